@@ -1,0 +1,1 @@
+package com.oblanor.android_sdk_web.domain.usecase

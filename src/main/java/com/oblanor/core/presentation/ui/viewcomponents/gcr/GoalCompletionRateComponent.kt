@@ -1,0 +1,243 @@
+package com.oblanor.core.presentation.ui.viewcomponents.gcr
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
+import androidx.core.view.isVisible
+import com.oblanor.core.presentation.ui.FontAwesomeProvider
+import com.oblanor.core.presentation.ui.databinding.GoalCompletionRateComponentBinding
+import com.oblanor.core.presentation.ui.ex.checkViewComponentVisibility
+import com.oblanor.core.presentation.ui.ex.rolloutError
+import com.oblanor.core.presentation.ui.ex.setTextWithLineBreaker
+import com.oblanor.core.presentation.ui.ex.setTooltip
+import com.oblanor.core.presentation.ui.ex.slideInLeft
+import com.oblanor.core.presentation.ui.viewcomponents.ViewComponent
+import com.oblanor.core.presentation.ui.viewcomponents.componentsmodel.ViewComponentModel
+import com.oblanor.domain.models.form.submodels.Values
+import com.oblanor.domain.models.layout.LayoutProperties
+import com.oblanor.domain.models.layout.Theme
+import com.oblanor.domain.models.submodels.Errors
+import com.oblanor.presentation.utils.ex.asHexColor
+import com.oblanor.presentation.utils.ex.colorStateListOf
+import com.oblanor.presentation.utils.ex.getColorFromHexString
+import com.oblanor.presentation.utils.ex.gone
+import com.oblanor.presentation.utils.ex.visible
+import com.oblanor.presentation.utils.states.VisibilityState
+
+internal class GoalCompletionRateComponent(
+    context: Context,
+    viewGroup: ViewGroup,
+    private val layoutID: String,
+    private val componentStateList: List<VisibilityState>,
+    private val onClicked: (Int) -> Unit,
+    private val isHiddenOnInit: Boolean,
+    private val type: String,
+    private val index: Int,
+    private val fontAwesomeProvider: FontAwesomeProvider,
+) : ViewComponent(context) {
+    private var values: List<Values> = emptyList()
+    private var isReverseScore = false
+    private var errors: Errors? = null
+    private var isRatingSelectedRequired: Boolean = false
+    private var isRatingNull: Boolean = false
+    private var textRating: String? = null
+    private var indexRating: String? = null
+
+    // Inflated before the visibility check below, which reads binding.root
+    val binding =
+        GoalCompletionRateComponentBinding.inflate(LayoutInflater.from(context), viewGroup, true)
+
+    /**
+     * Runs during construction, so binding must be declared above; the callback may also set this
+     * field, but the returned value is what is stored.
+     */
+    private var isComponentVisible = checkComponentVisibility()
+    override fun isComponentVisible(): Boolean = isComponentVisible
+    override fun setComponentVisible(isComponentVisible: Boolean) {
+        this.isComponentVisible = isComponentVisible
+    }
+
+    private var isComponentAttachedToPage = false
+    override fun isComponentAttachedToPage(): Boolean = isComponentAttachedToPage
+    override fun setComponentAttachedToPage(isComponentAttachedToPage: Boolean) {
+        this.isComponentAttachedToPage = isComponentAttachedToPage
+    }
+
+    private var canComponentShowErrors = false
+    override fun getCanComponentShowErrors(): Boolean = canComponentShowErrors
+    override fun setCanComponentShowErrors(canComponentShowErrors: Boolean) {
+        this.canComponentShowErrors = canComponentShowErrors
+    }
+
+    override fun checkComponentVisibility(): Boolean {
+        checkViewComponentVisibility(
+            this,
+            componentStateList,
+            layoutID,
+            binding.root,
+            isHiddenOnInit
+        ) {
+            isComponentVisible = it
+        }
+        return isComponentVisible()
+    }
+
+    override fun getType(): String {
+        return type
+    }
+
+    override fun getLayoutID(): String {
+        return layoutID
+    }
+
+    /**
+     * Only the selection is cleared; isRatingNull is recomputed on the next getData when the
+     * component is required and visible.
+     */
+    override fun resetView() {
+        textRating = null
+        indexRating = null
+    }
+
+    /**
+     * An empty title hides the view, and no asterisk is shown; a non-empty title does not make a
+     * hidden view visible again.
+     */
+    fun setTitle(title: String, isRequired: Boolean?) {
+        if (isRequired == true) {
+            if (title.isNotEmpty()) {
+                binding.tvTitle.setTextWithLineBreaker("$title *")
+            } else {
+                binding.tvTitle.gone()
+            }
+        } else {
+            if (title.isNotEmpty()) {
+                binding.tvTitle.setTextWithLineBreaker(title)
+            } else {
+                binding.tvTitle.gone()
+            }
+        }
+    }
+
+    fun initTooltipLogic(tooltipText: String?) {
+        binding.ivTooltip.setTooltip(tooltipText)
+        // A tap forwards to a long click so the tooltip also opens on a plain tap.
+        binding.ivTooltip.setOnClickListener {
+            binding.ivTooltip.performLongClick()
+        }
+    }
+
+    private var data: ViewComponentModel? = null
+    private var textColor: ColorStateList? = null
+    private var rippleColor: ColorStateList? = null
+    private var customChipStrokeColor: Color = Color.Unspecified
+    /**
+     * A null theme leaves every colour unchanged.
+     */
+    override fun setTheme(theme: Theme?) {
+        theme?.let {
+            // A plain field, not Compose state, so a change after setAttributes does not recompose
+            // the options on its own.
+            customChipStrokeColor = Color(it.selectedControlColor.asHexColor())
+            // Fixed colours: white when checked, near-black when not, whatever the theme.
+            textColor = colorStateListOf(
+                intArrayOf(android.R.attr.state_checked) to "#FFFFFF".getColorFromHexString(),
+                intArrayOf(-android.R.attr.state_checked) to "#121212".getColorFromHexString()
+            )
+            rippleColor = colorStateListOf(
+                intArrayOf(android.R.attr.state_checked) to it.selectedControlColor.asHexColor(),
+                intArrayOf(-android.R.attr.state_checked) to it.selectedControlColor.asHexColor()
+            )
+            binding.tvError.setTextColor(it.requiredMarkColor.asHexColor())
+            binding.tvTitle.setTextColor(it.bodyTextColor.asHexColor())
+        }
+    }
+
+    fun setAttributes(
+        layoutProperties: LayoutProperties?,
+        errors: Errors?,
+        shouldBeRecreated: Boolean
+    ) {
+        // When false, nothing is updated, including values and the rendered options.
+        if (shouldBeRecreated) {
+            resetView()
+            setErrorAttributes(errors)
+            layoutProperties?.let { it ->
+                it.elements?.let { elements->
+                    values = it.values
+                    isReverseScore = it.reverseScore ?: false
+                    isRatingSelectedRequired = it.required ?: false
+
+                    // With reverseScore the options are shown in reverse order; a tap stores the
+                    // value and index GCROptions reports and passes this component's index to
+                    // onClicked.
+                    binding.llGoalCompletionViews.setContent {
+                        GCROptions(
+                            elements = if (isReverseScore) elements.reversed() else elements,
+                            customChipStrokeColor = customChipStrokeColor,
+                            fontAwesomeProvider = fontAwesomeProvider,
+                            textRating = { valueRating, indexRating ->
+                                this.textRating = valueRating
+                                this.indexRating = indexRating
+                                onClicked(index)
+                            }
+                        )
+                    }
+
+                    // An error already showing is animated again after the options are rebuilt.
+                    if (binding.tvError.isVisible) {
+                        binding.tvError.rolloutError(binding.root)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A null errors argument keeps the previously stored messages.
+     */
+    private fun setErrorAttributes(errors: Errors?) {
+        errors?.let {
+            this.errors = it
+        }
+    }
+
+
+
+    override fun getData(data: (ViewComponentModel?) -> Unit) {
+        checkNoRequiredValueIsEmptyOrNull()
+        // The required check runs first so addOneElse reflects the current selection rather than
+        // the previous call.
+        this.data = ViewComponentModel(layoutID = layoutID, value_index = indexRating, value = textRating, addOneElse = isRatingNull)
+        data(this.data)
+    }
+
+    private fun checkNoRequiredValueIsEmptyOrNull() {
+        // Hidden or optional components are never flagged, and isRatingNull then keeps whatever
+        // value it last had.
+        if (isRatingSelectedRequired && checkComponentVisibility()) {
+            if (textRating.isNullOrEmpty() && isRatingSelectedRequired) {
+                errors?.let {
+                    if (!it.required.isNullOrEmpty() && canComponentShowErrors) {
+                        binding.tvError.text = it.required
+                        binding.tvError.visible()
+                        binding.tvError.slideInLeft()
+                    }
+                }
+                // Set even when no message is shown, for example when canComponentShowErrors is
+                // false or no required text exists.
+                isRatingNull = true
+            } else {
+                if (binding.tvError.isVisible) {
+                    // INVISIBLE keeps the error's space in the layout, so the content below does
+                    // not shift.
+                    binding.tvError.visibility = View.INVISIBLE
+                }
+                isRatingNull = false
+            }
+        }
+    }
+}

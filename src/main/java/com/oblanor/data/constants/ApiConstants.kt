@@ -1,0 +1,20 @@
+package com.oblanor.data.constants
+
+object ApiConstants {
+    const val BASE_URL_NOT_USED = "http://localhost"
+    const val OBLANOR_APP_DOMAIN = "app.survey-platform.example"
+
+    const val COMPACT_DEPLOYMENT_PATH_URL = "config/mobile/"
+
+    /**
+     * Ends with "key=", so the survey key is appended straight after it as the query value.
+     */
+    const val FORM_PATH_URL = "survey/public/json-stream?key="
+
+    const val OBLANOR_POST_URL = "https://survey.survey-platform.example/api/1/data"
+
+    const val OBLANOR_POST_SCREENSHOT_B64 = "https://capture.survey-platform.example/screen/mobile"
+
+    const val OBLANOR_METRICS_URL = "https://metrics.survey-platform.example/datapoints"
+
+}

@@ -1,0 +1,11 @@
+package com.oblanor.domain.extensions
+
+import com.google.gson.Gson
+
+import org.json.JSONObject
+
+fun Any?.toJson(): JSONObject {
+    // Null gives an empty object; Gson output that isn't an object makes JSONObject throw.
+    this ?: return JSONObject()
+    return JSONObject(Gson().toJson(this))
+}

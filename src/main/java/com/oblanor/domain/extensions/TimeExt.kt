@@ -1,0 +1,17 @@
+package com.oblanor.domain.extensions
+
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+
+import kotlin.time.DurationUnit
+import kotlin.time.toDuration
+
+fun isOlderThanRefreshInterval(timeAdded: Long?, refreshInterval: Int = 30): Boolean {
+    // An unknown time counts as stale.
+    timeAdded ?: return true
+    // To milliseconds
+    val comparedNow = refreshInterval.toDuration(DurationUnit.MINUTES).inWholeMilliseconds
+    val now = LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli()
+    // Exactly at the interval is not yet stale.
+    return (now - timeAdded) > comparedNow
+}

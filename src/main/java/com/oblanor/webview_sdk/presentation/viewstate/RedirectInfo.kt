@@ -1,0 +1,13 @@
+package com.oblanor.webview_sdk.presentation.viewstate
+
+/**
+ * UI layer representation of a redirect.
+ */
+data class RedirectInfo(
+    val event: String,
+    val formKey: String,
+    val formName: String,
+    val triggerMethod: String,
+    val url: String,
+    val redirectInfoError: String?,
+)

@@ -1,0 +1,1 @@
+package de.brilero.de.data3ready.generic.model

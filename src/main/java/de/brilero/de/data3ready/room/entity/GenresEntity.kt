@@ -1,0 +1,16 @@
+package de.brilero.de.data3ready.room.entity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import de.brilero.vod.api.config.model.GenreRecommendations
+
+@Entity(tableName = "genres")
+data class GenresEntity(
+    override val genres: Map<String, Any>?,
+): GenreRecommendations(genres) {
+    /**
+     * Zero marks the id as unset, so Room assigns the next id on insert.
+     */
+    @PrimaryKey(autoGenerate = true)
+    var id: Int = 0
+}

@@ -1,0 +1,12 @@
+package de.brilero.de.data3ready.vod.model
+
+import com.google.gson.annotations.SerializedName
+
+import de.brilero.vod.api.generic.model.AudioWorldProperty
+
+/**
+ * As a data class, equality and hashCode use id, title and uName together.
+ */
+data class AudioWorldPropertyImpl(@SerializedName("id") override val id: String?,
+                                  @SerializedName("title") override val title: String?,
+                                  @SerializedName("u_name") override val uName: String?) : AudioWorldProperty

@@ -1,0 +1,429 @@
+package de.brilero.de.data3ready.vod.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
+import de.brilero.de.data3ready.config.adapter.CharacterItemsTypeAdapter
+import de.brilero.de.data3ready.config.adapter.IntegerAdapter
+import de.brilero.de.data3ready.config.adapter.LongAdapter
+import de.brilero.de.data3ready.generic.deserializer.ContributorDeserializer
+import de.brilero.de.data3ready.generic.deserializer.SecondToMilliDeserializer
+import de.brilero.de.data3ready.generic.model.ImageExtendedImpl
+import de.brilero.de.data3ready.generic.model.ImageItemImpl
+import de.brilero.vod.api.config.model.PropertyItemType
+import de.brilero.vod.api.config.model.page.ModuleVariant
+import de.brilero.vod.api.generic.model.AudioWorldProperty
+import de.brilero.vod.api.generic.model.BrandProperty
+import de.brilero.vod.api.generic.model.CharacterItem
+import de.brilero.vod.api.generic.model.ContentItem
+import de.brilero.vod.api.generic.model.Contributor
+import de.brilero.vod.api.generic.model.MarketingItem
+import de.brilero.vod.api.generic.model.ProgramType
+import java.util.concurrent.TimeUnit
+
+class ContentItemImpl : ContentItem {
+    @SerializedName("id")
+    override var contentId: String? = null
+        private set
+
+    @SerializedName("name")
+    override var name: String? = null
+        private set
+
+    @SerializedName("title")
+    override var title: String? = null
+        private set
+
+    @SerializedName("u_name")
+    override var uName: String? = null
+        private set
+
+    @SerializedName("type")
+    override var programType: ProgramType? = null
+
+    @SerializedName("images")
+    override var images: ImageItemImpl? = null
+        private set
+
+    @SerializedName("images_extended")
+    override var imageExtended: ImageExtendedImpl? = null
+        private set
+
+    @SerializedName("summary")
+    override var summary: String? = null
+        private set
+
+    @SerializedName("target_age_group")
+    override var targetAgeGroup: List<String>? = null
+
+    @SerializedName("related_tags")
+    override var relatedTags: List<String>? = null
+        private set
+
+    @SerializedName("parental_rating")
+    override var parentalFSKRating: Int? = null
+        private set
+
+    @SerializedName("video_world")
+    override var videoWorld: String? = null
+        private set
+
+    @SerializedName("is_direct_content")
+    override var isDirectContent = false
+        private set
+
+    @SerializedName("release_year")
+    override var releaseYear: String? = null
+        private set
+
+    @SerializedName("thumbnail_title")
+    override var thumbnailTitle: String? = null
+        private set
+
+    @SerializedName("fwd_video_world")
+    override var fwdVideoWorld: String? = null
+        private set
+
+    /**
+     * Stays 0 when the field is absent from the response.
+     */
+    @SerializedName("earliest_start_date")
+    @JsonAdapter(SecondToMilliDeserializer::class)
+    override var earliestStartDate: Long = 0
+        private set
+
+    @SerializedName("available_packages")
+    override var availablePackages: List<String>? = null
+        private set
+
+    @SerializedName("age_range")
+    override var ageRange: IntArray? = null
+        private set
+
+    @SerializedName("age_recommendation")
+    override var ageRecommendation: Int = 0
+        private set
+
+    @SerializedName("characters")
+    @JsonAdapter(CharacterItemsTypeAdapter::class)
+    override var characterItems: List<CharacterItemImpl>? = null
+        private set
+
+    @SerializedName("people")
+    @JsonAdapter(ContributorDeserializer::class)
+    override var contributors: List<Contributor>? = null
+        private set
+
+    @SerializedName("description")
+    override var description: String? = null
+        private set
+
+    @SerializedName("description2")
+    override var legalDescription: String? = null
+        private set
+
+    @SerializedName("marketing")
+    override var marketingItems: List<MarketingItemImpl>? = null
+        private set
+
+    @SerializedName("audioworld")
+    override var audioWorldProperties: List<AudioWorldPropertyImpl>? = null
+        private set
+
+    @SerializedName("audioworlds")
+    override var audioWorldLotteryProperties: List<AudioWorldPropertyImpl>? = null
+        private set
+
+    /**
+     * Not exposed directly. Callers only see the first entry, through getBrandsProperty.
+     */
+    @SerializedName("brands")
+    private var brandItems: List<BrandPropertyImpl>? = null
+
+    @SerializedName("language")
+    private var mLanguage: String? = null
+
+    @SerializedName("brand_world")
+    private var isBrandWorld: Boolean = false
+
+    @SerializedName("custom_fields")
+    private var customFields: List<CustomFields>? = null
+
+    @SerializedName("short_summary")
+    override var shortSummary: String? = null
+        private set
+
+    @SerializedName("detail_page_trailer")
+    override var detailPageTrailer: String? = null
+        private set
+
+    @SerializedName("run_length")
+    @JsonAdapter(LongAdapter::class)
+    private var runLengthSeconds: Long = 0
+
+    @SerializedName("titleShort")
+    override var titleShort: String? = null
+        private set
+
+    @SerializedName("teaser")
+    override var teaser: Boolean = false
+
+    @SerializedName("highestSeasonNumber")
+    @JsonAdapter(IntegerAdapter::class)
+    override var highestSeasonNumber: Int? = 0
+
+    /**
+     * Starts as an empty list instead of null. Along with setIsPlayList and updateWithOrigin, this
+     * keeps the value non-null.
+     */
+    override var playListIds: List<String>? = mutableListOf()
+
+    override var isPlayList: Boolean = false
+
+    override var isRelated: Boolean = false
+
+    override var isAdFree: Boolean = false
+
+    override var parentModuleTitle: String? = null
+
+    override var parentModuleTitleId: String? = null
+
+    override var parentModuleVariant: ModuleVariant? = null
+
+    // The run length is delivered in seconds and exposed in milliseconds.
+    override fun getRunLength(): Long {
+        // For example, 1500 seconds becomes 1500000 ms. Values too large for milliseconds saturate
+        // at Long.MAX_VALUE instead of wrapping.
+        return TimeUnit.SECONDS.toMillis(runLengthSeconds)
+    }
+
+    override fun isPreschool(): Boolean? {
+        // Never actually returns null. A missing age group list counts as not preschool.
+        return targetAgeGroup?.contains("preschool") == true
+    }
+
+    override val isTrailer: Boolean
+        get() = ProgramType.TRAILER == programType
+
+    override fun getCharacterItem(): CharacterItem? {
+        // Only the first character is used, and a null or empty list gives null.
+        return if (characterItems.isNullOrEmpty()) null else characterItems?.get(0)
+    }
+
+    override fun getBrandsProperty(): BrandProperty? {
+        return if (brandItems.isNullOrEmpty()) null else brandItems?.get(0)
+    }
+
+    override fun getMarketingItem(): MarketingItem? {
+        return if (marketingItems.isNullOrEmpty()) null else marketingItems?.get(0)
+    }
+
+    override fun getCharacterId(): String? {
+        return if (characterItems.isNullOrEmpty()) null else characterItems?.get(0)?.id
+    }
+
+    override fun getProgramVariantId(): String? = contentId
+
+    // Non-episode items prefer the first teaser image, everything else falls back to the landscape poster.
+    override fun getImage(): String {
+        // Never returns null. Missing images yield an empty string.
+        return when {
+            images == null -> ""
+            // Episodes always take the landscape poster, even when teasers exist. An empty teaser
+            // list also falls back to the poster.
+            ProgramType.EPISODE != programType && !images?.teaser.isNullOrEmpty() ->
+                images?.teaser?.firstOrNull().orEmpty()
+
+            else -> images?.posterLandscape.orEmpty()
+        }
+    }
+
+    override fun getThumbnail(): String = images?.thumbnail.orEmpty()
+
+    override fun getMovieCover(): String? = images?.movieCover.orEmpty()
+
+    override fun getAudioBookCover(): String? = images?.audioBookCover.orEmpty()
+
+    /**
+     * Needs both the movie type and at least one character. A movie without characters is not a
+     * character movie.
+     */
+    override val isCharacterMovie: Boolean
+        get() = isMovie && !characterItems.isNullOrEmpty()
+    override val isMovie: Boolean
+        get() = ProgramType.MOVIE == programType
+
+    override val isAudio: Boolean
+        get() = ProgramType.AUDIO_SERIES == programType || ProgramType.AUDIOBOOK == programType
+                || ProgramType.AUDIO_EPISODE == programType || ProgramType.AUDIOBOOK == programType || ProgramType.AUDIO_ITEM == programType
+
+    override val isGame: Boolean
+        get() = ProgramType.GAME == programType
+
+    override val isBrandAudio: Boolean
+        get() = isAudio && getBrandsProperty() != null
+
+    override val isBrandMovie: Boolean
+        get() = isMovie && getBrandsProperty() != null
+
+    override val hasCharacterProperty: Boolean
+        get() = getCharacterItem() != null
+
+    override val hasBrandProperty: Boolean
+        get() = getBrandsProperty() != null
+
+    override val hasMarketingProperty: Boolean
+        get() = getMarketingItem() != null
+
+    override val hasAudioWorldProperty: Boolean
+        get() = getAudioWorldItem() != null
+
+    override fun getAudioWorldItem(): AudioWorldProperty? {
+        return if (audioWorldProperties.isNullOrEmpty()) null else audioWorldProperties?.get(0)
+    }
+
+    override fun getAudioWorldLotteryItem(): AudioWorldProperty? {
+        return if (audioWorldLotteryProperties.isNullOrEmpty()) null else audioWorldLotteryProperties?.get(0)
+    }
+
+    override val seriesCover: String?
+        get() = images?.seriesCover.orEmpty()
+
+    override val videoCloudId: String?
+        get() {
+            // The first custom field with this key wins, and later duplicates are ignored. Returns
+            // null when there are no custom fields or no match.
+            customFields
+                ?.filter { it.key == VIDEO_CLOUD_ID }
+                ?.forEach {
+                    return it.value
+                }
+            return null
+        }
+
+    override val trackingUId: String?
+        get() {
+            // Like videoCloudId, the first matching entry wins and a missing list gives null.
+            customFields?.forEach {
+                if (it.key == TRACKING_UID) {
+                    return it.value
+                }
+            }
+            return null
+        }
+
+    override fun setIsPlayList(isPlayList: Boolean, playListIds: MutableList<String>?) {
+        this.isPlayList = isPlayList
+        // A null id list is stored as an empty list, so playListIds stays non-null after this
+        // call.
+        this.playListIds = playListIds ?: emptyList()
+    }
+
+    /**
+     * Copies only the client-side flags (playlist state, related, ad-free) from the origin item.
+     * The parsed API fields stay as they are. A null origin leaves this item unchanged, and this
+     * instance is returned either way.
+     */
+    override fun updateWithOrigin(item: ContentItem?): ContentItem {
+        item?.let {
+            playListIds = it.playListIds ?: emptyList()
+            isPlayList = it.isPlayList
+            isRelated = it.isRelated
+            isAdFree = it.isAdFree
+        }
+        return this
+    }
+
+    override fun isAdFreePage(): Boolean {
+        return isAdFree
+    }
+
+    override fun setAdFreePage(adFreePage: Boolean) {
+        isAdFree = adFreePage
+    }
+
+    /**
+     * Priority is character, then marketing, then brand, then audio world. An item carrying
+     * several properties is classed by the first one present.
+     */
+    override val propertyItemType: PropertyItemType
+        get() = when {
+            getCharacterItem() != null -> PropertyItemType.CHARACTER
+            getMarketingItem() != null -> PropertyItemType.MARKETING
+            getBrandsProperty() != null -> PropertyItemType.BRAND
+            getAudioWorldItem() != null -> PropertyItemType.AUDIO
+            else -> PropertyItemType.DEFAULT
+        }
+
+    /**
+     * Series and trailers count as video along with episodes and movies.
+     */
+    override val isVideo: Boolean
+        get() = ProgramType.EPISODE == programType || ProgramType.MOVIE == programType
+                || ProgramType.SERIES == programType || ProgramType.TRAILER == programType
+
+    /**
+     * Uses the same priority order as propertyItemType, so the id belongs to the reported type.
+     * With no property at all this falls through to the audio world and yields null.
+     */
+    override fun getPropertyId(): String? {
+        return when {
+            getCharacterItem() != null -> getCharacterItem()?.id
+            getMarketingItem() != null -> getMarketingItem()?.marketingId
+            getBrandsProperty() != null -> getBrandsProperty()?.id
+            else -> getAudioWorldItem()?.id
+        }
+    }
+
+    /**
+     * Follows the same order as getPropertyId. For marketing items the mapping id stands in as the
+     * uName.
+     */
+    override fun getPropertyUName(): String? {
+        return when {
+            getCharacterItem() != null -> getCharacterItem()?.uname
+            getMarketingItem() != null -> getMarketingItem()?.marketingWorldMappingId
+            getBrandsProperty() != null -> getBrandsProperty()?.uName
+            else -> getAudioWorldItem()?.uName
+        }
+    }
+
+    /**
+     * Reads the "duration" custom field and keeps it in seconds. If the field is missing, not
+     * numeric or too big for a Long, the result is 0. For example, "90" gives 90 and "1.5" gives
+     * 0.
+     */
+    override fun getAssetDurationInSeconds(): Long = customFields
+        ?.find { it.key == "duration" }
+        ?.value
+        ?.toLongOrNull()
+        ?: 0
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(1)
+    }
+
+    companion object {
+        private const val VIDEO_CLOUD_ID = "video-cloud-id"
+        private const val TRACKING_UID = "tracking-uid"
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ContentItemImpl> = object : Parcelable.Creator<ContentItemImpl> {
+            override fun createFromParcel(parcel: Parcel): ContentItemImpl {
+                // Consumes the single int that writeToParcel writes, which keeps the parcel
+                // position aligned for whatever follows.
+                parcel.readInt()
+                return ContentItemImpl()
+            }
+
+            override fun newArray(size: Int): Array<out ContentItemImpl?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package de.brilero.de.data3ready.vod.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.annotations.SerializedName
+
+import de.brilero.de.data3ready.config.model.page.ModuleStyleImpl
+import de.brilero.vod.api.generic.model.LotteryItem
+import de.brilero.vod.api.generic.model.VotingQuestionAnswer
+import de.brilero.vod.api.generic.model.VotingType
+
+/**
+ * Gson fills the constructor fields. uuid, votingQuestionAnswers and nextQuestionIndex are client
+ * state set afterwards and are not written to the parcel, so a recreated item starts with null,
+ * null and 0.
+ */
+class LotteryItemImpl(
+    @SerializedName("questions") private val questions: List<LotteryQuestionItemImpl>,
+    @SerializedName("votes") private val votes: List<List<Int>>,
+    @SerializedName("colors") private val colors: ModuleStyleImpl,
+    @SerializedName("deadline") private val deadline: String,
+    @SerializedName("age_range_start") private val ageRangeStart: Long,
+    @SerializedName("age_range_end") private val ageRangeEnd: Long,
+    @SerializedName("is_vote") private val isVote: Boolean?,
+    @SerializedName("voting_type") private val votingType: VotingType,
+    @SerializedName("question_type") private val questionType: String?
+) : ContentItemImpl(), LotteryItem, Parcelable {
+
+    override fun getQuestions(): List<LotteryQuestionItemImpl> = questions
+
+    override fun getVotes(): List<List<Int>> = votes
+
+    override fun getColors(): ModuleStyleImpl = colors
+
+    override fun getDeadline(): String = deadline
+
+    override fun getAgeRangeStart(): Long = ageRangeStart
+
+    override fun getAgeRangeEnd(): Long = ageRangeEnd
+
+    override fun isVote(): Boolean? = isVote
+
+    override fun getVotingType(): VotingType = votingType
+
+    override fun getQuestionType(): String? = questionType
+
+    override fun getUuid() = uuid
+
+    override fun setUuid(uuid: String?) {
+        this.uuid = uuid
+    }
+
+    private var uuid: String? = null
+
+    override fun getVotingQuestionAnswers() = votingQuestionAnswers
+
+    override fun setVotingQuestionAnswers(votingQuestionAnswers: Map<String, VotingQuestionAnswer>?) {
+        this.votingQuestionAnswers = votingQuestionAnswers
+    }
+
+    private var votingQuestionAnswers: Map<String, VotingQuestionAnswer>? = null
+
+    override fun getNextQuestionIndex() = nextQuestionIndex
+
+    override fun setNextQuestionIndex(nextQuestionIndex: Int) {
+        this.nextQuestionIndex = nextQuestionIndex
+    }
+
+    /**
+     * Example: with 3 questions, index 2 is in progress and index 3 is not. An empty question list
+     * is never in progress.
+     */
+    override fun getInProgress(): Boolean = nextQuestionIndex < questions.size
+
+    private var nextQuestionIndex: Int = 0
+
+    /**
+     * Reads back in writeToParcel order. Votes come as a row count, then each row's length
+     * followed by its ints.
+     */
+    constructor(parcel: Parcel) : this(
+        mutableListOf<LotteryQuestionItemImpl>().apply {
+            val questionCount = parcel.readInt()
+            for (k in 0 until questionCount) {
+                this@apply.add(LotteryQuestionItemImpl.CREATOR.createFromParcel(parcel))
+            }
+        },
+        mutableListOf<MutableList<Int>>().apply {
+            val votesCount = parcel.readInt()
+            for (k in 0 until votesCount) {
+                val voteCount = parcel.readInt()
+                this@apply.add(mutableListOf<Int>().apply {
+                    for (l in 0 until voteCount) {
+                        this@apply.add(parcel.readInt())
+                    }
+                })
+            }
+        },
+        ModuleStyleImpl.CREATOR.createFromParcel(parcel),
+        parcel.readString()!!,
+        parcel.readLong(),
+        parcel.readLong(),
+        parcel.readInt().takeIf { it != 0 }?.let { parcel.readInt() != 0 },
+        VotingType.valueOf(parcel.readString()!!),
+        parcel.readString()
+    )
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(questions.size)
+        questions.forEach {
+            it.writeToParcel(dest, flags)
+        }
+        // Example: [[1,2],[3]] is written as 2, then 2,1,2, then 1,3.
+        dest.writeInt(votes.size)
+        votes.forEach {
+            dest.writeInt(it.size)
+            it.forEach { value ->
+                dest.writeInt(value)
+            }
+        }
+        colors.writeToParcel(dest, flags)
+        dest.writeString(deadline)
+        dest.writeLong(ageRangeStart)
+        dest.writeLong(ageRangeEnd)
+        // The inner writeInt(1) runs before the outer write. So a non-null value becomes flag 1
+        // followed by 1 or 0, and null becomes a single 0.
+        dest.writeInt(isVote?.let {
+            dest.writeInt(1)
+            if (it) {
+                1
+            } else {
+                0
+            }
+        } ?: 0)
+        dest.writeString(votingType.name)
+        dest.writeString(questionType)
+    }
+
+    companion object CREATOR : Parcelable.Creator<LotteryItemImpl> {
+        override fun createFromParcel(parcel: Parcel): LotteryItemImpl {
+            return LotteryItemImpl(parcel)
+        }
+
+        override fun newArray(size: Int): Array<LotteryItemImpl?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package de.brilero.libgdxcore.avatar3dmodel.brilero
+
+interface AvatarRenderListener {
+    /**
+     * Carries no arguments, so implementers learn nothing about which updates finished.
+     */
+    fun onMultipleUpdatedFinished()
+}

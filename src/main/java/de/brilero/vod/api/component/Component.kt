@@ -1,0 +1,6 @@
+package de.brilero.vod.api.component
+
+/**
+ * Marker interface with no members; it only tags types as components.
+ */
+interface Component

@@ -1,0 +1,4 @@
+package de.brilero.vod.api.generic.model
+
+// Marker interface only
+interface AudioAssetItem

@@ -1,0 +1,7 @@
+package de.brilero.vod.api.generic.model
+
+/**
+ * This declares no members and no supertypes.
+ */
+interface LotteryRespItem {
+}

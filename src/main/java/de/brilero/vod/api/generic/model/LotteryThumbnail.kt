@@ -1,0 +1,12 @@
+package de.brilero.vod.api.generic.model
+
+import android.os.Parcelable
+
+/**
+ * The image and video checks are separate, and either may return null.
+ */
+interface LotteryThumbnail : Parcelable {
+    val url: String?
+    fun getIsImage(): Boolean?
+    fun getIsVideo(): Boolean?
+}

@@ -1,0 +1,13 @@
+package de.brilero.vod.api.logger
+
+import de.brilero.vod.api.analytics.aep.AdobeExperienceEventType
+
+/**
+ * Adobe Analytics tracking data held back to be sent later.
+ */
+private data class PostponedAdobeAnalyticsTracking(
+    val fallbackType: String,
+    val state: String,
+    val dataMap: MutableMap<String, String>,
+    val adobeExperienceEventType: AdobeExperienceEventType
+)

@@ -1,0 +1,12 @@
+package de.brilero.vod.api.logger.nielsen.handler
+
+/**
+ * PLAY_HEAD_POSITION is never stored in a handler's command history.
+ */
+internal enum class NielsenCommandType {
+    LOAD_METADATA,
+    PLAY_HEAD_POSITION,
+    PLAY,
+    STOP,
+    END
+}

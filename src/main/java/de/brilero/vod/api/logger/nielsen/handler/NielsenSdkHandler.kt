@@ -1,0 +1,8 @@
+package de.brilero.vod.api.logger.nielsen.handler
+
+internal interface NielsenSdkHandler {
+    /**
+     * Returns whether an AppSdk exists, not whether anything was sent.
+     */
+    fun execute(command: NielsenCommand): Boolean
+}

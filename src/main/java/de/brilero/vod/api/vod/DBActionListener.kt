@@ -1,0 +1,9 @@
+package de.brilero.vod.api.vod
+
+/**
+ * Completion callback for the writes in PseudoProfileHandler.
+ */
+interface DBActionListener {
+    fun onSuccess()
+    fun onFailed()
+}

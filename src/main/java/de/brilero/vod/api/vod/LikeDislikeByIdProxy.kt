@@ -1,0 +1,8 @@
+package de.brilero.vod.api.vod
+
+interface LikeDislikeByIdProxy {
+    /**
+     * Non-null: an item with no rating comes back as NONE, not null.
+     */
+    fun getLikeDislikeStatus(id: String): LikeDislikeStatus
+}

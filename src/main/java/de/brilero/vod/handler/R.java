@@ -1,0 +1,8 @@
+package de.brilero.vod.handler;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package de.brilero.vod.ui;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

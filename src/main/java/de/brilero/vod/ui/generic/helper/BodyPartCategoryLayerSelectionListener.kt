@@ -1,0 +1,10 @@
+package de.brilero.vod.ui.generic.helper
+
+import de.brilero.vod.ui.profile.ui.avatarCreator.BodyPartCategoryLayerDisplayModel
+
+/**
+ * Callback for picking a body part category layer.
+ */
+interface BodyPartCategoryLayerSelectionListener {
+    fun onCategoryLayerSelected(categoryDM: BodyPartCategoryLayerDisplayModel)
+}

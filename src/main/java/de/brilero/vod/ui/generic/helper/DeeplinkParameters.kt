@@ -1,0 +1,1 @@
+package de.brilero.vod.ui.generic.helper

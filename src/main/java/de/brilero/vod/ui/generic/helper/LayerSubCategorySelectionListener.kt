@@ -1,0 +1,10 @@
+package de.brilero.vod.ui.generic.helper
+
+import de.brilero.vod.ui.profile.ui.avatarCreator.LayerSubCategoryDisplayModel
+
+/**
+ * Callback for picking a layer subcategory.
+ */
+interface LayerSubCategorySelectionListener {
+    fun onSubCategorySelected(layerSubCategoryDM: LayerSubCategoryDisplayModel)
+}

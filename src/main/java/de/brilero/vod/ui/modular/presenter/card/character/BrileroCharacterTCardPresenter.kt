@@ -1,0 +1,106 @@
+package de.brilero.vod.ui.modular.presenter.card.character
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import de.brilero.vod.api.analytics.TimeMeasurementManager
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.config.model.page.ModuleConfig
+import de.brilero.vod.api.generic.model.CharacterItem
+import de.brilero.vod.api.logger.AnalyticsLogHandler
+import de.brilero.vod.api.logger.Log
+import de.brilero.vod.api.utils.ContentTypeTracker
+import de.brilero.vod.ui.R
+import de.brilero.vod.ui.databinding.PersonTCardLayoutBinding
+import de.brilero.vod.ui.generic.Navigator
+import de.brilero.vod.ui.generic.helper.AccessibilityTextProvider
+import de.brilero.vod.ui.generic.helper.UiUtils
+import de.brilero.vod.ui.generic.presenter.BaseModularCardPresenter
+import de.brilero.vod.ui.utils.AppiumTestUtils
+
+/**
+ * Presenter for character T-cards.
+ */
+class BrileroCharacterTCardPresenter(context: Context?) :
+    BaseModularCardPresenter<BrileroCharacterTCardPresenter.ViewHolder, CharacterItem>(context) {
+
+    /** View holder for character cards. */
+    inner class ViewHolder(view: View) : BaseModularCardPresenter.ViewHolder(view) {
+        /**
+         * Binding only works on a view inflated from person_t_card_layout, which
+         * onCreateViewHolder always supplies.
+         */
+        val personCardBinding = PersonTCardLayoutBinding.bind(view)
+    }
+
+    private fun loadCharacterImage(holder: ViewHolder?, characterItem: CharacterItem) {
+        UiUtils.loadImage(characterItem.characterCutOut,
+            holder?.personCardBinding?.propertyCutoutCharacter)
+    }
+
+
+    /**
+     * Called when a CharacterItem is bound to the view.
+     *
+     * @param holder view holder for this CharacterItem
+     * @param item CharacterItem object bound to this holder
+     */
+    override fun onBindHolder(module: ModuleConfig?, holder: ViewHolder?, item: CharacterItem?) {
+        // The base bind runs first. The cutout image is loaded only for a non-null item, so a null
+        // item leaves the image view as it was.
+        super.onBindHolder(module, holder, item)
+        if (item != null) {
+            loadCharacterImage(holder, item)
+        }
+    }
+
+    /**
+     * Every service comes from Components and may be absent. A null lookup just skips that step,
+     * and the rest of the click still runs.
+     */
+    override fun onClicked(module: ModuleConfig?, holder: ViewHolder?, item: CharacterItem?) {
+        super.onClicked(module, holder, item)
+        Log.d(TAG, "$TAG onClicked() characterItem with id = " + item?.id + " clicked: $item")
+        val navigator = Components.get(Navigator::class.java)
+        navigator?.sendBackContentFragment()
+        Components.get(AnalyticsLogHandler::class.java)?.let { handler ->
+            handler.setPageFindingMethod("Stripe: " + handler.getFindingMethodTitle(module))
+        }
+        // Measuring starts before the detail page is requested, so the timing covers opening it.
+        Components.get(TimeMeasurementManager::class.java)
+            ?.startMeasuring("CHARACTER_PAGE")
+        Components.get(Navigator::class.java)?.showCharacterDetailPage(item,
+            Components.get(ContentTypeTracker::class.java)?.contentType, false, module)
+        // The detail page was already opened above, so here only the bottom character bar's
+        // selection is set. An item without an id leaves the selection unchanged.
+        item?.id?.let { id ->
+            Components.get(Navigator::class.java)?.activity
+                ?.bottomCharactersView?.setSelectedCharacterByIdWithoutOpeningPage(id)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+        // attachToRoot is false because the list attaches the card view itself.
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.person_t_card_layout, parent, false)
+        return ViewHolder(view)
+    }
+
+    companion object{
+        private val TAG = BrileroCharacterTCardPresenter::class.simpleName
+    }
+
+    override fun setAccessibilityContentDescription(
+        holder: ViewHolder?,
+        item: CharacterItem?,
+        adapterPosition: Int
+    ) {
+        AccessibilityTextProvider.setContentDescription(holder?.personCardBinding?.favoriteCharacterOuterCardView,
+            config?.accessibilityConfig?.characterCoin, item)
+    }
+
+    override fun setAppiumContentDescription(viewHolder: ViewHolder?, item: CharacterItem?, adapterPosition: Int) {
+        AppiumTestUtils.setCharacterCardContentDescription(viewHolder?.view, item?.name)
+    }
+}

@@ -1,0 +1,8 @@
+package de.brilero.vod.ui.player
+
+/**
+ * The percent is passed to seekTo unchanged, with no clamping here.
+ */
+internal fun setAdProgressPercent(fragment: CbcPlayerCoreFragment, progressPercent: Int) {
+    fragment.binding.adProgress.seekTo(progressPercent)
+}

@@ -1,0 +1,16 @@
+package de.brilero.vod.ui.utils
+
+import android.content.Context
+import de.brilero.vod.api.generic.helper.DeviceUtils
+import de.brilero.vod.api.utils.AppVersion
+
+class AppVersionImpl(private val context: Context) : AppVersion {
+
+    /**
+     * Delegates to DeviceUtils with the held context; the result may be null, which the nullable
+     * return type passes on to callers.
+     */
+    override fun get(): String? {
+        return DeviceUtils.getAppVersion(context)
+    }
+}

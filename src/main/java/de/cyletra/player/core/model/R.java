@@ -1,0 +1,6 @@
+package de.cyletra.player.core.model;
+
+public final class R
+{
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * After the SD downgrade of the player.
+ */
+data object AfterSdDowngrade : PlayerEvent

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * After the video is finished.
+ */
+data object AfterVideoFinished : PlayerEvent

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * Player events.
+ */
+public interface PlayerEvent

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * Paused.
+ */
+public data object PlayerPaused : PlayerEvent

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * Sealed, so a when over the quality subtypes can omit else.
+ */
+sealed class QualitySelected : ControlClicked()

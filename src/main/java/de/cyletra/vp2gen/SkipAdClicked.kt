@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * User clicks the Skip-Ad Button.
+ */
+object SkipAdClicked : ControlClicked()

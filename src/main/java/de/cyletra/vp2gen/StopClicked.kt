@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * User wants to stop a video.
+ */
+object StopClicked : ControlClicked()

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen
+
+/**
+ * Implements PlayerEvent directly, outside the ControlClicked hierarchy.
+ */
+data object VideoFinished : PlayerEvent

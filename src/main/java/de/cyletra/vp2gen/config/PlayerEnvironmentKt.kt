@@ -1,0 +1,1 @@
+package de.cyletra.vp2gen.config

@@ -1,0 +1,9 @@
+package de.cyletra.vp2gen.config
+
+/**
+ * Times are in milliseconds; null means the current time.
+ */
+internal interface PlayerStartupMeasurementProvider {
+    fun start(name: String, time: Long? = null)
+    fun end(name: String, time: Long? = null)
+}

@@ -1,0 +1,27 @@
+package de.cyletra.vp2gen.core.player
+
+import de.cyletra.vp2gen.speed.PlayerSpeedProvider
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves PlayerSpeedProvider on each invoke, using the given qualifier and parameters.
+ */
+class PlayerControlsFacadeSpecialInlinedInjectDefault3(
+  private val component: KoinComponent,
+  private val qualifier: Qualifier?,
+  private val parameters: ParametersDefinition?
+) : Function0<PlayerSpeedProvider> {
+  override operator fun invoke(): PlayerSpeedProvider {
+    // A KoinScopeComponent resolves from its own scope; any other component falls back to the root
+    // scope.
+    val scope: Scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope
+    val injectQualifier: Qualifier? = qualifier
+    val injectParameters: ParametersDefinition? = parameters
+    return scope.get(PlayerSpeedProvider::class, injectQualifier, injectParameters)
+  }
+}

@@ -1,0 +1,6 @@
+package de.cyletra.vp2gen.core.player
+
+/**
+ * Reads the player directly, not cbcForwardingPlayer.
+ */
+internal fun playerPosition(player: CBCPlayer) = player.currentPosition

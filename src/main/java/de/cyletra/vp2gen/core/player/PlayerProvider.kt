@@ -1,0 +1,22 @@
+package de.cyletra.vp2gen.core.player
+
+import android.support.v4.media.session.MediaSessionCompat
+import com.google.android.exoplayer2.ForwardingPlayer
+
+/**
+ * Callers that must not work without a player check hasPlayer() before provideExoPlayer().
+ */
+interface PlayerProvider {
+
+    fun getMediaSession(): MediaSessionCompat
+
+    suspend fun provideExoPlayer(
+        provideReleased: Boolean = false,
+        forceNewInstance: Boolean = false,
+        keepAudioServiceAlive: Boolean = false
+    ): ForwardingPlayer
+
+    fun getPlayerOrNull(): ForwardingPlayer?
+
+    fun hasPlayer(): Boolean
+}

@@ -1,0 +1,11 @@
+package de.cyletra.vp2gen.core.player
+
+/**
+ * notify a listener about errors
+ */
+internal interface PlayerUncaughtExceptionHandler {
+    /**
+     * Receives a throwable that was not handled where it was thrown.
+     */
+    fun handleUncaught(t: Throwable)
+}

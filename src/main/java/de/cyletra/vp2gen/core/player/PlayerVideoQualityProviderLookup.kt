@@ -1,0 +1,24 @@
+package de.cyletra.vp2gen.core.player
+
+import de.cyletra.vp2gen.quality.PlayerVideoQualityProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class PlayerVideoQualityProviderLookup(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+) : Function0<PlayerVideoQualityProvider> {
+    /**
+     * Scoped components resolve from their own scope, all others from the Koin root scope, freshly
+     * on every call.
+     */
+    override fun invoke(): PlayerVideoQualityProvider =
+        if (component is KoinScopeComponent) {
+            component.scope
+        } else {
+            component.getKoin().scopeRegistry.rootScope
+        }.get(PlayerVideoQualityProvider::class, qualifier, parameters)
+}

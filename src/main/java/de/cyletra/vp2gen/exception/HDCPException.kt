@@ -1,0 +1,7 @@
+package de.cyletra.vp2gen.exception
+
+/**
+ * HDCP exception
+ *
+ */
+class HDCPException : RuntimeException()

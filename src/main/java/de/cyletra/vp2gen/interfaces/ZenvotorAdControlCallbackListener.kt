@@ -1,0 +1,19 @@
+package de.cyletra.vp2gen.interfaces
+
+import de.cyletra.vp2gen.zenvotor.model.AdMetadata
+
+internal interface ZenvotorAdControlCallbackListener {
+    fun playAd(videoUrl: String)
+
+    fun onAdSkipRequested()
+
+    /**
+     * Only adSlotFinished suspends; the other callbacks must return without suspending.
+     */
+    suspend fun adSlotFinished()
+    fun onLoadError(errorMessage: String)
+
+    fun onInitializeError(errorMessage: String)
+
+    fun onAdMetadata(adMetadata: AdMetadata)
+}

@@ -1,0 +1,15 @@
+package de.cyletra.vp2gen.model.advertising
+
+import de.cyletra.vp2gen.zenvotor.AdType
+
+data class Advertising(
+    val slots: List<AdvertisingSlot> = emptyList(),
+    val liveStreamQueryParameters: Map<String, String> = emptyMap()
+) {
+    /**
+     * Linear ads include every type except NON_LINEAR. sortedBy is stable, so slots with equal
+     * offsets keep their list order.
+     */
+    fun getSortedLinearAds(): List<AdvertisingSlot> = slots.filter { it.adType != AdType.NON_LINEAR }.sortedBy { it.offset }
+    fun getNonLinearRollSlots(): List<AdvertisingSlot> = slots.filter { it.adType == AdType.NON_LINEAR }
+}

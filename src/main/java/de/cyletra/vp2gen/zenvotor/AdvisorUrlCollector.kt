@@ -1,0 +1,16 @@
+package de.cyletra.vp2gen.zenvotor
+
+import de.cyletra.vp2gen.interfaces.ZenvotorCallbackListener
+
+import java.net.URL
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Forwards each URL provider without invoking it; with no listener set, the value is dropped.
+ */
+class AdvisorUrlCollector(private val controller: ZenvotorController) : FlowCollector<suspend () -> URL> {
+    override suspend fun emit(value: suspend () -> URL) {
+        controller.zenvotorCallbackListener?.updateAdCallback(value)
+    }
+}

@@ -1,0 +1,8 @@
+package de.cyletra.vp2gen.zenvotor
+
+/**
+ * Emits false, the counterpart of setZenvotorIsInAdSlot.
+ */
+internal suspend inline fun ZenvotorController.clearZenvotorIsInAdSlot() {
+    zenvotorIsInAdSlotStateFlow.emit(false)
+}

@@ -1,0 +1,6 @@
+package de.gartenia.foundation.player.api;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,11 @@
+package de.gartenia.player.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * slots has no default, so input lacking it fails to decode.
+ */
+@Serializable
+internal data class PlayerContentZenvotor(
+    val slots: List<PlayerContentSlot>,
+)
