@@ -9,7 +9,7 @@ import de.cyletra.vp2gen.analytics.GATracking
 import de.cyletra.vp2gen.audio.AudioServiceConfig
 import de.cyletra.vp2gen.audio.PlayerAudioServiceConfigProvider
 import de.cyletra.vp2gen.config.PlayerConfigProvider
-import de.cyletra.vp2gen.config.PlayerEnvironment
+import de.cyletra.player.core.model.config.PlayerEnvironment
 import de.cyletra.vp2gen.config.PlayerRemoteConfigController
 import de.cyletra.vp2gen.config.PlayerSessionProvider
 import de.cyletra.vp2gen.config.PlayerVideoConfigProvider

@@ -13,4 +13,13 @@ data class PlayerContent(
     val manifests: List<PlayerContentManifest> = emptyList(),
     val modules: PlayerContentModules? = null,
     val timestamps: PlayerContentTimestamps? = null,
-)
+) {
+    /**
+     * Serialized by name: whether the content is a video on demand or a live stream.
+     */
+    @Serializable
+    enum class Type {
+        VOD,
+        LIVE,
+    }
+}

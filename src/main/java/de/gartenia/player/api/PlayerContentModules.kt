@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-internal data class PlayerContentModules(
+data class PlayerContentModules(
     val googleAnalytics: PlayerContentGoogleAnalytics? = null,
     val heartbeat: PlayerContentHeartbeat? = null,
     val nielsen: PlayerContentNielsen? = null,

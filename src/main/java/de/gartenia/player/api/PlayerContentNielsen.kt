@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * commentPath defaults to null, so a Nielsen block without it still decodes.
  */
 @Serializable
-internal data class PlayerContentNielsen(
+data class PlayerContentNielsen(
     val commentPath: String? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Input without clips decodes as an empty list; without prefetch or skipDelay, as null.
  */
 @Serializable
-internal data class PlayerContentSlot(
+data class PlayerContentSlot(
     val adCall: String,
     val offset: Int,
     val type: SlotType,

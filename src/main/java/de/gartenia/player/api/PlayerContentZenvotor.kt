@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * slots has no default, so input lacking it fails to decode.
  */
 @Serializable
-internal data class PlayerContentZenvotor(
+data class PlayerContentZenvotor(
     val slots: List<PlayerContentSlot>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent keys decode to null; only keys actually present in the input get values.
  */
 @Serializable
-internal data class PlayerSettingsYospace(
+data class PlayerSettingsYospace(
     val enable: Boolean? = null,
     val optIn: Boolean? = null,
     val ppId: String? = null,

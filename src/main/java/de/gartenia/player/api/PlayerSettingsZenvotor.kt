@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * false.
  */
 @Serializable
-internal data class PlayerSettingsZenvotor(
+data class PlayerSettingsZenvotor(
     val enable: Boolean? = null,
     val optIn: Boolean? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing keys decode as false, except showNextContent, which defaults to true.
  */
 @Serializable
-internal data class UiContentRTLpFlags(
+data class UiContentRTLpFlags(
     val autoSkipIntro: Boolean = false,
     val dontCall: Boolean = false,
     val productPlacement: Boolean = false,

@@ -13,6 +13,7 @@ import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.component.LazyComponentDelegate
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.logger.oblanor.OblanorHandler
+import de.brilero.vod.api.logger.ContextData.Constants as ContextDataKeys
 import de.brilero.vod.api.logger.nielsen.NielsenMetadataBuilder
 import de.brilero.vod.api.logger.nielsen.NielsenSdkWrapper
 import de.brilero.vod.api.logger.nielsen.handler.NielsenCommand
@@ -600,7 +601,7 @@ class AdobeAnalyticsHandler {
                             BrileroLogEvent.Detail.user_loginstatus
                         ) != "none"
                     ) {
-                        contextData[ContextDataKeys.USER_LOGINSTATUS] =
+                        contextData[ContextDataKeys.USER_LOGIN_STATUS] =
                             event.getDetail(BrileroLogEvent.Detail.user_loginstatus)
                     }
                     if (event.getDetail(BrileroLogEvent.Detail.account_id) != "null" && event.getDetail(

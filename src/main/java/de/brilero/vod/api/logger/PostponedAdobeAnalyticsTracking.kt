@@ -5,7 +5,7 @@ import de.brilero.vod.api.analytics.aep.AdobeExperienceEventType
 /**
  * Adobe Analytics tracking data held back to be sent later.
  */
-private data class PostponedAdobeAnalyticsTracking(
+internal data class PostponedAdobeAnalyticsTracking(
     val fallbackType: String,
     val state: String,
     val dataMap: MutableMap<String, String>,

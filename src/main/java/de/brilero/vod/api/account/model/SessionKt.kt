@@ -104,3 +104,24 @@ fun checkAvailablePackages(availablePackages: List<String>?, session: Session): 
     }
     return AvailablePackagesResult.AVAILABLE
 }
+
+// Extension forms of the functions above, as the Kotlin callers use them (`session.getUserType()`,
+// `session.userType`, `list.isSVODUser()`, ...). The JVM names keep the plain forms for Java.
+@JvmName("getUserTypeOfSession")
+fun Session.getUserType(): UserType = getUserType(this)
+
+val Session.userType: UserType
+    @JvmName("userTypeOfSession") get() = getUserType(this)
+
+@JvmName("isSVODUserList")
+fun List<String>.isSVODUser(): Boolean = isSVODUser(this)
+
+@JvmName("getIsUserLoggedInFromThisSession")
+fun Session?.getIsUserLoggedInFromSession(): Boolean = getIsUserLoggedInFromSession(this)
+
+val Session?.isUserLoggedInFromSession: Boolean
+    get() = getIsUserLoggedInFromSession(this)
+
+@JvmName("checkAvailablePackagesOfList")
+fun List<String>?.checkAvailablePackages(session: Session): AvailablePackagesResult =
+    checkAvailablePackages(this, session)

@@ -360,17 +360,17 @@ class CbcControl(
 
     //  Nielsen related properties
 
-    private var contentItem: ContentItem? = null
-    private var lastPlayedContent: String? = null
+    internal var contentItem: ContentItem? = null
+    internal var lastPlayedContent: String? = null
     /**
      * Long.MIN_VALUE marks "no position yet" and differs from every real position, so the first
      * Nielsen emit always fires.
      */
-    private var lastPosition: Long = Long.MIN_VALUE
+    internal var lastPosition: Long = Long.MIN_VALUE
 
     //  3ss related properties
 
-    private var shouldCheckCloseToEnd = false
+    internal var shouldCheckCloseToEnd = false
 
     /**
      * With the default of 0, CloseToEnd fires only when the position reaches the full duration.

@@ -11,7 +11,7 @@ internal suspend fun CbcControl.jumpPlayer(position: Int) {
         Log.d("CBC_DEBUG_TAG", "PlayerApi.controls.seekTo: $contentPositionMs")
         PlayerApi.controls.seekTo(contentPositionMs)
         // Updated only if seekTo returns without throwing.
-        lastPosition = position
+        lastPosition = position.toLong()
     } catch (e: Throwable) {
         Log.d("CBC_DEBUG_TAG", "CBC player jump exception: ${e.message}")
     }

@@ -27,7 +27,7 @@ import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.FragmentLegalLinksBinding
 import de.brilero.vod.ui.generic.BaseNavigationFragment
 import de.brilero.vod.ui.generic.adapter.LegalLinkRecyclerViewAdapter
-import de.brilero.vod.ui.generic.decorator.VerticalSpaceItemDecoration
+import de.brilero.vod.ui.generic.dialog.alert.ToggolutionAlertDialogBrilero.VerticalSpaceItemDecoration
 import de.brilero.vod.ui.generic.dialog.AlertDialogPreDefined
 import de.brilero.vod.ui.generic.dialog.BaseDialogFragment
 import de.brilero.vod.ui.generic.helper.LegalLinkListViewItem

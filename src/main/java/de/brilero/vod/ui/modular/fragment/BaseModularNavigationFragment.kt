@@ -162,18 +162,18 @@ abstract class BaseModularNavigationFragment : ModularPageFragment() {
             // These checks are not exclusive. If several are true, the last matching one wins:
             // character stripe over fullscreen banner over enhanced gallery. If none is true, the
             // top padding is left as it is.
-            if (modularPageView?.isEnhancedGalleryFirst == true) {
+            if (modularPageView?.isEnhancedGalleryFirst() == true) {
                 applyTopPadding(R.dimen.module_padding_top_enhanced_gallery_to_top_nav)
             }
-            if (modularPageView?.isFullScreenBannerFirst == true) {
+            if (modularPageView?.isFullScreenBannerFirst() == true) {
                 applyTopPadding(R.dimen.module_padding_top_fullscreen_banner_to_top_nav)
             }
-            if (modularPageView?.isCharacterStripeFirst == true) {
+            if (modularPageView?.isCharacterStripeFirst() == true) {
                 applyTopPadding(R.dimen.module_padding_character_stripe_to_top_nav)
             }
             // A fullscreen banner at the end gets only the pager height, without the default
             // module padding, so the banner reaches the bottom menu.
-            if (modularPageView?.isFullScreenBannerLast == true) {
+            if (modularPageView?.isFullScreenBannerLast() == true) {
                 applyBottomPadding(resources.getDimensionPixelSize(R.dimen.bottom_menu_view_pager_size))
             } else {
                 applyBottomPadding(bottomPadding)
@@ -200,7 +200,7 @@ abstract class BaseModularNavigationFragment : ModularPageFragment() {
         // marked here.
         val selectedItem = selectedTopNavigationItem
         if (selectedItem != null) {
-            bottomMenuView?.setSelectedItem(selectedItem)
+            bottomMenuView?.selectedItem = selectedItem
         }
     }
 
@@ -364,7 +364,7 @@ abstract class BaseModularNavigationFragment : ModularPageFragment() {
         if (bottomMenuView != null) {
             bottomMenuView?.visibility = View.VISIBLE
             // Only build bottom menu if it was not yet built(or if forceReload is requested).
-            if (bottomMenuView?.adapterSelectionState == true && !forceReload) {
+            if (bottomMenuView?.getAdapterSelectionState() == true && !forceReload) {
                 Log.w(logTag, "Bottom menu - Already built.")
             } else {
                 Log.i(logTag, "Bottom menu - Building")
@@ -401,7 +401,7 @@ abstract class BaseModularNavigationFragment : ModularPageFragment() {
                     it
                 )
             }
-            val viewPager = fragment.bottomMenuView?.bottomMenuViewPager
+            val viewPager = fragment.bottomMenuView?.getBottomMenuViewPager()
             if (viewPager != null) {
                 // Swiping is disabled, so pages change only from code.
                 viewPager.isUserInputEnabled = false

@@ -134,8 +134,8 @@ class ModularPageView @JvmOverloads constructor(
   private var enhancedGalleryFirst = false
   private var fullScreenBannerFirst = false
   private var characterStripeFirst = false
-  private var pageLoadFinished = false
-  fun getPageLoadFinished() = pageLoadFinished
+  var pageLoadFinished = false
+    private set
 
   fun setCanTrackPageListener(canTrackPageListener: CanTrackPageListener?) {
     this.canTrackPageListener = canTrackPageListener
@@ -153,9 +153,9 @@ class ModularPageView @JvmOverloads constructor(
     get() = this.moduleIndex == this.moduleConfigs.size
 
   fun setupSeriesSelectorStripe(isRepeaterStripe: Boolean) {
-    modulePresenterSelector.stripeModulePresenterMap[Pair.create(ModuleDataType.Mixed, ModuleVariant.SEASON_SELECTOR)] =
+    modulePresenterSelector.stripePresenterMap[Pair.create(ModuleDataType.Mixed, ModuleVariant.SEASON_SELECTOR)] =
       SeasonSelectorStripePresenter(context, dataSourceLoader, true, isRepeaterStripe)
-    modulePresenterSelector.stripeModulePresenterMap[Pair.create(ModuleDataType.Mixed, ModuleVariant.SEASON_SELECTOR_WITH_METADATA)] =
+    modulePresenterSelector.stripePresenterMap[Pair.create(ModuleDataType.Mixed, ModuleVariant.SEASON_SELECTOR_WITH_METADATA)] =
       SeasonSelectorStripePresenter(context, dataSourceLoader, false, isRepeaterStripe)
   }
 
@@ -1691,7 +1691,7 @@ class ModularPageView @JvmOverloads constructor(
     }
   }
 
-  fun loadDefaultLandingPage(modules: List<ModuleConfig>?, isDefault: UserType) {
-    resetAndLoadModules(modules, isDefault, false)
+  fun loadModulesForUser(modules: List<ModuleConfig>?, userType: UserType) {
+    resetAndLoadModules(modules, userType, false)
   }
 }

@@ -25,7 +25,16 @@ enum class ContentType : Parcelable {
     @SerializedName("filtered_game") FILTERED_GAME,
     @SerializedName("filtered_lottery") FILTERED_LOTTERY,
     @SerializedName("filtered_audio") FILTERED_AUDIO,
-    @SerializedName(value = "web_channels", alternate = ["WebChannels"]) WEB_CHANNELS;
+    @SerializedName(value = "web_channels", alternate = ["WebChannels"]) WEB_CHANNELS,
+    /**
+     * Content types of the page trackers (AnalyticsLogHandler's menu links); no config JSON names
+     * them.
+     */
+    VOD,
+    TV,
+    GAMES,
+    INTERACTIVE_VIDEO,
+    LOTTERY_DETAIL;
 
     override fun describeContents(): Int = 0
 

@@ -1,0 +1,8 @@
+// Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile): only what the
+// app calls. Nothing is sent anywhere; callbacks are answered the way the SDK answers without a
+// network: the default content, no propositions, no Experience Cloud ID.
+package com.adobe.marketing.mobile;
+
+public interface AdobeCallbackWithError<T> extends AdobeCallback<T> {
+    void fail(AdobeError error);
+}

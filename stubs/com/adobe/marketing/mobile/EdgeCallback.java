@@ -1,0 +1,10 @@
+// Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile): only what the
+// app calls. Nothing is sent anywhere; callbacks are answered the way the SDK answers without a
+// network: the default content, no propositions, no Experience Cloud ID.
+package com.adobe.marketing.mobile;
+
+import java.util.List;
+
+public interface EdgeCallback {
+    void onComplete(List<?> handles);
+}

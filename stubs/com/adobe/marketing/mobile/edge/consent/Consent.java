@@ -1,0 +1,18 @@
+// Stand-in for the Adobe Experience Platform Mobile SDK (com.adobe.marketing.mobile): only what the
+// app calls. Nothing is sent anywhere; callbacks are answered the way the SDK answers without a
+// network: the default content, no propositions, no Experience Cloud ID.
+package com.adobe.marketing.mobile.edge.consent;
+
+import com.adobe.marketing.mobile.Extension;
+
+import java.util.Map;
+
+public final class Consent {
+    public static final Class<? extends Extension> EXTENSION = Extension.class;
+
+    private Consent() {
+    }
+
+    public static void update(Map<String, Object> consents) {
+    }
+}
