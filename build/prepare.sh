@@ -22,9 +22,9 @@ select_path() { # $1: + or -, $2: glob
     for f in $2; do
         if [[ -d $f ]]; then
             for g in "$f"/**/*.kt "$f"/**/*.java; do
-                if [[ $1 == + ]]; then selected[$g]=1; else unset "selected[$g]"; fi
+                if [[ $1 == + ]]; then selected[$g]=1; else unset 'selected[$g]'; fi
             done
-        elif [[ $1 == + ]]; then selected[$f]=1; else unset "selected[$f]"; fi
+        elif [[ $1 == + ]]; then selected[$f]=1; else unset 'selected[$f]'; fi
     done
 }
 pushd src/main/java >/dev/null
@@ -82,10 +82,11 @@ rm -rf "$OUT/classes/META-INF/"*.SF "$OUT/classes/META-INF/"*.RSA "$OUT/classes/
 own_packages=$(grep -v '^\s*#' build/r-packages.txt | tr -s '[:space:]' ':' | sed 's/^://; s/:$//')
 res_args=(-S src/main/res)
 for aar in "$OUT"/aar/*/; do [[ -d ${aar}res ]] && res_args+=(-S "${aar}res"); done
+asset_args=(); [[ -d src/main/assets ]] && asset_args=(-A src/main/assets)
 extra=$(printf '%s:' "${packages[@]}" | sed 's/:$//')
 rm -rf "$OUT/generated-sources/r"; mkdir -p "$OUT/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets \
+    -M src/main/AndroidManifest.xml "${res_args[@]}" "${asset_args[@]}" \
     -I "$FRAMEWORK" -J "$OUT/generated-sources/r" -F "$OUT/resources.ap_" \
     --extra-packages "$own_packages${extra:+:$extra}"
 echo "prepare: resources linked, R for $(find "$OUT/generated-sources/r" -name R.java | wc -l) packages"

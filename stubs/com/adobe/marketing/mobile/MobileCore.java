@@ -53,10 +53,4 @@ public final class MobileCore {
 
     public static void trackAction(String action, Map<String, String> contextData) {
     }
-
-    public static void trackState(String state, Map<String, String> contextData) {
-    }
-
-    public static void trackAction(String action, Map<String, String> contextData) {
-    }
 }

@@ -118,14 +118,14 @@ class OblanorDependencies(
 
     private fun getRetrofitRemotePostDataSource(): RemotePostDataSource {
         return RetrofitRemotePostDataSource(
-            service = getOblanorPostFeedbackApi(),
-            metricsService = getOblanorMetricsApi()
+            postApi = getOblanorPostFeedbackApi(),
+            metricsApi = getOblanorMetricsApi()
         )
     }
 
     private fun getRetrofitRemoteValidationsDataSource(): RemoteValidationsDataSource {
         return RetrofitRemoteValidationsDataSource(
-            service = getOblanorValidationsApi()
+            validationsApi = getOblanorValidationsApi()
         )
     }
 
@@ -156,13 +156,13 @@ class OblanorDependencies(
 
     private fun getRoomLocalFormsDataSource(): LocalFormsDataSource {
         return RoomLocalFormsDataSource(
-            dao = getDeploymentDao()
+            deploymentDao = getDeploymentDao()
         )
     }
 
     private fun getRoomLocalRulesDataSource(): LocalRulesDataSource {
         return RoomLocalRulesDataSource(
-            dao = getDeploymentDao(),
+            deploymentDao = getDeploymentDao(),
             syncDao = getSyncDao(),
             time = getTime()
         )
@@ -187,7 +187,7 @@ class OblanorDependencies(
         }
     }
 
-    fun getFontAwesome(): FontAwesomeProvider {
+    internal fun getFontAwesome(): FontAwesomeProvider {
         return FontAwesomeProvider(getIcons())
     }
 }

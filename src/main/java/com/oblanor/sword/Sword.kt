@@ -32,6 +32,17 @@ object Sword {
     }
 
     /**
+     * Registers a singleton that the factory creates on its first lookup; later lookups get the
+     * same instance.
+     */
+    inline fun <reified T : Any> addSingleton(noinline factory: () -> T) {
+        val instance = lazy(factory)
+        factories[T::class.java] = { instance.value }
+    }
+
+    inline fun <reified T : Any> provide(): T = inject()
+
+    /**
      * Singletons are checked before factories. Lookup uses the exact reified class, so an instance
      * registered as a subtype is not found when its supertype is requested.
      */

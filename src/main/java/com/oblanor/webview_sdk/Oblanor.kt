@@ -111,7 +111,7 @@ class Oblanor {
      * types are registered. initialise is therefore expected to run before a Oblanor is
      * constructed.
      */
-    internal val eventRuleMatcher = EventRuleMatcher(sharedPrefsManager = time, currentDeviceAndroidVersion = currentDeviceAndroidVersion)
+    internal val eventRuleMatcher = EventRuleMatcher(timeProvider = time, runningAndroidVersion = currentDeviceAndroidVersion)
 
     /**
      * The [language] property represents the actual chosen language by the user, as `ISO 639-1 standard`.
@@ -233,8 +233,6 @@ class Oblanor {
         @JvmStatic
         @JvmOverloads
         fun initialise(application: Application, deploymentKey: String, log: Boolean = false) {
-            // initProcedures starts the interval loop before the key below is stored.
-            this.initProcedures(application)
             try {
                 // Logging is switched on before the key is stored, so the initialisation message
                 // below is logged.
@@ -245,6 +243,8 @@ class Oblanor {
                 logging("Oblanor.kt", "Fatal error during initialisation.")
                 e.printStackTrace()
             }
+            // initProcedures starts the interval loop, so it runs after the key above is stored.
+            this.initProcedures(application)
         }
 
         /**
@@ -288,7 +288,7 @@ class Oblanor {
         private fun injectDependencies(application: Application) {
             val dependencies = OblanorDependencies(application)
             Sword.addSingleton<OblanorSurveyRepository> { dependencies.getOfflineFirstRepo() }
-            Sword.addSingleton<ComponentBuilder> { dependencies.getComponentBuilder() }
+            Sword.addSingleton<ComponentBuilder> { dependencies.componentBuilder }
             Sword.addSingleton<Time> { dependencies.getTime() }
             Sword.provideViewModelFactory(WebViewViewModel::class.java) {
                 WebViewViewModel(
@@ -596,7 +596,7 @@ class Oblanor {
                             isFormRequested = false
                         }
 
-                        // This runs when the form page has finished loading. A non-null exception
+                        // This runs when the form is closed. A non-null exception
                         // means the page failed.
                         val action1 = WebViewFragment.Action { _, _, _, exception ->
                             isFormOpen = false
@@ -618,17 +618,16 @@ class Oblanor {
                             }
                         }
 
-                        showBottomDialogFragment(
-                            fragment = WebViewFragment.create(
+                        WebViewFragment.create(
                                 formKey = formKey,
-                                screenshot = bitmap,
+                                screenShotBitmap = bitmap,
                                 eventName = eventName,
-                                onOnPageFinishedCallback = action1,
-                                onCancelCallback = action,
+                                closedAction = action1,
+                                cancelAction = action,
                                 formParameters = formParameters,
-                                formData = formData),
-                            bottomDialogFragmentLauncher = bottomDialogFragmentLauncher,
-                            fragmentActivity = activity,
+                                formData = formData).showBottomDialogFragment(
+                            launcher = bottomDialogFragmentLauncher,
+                            activity = activity,
                         )
                     }
                 }
@@ -645,3 +644,10 @@ class Oblanor {
         }
     }
 }
+
+/**
+ * Message telling the caller to construct Oblanor with an Activity or FragmentActivity.
+ */
+private const val NO_ACTIVITY_ERROR_MESSAGE =
+    "No Activity or FragmentActivity has been provided. Please initialise Oblanor(Activity or FragmentActivity)."
+private const val TAG = "Oblanor.kt"

@@ -11,7 +11,7 @@ public interface PlayerConfigurationApi {
     /**
      * The flow reports environment changes; the plain call reads the current value once.
      */
-    public fun getEnvironmentFlow(): StateFlow<PlayerEnvironment>
-    public fun getEnvironment(): PlayerEnvironment
+    public val environmentFlow: StateFlow<PlayerEnvironment>
+    public val environment: PlayerEnvironment
 
 }

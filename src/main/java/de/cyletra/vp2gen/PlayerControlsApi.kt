@@ -18,7 +18,7 @@ public interface PlayerControlsApi : PlayerSpeedProvider, PlayerThumbnailProvide
      *
      * @return stateflow with the playing content's state
      */
-    public fun getContentStateFlow(): StateFlow<PlayerContentState>
+    public val contentStateFlow: StateFlow<PlayerContentState>
 
     /**
      * Returns whether an advertisement is being played.

@@ -12,7 +12,7 @@ public interface PlayerInformationApi {
 
     public fun getAvailableSubtitlesFlow(): Flow<List<PlayerLanguage>>
 
-    public fun getSelectedSubtitleFlow(): Flow<PlayerLanguage>
+    public fun getSelectedSubtitleFlow(): Flow<PlayerLanguage?>
 
     public fun getSelectedAudioLanguageFlow(): Flow<PlayerLanguage>
 
@@ -20,7 +20,7 @@ public interface PlayerInformationApi {
 
     public suspend fun getAvailableSubtitles(): List<PlayerLanguage>
 
-    public suspend fun getPreferredSubtitle(): PlayerLanguage
+    public suspend fun getPreferredSubtitle(): PlayerLanguage?
 
     public suspend fun setPreferredSubtitle(language: PlayerLanguage)
 

@@ -17,9 +17,9 @@ interface PlaylistApi {
 
     suspend fun removeFromPlaylist(index: Int)
 
-    val currentPlaylistItemFlow: Flow<VideoConfig>
+    fun getCurrentPlaylistItemFlow(): Flow<VideoConfig?>
 
-    val playlistFlow: Flow<List<VideoConfig>>
+    fun getPlaylistFlow(): Flow<List<VideoConfig>>
 
     suspend fun getPlaylist(): List<VideoConfig>
 
@@ -27,5 +27,5 @@ interface PlaylistApi {
      * Unlike the plain Flow members, this is a StateFlow, so collectors always receive the current
      * index first.
      */
-    val currentPlaylistIndexFlow: StateFlow<Int>
+    fun getCurrentPlaylistIndexFlow(): StateFlow<Int>
 }

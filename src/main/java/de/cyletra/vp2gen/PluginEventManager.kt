@@ -46,7 +46,7 @@ class PluginEventManager (
         events: Set<KClass<out PlayerEvent>>,
         reasons: List<Any>,
         conditions: List<AbstractCondition>,
-        durable: Boolean
+        repeat: Boolean
     ) {
 
         // A null allowedEvents list places no limit on event types.
@@ -63,7 +63,7 @@ class PluginEventManager (
         // synchronously instead.
         coroutineScope.launch(ioDispatcher) {
             add(
-                ExecutionParameters(plugin, events, reasons, conditions, durable)
+                ExecutionParameters(plugin, events, reasons, conditions, repeat)
             )
         }
     }
@@ -110,7 +110,7 @@ class PluginEventManager (
             throw e
         } catch (e: Throwable) {
             errorReportingProvider.leaveBreadcrumb(
-                message = e.message ?: "unable to advertisement plugin ${executionParameters.plugin}"
+                breadcrumb = e.message ?: "unable to advertisement plugin ${executionParameters.plugin}"
             )
         }
     }
@@ -200,8 +200,8 @@ class PluginEventManager (
                         throw e
                     } catch (e: Throwable) {
                         errorReportingProvider.report(
-                            message = "Execution of ${executionParameters.plugin} gone wrong...",
-                            threwable = e
+                            info = "Execution of ${executionParameters.plugin} gone wrong...",
+                            throwable = e
                         )
                     }
 

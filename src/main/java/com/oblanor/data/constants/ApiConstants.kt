@@ -4,6 +4,17 @@ object ApiConstants {
     const val BASE_URL_NOT_USED = "http://localhost"
     const val OBLANOR_APP_DOMAIN = "app.survey-platform.example"
 
+    /**
+     * Base URLs of the deployment rules host and the forms host. The system properties
+     * "oblanor.deployments.base.url" and "oblanor.forms.base.url" point them at another host, such
+     * as a server on this machine; they are read on every call.
+     */
+    val OBLANOR_DEPLOYMENTS_BASE_URL: String
+        get() = System.getProperty("oblanor.deployments.base.url") ?: "https://deploy.oblanor.com/"
+
+    val OBLANOR_FORMS_BASE_URL: String
+        get() = System.getProperty("oblanor.forms.base.url") ?: "https://cacheorcheck.oblanor.com/"
+
     const val COMPACT_DEPLOYMENT_PATH_URL = "config/mobile/"
 
     /**

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Upsert
 import com.oblanor.data.constants.LocalDBConstants
 import com.oblanor.data.localdb.model.FeedbackEntity
 import com.oblanor.data.localdb.model.FormEntity
@@ -16,10 +17,9 @@ import com.oblanor.domain.models.deployment.responses.submodels.Target
 interface DeploymentDao {
 
     /**
-     * REPLACE deletes any row with the same primary key before inserting, so fields left unset are
-     * not merged from it.
+     * Inserts, or updates the row with the same localID in place.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Upsert
     suspend fun upsertForm(form: FormEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -29,19 +29,18 @@ interface DeploymentDao {
     suspend fun insertFormRules(rules: List<FormRuleEntity>?)
 
     /**
-     * LIMIT 1 returns at most one form; a null key matches no row because "= NULL" is never true
-     * in SQL.
+     * Null when no form is stored under surveyKey.
      */
-    @Query("SELECT * from ${LocalDBConstants.FORM_TABLE_NAME} where localId=:surveyKey LIMIT 1")
-    suspend fun getForm(surveyKey: String?): FormEntity
+    @Query("SELECT * FROM ${LocalDBConstants.FORM_TABLE_NAME} WHERE surveyKey = :surveyKey")
+    suspend fun getForm(surveyKey: String): FormEntity?
 
     @Query("SELECT * from ${LocalDBConstants.FORM_TABLE_NAME}")
     suspend fun getAllForms(): List<FormEntity>
 
     /**
-     * Only the form row changes; the time is stored as given, so callers fix its format.
+     * Every rule of the form gets the time as given, so callers fix its format.
      */
-    @Query("UPDATE ${LocalDBConstants.FORM_TABLE_NAME} SET lastShownTimeStamp=:shownTime WHERE localId=:formKey")
+    @Query("UPDATE ${LocalDBConstants.FORM_RULES_TABLE_NAME} SET shownTimestamp = :shownTime WHERE form_key = :formKey")
     suspend fun updateRuleShownTimestamp(formKey: String, shownTime: String)
 
     /**
@@ -49,25 +48,25 @@ interface DeploymentDao {
      * inserted.
      */
     @Query(
-        "UPDATE ${LocalDBConstants.FORM_RULES_TABLE_NAME} SET formKey=:formKey, percentage=:percentage, trigger=:trigger, " +
-            "sessions=:session, target=:target, dateLogic=:date, hourLogic=:clock, webView=:isWebView, " +
-            "events=:events, domainName=:domain WHERE ruleId=:ruleId"
+        "UPDATE ${LocalDBConstants.FORM_RULES_TABLE_NAME} SET form_key = :formKey, percentage = :percentage, `trigger` = :trigger, " +
+            "session = :session, target = :target, date = :date, clock = :clock, isWebView = :isWebView, " +
+            "events = :events, domain = :domain WHERE rule_id = :ruleId"
     )
     suspend fun updateFormRule(
         ruleId: String,
         formKey: String,
-        percentage: String,
+        percentage: String?,
         trigger: String,
         session: Int,
         target: List<Target>?,
-        date: Date,
+        date: Date?,
         clock: Clock?,
         isWebView: Boolean?,
         events: List<String>,
         domain: String
     )
 
-    @Query("DELETE FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} where ruleId=:ruleId")
+    @Query("DELETE FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE rule_id = :ruleId")
     suspend fun deleteRule(ruleId: String)
 
     /**
@@ -79,27 +78,27 @@ interface DeploymentDao {
     @Query("DELETE FROM ${LocalDBConstants.FEEDBACK_TABLE_NAME}")
     suspend fun deleteAllFeedbacks()
 
-    @Query("SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE ruleId = :ruleId")
+    @Query("SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE rule_id = :ruleId")
     suspend fun searchRule(ruleId: String): FormRuleEntity?
 
-    @Query("SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE formKey = :formKey")
+    @Query("SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE form_key = :formKey")
     suspend fun searchRuleByFormKey(formKey: String): FormRuleEntity?
 
     @Query("SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME}")
-    suspend fun getAllFormsRules(): MutableList<FormRuleEntity?>?
+    suspend fun getAllFormsRules(): List<FormRuleEntity>
 
-    @Query("SELECT EXISTS(SELECT * FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE ruleId = :localId)")
+    @Query("SELECT EXISTS(SELECT 1 FROM ${LocalDBConstants.FORM_RULES_TABLE_NAME} WHERE localId = :localId)")
     suspend fun doesRuleExist(localId: String): Boolean
 
     /**
-     * FAIL makes a primary key clash throw instead of overwriting stored feedback.
+     * REPLACE overwrites a stored feedback with the same id.
      */
-    @Insert(onConflict = OnConflictStrategy.FAIL)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFeedback(feedbackEntity: FeedbackEntity)
 
     /**
-     * Latest means highest feedbackId; null when the table is empty.
+     * Latest means highest id; null when the table is empty.
      */
-    @Query("SELECT * FROM ${LocalDBConstants.FEEDBACK_TABLE_NAME} ORDER BY feedbackId DESC LIMIT 1")
+    @Query("SELECT * FROM ${LocalDBConstants.FEEDBACK_TABLE_NAME} ORDER BY id DESC LIMIT 1")
     suspend fun getLatestFeedback(): FeedbackEntity?
 }

@@ -83,16 +83,16 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(translatedCategoryElementProperty, "label"),
-                        thumbnail = getStringSafeOrEmpty(defaultCategoryElementProperty, "icon")
+                        index = key,
+                        label = getStringSafeOrEmpty(translatedCategoryElementProperty, "label"),
+                        icon = getStringSafeOrEmpty(defaultCategoryElementProperty, "icon")
                     )
                 )
                 categorySelect.add(
                     Values(
-                        default = key.toString(),
-                        formValue = getStringSafeOrEmpty(defaultCategoryElementProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedCategoryElementProperty, "label")
+                        id = key.toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultCategoryElementProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedCategoryElementProperty, "label")
                     )
                 )
             } } }
@@ -103,7 +103,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // "3".
             if (categorySelect.size > 1) {
                 categorySelect.sortWith(compareBy {
-                    it.translationValue?.ifEmpty { "0" }?.toLongOrNull()
+                    it.viewerValue?.ifEmpty { "0" }?.toLongOrNull()
                 })
             }
 
@@ -117,7 +117,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 // Uses the same numeric ordering as categorySelect, but by each element's title.
                 elements.sortWith(
                     compareBy {
-                        it.title?.ifEmpty { "0" }?.toLongOrNull()
+                        it.label?.ifEmpty { "0" }?.toLongOrNull()
                     }
                 )
             }
@@ -127,11 +127,11 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 elements = elements,
-                categorySelect = categorySelect
+                values = categorySelect
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -139,9 +139,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val defaultCategoryElementProperty = getJsonObjectSafe(defaultCategories, key)
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(defaultCategoryElementProperty, "label"),
-                        thumbnail = getStringSafeOrEmpty(defaultCategoryElementProperty, "icon")
+                        index = key,
+                        label = getStringSafeOrEmpty(defaultCategoryElementProperty, "label"),
+                        icon = getStringSafeOrEmpty(defaultCategoryElementProperty, "icon")
                     )
                 )
             } } }
@@ -153,7 +153,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             } else if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.title?.ifEmpty { "0" }?.toLongOrNull()
+                        it.label?.ifEmpty { "0" }?.toLongOrNull()
                     }
                 )
             }
@@ -163,9 +163,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 elements = elements
             )
         }
@@ -231,10 +231,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 scale = scale,
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 includeZero = includeZero
             )
         } else {
@@ -247,10 +247,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 scale = scale,
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 includeZero = includeZero
             )
         }
@@ -277,8 +277,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key,
-                        title = translatedStarElementProperty?.get("label").toString()
+                        index = key,
+                        label = translatedStarElementProperty?.get("label").toString()
                     )
                 )
             } } }
@@ -293,12 +293,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 scale = scale,
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
-                showCaption = showCaption,
+                showCaptions = showCaption,
                 elements = elements,
                 required = required,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -306,8 +306,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val defaultStarElementProperty = defaultStarElements?.let { getJsonObjectSafe(it, key) }
                 elements.add(
                     Element(
-                        id = key,
-                        title = defaultStarElementProperty?.let { getStringSafeOrEmpty(it, "label") }
+                        index = key,
+                        label = defaultStarElementProperty?.let { getStringSafeOrEmpty(it, "label") }
                     )
                 )
             } } }
@@ -321,12 +321,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 scale = scale,
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
-                showCaption = showCaption,
+                showCaptions = showCaption,
                 elements = elements,
                 required = required,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         }
     }
@@ -361,16 +361,16 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key,
-                        title = value
+                        index = key,
+                        label = value
                     )
                 )
 
                 smileyElements.add(
                     Values(
-                        default = key.toString(),
-                        formValue = getStringSafeOrEmpty(defaultSmileyElementProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedSmileyElementProperty, "label")
+                        id = key.toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultSmileyElementProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedSmileyElementProperty, "label")
                     )
                 )
             } } }
@@ -378,7 +378,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // Sorted by translated label read as a number; non-numeric labels sort first.
             if (smileyElements.size > 1) {
                 smileyElements.sortWith(compareBy {
-                    it.translationValue?.ifEmpty { "0" }?.toLongOrNull()
+                    it.viewerValue?.ifEmpty { "0" }?.toLongOrNull()
                 })
             }
 
@@ -392,7 +392,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             LayoutProperties(
                 null, null, null, null, ratingType, legend, showCaption, null, null, elements, null,
                 required, selectBasedOn,
-                categorySelect = smileyElements
+                values = smileyElements
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -400,8 +400,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val defaultSmileyElementProperty = defaultSmileyElements?.let { getJsonObjectSafe(it, key) }
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(defaultSmileyElementProperty, "label")
+                        index = key,
+                        label = getStringSafeOrEmpty(defaultSmileyElementProperty, "label")
                     )
                 )
             } } }
@@ -433,10 +433,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
 
             LayoutProperties(
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
                 required = required,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         } else {
             val ratingType = getStringSafeOrEmpty(defaultProperties, "type")
@@ -445,10 +445,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
 
             LayoutProperties(
-                ratingType = ratingType,
+                type = ratingType,
                 legend = legend,
                 required = required,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         }
     }
@@ -478,7 +478,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
             LayoutProperties(
                 description = description,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         } else {
             val description = getStringSafeOrEmpty(defaultProperties, "description")
@@ -486,7 +486,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 description = description,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         }
     }
@@ -507,7 +507,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeHolder,
                 value = value
             )
@@ -519,7 +519,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeHolder,
                 value = value
             )
@@ -558,7 +558,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                             required = required,
                             placeholder = placeholder,
                             options = provideTitleOptionsList(defaultTitleElementProperty, translatedTitleElementProperty),
-                            visibility = visibility
+                            show = visibility
                         ))
                     }
                     is FormNomenclatureStandardization.ContactElements.Name -> {
@@ -575,7 +575,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                             subElements = provideContactSubElementsObject(defaultNameElementProperty, translatedNameElementProperty),
                             required = required,
                             combine = combine,
-                            visibility = visibility,
+                            show = visibility,
                             placeholder = placeholder
                         ))
                     }
@@ -644,7 +644,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             LayoutProperties(
                 contactElements = elements,
                 businessOnly = businessOnly,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         } else {
             val elements = arrayListOf<FormNomenclatureStandardization.ContactElements>()
@@ -661,7 +661,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                             required = required,
                             placeholder = placeholder,
                             options = provideTitleOptionsList(defaultTitleElementProperty),
-                            visibility = visibility
+                            show = visibility
                         ))
                     }
                     is FormNomenclatureStandardization.ContactElements.Name -> {
@@ -675,7 +675,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                             subElements = provideContactSubElementsObject(defaultNameElementProperty),
                             required = required,
                             combine = combine,
-                            visibility = visibility,
+                            show = visibility,
                             placeholder = placeholder
                         ))
                     }
@@ -731,7 +731,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             LayoutProperties(
                 contactElements = elements,
                 businessOnly = businessOnly,
-                hide_on_init = selectBasedOn
+                hideOnInit = selectBasedOn
             )
         }
     }
@@ -760,9 +760,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val elementObject = translatedElementObject?.let { try { it.getJSONObject(key) } catch (e: Exception) { defaultElementObject.getJSONObject(key) } }
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(elementObject, "label"),
-                        thumbnail = getStringSafeOrNull(elementObject, "icon")
+                        index = key,
+                        label = getStringSafeOrEmpty(elementObject, "label"),
+                        icon = getStringSafeOrNull(elementObject, "icon")
                     )
                 )
             } } }
@@ -793,7 +793,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -801,7 +801,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (extraElements.size > 1) {
                     extraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -818,12 +818,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // so readers must test for null.
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = extraElements.ifEmpty { null }
+                extraElements = extraElements.ifEmpty { null }
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -832,9 +832,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val elementObject = defaultElementObject?.let { getJsonObjectSafe(it, key) }
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(elementObject, "label"),
-                        thumbnail = getStringSafeOrEmpty(elementObject, "icon")
+                        index = key,
+                        label = getStringSafeOrEmpty(elementObject, "label"),
+                        icon = getStringSafeOrEmpty(elementObject, "icon")
                     )
                 )
             } } }
@@ -861,7 +861,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -869,7 +869,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (extraElements.size > 1) {
                     extraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -885,12 +885,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // As in the translated branch, an empty extra list is passed as null.
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = extraElements.ifEmpty { null }
+                extraElements = extraElements.ifEmpty { null }
             )
         }
     }
@@ -914,15 +914,15 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val translatedOptionProperty = translatedElementObject?.let { try { it.getJSONObject(key) } catch (e: Exception) { getJsonObjectSafe(defaultElementObject, key) } }
                 elements.add(
                     Element(
-                        id = key,
-                        title = translatedOptionProperty?.getString("label").orEmpty(),
+                        index = key,
+                        label = translatedOptionProperty?.getString("label").orEmpty(),
                     )
                 )
                 categorySelect.add(
                     Values(
-                        default = key.toString(),
-                        formValue = getStringSafeOrEmpty(defaultOptionProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedOptionProperty, "label")
+                        id = key.toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultOptionProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedOptionProperty, "label")
                     )
                 )
             } } }
@@ -952,9 +952,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 // NumberFormatException out of the method.
                 categorySelect.add(
                     Values(
-                        default = (key.toInt() + 1).toString(),
-                        formValue = getStringSafeOrEmpty(defaultOptionExtraProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedOptionExtraProperty, "label")
+                        id = (key.toInt() + 1).toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultOptionExtraProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedOptionExtraProperty, "label")
                     )
                 )
             } } }
@@ -963,7 +963,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // number.
             if (categorySelect.size > 1) {
                 categorySelect.sortWith(compareBy {
-                    it.translationValue?.ifEmpty { "0" }?.toLongOrNull()
+                    it.viewerValue?.ifEmpty { "0" }?.toLongOrNull()
                 })
             }
 
@@ -976,7 +976,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -984,7 +984,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (optionExtraElements.size > 1) {
                     optionExtraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1001,12 +1001,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // this branch.
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeholder,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = optionExtraElements.ifEmpty { null },
-                categorySelect = categorySelect
+                extraElements = optionExtraElements.ifEmpty { null },
+                values = categorySelect
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -1015,8 +1015,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(defaultOptionProperty, "label"),
+                        index = key,
+                        label = getStringSafeOrEmpty(defaultOptionProperty, "label"),
                     )
                 )
             } } }
@@ -1049,7 +1049,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1057,7 +1057,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (optionExtraElements.size > 1) {
                     optionExtraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1074,11 +1074,11 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // empty.
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeholder,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = optionExtraElements.ifEmpty { null }
+                extraElements = optionExtraElements.ifEmpty { null }
             )
         }
     }
@@ -1098,7 +1098,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 reverseScore = reverseScore,
                 legend = legend
             )
@@ -1110,7 +1110,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 reverseScore = reverseScore,
                 legend = legend
             )
@@ -1138,15 +1138,15 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val title = translatedCEScoreOptionProperty?.getString("label").orEmpty()
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = title
+                        index = key.toString(),
+                        label = title
                     )
                 )
                 categorySelect.add(
                     Values(
-                        default = key.toString(),
-                        formValue = getStringSafeOrEmpty(defaultCEScoreOptionProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedCEScoreOptionProperty, "label")
+                        id = key.toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultCEScoreOptionProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedCEScoreOptionProperty, "label")
                     )
                 )
             } } }
@@ -1156,13 +1156,13 @@ class ComponentBuilderImpl(): ComponentBuilder {
             if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.title?.ifEmpty { "0" }?.toLongOrNull()
+                        it.label?.ifEmpty { "0" }?.toLongOrNull()
                     }
                 )
             }
             if (categorySelect.size > 1) {
                 categorySelect.sortWith(compareBy {
-                    it.translationValue?.ifEmpty { "0" }?.toLongOrNull()
+                    it.viewerValue?.ifEmpty { "0" }?.toLongOrNull()
                 })
             }
 
@@ -1176,13 +1176,13 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
-                ratingType = ratingType,
+                hideOnInit = selectBasedOn,
+                type = ratingType,
                 legend = legend,
-                showCaption = showCaption,
+                showCaptions = showCaption,
                 reverseScore = reverseScore,
                 elements = elements,
-                categorySelect = categorySelect
+                values = categorySelect
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -1200,8 +1200,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val title = getStringSafeOrEmpty(defaultCEScoreOptionProperty, "label")
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = title
+                        index = key.toString(),
+                        label = title
                     )
                 )
             }
@@ -1215,10 +1215,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
-                ratingType = ratingType,
+                hideOnInit = selectBasedOn,
+                type = ratingType,
                 legend = legend,
-                showCaption = showCaption,
+                showCaptions = showCaption,
                 reverseScore = reverseScore,
                 elements = elements
             )
@@ -1244,10 +1244,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 } catch (e: Exception) { defaultGoalOptions.getJSONObject(key) } }
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = getStringSafeOrEmpty(translatedGoalOptionProperty, "label"),
-                        score = getStringSafeOrNull(defaultGoalOptionProperty, "value"),
-                        thumbnail = getStringSafeOrNull(defaultGoalOptionProperty, "icon")
+                        index = key.toString(),
+                        label = getStringSafeOrEmpty(translatedGoalOptionProperty, "label"),
+                        value = getStringSafeOrNull(defaultGoalOptionProperty, "value"),
+                        icon = getStringSafeOrNull(defaultGoalOptionProperty, "icon")
                     )
                 )
             } } }
@@ -1258,7 +1258,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.score?.ifEmpty { "0" }?.toLong()
+                        it.value?.ifEmpty { "0" }?.toLong()
                     }
                 )
             }
@@ -1271,9 +1271,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 reverseScore = reverseScore,
                 elements = elements
             )
@@ -1287,10 +1287,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = title,
-                        thumbnail = icon,
-                        score = score
+                        index = key.toString(),
+                        label = title,
+                        icon = icon,
+                        value = score
                     )
                 )
             } } }
@@ -1300,7 +1300,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.score?.ifEmpty { "0" }?.toLong()
+                        it.value?.ifEmpty { "0" }?.toLong()
                     }
                 )
             }
@@ -1313,9 +1313,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 reverseScore = reverseScore,
                 elements = elements
             )
@@ -1348,10 +1348,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = title,
-                        thumbnail = icon,
-                        score = score
+                        index = key.toString(),
+                        label = title,
+                        icon = icon,
+                        value = score
                     )
                 )
             } } }
@@ -1361,7 +1361,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.score?.ifEmpty { "0" }?.toLong()
+                        it.value?.ifEmpty { "0" }?.toLong()
                     }
                 )
             }
@@ -1373,9 +1373,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
-                show_as_buttons = showAsButtons,
-                showCaption = showCaption,
+                hideOnInit = selectBasedOn,
+                showAsButton = showAsButtons,
+                showCaptions = showCaption,
                 elements = elements
             )
         } else {
@@ -1388,10 +1388,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = title,
-                        thumbnail = icon,
-                        score = score
+                        index = key.toString(),
+                        label = title,
+                        icon = icon,
+                        value = score
                     )
                 )
             } } }
@@ -1399,7 +1399,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             if (elements.size > 1) {
                 elements.sortWith(
                     compareBy {
-                        it.score?.ifEmpty { "0" }?.toLong()
+                        it.value?.ifEmpty { "0" }?.toLong()
                     }
                 )
             }
@@ -1411,9 +1411,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
-                show_as_buttons = showAsButtons,
-                showCaption = showCaption,
+                hideOnInit = selectBasedOn,
+                showAsButton = showAsButtons,
+                showCaptions = showCaption,
                 elements = elements
             )
         }
@@ -1443,10 +1443,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeHolder,
                 value = value,
-                format = formats
+                inputFormats = formats
             )
         } else {
             val required = getBooleanSafe(defaultProperties, "required")
@@ -1464,10 +1464,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 placeholder = placeHolder,
                 value = value,
-                format = formats
+                inputFormats = formats
             )
         }
     }
@@ -1494,9 +1494,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key,
-                        title = getStringSafeOrEmpty(translatedOptionProperty, "label"),
-                        thumbnail = getStringSafeOrNull(defaultOptionProperty, "icon")
+                        index = key,
+                        label = getStringSafeOrEmpty(translatedOptionProperty, "label"),
+                        icon = getStringSafeOrNull(defaultOptionProperty, "icon")
                     )
                 )
             } } }
@@ -1535,9 +1535,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 }
                 categorySelect.add(
                     Values(
-                        default = key.toString(),
-                        formValue = getStringSafeOrEmpty(defaultOptionProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedOptionProperty, "label")
+                        id = key.toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultOptionProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedOptionProperty, "label")
                     )
                 )
             } } }
@@ -1554,9 +1554,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 // "2" gives default "3". A non-integer key throws NumberFormatException.
                 categorySelect.add(
                     Values(
-                        default = (key.toInt() + 1).toString(),
-                        formValue = getStringSafeOrEmpty(defaultOptionExtraProperty, "label"),
-                        translationValue = getStringSafeOrEmpty(translatedOptionExtraProperty, "label")
+                        id = (key.toInt() + 1).toString(),
+                        defaultValue = getStringSafeOrEmpty(defaultOptionExtraProperty, "label"),
+                        viewerValue = getStringSafeOrEmpty(translatedOptionExtraProperty, "label")
                     )
                 )
             } } }
@@ -1565,7 +1565,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // Non-numeric labels sort first and keep their insertion order.
             if (categorySelect.size > 1) {
                 categorySelect.sortWith(compareBy {
-                    it.translationValue?.ifEmpty { "0" }?.toLongOrNull()
+                    it.viewerValue?.ifEmpty { "0" }?.toLongOrNull()
                 })
             }
 
@@ -1578,7 +1578,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1586,7 +1586,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (optionExtraElements.size > 1) {
                     optionExtraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1602,13 +1602,13 @@ class ComponentBuilderImpl(): ComponentBuilder {
             // shifted extra entries.
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = optionExtraElements.ifEmpty { null },
-                categorySelect = categorySelect
+                extraElements = optionExtraElements.ifEmpty { null },
+                values = categorySelect
             )
         } else {
             val elements = arrayListOf<Element>()
@@ -1617,9 +1617,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 elements.add(
                     Element(
-                        id = key.toString(),
-                        title = getStringSafeOrEmpty(defaultOptionProperty, "label"),
-                        thumbnail = getStringSafeOrEmpty(defaultOptionProperty, "icon")
+                        index = key.toString(),
+                        label = getStringSafeOrEmpty(defaultOptionProperty, "label"),
+                        icon = getStringSafeOrEmpty(defaultOptionProperty, "icon")
                     )
                 )
             } } }
@@ -1652,7 +1652,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (elements.size > 1) {
                     elements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1660,7 +1660,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 if (optionExtraElements.size > 1) {
                     optionExtraElements.sortWith(
                         compareBy {
-                            it.title?.ifEmpty { "0" }?.toLongOrNull()
+                            it.label?.ifEmpty { "0" }?.toLongOrNull()
                         }
                     )
                 }
@@ -1674,12 +1674,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 hideSelectedCheck = hideSelectedCheck,
-                show_as_buttons = showAsButtons,
+                showAsButton = showAsButtons,
                 optionExtra = optionExtra,
                 elements = elements,
-                optionExtraElements = optionExtraElements.ifEmpty { null }
+                extraElements = optionExtraElements.ifEmpty { null }
             )
         }
     }
@@ -1708,11 +1708,11 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 allowUpload = allowUpload,
                 description = description,
-                uploadFieldLabel = uploadFieldLabel,
-                resetFieldLabel = resetFieldLabel
+                pickLabel = uploadFieldLabel,
+                undoLabel = resetFieldLabel
             )
         } else {
             val required = getBooleanSafe(defaultProperties, "required")
@@ -1724,11 +1724,11 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             LayoutProperties(
                 required = required,
-                hide_on_init = selectBasedOn,
+                hideOnInit = selectBasedOn,
                 allowUpload = allowUpload,
                 description = description,
-                uploadFieldLabel = uploadFieldLabel,
-                resetFieldLabel = resetFieldLabel
+                pickLabel = uploadFieldLabel,
+                undoLabel = resetFieldLabel
             )
         }
     }
@@ -1759,12 +1759,12 @@ class ComponentBuilderImpl(): ComponentBuilder {
             LayoutProperties(
                 description = hyperLinkDescription,
                 linkType = linkType,
-                hyperLinkHREF = hyperLinkHREF,
+                hyperLinkHref = hyperLinkHREF,
                 hyperLinkProtocol = hyperLinkProtocol,
-                hyperLinkContactFunction = hyperLinkContactFunction,
+                linkTypeFunction = hyperLinkContactFunction,
                 hyperLinkText = hyperLinkText,
-                hyperLinkPlainText = hyperLinkPlainText,
-                show_as_buttons = selectBasedOn
+                plaintext = hyperLinkPlainText,
+                showAsButton = selectBasedOn
             )
         } else {
             val linkType = getStringSafeOrEmpty(defaultProperties, "linktype")
@@ -1785,13 +1785,13 @@ class ComponentBuilderImpl(): ComponentBuilder {
             LayoutProperties(
                 description = hyperLinkDescription,
                 linkType = linkType,
-                hyperLinkHREF = hyperLinkHREF,
+                hyperLinkHref = hyperLinkHREF,
                 hyperLinkProtocol = hyperLinkProtocol,
-                hyperLinkContactFunction = hyperLinkContactFunction,
+                linkTypeFunction = hyperLinkContactFunction,
                 hyperLinkText = hyperLinkText,
-                hyperLinkPlainText = hyperLinkPlainText,
-                show_as_buttons = showAsButtons,
-                hide_on_init = selectBasedOn
+                plaintext = hyperLinkPlainText,
+                showAsButton = showAsButtons,
+                hideOnInit = selectBasedOn
             )
         }
     }
@@ -1812,7 +1812,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
         val selectBasedOn = getBooleanSafe(defaultProperties, "hide_on_init")
 
         return LayoutProperties(
-            hide_on_init = selectBasedOn,
+            hideOnInit = selectBasedOn,
             mediaWidth = mediaWidth,
             reactMedia = reactMedia,
             mediaSize = mediaSize,
@@ -1951,9 +1951,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
         // Adding default language
         languages.add(
             Language(
-                code = "default_lang",
-                language = "Default language",
-                flagCode = ""
+                value = "default_lang",
+                label = "Default language",
+                countryCode = ""
             )
         )
 
@@ -1967,9 +1967,9 @@ class ComponentBuilderImpl(): ComponentBuilder {
             }
 
             val lang = Language(
-                code = getStringSafeOrNull(getJSON, "value"),
-                language = getStringSafeOrNull(getJSON, "label"),
-                flagCode = getStringSafeOrNull(getJSON, "countrycode")
+                value = getStringSafeOrNull(getJSON, "value"),
+                label = getStringSafeOrNull(getJSON, "label"),
+                countryCode = getStringSafeOrNull(getJSON, "countrycode")
             )
             languages.add(lang)
         }
@@ -2007,7 +2007,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 listOfLayoutsSectionedByPageBreaker.addAll(
                     listOf(
                         FormNomenclatureStandardization.FormDataStructure(
-                            listOfLayouts = listOfLayoutsSeparatedByPageBreakers.toMutableList()
+                            layouts = listOfLayoutsSeparatedByPageBreakers.toMutableList()
                         )
                     )
                 )
@@ -2020,7 +2020,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
         if (listOfLayoutsSectionedByPageBreaker.isEmpty())
             listOfLayoutsSectionedByPageBreaker.add(
                 FormNomenclatureStandardization.FormDataStructure(
-                    listOfLayouts = listOfLayoutsSeparatedByPageBreakers
+                    layouts = listOfLayoutsSeparatedByPageBreakers
                 )
             )
 
@@ -2043,7 +2043,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             listOfLayoutsSectionedByPageBreaker.addAll(
                 listOf(
                     FormNomenclatureStandardization.FormDataStructure(
-                        listOfLayouts = layoutsSeparated.toMutableList()
+                        layouts = layoutsSeparated.toMutableList()
                     )
                 )
             )
@@ -2089,8 +2089,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 }
 
                 Legend(
-                    high = legendHigh,
-                    low = legendLow
+                    legendHigh = legendHigh,
+                    legendLow = legendLow
                 )
             } catch (_: Exception) {
                 null
@@ -2105,8 +2105,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
         val legendHigh = getStringSafeOrEmpty(defaultLegend, "legendHigh")
 
         return Legend(
-            high = legendHigh,
-            low = legendLow
+            legendHigh = legendHigh,
+            legendLow = legendLow
         )
     }
 
@@ -2177,19 +2177,19 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val translatedFirstName = translatedNameSubElements?.let { getJsonObjectSafe(it, "firstname", defaultFirstName) }
 
             NameSubElements(
-                lastName = LastName(
+                lastname = LastName(
                     placeholder = getStringSafeOrEmpty("placeholder", defaultLastName, translatedLastName)
                 ),
-                firstName = FirstName(
+                firstname = FirstName(
                     placeholder = getStringSafeOrEmpty("placeholder", defaultFirstName, translatedFirstName)
                 )
             )
         } else {
             NameSubElements(
-                lastName = LastName(
+                lastname = LastName(
                     placeholder = getStringSafeOrEmpty("placeholder", defaultLastName)
                 ),
-                firstName = FirstName(
+                firstname = FirstName(
                     placeholder = getStringSafeOrEmpty("placeholder", defaultFirstName)
                 )
             )
@@ -2203,18 +2203,18 @@ class ComponentBuilderImpl(): ComponentBuilder {
     override fun provideTitleOptionsList(
         titleObject: JSONObject?,
         translatedTitleObject: JSONObject?
-    ): List<String?> {
+    ): List<String> {
         val defaultTitleOptions = getJsonObjectSafe(titleObject, "options")
 
         return if (translatedTitleObject != null) {
             val translatedTitleOptions = getJsonObjectSafe(translatedTitleObject, "options", defaultTitleOptions)
-            arrayListOf<String?>().apply {
+            arrayListOf<String>().apply {
                 defaultTitleOptions?.keys()?.forEach {
                     add(getStringSafeOrEmpty(translatedTitleOptions, it))
                 }
             }
         } else {
-            arrayListOf<String?>().apply {
+            arrayListOf<String>().apply {
                 defaultTitleOptions?.keys()?.forEach {
                     add(getStringSafeOrEmpty(defaultTitleOptions, it))
                 }
@@ -2280,7 +2280,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
                 list.add(
                     Rule(
-                        Uuid = uuid,
+                        ruleUUID = uuid,
                         action = actionResult,
                         targets = arrayUUIDs,
                         operator = operator,
@@ -2293,7 +2293,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 )
                 list.add(
                     Rule(
-                        Uuid = uuid,
+                        ruleUUID = uuid,
                         action = actionResult,
                         targets = arrayUUIDs,
                         operator = operator,
@@ -2304,8 +2304,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
         }
 
         return BlockRules(
-            layoutId = id,
-            rules = list
+            layoutID = id,
+            ruleList = list
         )
     }
 }

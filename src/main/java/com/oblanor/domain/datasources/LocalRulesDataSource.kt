@@ -6,7 +6,7 @@ import com.oblanor.domain.models.deployment.responses.submodels.FormRule
 interface LocalRulesDataSource {
 
     //Entry
-    suspend fun getAllFormRules(): List<FormRule>?
+    suspend fun getAllFormRules(): List<FormRule>
     suspend fun searchForRuleWithId(ruleId: String): FormRule?
     suspend fun searchForRuleWithFormKey(formKey: String): FormRule?
     suspend fun insertFormRules(formRules: List<FormRule>)

@@ -10,6 +10,6 @@ interface RemoteDeploymentDataSource {
     /**
      * May return null besides the three FormResponseEvent outcomes, so handle both.
      */
-    suspend fun getForm(formKey: String,domain:String): FormResponseEvent?
+    suspend fun getForm(formKey: String,domain:String): FormResponseEvent
 
 }

@@ -9,10 +9,10 @@ interface RemotePostDataSource {
 
     suspend fun postData(data: Feedback): ResponseSource<Boolean>
     suspend fun postScreenShotBase64(pictureEncoded: JsonObject): ResponseSource<JsonObject>
-    suspend fun postEmailNotificationData(domain: String, json: JsonObject): ResponseSource<Boolean>
+    suspend fun postEmailNotificationData(domain: String?, json: JsonObject): ResponseSource<Boolean>
     /**
      * Unlike the other posts, the result itself is nullable and carries no payload.
      */
-    suspend fun postMetricsData(metrics: Metrics): ResponseSource<Unit>?
+    suspend fun postMetricsData(metrics: Metrics): ResponseSource<Unit>
 
 }

@@ -5,7 +5,7 @@ import com.oblanor.domain.events.ResponseSource
 interface RemoteValidationsDataSource {
 
     /**
-     * Both the ResponseSource and its Unit payload may be null.
+     * Success only when the server allows the email.
      */
-    suspend fun validateEmail(url: String, email: String): ResponseSource<Unit?>?
+    suspend fun validateEmail(url: String, email: String?): ResponseSource<Unit>
 }

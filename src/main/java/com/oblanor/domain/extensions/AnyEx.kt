@@ -9,3 +9,7 @@ fun Any?.toJson(): JSONObject {
     this ?: return JSONObject()
     return JSONObject(Gson().toJson(this))
 }
+
+// The plain form ComponentBuilderImpl calls it in.
+@JvmName("toJsonOf")
+fun toJson(value: Any?): JSONObject = value.toJson()

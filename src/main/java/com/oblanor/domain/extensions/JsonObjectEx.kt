@@ -75,3 +75,28 @@ fun JSONObject?.getIntegerSafe(name: String): Int {
 fun <T> JSONObject?.toGson(clazz: Class<T>): T {
     return Gson().fromJson(this.toString(), clazz)
 }
+
+// The same lookups in the plain form ComponentBuilderImpl calls them in, with the object first.
+@JvmName("getStringSafeOrNullOf")
+fun getStringSafeOrNull(json: JSONObject?, stringName: String): String? = json.getStringSafeOrNull(stringName)
+
+@JvmName("getStringSafeOrEmptyOf")
+fun getStringSafeOrEmpty(json: JSONObject?, stringName: String): String = json.getStringSafeOrEmpty(stringName)
+
+@JvmName("getJsonObjectSafeOf")
+fun getJsonObjectSafe(json: JSONObject?, objectName: String): JSONObject? = json.getJsonObjectSafe(objectName)
+
+@JvmName("getJsonObjectSafeOf")
+fun getJsonObjectSafe(json: JSONObject?, name: String, fallbackJSONObject: JSONObject?): JSONObject? {
+    json ?: return fallbackJSONObject
+    return json.getJsonObjectSafe(name, fallbackJSONObject)
+}
+
+@JvmName("getBooleanSafeOf")
+fun getBooleanSafe(json: JSONObject?, booleanName: String): Boolean = json.getBooleanSafe(booleanName)
+
+@JvmName("getIntegerSafeOf")
+fun getIntegerSafe(json: JSONObject?, name: String): Int = json.getIntegerSafe(name)
+
+@JvmName("toGsonOf")
+fun <T> toGson(json: JSONObject?, clazz: Class<T>): T = json.toGson(clazz)

@@ -39,3 +39,10 @@ fun getStringSafeOrEmpty(
     // A translated value, even empty, always wins over json.
     return translatedFound ?: strFound ?: ""
 }
+
+/**
+ * The same lookup with the property name as receiver, as BuildForm calls it.
+ */
+@JvmName("getStringSafeOrEmptyFor")
+fun String.getStringSafeOrEmpty(json: JSONObject?, translated: JSONObject? = null): String =
+    getStringSafeOrEmpty(this, json, translated)

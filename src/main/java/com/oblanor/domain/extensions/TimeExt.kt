@@ -6,9 +6,9 @@ import java.time.ZoneOffset
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-fun isOlderThanRefreshInterval(timeAdded: Long?, refreshInterval: Int = 30): Boolean {
+fun Long?.isOlderThanRefreshInterval(refreshInterval: Int = 30): Boolean {
     // An unknown time counts as stale.
-    timeAdded ?: return true
+    val timeAdded = this ?: return true
     // To milliseconds
     val comparedNow = refreshInterval.toDuration(DurationUnit.MINUTES).inWholeMilliseconds
     val now = LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli()

@@ -105,7 +105,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -114,7 +114,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -124,7 +124,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -133,7 +133,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -143,7 +143,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -153,7 +153,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -165,7 +165,7 @@ class FormNomenclatureStandardization {
             val id: String,
             val typeName: String,
             val title: String,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -173,7 +173,7 @@ class FormNomenclatureStandardization {
             val id: String,
             val typeName: String,
             val title: String,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -182,7 +182,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -195,7 +195,7 @@ class FormNomenclatureStandardization {
             val typeName: String,
             val required: Boolean,
             val title: String,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -204,7 +204,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -213,7 +213,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) :
             Layouts()
@@ -224,7 +224,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -234,7 +234,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -244,7 +244,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -253,7 +253,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -263,7 +263,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -273,7 +273,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 
@@ -282,7 +282,7 @@ class FormNomenclatureStandardization {
             val title: String,
             val typeName: String,
             val tooltip: String? = null,
-            val properties: LayoutProperties,
+            val properties: LayoutProperties?,
             val blockRules: BlockRules?
         ) : Layouts()
 

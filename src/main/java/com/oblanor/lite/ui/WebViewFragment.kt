@@ -169,7 +169,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
     }
 
     private fun setUpWebView() {
-        binding.webView.setOnScrollChangedCallBack(object : ScrollableWebView.OnScrollChangeListener {
+        binding.webView.onScrollChangedCallBack = object : ScrollableWebView.OnScrollChangeListener {
             override fun onScrollChanged(
                 currentHorizontalScroll: Int,
                 currentVerticalScroll: Int,
@@ -179,7 +179,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
                 // Read by the sheet callback to decide whether a drag may move the sheet.
                 fragmentWebViewScrollY = currentVerticalScroll
             }
-        })
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,8 +252,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
             viewModel.cancelManually()
             closeForm(true)
         }
-        setOnWindowInsetsListener(
-            dialog?.window?.decorView,
+        dialog?.window?.decorView.setOnWindowInsetsListener(
             binding.webView.id, ViewTypeMeasuringEvent.Root
         ) { isKeyboardOpened, _, contentViewHeight ->
             if (!isFirstTimeKeyboardIsClosed) {
@@ -278,10 +277,10 @@ class WebViewFragment : BottomSheetDialogFragment() {
         val deviceScreenHeightSize = getDeviceScreenHeightSize(requireActivity())
         viewModel.setDisplayHeight(deviceScreenHeightSize)
         // Example: a percentage of 80 on a 2000 px screen gives 1600 px.
-        val actualHeight = percentOf(percentage, deviceScreenHeightSize)
+        val actualHeight = percentage.percentOf(deviceScreenHeightSize)
         newViewPort?.let {
             if (isFirstViewPortMeasure) viewPort = newViewPort
-            val maxHieghtToEscapeKeyboardFlicker = percentOf(50, deviceScreenHeightSize)
+            val maxHieghtToEscapeKeyboardFlicker = 50.percentOf(deviceScreenHeightSize)
             binding.root.layoutParams = binding.root.layoutParams.apply {
                 height = maxHieghtToEscapeKeyboardFlicker
             }
@@ -383,6 +382,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
                 viewModel.setWebViewFormStates(WebViewViewModel.FormEvents.Hidden)
             }
 
+            @JavascriptInterface
             override fun formRedirectListener(jsonData: String) {
                 viewModel.setWebViewFormStates(WebViewViewModel.FormEvents.Redirect(jsonData))
             }
@@ -402,6 +402,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
                 super.onPageFinished(view, url)
                 evaluateJS("oblanor_feedback_sent", "formSentListener")
                 evaluateJS("oblanor_hidden", "formHiddenListener")
+                evaluateJS("oblanor_redirect", "formRedirectListener")
                 // Metadata and the screenshot are injected only after the page has finished
                 // loading.
                 setMetaDataToWebView()
@@ -430,3 +431,8 @@ class WebViewFragment : BottomSheetDialogFragment() {
         return "document.addEventListener('$jsEventName', function(data){ var str = JSON.stringify(data.detail); str = str.replace('\"key\":','\"formKey\":'); OblanorSDK.$callbackFunctionName(str); });"
     }
 }
+
+/**
+ * File-private constant, visible only within this file.
+ */
+private const val FIFTY = 50

@@ -2,7 +2,7 @@ package com.oblanor.presentation.utils
 
 import android.os.Build
 import java.util.Random
-import kotlin.streams.jdk8.asSequence
+import kotlin.streams.asSequence
 
 object UtilsModule {
     private const val CHARS_SOURCE = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890"

@@ -81,7 +81,7 @@ class MainActivityBrilero : MainActivity() {
         }
 
         // Does nothing when navigator is null.
-        gameItem?.let { contentItem -> navigator?.showGameAdPlayer2(contentItem, AdType.MID_GAME, isIncentiveAd) }
+        gameItem?.let { contentItem -> navigator?.showGameAdPlayerForAdType(contentItem, AdType.MID_GAME, isIncentiveAd) }
 
      }
     }

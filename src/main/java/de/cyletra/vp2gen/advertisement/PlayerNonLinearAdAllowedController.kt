@@ -21,4 +21,11 @@ class PlayerNonLinearAdAllowedController : PlayerNonLinearAdAllowedProvider {
         // Setting the current value again emits nothing, because StateFlow skips equal values.
         _isNonLinearAdAllowedFlow.value = allow
     }
+
+    /**
+     * Back to the start state: non-linear ads are allowed again.
+     */
+    fun reset() {
+        _isNonLinearAdAllowedFlow.value = true
+    }
 }

@@ -62,8 +62,8 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
     private fun mapDeviceName(): String {
         // Phone is checked before TV, and any device that is neither is reported as "Tablet".
         return when {
-            deviceDetection.isPhone -> "Smartphone"
-            deviceDetection.isTV -> "Smart TV"
+            deviceDetection.isPhone() -> "Smartphone"
+            deviceDetection.isTV() -> "Smart TV"
             else -> "Tablet"
         }
     }

@@ -43,7 +43,7 @@ import timber.log.Timber
  * The constructor is private, so instances come only from register. register binds each instance
  * to a GAReportingController and to its scheduled plugins.
  */
-internal class GATracking private constructor(internal val config: GAConfig, internal val playerConfig: PlayerConfig) :
+class GATracking private constructor(internal val config: GAConfig, internal val playerConfig: PlayerConfig) :
     PlayerCoreContextAwareKoinComponent {
 
     /**

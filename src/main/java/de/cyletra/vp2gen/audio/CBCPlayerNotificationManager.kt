@@ -107,13 +107,13 @@ internal class CBCPlayerNotificationManager(
      * Records which player owns the notification so releasePlayer can ignore stale ids.
      */
     suspend fun setPlayer(player: Player, playerId: String): Unit = withContext(mainDispatcher) {
-        this.playerId = playerId
+        this@CBCPlayerNotificationManager.playerId = playerId
         playerNotificationManager?.setPlayer(player)
     }
 
     suspend fun releasePlayer(releasedPlayerId: String): Unit = withContext(mainDispatcher) {
         // Releasing a player that was since replaced leaves the current one attached.
-        if (releasedPlayerId == this.playerId) {
+        if (releasedPlayerId == this@CBCPlayerNotificationManager.playerId) {
             playerNotificationManager?.setPlayer(null)
         }
     }

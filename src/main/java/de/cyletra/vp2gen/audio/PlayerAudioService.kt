@@ -49,7 +49,7 @@ class PlayerAudioService :
          * been created in onStartCommand, and onDestroy sets it back to false.
          */
         private val _isRunningFlow = MutableStateFlow(false)
-        private val isRunningFlow: StateFlow<Boolean> = _isRunningFlow
+        internal val isRunningFlow: StateFlow<Boolean> = _isRunningFlow
 
         internal fun isRunningFlow() = isRunningFlow
     }
@@ -141,16 +141,13 @@ class PlayerAudioService :
                     "PlayerAudioService startForeground $notificationId, $notification"
                 )
                 coroutineScope.launch {
-                    handleNotificationPosted(
-                        playerAudioService = this@PlayerAudioService,
+                    postNotificationOnMain(
                         notificationId = notificationId,
                         notification = notification
                     )
                 }
                 coroutineScope.launch(ioDispatcher) {
-                    handleNotificationPostedOnIo(
-                        playerAudioService = this@PlayerAudioService
-                    )
+                    logStartCommandDuration()
                 }
             }
 
@@ -169,7 +166,7 @@ class PlayerAudioService :
         coroutineScope.launch(ioDispatcher) {
             // The cast fails with ClassCastException unless the controller returns a
             // CBCForwardingPlayer.
-            val exoPlayer = playerController.provideExoPlayer(isAudioOnly = true) as CBCForwardingPlayer
+            val exoPlayer = playerController.provideExoPlayer(keepAudioServiceAlive = true) as CBCForwardingPlayer
             playerNotificationManager.setPlayer(exoPlayer, exoPlayer.playerId)
 
             // call startPlayer when exoPlayer is ready
@@ -179,8 +176,8 @@ class PlayerAudioService :
             player?.let { audioPlayer ->
                 tickHandle = playerTick.startTickHandler(
                     player = audioPlayer,
-                    nextTickAction = { runPlayerTick(audioPlayer) },
-                    lifecycle = lifecycleScope
+                    onTick = { playerState -> tickPlayer(audioPlayer, playerState) },
+                    coroutineScope = lifecycleScope
                 )
             } ?: errorReportingProvider.leaveBreadcrumb("Failed to start player tick.")
 
@@ -214,7 +211,7 @@ class PlayerAudioService :
 
                     // The media session is created on the main dispatcher.
                     withContext(mainDispatcher) {
-                        createMediaSession(this@PlayerAudioService, config)
+                        initPlayerMediaSession(this@PlayerAudioService, config)
                     }
                 }
 
@@ -267,7 +264,7 @@ class PlayerAudioService :
                 while (isActive && isCollectingMetaData) {
                     val metaDataCompat = getMediaMetadataCompat()
                     withContext(mainDispatcher) {
-                        setMediaMetadata(this@PlayerAudioService, metaDataCompat)
+                        setNotificationMetadata(metaDataCompat)
                     }
                     delay(1000)
                 }
@@ -310,7 +307,7 @@ class PlayerAudioService :
         }
 
         // Read on the main dispatcher. The duration key is omitted when this returns null.
-        val duration = withContext(mainDispatcher) { mediaDuration(this@PlayerAudioService) }
+        val duration = withContext(mainDispatcher) { durationFetcher() }
         // Only the first genre entry is used.
         val genre = meta?.genre?.firstOrNull()?.toString()
 
@@ -343,7 +340,7 @@ class PlayerAudioService :
         playerTick.stopTickHandler(tickHandle)
         // Capture the instance before clearing player so the asynchronous release still gets it.
         val localPlayer = player
-        coroutineScope.launch { releasePlayer(localPlayer, this@PlayerAudioService) }
+        coroutineScope.launch { releaseOnDestroy(localPlayer) }
         player = null
 
         _isRunningFlow.value = false

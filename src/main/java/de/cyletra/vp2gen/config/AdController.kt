@@ -8,11 +8,11 @@ class AdController(
     fun areAdSlotsEnabled(): Boolean {
         // Ad slots are enabled only while the current config is not offline; the roll checks below
         // do not look at this flag.
-        return !playerConfigProvider.playerConfig.isOffline
+        return !playerConfigProvider.getPlayerConfig().isOffline
     }
 
     fun isCommercialEnabled(): Boolean {
-        return playerConfigProvider.playerConfig.isAdvertisement
+        return playerConfigProvider.getPlayerConfig().isAdvertisement
     }
 
     /**

@@ -9,7 +9,7 @@ import timber.log.Timber
  *
  * @return true if next fallback stream was selected.
  */
-internal suspend fun PlayerVideoConfigController.switchToFallbackStream(): Boolean {
+internal suspend fun PlayerVideoConfigController.switchToFallbackStreamOnIo(): Boolean {
     // Get the current item specified by current index
     val currentItem = getCurrentPlaylistItemLocked()
 

@@ -18,7 +18,7 @@ class PlayerConfigController(
      */
     private val currentPlayerConfigStateFlow: MutableStateFlow<PlayerConfig?> by lazy {
         MutableStateFlow(
-            preferences.playerConfig
+            preferences.getPlayerConfig()
         )
     }
 
@@ -29,14 +29,15 @@ class PlayerConfigController(
      * Reading throws PlayerConfigNotInitializedException until a config is stored or set. Collect
      * playerConfigFlow to observe null without throwing.
      */
-    override var playerConfig: PlayerConfig
-        get() = currentPlayerConfigStateFlow.value ?: run {
+    override fun getPlayerConfig(): PlayerConfig =
+        currentPlayerConfigStateFlow.value ?: run {
             Timber.e("PlayerConfigController::getPlayerConfig currentPlayerConfigStateFlow.value is null. This should not happen, except on first app and content start. A PlayerConfig should be in place always. Further investigation is needed.")
             throw PlayerConfigNotInitializedException("PlayerConfigController::getPlayerConfig currentPlayerConfigStateFlow.value is null. This should not happen, except on first app and content start. A PlayerConfig should be in place always. Further investigation is needed.")
         }
-        set(playerConfig) {
+
+    override fun setPlayerConfig(playerConfig: PlayerConfig) {
             // The config is saved to preferences first, then published to collectors.
-            preferences.playerConfig = playerConfig
+            preferences.setPlayerConfig(playerConfig)
             currentPlayerConfigStateFlow.value = playerConfig
         }
 }

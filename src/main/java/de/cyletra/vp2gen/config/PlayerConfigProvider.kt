@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
  * playerConfigFlow may hold null, while the playerConfig getter must return non-null.
  */
 interface PlayerConfigProvider {
-    var playerConfig: PlayerConfig
+    fun getPlayerConfig(): PlayerConfig
+    fun setPlayerConfig(playerConfig: PlayerConfig)
     val playerConfigFlow: StateFlow<PlayerConfig?>
 }

@@ -61,7 +61,7 @@ public class PlayerRemoteConfigController(
 
     internal suspend fun getRemoteConfigFor(client: PlayerClient): RemoteConfig? =
         withContext(ioDispatcher) {
-            val environment = environmentProvider.getEnvironment()
+            val environment = environmentProvider.environment
             // Fast path without the lock while the environment is unchanged
             currentRemoteConfigs[client.clientIdentifier]
                 ?.takeIf { lastEnvironment == environment }
@@ -74,7 +74,7 @@ public class PlayerRemoteConfigController(
                 // by an earlier environment is kept.
                 if (lastEnvironment == null) {
                     lastEnvironment = environment
-                } else if (lastEnvironment != environmentProvider.getEnvironment()) {
+                } else if (lastEnvironment != environmentProvider.environment) {
                     val fetched = fetchLocked(client)
                     // lastEnvironment stays unchanged on a failed fetch, so the next call retries
                     // the fetch.
@@ -155,7 +155,7 @@ public class PlayerRemoteConfigController(
         }
     }
 
-    private suspend fun fetch(playerClient: PlayerClient) {
+    internal suspend fun fetch(playerClient: PlayerClient) {
         withContext(ioDispatcher) {
             mutex.withLock {
                 fetchLocked(playerClient)
@@ -190,7 +190,7 @@ public class PlayerRemoteConfigController(
     /**
      * Only a non-null persisted config is put into the in-memory cache.
      */
-    private suspend fun loadConfig(clientIdentifier: String) = withContext(ioDispatcher) {
+    internal suspend fun loadConfig(clientIdentifier: String) = withContext(ioDispatcher) {
         preferences.getRemoteConfig(clientIdentifier)?.also {
             currentRemoteConfigs[clientIdentifier] = it
         }

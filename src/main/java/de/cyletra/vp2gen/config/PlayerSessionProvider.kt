@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-internal class PlayerSessionProvider(
+class PlayerSessionProvider(
     private val preferences: PlayerPreferences,
     private val playerSessionCallback: PlayerSessionCallback,
     private val timeProvider: PlayerTimeProvider,

@@ -18,7 +18,7 @@ import timber.log.Timber
  * Times named startup steps from prepare until the first ad or content start. Entries are keyed by
  * name, so reusing a name overwrites the earlier entry.
  */
-internal class PlayerStartupMeasurementController(
+class PlayerStartupMeasurementController(
     private val timeProvider: PlayerTimeProvider,
     private val pluginEventManager: PluginEventManager,
     private val coroutineScope: CoroutineScope,
@@ -63,7 +63,7 @@ internal class PlayerStartupMeasurementController(
     override fun start(name: String, time: Long?) {
         // The time is taken before the launch, so it is the time of the call, not of the write
         // under the mutex.
-        val startTime = time ?: timeProvider.currentTimeInMs
+        val startTime = time ?: timeProvider.getCurrentTimeInMs()
         coroutineScope.launch {
             measurementsMutex.withLock {
                 // Restarting a name replaces the entry and clears any end time it had.
@@ -73,7 +73,7 @@ internal class PlayerStartupMeasurementController(
     }
 
     override fun end(name: String, time: Long?) {
-        val endTime = time ?: timeProvider.currentTimeInMs
+        val endTime = time ?: timeProvider.getCurrentTimeInMs()
         coroutineScope.launch {
             var measurement: PlayerStartupMeasurement? = null
             measurementsMutex.withLock {
@@ -107,7 +107,7 @@ internal class PlayerStartupMeasurementController(
         val onPrepareStart = measurementsMutex.withLock { measurements["PlayerPlayoutConfigurator.prepare"]?.start }
 
         if (event is OnAdStarted) {
-            adStartedMs = timeProvider.currentTimeInMs
+            adStartedMs = timeProvider.getCurrentTimeInMs()
 
             // Only the first of ad start or content start logs the time; both paths unregister
             // afterwards.
@@ -116,7 +116,7 @@ internal class PlayerStartupMeasurementController(
             }
             unRegister()
         } else if (event is BeforeContentStart) {
-            beforeContentStartMs = timeProvider.currentTimeInMs
+            beforeContentStartMs = timeProvider.getCurrentTimeInMs()
 
             if (adStartedMs == null) {
                 log("Time until playing ${timeBetweenMs(onPrepareStart, beforeContentStartMs)}")
@@ -141,7 +141,7 @@ internal class PlayerStartupMeasurementController(
     private fun register() {
         pluginEventManager.schedule(
             plugin = this,
-            eventTypes = setOf(
+            events = setOf(
                 OnAdStarted::class,
                 BeforeContentStart::class
             )

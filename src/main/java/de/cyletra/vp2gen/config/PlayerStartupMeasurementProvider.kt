@@ -3,7 +3,7 @@ package de.cyletra.vp2gen.config
 /**
  * Times are in milliseconds; null means the current time.
  */
-internal interface PlayerStartupMeasurementProvider {
+interface PlayerStartupMeasurementProvider {
     fun start(name: String, time: Long? = null)
     fun end(name: String, time: Long? = null)
 }

@@ -3,11 +3,9 @@ package de.cyletra.vp2gen.config
 /**
  * Wall-clock time, so durations can jump if the device clock changes. Seconds are truncated.
  */
-internal class PlayerTimeProvider {
+class PlayerTimeProvider {
 
-    val currentTimeInSeconds: Long
-        get() { return System.currentTimeMillis() / 1000 }
+    fun getCurrentTimeInSeconds(): Long { return System.currentTimeMillis() / 1000 }
 
-    val currentTimeInMs: Long
-        get() { return System.currentTimeMillis() }
+    fun getCurrentTimeInMs(): Long { return System.currentTimeMillis() }
 }

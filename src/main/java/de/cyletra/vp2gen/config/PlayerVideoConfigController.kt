@@ -26,15 +26,15 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 class PlayerVideoConfigController(
-    private val preferences: PlayerPreferences,
+    internal val preferences: PlayerPreferences,
     private val playerConfigProvider: PlayerConfigProvider,
-    private val preparePlaylistUseCase: PlayerPreparePlaylistUseCase,
-    private val selectedManifestFactory: SelectedManifestTransformed.SelectedManifestFactory,
+    internal val preparePlaylistUseCase: PlayerPreparePlaylistUseCase,
+    internal val selectedManifestFactory: SelectedManifestTransformed.SelectedManifestFactory,
     private val playlistValidationUseCase: PlaylistValidationUseCase,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) : PlayerVideoConfigProvider, PlayerCoreContextAwareKoinComponent {
 
-    private var currentPlaylist: List<PlayerPlayListItem>? = null
+    internal var currentPlaylist: List<PlayerPlayListItem>? = null
     private var currentPlaylistIndex: Int? = null
 
     /**
@@ -51,7 +51,7 @@ class PlayerVideoConfigController(
 
     private val currentPlaylistMutableFlow: MutableStateFlow<List<VideoConfig>> by lazy { MutableStateFlow(emptyList()) }
 
-    override val currentPlaylistIndexFlow: StateFlow<Int> = currentPlaylistIndexMutableFlow
+    override fun getCurrentPlaylistIndexFlow(): StateFlow<Int> = currentPlaylistIndexMutableFlow
 
     private val mutex = Mutex()
 
@@ -61,8 +61,7 @@ class PlayerVideoConfigController(
      * playlist index.
      * Null, if the player's state is inconsistent.
      */
-    override val currentPlaylistItemFlow: Flow<VideoConfig?>
-        get() {
+    override fun getCurrentPlaylistItemFlow(): Flow<VideoConfig?> {
             // A new combined flow is built on every access. It emits null while the index is
             // outside the playlist.
             return currentPlaylistIndexMutableFlow.combine(
@@ -72,8 +71,7 @@ class PlayerVideoConfigController(
             }
         }
 
-    override val playlistFlow: Flow<List<VideoConfig>>
-        get() = currentPlaylistMutableFlow
+    override fun getPlaylistFlow(): Flow<List<VideoConfig>> = currentPlaylistMutableFlow
 
     /**
      * Must be called with the mutex held. Loads the persisted playlist once and caches it, so
@@ -81,7 +79,7 @@ class PlayerVideoConfigController(
      * PlayerPlaylistInitialisationException. Items with a selected manifest get it recreated
      * against their videoConfig; the others are kept as they are.
      */
-    private suspend fun getPlaylistLocked(): List<PlayerPlayListItem> {
+    internal suspend fun getPlaylistLocked(): List<PlayerPlayListItem> {
         currentPlaylist?.let { return it }
 
         val playlist = preferences.getPlaylist()
@@ -103,7 +101,7 @@ class PlayerVideoConfigController(
      * The persisted index is read only while the field is null. An out-of-range index is reported
      * as 0 but is left stored unchanged. A missing index is also reported as 0.
      */
-    private suspend fun getCurrentPlaylistIndexLocked(): Int {
+    internal suspend fun getCurrentPlaylistIndexLocked(): Int {
         // we need to (re-)load the persisted playlist index
         if (currentPlaylistIndex == null) {
             currentPlaylistIndex = preferences.getPlaylistIndex()
@@ -183,7 +181,7 @@ class PlayerVideoConfigController(
         }
     }
 
-    private suspend fun getCurrentPlaylistItemLocked(): PlayerPlayListItem? {
+    internal suspend fun getCurrentPlaylistItemLocked(): PlayerPlayListItem? {
         val playlist = getPlaylistLocked()
         val currentIndex = getCurrentPlaylistIndexLocked()
 
@@ -251,15 +249,15 @@ class PlayerVideoConfigController(
     override suspend fun setPlaylist(playlist: List<VideoConfig>?, currentItemIndex: Int) {
         mutex.withLock {
             withContext(ioDispatcher) {
-                setPlaylistOnIo(currentItemIndex, playlist, this@PlayerVideoConfigController)
+                setPlaylistAt(currentItemIndex, playlist.orEmpty())
             }
         }
     }
 
-    override suspend fun updateMeta(meta: Meta?, playlistItemIndex: Int) {
+    override suspend fun updateMeta(meta: Meta, playlistItemIndex: Int) {
         mutex.withLock {
             withContext(ioDispatcher) {
-                updateMetaOnIo(this@PlayerVideoConfigController, playlistItemIndex, meta)
+                updateMetaPlaylistItem(playlistItemIndex, meta)
             }
         }
     }
@@ -268,7 +266,7 @@ class PlayerVideoConfigController(
      * The index is stored as given and is not checked against the validated list. Readers fall
      * back to 0 or to the last item when it is out of range.
      */
-    private suspend fun setPlaylistLocked(playlist: List<PlayerPlayListItem>, index: Int) {
+    internal suspend fun setPlaylistLocked(playlist: List<PlayerPlayListItem>, index: Int) {
         Timber.d("PlayerVideoConfigController.setPlaylistLocked")
         val validatedPlaylist = playlistValidationUseCase.validatePlaylist(playlist)
         currentPlaylistIndex = index
@@ -297,7 +295,7 @@ class PlayerVideoConfigController(
     override suspend fun switchToSD(): Boolean {
         return mutex.withLock {
             withContext(ioDispatcher) {
-                switchToSdOnIo(this@PlayerVideoConfigController)
+                this@PlayerVideoConfigController.switchToSdOnIo()
             }
         }
     }
@@ -309,7 +307,7 @@ class PlayerVideoConfigController(
                 false
             } else {
                 withContext(ioDispatcher) {
-                    switchToFallbackStreamOnIo(this@PlayerVideoConfigController)
+                    this@PlayerVideoConfigController.switchToFallbackStreamOnIo()
                 }
             }
         }
@@ -320,12 +318,12 @@ class PlayerVideoConfigController(
         playlistItem?.let {
             // This is true only when an HD manifest exists and the selected manifest is SD. It is
             // null when there is no current item.
-            return it.videoConfig.hdManifest != null && it.selectedManifest?.isSd == true
+            return it.videoConfig.hdManifest != null && it.selectedManifest?.isSd() == true
         } ?: return null
     }
 
     override suspend fun addToPlaylist(
-        videoConfig: VideoConfig?,
+        videoConfig: VideoConfig,
         indexOfItem: Int?
     ): PlayerPlayListItem {
         return withContext(ioDispatcher) {
@@ -358,7 +356,7 @@ class PlayerVideoConfigController(
     override suspend fun removeFromPlaylist(index: Int) {
         mutex.withLock {
             withContext(ioDispatcher) {
-                removeFromPlaylistOnIo(this@PlayerVideoConfigController, index)
+                removeFromPlaylistAt(index)
             }
         }
     }
@@ -375,7 +373,7 @@ class PlayerVideoConfigController(
      * Updates both internal flows listening for changes on the currentPlaylist's index, or its
      * content.
      */
-    private fun updateFlowLocked() {
+    internal fun updateFlowLocked() {
         val playlist = currentPlaylist;
         val index = currentPlaylistIndex?.takeIf {
             // An index is kept only if it lies in 0 until size. With an empty playlist any

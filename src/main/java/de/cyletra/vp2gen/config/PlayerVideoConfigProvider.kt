@@ -18,17 +18,17 @@ interface PlayerVideoConfigProvider {
     /**
      * Provides the selected manifest
      */
-    suspend fun getSelectedManifest(): SelectedManifest
+    suspend fun getSelectedManifest(): SelectedManifest?
 
     /**
      * Provides the current video source
      */
-    suspend fun getCurrentSource(): String
+    suspend fun getCurrentSource(): String?
 
     /**
      * Provides the selected license servers
      */
-    suspend fun getSelectedLicenseServers(): SelectedLicenseServer
+    suspend fun getSelectedLicenseServers(): SelectedLicenseServer?
 
     /**
      * Provides the current license server
@@ -38,7 +38,7 @@ interface PlayerVideoConfigProvider {
     /**
      * Provides whether the currently playing stream is the SD stream
      */
-    suspend fun hasSwitchedToSd(): Boolean
+    suspend fun hasSwitchedToSd(): Boolean?
 
     /**
      * Switches the current stream to the SD stream

@@ -16,8 +16,8 @@ internal suspend fun PlayerVideoConfigController.removeFromPlaylistAt(index: Int
     // Checked before any change, so an invalid index leaves playlist and current index untouched.
     if (index !in 0..playlist.lastIndex) {
         throw PlayerVideoConfigException.PlayerPlaylistIndexOutOfBoundsException(
-            index = index,
-            playlistSize = playlist.size
+            position = index,
+            size = playlist.size
         )
     }
 

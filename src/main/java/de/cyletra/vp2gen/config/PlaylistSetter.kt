@@ -15,8 +15,8 @@ internal suspend fun PlayerVideoConfigController.setPlaylistAt(index: Int, playl
     }
 
     val (preparedPlaylist, newPlaylistIndex) = preparePlaylistUseCase.preparePlaylist(
-        rawPlaylist = playlist,
-        playIndex = index
+        playlist = playlist,
+        currentPlaylistIndex = index
     )
 
     // Stores the index returned with the prepared playlist, not the caller's [index].

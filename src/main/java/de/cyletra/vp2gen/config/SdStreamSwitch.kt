@@ -5,7 +5,7 @@ package de.cyletra.vp2gen.config
  *
  * @return true if stream was switched.
  */
-internal suspend fun PlayerVideoConfigController.switchToSD(): Boolean {
+internal suspend fun PlayerVideoConfigController.switchToSdOnIo(): Boolean {
     var sdFound = false
     // Unlike the fallback switch, this rebuilds every item that has an SD manifest, not only the
     // current one.

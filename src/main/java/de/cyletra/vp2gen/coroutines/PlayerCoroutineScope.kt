@@ -54,7 +54,7 @@ import timber.log.Timber
  * sibling coroutines.
  *
  */
-internal class PlayerCoroutineScope(
+class PlayerCoroutineScope(
     dispatcher: CoroutineDispatcher = Dispatchers.IO,
     exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         @Suppress("TooGenericExceptionCaught")

@@ -12,7 +12,7 @@ class CSCHttpClientProvider(
     customCertificates: List<String> = emptyList(),
 ) {
 
-    private val client: OkHttpClient
+    internal val client: OkHttpClient
 
     init {
         val certificateHandshakeBuilder = HandshakeCertificates.Builder()

@@ -45,7 +45,7 @@ object PlayerConcurrentStreamCheckModules {
 
         single {
             ConcurrentStreamCheckRepository(
-                networkDataSource = get(),
+                cscNetworkDataSource = get(),
                 sessionProvider = get(),
                 playerPreferences = get()
             )

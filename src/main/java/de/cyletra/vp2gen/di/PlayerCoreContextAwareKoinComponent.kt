@@ -11,5 +11,5 @@ interface PlayerCoreContextAwareKoinComponent : KoinComponent {
     /**
      * Resolves from the player library's own Koin instead of the global Koin context.
      */
-    override fun getKoin(): Koin = PlayerCoreKoinContext.getKoin()
+    override fun getKoin(): Koin = PlayerCoreKoinContext.koin
 }

@@ -23,10 +23,15 @@ internal object PlayerCoreKoinContext {
         }.koin
     }
 
-    internal fun getKoin(): Koin {
+    internal val koin: Koin
         // A test Koin, when set, replaces the real one; null falls back.
-        return koinForTesting ?: playerKoin
-    }
+        get() = koinForTesting ?: playerKoin
+
+    /**
+     * Lazily resolves [T] from the player's Koin on first access, for classes that are no Koin
+     * component themselves.
+     */
+    internal inline fun <reified T : Any> globalInject(): Lazy<T> = lazy { koin.get<T>() }
 
     @Synchronized
     fun init(context: Context) {

@@ -227,17 +227,17 @@ object PlayerCoreKoinModules {
         // Offline
         single {
             PlayerRenewOfflineLicenseUseCase(
-                playerVideoConfigProvider = get(),
-                playerOfflineLicenseProvider = get(),
-                playerOfflineLicenseUseCase = get(),
-                playerPluginEventManager = get()
+                videoConfigProvider = get(),
+                offlineLicenseProvider = get(),
+                offlineLicenseUseCase = get(),
+                eventManager = get()
             )
         }
 
         single {
             PlayerIsRenewableOfflineLicenseUseCase(
-                playerOfflineLicenseProvider = get(),
-                playerVideoConfigProvider = get(),
+                offlineLicenseProvider = get(),
+                videoConfigProvider = get(),
                 downloadsFlowProvider = get()
             )
         }
@@ -257,12 +257,12 @@ object PlayerCoreKoinModules {
             // definition is a single, the use case keeps this one dispatcher for its whole
             // lifetime.
             PlayerOfflineLicenseUseCase(
-                dashManifestParserFactory = get(),
+                manifestParser = get(),
                 offlineLicenseProvider = get(),
-                offlineDataSourceFactory = get(),
+                dataSourceFactory = get(),
                 downloadsFlowProvider = get(),
                 errorReportingProvider = get(),
-                eventDispatcher = DrmSessionEventListener.EventDispatcher()
+                drmSessionEventDispatcher = DrmSessionEventListener.EventDispatcher()
             )
         }
 
@@ -276,28 +276,28 @@ object PlayerCoreKoinModules {
         single {
             PlayerVideoTrackSelectionInitialisationUseCase(
                 deviceDetection = get(),
-                preferences = get(),
+                playerPreferences = get(),
                 screenSizeProvider = get(),
-                playerVideoConfigProvider = get(),
+                videoConfigProvider = get(),
             )
         }
         single {
             PlayerOverrideTrackSelectorBuilderUseCase(
-                videoInformationProvider = get(),
-                trackProvider = get<PlayerTrackController>(),
+                informationProvider = get(),
+                trackController = get<PlayerTrackController>(),
             )
         }
         single {
             PlayerLanguageChangeUseCase(
                 errorReportingProvider = get(),
-                overrideTrackSelectorBuilderUseCase = get(),
+                trackSelectorBuilderUseCase = get(),
             )
         }
         single {
             PlayerSubtitleChangeUseCase(
-                videoInformationProvider = get(),
+                informationProvider = get(),
                 errorReportingProvider = get(),
-                overrideTrackSelectorBuilderUseCase = get(),
+                trackSelectorBuilderUseCase = get(),
             )
         }
 
@@ -312,7 +312,7 @@ object PlayerCoreKoinModules {
                 gson = get(),
                 offlinePreferences = get(),
                 errorReportingProvider = get(),
-                preferenceHelper = get()
+                helper = get()
             )
         }
 
@@ -323,7 +323,7 @@ object PlayerCoreKoinModules {
         }
         single {
             PlayerZenvotorAppStartInitialisationUseCase(
-                coroutineScope = get(),
+                playerCoroutineScope = get(),
                 startupMeasurementProvider = get()
             )
         }
@@ -350,14 +350,14 @@ object PlayerCoreKoinModules {
                 gson = get(),
                 okHttpClient = get(),
                 deviceDetection = get(),
-                configProvider = get(),
+                connectivityStateProvider = get(),
                 errorReportingProvider = get(),
-                sessionProvider = get()
+                playerSessionProvider = get()
             )
         }
         single {
             PlayerManifestLoadUseCase(
-                remoteDataSource = get(),
+                manifestNetworkDataSource = get(),
                 remoteConfigProvider = get(),
                 errorReportingProvider = get()
             )
@@ -378,7 +378,7 @@ object PlayerCoreKoinModules {
         single {
             PlayerRemoteConfigController(
                 preferences = get(),
-                remoteConfigDataSource = get(),
+                networkDataSource = get(),
                 playerConfigController = get(),
                 coroutineScope = get(),
                 errorReportingController = get(),
@@ -398,9 +398,9 @@ object PlayerCoreKoinModules {
             // of them share the same instances. All of them take the single
             // SelectedManifestFactory and therefore apply the same transformer list.
             DeviceSpecificManifestSelector(
-                remoteConfigController = get(),
-                uhdSelectorUseCase = get(),
-                forceSdSelectorUseCase = get(),
+                remoteConfigProvider = get(),
+                uhdUseCase = get(),
+                forceSdUseCase = get(),
                 hdSelectorUseCase = get(),
                 sdSelectorUseCase = get(),
                 deviceDetection = get(),
@@ -423,7 +423,7 @@ object PlayerCoreKoinModules {
         single {
             PlayerUserConfigController(
                 preferences = get(),
-                errorReportingProvider = get()
+                playerErrorReportingProvider = get()
             )
         } binds arrayOf(PlayerUserConfigProvider::class)
 
@@ -441,17 +441,17 @@ object PlayerCoreKoinModules {
         single {
             PlayerVideoConfigController(
                 preferences = get(),
-                configProvider = get(),
+                playerConfigProvider = get(),
                 preparePlaylistUseCase = get(),
                 selectedManifestFactory = get(),
-                validationUseCase = get()
+                playlistValidationUseCase = get()
             )
         } binds arrayOf(PlayerVideoConfigProvider::class)
 
         single {
             PlaylistValidationUseCase(
                 errorReportingProvider = get(),
-                yospaceShouldAttachUseCase = get()
+                playerYospaceShouldAttachUseCase = get()
             )
         }
 
@@ -462,7 +462,7 @@ object PlayerCoreKoinModules {
             // the concrete transformer class. Left to inference, get() would ask for the list's
             // element type instead.
             SelectedManifestTransformed.SelectedManifestFactory(
-                transformers = listOf(
+                playlistManifestTransformers = listOf(
                     get<PlayerManifestUrlParameterReplaceTransformer>(),
                     get<PlayerYospaceSessionManifestTransformer>()
                 ),
@@ -478,7 +478,7 @@ object PlayerCoreKoinModules {
 
         single {
             PlayerManifestUrlParameterReplaceTransformer(
-                playerManifestUrlParameterReplaceUseCase = get()
+                urlReplaceUseCase = get()
             )
         }
 
@@ -489,7 +489,7 @@ object PlayerCoreKoinModules {
             )
         } binds arrayOf(PlayerAudioServiceConfigProvider::class)
         //Speed
-        single { PlayerSpeedController(preferences = get(), playerSettingsProvider = get()) } binds arrayOf(PlayerSpeedProvider::class)
+        single { PlayerSpeedController(preferences = get(), playerConfigProvider = get()) } binds arrayOf(PlayerSpeedProvider::class)
 
         // Language
         factory { PlayerLanguageFactory() }
@@ -498,8 +498,8 @@ object PlayerCoreKoinModules {
         single {
             PlayerVideoInformationController(
                 videoConfigProvider = get(),
-                geoblockingProvider = get<PlayerGeoBlockingController>(),
-                playerLanguageFactory = get(),
+                geoBlockingController = get<PlayerGeoBlockingController>(),
+                languageFactory = get(),
                 remoteConfigProvider = get(),
                 preferences = get(),
                 coroutineScope = get(),
@@ -527,7 +527,7 @@ object PlayerCoreKoinModules {
             // Not bound to an interface, so it can be resolved only by the AdController class
             // itself.
             AdController(
-                configProvider = get(),
+                playerConfigProvider = get(),
                 remoteConfigProvider = get()
             )
         }
@@ -537,9 +537,9 @@ object PlayerCoreKoinModules {
             PlayerMediaSourceFactoryController(
                 context = androidContext(),
                 playerConfigController = get(),
-                playerSessionResolver = get(),
+                sessionResolver = get(),
                 cache = get(),
-                defaultBandwidthMeter = get()
+                bandwidthMeter = get()
             )
         }
 
@@ -556,7 +556,7 @@ object PlayerCoreKoinModules {
         } binds arrayOf(PlayerBandwidthProvider::class)
 
         single {
-            PlayerEnoughBandwidthUseCase(playerProvider = get())
+            PlayerEnoughBandwidthUseCase(bandwidthController = get())
         }
 
         // A new validator is built on every get(); nothing about it is shared between callers.
@@ -592,13 +592,13 @@ object PlayerCoreKoinModules {
         single { PlayerNonLinearAdAllowedFacade() } binds arrayOf(PlayerAdvertisementApi::class)
 
         // Player configuration
-        single { PlayerConfigurationFacade(playerEnvironmentProvider = get()) } binds arrayOf(PlayerConfigurationApi::class)
+        single { PlayerConfigurationFacade(environmentProvider = get()) } binds arrayOf(PlayerConfigurationApi::class)
 
         // Renderer
         factory { PlayerClockUnhandledErrorHandler(errorReportingProvider = get(), coroutineScope = get()) }
         // Both the clock and its PlayerClockUnhandledErrorHandler are factories, so each CbcClock
         // gets its own handler. PlayerController, being a single, resolves its clock only once.
-        factory { CbcClock(unhandledErrorHandler = get()) }
+        factory { CbcClock(errorHandler = get()) }
 
         // FPS
         single {
@@ -618,7 +618,7 @@ object PlayerCoreKoinModules {
                 context = androidContext(),
                 errorReportingProvider = get(),
                 fpsController = get(),
-                coroutineScope = get(),
+                scope = get(),
                 timeProvider = get()
             )
         }
@@ -638,16 +638,16 @@ object PlayerCoreKoinModules {
             PlayerController(
                 context = androidContext(),
                 cbcClock = get(),
-                playerSettingsProvider = get(),
+                playerConfigProvider = get(),
                 eventManager = get(),
-                errorProvider = get(),
+                errorReportingProvider = get(),
                 coroutineScope = get(),
-                playerVideoConfigProvider = get(),
-                preferences = get(),
-                drmSessionManagerProvider = get(),
-                mediaSourceFactoryProvider = get(),
+                videoConfigProvider = get(),
+                playerPreferences = get(),
+                sessionManagerProvider = get(),
+                playerMediaSourceFactoryProvider = get(),
                 dashManifestParserFactory = get(),
-                playerRemoteConfigProvider = get()
+                remoteConfigProvider = get()
             )
         } binds arrayOf(PlayerProvider::class)
 
@@ -657,17 +657,17 @@ object PlayerCoreKoinModules {
                 coroutineScope = get(),
                 gson = get(),
                 errorReportingProvider = get(),
-                playerVideoConfigProvider = get(),
-                playerSettingsProvider = get(),
-                preferences = get(),
-                streamingErrorReportingSource = get(),
-                playerFPSProvider = get(),
-                playerRemoteConfigProvider = get(),
-                playerTimeProvider = get(),
-                playerEnoughBandwidthUseCase = get(),
-                playerVideoTrackSelectionInitialisationUseCase = get(),
+                videoConfigProvider = get(),
+                playerConfigProvider = get(),
+                playerPreferences = get(),
+                streamingErrorReporting = get(),
+                fpsProvider = get(),
+                remoteConfigProvider = get(),
+                timeProvider = get(),
+                enoughBandwidthUseCase = get(),
+                trackSelectionInitialisationUseCase = get(),
                 pluginEventManager = get(),
-                playerVideoQualityController = get()
+                videoQualityController = get()
             )
         }
 
@@ -689,7 +689,7 @@ object PlayerCoreKoinModules {
         single {
             PlayerPreferredVideoQualityUseCase(
                 availableVideoQualitiesUseCase = get(),
-                videoQualityProvider = get()
+                qualityProvider = get()
             )
         }
 
@@ -707,10 +707,10 @@ object PlayerCoreKoinModules {
         single {
             PlayerManifestUrlParameterReplaceUseCase(
                 playerConfigProvider = get(),
-                userUrlParameterProvider = get(),
-                playerRemoteConfigProvider = get(),
+                userConfigProvider = get(),
+                remoteConfigProvider = get(),
                 deviceDetection = get(),
-                playerScreenSizeProvider = get(),
+                screenSizeProvider = get(),
                 advertisingIdUseCase = get()
             )
         }
@@ -718,10 +718,10 @@ object PlayerCoreKoinModules {
         // Playing metrics
         single {
             PlayerSessionResolver(
-                preferences = get(),
+                playerPreferences = get(),
                 deviceDetection = get(),
-                remoteDataSource = get(),
-                playerSessionProvider = get(),
+                remoteConfigProvider = get(),
+                sessionProvider = get(),
                 coroutineScope = get()
             )
         }
@@ -732,8 +732,8 @@ object PlayerCoreKoinModules {
             // streaming and download setup return this one controller.
             PlayerDrmSessionManagerController(
                 errorReportingProvider = get(),
-                mediaSourceFactoryProvider = get(),
-                playerOfflineLicenseProvider = get()
+                playerMediaSourceFactoryProvider = get(),
+                offlineLicenseProvider = get()
             )
         } binds arrayOf(DrmSessionManagerProvider::class)
 
@@ -767,33 +767,33 @@ object PlayerCoreKoinModules {
         single {
             PlayerSessionProvider(
                 preferences = get(),
-                sessionCallback = get(),
-                errorProvider = get(),
+                playerSessionCallback = get(),
+                errorReportingProvider = get(),
                 timeProvider = get()
             )
         }
 
         // A factory, so each consumer receives its own PlayerTick and none is shared.
-        factory { PlayerTick(errorProvider = get()) }
+        factory { PlayerTick(errorReportingProvider = get()) }
 
         // Tracking
-        single { PlayerLiveTrackingNetworkDataSource(okHttpClient = get(), playingMetricsProvider = get(), deviceDetection = get()) }
+        single { PlayerLiveTrackingNetworkDataSource(okHttpClient = get(), sessionProvider = get(), deviceDetection = get()) }
 
         // Controls
         single {
             PlayerControlsFacade(
-                playerFPSProvider = get(),
-                playerContentStateProvider = get()
+                fpsProvider = get(),
+                contentStateProvider = get()
             )
         } binds arrayOf(PlayerControlsApi::class)
 
         // Playlist
-        single { PlayerPlaylistFacade(coroutineDispatcher = get()) } binds arrayOf(PlaylistApi::class)
+        single { PlayerPlaylistFacade() } binds arrayOf(PlaylistApi::class)
 
         single {
             PlayerAddToPlaylistUseCase(
                 mediaItemFactory = get(),
-                configProvider = get(),
+                playerConfigProvider = get(),
                 remoteConfigProvider = get()
             )
         }
@@ -823,7 +823,7 @@ object PlayerCoreKoinModules {
             // Shares the single SelectedManifestFactory with the other selectors and with
             // DeviceSpecificManifestSelector.
             ManifestForceSdSelectorUseCase(
-                remoteConfigController = get(),
+                remoteConfigProvider = get(),
                 deviceDetection = get(),
                 selectedManifestFactory = get()
             )
@@ -835,8 +835,8 @@ object PlayerCoreKoinModules {
         // Video Track Selector
         single {
             PlayerVideoTrackSelectionInitialisationUseCase(
-                preferences = get(),
-                playerVideoConfigProvider = get(),
+                playerPreferences = get(),
+                videoConfigProvider = get(),
                 deviceDetection = get(),
                 screenSizeProvider = get(),
             )
@@ -880,9 +880,9 @@ object PlayerCoreKoinModules {
         single {
             PlayerOfflineFacade(
                 offlineManager = get(),
-                downloadRenewUseCase = get(),
-                downloadRenewalPossibleUseCase = get(),
-                movePublicDownloadsUseCase = get(),
+                renewOfflineLicenseUseCase = get(),
+                isRenewableOfflineLicenseUseCase = get(),
+                offlineDownloadToPublicUseCase = get(),
                 downloadsFlowProvider = get()
             )
         } binds arrayOf(PlayerOfflineApi::class)
@@ -910,16 +910,16 @@ object PlayerCoreKoinModules {
 
         single {
             PlayerOfflineDownloadToPublicUseCase(
-                playerOfflineLicenseProvider = get(),
+                licenseProvider = get(),
                 offlineManager = get()
             )
         }
 
         single {
             DownloadHelperFactory(
-                application = androidApplication(),
+                context = androidApplication(),
                 mediaItemFactory = get(),
-                mediaSourceFactory = get()
+                downloadMediaSourceFactory = get()
             )
         }
 
@@ -931,13 +931,13 @@ object PlayerCoreKoinModules {
                 coroutineScope = get(),
                 gson = get(),
                 errorReportingProvider = get(),
-                playerOfflineLicenseProvider = get(),
-                extractDownloadUseCase = get(),
+                offlineLicenseProvider = get(),
+                downloadTransformer = get(),
                 downloadHelperFactory = get(),
                 downloadsFlowProvider = get(),
-                playerRemoteConfigProvider = get(),
+                remoteConfigController = get(),
                 offlineLicenseUseCase = get(),
-                cache = get()
+                playerOfflineDownloadCache = get()
             )
         }
 
@@ -949,8 +949,8 @@ object PlayerCoreKoinModules {
 
         single {
             PlayerDownloadMediaSourceFactory(
-                playerOfflineDataSourceFactory = get(),
-                drmSessionManagerProvider = get(),
+                dataSourceFactory = get(),
+                sessionManagerProvider = get(),
                 dashManifestParserFactory = get()
             )
         }
@@ -961,7 +961,7 @@ object PlayerCoreKoinModules {
         single {
             PlayerOfflineDownloadCache(
                 context = androidApplication(),
-                databaseProvider = get()
+                dataBaseProvider = get()
             )
         } binds arrayOf(Cache::class)
 
@@ -970,7 +970,7 @@ object PlayerCoreKoinModules {
         single {
             PlayerDownloadManagerFactory(
                 context = androidApplication(),
-                cache = get(),
+                downloadCache = get(),
                 databaseProvider = get(),
                 dashManifestParserFactory = get(),
                 dataSourceFactory = get(),
@@ -984,9 +984,9 @@ object PlayerCoreKoinModules {
             // the container, so they belong to this controller alone. It receives the application
             // rather than a shorter-lived context.
             PlayerConnectivityStateController(
-                applicationContext = androidApplication(),
+                context = androidApplication(),
                 networkRequestBuilder = NetworkRequest.Builder(),
-                networkCallbackWrapper = NetworkCallbackWrapper(),
+                networkCallback = NetworkCallbackWrapper(),
                 coroutineScope = get()
             )
         } binds arrayOf(PlayerConnectivityStateProvider::class)
@@ -997,8 +997,8 @@ object PlayerCoreKoinModules {
                 playerProvider = get(),
                 coroutineScope = get(),
                 errorReportingProvider = get(),
-                playerRemoteConfigProvider = get(),
-                playerVideoConfigProvider = get()
+                remoteConfigProvider = get(),
+                videoConfigProvider = get()
             )
         } binds arrayOf(PlayerContentStateProvider::class)
 
@@ -1017,7 +1017,7 @@ object PlayerCoreKoinModules {
 
         single {
             PlayerThumbnailController(
-                playerThumbnailNetworkDataSource = get(),
+                networkDataSource = get(),
                 playerVideoConfigProvider = get(),
                 playerSimpleWebvttParser = get()
             )
@@ -1029,11 +1029,11 @@ object PlayerCoreKoinModules {
             // PlayerZenvotorAppStartInitialisationUseCase takes as startupMeasurementProvider.
             // Both therefore work with this one controller.
             PlayerStartupMeasurementController(
-                eventManager = get(),
+                pluginEventManager = get(),
                 timeProvider = get(),
                 coroutineScope = get(),
                 errorReportingProvider = get(),
-                settingsProvider = get()
+                playerConfigProvider = get()
             )
         }  binds arrayOf(PlayerStartupMeasurementProvider::class)
     }
@@ -1061,19 +1061,19 @@ object PlayerCoreKoinModules {
 
         single {
             PlayerGeoBlockingIsLiveEventAllowedUseCase(
-                playerGeoBlockingController = get<PlayerGeoBlockingController>(),
+                repository = get<PlayerGeoBlockingController>(),
                 remoteConfigProvider = get<PlayerRemoteConfigProvider>()
             )
         }
         single {
             PlayerGeoBlockingIsLiveStreamAllowedUseCase(
                 remoteConfigProvider = get<PlayerRemoteConfigProvider>(),
-                playerGeoBlockingController = get<PlayerGeoBlockingController>()
+                repository = get<PlayerGeoBlockingController>()
             )
         }
         single {
             PlayerGeoBlockingIsContentAllowedUseCase(
-                playerGeoBlockingController = get<PlayerGeoBlockingController>(),
+                repository = get<PlayerGeoBlockingController>(),
                 remoteConfigProvider = get<PlayerRemoteConfigProvider>()
             )
         }

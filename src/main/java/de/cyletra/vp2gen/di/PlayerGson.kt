@@ -34,7 +34,7 @@ internal object PlayerGson {
             .registerTypeAdapter(ManifestDeserializer.MANIFEST_TYPE, ManifestDeserializer())
             .registerTypeAdapter(ManifestType::class.java, ManifestTypeDeserializer())
             .registerTypeAdapter(SourcePriority::class.java, SourcePriorityDeserializer())
-            .registerTypeAdapter(StreamType::class.java, StreamTypeDeserializer(PlayerCoreKoinContext.getKoin().get<PlayerErrorReportingProvider>()))
+            .registerTypeAdapter(StreamType::class.java, StreamTypeDeserializer(PlayerCoreKoinContext.koin.get<PlayerErrorReportingProvider>()))
             .registerTypeAdapter(LicenseServer::class.java, LicenseServerDeserializer())
             .registerTypeAdapter(LicenseServer.EncryptionType::class.java, EncryptionTypeDeserializer())
             .registerTypeAdapter(SelectedManifest::class.java, SelectedManifestSerializer())

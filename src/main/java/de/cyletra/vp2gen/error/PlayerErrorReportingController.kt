@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.error
 
 import android.content.Context
@@ -100,7 +102,7 @@ class PlayerErrorReportingController(
 
                 // Launched on its own so the callback never delays or fails the Bugsnag send.
                 coroutineScope.launch {
-                    bugsnagCallback?.report(throwable = throwable, info = info)
+                    bugsnagCallback?.report(exception = throwable, info = info)
                 }
             }
         }
@@ -129,7 +131,7 @@ class PlayerErrorReportingController(
 
     internal fun leaveBreadcrumb(breadcrumb: String, client: PlayerClient?) {
         tryLaunchCatchAll {
-            if (client?.getClientIdentifier() == null) {
+            if (client?.clientIdentifier == null) {
                 Timber.w("PlayerErrorReportingController::leaveBreadcrumb Could not get PlayerConfig. Unable to report to Bugsnag without PlayerConfig.")
             }
             Timber.d("$breadcrumb")
@@ -142,7 +144,7 @@ class PlayerErrorReportingController(
                 bugsnagClient.leaveBreadcrumb(breadcrumb)
             }
             coroutineScope.launch {
-                bugsnagCallback?.leaveBreadcrumb(breadcrumb = breadcrumb)
+                bugsnagCallback?.leaveBreadcrumb(message = breadcrumb)
             }
         }
     }
@@ -205,7 +207,7 @@ class PlayerErrorReportingController(
             playerConfig.isOffline.toString(),
             client = client
         )
-        addSessionTab(playerConfig.personalisationId, userConfig.getUserId(), client)
+        addSessionTab(playerConfig.personalisationId, userConfig.userId, client)
     }
 
     private fun addSessionTab(
@@ -233,7 +235,7 @@ class PlayerErrorReportingController(
      */
     internal suspend fun getBugsnagClient(client: PlayerClient): Client =
         withContext(ioDispatcher) {
-            val clientIdentifier = client.getClientIdentifier()
+            val clientIdentifier = client.clientIdentifier
 
             var existingBugsnagClient = currentBugsnagClients[clientIdentifier]
             if (existingBugsnagClient != null) {
@@ -277,15 +279,15 @@ class PlayerErrorReportingController(
         }
 
     internal fun setup(client: PlayerClient, bugsnagClient: Client) {
-        Timber.d("PlayerErrorReportingController::setup ${client.getClientIdentifier()}")
+        Timber.d("PlayerErrorReportingController::setup ${client.clientIdentifier}")
 
         addToTabLocked(
             "Player",
             "clientIdentifier",
-            client.getClientIdentifier(),
+            client.clientIdentifier,
             bugsnagClient = bugsnagClient
         )
-        addToTabLocked("Player", "appName", client.getAppName(), bugsnagClient = bugsnagClient)
+        addToTabLocked("Player", "appName", client.appName, bugsnagClient = bugsnagClient)
         addToTabLocked("DEVICE", "Build Model", Build.MODEL, bugsnagClient = bugsnagClient)
         addToTabLocked(
             "Player",

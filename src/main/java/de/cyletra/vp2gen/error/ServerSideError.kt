@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills these fields by JSON key, and a missing key leaves the field null.
  */
-internal data class ServerSideError(
+data class ServerSideError(
     @SerializedName("error")
     val errorMessage: String?,
     @SerializedName("errorCode")

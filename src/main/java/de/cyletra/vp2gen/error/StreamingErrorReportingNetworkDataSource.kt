@@ -24,7 +24,7 @@ import okhttp3.Response
 import org.koin.core.component.inject
 import timber.log.Timber
 
-internal class StreamingErrorReportingNetworkDataSource : PlayerCoreContextAwareKoinComponent {
+class StreamingErrorReportingNetworkDataSource : PlayerCoreContextAwareKoinComponent {
 
     companion object {
         private const val KEY_DEVICE: String = "device"

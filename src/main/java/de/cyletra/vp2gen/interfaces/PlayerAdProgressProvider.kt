@@ -5,11 +5,11 @@ import java.net.URL
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal interface PlayerAdProgressProvider {
+interface PlayerAdProgressProvider {
     /**
      * Ad state is kept as a current value; clicks are one-off events.
      */
-    val adStateFlow: StateFlow<PlayerAdState>
+    val adStateFlow: StateFlow<PlayerAdState?>
     val onNonLinearAdClick: SharedFlow<Unit>
 
     suspend fun isAdClickable(): Boolean

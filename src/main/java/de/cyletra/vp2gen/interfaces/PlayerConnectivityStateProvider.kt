@@ -2,9 +2,9 @@ package de.cyletra.vp2gen.interfaces
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface PlayerConnectivityStateProvider {
+interface PlayerConnectivityStateProvider {
     /**
      * Typed as plain Flow, so a current value isn't guaranteed on collect.
      */
-    val isConnected: Flow<Boolean>
+    fun isConnected(): Flow<Boolean>
 }

@@ -2,7 +2,7 @@ package de.cyletra.vp2gen.interfaces
 
 import de.cyletra.vp2gen.zenvotor.model.AdMetadata
 
-internal interface ZenvotorAdControlCallbackListener {
+interface ZenvotorAdControlCallbackListener {
     fun playAd(videoUrl: String)
 
     fun onAdSkipRequested()
@@ -15,5 +15,10 @@ internal interface ZenvotorAdControlCallbackListener {
 
     fun onInitializeError(errorMessage: String)
 
-    fun onAdMetadata(adMetadata: AdMetadata)
+    fun onAdMetadata(adMetadata: AdMetadata?)
+
+    /**
+     * The ad that plays failed, outside of an ad slot.
+     */
+    fun onAdError(errorMessage: String)
 }

@@ -4,7 +4,7 @@ import de.cyletra.vp2gen.core.player.PlayerAdProgressUpdateProvider
 import de.cyletra.vp2gen.zenvotor.model.AdMetadata
 import java.net.URL
 
-internal interface ZenvotorCallbackListener: PlayerAdProgressUpdateProvider {
+interface ZenvotorCallbackListener: PlayerAdProgressUpdateProvider {
     fun updateAdProgressIndicatorVisibility(isAdProgressIndicatorVisible: Boolean,
                                             isSkipButtonVisible: Boolean)
 
@@ -13,7 +13,7 @@ internal interface ZenvotorCallbackListener: PlayerAdProgressUpdateProvider {
      */
     fun updateAdCallback(callback: suspend () -> URL?)
 
-    fun updateAdMetadata(adMetadata: AdMetadata)
+    fun updateAdMetadata(adMetadata: AdMetadata?)
 
     fun onNonLinearAdClick()
 
@@ -21,4 +21,14 @@ internal interface ZenvotorCallbackListener: PlayerAdProgressUpdateProvider {
     fun playingNonLinearAd(isPlaying: Boolean)
 
     fun updateIsAdClickable(isClickable: Boolean?)
+
+    /**
+     * An ad slot started playing its first ad.
+     */
+    fun adSlotStart()
+
+    /**
+     * Whether the player plays an ad right now.
+     */
+    fun isPlayingAd(): Boolean
 }

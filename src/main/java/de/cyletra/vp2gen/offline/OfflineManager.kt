@@ -37,7 +37,7 @@ import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 @Suppress("LongParameterList")
-internal class OfflineManager(
+class OfflineManager(
     private val coroutineScope: CoroutineScope,
     private val gson: Gson,
     private val downloadTransformer: PlayerExtractDownloadUseCase,
@@ -166,9 +166,9 @@ internal class OfflineManager(
             Timber.w("Insufficient free space: %s / %s", freeSpace, totalBytes)
 
             throw PlayerOfflineException.PlayerOfflineInsufficientSpaceException(
-                freeSpaceBytes = freeSpace,
-                requiredSpaceBytes = remainingBytes,
-                fileSizeBytes = totalBytes
+                freeBytes = freeSpace,
+                bytesRequired = remainingBytes,
+                movieSize = totalBytes
             )
         }
     }
@@ -188,9 +188,9 @@ internal class OfflineManager(
 
         try {
             offlineLicenseUseCase.fetchAndStoreLicense(
-                assetId = contentId,
-                licenseServiceUrl = licenseServerUrl,
-                downloadUrl = download.request.uri.toString()
+                contentId = contentId,
+                licenseServerUrl = licenseServerUrl,
+                contentUrl = download.request.uri.toString()
             )
         } catch (ce: CancellationException) {
             // Cancellation is rethrown unchanged, so a cancelled scope is not recorded as a failed
@@ -279,7 +279,7 @@ internal class OfflineManager(
     suspend fun refreshDownloadFlow(): List<Download> {
         return withContext(ioDispatcher) {
             var downloads = mutableListOf<Download>()
-            downloadManager.downloadIndex.downloads.use {
+            downloadManager.downloadIndex.getDownloads().use {
                 // Cancellation stops the read early and returns the entries read so far. The
                 // cursor is closed either way by use.
                 while (isActive && it.moveToNext()) {
@@ -358,7 +358,7 @@ internal class OfflineManager(
         // Migrated downloads are keyed by their download URL in the download manager, not by the
         // content id.
         if (download?.isMigrated == true && download.downloadUrl != null) {
-            contentId = download.downloadUrl
+            contentId = download.downloadUrl ?: id
 
             // it is an existing download, so remove it from the download manager
         }
@@ -439,7 +439,7 @@ internal class OfflineManager(
             // A null span means the key is locked by another reader or writer, and the result is
             // then false.
             val span = async {
-                playerOfflineDownloadCache.startReadWriteNonBlocking(key, position = 0, length = length)
+                playerOfflineDownloadCache.startReadWriteNonBlocking(key, 0, length)
             }.await()
 
             val isAlreadyCached = span?.isCached ?: false

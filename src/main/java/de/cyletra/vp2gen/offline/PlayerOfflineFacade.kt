@@ -37,21 +37,19 @@ internal class PlayerOfflineFacade(
      */
     private var rrnCallback: PlayerOfflineRRNCallback? = null
 
-    override fun getDownloadsFlow(): Flow<List<PlayerOfflineDownload>> {
+    override val downloadsFlow: Flow<List<PlayerOfflineDownload>>
         // flowOn moves only the upstream and the mapping to ioDispatcher; collectors keep their
         // own context.
-        return offlineManager.getDownloadsFlow().map { offlineDownloads ->
+        get() = offlineManager.downloadsFlow.map { offlineDownloads ->
             offlineDownloadToPublicUseCase.map(offlineDownloads)
         }.flowOn(ioDispatcher)
-    }
 
     override suspend fun isPaused(): Boolean = withContext(ioDispatcher) {
-        offlineManager.isPaused()
+        offlineManager.isPaused
     }
 
-    override fun isPausedFlow(): StateFlow<Boolean> {
-        return offlineManager.isPausedFlow()
-    }
+    override val isPausedFlow: StateFlow<Boolean>
+        get() = offlineManager.isPausedFlow
 
     override suspend fun addDownload(offlineContent: PlayerOfflineContent): Unit = withContext(ioDispatcher) {
         offlineManager.addDownload(offlineContent.toOfflineContent())
@@ -70,7 +68,7 @@ internal class PlayerOfflineFacade(
     override suspend fun listDownloads(): List<PlayerOfflineDownload> = withContext(ioDispatcher) {
         // Takes the flow's current value once, so the result is a snapshot and later changes are
         // not seen.
-        offlineDownloadToPublicUseCase.map(offlineManager.getDownloadsFlow().value)
+        offlineDownloadToPublicUseCase.map(offlineManager.downloadsFlow.value)
     }
 
     override suspend fun renewLicense(contentId: String): Unit = withContext(ioDispatcher) {
@@ -104,7 +102,7 @@ internal class PlayerOfflineFacade(
     }
 
     override suspend fun isRenewableLicense(contentId: String): Boolean = withContext(ioDispatcher) {
-        isRenewableOfflineLicenseUseCase.isRenewableLicense(contentId)
+        isRenewableOfflineLicenseUseCase.isRenewableLicense(contentId) == true
     }
 
     override suspend fun isCurrentContentRenewableLicense(): Boolean = withContext(ioDispatcher) {

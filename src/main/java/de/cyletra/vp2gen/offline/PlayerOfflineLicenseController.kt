@@ -37,7 +37,7 @@ class PlayerOfflineLicenseController(
         // this non-suspending path never takes the mutex.
         if (localLicenses == null) {
             errorReportingProvider.leaveBreadcrumb("PlayerOfflineLicenseController licenses not yet initialised.")
-            return findLicense(licenses = preferences.offlineLicenses, videoUrl = videoUrl)
+            return findLicense(licenses = preferences.getOfflineLicenses(), videoUrl = videoUrl)
         }
 
         return findLicense(licenses = localLicenses, videoUrl = videoUrl)
@@ -102,7 +102,7 @@ class PlayerOfflineLicenseController(
      */
     private fun getLicensesBlocking(): List<RenewableLicense> {
         return licenses ?: run {
-            val allLicenses = preferences.offlineLicenses
+            val allLicenses = preferences.getOfflineLicenses()
             licenses = allLicenses
             allLicenses
         }
@@ -114,7 +114,7 @@ class PlayerOfflineLicenseController(
         // away.
         this.licenses = licenses
 
-        preferences.offlineLicenses = licenses
+        preferences.setOfflineLicenses(licenses)
     }
 
     private fun findLicense(licenses: List<RenewableLicense>, videoUrl: String): RenewableLicense? {

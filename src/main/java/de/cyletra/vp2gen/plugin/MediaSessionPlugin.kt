@@ -72,7 +72,7 @@ public class MediaSessionPlugin(
 
     // Player duration is read on the main dispatcher and falls back to 0 when no player exists.
     val duration = withContext(mainDispatcher) {
-      playerProvider.playerOrNull?.duration ?: 0L
+      playerProvider.getPlayerOrNull()?.duration ?: 0L
     }
 
     withContext(ioDispatcher) {

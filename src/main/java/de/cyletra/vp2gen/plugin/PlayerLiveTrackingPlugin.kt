@@ -159,7 +159,7 @@ class PlayerLiveTrackingPlugin(
                     if (beatInterval <= 0) {
                         return@launch
                     }
-                    val currentTimeInSeconds = playerTimeProvider.currentTimeInSeconds
+                    val currentTimeInSeconds = playerTimeProvider.getCurrentTimeInSeconds()
                     val lastTime = lastHeartBeat ?: 0L
                     val diff = currentTimeInSeconds - lastTime
 

@@ -19,14 +19,14 @@ public interface PlayerPluginApi {
    * @param events Events to schedule
    * @param reasons Optional reasons list to pass to plugin on execution
    * @param conditions Optional list of preconditions a player state has to fulfill to ensure execution
-   * @param durable Disable plugin deletion after Teardown.
+   * @param repeat Keep the plugin after its first execution (disable plugin deletion after Teardown).
    */
   public fun schedule(
     plugin: Plugin,
     events: Set<KClass<out PlayerEvent>>,
     reasons: List<Any> = emptyList(),
     conditions: List<AbstractCondition> = emptyList(),
-    durable: Boolean = true
+    repeat: Boolean = true
   )
 
   /**

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
 
-internal class PlayerVideoQualityController(
+class PlayerVideoQualityController(
     private val preferences: PlayerPreferences,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : PlayerVideoQualityProvider, PlayerCoreContextAwareKoinComponent {

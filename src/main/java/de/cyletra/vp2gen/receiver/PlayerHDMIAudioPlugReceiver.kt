@@ -43,7 +43,7 @@ class PlayerHDMIAudioPlugReceiver(
 
     override fun onReceive(context: Context?, intent: Intent?) {
         // Broadcasts on non-TV devices are ignored, with no breadcrumb.
-        if (deviceDetection.isTV) {
+        if (deviceDetection.isTV()) {
             // Bundle.getInt returns 0 for a missing key, which equals UNPLUGGED. A null intent or
             // null extras gives null and matches neither branch.
             val state = intent?.extras?.getInt("android.media.extra.AUDIO_PLUG_STATE")

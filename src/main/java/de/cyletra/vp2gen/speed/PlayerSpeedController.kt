@@ -30,13 +30,13 @@ class PlayerSpeedController(
         } else if (speed < PlayerSpeedProvider.SPEED_MIN) {
             throw PlayerSpeedBoundsException.PlayerSpeedLowerBoundsException(speed)
         }
-        val clientIdentifier = playerConfigProvider.playerConfig.client.clientIdentifier
+        val clientIdentifier = playerConfigProvider.getPlayerConfig().client.clientIdentifier
         // The flow is updated before the value is persisted.
         mutableSpeedFlow.value = speed
         preferences.setSpeed(clientIdentifier, speed)
     }
 
-    suspend fun load(): Float = playerConfigProvider.playerConfig.client.clientIdentifier.let {
+    suspend fun load(): Float = playerConfigProvider.getPlayerConfig().client.clientIdentifier.let {
         // A stored value is clamped rather than rejected, so 5.0 becomes 3.5 and 0.0 becomes 0.1.
         var speed = preferences.getSpeed(it).toFloat()
         if (speed > PlayerSpeedProvider.SPEED_MAX) {

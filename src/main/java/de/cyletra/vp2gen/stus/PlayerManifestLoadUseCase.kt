@@ -76,7 +76,7 @@ class PlayerManifestLoadUseCase(
         // If there is no content id, we can not call the stus!
         if (contentId.isBlank()) {
             // This is only reached when the type is enabled, so disabled types accept blank ids.
-            throw PlayerStusMissingContentIdException(stusType = videoConfig.type)
+            throw PlayerStusMissingContentIdException(type = videoConfig.type)
         }
 
         // if not on allow list, do not load manifest from stus!
@@ -100,7 +100,7 @@ class PlayerManifestLoadUseCase(
         val manifests = manifestNetworkDataSource.fetch(
             contentId = contentId,
             baseUrl = stusConfig.baseUrl,
-            type = videoConfig.type,
+            streamType = videoConfig.type,
             isInTest = videoConfig.stusConfig.isInTest
         )
         val convertedManifests = manifests.map { it.toManifest() }

@@ -232,7 +232,7 @@ open class PlayerCoreBuilder :
         for (item in playlist) {
             // Ad-only items are exempt, because they play no content manifest.
             if (item.selectedManifest == null && !item.videoConfig.isAdOnly) {
-                throw PrepareFailedException(PrepareFailedException.Reasons.NoManifestFound(itemId = item.videoConfig.meta.id))
+                throw PrepareFailedException(PrepareFailedException.Reasons.NoManifestFound(contentId = item.videoConfig.meta.id))
             }
         }
     }
@@ -330,7 +330,7 @@ open class PlayerCoreBuilder :
             gaConfig,
             remoteConfigProvider.getRemoteConfig().googleAnalytics,
             videoConfigController,
-            reportingController = gaReportingController
+            gaReportingController = gaReportingController
         )
     }
 

@@ -106,9 +106,9 @@ public open class PlayerCoreFragment :
         // Created on attach; every method that reads _glue directly throws if it is called before
         // onAttach.
         _glue = PlayerCoreGlue(
-            applicationContext = context,
+            context = context,
             lifecycleScope = lifecycleScope,
-            _errorListener = coreErrorListener,
+            coreErrorListener = coreErrorListener,
             finishCallback = {
                 activity?.finish()
             },
@@ -290,7 +290,7 @@ public open class PlayerCoreFragment :
             if (!mediasessionEnabled) return@launch
             if (!audioServiceConfigProvider.hasAudioServiceConfig()) return@launch
 
-            notificationManager.releasePlayer(playerId = player?.cbcForwardingPlayer?.playerId)
+            notificationManager.releasePlayer(releasedPlayerId = player?.cbcForwardingPlayer?.playerId)
         }
         super.onStop()
         log("onStop ended")

@@ -45,12 +45,12 @@ import org.koin.core.component.inject
 import timber.log.Timber
 
 class PlayerCoreGlue constructor(
-    private val context: Context,
+    internal val context: Context,
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val coreErrorListener: PlayerCoreErrorListener,
+    internal val coreErrorListener: PlayerCoreErrorListener,
     private val immediateMainDispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     private val friendlyObstructionsCallback: PlayerFriendlyObstructionsCallback? = null,
-    private val onTvHDMIUnplug: (() -> Unit)? = null,
+    internal val onTvHDMIUnplug: (() -> Unit)? = null,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : PlayerCoreContextAwareKoinComponent {
 
@@ -68,7 +68,7 @@ class PlayerCoreGlue constructor(
 
     internal var isInitialized: AtomicBoolean = AtomicBoolean(false)
     private var tickHandle = -1
-    private val playerController: PlayerController by inject()
+    internal val playerController: PlayerController by inject()
     private val deviceDetection: DeviceDetection by inject()
     private val tick: PlayerTick by inject()
     internal val errorReportingProvider: PlayerErrorReportingProvider by inject()
@@ -80,8 +80,8 @@ class PlayerCoreGlue constructor(
     private val cbcPlayerFactory: PlayerCBCVideoPlayerFactory by inject()
     private val controlsApi: PlayerControlsApi by inject()
     private val hdmiAudioPlugReceiver: PlayerHDMIAudioPlugReceiver
-    private var wifiReceiver: WifiReceiver? = null
-    private val screenSizeController: PlayerScreenSizeController by inject()
+    internal var wifiReceiver: WifiReceiver? = null
+    internal val screenSizeController: PlayerScreenSizeController by inject()
 
     private var airplaneModeReceiver: AirplaneModeReceiver? = null
 
@@ -128,7 +128,7 @@ class PlayerCoreGlue constructor(
         log("onStart")
         lifecycleScope.launchTryCatch(errorReportingProvider) {
             requirePlayer { player ->
-                onStartBlock(player)
+                startTickHandlerCoroutine(this@PlayerCoreGlue, player)
             }
         }
 
@@ -144,7 +144,7 @@ class PlayerCoreGlue constructor(
                 // lifecycle scope.
                 hdmiAudioPlugReceiver.register(context) {
                     playerCoroutineScope.launch {
-                        onStartLaunch()
+                        stopPlayerCoroutine(this@PlayerCoreGlue)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class PlayerCoreGlue constructor(
         // resumePlayerBlock finishes on the main dispatcher before player.resumePlayer() runs.
         requirePlayer { player ->
             withContext(mainDispatcher) {
-                resumePlayerBlock(player)
+                bindPlayerCoroutine(this@PlayerCoreGlue, player)
             }
             player.resumePlayer()
         }
@@ -200,10 +200,8 @@ class PlayerCoreGlue constructor(
         try {
             val videoConfig = videoConfigProvider.getVideoConfig()
             // The stop block runs only for non-audio content. A null config also skips it.
-            if (videoConfig != null && !videoConfig.isAudio()) {
-                withContext(mainDispatcher) {
-                    stopPlayerBlock(player)
-                }
+            if (videoConfig != null && !videoConfig.isAudio) {
+                withContext(mainDispatcher, PlayerCoreGlueStopPlayerPause(player))
             }
         } catch (error: Exception) {
             Timber.e(error)
@@ -271,7 +269,7 @@ class PlayerCoreGlue constructor(
     private fun registerWifiReceiver() {
         lifecycleScope.launchTryCatch(errorReportingProvider) {
             requirePlayer { player ->
-                registerWifiBlock(player)
+                registerWifiReceiverCoroutine(this@PlayerCoreGlue, player)
             }
         }
     }
@@ -304,9 +302,7 @@ class PlayerCoreGlue constructor(
         // existing player's id. A concurrent call that arrives before this.player is assigned
         // finds it null and throws.
         if (isInitialized.compareAndSet(false, true)) {
-            val exoPlayerNative = playerController.provideExoPlayer(
-                autoPlay = true
-            )
+            val exoPlayerNative = playerController.provideExoPlayer()
 
             val player = cbcPlayerFactory.newInstance(
                 exoPlayerNative,
@@ -332,20 +328,18 @@ class PlayerCoreGlue constructor(
                 lastMediaItemIndex ?: videoConfigProvider.getCurrentMediaItemIndex()
             // Restoring position and play state is deferred until the lifecycle reaches STARTED.
             lifecycleScope.launchWhenStarted {
-                initializePlayerBlock(player, lastPosition, lastMediaItemIndexNonNull, playWhenReady, this@PlayerCoreGlue)
+                initializePlayerCoroutine(player, lastPosition, lastMediaItemIndexNonNull, playWhenReady, this@PlayerCoreGlue)
             }
         }
 
         Timber.i("initialized=${isInitialized.get()}")
-        return player?.cbcForwardingPlayer?.getPlayerId() ?: throw PlayerCoreGlueMissingPlayerException()
+        return player?.cbcForwardingPlayer?.playerId ?: throw PlayerCoreGlueMissingPlayerException()
     }
 
     internal fun startTickHandler(player: CBCVideoPlayer) {
         tickHandle = tick.startTickHandler(
             player,
-            {
-                startTickHandlerBlock(player)
-            },
+            PlayerCoreGlueStartTickHandler(player),
             lifecycleScope
         )
     }
@@ -401,7 +395,7 @@ class PlayerCoreGlue constructor(
 
     fun onClickSkipAd() {
         lifecycleScope.launchTryCatch(errorReportingProvider) {
-            requirePlayer { player -> onClickSkipAdBlock(player) }
+            requirePlayer { player -> skipAdCoroutine(player) }
         }
     }
 

@@ -44,14 +44,14 @@ import timber.log.Timber
  * Responsible for configuring the playback of playable VideoPlaylist or single VideoConfig.
  */
 class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
-    private var enableLiveTracking = false
+    internal var enableLiveTracking = false
     private var session: PlayerSession? = null
     /**
      * prepare reads this at the NPAW step, so withNpawConfig must be called first; otherwise the
      * access throws inside the config job and the whole prepare fails.
      */
-    private lateinit var npawConfig: PlayerNpawConfig
-    private var audioServiceConfig: AudioServiceConfig? = null
+    internal lateinit var npawConfig: PlayerNpawConfig
+    internal var audioServiceConfig: AudioServiceConfig? = null
     private var afterBuildCallback: (suspend () -> Unit)? = null
 
     private val sessionProvider: PlayerSessionProvider by inject()
@@ -59,20 +59,20 @@ class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
     private val configController: PlayerConfigProvider by inject()
     private val userController: PlayerUserConfigProvider by inject()
     private val videoConfigController: PlayerVideoConfigProvider by inject()
-    private val audioServiceConfigProvider: PlayerAudioServiceConfigProvider by inject()
+    internal val audioServiceConfigProvider: PlayerAudioServiceConfigProvider by inject()
     private val errorReportingProvider: PlayerErrorReportingController by inject()
     private val playerCoroutineScope: PlayerCoroutineScope by inject()
     private val pluginEventManager: PluginEventManager by inject()
-    private val playerPreferences: PlayerPreferences by inject()
-    private val offlineLicenseProvider: PlayerOfflineLicenseProvider by inject()
-    private val speedController: PlayerSpeedController by inject()
-    private val npawConfigProvider: PlayerNpawConfigProvider by inject()
+    internal val playerPreferences: PlayerPreferences by inject()
+    internal val offlineLicenseProvider: PlayerOfflineLicenseProvider by inject()
+    internal val speedController: PlayerSpeedController by inject()
+    internal val npawConfigProvider: PlayerNpawConfigProvider by inject()
     private val manifestLoadUseCase: PlayerManifestLoadUseCase by inject()
     private val playerBuildValidator: PlayerBuildValidator by inject()
-    private val playerNonLinearAdAllowedController: PlayerNonLinearAdAllowedController by inject()
+    internal val playerNonLinearAdAllowedController: PlayerNonLinearAdAllowedController by inject()
     private val startupMeasurementController: PlayerStartupMeasurementController by inject()
     private val videoPlayerUtils: VideoPlayerUtils by inject()
-    private val playerSessionResolver: PlayerSessionResolver by inject()
+    internal val playerSessionResolver: PlayerSessionResolver by inject()
     private val environmentController: PlayerEnvironmentController by inject()
 
     /**
@@ -80,7 +80,7 @@ class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
      */
     fun withEnvironment(playerEnvironment: PlayerEnvironment): PlayerPlayoutConfigurator {
         // This takes effect at once and for the whole system, not when prepare runs.
-        environmentController.setEnvironment(playerEnvironment)
+        environmentController.environment = playerEnvironment
         return this
     }
 
@@ -117,7 +117,7 @@ class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
         // The callback is resolved on every call. When media style notifications are off, the
         // config is dropped without notice, and unlike the other setters this one cannot be
         // chained.
-        if (get<PlayerMediaSessionCallback>().isMediaStyleNotificationEnabled) {
+        if (get<PlayerMediaSessionCallback>().isMediaStyleNotificationEnabled()) {
             this.audioServiceConfig = audioServiceConfig
         }
     }
@@ -193,13 +193,12 @@ class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
                 setSession()
                 setClientErrorReportingInformation(playerConfig, userConfig)
                 loadLiveTracking()
-                npawConfigProvider.setNpawConfig(npawConfig)
-                npawConfigProvider.enableGlobalNpawConfig()
-                offlineLicenseProvider.checkAndUpdateOfflineLicenses()
+                applyNpawConfig()
+                loadOfflineLicenses(playerConfig)
 
                 //set audioService config to props
                 audioServiceConfig?.let {
-                    audioServiceConfigProvider.setConfig(it)
+                    audioServiceConfigProvider.setAudioServiceConfig(it)
                 }
             }
             confSyncJob.join()

@@ -55,21 +55,17 @@ class DeviceDetection(
         return Build.PRODUCT.contains("sdk_google")
     }
 
-    fun getBuildModel(): String {
-        return Build.MODEL
-    }
+    val buildModel: String
+        get() = Build.MODEL
 
-    fun getManufacturer(): String {
-        return Build.MANUFACTURER
-    }
+    val manufacturer: String
+        get() = Build.MANUFACTURER
 
-    fun getAndroidVersion(): Int {
-        return Build.VERSION.SDK_INT
-    }
+    val androidVersion: Int
+        get() = Build.VERSION.SDK_INT
 
-    fun getAndroidOSVersion(): String {
-        return Build.VERSION.RELEASE
-    }
+    val androidOSVersion: String
+        get() = Build.VERSION.RELEASE
 
     private fun isTvMode(): Boolean {
         return (context.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).currentModeType ==

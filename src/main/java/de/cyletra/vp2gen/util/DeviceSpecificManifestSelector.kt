@@ -37,7 +37,7 @@ class DeviceSpecificManifestSelector constructor(
     // Without a download manifest there is nothing to play offline, so no selection is attempted.
     val downloadManifest = videoConfig.downloadManifest ?: return null
     val selectedOfflineManifest = selectedManifestFactory.createSelectedManifest(
-      manifestForMedia = downloadManifest,
+      manifest = downloadManifest,
       videoConfig = videoConfig
     )
     // The result is null when the factory yields no manifest, or when either side below has no

@@ -23,4 +23,4 @@ fun MediaItem.isLiveStream() =
     .asOrNull<ContentMediaTag>()
     ?.playlistItem
     ?.videoConfig
-    ?.isLivestream()
+    ?.isLivestream

@@ -6,4 +6,4 @@ import android.content.SharedPreferences
 /**
  * Every instance delegates to the same private "offlinemanager" preferences file.
  */
-internal class OfflinePreferences(private val context: Context): SharedPreferences by context.getSharedPreferences("offlinemanager", Context.MODE_PRIVATE)
+class OfflinePreferences(private val context: Context): SharedPreferences by context.getSharedPreferences("offlinemanager", Context.MODE_PRIVATE)

@@ -47,15 +47,15 @@ internal class PlayerConnectivityStateController(
         val trackedNetworks = ConcurrentHashMap<Int, Boolean>()
 
         // We use the hashcode from a network as identifiable information
-        networkCallback.setOnAvailable { network ->
+        networkCallback.onAvailable = { network ->
             trackedNetworks[network.hashCode()] = isConnected(network)
             updateChannel(trackedNetworks)
         }
-        networkCallback.setOnLost { network ->
+        networkCallback.onLost = { network ->
             trackedNetworks.remove(network.hashCode())
             updateChannel(trackedNetworks)
         }
-        networkCallback.setOnCapabilitiesChanged { network, _ ->
+        networkCallback.onCapabilitiesChanged = { network, _ ->
             trackedNetworks[network.hashCode()] = isConnected(network)
             updateChannel(trackedNetworks)
         }

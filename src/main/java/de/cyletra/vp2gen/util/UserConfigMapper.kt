@@ -13,7 +13,7 @@ fun mapToUserConfig(playerConfig: PlayerConfig, session: PlayerSession?): User {
 
     val userType = if (isPremium) UserType.PAY else UserType.FREE
     return User(
-        uid = playerConfig.uid ?: "",
+        userId = playerConfig.uid ?: "",
         consent = playerConfig.consentConfig?.consent,
         userType = userType
     )

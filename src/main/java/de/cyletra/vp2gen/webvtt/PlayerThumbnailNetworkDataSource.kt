@@ -66,7 +66,7 @@ public class PlayerThumbnailNetworkDataSource(
         } catch (throwable: Throwable) {
             errorReportingProvider.report(
                 throwable = throwable,
-                message = "Failed to fetch thumbnail for url: $url",
+                info = "Failed to fetch thumbnail for url: $url",
             )
         }
 

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.yospace
 
 import android.net.Uri

@@ -6,7 +6,7 @@ import de.cyletra.vp2gen.di.PlayerCoreContextAwareKoinComponent
 import kotlinx.coroutines.CoroutineScope
 import org.koin.core.component.inject
 
-internal class AdProgressObserverFactory(
+class AdProgressObserverFactory(
     private val player: CBCForwardingPlayer
 ) : PlayerCoreContextAwareKoinComponent {
 

@@ -38,8 +38,8 @@ internal fun Player.adProgress(): Flow<AdProgress?> = let { player ->
     }.map {
         if (player.isPlayingAd) {
             AdProgress(
-                adGroupIndex = player.currentAdGroupIndex,
-                adIndexInAdGroup = player.currentAdIndexInAdGroup,
+                groupIndex = player.currentAdGroupIndex,
+                indexInGroup = player.currentAdIndexInAdGroup,
                 isPlaying = player.isPlaying,
             )
         } else {

@@ -93,7 +93,7 @@ class NonLinearAdController(
 
     private fun handleAdAllowed() {
         nonLinearAdAllowedStateCollectorJob = coroutineScope.launch(ioDispatcher) {
-            nonLinearAdAllowedProvider.isNonLinearAdAllowedFlow().collect { isNonLinearAdAllowed ->
+            nonLinearAdAllowedProvider.isNonLinearAdAllowedFlow.collect { isNonLinearAdAllowed ->
                 if (isNonLinearAdAllowed.not()) {
                     coroutineScope.launch(ioDispatcher) {
                         handleNonLinearAdStop(true)

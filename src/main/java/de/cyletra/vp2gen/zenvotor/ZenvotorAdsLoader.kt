@@ -230,7 +230,7 @@ class ZenvotorAdsLoader(
             zenvotorController?.release()
 
             val controller = zenvotorControllerFactory?.create(
-                adProgressObserver = adObserver,
+                adObserver = adObserver,
                 videoConfig = videoConfig,
                 zenvotorAdControlCallbackListener = zenvotorAdControlCallbackListener,
                 friendlyObstructionsCallback = player?.cbcVideoPlayer?.friendlyObstructionsCallback
@@ -338,6 +338,11 @@ class ZenvotorAdsLoader(
                 }
             }
         }
+
+        /**
+         * An ad that failed outside of a slot is handled like an ad that could not be loaded.
+         */
+        override fun onAdError(errorMessage: String) = onLoadError(errorMessage)
     }
 
     inner class ZenvotorAdListener(private val eventListener: AdsLoader.EventListener) : AdListener {

@@ -74,28 +74,28 @@ import tv.zenvotor.smartclientcore.interfaces.EnvironmentVars
  */
 @Suppress("LongParameterList")
 class ZenvotorController internal constructor(
-    private val adProgressObserver: AdProgressObserver?,
-    private val player: CBCForwardingPlayer,
+    internal val adProgressObserver: AdProgressObserver?,
+    internal val player: CBCForwardingPlayer,
     private val emergencyTimeoutMs: Long = DEFAULT_EMERGENCY_TIMEOUT_MS,
-    private val videoConfig: VideoConfig,
-    private var playerView: PlayerView?,
+    internal val videoConfig: VideoConfig,
+    internal var playerView: PlayerView?,
     private val zenvotorAdControllListener: ZenvotorAdControlCallbackListener,
-    private var zenvotorCallbackListener: ZenvotorCallbackListener?,
+    internal var zenvotorCallbackListener: ZenvotorCallbackListener?,
     private val remoteConfigProvider: PlayerRemoteConfigProvider,
     private val deviceDetection: DeviceDetection,
     private val coroutineScope: CoroutineScope,
     private val adController: AdController,
-    private val errorReportingProvider: PlayerErrorReportingProvider,
-    private val playedRollsRepository: ZenvotorPlayedRollsRepository,
+    internal val errorReportingProvider: PlayerErrorReportingProvider,
+    internal val playedRollsRepository: ZenvotorPlayedRollsRepository,
     private val startupMeasurementProvider: PlayerStartupMeasurementProvider,
     contentStateController: PlayerContentStateController,
     context: Context,
-    private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
-    private val coreErrorProvider: PlayerCoreErrorProvider = PlayerApi.coreError,
+    internal val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,
+    internal val coreErrorProvider: PlayerCoreErrorProvider = PlayerApi.coreError,
     private val pluginEventManager: PluginEventManager,
     private val nonLinearAdAllowedProvider: PlayerNonLinearAdAllowedProvider,
-    private val adProgressController: PlayerAdProgressController,
-    private val nonLinearAdController: NonLinearAdController = NonLinearAdController(
+    internal val adProgressController: PlayerAdProgressController,
+    internal val nonLinearAdController: NonLinearAdController = NonLinearAdController(
         coroutineScope,
         context,
         remoteConfigProvider,
@@ -107,7 +107,7 @@ class ZenvotorController internal constructor(
     ),
     private val smartClientCore: SmartClientCore.Companion = SmartClientCore,
     private var friendlyObstructionsCallback: PlayerFriendlyObstructionsCallback?,
-    private var playerFacade: ZenvotorPlayerFacade? = ZenvotorPlayerFacade(
+    internal var playerFacade: ZenvotorPlayerFacade? = ZenvotorPlayerFacade(
         player,
         playerView,
         zenvotorAdControllListener,
@@ -115,7 +115,7 @@ class ZenvotorController internal constructor(
         friendlyObstructionsCallback,
         errorReportingProvider = errorReportingProvider,
         remoteConfigProvider = remoteConfigProvider,
-        scope = coroutineScope,
+        coroutineScope = coroutineScope,
     ),
     private val nonLinearSequencer: ZenvotorNonLinearAdSequencer =
         ZenvotorNonLinearAdSequencer(
@@ -128,7 +128,7 @@ class ZenvotorController internal constructor(
     // While active, the ad slot has not yet delivered an ad; both playAdBreak and the
     // slot-finished handler check this.
     internal var emergencyTimeoutJob: Job? = null
-    private var playbackListener: Player.Listener? = null
+    internal var playbackListener: Player.Listener? = null
     private var adSlotStartListener: EventListener<AdEvent>? = null
     private var adSkipEventListener: EventListener<AdEvent>? = null
     private var adFirstQuartileListener: EventListener<AdEvent>? = null
@@ -137,26 +137,26 @@ class ZenvotorController internal constructor(
     private var adFinishedListener: EventListener<AdEvent>? = null
     private var adFinishedEventListener: EventListener<AdEvent>? = null
     private var adSlotCompletedEventListener: EventListener<AdEvent>? = null
-    private var currentAdType: AdType? = null
+    internal var currentAdType: AdType? = null
     private var preRollEnabled = false
     private var midRollEnabled = false
     private var nonLinearRollEnabled = false
     private var lastPlayedNonLinearAdIndex: Int? = null
-    private val adSlotAPIFlow = MutableStateFlow<AdSlotAPIInterface?>(null)
+    internal val adSlotAPIFlow = MutableStateFlow<AdSlotAPIInterface?>(null)
     private var coreInstanceInterface: CoreInstanceInterface? = null
     var creationCompleteJob: Job?
         private set
-    private val localCoroutineScope =
+    internal val localCoroutineScope =
         CoroutineScope(coroutineScope.coroutineContext + Job(coroutineScope.coroutineContext.job))
     internal var skipAdJob: Job? = null
     private val skipAdTimeoutInMs = 3000L
-    private var skipRequested = false
-    private var onLoadErrorSlotIndex: Int? = null
+    internal var skipRequested = false
+    internal var onLoadErrorSlotIndex: Int? = null
 
     // True between ON_AD_SLOT_START and the end of ON_AD_SLOT_FINISHED cleanup.
-    private val zenvotorIsInAdSlotStateFlow = MutableStateFlow(false)
+    internal val zenvotorIsInAdSlotStateFlow = MutableStateFlow(false)
 
-    private val adProgressListener = object : AdListener {
+    internal val adProgressListener = object : AdListener {
         override fun onPlayProgress(startTimeStamp: Long, durationMs: Long) {
             adProgressController.playProgress(startTimeStamp, durationMs)
         }
@@ -195,9 +195,9 @@ class ZenvotorController internal constructor(
         val remoteConfig = remoteConfigProvider.getRemoteConfig()
 
         val adBreak: AdBreak<String> = advertisingSlot.toAdBreak(
-            adserverBaseUrl = remoteConfig.advertisement.adserver,
-            screenWidth = playerWidth,
-            screenHeight = playerHeight,
+            adServer = remoteConfig.advertisement.adserver,
+            playerWidth = playerWidth,
+            playerHeight = playerHeight,
             isNonLinear = false
         )
 
@@ -227,7 +227,7 @@ class ZenvotorController internal constructor(
     // Launched at construction in the local scope, so it stops on release. Each emitted item's
     // onAdvisor callback is invoked.
     private var advisorURLCallbackJob: Job? =
-        localCoroutineScope.launch { advisorURLCallbackFlowFactory.getAdvisorURLCallbackFlow().collect{(it.onAdvisor)()} }
+        localCoroutineScope.launch { collectAdvisorUrls(advisorURLCallbackFlowFactory, this@ZenvotorController) }
 
     // Reads the enabled flags and then connects and sets up smartclientcore within the
     // remote-config time limit.
@@ -406,9 +406,9 @@ class ZenvotorController internal constructor(
     @VisibleForTesting
     internal fun checkAndHandleIfAdIsAlreadyPlaying(): Boolean {
         val isInAdSlot =
-            playerFacade?.isInAdSlot() == true
+            playerFacade?.isInAdSlot == true
         val isInNonlinearAd =
-            nonLinearAdController.isInNonlinearAd()
+            nonLinearAdController.isInNonlinearAd
         if (isInAdSlot || isInNonlinearAd) {
             val msg =
                 "ZenvotorController[$this]::playAdBreak called while ad break already started " +
@@ -528,7 +528,7 @@ class ZenvotorController internal constructor(
                         isPlayerInAdMode = false
                     }
                     zenvotorCallbackListener?.updateAdMetadata(null)
-                    playerFacade?.processAdSlotFinished()
+                    playerFacade?.onAdSlotFinished()
                     withContext(mainDispatcher) {
                         playerFacade?.cancelAdProgressUpdateJob()
                     }
@@ -617,10 +617,10 @@ class ZenvotorController internal constructor(
         )
         adMetadata?.run {
             adProgressController.updateAdState(
-                type = type,
-                formOfAdvertising = formOfAdvertising,
-                currentAd = currentCommercial ?: 1,
-                totalAds = totalCommercials ?: 1,
+                adType = type,
+                adForm = formOfAdvertising,
+                currentAdInAdSlot = currentCommercial ?: 1,
+                adsInAdSlot = totalCommercials ?: 1,
             )
         }
         zenvotorCallbackListener?.updateAdMetadata(adMetadata)

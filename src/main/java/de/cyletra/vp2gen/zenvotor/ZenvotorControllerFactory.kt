@@ -80,7 +80,7 @@ class ZenvotorControllerFactory(
 			context,
 			pluginEventManager = eventManager,
 			nonLinearAdAllowedProvider = nonLinearAdAllowedProvider,
-			adProgressHandler = cbcVideoPlayer.adProgressController,
+			adProgressController = cbcVideoPlayer.adProgressController,
 			friendlyObstructionsCallback = friendlyObstructionsCallback
 		)
 	}

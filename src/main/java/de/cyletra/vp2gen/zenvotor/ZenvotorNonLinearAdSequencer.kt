@@ -54,7 +54,7 @@ class ZenvotorNonLinearAdSequencer constructor(
                 // The break is removed before the allowed check, so one refused at this moment is
                 // dropped and never retried.
                 removeLatestAdBreakFromLastFourSeconds(unplayedNonLinearRollsByPositionInSec, currentPositionInSec)
-                if (nonLinearAdAllowedProvider.isNonLinearAdAllowed) {
+                if (nonLinearAdAllowedProvider.getIsNonLinearAdAllowed()) {
                     playAdCallback?.invoke(it)
                 }
             }

@@ -18,8 +18,8 @@ class ZenvotorPlayedRollsRepository(private val preferences: PlayerPreferences) 
 
     fun getPlayedAdSlots(contentId: String): Set<Int> {
         // For any other content an empty set is returned, and stored rolls are left untouched.
-        return if (contentId == preferences.itemIdOfLastLockedContentByZenvotor) {
-            preferences.zenvotorRollsPlayed
+        return if (contentId == preferences.getItemIdOfLastLockedContentByZenvotor()) {
+            preferences.getZenvotorRollsPlayed()
         } else {
             setOf()
         }
@@ -31,7 +31,7 @@ class ZenvotorPlayedRollsRepository(private val preferences: PlayerPreferences) 
     }
 
     suspend fun getPlayedNonLinearAdSlots(contentId: String): Set<Int> {
-        return if (contentId == preferences.itemIdOfLastLockedContentByZenvotor) {
+        return if (contentId == preferences.getItemIdOfLastLockedContentByZenvotor()) {
             preferences.getZenvotorNonLinearRollsPlayed()
         } else {
             setOf()
@@ -39,7 +39,7 @@ class ZenvotorPlayedRollsRepository(private val preferences: PlayerPreferences) 
     }
 
     private suspend fun setCurrentPlaylistItemIdAndResetPlayedRollsIfIsNewId(contentId: String) {
-        if (preferences.itemIdOfLastLockedContentByZenvotor == contentId) {
+        if (preferences.getItemIdOfLastLockedContentByZenvotor() == contentId) {
             // nothing to do, because the video and last locked zenvotor is the same
             return
         }

@@ -80,6 +80,12 @@ class ZenvotorPlayerFacade(
     var isInAdSlot = false
         private set
 
+    /**
+     * Whether the ad SDK has put the player into ad mode: set from the start of an ad slot until
+     * the slot has finished.
+     */
+    var isPlayerInAdMode = false
+
     private var volumeBeforeMute = 1f
     private var showAdProgressIndicator = false
     private var allowSkipAd = false

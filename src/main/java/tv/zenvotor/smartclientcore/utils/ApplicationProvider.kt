@@ -15,6 +15,12 @@ object ApplicationProvider {
     internal val applicationListeners = ConcurrentLinkedQueue<(Application) -> Unit>()
 
     /**
+     * The [Application] once it is known; null before.
+     */
+    @Volatile
+    internal var _appliation: Application? = null
+
+    /**
      * Register a [listener] to be called once the [Application] is ready.
      * If the application is already ready, the [listener] is directly called.
      */

@@ -24,15 +24,15 @@ internal class RoomLocalRulesDataSource(
     }
 
     override suspend fun insertFormRules(formRules: List<FormRule>) {
-        deploymentDao.insertFormRules(formRules = formRules.map { it.toEntity() })
+        deploymentDao.insertFormRules(rules = formRules.map { it.toEntity() })
     }
 
     override suspend fun insertFormRule(formRule: FormRule) {
-        deploymentDao.insertFormRule(formRule = formRule.toEntity())
+        deploymentDao.insertFormRule(rule = formRule.toEntity())
     }
 
     override suspend fun doesRuleExist(ruleId: String): Boolean {
-        return deploymentDao.doesRuleExist(ruleId = ruleId)
+        return deploymentDao.doesRuleExist(localId = ruleId)
     }
 
     override suspend fun deleteRule(ruleId: String) {
@@ -53,8 +53,8 @@ internal class RoomLocalRulesDataSource(
             target = formRule.target,
             date = formRule.date,
             clock = formRule.clock,
-            isWebview = formRule.isWebView,
-            event = formRule.events,
+            isWebView = formRule.isWebView,
+            events = formRule.events,
             domain = formRule.domain,
         )
     }
@@ -69,7 +69,7 @@ internal class RoomLocalRulesDataSource(
             currentTimeStamp.toEpochSecond(ZoneOffset.UTC).toString()
         deploymentDao.updateRuleShownTimestamp(
             formKey = formKey,
-            timestamp = timeStampInString,
+            shownTime = timeStampInString,
         )
     }
 
@@ -83,7 +83,7 @@ internal class RoomLocalRulesDataSource(
     }
 
     /**
-     * Unlike the shown timestamp, lastSyncAt holds epoch milliseconds, taken from the current
+     * Unlike the shown timestamp, lastFetch holds epoch milliseconds, taken from the current
      * LocalDateTime converted with a UTC offset.
      */
     override suspend fun upsertDeploymentSync(deploymentRulesCount: Int) {
@@ -91,8 +91,8 @@ internal class RoomLocalRulesDataSource(
         val systemTimestamp = now.toInstant(ZoneOffset.UTC).toEpochMilli()
 
         val syncMetadata = SyncMetadataEntity(
-            lastSyncAt = systemTimestamp.toString(),
-            rulesCount = deploymentRulesCount,
+            lastFetch = systemTimestamp.toString(),
+            deploymentRulesCount = deploymentRulesCount,
         )
         syncDao.upsertSync(syncMetadata)
     }

@@ -1,6 +1,9 @@
 package com.oblanor.data.localdb.model
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.JsonObject
+import com.oblanor.data.constants.LocalDBConstants
 import com.oblanor.data.models.form.submodels.ThemeModel
 import com.oblanor.data.models.form.submodels.ThemeVariantModel
 import com.oblanor.domain.models.form.submodels.StreamProperties
@@ -13,8 +16,9 @@ import java.time.ZoneOffset
  * list. dateTimeFormAdded is computed only when an instance is built without it, so copy() keeps
  * the original timestamp.
  */
+@Entity(tableName = LocalDBConstants.FORM_TABLE_NAME)
 data class FormEntity(
-    val localID: String,
+    @PrimaryKey val localID: String,
     val blockRules: JsonObject? = null,
     val blocks: JsonObject? = null,
     val cip: String? = null,

@@ -15,7 +15,7 @@ data class FormModel(
     val blockRules: JsonObject? = null,
     val blocks: JsonObject? = null,
     val cip: String? = null,
-    val errors: List<Any?>? = null,
+    val errors: List<Any>? = null,
     val host: String? = null,
     val layout: List<Int>? = null,
     val pageMap: JsonObject? = null,

@@ -1,5 +1,6 @@
 package com.oblanor.data.network.datasources
 
+import com.oblanor.data.constants.ApiConstants
 import com.oblanor.data.events.FormResponse
 import com.oblanor.data.mappers.toDomain
 import com.oblanor.data.network.api.OblanorDeployAPI
@@ -14,7 +15,7 @@ class RetrofitRemoteDeploymentDataSource(
 
     override suspend fun getDeployment(deploymentKey: String): ResponseSource<Deployment> {
         // The full URL is built here and passed to the API, rather than a relative path.
-        val url = "https://deploy.oblanor.com/config/mobile/${deploymentKey}"
+        val url = "${ApiConstants.OBLANOR_DEPLOYMENTS_BASE_URL}config/mobile/${deploymentKey}"
 
         return try {
             val response = deploymentApi.getDeploymentRules(url)
@@ -35,7 +36,7 @@ class RetrofitRemoteDeploymentDataSource(
     }
 
     override suspend fun getForm(formKey: String, domain: String): FormResponseEvent {
-        val url = "https://cacheorcheck.oblanor.com/survey/public/json-stream?key=${formKey}&domain=${domain}&withBase=true"
+        val url = "${ApiConstants.OBLANOR_FORMS_BASE_URL}survey/public/json-stream?key=${formKey}&domain=${domain}&withBase=true"
         return try {
             val response = deploymentApi.getForm(url)
             if (response.isSuccessful) {

@@ -37,7 +37,7 @@ internal class RetrofitRemotePostDataSource(
         }
     }
 
-    override suspend fun postEmailNotificationData(domain: String, json: JsonObject): ResponseSource<Boolean> {
+    override suspend fun postEmailNotificationData(domain: String?, json: JsonObject): ResponseSource<Boolean> {
         return try {
             val response = postApi.postEmailNotification(domain, json)
             val isSuccessful = response.isSuccessful

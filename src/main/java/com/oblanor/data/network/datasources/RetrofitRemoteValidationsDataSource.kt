@@ -13,7 +13,7 @@ internal class RetrofitRemoteValidationsDataSource(
 
     }
 
-    override suspend fun validateEmail(url: String, email: String): ResponseSource<Unit> {
+    override suspend fun validateEmail(url: String, email: String?): ResponseSource<Unit> {
         return try {
             val response = validationsApi.validateEmail(url, email)
             if (response.isSuccessful) {

@@ -175,3 +175,8 @@ class FormResponseDeserializer : JsonDeserializer<FormResponse> {
         )
     }
 }
+
+/**
+ * Tag string that identifies this source file.
+ */
+private const val TAG = "FormResponseDeserializer.kt"

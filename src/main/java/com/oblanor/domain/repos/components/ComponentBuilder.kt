@@ -25,138 +25,138 @@ interface ComponentBuilder {
     fun provideLanguages(form: Form): List<Language>
     fun providePageStarterDescription(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun providePreviousLabelOnPageBreaker(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): String
+        translatedBlock: JSONObject?
+    ): String?
     
     fun provideNextLabelOnPageBreaker(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): String
+        translatedBlock: JSONObject?
+    ): String?
     
     /**
      * Takes only the default block, so auto-post cannot vary by language.
      */
     fun providePageBreakerAutoPost(defaultBlock: JSONObject): Boolean
-    fun provideMultiMediaProperties(defaultBlock: JSONObject): LayoutProperties
+    fun provideMultiMediaProperties(defaultBlock: JSONObject): LayoutProperties?
     fun provideTranslatedTextObject(form: Form, languageVariable: String): Text
-    fun provideStreamProperties(form: Form, languageVariable: String): StreamProperties
+    fun provideStreamProperties(form: Form?, languageVariable: String): StreamProperties?
     
     fun provideSingleLineInputLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideTextAreaProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideNumericRatingProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideThumbsLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     /**
      * A null translation is the default, so callers without a translation can omit it and get the
      * default titles.
      */
     fun provideTitleOptionsList(
-        titleObject: JSONObject,
+        titleObject: JSONObject?,
         translatedTitleObject: JSONObject? = null
-    ): MutableList<String>
+    ): List<String>
     
     fun getLegendObject(
-        properties: JSONObject,
+        properties: JSONObject?,
         translatedProperties: JSONObject? = null
     ): Legend
     
     fun provideNetPromoterScoreLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     /**
      * Takes properties objects, not whole blocks, like provideTitleOptionsList and
      * getLegendObject.
      */
-    fun providePlaceholder(defaultProperties: JSONObject, translatedProperties: JSONObject? = null): String
+    fun providePlaceholder(defaultProperties: JSONObject?, translatedProperties: JSONObject? = null): String?
     fun provideCategoriesLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideGoalCompletionRateLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideCustomerEffortScoreLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideLinkComponentProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideContactSubElementsObject(
-        nameObject: JSONObject,
+        nameObject: JSONObject?,
         translatedNameObject: JSONObject? = null
-    ): NameSubElements
+    ): NameSubElements?
     
     fun provideSmileyRatingLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideBooleanToggleTranslation(form: Form): Boolean
     fun provideCheckBoxLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideDropdownProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideStarRatingLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideBarRatingLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideCustomRadioButtonLayoutProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
     
     fun provideContactProperties(
         defaultBlock: JSONObject,
-        translatedBlock: JSONObject
-    ): LayoutProperties
+        translatedBlock: JSONObject?
+    ): LayoutProperties?
 
-    fun provideScreenShotLayoutProperties(defaultBlock: JSONObject, translatedBlock: JSONObject): LayoutProperties
-    fun provideBlockRules(blockRules: JSONObject, id: String): BlockRules
+    fun provideScreenShotLayoutProperties(defaultBlock: JSONObject, translatedBlock: JSONObject?): LayoutProperties??
+    fun provideBlockRules(blockRules: JSONObject?, id: String): BlockRules?
     /**
-     * Returns a mutable list so that setPagination can keep appending sections to it.
+     * Returns the pages, each closed at a page break or at the last layout.
      */
-    fun transformLayoutListToLayoutsSeparatedByPageBreakers(layouts: List<Layouts>): MutableList<FormDataStructure>
+    fun transformLayoutListToLayoutsSeparatedByPageBreakers(layouts: List<Layouts>): List<FormDataStructure>
     /**
      * Returns nothing; its only effect is on listOfLayoutsSectionedByPageBreaker, so callers must
      * pass the same list they later read.
@@ -164,7 +164,7 @@ interface ComponentBuilder {
     fun setPagination(
         layoutListSize: Int,
         index: Int,
-        layoutsSeparated: List<Layouts>,
+        layoutsSeparated: MutableList<Layouts>,
         listOfLayoutsSectionedByPageBreaker: MutableList<FormDataStructure>,
         layout: Layouts
     )
@@ -173,5 +173,5 @@ interface ComponentBuilder {
      * Takes a Gson JsonObject but returns an org.json JSONObject, so callers work with both JSON
      * libraries.
      */
-    fun getTranslatedBlock(mappedLayoutID: String, languageVariable: String, translation: JsonObject): JSONObject
+    fun getTranslatedBlock(mappedLayoutID: String, languageVariable: String, translation: JsonObject?): JSONObject?
 }

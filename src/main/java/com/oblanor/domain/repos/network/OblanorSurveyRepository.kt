@@ -26,15 +26,15 @@ interface OblanorSurveyRepository {
     suspend fun deleteAllCachedFeedback()
     suspend fun getLastDeploymentSync(): RulesSync?
     suspend fun upsertDeploymentSync(deploymentRulesCount: Int)
-    suspend fun insertFormRules(formRules: MutableList<FormRule>)
-    suspend fun getFormRules(): MutableList<FormRule>
+    suspend fun insertFormRules(formRules: List<FormRule>)
+    suspend fun getFormRules(): List<FormRule>
     suspend fun getRule(formKey: String): FormRule?
     suspend fun updateRuleShownTimestamp(formKey: String)
     suspend fun updateFormRule(formRule: FormRule)
     suspend fun deleteFormRule(ruleId: String)
     suspend fun fetchForm(formKey: String, domain: String): FormResponseEvent
     suspend fun insertFeedback(feedback: Feedback)
-    suspend fun validateEmail(domain: String, email: String): ResponseSource<Unit>
+    suspend fun validateEmail(domain: String?, email: String?): ResponseSource<Unit>
     suspend fun postFeedback(feedback: Feedback): ResponseSource<Unit>
     /**
      * The only post that returns a response body, as a Gson JsonObject.
@@ -42,9 +42,9 @@ interface OblanorSurveyRepository {
     suspend fun postScreenshot(imageEncoded: JsonObject): ResponseSource<JsonObject>
     suspend fun postMetrics(metrics: Metrics): ResponseSource<Unit>
     suspend fun postEmailNotification(
-        domain: String,
-        surveyKey: String,
-        email: String,
-        feedback: MutableList<FeedbackData>
+        domain: String?,
+        surveyKey: String?,
+        email: String?,
+        feedback: MutableList<FeedbackData>?
     ): ResponseSource<Unit>
 }

@@ -10,10 +10,10 @@ import com.oblanor.domain.models.post.Feedback
  */
 interface PostDataRepository {
     suspend fun postData(
-        data: Feedback
+        data: Feedback?
     ): ResponseSource<Boolean>
 
     suspend fun postEmailNotificationData(domain: String, json: JsonObject): ResponseSource<Boolean>
     suspend fun postScreenShotBase64(pictureEncoded: JsonObject): ResponseSource<JsonObject>
-    suspend fun postMetricsData(metrics: Metrics): ResponseSource<Unit>
+    suspend fun postMetricsData(metrics: Metrics?): ResponseSource<Unit>
 }

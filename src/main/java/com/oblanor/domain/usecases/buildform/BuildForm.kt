@@ -60,9 +60,9 @@ class BuildForm(
                 // Block translation.
                 val translation = componentBuilder
                     .getTranslatedBlock(
-                        componentId = id.toString(),
-                        selectedLanguage = languageVariable,
-                        translations = form.streamProperties?.translation
+                        mappedLayoutID = id.toString(),
+                        languageVariable = languageVariable,
+                        translation = form.streamProperties?.translation
                     )
 
                 // Block rules of the form, null when they can't be parsed.
@@ -83,11 +83,11 @@ class BuildForm(
                     //Category layout
                     LayoutsFilter.Category -> {
                         Layouts.Categories(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideCategoriesLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideCategoriesLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -98,20 +98,17 @@ class BuildForm(
 
                     //Page breaker layout
                     LayoutsFilter.PageBreak -> {
-                        // Page breaks get no description or block rules. Auto-paging is always off
-                        // here, whatever the block says.
+                        // Page breaks get no description or block rules.
                         Layouts.PageBreak(
-                            layoutId = id.toString(),
+                            id = id.toString(),
                             autoPost = componentBuilder.providePageBreakerAutoPost(block),
-                            nextButtonTitle = componentBuilder.provideNextLabelOnPageBreaker(
+                            nextLabel = componentBuilder.provideNextLabelOnPageBreaker(
                                 block, translation
                             ),
-                            autoPageAfter = false,
-                            autoPageDelay = false,
-                            previousButtonTitle = componentBuilder.providePreviousLabelOnPageBreaker(
+                            prevLabel = componentBuilder.providePreviousLabelOnPageBreaker(
                                 block, translation
                             ),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation)
+                            title = "title".getStringSafeOrEmpty(block, translation)
                         ).also { layout -> layoutList.add(layout) }
                     }
 
@@ -120,11 +117,11 @@ class BuildForm(
                         // A section break is never required. Its description comes from the
                         // page-starter provider rather than from "tooltip".
                         Layouts.SectionBreak(
-                            layoutId = id.toString(),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            isRequired = false,
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            description = componentBuilder.providePageStarterDescription(
+                            id = id.toString(),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            required = false,
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.providePageStarterDescription(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -141,11 +138,11 @@ class BuildForm(
                             //NumericRating layout
                             RatingLayoutTypes.NumericRating -> {
                                 Layouts.NumericRating(
-                                    layoutId = id.toString(),
-                                    layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                                    layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                                    description = "tooltip".getStringSafeOrEmpty(block, translation),
-                                    layoutProperties = componentBuilder.provideNumericRatingProperties(
+                                    id = id.toString(),
+                                    title = "title".getStringSafeOrEmpty(block, translation),
+                                    typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                                    tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                                    properties = componentBuilder.provideNumericRatingProperties(
                                         block, translation
                                     ),
                                     blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -155,11 +152,11 @@ class BuildForm(
                             //StarRating layout
                             RatingLayoutTypes.StarRating -> {
                                 Layouts.StarsRating(
-                                    layoutId = id.toString(),
-                                    layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                                    layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                                    description = "tooltip".getStringSafeOrEmpty(block, translation),
-                                    layoutProperties = componentBuilder.provideStarRatingLayoutProperties(
+                                    id = id.toString(),
+                                    title = "title".getStringSafeOrEmpty(block, translation),
+                                    typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                                    tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                                    properties = componentBuilder.provideStarRatingLayoutProperties(
                                         block, translation
                                     ),
                                     blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -169,11 +166,11 @@ class BuildForm(
                             //SmileyRating layout
                             RatingLayoutTypes.SmileyRating -> {
                                 Layouts.SmileyRating(
-                                    layoutId = id.toString(),
-                                    layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                                    layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                                    description = "tooltip".getStringSafeOrEmpty(block, translation),
-                                    layoutProperties = componentBuilder.provideSmileyRatingLayoutProperties(
+                                    id = id.toString(),
+                                    title = "title".getStringSafeOrEmpty(block, translation),
+                                    typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                                    tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                                    properties = componentBuilder.provideSmileyRatingLayoutProperties(
                                         block, translation
                                     ),
                                     blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -183,11 +180,11 @@ class BuildForm(
                             //BarRating layout
                             RatingLayoutTypes.BarRating -> {
                                 Layouts.BarRating(
-                                    layoutId = id.toString(),
-                                    layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                                    layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                                    description = "tooltip".getStringSafeOrEmpty(block, translation),
-                                    layoutProperties = componentBuilder.provideBarRatingLayoutProperties(
+                                    id = id.toString(),
+                                    title = "title".getStringSafeOrEmpty(block, translation),
+                                    typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                                    tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                                    properties = componentBuilder.provideBarRatingLayoutProperties(
                                         block, translation
                                     ),
                                     blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -201,11 +198,11 @@ class BuildForm(
                     //TextArea type
                     LayoutsFilter.Textarea -> {
                         Layouts.TextArea(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideTextAreaProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideTextAreaProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -215,11 +212,11 @@ class BuildForm(
                     //Contact type
                     LayoutsFilter.Contact -> {
                         Layouts.Contact(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideContactProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideContactProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -229,11 +226,11 @@ class BuildForm(
                     // Dropdown type
                     LayoutsFilter.Dropdown -> {
                         Layouts.Dropdown(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideDropdownProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideDropdownProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -243,11 +240,11 @@ class BuildForm(
                     // NetPromoterScore
                     LayoutsFilter.NetPromoterScore -> {
                         Layouts.NetPromoterScore(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideNetPromoterScoreLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideNetPromoterScoreLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -257,11 +254,11 @@ class BuildForm(
                     // CustomerEffortScore
                     LayoutsFilter.CustomerEffortScore -> {
                         Layouts.CustomerEffortScore(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideCustomerEffortScoreLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideCustomerEffortScoreLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -271,11 +268,11 @@ class BuildForm(
                     // Goal completion rate
                     LayoutsFilter.GoalCompletionRate -> {
                         Layouts.GoalCompletionRate(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideGoalCompletionRateLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideGoalCompletionRateLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -285,11 +282,11 @@ class BuildForm(
                     // Thumbs
                     LayoutsFilter.Thumbs -> {
                         Layouts.Thumbs(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideThumbsLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideThumbsLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -299,11 +296,11 @@ class BuildForm(
                     // Single Line Input
                     LayoutsFilter.SingleLineInput -> {
                         Layouts.SingleLineInput(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideSingleLineInputLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideSingleLineInputLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -313,11 +310,11 @@ class BuildForm(
                     // Radio button
                     LayoutsFilter.RadioButton -> {
                         Layouts.CustomRadioButton(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideCustomRadioButtonLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideCustomRadioButtonLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -327,11 +324,11 @@ class BuildForm(
                     // Screenshot
                     LayoutsFilter.ScreenShot -> {
                         Layouts.ScreenShot(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideScreenShotLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideScreenShotLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -341,11 +338,11 @@ class BuildForm(
                     // Check box
                     LayoutsFilter.CheckBox -> {
                         Layouts.CheckBox(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            description = "tooltip".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideCheckBoxLayoutProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            tooltip = "tooltip".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideCheckBoxLayoutProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -356,10 +353,10 @@ class BuildForm(
                     LayoutsFilter.Link -> {
                         // Link has no description field, so its "tooltip" is never read.
                         Layouts.Link(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideLinkComponentProperties(
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideLinkComponentProperties(
                                 block, translation
                             ),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
@@ -371,10 +368,10 @@ class BuildForm(
                         // Multimedia properties are built from the raw block only, so translations
                         // do not reach them. There is no description either.
                         Layouts.Multimedia(
-                            layoutId = id.toString(),
-                            layoutTitle = "title".getStringSafeOrEmpty(block, translation),
-                            layoutType = "typeName".getStringSafeOrEmpty(block, translation),
-                            layoutProperties = componentBuilder.provideMultiMediaProperties(block),
+                            id = id.toString(),
+                            title = "title".getStringSafeOrEmpty(block, translation),
+                            typeName = "typeName".getStringSafeOrEmpty(block, translation),
+                            properties = componentBuilder.provideMultiMediaProperties(block),
                             blockRules = componentBuilder.provideBlockRules(blockRules, id.toString())
                         ).also { layout -> layoutList.add(layout) }
                     }
@@ -390,8 +387,8 @@ class BuildForm(
                 // before any form-level translation is done. This translation is the form-level
                 // text object, separate from the per-block translation inside the loop.
                 componentBuilder.provideTranslatedTextObject(
-                    data = form,
-                    selectedLanguage = languageVariable
+                    form = form,
+                    languageVariable = languageVariable
                 )
             } else {
                 // For "default_lang", no translation lookup is made; the form's own texts are
@@ -402,28 +399,28 @@ class BuildForm(
             // Creating the base parameters for the form to be built.
             val formParameters = FormParameters(
                 formDetails = componentBuilder.provideFormDetails(
-                    data = form,
-                    selectedLanguage = languageVariable
+                    form = form,
+                    languageVariable = languageVariable
                 ),
-                languages = translation,
-                formErrorRequiredMessage = translation?.errors?.required,
+                text = translation,
+                errorMessage = translation?.errors?.required,
 
                 streamProperties = componentBuilder.provideStreamProperties(
-                    data = form,
-                    selectedLanguage = languageVariable
+                    form = form,
+                    languageVariable = languageVariable
                 ),
                 sendOptions = form.sendOptions,
 
                 surveyKey = form.surveyKey,
-                triggerCode = triggerType,
-                toggleTranslation = componentBuilder.provideBooleanToggleTranslation(
-                    data = form
+                triggerType = triggerType,
+                useToggleTranslations = componentBuilder.provideBooleanToggleTranslation(
+                    form = form
                 ),
-                languageSelectionList = componentBuilder.provideLanguages(
-                    data = form
+                languages = componentBuilder.provideLanguages(
+                    form = form
                 ),
-                customLightTheme = form.themeCustomLight,
-                customNightTheme = form.themeCustomDark,
+                lightTheme = form.themeCustomLight,
+                darkTheme = form.themeCustomDark,
                 themeVariants = form.themeVariants.map { ThemeVariant(it.name, it.light, it.dark, it.osListener) },
             )
 

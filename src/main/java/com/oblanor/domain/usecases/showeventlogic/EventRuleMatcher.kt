@@ -14,10 +14,20 @@ import java.time.format.DateTimeFormatter
 import kotlin.random.Random
 
 /**
+ * A rule whose trigger contains this tag must also pass the session check.
+ */
+private const val PROACTIVE_TAG = "proactive"
+
+/**
+ * Compared exactly with the target os, so the case must match.
+ */
+private const val ANDROID_TAG_LOWER_CASE = "android"
+
+/**
  * Decides which rule, if any, an event should use. Rules are checked in list order and the first
  * rule that passes every check wins.
  */
-class EventRuleMatcher(
+internal class EventRuleMatcher(
     private val dispatchers: DefaultDispatchers = DefaultDispatchers(),
     private val timeProvider: Time,
     private val runningAndroidVersion: String

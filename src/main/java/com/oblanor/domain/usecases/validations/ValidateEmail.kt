@@ -12,3 +12,8 @@ class ValidateEmail(private val validationsRepository: ValidationsRepository) {
         return result
     }
 }
+
+/**
+ * File-private, so only code in this file can refer to it.
+ */
+private const val EMAIL = "email"

@@ -31,3 +31,8 @@ internal fun Fragment.launchSafe(coroutineScope: suspend CoroutineScope.() -> Un
         }
     }
 }
+
+// The same collection with the fragment passed first, as WebViewFragment calls it.
+@JvmName("collectLatestSafeOf")
+internal fun <T> collectLatestSafe(fragment: Fragment, flow: Flow<T>, collect: suspend (T) -> Unit) =
+    fragment.collectLatestSafe(flow, collect)

@@ -123,14 +123,14 @@ fun View?.setOnWindowInsetsListener(
                 val realVisibleViewHeight = rect.bottom - rect.top
 
                 // Stored as "bottom x right" of the visible frame, for example "1400 x 1080".
-                UtilsModule.setHeightAndWidthViewPort("${rect.bottom} x ${rect.right}")
+                UtilsModule.heightAndWidthViewPort = "${rect.bottom} x ${rect.right}"
 
                 val bottomInsetHeight = view.height - realVisibleViewHeight
 
                 listener(
                     isInsetsVisible, // is keyboard visible?
                     bottomInsetHeight, // keyboard height
-                    nestedScrollView.height.takeIf { it > 0 } ?: 0 // visible view scaled to keyboard height
+                    nestedScrollView?.height?.takeIf { it > 0 } ?: 0 // visible view scaled to keyboard height
                 )
 
                 // The insets are returned unconsumed, so child views still receive them.
@@ -143,13 +143,13 @@ fun View?.setOnWindowInsetsListener(
             ViewCompat.setOnApplyWindowInsetsListener(this) { view, windowInsets  ->
                 val isInsetsVisible = windowInsets.isVisible(WindowInsetsCompat.Type.ime())
 
-                val nestedScrollView = view.findViewById(nestedScrollViewId) as NestedScrollView
+                val nestedScrollView = view.findViewById<View>(nestedScrollViewId) as NestedScrollView
 
                 val rect = Rect()
                 view.getWindowVisibleDisplayFrame(rect)
                 val realVisibleViewHeight = rect.bottom - rect.top
 
-                UtilsModule.setHeightAndWidthViewPort("${rect.bottom} x ${rect.right}")
+                UtilsModule.heightAndWidthViewPort = "${rect.bottom} x ${rect.right}"
 
                 val bottomInsetHeight = view.height - realVisibleViewHeight
 

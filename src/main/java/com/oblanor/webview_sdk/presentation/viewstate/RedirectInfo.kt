@@ -11,3 +11,15 @@ data class RedirectInfo(
     val url: String,
     val redirectInfoError: String?,
 )
+
+/**
+ * Maps the domain RedirectInfo to the UI [RedirectInfo].
+ */
+fun com.oblanor.domain.models.post.RedirectInfo.toUi(): RedirectInfo = RedirectInfo(
+    event = event,
+    formKey = formKey,
+    formName = formName,
+    triggerMethod = triggerMethod,
+    url = url,
+    redirectInfoError = redirectInfoError,
+)

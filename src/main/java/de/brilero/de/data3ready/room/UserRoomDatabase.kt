@@ -11,9 +11,9 @@ import de.brilero.de.data3ready.room.dao.PseudoProfileDAO
 import de.brilero.de.data3ready.room.dao.RecommendationsDAO
 import de.brilero.de.data3ready.room.dao.BrileroProfileDAO
 import de.brilero.de.data3ready.room.dao.UserAccountDAO
-import de.brilero.de.data3ready.room.entity.BookmarksEntity
-import de.brilero.de.data3ready.room.entity.ChromecastPseudoProfileEntity
-import de.brilero.de.data3ready.room.entity.ChromecastRecommendationsEntity
+import de.brilero.de.data3ready.room.entity.BookmarkEntity
+import de.brilero.de.data3ready.room.entity.PseudoProfileEntity
+import de.brilero.de.data3ready.room.entity.RecommendationsEntity
 import de.brilero.de.data3ready.room.entity.GenresEntity
 import de.brilero.de.data3ready.room.entity.SessionEntity
 import de.brilero.de.data3ready.room.entity.BrileroProfileEntity
@@ -25,11 +25,11 @@ import de.brilero.vod.api.logger.Log
  */
 @Database(
     entities = [
-        BookmarksEntity::class,
+        BookmarkEntity::class,
         BrileroProfileEntity::class,
-        ChromecastPseudoProfileEntity::class,
+        PseudoProfileEntity::class,
         GenresEntity::class,
-        ChromecastRecommendationsEntity::class,
+        RecommendationsEntity::class,
         SessionEntity::class
     ],
     version = UserRoomDatabase.VERSION,
@@ -78,6 +78,24 @@ internal abstract class UserRoomDatabase : RoomDatabase() {
                     UserRoomDatabase::class.java,
                     USER_DB
                 )
+                    // The schema steps 1 to 15; @Database cannot name them as autoMigrations
+                    // without the exported schema files of every version.
+                    .addMigrations(
+                        UserRoomDatabase_AutoMigration_1_2_Impl(),
+                        UserRoomDatabase_AutoMigration_2_3_Impl(),
+                        UserRoomDatabase_AutoMigration_3_4_Impl(),
+                        UserRoomDatabase_AutoMigration_4_5_Impl(),
+                        UserRoomDatabase_AutoMigration_5_6_Impl(),
+                        UserRoomDatabase_AutoMigration_6_7_Impl(),
+                        UserRoomDatabase_AutoMigration_7_8_Impl(),
+                        UserRoomDatabase_AutoMigration_8_9_Impl(),
+                        UserRoomDatabase_AutoMigration_9_10_Impl(),
+                        UserRoomDatabase_AutoMigration_10_11_Impl(),
+                        UserRoomDatabase_AutoMigration_11_12_Impl(),
+                        UserRoomDatabase_AutoMigration_12_13_Impl(),
+                        UserRoomDatabase_AutoMigration_13_14_Impl(),
+                        UserRoomDatabase_AutoMigration_14_15_Impl()
+                    )
                     .build()
                 Log.d(
                     UserRoomDatabaseAccessLayer.TAG,

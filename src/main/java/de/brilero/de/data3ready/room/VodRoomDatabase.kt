@@ -8,12 +8,12 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import de.brilero.de.data3ready.room.dao.BookmarksDAO
-import de.brilero.de.data3ready.room.entity.BookmarksEntity
+import de.brilero.de.data3ready.room.entity.BookmarkEntity
 import de.brilero.vod.api.logger.Log
 
 @Database(
     entities = [
-        BookmarksEntity::class
+        BookmarkEntity::class
     ],
     version = VodRoomDatabase.VERSION
 )

@@ -1,6 +1,6 @@
 package de.brilero.libgdxcore.avatar3dmodel.brilero
 
-interface AvatarRenderListener {
+fun interface AvatarRenderListener {
     /**
      * Carries no arguments, so implementers learn nothing about which updates finished.
      */

@@ -5,9 +5,9 @@ import java.io.IOException
 
 interface UserAccountProxy {
 	@Throws(IOException::class)
-	fun obtainSRTLAccessToken(code: String, redirectUri: String): SrtlAuthenticationResponse
+	fun obtainSRTLAccessToken(code: String, redirectUri: String?): SrtlAuthenticationResponse?
 	@Throws(IOException::class)
-	fun refreshAccessToken(refreshToken: String): SrtlAuthenticationResponse
+	fun refreshAccessToken(refreshToken: String): SrtlAuthenticationResponse?
 	@Throws(IOException::class)
 	fun logoutUser(idToken: String): Boolean
 }

@@ -3,7 +3,9 @@ package de.brilero.vod.api.config
 import de.brilero.vod.api.account.model.GenreAndSagaRecommendations
 import de.brilero.vod.api.component.Component
 import de.brilero.vod.api.config.model.Config
+import de.brilero.vod.api.config.model.GenresResponseThreeReady
 import de.brilero.vod.api.config.model.language.Language
+import de.brilero.vod.api.config.model.local.FontConfig
 import de.brilero.vod.api.generic.model.recommendation.RecommendationResponse
 import de.brilero.vod.api.generic.model.recommendation.payload.RecommendationRequestPayload
 import de.brilero.vod.api.translation.Translations
@@ -30,4 +32,8 @@ interface ConfigHandler : Component, Serializable {
     fun getGenreAndSagaRecommendations(profileId: String): Single<GenreAndSagaRecommendations>
 
     fun getNextProgramFromAdobeRecommendations(sessionId: String, payload: RecommendationRequestPayload): Single<RecommendationResponse>
+
+    fun getFontConfigs(): Single<Array<FontConfig>>
+
+    fun getGenres(profileId: String): Single<GenresResponseThreeReady>
 }

@@ -114,7 +114,7 @@ class FilterReplacements(val filter: String, val replacements: List<Replacement>
      * Checks if the filter parameter is a filter which get replaced in method @see apply
      * @param params required parameter for the current filter
      */
-    fun isReplaceableIdFilter(params: Array<String>): Boolean {
+    fun isReplaceableIdFilter(vararg params: String): Boolean {
         // True when any parsed name, for example "id" from ":id", is contained in params.
         return replacements.any { replacement: Replacement ->
             params.contains(replacement.parameter)

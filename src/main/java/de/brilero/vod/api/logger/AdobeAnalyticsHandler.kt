@@ -47,16 +47,26 @@ class AdobeAnalyticsHandler {
         // DataKitten Logging constants
         private const val DATAKITTEN = "DATAKITTEN "
         internal val DATAKITTEN_TAG = DATAKITTEN + TAG
-        /**
-         * Selects the endpoint for all uploads. The const refers to a constant declared below,
-         * which Kotlin allows.
-         */
-        private const val ANALYTICS_DATA_KITTEN_BASE_URL =
-            ANALYTICS_DATA_KITTEN_BASE_URL_PRODUCTION
         private const val ANALYTICS_DATA_KITTEN_BASE_URL_PRODUCTION =
             "https://analytics.example/api/InputMobile?code=YOUR_FUNCTION_KEY"
         private const val ANALYTICS_DATA_KITTEN_BASE_URL_TEST =
             "https://analytics.example/api/InputDev?code=YOUR_FUNCTION_KEY"
+        /**
+         * Selects the endpoint for all uploads. The const refers to the constant declared above.
+         */
+        private const val ANALYTICS_DATA_KITTEN_BASE_URL =
+            ANALYTICS_DATA_KITTEN_BASE_URL_PRODUCTION
+
+        /** The system property that sets [dataKittenUrl]. */
+        const val DATA_KITTEN_URL_PROPERTY = "brilero.datakitten.url"
+
+        /**
+         * The URL the DataKitten events are posted to: ANALYTICS_DATA_KITTEN_BASE_URL unless the
+         * system property [DATA_KITTEN_URL_PROPERTY] names another; the test runs point it at
+         * this machine.
+         */
+        @JvmStatic
+        var dataKittenUrl: String = System.getProperty(DATA_KITTEN_URL_PROPERTY) ?: ANALYTICS_DATA_KITTEN_BASE_URL
 
         private const val ANALYTICS_DATA_KITTEN_TRIGGER_TYPE_PAGE_VIEW = "page_view"
         private const val ANALYTICS_DATA_KITTEN_TRIGGER_TYPE_MEDIA_START = "media_start"
@@ -136,7 +146,7 @@ class AdobeAnalyticsHandler {
         private val analyticsLogHandler: AnalyticsLogHandler?
                 by LazyComponentDelegate { Components.get(AnalyticsLogHandler::class.java) }
 
-        private val sharedPreferencesHandler: SharedPreferencesHandler?
+        internal val sharedPreferencesHandler: SharedPreferencesHandler?
                 by LazyComponentDelegate { Components.get(SharedPreferencesHandler::class.java) }
 
         /**
@@ -167,7 +177,7 @@ class AdobeAnalyticsHandler {
             // An event without a name is dropped before any context data is built.
             val eventName = event.name ?: return
             // An empty string stands in when the handler is missing or has no id.
-            val cleverPushId = Components.get(AnalyticsLogHandler::class.java)?.cleverPushId.let {
+            val cleverPushId = Components.get(AnalyticsLogHandler::class.java)?.getCleverPushId().let {
                 if (it.isNullOrEmpty()) "" else it
             }
             val contextData = ContextData(
@@ -1103,19 +1113,19 @@ class AdobeAnalyticsHandler {
             triggerType: String
         ): DataKitten {
             return DataKitten(
-                appID = "Kidsapp Android App",
-                trigger = triggerType,
-                page_name = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.page_name)),
-                content_world = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.content_world)),
-                mediaID = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_id)),
-                media_interaction = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_interaction)),
-                media_sampling = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_sampling)),
-                media_interval = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_interval)),
-                media_accessibility = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_accessibility)),
+                server = "Kidsapp Android App",
+                type = triggerType,
+                pageName = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.page_name)),
+                contentWorld = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.content_world)),
+                mediaId = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_id)),
+                mediaInteractionType = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_interaction)),
+                mediaSampling = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_sampling)),
+                mediaInterval = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_interval)),
+                mediaAccessibility = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.media_accessibility)),
                 cid = validateDataKittenFieldValue(event.getDetail(BrileroLogEvent.Detail.cid)),
-                cookie_consent = validateDataKittenFieldValue(sharedPreferencesHandler?.consentAcceptStatus),
-                user_login_status = data.getOrDefault("user_loginstatus", "logged-out"),
-                user_status = data.getOrDefault("user_status", "guest")
+                consentStatus = validateDataKittenFieldValue(sharedPreferencesHandler?.consentAcceptStatus),
+                userLoginStatus = data.getOrDefault("user_loginstatus", "logged-out"),
+                userStatus = data.getOrDefault("user_status", "guest")
             )
         }
 
@@ -1159,7 +1169,7 @@ class AdobeAnalyticsHandler {
             unsentDataKittens.peek()?.let { dataKitten: DataKitten ->
                 isDatakittenSending = true
                 Components.get(AnalyticsHandler::class.java)
-                    .postDataKitten(ANALYTICS_DATA_KITTEN_BASE_URL, dataKitten)
+                    .postDataKitten(dataKittenUrl, dataKitten)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : SingleObserver<Any> {
@@ -1263,8 +1273,8 @@ class AdobeAnalyticsHandler {
             postponeExecution: Boolean
         ) {
             val nielsenCommand = NielsenCommand(
-                commandType = NielsenCommandType.LOAD_METADATA,
-                payload = Components.get(NielsenMetadataBuilder::class.java)
+                nielsenCommandType = NielsenCommandType.LOAD_METADATA,
+                metadata = Components.get(NielsenMetadataBuilder::class.java)
                     ?.buildForPageViewStaticLoadMetadata(event)
             )
             // The default key is only used when the event has no name. sendEvent already returns
@@ -1362,8 +1372,8 @@ class AdobeAnalyticsHandler {
 
                     nielsenCommands.add(
                         element = NielsenCommand(
-                            commandType = NielsenCommandType.PLAY,
-                            payload = nielsenMetadataBuilder?.buildForVideoPlayChannelInfo()
+                            nielsenCommandType = NielsenCommandType.PLAY,
+                            metadata = nielsenMetadataBuilder?.buildForVideoPlayChannelInfo()
                         )
                     )
                 }
@@ -1371,8 +1381,8 @@ class AdobeAnalyticsHandler {
                 if (mediaInteractionName == NIELSEN_VIDEO_RESUME_EVENT || mediaInteractionName == NIELSEN_VIDEO_START_EVENT) {
                     nielsenCommands.add(
                         element = NielsenCommand(
-                            commandType = NielsenCommandType.LOAD_METADATA,
-                            payload = nielsenMetadataBuilder?.buildForVideoLoadMetadata(event)
+                            nielsenCommandType = NielsenCommandType.LOAD_METADATA,
+                            metadata = nielsenMetadataBuilder?.buildForVideoLoadMetadata(event)
                         )
                     )
                 }
@@ -1390,7 +1400,7 @@ class AdobeAnalyticsHandler {
                     resetLastNielsenMediaId()
 
                     nielsenCommands.add(
-                        element = NielsenCommand(commandType = NielsenCommandType.END)
+                        element = NielsenCommand(nielsenCommandType = NielsenCommandType.END)
                     )
                 }
 
@@ -1434,7 +1444,7 @@ class AdobeAnalyticsHandler {
             // "" when the detail is missing.
             val mediaInteraction = event.getDetail(BrileroLogEvent.Detail.media_interaction, "")
             val assetType = getAssetTypeFromMediaInteraction(mediaInteraction)
-            val ameeId = Components.get(AnalyticsLogHandler::class.java)?.lastAssetId.let {
+            val ameeId = Components.get(AnalyticsLogHandler::class.java)?.getLastAssetId().let {
                 if (it.isNullOrEmpty()) "" else it
             }
 
@@ -1455,7 +1465,7 @@ class AdobeAnalyticsHandler {
 
             // Cleared after every media interaction, start or not, so a recorded asset id is used
             // by at most the next media interaction.
-            Components.get(AnalyticsLogHandler::class.java)?.lastAssetId = null
+            Components.get(AnalyticsLogHandler::class.java)?.setLastAssetId(null)
         }
 
         private fun getAssetTypeFromMediaInteraction(mediaInteraction: String): String {
@@ -1521,20 +1531,20 @@ class AdobeAnalyticsHandler {
 
         private fun setProfileId(contextData: ContextData) {
             contextData[ContextDataKeys.PROFILE_ID] =
-                Components.get(AnalyticsLogHandler::class.java)?.profileId ?: ""
+                Components.get(AnalyticsLogHandler::class.java)?.getProfileId() ?: ""
         }
 
         private fun setNumberProfiles(contextData: ContextData) {
             // Example: 2 general and 1 preschool profile with sum 3 give
             // "All=2;Pre-School=1;Sum=3". No handler or no counts give "".
             contextData[ContextDataKeys.NUMBER_PROFILES] =
-                Components.get(AnalyticsLogHandler::class.java)?.numberProfiles?.let {
+                Components.get(AnalyticsLogHandler::class.java)?.getNumberProfiles()?.let {
                     "All=" + it.all + ";Pre-School=" + it.preSchool + ";Sum=" + it.sum
                 } ?: ""
         }
 
         private fun setTestGroup(contextData: ContextData) {
-            Components.get(AnalyticsLogHandler::class.java)?.fakeDoorTestingItemsName.let {
+            Components.get(AnalyticsLogHandler::class.java)?.getFakeDoorTestingItemsName().let {
                 // A missing handler, a null name or an empty name all give "none".
                 contextData[ContextDataKeys.TEST_GROUP] = if (it.isNullOrEmpty()) {
                     "none"
@@ -1558,7 +1568,7 @@ class AdobeAnalyticsHandler {
         private fun setNumberOfAvatars(contextData: ContextData) {
             // Zero or negative counts are logged as errors and sent as an empty string, the same
             // as a missing count.
-            val numberOfAvatars: String? = analyticsLogHandler?.numberAvatars?.toInt().run {
+            val numberOfAvatars: String? = analyticsLogHandler?.getNumberAvatars()?.toInt().run {
                 when {
                     this == null -> {
                         ""
@@ -1580,7 +1590,7 @@ class AdobeAnalyticsHandler {
 
         private fun setAvatarActive(contextData: ContextData) {
             // A missing handler or a missing avatar gives an empty string.
-            val avatarActive = analyticsLogHandler?.avatarActive.let {
+            val avatarActive = analyticsLogHandler?.getAvatarActive().let {
                 if (it != null) {
                     val avatarActiveTemplate = it.build()
                     avatarActiveTemplate

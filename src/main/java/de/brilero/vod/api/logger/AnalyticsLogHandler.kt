@@ -19,6 +19,7 @@ import de.brilero.vod.api.logger.BrileroLogEvent.Detail
 import de.brilero.vod.api.generic.model.GameItem
 import de.brilero.vod.api.account.model.Session
 import de.brilero.vod.api.account.model.getUserType
+import de.brilero.vod.api.account.model.UserType
 import de.brilero.vod.api.account.model.isSVODUser
 import de.brilero.vod.api.analytics.TimeMeasurementManager
 import de.brilero.vod.api.config.model.page.ModuleConfig
@@ -51,6 +52,24 @@ class AnalyticsLogHandler : Component {
 
 
     companion object {
+        // Tokens that constants further down are built from; declared first, since a const may
+        // only use constants declared before it.
+        const val CHARACTER_REPLACEABLE_FILTER_TYPE = "<filter_type>"
+        const val CHARACTER_REPLACEABLE_DETAIL_NAME = "<detail_name>"
+        const val CHARACTER_DETAIL_PAGE_MENU_REPLACEABLE = "<link_value>"
+        const val ECID_DATE_REPLACABLE = "<ecid_date>"
+        const val ECID_VALUE_REPLACABLE = "<ecid_value>"
+        const val HOMEPAGE_HEADER_NAV_MENU_REPLACEABLE = "<menu_value>"
+        const val CTIM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE = "<title_id>"
+        const val CTIGM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE = "<title_id>"
+        const val LOTTERY_PAGE_NAME_REPLACEABLE = "<lottery_page_details>"
+        const val LOTTERY_FILTER_STATE_REPLACEABLE = "<filter_state>"
+        const val VERTICAL_DETAIL_PAGE_BUTTON_DEFAULT_VALUE =
+            "<vertical_detail_page_button_default_value>"
+        const val USER_ID_AGE_RANGE_REPLACEABLE =
+            "<age_range>"
+        const val USER_ID_CONFIG_ID_REPLACEABLE =
+            "<config_id>"
         const val ERROR_PAGE_NAME = "error page"
         /**
          * The value is appended right after the "=", for example "error_code=404".
@@ -114,9 +133,8 @@ class AnalyticsLogHandler : Component {
         const val CHARACTER_COLLECTION_SITE_SECTION = "collection"
         const val CHARACTER_COLLECTION_PAGE_REPLACEABLE_COLLECTION_DETAILS = "<collection_details>"
         /**
-         * This refers to CHARACTER_REPLACEABLE_FILTER_TYPE, which is declared further down. Const
-         * vals are compile-time constants, so the order of declaration does not matter. Filling
-         * the tokens with COLLECTION_DETAILS_CHARACTERS and FILTER_VIDEOS gives
+         * This refers to CHARACTER_REPLACEABLE_FILTER_TYPE, which is declared at the top of the
+         * companion. Filling the tokens with COLLECTION_DETAILS_CHARACTERS and FILTER_VIDEOS gives
          * "collection/characters/videos".
          */
         const val CHARACTER_COLLECTION_PAGE_NAME_PATTERN = "$CHARACTER_COLLECTION_SITE_SECTION/$CHARACTER_COLLECTION_PAGE_REPLACEABLE_COLLECTION_DETAILS/$CHARACTER_REPLACEABLE_FILTER_TYPE"
@@ -164,15 +182,12 @@ class AnalyticsLogHandler : Component {
          * "<filter_type>" is also the brand world, audio world and homepage token. Within one
          * pattern, each token must stay distinct so that each replacement hits only its own slot.
          */
-        const val CHARACTER_REPLACEABLE_DETAIL_NAME = "<detail_name>"
-        const val CHARACTER_REPLACEABLE_FILTER_TYPE = "<filter_type>"
         /**
          * The token is declared on a later line. Filled in, this becomes
          * "menu=character;link=<link>".
          */
         const val CHARACTER_DETAIL_PAGE_MENU_LINK_PATTERN =
             "menu=character;link=$CHARACTER_DETAIL_PAGE_MENU_REPLACEABLE"
-        const val CHARACTER_DETAIL_PAGE_MENU_REPLACEABLE = "<link_value>"
         const val CHARACTER_PAGE_FAVOURITE = "favourited"
         const val CHARACTER_STRIPE_FINDING_METHOD = "Stripe: Character"
 
@@ -218,8 +233,6 @@ class AnalyticsLogHandler : Component {
          * The result is "<date>:<value>", with the date first and a colon between.
          */
         const val ECID_PATTERN = "$ECID_DATE_REPLACABLE:$ECID_VALUE_REPLACABLE"
-        const val ECID_DATE_REPLACABLE = "<ecid_date>"
-        const val ECID_VALUE_REPLACABLE = "<ecid_value>"
 
         const val CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE = "<CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>"
         const val CONTENT_FINDING_METHOD_BUTTON_TEMPLATE = "Button: $CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE"
@@ -328,7 +341,6 @@ class AnalyticsLogHandler : Component {
          */
         const val HOMEPAGE_HEADER_NAV_MENU_LINK_PATTERN = "menu=$HOMEPAGE_HEADER_NAV_MENU_REPLACEABLE;link=" +
             HOMEPAGE_HEADER_NAV_MENU_LINK_REPLACEABLE
-        const val HOMEPAGE_HEADER_NAV_MENU_REPLACEABLE = "<menu_value>"
         const val HOMEPAGE_AGE_SELECTOR_FINDING_METHOD_REPLACEABLE = "<age_selector_choice>"
         const val HOMEPAGE_AGE_SELECTOR_FINDING_METHOD_PATTERN = "Age Selector - $HOMEPAGE_AGE_SELECTOR_FINDING_METHOD_REPLACEABLE"
         const val HOMEPAGE_HEADER_NAV_LOGOUT_MENU_LINK_VALUE = "logout"
@@ -424,10 +436,8 @@ class AnalyticsLogHandler : Component {
         const val ASSET_FINDING_METHOD_CTIM_PATTERN = "$ASSET_FINDING_METHOD_CTIM_MODULE_TYPE: $ASSET_FINDING_METHOD_CTIM_REPLACEABLE"
 
         const val CTIM_MODULE_CONTENT_FINDING_METHOD = "CTIM: $CTIM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE"
-        const val CTIM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE = "<title_id>"
 
         const val CTIGM_MODULE_CONTENT_FINDING_METHOD = "CTIGM: $CTIGM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE"
-        const val CTIGM_MODULE_CONTENT_FINDING_METHOD_REPLACEABLE = "<title_id>"
 
         const val INTERACTION_MODULE_SUBMIT_CUSTOM_CONTENT_PARAMETERS_REPLACEABLE = "<title_or_id>"
         const val INTERACTION_MODULE_SUBMIT_CUSTOM_CONTENT_PARAMETERS_PATTERN =
@@ -589,8 +599,6 @@ class AnalyticsLogHandler : Component {
          * companion has no effect. The same holds for USER_ID_PATTERN and
          * VERTICAL_DETAIL_PAGE_MENU_LINK_DEFAULT.
          */
-        const val LOTTERY_PAGE_NAME_REPLACEABLE = "<lottery_page_details>"
-        const val LOTTERY_FILTER_STATE_REPLACEABLE = "<filter_state>"
 
         // lottery custom content
         const val LOTTERY_CUSTOM_CONTENT_ACTION = "name=lottery;type=submit"
@@ -677,8 +685,6 @@ class AnalyticsLogHandler : Component {
          * "menu=detail;link=<vertical_detail_page_button_default_value>". It must be replaced
          * before logging or the token is sent literally.
          */
-        const val VERTICAL_DETAIL_PAGE_BUTTON_DEFAULT_VALUE =
-            "<vertical_detail_page_button_default_value>"
 
         // Vertical Detail Page Name values and replaceables
         const val VERTICAL_DETAIL_PAGE_NAME_OF_PROPERTY_REPLACEABLE =
@@ -860,10 +866,6 @@ class AnalyticsLogHandler : Component {
         // settings change (user id)
         const val USER_ID_PATTERN =
             "ageRange=$USER_ID_AGE_RANGE_REPLACEABLE;config=$USER_ID_CONFIG_ID_REPLACEABLE;remembered=off"
-        const val USER_ID_AGE_RANGE_REPLACEABLE =
-            "<age_range>"
-        const val USER_ID_CONFIG_ID_REPLACEABLE =
-            "<config_id>"
         const val USER_ID_REMEMBERED_ID_REPLACEABLE =
             "<remembered_id>"
         /**
@@ -942,15 +944,19 @@ class AnalyticsLogHandler : Component {
     fun setCurrentHeartbeatAnalyticsInterval(interval: Int) {
         currentHeartbeatAnalyticsInterval = interval
     }
-	private var currentPage: CurrentPage = CurrentPage.HOME_FRAGMENT_PAGE
+	@set:JvmName("assignCurrentPage")
+	var currentPage: CurrentPage = CurrentPage.HOME_FRAGMENT_PAGE
 	var playbackStatus: PlaybackStatus = PlaybackStatus.STOPPED
 	private var lastStripeCaption: String? = null
 	private var characterPageTracked = false
-	private var homePageTracked = false
+	@set:JvmName("assignHomePageTracked")
+	var homePageTracked = false
 	private var verticalDetailPageTracked = false
-	private var brandWorldPageTracked = false
+	@set:JvmName("assignBrandWorldPageTracked")
+	var brandWorldPageTracked = false
 	private var marketingWorldPageTracked = false
-	private var lotteryDetailPageTracked = false
+	@set:JvmName("assignLotteryDetailPageTracked")
+	var lotteryDetailPageTracked = false
 	private var audioWorldPageTracked = false
 	private var currentProfileId = ""
 	private var configChanged = ConfigChanged.DEFAULT
@@ -960,8 +966,10 @@ class AnalyticsLogHandler : Component {
 	private var fakeDoorTestingItemsName: String? = null
 	private var numberProfilesData: NumberProfilesData? = null
 	private var numberAvatars: Int? = null
-	private var backNavigationTrack = false
-	private var notHomeSelectedBottomMenuItemClicked = false
+	@set:JvmName("assignBackNavigationTrack")
+	var backNavigationTrack = false
+	@set:JvmName("assignNotHomeSelectedBottomMenuItemClicked")
+	var notHomeSelectedBottomMenuItemClicked = false
 	private val backNavigationTrackingDelayTime = 150L
 
 
@@ -982,12 +990,12 @@ class AnalyticsLogHandler : Component {
 	 */
 	private val backContentFindingMethod: String
 		get() {
-			if (pageFindingMethod == "Detail Page: Close") {
+			if (getPageFindingMethod() == "Detail Page: Close") {
 				resetPageFindingMethod()
 				return "Detail Page: Close"
 			}
 
-			if (pageFindingMethod == "Burger Menu") {
+			if (getPageFindingMethod() == "Burger Menu") {
 				resetPageFindingMethod()
 				return "Burger Menu"
 			}
@@ -1032,8 +1040,8 @@ class AnalyticsLogHandler : Component {
 			if (backNavigationTrack) { // if we are navigating back to a tab page
 				setBackNavigationTrack(false)
 				contentFindingMethod = when {
-					pageFindingMethod == "Button: Zur\u00fcck" -> "Button: Zur\u00fcck"
-					pageFindingMethod == "Button: Fertig" -> "Button: Fertig"
+					getPageFindingMethod() == "Button: Zur\u00fcck" -> "Button: Zur\u00fcck"
+					getPageFindingMethod() == "Button: Fertig" -> "Button: Fertig"
 					else -> "Back Button"
 				}
 			}
@@ -1042,7 +1050,7 @@ class AnalyticsLogHandler : Component {
 			addDetail(BrileroLogEvent.Detail.menu_link, "none")
 			// This runs after the finding method above, so "Header Navigation" is the last
 			// content_findingmethod added. Clearing the flag limits this to one page view.
-			if (tracker.getSidebarDialogOpenedFromTopNavigation()) {
+			if (tracker.sidebarDialogOpenedFromTopNavigation) {
 				addDetail(BrileroLogEvent.Detail.content_findingmethod, "Header Navigation")
 				addDetail(BrileroLogEvent.Detail.menu_link, getProfileMenuLink())
 				addDetail(BrileroLogEvent.Detail.content_position, "none")
@@ -1097,18 +1105,18 @@ class AnalyticsLogHandler : Component {
 		val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.in_game_content_interaction).apply {
 			addDetail(BrileroLogEvent.Detail.user_id, getUserId())
 
-			addDetail(BrileroLogEvent.Detail.page_name, tracker.getCurrentPageName())
+			addDetail(BrileroLogEvent.Detail.page_name, tracker.currentPageName)
 			// Unlike page views, this copies the last event's previous_page_name, not its
 			// page_name. page_name comes from the tracker's current page name.
 			val previousPageName = if (tracker.isEmpty()) "none" else tracker.last.event?.getDetail(BrileroLogEvent.Detail.previous_page_name)
 			addDetail(BrileroLogEvent.Detail.previous_page_name, previousPageName)
 
-			val gameTrackingUID = tracker.getLastGameTrackingUID()
+			val gameTrackingUID = tracker.lastGameTrackingUID
 			if (gameTrackingUID != null) {
 				addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=$gameTrackingUID")
 			}
 
-			addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.getCurrentAssetFindingMethod() ?: "none")
+			addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.currentAssetFindingMethod ?: "none")
 			// content_position is only added for stripe finding methods, such as "Stripe: ...".
 			if (getDetail(BrileroLogEvent.Detail.content_findingmethod).contains("Stripe: ")) {
 				addDetail(BrileroLogEvent.Detail.content_position, determineContentPosition())
@@ -1118,7 +1126,7 @@ class AnalyticsLogHandler : Component {
 			addDetail(BrileroLogEvent.Detail.custom_content_parameters, customContentParameters)
 			addDetail(BrileroLogEvent.Detail.setting_changes, settingChanges)
 
-			val lastWorldItem = lastGameContentWorldItem
+			val lastWorldItem = tracker.lastGameContentWorldItem
 			val contentWorldValue = determineContentItemWorldValue(lastWorldItem)
 			addDetail(BrileroLogEvent.Detail.content_world, contentWorldValue)
 
@@ -1132,8 +1140,8 @@ class AnalyticsLogHandler : Component {
 			addDetail(BrileroLogEvent.Detail.test_group, testGroupEntry)
 
 			// Only INTERACTIVE_VIDEO gets a real menu link; every other content type gets "none".
-			when (Components.get(ContentTypeTracker::class.java).getContentType()) {
-				ContentType.INTERACTIVE_VIDEO -> addDetail(BrileroLogEvent.Detail.menu_link, gamePageMenuLink)
+			when (Components.get(ContentTypeTracker::class.java).contentType) {
+				ContentType.INTERACTIVE_VIDEO -> addDetail(BrileroLogEvent.Detail.menu_link, getGamePageMenuLink())
 				ContentType.LOTTERY_DETAIL -> addDetail(BrileroLogEvent.Detail.menu_link, "none")
 				else -> addDetail(BrileroLogEvent.Detail.menu_link, "none")
 			}
@@ -1292,7 +1300,7 @@ class AnalyticsLogHandler : Component {
 
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
 
-        val previousEvent = tracker.eventBeforeLastTrackedEvent
+        val previousEvent = tracker.getEventBeforeLastTrackedEvent()
         event.addDetail(user_id, getUserId())
         event.addDetail(previous_page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.page_name) ?: "none")
 
@@ -1359,7 +1367,7 @@ class AnalyticsLogHandler : Component {
 
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
 
-        val previousEvent = tracker.eventBeforeLastTrackedEvent
+        val previousEvent = tracker.getEventBeforeLastTrackedEvent()
         event.addDetail(user_id, getUserId())
         event.addDetail(previous_page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.page_name) ?: "none")
 
@@ -1424,7 +1432,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
 
         // Unlike the other handlers, this one reads the last tracked event, not the one before it.
-        val previousEvent = tracker.lastTrackedEvent
+        val previousEvent = tracker.getLastTrackedEvent()
 
         previousEvent?.let {
             event.addDetail(previous_page_name, it.getDetail(BrileroLogEvent.Detail.page_name))
@@ -1472,7 +1480,7 @@ class AnalyticsLogHandler : Component {
     fun logSVODDirectAssetNotAvailableAlertDialog(type: String, mediaId: String?, shownForAsset: Boolean?) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
 
-        val previousEvent = tracker.eventBeforeLastTrackedEvent
+        val previousEvent = tracker.getEventBeforeLastTrackedEvent()
 
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, tracker.currentPageName)
@@ -1520,7 +1528,7 @@ class AnalyticsLogHandler : Component {
     fun trackAuthenticationPopup(registrationFLow: Boolean,
                                  guestWelcomeFlow: Boolean, openedFromSideBarBoolean: Boolean) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
-        val previousEvent = tracker.eventBeforeLastTrackedEvent
+        val previousEvent = tracker.getEventBeforeLastTrackedEvent()
 
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         // guestWelcomeFlow is checked first, so it takes priority when registrationFLow is also
@@ -1587,7 +1595,7 @@ class AnalyticsLogHandler : Component {
     fun logLogoutButtonInteraction(accepted: Boolean, isToggolino: Boolean) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
 
-        val previousEvent = tracker.eventBeforeLastTrackedEvent
+        val previousEvent = tracker.getEventBeforeLastTrackedEvent()
 
         event.addDetail(user_id, getUserId())
         event.addDetail(page_name, tracker.currentPageName)
@@ -1635,8 +1643,8 @@ class AnalyticsLogHandler : Component {
         isSuccess: Boolean
     ) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
-        val eventBeforeLastTrackedEvent = tracker.eventBeforeLastTrackedEvent
-        event.addDetail(BrileroLogEvent.Detail.user_id, userId)
+        val eventBeforeLastTrackedEvent = tracker.getEventBeforeLastTrackedEvent()
+        event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, tracker.currentPageName)
         event.addDetail(BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) else "none")
@@ -1665,7 +1673,7 @@ class AnalyticsLogHandler : Component {
             String.format("voting=%s;type=%s", lotteryItem?.title
                 ?: null, buildVotingContentParametersType(numberOfVoting, totalNumberOfVoting, isSuccess))
         )
-        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, detailedActionContentProperty)
+        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, getDetailedActionContentProperty())
         setEmptyTeaserData(event)
         AdobeAnalyticsHandler.sendEvent(event, tracker)
         Log.d(TAG, "logVotingModuleInteraction()")
@@ -1687,8 +1695,8 @@ class AnalyticsLogHandler : Component {
      */
     fun logImageTextModuleInteraction(textBoxValue: String, expand: Boolean = false) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
-        val eventBeforeLastTrackedEvent = tracker.eventBeforeLastTrackedEvent
-        event.addDetail(BrileroLogEvent.Detail.user_id, userId)
+        val eventBeforeLastTrackedEvent = tracker.getEventBeforeLastTrackedEvent()
+        event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, tracker.currentPageName)
         event.addDetail(BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) else "none")
@@ -1700,7 +1708,7 @@ class AnalyticsLogHandler : Component {
         event.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.currentPageFindingMethod ?: "none")
         event.addDetail(BrileroLogEvent.Detail.content_world, tracker.last.event?.getDetail(BrileroLogEvent.Detail.content_world) ?: "none")
         event.addDetail(BrileroLogEvent.Detail.menu_link, "none")
-        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, detailedActionContentProperty)
+        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, getDetailedActionContentProperty())
         handleTeaserTracking(event)
         AdobeAnalyticsHandler.sendEvent(event, tracker)
     }
@@ -1714,8 +1722,8 @@ class AnalyticsLogHandler : Component {
         imageSrc: String?
     ) {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
-        val eventBeforeLastTrackedEvent = tracker.eventBeforeLastTrackedEvent
-        event.addDetail(BrileroLogEvent.Detail.user_id, userId)
+        val eventBeforeLastTrackedEvent = tracker.getEventBeforeLastTrackedEvent()
+        event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, tracker.currentPageName)
         event.addDetail(BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) else "none")
@@ -1732,7 +1740,7 @@ class AnalyticsLogHandler : Component {
         event.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.currentPageFindingMethod ?: "none")
         event.addDetail(BrileroLogEvent.Detail.content_world, tracker.last.event?.getDetail(BrileroLogEvent.Detail.content_world) ?: "none")
         event.addDetail(BrileroLogEvent.Detail.menu_link, "none")
-        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, detailedActionContentProperty)
+        event.addDetail(BrileroLogEvent.Detail.detailed_action_content_property, getDetailedActionContentProperty())
         handleTeaserTracking(event)
         AdobeAnalyticsHandler.sendEvent(event, tracker)
     }
@@ -1890,7 +1898,7 @@ class AnalyticsLogHandler : Component {
         val pageName = HOME_PAGE_NAME.replace(TOKEN_FILTER_TYPE, getPageFilterType())
         homePageEvent.addDetail(Detail.page_name, pageName)
 
-        tracker.currentPageName = pageName
+        tracker.setCurrentPageName(pageName)
         homePageEvent.addDetail(
             Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.last.event?.getDetail(Detail.page_name) else NONE
@@ -1905,7 +1913,7 @@ class AnalyticsLogHandler : Component {
             homePageEvent.addDetail(Detail.menu_link, NONE)
             setHomePageOpenedFromFirstTime(false)
         } else if (isViaBackNavigation) {
-            homePageEvent.addDetail(Detail.content_findingmethod, getBackContentFindingMethod())
+            homePageEvent.addDetail(Detail.content_findingmethod, backContentFindingMethod)
             homePageEvent.addDetail(Detail.menu_link, NONE)
             setBackNavigationTrack(false)
         } else if (homePageEvent.getDetail(Detail.content_findingmethod).contains(DEEPLINK)) {
@@ -1940,15 +1948,15 @@ class AnalyticsLogHandler : Component {
         if (tracker.homePageOpenedFromTopNavigation) {
             val contentFindingMethod = HEADER_NAVIGATION
             homePageEvent.addDetail(Detail.content_findingmethod, contentFindingMethod)
-            tracker.currentPageFindingMethod = contentFindingMethod
+            tracker.setCurrentPageFindingMethod(contentFindingMethod)
             homePageEvent.addDetail(Detail.menu_link, getHomeMenuLink("navigation header"))
             tracker.setHomeOpenedFromTopNavigation(false)
         } else if (tracker.homePageOpenedFromBottomNavigation) {
             val contentFindingMethod = FOOTER_NAVIGATION
             homePageEvent.addDetail(Detail.content_findingmethod, contentFindingMethod)
-            tracker.currentPageFindingMethod = contentFindingMethod
+            tracker.setCurrentPageFindingMethod(contentFindingMethod)
             // Read before clearTrackedStates() runs at the end of this method.
-            val lastTrackedEvent = tracker.lastTrackedEvent
+            val lastTrackedEvent = tracker.getLastTrackedEvent()
             homePageEvent.addDetail(Detail.content_position, determineBottomNavigationContentPosition())
 
             // When a footer item other than home was clicked, the menu link of the previously
@@ -1959,7 +1967,7 @@ class AnalyticsLogHandler : Component {
             } else {
                 homePageEvent.addDetail(Detail.menu_link, getHomeMenuLink("navigation footer"))
             }
-            tracker.homePageOpenedFromBottomNavigation = false
+            tracker.setHomePageOpenedFromBottomNavigation(false)
         }
 
         handleTeaserTracking(homePageEvent)
@@ -1968,7 +1976,7 @@ class AnalyticsLogHandler : Component {
         // finding method and menu link after theirs. The flag is then cleared so only one view
         // reports it.
         if (backNavigationTrack) {
-            homePageEvent.addDetail(Detail.content_findingmethod, getBackContentFindingMethod())
+            homePageEvent.addDetail(Detail.content_findingmethod, backContentFindingMethod)
             homePageEvent.addDetail(Detail.menu_link, NONE)
             setBackNavigationTrack(false)
         }
@@ -2069,7 +2077,7 @@ class AnalyticsLogHandler : Component {
         logEvent.addDetail(Detail.user_id, getUserId())
         val pageName = BURGER_MENU_PAGE_NAME
         logEvent.addDetail(Detail.page_name, pageName)
-        tracker.currentPageName = pageName
+        tracker.setCurrentPageName(pageName)
         logEvent.addDetail(Detail.previous_page_name, if (!tracker.isEmpty()) tracker.last.event?.getDetail(Detail.page_name) else NONE)
         logEvent.addDetail(Detail.detailed_action_content_property, NONE)
         logEvent.addDetail(Detail.content_world, NONE)
@@ -2232,7 +2240,7 @@ class AnalyticsLogHandler : Component {
             // Stored so that later video, audio and game events reuse this value as their
             // page_name. previous_page_name below still comes from the last tracked event, not
             // from this field.
-            tracker.currentPageName = tempPageName
+            tracker.setCurrentPageName(tempPageName)
             // previous_page_name
             this.addDetail(BrileroLogEvent.Detail.previous_page_name, if (!tracker.isEmpty()) tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) else "none")
             // content_world
@@ -2333,12 +2341,12 @@ class AnalyticsLogHandler : Component {
                 // so the following page view does not inherit it.
                 tracker.shouldPutAutoplayAsContentFindingMethod == true -> {
                     setAssetFindingMethod("Autoplay")
-                    tracker.shouldPutAutoplayAsContentFindingMethod = null
+                    tracker.setShouldPutAutoplayAsContentFindingMethod(null)
                     "Autoplay"
                 }
                 tracker.shouldPutNextVideoAsContentFindingMethod == true -> {
                     setAssetFindingMethod("Next")
-                    tracker.shouldPutNextVideoAsContentFindingMethod = null
+                    tracker.setShouldPutNextVideoAsContentFindingMethod(null)
                     "Next"
                 }
                 tracker.shouldPutRecommendationAsContentFindingMethod == true -> {
@@ -2399,17 +2407,17 @@ class AnalyticsLogHandler : Component {
                 // autoplay flag. It then cannot label the next audio page view.
                 fromVerticalDetailPage == true -> {
                     setAssetFindingMethod("Detail Page: Play")
-                    tracker.shouldPutAutoplayAsContentFindingMethod = null
+                    tracker.setShouldPutAutoplayAsContentFindingMethod(null)
                     "Detail Page: Play"
                 }
                 tracker.shouldPutAutoplayAsContentFindingMethod == true -> {
                     setAssetFindingMethod("Autoplay")
-                    tracker.shouldPutAutoplayAsContentFindingMethod = null
+                    tracker.setShouldPutAutoplayAsContentFindingMethod(null)
                     "Autoplay"
                 }
                 tracker.shouldPutNextVideoAsContentFindingMethod == true -> {
                     setAssetFindingMethod("Next")
-                    tracker.shouldPutNextVideoAsContentFindingMethod = null
+                    tracker.setShouldPutNextVideoAsContentFindingMethod(null)
                     "Next"
                 }
                 tracker.shouldPutRecommendationAsContentFindingMethod == true -> {
@@ -2502,7 +2510,7 @@ class AnalyticsLogHandler : Component {
             this.addDetail(BrileroLogEvent.Detail.page_name, analyticsPageName)
             // Set before previous_page_name is read, but that value comes from the last tracked
             // event, so it still names the prior page.
-            tracker.currentPageName = analyticsPageName
+            tracker.setCurrentPageName(analyticsPageName)
             // previous_page_name
             this.addDetail(BrileroLogEvent.Detail.previous_page_name, if (!tracker.isEmpty()) tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) else "none")
             // content_world
@@ -2536,7 +2544,7 @@ class AnalyticsLogHandler : Component {
         // previous_page_name below comes from the last tracked event, not from currentPageName.
         // This event is only tracked at the end of the method, so getLast() still returns the page
         // shown before this one.
-        tracker.currentPageName = "about/impressum"
+        tracker.setCurrentPageName("about/impressum")
         event.addDetail(
             BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.getLast().event?.getDetail(BrileroLogEvent.Detail.page_name) else "none"
@@ -2579,7 +2587,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, "about/datenschutz")
-        tracker.currentPageName = "about/datenschutz"
+        tracker.setCurrentPageName("about/datenschutz")
         event.addDetail(
             BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.getLast().event?.getDetail(BrileroLogEvent.Detail.page_name) else "none"
@@ -2620,7 +2628,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, "about/nutzungsbedingungen")
-        tracker.currentPageName = "about/nutzungsbedingungen"
+        tracker.setCurrentPageName("about/nutzungsbedingungen")
         event.addDetail(
             BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.getLast().event?.getDetail(BrileroLogEvent.Detail.page_name) else "none"
@@ -2674,7 +2682,7 @@ class AnalyticsLogHandler : Component {
         // becomes a later page's previous page. The layer's own event is still sent below in both
         // cases.
         if (!trackerSetLastEventBeforeSidebar()) {
-            tracker.currentPageName = "about/datenschutzeinstellungen"
+            tracker.setCurrentPageName("about/datenschutzeinstellungen")
             tracker.setEvent(event).trackThis()
         }
         AdobeAnalyticsHandler.sendEvent(event, tracker)
@@ -2702,7 +2710,7 @@ class AnalyticsLogHandler : Component {
                 tracker.setEvent(event).trackThis()
                 // currentPageName is set back to the re-tracked page, because the layer sits on
                 // top of it and did not replace it.
-                tracker.currentPageName = event.getDetail(BrileroLogEvent.Detail.page_name)
+                tracker.setCurrentPageName(event.getDetail(BrileroLogEvent.Detail.page_name))
             }
         }
         return event != null
@@ -2712,7 +2720,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, "about/gewinner")
-        tracker.currentPageName = "about/gewinner"
+        tracker.setCurrentPageName("about/gewinner")
         event.addDetail(
             BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.getLast().event?.getDetail(BrileroLogEvent.Detail.page_name) else "none"
@@ -2747,7 +2755,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         event.addDetail(BrileroLogEvent.Detail.page_name, "about/teilnahmebedingungen")
-        tracker.currentPageName = "about/teilnahmebedingungen"
+        tracker.setCurrentPageName("about/teilnahmebedingungen")
         event.addDetail(
             BrileroLogEvent.Detail.previous_page_name,
             if (!tracker.isEmpty()) tracker.getLast().event?.getDetail(BrileroLogEvent.Detail.page_name) else "none"
@@ -2786,7 +2794,7 @@ class AnalyticsLogHandler : Component {
         val event = Event<BrileroLogEvent, Detail>(BrileroLogEvent.screen_name_manual)
 
         // Add basic data like user_id
-        event.addDetail(Detail.user_id, userId)
+        event.addDetail(Detail.user_id, getUserId())
         // With a null type, no page_name, content_world or finding method is added. The Stripe and
         // Deeplink checks then see an empty string, and content_position becomes "none".
         if (collectionType == null) {
@@ -2825,21 +2833,21 @@ class AnalyticsLogHandler : Component {
         if (collectionType == CollectionType.CHARACTER_COLLECTION) {
             //If the user clicks the back button on the collection, do not track the footer navigation event,
             //set it to none, and set it to footer navigation only if the user explicitly clicks the footer navigation
-            if (pageFindingMethod == backContentFindingMethod) {
+            if (getPageFindingMethod() == backContentFindingMethod) {
                 event.addDetail(Detail.menu_link, "none")
             } else if (openedFromBottomNavigation == true) {
                 // A character collection reached any way other than back or footer navigation gets
                 // no menu link.
-                event.addDetail(Detail.menu_link, allCharacterPageOpenedFromBottomNavMenuLink)
+                event.addDetail(Detail.menu_link, getAllCharacterPageOpenedFromBottomNavMenuLink())
             } else {
                 event.addDetail(Detail.menu_link, "none")
             }
         } else if (collectionType == CollectionType.FAVORITES_COLLECTION) {
             //If the page finding method equals back - none, otherwise footer navigation
-            if (pageFindingMethod == backContentFindingMethod) {
+            if (getPageFindingMethod() == backContentFindingMethod) {
                 event.addDetail(Detail.menu_link, "none")
             } else {
-                event.addDetail(Detail.menu_link, favoritePageOpenedFromBottomNavMenuLink)
+                event.addDetail(Detail.menu_link, getFavoritePageOpenedFromBottomNavMenuLink())
             }
         } else {
             // This also covers a null collection type and marketing collections.
@@ -2899,7 +2907,7 @@ class AnalyticsLogHandler : Component {
      */
     private fun trackAuthenticationFromGuestWelcomeScreen(customContentAction: String, buttonLabel: String?) {
         val eventContentInteraction = Event<BrileroLogEvent, Detail>(BrileroLogEvent.content_interaction)
-        eventContentInteraction.addDetail(Detail.user_id, userId)
+        eventContentInteraction.addDetail(Detail.user_id, getUserId())
         eventContentInteraction.addDetail(Detail.custom_content_action, customContentAction)
         // A label "Login" gives "Button: Login". A null label leaves just "Button: ".
         eventContentInteraction.addDetail(Detail.content_findingmethod, "Button: <CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>".replace("<CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>", buttonLabel.orEmpty()))
@@ -2907,7 +2915,7 @@ class AnalyticsLogHandler : Component {
         eventContentInteraction.addDetail(Detail.menu_link, "none")
 
         //get the last tracked event from the tracker
-        val lastEvent = tracker.lastTrackedEvent
+        val lastEvent = tracker.getLastTrackedEvent()
 
         //previous page name
         val previous_page_name = lastEvent?.getDetail(Detail.previous_page_name, "none") ?: "none"
@@ -2951,7 +2959,7 @@ class AnalyticsLogHandler : Component {
         // user who logs in, it gives "free;account_action=already registered".
         val login_action = (if (isSVODUser) "pay" else "free") + ";" + if (isRegistrationFlow) "account_action=registered" else "account_action=already registered"
 
-        val previous_page_name = tracker.lastTrackedEvent?.getDetail(Detail.previous_page_name, "none") ?: "none"
+        val previous_page_name = tracker.getLastTrackedEvent()?.getDetail(Detail.previous_page_name, "none") ?: "none"
         eventContentInteraction.addDetail(Detail.previous_page_name, previous_page_name)
         eventContentInteraction.addDetail(Detail.custom_content_action, customContentAction)
         eventContentInteraction.addDetail(Detail.user_status, user_status)
@@ -2976,7 +2984,7 @@ class AnalyticsLogHandler : Component {
      */
     private fun trackAuthentication(customContentAction: String, contentFindingMethod: String) {
         val eventContentInteraction = Event<BrileroLogEvent, Detail>(BrileroLogEvent.content_interaction)
-        eventContentInteraction.addDetail(Detail.user_id, userId)
+        eventContentInteraction.addDetail(Detail.user_id, getUserId())
         eventContentInteraction.addDetail(Detail.custom_content_action, customContentAction)
         eventContentInteraction.addDetail(Detail.content_findingmethod, contentFindingMethod)
         eventContentInteraction.addDetail(Detail.custom_content_parameters, "none")
@@ -2984,7 +2992,7 @@ class AnalyticsLogHandler : Component {
         eventContentInteraction.addDetail(Detail.menu_link, "none") //TODO fill if found
 
         //get the last tracked event from the tracker
-        val lastTrackedEvent = tracker.lastTrackedEvent
+        val lastTrackedEvent = tracker.getLastTrackedEvent()
 
         //previous page name
         val previous_page_name = lastTrackedEvent?.getDetail(Detail.previous_page_name, "none") ?: "none"
@@ -3003,12 +3011,12 @@ class AnalyticsLogHandler : Component {
 
     private fun addLogsForCharacterCollectionPage(event: Event<BrileroLogEvent, Detail>, collectionDetails: String?, collectionType: CollectionType, isViaBackNavigation: Boolean) {
         //get the last tracked event from the tracker
-        val lastEvent = tracker.lastTrackedEvent
+        val lastEvent = tracker.getLastTrackedEvent()
         // With details "Heroes" and a filter type "all", this gives "collection/Heroes/all". Null
         // details leave an empty segment, as in "collection//all".
         val page_name = "collection/<collection_details>/<filter_type>".replace("<collection_details>", collectionDetails
                 ?: "")
-                .replace("<filter_type>", pageFilterType)
+                .replace("<filter_type>", getPageFilterType())
 
         // Add page name
         event.addDetail(Detail.page_name, page_name)
@@ -3043,7 +3051,7 @@ class AnalyticsLogHandler : Component {
                 event.addDetail(Detail.content_world, if (lastEvent == null) "none" else lastEvent.getDetail(Detail.content_world) ?: "none")
 
                 //add content finding method
-                event.addDetail(Detail.content_findingmethod, pageFindingMethod)
+                event.addDetail(Detail.content_findingmethod, getPageFindingMethod())
                 event.addDetail(Detail.loading_time, determineLoadingTime("FAVORITE_PAGE", isViaBackNavigation))
                 event.addDetail(Detail.loading_time_page, "name=<LOADING_TIME_PAGE_NAME>;type=<LOADING_TIME_PAGE_TYPE>;load_status=<LOADING_TIME_PAGE_STATUS>"
                         .replace("<LOADING_TIME_PAGE_NAME>", page_name)
@@ -3062,7 +3070,7 @@ class AnalyticsLogHandler : Component {
                 event.addDetail(Detail.content_world, "none")
 
                 // Add content finding method
-                event.addDetail(Detail.content_findingmethod, pageFindingMethod)
+                event.addDetail(Detail.content_findingmethod, getPageFindingMethod())
                 event.addDetail(Detail.loading_time, determineLoadingTime("CHARACTER_COLLECTION_PAGE", isViaBackNavigation))
                 event.addDetail(Detail.loading_time_page, "name=<LOADING_TIME_PAGE_NAME>;type=<LOADING_TIME_PAGE_TYPE>;load_status=<LOADING_TIME_PAGE_STATUS>"
                         .replace("<LOADING_TIME_PAGE_NAME>", page_name)
@@ -3077,7 +3085,7 @@ class AnalyticsLogHandler : Component {
 
     private fun addLogsForMarketingCollectionPage(event: Event<BrileroLogEvent, Detail>, collectionDetails: String?, isViaBackNavigation: Boolean) {
         // Add page name
-        val page_name: String = "marketing worlds/collection/<filter_type>".replace("<filter_type>", pageFilterType)
+        val page_name: String = "marketing worlds/collection/<filter_type>".replace("<filter_type>", getPageFilterType())
         event.addDetail(Detail.page_name, page_name)
         tracker.setCurrentPageName(page_name)
         // Marketing collections report the same loading type key as regular collections.
@@ -3189,7 +3197,7 @@ class AnalyticsLogHandler : Component {
         // null item gives "audio worlds//all".
         val pageName = "audio worlds/<audio_world_name>/<filter_type>".replace("<audio_world_name>", audioWorldName).replace("<filter_type>", getPageFilterType())
         event.addDetail(Detail.page_name, pageName)
-        tracker.currentPageName = pageName
+        tracker.setCurrentPageName(pageName)
         // This must be read before trackThis() below pushes this event, or the page would name
         // itself as its previous page.
         event.addDetail(Detail.previous_page_name, if(tracker.isNotEmpty()) tracker.last().event?.getDetail(
@@ -3223,7 +3231,7 @@ class AnalyticsLogHandler : Component {
         if (tracker.audioDetailPageWithRadioConfigOpenedFromTopNav){
             event.addDetail(Detail.menu_link, getRadioPageMenuLink())
         } else if (tracker.homePageOpenedFromBottomNavigation){
-            tracker.currentPageFindingMethod = "Footer Navigation"
+            tracker.setCurrentPageFindingMethod("Footer Navigation")
             event.addDetail(Detail.content_findingmethod, "Footer Navigation")
             event.addDetail(Detail.menu_link, getRadioPageMenuLink("navigation footer"))
             event.addDetail(Detail.content_position, determineBottomNavigationContentPosition())
@@ -3299,7 +3307,7 @@ class AnalyticsLogHandler : Component {
         // leaves the brand segment empty.
         val pageName = "brands/<brand_world_name>/<filter_type>".replace("<brand_world_name>", brandName).replace("<filter_type>", getPageFilterType())
         event.addDetail(Detail.page_name, pageName)
-        tracker.currentPageName = pageName
+        tracker.setCurrentPageName(pageName)
         event.addDetail(Detail.previous_page_name, if(tracker.isNotEmpty()) tracker.last().event?.getDetail(
             Detail.page_name) else "none" )
         event.addDetail(Detail.content_property, "none")
@@ -3378,7 +3386,7 @@ class AnalyticsLogHandler : Component {
         isViaBackNavigation: Boolean,
         isAborted: Boolean
     ) {
-        val event = Event(BrileroLogEvent.screen_name_manual)
+        val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         val logMarketingWorldActionPattern = "marketing worlds/<marketing_world_details>/<filter_type>"
         val marketingWorldDetailsString = marketingItem?.marketingName ?: ""
@@ -3491,7 +3499,7 @@ class AnalyticsLogHandler : Component {
         isViaBackNavigation: Boolean,
         isAborted: Boolean
     ) {
-        val event = Event(BrileroLogEvent.screen_name_manual)
+        val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual)
         event.addDetail(BrileroLogEvent.Detail.user_id, getUserId())
         val logLotteryActionPattern = "lotteries/<lottery_page_details>/<filter_state>"
         val pageNameValue = logLotteryActionPattern
@@ -3507,7 +3515,7 @@ class AnalyticsLogHandler : Component {
         // is "none" if nothing was tracked.
         event.addDetail(
             BrileroLogEvent.Detail.content_world,
-            tracker.lastTrackedEvent?.getDetail(BrileroLogEvent.Detail.content_world) ?: "none"
+            tracker.getLastTrackedEvent()?.getDetail(BrileroLogEvent.Detail.content_world) ?: "none"
         )
         event.addDetail(BrileroLogEvent.Detail.menu_link, "none")
         event.addDetail(
@@ -3561,7 +3569,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logLotterySubmitEvent(lotteryName: String?, isVotingModule: Boolean = false) {
-        val event = Event(BrileroLogEvent.lottery_content_interaction)
+        val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.lottery_content_interaction)
         addGeneralPageDataItems(event, null)
         event.addDetail(BrileroLogEvent.Detail.custom_content_action, "name=lottery;type=submit")
         val votingOrLotteryContentType = if (isVotingModule) "voting" else "quiz"
@@ -3587,7 +3595,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logInteractionModuleSubmitEvent(moduleId: String?) {
-        val event = Event(BrileroLogEvent.content_interaction)
+        val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
         addGeneralPageDataItems(event, null)
         // Questionnaire submit action
         event.addDetail(
@@ -3614,7 +3622,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logExitLinkEvent(url: String?, exitLinkAction: String) {
-        val event = Event(BrileroLogEvent.content_interaction)
+        val event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction)
         // Unlike the submit events, this passes the tracker's current finding method instead of
         // null.
         addGeneralPageDataItems(event, tracker.currentPageFindingMethod)
@@ -3648,7 +3656,7 @@ class AnalyticsLogHandler : Component {
      */
     private fun addGeneralPageDataItems(logEvent: Event<BrileroLogEvent, Detail>, contentFindingMethod: String? = null) {
         logEvent.addDetail(Detail.user_id, getUserId())
-        val lastEvent = tracker.lastTrackedEvent
+        val lastEvent = tracker.getLastTrackedEvent()
         logEvent.addDetail(Detail.page_name, tracker.currentPageName)
         // This copies the last event's previous_page_name, not its page_name. It stays null when
         // no event has been tracked yet.
@@ -3712,7 +3720,7 @@ class AnalyticsLogHandler : Component {
         )
         logEvent.addDetail(Detail.detailed_action_content_property, getDetailedActionContentProperty())
         logEvent.addDetail(Detail.menu_link, "none")
-        Log.d(TAG, "logProfileSuccessfulCompletionEvent() - " + logEvent.getName() + " - " + completionType + ", " + platform + ", " + avatarId + ", " + isWelcomeScreen + ", " + contentFindingMethod)
+        Log.d(TAG, "logProfileSuccessfulCompletionEvent() - " + logEvent.name + " - " + completionType + ", " + platform + ", " + avatarId + ", " + isWelcomeScreen + ", " + contentFindingMethod)
         AdobeAnalyticsHandler.sendEvent(logEvent, tracker)
     }
 
@@ -3983,7 +3991,7 @@ class AnalyticsLogHandler : Component {
     fun logEditAvatarFromRandomizer() {
         // setEvent runs before sendEvent, so the tracker already holds this event when sendEvent
         // receives it.
-        Event(BrileroLogEvent.content_interaction).apply {
+        Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction).apply {
             // page_name is written again further down from lastTrackedEvent, and that later write
             // comes after this one.
             addDetail(BrileroLogEvent.Detail.page_name, tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) ?: "none")
@@ -3994,7 +4002,7 @@ class AnalyticsLogHandler : Component {
 
             addDetail(BrileroLogEvent.Detail.menu_link, "none")
 
-            val previousEvent = tracker.lastTrackedEvent
+            val previousEvent = tracker.getLastTrackedEvent()
             addDetail(BrileroLogEvent.Detail.previous_page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.previous_page_name, "none") ?: "none")
             addDetail(BrileroLogEvent.Detail.page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.page_name, "none") ?: "none")
 
@@ -4006,7 +4014,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logEditAvatarFromAvatarCreator(avatarEdited: String) {
-        Event(BrileroLogEvent.content_interaction).apply {
+        Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.content_interaction).apply {
             addDetail(BrileroLogEvent.Detail.page_name, tracker.last.event?.getDetail(BrileroLogEvent.Detail.page_name) ?: "none")
 
             addDetail(BrileroLogEvent.Detail.custom_content_action, "name=avatar;type=select")
@@ -4017,7 +4025,7 @@ class AnalyticsLogHandler : Component {
 
             addDetail(BrileroLogEvent.Detail.avatar_edited, avatarEdited)
 
-            val previousEvent = tracker.lastTrackedEvent
+            val previousEvent = tracker.getLastTrackedEvent()
             addDetail(BrileroLogEvent.Detail.previous_page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.previous_page_name, "none") ?: "none")
             addDetail(BrileroLogEvent.Detail.page_name, previousEvent?.getDetail(BrileroLogEvent.Detail.page_name, "none") ?: "none")
 
@@ -4029,7 +4037,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logMenuLogoClickEvent() {
-        val previousEvent = tracker.lastTrackedEvent
+        val previousEvent = tracker.getLastTrackedEvent()
         // The target is "homepage/index". The flag is also set when nothing has been tracked yet,
         // because a null page name never equals it.
         if (("homepage/<filter_type>".replace("<filter_type>", "index") != previousEvent?.getDetail(BrileroLogEvent.Detail.page_name))) {
@@ -4038,9 +4046,9 @@ class AnalyticsLogHandler : Component {
     }
 
     private fun logFilterClickEvent(propertyUName: String ?= null) {
-        Event(BrileroLogEvent.screen_name_manual).apply {
+        Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.screen_name_manual).apply {
             // Nothing is sent when no home page event has been tracked; only a warning is logged.
-            val previousEvent = tracker.lastHomePageTrackingEvent
+            val previousEvent = tracker.getLastHomePageTrackingEvent()
             previousEvent?.let { prevEvent ->
                 addDetail(BrileroLogEvent.Detail.user_id, getUserId())
                 val replacedPageName = getCurrentPageNameWithCurrentFilterType(prevEvent.getDetail(BrileroLogEvent.Detail.page_name), getPageFilterType())
@@ -4049,7 +4057,7 @@ class AnalyticsLogHandler : Component {
 
                 // This is read before setEvent below, so it still returns the event tracked before
                 // this one.
-                val old = tracker.lastTrackedEvent
+                val old = tracker.getLastTrackedEvent()
                 addDetail(BrileroLogEvent.Detail.previous_page_name, old?.getDetail(BrileroLogEvent.Detail.page_name))
 
                 addDetail(BrileroLogEvent.Detail.content_world, "none")
@@ -4063,7 +4071,7 @@ class AnalyticsLogHandler : Component {
                     addDetail(BrileroLogEvent.Detail.content_findingmethod, "Footer Navigation")
                     setMenuLinkByContentType(this, true)
                     addDetail(BrileroLogEvent.Detail.content_position, determineBottomNavigationContentPosition())
-                    tracker.homePageOpenedFromBottomNavigation = false
+                    tracker.setHomePageOpenedFromBottomNavigation(false)
                 }
 
                 handleTeaserTracking(this)
@@ -4085,7 +4093,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun logErrorPage(errorMessage: String, stripeCaption: String?  = null) {
-        Event(BrileroLogEvent.error_page).apply {
+        Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.error_page).apply {
             addDetail(BrileroLogEvent.Detail.user_id, getUserId())
             addDetail(BrileroLogEvent.Detail.page_name, "error page")
             // An empty tracker gives "none". A non-empty tracker whose last entry has no event
@@ -4157,34 +4165,34 @@ class AnalyticsLogHandler : Component {
             "audio" -> {
                 // lastAssetId only changes for audio and video, and only when a contentId is
                 // present.
-                playerData?.item?.contentId?.let { tracker.lastAssetId = it }
+                playerData?.item?.contentId?.let { tracker.setLastAssetId(it) }
                 getAudioInteractionEvent(isContentShowing = isContentShowing,
-                    playerData = playerData,
+                    vodPlayerData = playerData,
                     isFavorited = isFavorited,
                     viewPercentage = viewPercentage,
                     action = action,
-                    bookmarkPosition = bookmarkPosition,
-                    throwable = throwable)
+                    bookmarkInMillis = bookmarkPosition,
+                    error = throwable)
             }
             "radio" -> {
                 getRadioInteractionEvent(action)
             }
             "video" -> {
-                playerData?.item?.contentId?.let { tracker.lastAssetId = it }
+                playerData?.item?.contentId?.let { tracker.setLastAssetId(it) }
                 getVideoInteractionEvent(isContentShowing = isContentShowing,
-                    playerData = playerData,
+                    vodPlayerData = playerData,
                     isFavorited = isFavorited,
                     viewPercentage = viewPercentage,
                     action = action,
-                    bookmarkPosition = bookmarkPosition,
-                    throwable = throwable)
+                    bookmarkInMillis = bookmarkPosition,
+                    error = throwable)
             }
             "web_channels" -> {
                 getWebChannelsInteractionEvent(action)
             }
             else -> null
         }?.let { event ->
-            tracker.lastTrackedEvent?.let { previousEvent ->
+            tracker.getLastTrackedEvent()?.let { previousEvent ->
                 event.addDetail(BrileroLogEvent.Detail.user_id, previousEvent.getDetail(BrileroLogEvent.Detail.user_id))
                 event.addDetail(BrileroLogEvent.Detail.page_id, previousEvent.getDetail(BrileroLogEvent.Detail.page_id))
                 event.addDetail(BrileroLogEvent.Detail.page_name, previousEvent.getDetail(BrileroLogEvent.Detail.page_name))
@@ -4270,7 +4278,7 @@ class AnalyticsLogHandler : Component {
      * appended.
      */
     private fun getEndActionTriggerValue(): String {
-        val currentAssetFindingMethod = tracker.getCurrentAssetFindingMethod()
+        val currentAssetFindingMethod = tracker.currentAssetFindingMethod
         val isPageClosedByBackNavigation = getIsPageClosedByBackNavigation()
         val isPageClosedByCloseButton = getIsPageClosedByCloseButton()
 
@@ -4345,7 +4353,7 @@ class AnalyticsLogHandler : Component {
     }
 
     private fun logFirstAssetConsumedFirebaseEvent(
-            contentType: String?,
+            contentType: String,
             contentItem: ContentItem?,
             action: String?) {
 
@@ -4355,8 +4363,8 @@ class AnalyticsLogHandler : Component {
             Components.get(FirebaseLogHandler::class.java)?.let {
                 it.log(FirstAssetConsumedFirebaseEvent(
                         contentType,
-                        contentItem.getPropertyUName() ?: "",
-                        it.getDynamicLink()
+                        contentItem.propertyUName ?: "",
+                        it.dynamicLink
                 ))
             }
         }
@@ -4387,10 +4395,10 @@ class AnalyticsLogHandler : Component {
                     value = getDetailedActionContentProperty()
             )
 
-            Log.d(TAG, "${this::logDownloadFileInteraction.name}() - ${event.getName()}")
+            Log.d(TAG, "${this::logDownloadFileInteraction.name}() - ${event.name}")
             AdobeAnalyticsHandler.sendEvent(
                     event = event,
-                    pageNavTracker = tracker)
+                    tracker = tracker)
         } else {
             Log.w(TAG, "${AnalyticsLogHandler::logDownloadFileInteraction.name} with fileName: $fileName was ignored because it ends with .html or .bin")
         }
@@ -4432,7 +4440,7 @@ class AnalyticsLogHandler : Component {
 
         AdobeAnalyticsHandler.sendEvent(
                 event = event,
-                pageNavTracker = tracker)
+                tracker = tracker)
     }
 
     /**
@@ -4461,7 +4469,7 @@ class AnalyticsLogHandler : Component {
                 }
 
                 event.addDetail(detail = BrileroLogEvent.Detail.media_interaction,
-                        value = "error_message=error_code=" + myError.getErrorCode() + "|format_supported="+ myError.getType())
+                        value = "error_message=error_code=" + myError.errorCode + "|format_supported="+ myError.type)
 
             } else {
                 // Computed before the content/ad split, so an "end" consumes the close/back flags
@@ -4487,7 +4495,7 @@ class AnalyticsLogHandler : Component {
                         event.addDetail(detail = BrileroLogEvent.Detail.media_interval,
                                 value = currentHeartbeatAnalyticsInterval.toString())
                     } else {
-                        logFirstAssetConsumedFirebaseEvent("video", vodPlayerData.getItem(), action)
+                        logFirstAssetConsumedFirebaseEvent("video", vodPlayerData.item, action)
                         Log.d(TAG, "${this::getVideoInteractionEvent.name}(), action = $action")
                     }
                 } else {
@@ -4511,26 +4519,26 @@ class AnalyticsLogHandler : Component {
             }
 
             // Only video events carry the Nielsen title and duration; audio events do not.
-            event?.addDetail(BrileroLogEvent.Detail.nielsen_program_title, vodPlayerData.getProgramTitle())
-            event?.addDetail(BrileroLogEvent.Detail.nielsen_duration, "${vodPlayerData.getProgramDuration()}")
+            event?.addDetail(BrileroLogEvent.Detail.nielsen_program_title, vodPlayerData.programTitle)
+            event?.addDetail(BrileroLogEvent.Detail.nielsen_duration, "${vodPlayerData.programDuration}")
 
             event?.let {
-                addVideoPageBasicItems(it, vodPlayerData.getItem())
+                addVideoPageBasicItems(it, vodPlayerData.item)
 
                 // The media_id prefers the tracking UId and falls back to the detail-page trailer.
                 // If both are null or empty, no media_id detail is added.
-                if (!vodPlayerData.getItem()?.getTrackingUId().isNullOrEmpty()) {
-                            it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.getItem()?.getTrackingUId()}")
-                        } else if (!vodPlayerData.getItem()?.getDetailPageTrailer().isNullOrEmpty()) {
-                            it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.getItem()?.getDetailPageTrailer()}")
+                if (!vodPlayerData.item?.trackingUId.isNullOrEmpty()) {
+                            it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.item?.trackingUId}")
+                        } else if (!vodPlayerData.item?.detailPageTrailer.isNullOrEmpty()) {
+                            it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.item?.detailPageTrailer}")
                         }
 
-                it.addDetail(BrileroLogEvent.Detail.media_sampling, if (tracker.isMediaSamplingTurnedOn() == true) "on" else "off")
+                it.addDetail(BrileroLogEvent.Detail.media_sampling, if (tracker.isMediaSamplingTurnedOn == true) "on" else "off")
                 it.addDetail(BrileroLogEvent.Detail.media_percentage_viewed, "${normalizeMediaPercentageViewed(viewPercentage)}")
                 it.addDetail(BrileroLogEvent.Detail.media_visibility, "fullscreen")
-                it.addDetail(BrileroLogEvent.Detail.media_accessibility, getMediaAccessibility(vodPlayerData.getItem()?.getAvailablePackages()))
+                it.addDetail(BrileroLogEvent.Detail.media_accessibility, getMediaAccessibility(vodPlayerData.item?.availablePackages))
                 // Falls back to "none" when no finding method is tracked.
-                it.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.getCurrentAssetFindingMethod() ?: "none")
+                it.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.currentAssetFindingMethod ?: "none")
 
                 it.addDetail(
                         detail = BrileroLogEvent.Detail.content_property,
@@ -4589,7 +4597,7 @@ class AnalyticsLogHandler : Component {
                 }
 
                 event.addDetail(detail = BrileroLogEvent.Detail.media_interaction,
-                        value = "error_message=error_code=" + myError.getErrorCode() + "|format_supported="+ myError.getType())
+                        value = "error_message=error_code=" + myError.errorCode + "|format_supported="+ myError.type)
 
             } else {
                 val actionTriggerValue = getActionTriggerValue(action)
@@ -4609,7 +4617,7 @@ class AnalyticsLogHandler : Component {
                     } else {
                         // The Firebase first-asset event is sent for non-heartbeat content
                         // actions; logFirstAssetConsumedFirebaseEvent then acts only on "start".
-                        logFirstAssetConsumedFirebaseEvent("audio", vodPlayerData.getItem(), action)
+                        logFirstAssetConsumedFirebaseEvent("audio", vodPlayerData.item, action)
                         Log.d(TAG, "${this::getAudioInteractionEvent.name}(), action = $action")
                     }
                 } else {
@@ -4630,19 +4638,19 @@ class AnalyticsLogHandler : Component {
             }
 
             event?.let {
-                addAudioPageBasicItems(it, vodPlayerData.getItem())
+                addAudioPageBasicItems(it, vodPlayerData.item)
 
-                if (!vodPlayerData.getItem()?.getTrackingUId().isNullOrEmpty()) {
-                    it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.getItem()?.getTrackingUId()}")
-                } else if (!vodPlayerData.getItem()?.getDetailPageTrailer().isNullOrEmpty()) {
-                    it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.getItem()?.getDetailPageTrailer()}")
+                if (!vodPlayerData.item?.trackingUId.isNullOrEmpty()) {
+                    it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.item?.trackingUId}")
+                } else if (!vodPlayerData.item?.detailPageTrailer.isNullOrEmpty()) {
+                    it.addDetail(BrileroLogEvent.Detail.media_id, "ooyalaID=${vodPlayerData.item?.detailPageTrailer}")
                 }
 
-                it.addDetail(BrileroLogEvent.Detail.media_sampling, if (tracker.isMediaSamplingTurnedOn() == true) "on" else "off")
+                it.addDetail(BrileroLogEvent.Detail.media_sampling, if (tracker.isMediaSamplingTurnedOn == true) "on" else "off")
                 it.addDetail(BrileroLogEvent.Detail.media_percentage_viewed, "${normalizeMediaPercentageViewed(viewPercentage)}")
                 it.addDetail(BrileroLogEvent.Detail.media_visibility, "fullscreen")
-                it.addDetail(BrileroLogEvent.Detail.media_accessibility, getMediaAccessibility(vodPlayerData.getItem()?.getAvailablePackages()))
-                it.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.getCurrentAssetFindingMethod() ?: "none")
+                it.addDetail(BrileroLogEvent.Detail.media_accessibility, getMediaAccessibility(vodPlayerData.item?.availablePackages))
+                it.addDetail(BrileroLogEvent.Detail.content_findingmethod, tracker.currentAssetFindingMethod ?: "none")
 
                 it.addDetail(
                         detail = BrileroLogEvent.Detail.content_property,
@@ -4668,10 +4676,10 @@ class AnalyticsLogHandler : Component {
     private fun handleContentFindingMethodAtEndOfAd() {
         // If both are pending, Autoplay wins and the Next flag stays pending. Each flag is reset
         // to null rather than false once applied.
-        if (tracker.getShouldPutAutoplayAsContentFindingMethod() == true) {
+        if (tracker.shouldPutAutoplayAsContentFindingMethod == true) {
             setAssetFindingMethod("Autoplay")
             tracker.setShouldPutAutoplayAsContentFindingMethod(null)
-        } else if (tracker.getShouldPutNextVideoAsContentFindingMethod() == true) {
+        } else if (tracker.shouldPutNextVideoAsContentFindingMethod == true) {
             setAssetFindingMethod("Next")
             tracker.setShouldPutNextVideoAsContentFindingMethod(null)
         }
@@ -4690,7 +4698,7 @@ class AnalyticsLogHandler : Component {
 
         event.addDetail(
             BrileroLogEvent.Detail.content_findingmethod,
-            tracker.getCurrentAssetFindingMethod() ?: "none"
+            tracker.currentAssetFindingMethod ?: "none"
         )
 
         // Only stripe finding methods get a computed position. CTIM leaves content_position unset,
@@ -4707,7 +4715,7 @@ class AnalyticsLogHandler : Component {
                 BrileroLogEvent.Detail.media_interval,
                 "$currentHeartbeatAnalyticsInterval"
             )
-            val lastTrackedEvent = tracker.lastTrackedEvent
+            val lastTrackedEvent = tracker.getLastTrackedEvent()
 
             // On heartbeats, the finding method and position come from the last tracked event
             // instead of the current asset, so periodic pings repeat the context of the original
@@ -4726,10 +4734,10 @@ class AnalyticsLogHandler : Component {
             // Replaces the media_interaction event built above with a fresh ad_action event. The
             // interaction detail, heartbeat interval, finding method and position set so far are
             // not carried over and are re-added below where needed.
-            event = Event(BrileroLogEvent.ad_action)
+            event = Event<BrileroLogEvent, BrileroLogEvent.Detail>(BrileroLogEvent.ad_action)
             addAdTrackingPropertiesForGameEvent(event, action, currentAdType, actionTriggerValue)
 
-            val lastTrackedEvent = tracker.lastTrackedEvent
+            val lastTrackedEvent = tracker.getLastTrackedEvent()
 
             // An empty or missing position on the last tracked event becomes "none".
             val previousPageTypeValue = lastTrackedEvent?.getDetail(BrileroLogEvent.Detail.content_position).takeIf { !it.isNullOrEmpty() } ?: "none"
@@ -4787,7 +4795,7 @@ class AnalyticsLogHandler : Component {
      */
     private fun addAdTrackingPropertiesForVodEvent(
         event: Event<BrileroLogEvent, BrileroLogEvent.Detail>?,
-        action: String,
+        action: String?,
         viewPercentage: Int?,
         triggerReason: String?
     ) {
@@ -4819,7 +4827,7 @@ class AnalyticsLogHandler : Component {
 
     private fun addAdTrackingPropertiesForAudioEvent(
         event: Event<BrileroLogEvent, BrileroLogEvent.Detail>,
-        action: String,
+        action: String?,
         viewPercentage: Int?,
         triggerReason: String?
     ) {
@@ -4979,7 +4987,7 @@ class AnalyticsLogHandler : Component {
         )
         event.addDetail(
             BrileroLogEvent.Detail.content_findingmethod,
-            tracker.getCurrentAssetFindingMethod() ?: "none"
+            tracker.currentAssetFindingMethod ?: "none"
         )
 
         return event
@@ -5049,7 +5057,7 @@ class AnalyticsLogHandler : Component {
 
         event.addDetail(
             BrileroLogEvent.Detail.content_findingmethod,
-            tracker.getCurrentAssetFindingMethod() ?: "none"
+            tracker.currentAssetFindingMethod ?: "none"
         )
 
         // Unlike game events, CTIM finding methods get "none" here.
@@ -5082,7 +5090,7 @@ class AnalyticsLogHandler : Component {
 
         event.addDetail(
             BrileroLogEvent.Detail.content_findingmethod,
-            tracker.getCurrentAssetFindingMethod() ?: "none"
+            tracker.currentAssetFindingMethod ?: "none"
         )
 
         if (event.getDetail(BrileroLogEvent.Detail.content_findingmethod)?.contains("Stripe: ") == true) {
@@ -5375,7 +5383,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setPageFindingMethod(pageFindingMethod: String) {
-        tracker.currentPageFindingMethod = pageFindingMethod
+        tracker.setCurrentPageFindingMethod(pageFindingMethod)
     }
 
     /**
@@ -5506,7 +5514,7 @@ class AnalyticsLogHandler : Component {
     fun getPageFindingMethod(): String? = tracker.currentPageFindingMethod
 
     fun setAssetFindingMethod(assetFindingMethod: String) {
-        tracker.currentAssetFindingMethod = assetFindingMethod
+        tracker.setCurrentAssetFindingMethod(assetFindingMethod)
     }
 
     fun resetAssetFindingMethod() {
@@ -5518,52 +5526,49 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setShouldPutRecommendationAsContentFindingMethod(shoulPutRecommendationAsContentFindingMethod: Boolean) {
-        tracker.shouldPutRecommendationAsContentFindingMethod =
-            shoulPutRecommendationAsContentFindingMethod
+        tracker.setShouldPutRecommendationAsContentFindingMethod(shoulPutRecommendationAsContentFindingMethod)
     }
 
     fun setAssetPosition(position: Int) {
-        tracker.setLastAssetPosition_2(position)
+        tracker.setLastAssetPosition(position)
     }
 
     fun setBottomNavigationLevel(level: Int) {
-        tracker.bottomNavigationLevel = level
+        tracker.setBottomNavigationLevel(level)
     }
 
     fun setContentPositionSortingMethod(contentPositionSortingMethod: String) {
-        tracker.contentPositionSortingMethod = contentPositionSortingMethod
+        tracker.setContentPositionSortingMethod(contentPositionSortingMethod)
     }
 
     fun setHomePageOpenedFromFirstTime(homePageOpenedFromFirstTime: Boolean) {
-        tracker.homePageOpenedFromFirstTime = homePageOpenedFromFirstTime
+        tracker.setHomePageOpenedFromFirstTime(homePageOpenedFromFirstTime)
     }
 
     private fun setHomeOpenedFromTopNavigation(openedFromTopNavigation: Boolean) {
-        tracker.homeOpenedFromTopNavigation = openedFromTopNavigation
+        tracker.setHomeOpenedFromTopNavigation(openedFromTopNavigation)
     }
 
     fun setHomePageOpenedFromBottomNavigation(openedFromBottomNavigation: Boolean) {
-        tracker.homePageOpenedFromBottomNavigation = openedFromBottomNavigation
+        tracker.setHomePageOpenedFromBottomNavigation(openedFromBottomNavigation)
     }
 
     fun setLegalServicePageOpenedFromSidebarButton(
         legalServicePageOpenedFromSidebarButton: Boolean
     ) {
-        tracker.legalServicePageOpenedFromSidebarButton = legalServicePageOpenedFromSidebarButton
+        tracker.setLegalServicePageOpenedFromSidebarButton(legalServicePageOpenedFromSidebarButton)
     }
 
     fun setLegalServicePageOpenedFromTopNavLegalLinksDialogFragment(legalServicePageOpenedFromTopNavLegalLinksDialogFragment: Boolean) {
-        tracker.legalServicePageOpenedFromTopNavLegalLinksDialogFragment =
-            legalServicePageOpenedFromTopNavLegalLinksDialogFragment
+        tracker.setLegalServicePageOpenedFromTopNavLegalLinksDialogFragment(legalServicePageOpenedFromTopNavLegalLinksDialogFragment)
     }
 
     fun setSidebarDialogOpenedFromTopNavigation(sidebarDialogOpenedFromTopNavigation: Boolean) {
-        tracker.sidebarDialogOpenedFromTopNavigation = sidebarDialogOpenedFromTopNavigation
+        tracker.setSidebarDialogOpenedFromTopNavigation(sidebarDialogOpenedFromTopNavigation)
     }
 
     fun setVerticalDetailPageOpenedFromRecommendations(verticalDetailPageOpenedFromRecommendations: Boolean) {
-        tracker.verticalDetailPageOpenedFromRecommendations =
-            verticalDetailPageOpenedFromRecommendations
+        tracker.setVerticalDetailPageOpenedFromRecommendations(verticalDetailPageOpenedFromRecommendations)
     }
 
     fun setIsPreRoll(isPreRoll: Boolean) {
@@ -5575,7 +5580,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setLastTrackingGameUID(lastGameId: String?) {
-        tracker.lastTrackingGameUID = lastGameId
+        tracker.setLastTrackingGameUID(lastGameId)
     }
 
     fun setLastAssetId(contentId: String?) {
@@ -5599,11 +5604,11 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setLastCharacterId(lastCharacterId: String?) {
-        tracker.lastCharacterId = lastCharacterId
+        tracker.setLastCharacterId(lastCharacterId)
     }
 
     fun setLastGameContentWorldItem(lastGameContentItemWorld: GameItem?) {
-        tracker.lastGameContentItemWorld = lastGameContentItemWorld
+        tracker.setLastGameContentItemWorld(lastGameContentItemWorld)
     }
 
     fun getLastGameContentWorldItem(): GameItem? {
@@ -5619,11 +5624,11 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setShouldPutAutoplayAsContentFindingMethod(value: Boolean){
-        tracker.shouldPutAutoplayAsContentFindingMethod = value
+        tracker.setShouldPutAutoplayAsContentFindingMethod(value)
     }
 
     fun setShouldPutNextVideoAsContentFindingMethod(value: Boolean){
-        tracker.shouldPutNextVideoAsContentFindingMethod = value
+        tracker.setShouldPutNextVideoAsContentFindingMethod(value)
     }
 
 
@@ -5640,36 +5645,36 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setCleverPushID(cleverPushID: String) {
-        tracker.cleverPushID = cleverPushID
+        tracker.setCleverPushID(cleverPushID)
     }
 
     // Settings used to create correct tracking page data
     fun setLastBrandWorldItem(lastBrandWorldItem: BrandItem) {
-        tracker.lastBrandWorldItem = lastBrandWorldItem
+        tracker.setLastBrandWorldItem(lastBrandWorldItem)
     }
 
     fun setLastMarketingWorldName(lastMarketingWorldName: MarketingItem?) {
-        tracker.lastMarketingWorldName = lastMarketingWorldName
+        tracker.setLastMarketingWorldName(lastMarketingWorldName)
     }
 
     fun setLastLikeDislikeStatus(likeDislikeStatus: LikeDislikeStatus) {
-       tracker.lastLikeDislikeStatus = likeDislikeStatus
+       tracker.setLastLikeDislikeStatus(likeDislikeStatus)
     }
 
-    private fun setSelectedAgeRange(selectedAgeRange: String?) {
-        tracker.selectedAgeRange = selectedAgeRange
+    fun setSelectedAgeRange(selectedAgeRange: String?) {
+        tracker.setSelectedAgeRange(selectedAgeRange)
     }
 
     // region tracking functions
 
     public fun setDetailPageOpenedFromCharacterStripe(detailPageOpenedFromCharacterStripe: Boolean) {
-        tracker.detailPageOpenedFromCharacterStripe = detailPageOpenedFromCharacterStripe
+        tracker.setDetailPageOpenedFromCharacterStripe(detailPageOpenedFromCharacterStripe)
     }
 
     private fun getSelectedAgeRange() = tracker.selectedAgeRange
 
     public fun setChannelKey(channelKey: String?) {
-        tracker.channelKey = channelKey
+        tracker.setChannelKey(channelKey)
     }
 
     public fun setLastModuleConfigTitleId(lastModuleConfigTitleId: String?, lastModuleConfigVariant: ModuleVariant?) {
@@ -5685,7 +5690,7 @@ class AnalyticsLogHandler : Component {
     private fun getLastMarketingWorldItem() = tracker.lastMarketingWorldItem
 
     public fun setNielsenGameStartUName(uName: String?) {
-        tracker.nielsenGameStartUName = uName
+        tracker.setNielsenGameStartUName(uName)
     }
 
     public fun getAndResetNielsenGameStartUName(): String? {
@@ -5693,10 +5698,10 @@ class AnalyticsLogHandler : Component {
     }
 
     public fun setCorrelationIDs(correlationIDs: List<String>) {
-        tracker.correlationIDs = correlationIDs
+        tracker.setCorrelationIDs(correlationIDs)
     }
 
-    public fun getAndResetCorrelationIDs(): List<String> {
+    public fun getAndResetCorrelationIDs(): List<String>? {
         return tracker.getAndResetCorrelationIDs()
     }
 
@@ -5706,7 +5711,7 @@ class AnalyticsLogHandler : Component {
         event: Event<BrileroLogEvent, BrileroLogEvent.Detail>,
         trackingFilterInteraction: Boolean = false) {
         // Back navigation gets "none" as menu link
-        if (event.getDetail(BrileroLogEvent.Detail.content_findingmethod) == getBackContentFindingMethod()) {
+        if (event.getDetail(BrileroLogEvent.Detail.content_findingmethod) == backContentFindingMethod) {
             // Back navigation always gets "none", whatever the content type.
             event.addDetail(BrileroLogEvent.Detail.menu_link, "none")
         } else {
@@ -5815,11 +5820,11 @@ class AnalyticsLogHandler : Component {
 
     public fun resetCurrentPageNameOnHomePage() {
         // For example, VIDEO gives "homepage/videos", and no content type gives "homepage/index".
-        tracker.currentPageName =
+        tracker.setCurrentPageName(
             "homepage/<filter_type>".replace(
                 "<filter_type>",
                 getPageFilterType()
-            )
+            ))
     }
 
     /**
@@ -6108,7 +6113,7 @@ class AnalyticsLogHandler : Component {
     fun getGameStartEventTracked(): Boolean = tracker.gameStartEventTracked
 
     fun setGameStartEventTracked(isTracked: Boolean) {
-        tracker.gameStartEventTracked = isTracked
+        tracker.setGameStartEventTracked(isTracked)
     }
 
 
@@ -6133,7 +6138,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun getQuantumCastIdForCurrentlyStartedWebChanel(): String? {
-            return tracker.quantumCastIdForCurrentlyStartedWebChanel
+            return tracker.getQuantumCastIdForCurrentlyStartedWebChanel()
         }
 
 
@@ -6146,7 +6151,7 @@ class AnalyticsLogHandler : Component {
 
 
     private fun getTeaserPage(): String {
-        val lastEvent = tracker.lastTrackedEvent
+        val lastEvent = tracker.getLastTrackedEvent()
         // Once "event9" is among the teaser events, the page is taken from the last tracked event
         // instead of the current page name. A missing value yields "".
         return if (tracker.teaserEventsSet.contains("event9")) {
@@ -6206,8 +6211,8 @@ class AnalyticsLogHandler : Component {
     }
 
 
-    private fun setAdInstreamData(event:Event<BrileroLogEvent, BrileroLogEvent.Detail>?, adName: String?, adsEvent: String) {
-        val currentAdId = getCurrentAdId()
+    private fun setAdInstreamData(event:Event<BrileroLogEvent, BrileroLogEvent.Detail>?, adName: String?, adsEvent: String?) {
+        val currentAdId = currentAdId
         // The ad id is preferred over adName. If both are null, the text "null" ends up in the
         // product string.
         var campaignName = ";Instream:"
@@ -6324,7 +6329,7 @@ class AnalyticsLogHandler : Component {
     }
 
     fun setGenreAndSagaRecommendationsRequestStatusCode(genresRequestStatusCode: String?) {
-        tracker.lastGenreAndSagaRecommendationsRequestStatusCode = genresRequestStatusCode
+        tracker.setLastGenreAndSagaRecommendationsRequestStatusCode(genresRequestStatusCode)
     }
 
     private fun getLastGenreAndSagaRecommendationsRequestStatusCode(): String? {
@@ -6335,7 +6340,7 @@ class AnalyticsLogHandler : Component {
      * In case the page gets closed by Back Navigation
      */
     fun setPageClosedByBackNavigation(isClosedByBackNavigation: Boolean) {
-        tracker.isPageClosedByBackNavigation =  isClosedByBackNavigation
+        tracker.setPageClosedByBackNavigation(isClosedByBackNavigation)
     }
 
     /**
@@ -6398,4 +6403,88 @@ class AnalyticsLogHandler : Component {
         AUDIOBOOK("audiobook"),
         MOVIE("movie")
     }
+
+    /**
+     * Tracks the welcome screen as a page view found "Direct": "welcome/welcome-pay/index",
+     * "welcome/welcome-free/index" or, without a logged-in session, "welcome/welcome-guest/index".
+     */
+    fun logWelcomeScreenPageView() {
+        val session = Components.get(UserAccountHandler::class.java)?.getSession()
+        val pageName = when (session?.let { getUserType(it) }) {
+            UserType.PAID -> WELCOME_SCREEN_PAGE_NAME_PAY
+            UserType.FREE -> WELCOME_SCREEN_PAGE_NAME_FREE
+            else -> WELCOME_SCREEN_PAGE_NAME_GUEST
+        }
+        logTabScreenPageView(pageName, true)
+    }
+
+    fun setHomePageOpenedFromCharacterStripe(homePageOpenedFromCharacterStripe: Boolean) {
+        tracker.setHomePageOpenedFromCharacterStripe(homePageOpenedFromCharacterStripe)
+    }
+
+    // Property forms of the accessors above, for the callers that read or assign them as
+    // properties. Their JVM names keep them apart from the accessor functions.
+    var assetPosition: Int
+        @JvmName("assetPositionValue") get() = tracker.lastAssetPosition
+        @JvmName("assignAssetPosition") set(value) = setAssetPosition(value)
+
+    var bottomNavigationLevel: Int
+        @JvmName("bottomNavigationLevelValue") get() = tracker.bottomNavigationLevel
+        @JvmName("assignBottomNavigationLevel") set(value) = setBottomNavigationLevel(value)
+
+    var correlationIDs: List<String>?
+        @JvmName("correlationIDsValue") get() = tracker.correlationIDs
+        @JvmName("assignCorrelationIDs") set(value) { if (value != null) setCorrelationIDs(value) }
+
+    var gameStartEventTracked: Boolean
+        @JvmName("gameStartEventTrackedValue") get() = getGameStartEventTracked()
+        @JvmName("assignGameStartEventTracked") set(value) = setGameStartEventTracked(value)
+
+    var homePageOpenedFromBottomNavigation: Boolean
+        @JvmName("homePageOpenedFromBottomNavigationValue") get() = tracker.homePageOpenedFromBottomNavigation
+        @JvmName("assignHomePageOpenedFromBottomNavigation") set(value) = setHomePageOpenedFromBottomNavigation(value)
+
+    val isAddManuallyEnded: Boolean
+        get() = getIsAddManuallyEnded()
+
+    var isAudioWorldPageTracked: Boolean
+        get() = audioWorldPageTracked
+        @JvmName("assignAudioWorldPageTracked") set(value) = setAudioWorldPageTracked(value)
+
+    var isCharacterPageTracked: Boolean
+        get() = characterPageTracked
+        @JvmName("assignCharacterPageTracked") set(value) = setCharacterPageTracked(value)
+
+    val isLastCharacterFavorited: Boolean?
+        get() = getIsLastCharacterFavorited()
+
+    var lastAssetId: String?
+        @JvmName("lastAssetIdValue") get() = getLastAssetId()
+        @JvmName("assignLastAssetId") set(value) = setLastAssetId(value)
+
+    var lastBrandWorldItem: BrandItem?
+        @JvmName("lastBrandWorldItemValue") get() = tracker.lastBrandWorldItem
+        @JvmName("assignLastBrandWorldItem") set(value) { tracker.setLastBrandWorldItem(value) }
+
+    var lastCharacterId: String?
+        @JvmName("lastCharacterIdValue") get() = tracker.lastCharacterId
+        @JvmName("assignLastCharacterId") set(value) = setLastCharacterId(value)
+
+    var lastGameContentWorldItem: GameItem?
+        @JvmName("lastGameContentWorldItemValue") get() = getLastGameContentWorldItem()
+        @JvmName("assignLastGameContentWorldItem") set(value) = setLastGameContentWorldItem(value)
+
+    var lastTrackingGameUID: String?
+        @JvmName("lastTrackingGameUIDValue") get() = tracker.lastGameTrackingUID
+        @JvmName("assignLastTrackingGameUID") set(value) = setLastTrackingGameUID(value)
+
+    var pageFindingMethod: String?
+        @JvmName("pageFindingMethodValue") get() = getPageFindingMethod()
+        @JvmName("assignPageFindingMethod") set(value) { if (value != null) setPageFindingMethod(value) }
+
+    val profileId: String?
+        @JvmName("profileIdValue") get() = getProfileId()
+
+    val quantumCastIdForCurrentlyStartedWebChanel: String?
+        @JvmName("quantumCastIdForCurrentlyStartedWebChanelValue") get() = getQuantumCastIdForCurrentlyStartedWebChanel()
 }

@@ -43,10 +43,10 @@ open class Event<E, D> : Serializable where E : Enum<E>, E : Event.Kind, D : Eve
         return mValue?.toString() ?: return "none"
     }
 
-    fun addDetail(key: D, value: String?): Event<E, D> {
+    fun addDetail(detail: D, value: String?): Event<E, D> {
         // Null and the text "null" are ignored, so an earlier value for that key is kept.
         if (value != null && value != "null") {
-            details[key.name()] = value
+            details[detail.name()] = value
         }
         return this
     }

@@ -185,7 +185,8 @@ class PageNavigationTracker: LinkedList<PageState>() {
 
     private var nielsenGameStartUName: String? = null
 
-    private var correlationIDs: List<String>? = null
+    var correlationIDs: List<String>? = null
+        private set
 
     fun setEvent(event: Event<BrileroLogEvent, BrileroLogEvent.Detail>): PageNavigationTracker {
         this.event = event

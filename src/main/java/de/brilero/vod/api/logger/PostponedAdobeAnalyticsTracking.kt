@@ -8,6 +8,6 @@ import de.brilero.vod.api.analytics.aep.AdobeExperienceEventType
 internal data class PostponedAdobeAnalyticsTracking(
     val fallbackType: String,
     val state: String,
-    val dataMap: MutableMap<String, String>,
+    val dataMap: Map<String, String>,
     val adobeExperienceEventType: AdobeExperienceEventType
 )

@@ -9,7 +9,12 @@ class AppLifecycleTracker : Component {
     /**
      * Null until the first event is recorded.
      */
+    @set:JvmName("assignAppLifecycle")
     var appLifecycle: Lifecycle.Event? = null
+
+    fun setAppLifecycle(event: Lifecycle.Event?) {
+        appLifecycle = event
+    }
 
     /**
      * True for any state other than ON_STOP, including null.

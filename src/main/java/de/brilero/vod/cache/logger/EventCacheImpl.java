@@ -17,6 +17,7 @@ import de.brilero.vod.cache.logger.entity.EventDetailEntity;
 import de.brilero.vod.cache.logger.entity.EventEntity;
 import de.brilero.vod.cache.logger.entity.EventReporterEntity;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -67,7 +68,7 @@ public class EventCacheImpl implements EventCache {
         long timestamp = event.getTimeStamp();
         // Details and reporters are inserted as rows linked to the new event id through
         // EventEntity.bindRelations.
-        Map<DbEntity<?>, Object> relatedEntities = new HashMap<>();
+        Map<DbEntity<?>, Collection<?>> relatedEntities = new HashMap<>();
         relatedEntities.put(EventDetailEntity.ENTITY, event.getDetails().entrySet());
         relatedEntities.put(EventReporterEntity.ENTITY, reporters);
         database.insert(EventEntity.ENTITY, event, timestamp, relatedEntities);

@@ -75,10 +75,10 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
 
         this.commandFactory = commandFactory;
         callbackDispatcher = new CallbackDispatcher(new WeakReference<IPlaybackCallback>(this));
-        WeakReference<IPlaybackCallback> playbackCallbackWeakReference = new WeakReference<IPlaybackCallback>(callbackDispatcher);
+        WeakReference<ResultDispatcher> playbackCallbackWeakReference = new WeakReference<ResultDispatcher>(callbackDispatcher);
 
         this.controller = new ControlManager(context, controlFactory, this);
-        WeakReference<ControlManager> controlManagerWeakReference = new WeakReference<>(controller);
+        WeakReference<ControlProvider> controlManagerWeakReference = new WeakReference<>(controller);
 
         commandFactory.initialize(controlManagerWeakReference);
         commandQ = new PlaybackQueue(playbackCallbackWeakReference, new WeakReference<PlaybackDispatcher>(this), controlManagerWeakReference);

@@ -4,7 +4,7 @@ package de.brilero.vod.ui.animatedCharcacter
  * Each value is the name of an asset folder. Its files are loaded as the frames of one animation
  * step, so a renamed value must match its folder.
  */
-internal enum class AnimatedCharacterEnum(val value: String) {
+enum class AnimatedCharacterEnum(val value: String) {
     CARLITO_JUMP_IN_S("carlito_jump_in_s"),
     CARLITO_JUMP_OUT_S("carlito_jump_out_s"),
     CARLITO_WAVE("carlito_wave"),

@@ -9,7 +9,7 @@ import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.AnimatedCharacterViewBinding
 import java.lang.ref.WeakReference
 
-internal class AnimatedCharacterView : ConstraintLayout {
+class AnimatedCharacterView : ConstraintLayout {
 
     companion object {
         private val TAG: String = javaClass.canonicalName
@@ -136,7 +136,7 @@ internal class AnimatedCharacterView : ConstraintLayout {
         drawable = animatedCharacterViewBinding.animatedCharacterImageview.drawable as ToggolinoAnimationDrawable
         drawable?.run {
             isOneShot = true
-            setFinishListener(finishListener)
+            this.finishListener = this@AnimatedCharacterView.finishListener
         }
         return true
     }

@@ -11,9 +11,9 @@ interface AnimationHelper {
      * Called for each WELCOME or PAGE_INTERACTION. AnimationHelperImp also undoes an earlier
      * stop() here and cancels any pending idle timer.
      */
-    fun start2(action: AnimationRelatedAction)
+    fun notifyAbout(action: AnimationRelatedAction)
     /**
-     * Prevents further idle scheduling until the next start2 and tells the delegate to stop.
+     * Prevents further idle scheduling until the next notifyAbout and tells the delegate to stop.
      */
     fun stop()
     /**
@@ -33,38 +33,38 @@ interface AnimationHelper {
             mapOf(
                 FilterAnimationPresenter.NO_FILTERS to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_56_1,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(AnimatedCharacterEnum.TOGGOLINO_WAVE)
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_56_1,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(AnimatedCharacterEnum.TOGGOLINO_WAVE)
                     )
                 ),
                 FilterAnimationPresenter.VIDEO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA1A,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(AnimatedCharacterEnum.FLORINA_WAVE)
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA1A,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(AnimatedCharacterEnum.FLORINA_WAVE)
                     )
                 ),
                 FilterAnimationPresenter.GAME to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.CARLITO1B,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(AnimatedCharacterEnum.CARLITO_WAVE)
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO1B,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(AnimatedCharacterEnum.CARLITO_WAVE)
                     )
                 ),
                 FilterAnimationPresenter.AUDIO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.MONTI1C,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(AnimatedCharacterEnum.MONTI_WAVE)
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI1C,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(AnimatedCharacterEnum.MONTI_WAVE)
                     )
                 )
 
@@ -76,33 +76,33 @@ interface AnimationHelper {
             mapOf(
                 FilterAnimationPresenter.NO_FILTERS to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_57_1,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_57_1,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_58_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_58_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_59_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_59_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
@@ -111,11 +111,11 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.VIDEO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA2B,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA2B,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
@@ -124,11 +124,11 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.GAME to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.CARLITO2C,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO2C,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
@@ -137,11 +137,11 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.AUDIO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.MONTI2B,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI2B,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03
@@ -157,99 +157,99 @@ interface AnimationHelper {
             mapOf(
                 FilterAnimationPresenter.NO_FILTERS to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_62_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_62_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_63_1,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_63_1,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_64_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_64_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_65_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_65_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_66_3,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_66_3,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_67_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_67_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_68_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_68_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_69_3,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_69_3,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.TOGGOLINO_70_2,
-                        jumpInStart = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.TOGGOLINO_70_2,
+                        introFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.TOGGOLINO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_01,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_02,
                             AnimatedCharacterEnum.TOGGOLINO_SPEAK_03
@@ -258,44 +258,44 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.VIDEO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA5B,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA5B,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA6E,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA6E,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA7D,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA7D,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.FLORINA8A,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA8A,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
@@ -304,44 +304,44 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.GAME to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.CARLITO5E,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO5E,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.CARLITO6D,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO6D,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.CARLITO7A,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO7A,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.CARLITO8D,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO8D,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
@@ -350,44 +350,44 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.AUDIO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.MONTI5F,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI5F,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.MONTI6D,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI6D,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.MONTI7E,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI7E,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03
                         )
                     ),
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 1,
-                        audio = AudioAnimationCharacterEnum.MONTI8D,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 1,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI8D,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03
@@ -400,17 +400,17 @@ interface AnimationHelper {
         // after a WELCOME the record holds one type, so the first idle pick plays GENERIC. The
         // second pick sees WELCOME and GENERIC and plays INFO. That makes three types, so every
         // later pick is GENERIC until the next WELCOME clears the record. NO_FILTERS has no key
-        // here, so it falls back to generic each time. blocksNotificationsAfterPlaying reaches 3
+        // here, so it falls back to generic each time. contentRepeatCount reaches 3
         // only in the AUDIO entry.
         val infoAnimations =
             mapOf(
                 FilterAnimationPresenter.VIDEO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.FLORINA3B,
-                        jumpInStart = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.FLORINA3B,
+                        introFileName = AnimatedCharacterEnum.FLORINA_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.FLORINA_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.FLORINA_SPEAK_01,
                             AnimatedCharacterEnum.FLORINA_SPEAK_02,
                             AnimatedCharacterEnum.FLORINA_SPEAK_03
@@ -419,11 +419,11 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.GAME to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 2,
-                        audio = AudioAnimationCharacterEnum.CARLITO3D,
-                        jumpInStart = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 2,
+                        audioFileName = AudioAnimationCharacterEnum.CARLITO3D,
+                        introFileName = AnimatedCharacterEnum.CARLITO_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.CARLITO_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.CARLITO_SPEAK_01,
                             AnimatedCharacterEnum.CARLITO_SPEAK_02,
                             AnimatedCharacterEnum.CARLITO_SPEAK_03
@@ -432,11 +432,11 @@ interface AnimationHelper {
                 ),
                 FilterAnimationPresenter.AUDIO to listOf(
                     AnimationMetadata(
-                        blocksNotificationsAfterPlaying = 3,
-                        audio = AudioAnimationCharacterEnum.MONTI3B,
-                        jumpInStart = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
-                        jumpOutEnd = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
-                        list = listOf(
+                        contentRepeatCount = 3,
+                        audioFileName = AudioAnimationCharacterEnum.MONTI3B,
+                        introFileName = AnimatedCharacterEnum.MONTI_JUMP_IN_S,
+                        outroFileName = AnimatedCharacterEnum.MONTI_JUMP_OUT_S,
+                        contentFileNames = listOf(
                             AnimatedCharacterEnum.MONTI_SPEAK_01,
                             AnimatedCharacterEnum.MONTI_SPEAK_02,
                             AnimatedCharacterEnum.MONTI_SPEAK_03

@@ -76,7 +76,7 @@ class AnimationHelperImp: AnimationHelper {
             object : ToggolinoAnimationDrawable.IAnimationFinishListener{
                 override fun onAnimationFinished() {
                     // A finish callback arriving after stop() must not restart the idle timer;
-                    // start2 clears this flag again.
+                    // notifyAbout clears this flag again.
                     if (stopped) return
                     scheduleTimer()
                 }
@@ -84,7 +84,7 @@ class AnimationHelperImp: AnimationHelper {
         )
     }
 
-    override fun start2(action: AnimationRelatedAction) {
+    override fun notifyAbout(action: AnimationRelatedAction) {
         stopped = false
         cancelTimer()
         when (action) {
@@ -119,10 +119,10 @@ class AnimationHelperImp: AnimationHelper {
         // Scheduled only from the finish callback, so the next idle pick waits until the previous
         // animation reports that it has ended.
         timer = BrileroCountDownTimer(
-            millisInFuture = Long.MAX_VALUE,
-            countDownInterval = 5_000L,
-            runLastAction = true,
-            onTimerFinished = {
+            total = Long.MAX_VALUE,
+            period = 5_000L,
+            skipFirst = true,
+            onTick = {
                 cancelTimer()
 
                 val list = buildAnimationList(action = null)

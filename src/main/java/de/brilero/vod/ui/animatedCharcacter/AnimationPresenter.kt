@@ -16,13 +16,13 @@ class AnimationPresenter(
 	}
 
 	override fun onStop() {
-		animatedCharacter?.stopAnimation2()
+		animatedCharacter?.stopAnimation()
 	}
 
 	private fun onAnimationFinished(animation: PresenterAnimation, presenter: AnimationPresenter) {
 		// Only a true result makes the page notify its visible holder.
 		if (animation.type.shouldNotifyPage() == true) {
-			presenter.pageView?.notifyVisibleHolder()
+			presenter.pageView?.pulseVisibleHolder()
 		}
 	}
 
@@ -31,6 +31,6 @@ class AnimationPresenter(
 	}
 
 	override fun setAnimationFinishListener(animationFinishListener: ToggolinoAnimationDrawable.IAnimationFinishListener?) {
-		animatedCharacter?.setHelperAnimationFinishListener(animationFinishListener)
+		animatedCharacter?.helperAnimationFinishListener = animationFinishListener
 	}
 }

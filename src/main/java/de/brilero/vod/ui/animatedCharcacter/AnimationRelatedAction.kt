@@ -12,7 +12,7 @@ enum class AnimationRelatedAction {
 	/**
 	 * Enum constants are shared, so the item stays set for every user until overwritten.
 	 */
-	fun withBottomMenuItem(filter: BottomMenuItem?): AnimationRelatedAction {
+	fun setBottomMenuItem(filter: BottomMenuItem?): AnimationRelatedAction {
 		bottomMenuItem = filter
 		return this
 	}

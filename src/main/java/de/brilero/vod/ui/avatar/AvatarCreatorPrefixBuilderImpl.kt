@@ -123,11 +123,10 @@ data class AvatarCreatorPrefixBuilderImpl (
 
     /**
      * Layers are applied in list order, so a later layer with the same category and type
-     * overwrites an earlier one. Unknown categories or types are skipped without logging. A null
-     * list only logs an error and leaves all values unchanged. Returns this so calls can be
-     * chained.
+     * overwrites an earlier one. Unknown categories or types are skipped without logging. Returns
+     * this so calls can be chained.
      */
-    override fun addLayers(layers: List<AvatarLayer>?): AvatarCreatorPrefixBuilderImpl {
+    override fun addLayers(layers: List<AvatarLayer>): AvatarCreatorPrefixBuilderImpl {
         layers?.forEach {
             // Category and type must match these literal lowercase strings exactly. Any other
             // spelling is ignored.

@@ -41,7 +41,7 @@ class AvatarHelperImp : AvatarHelper {
             Log.d(TAG, "currentProfile is not of type ProfileData or it is null!")
             return null
         } else {
-            return brileroProfileManager.getProfileActiveAvatar(profile) ?: run {
+            return brileroProfileManager?.getProfileActiveAvatar(profile) ?: run {
                 Log.d(TAG, "currentProfile is not of type ProfileData or it is null!")
                 null
             }
@@ -62,7 +62,7 @@ class AvatarHelperImp : AvatarHelper {
                 avatarImageView.setBackgroundColor(Color.TRANSPARENT)
                 // If there is no Navigator or activity, nothing is loaded and the fallback below
                 // is not applied either.
-                Components.get(Navigator::class.java)?.getActivity()?.let { activity ->
+                Components.get(Navigator::class.java)?.activity?.let { activity ->
                     if (activity.isFinishing || activity.isDestroyed) {
                         // Returns from updateAvatar itself, not just the lambda, so no image is
                         // set on a finishing or destroyed activity.
@@ -78,7 +78,7 @@ class AvatarHelperImp : AvatarHelper {
         // Reached when no active avatar exists or the bound view is gone
         Log.d(TAG, "Error getting active avatar")
         avatarView?.get()?.let { avatarImageView ->
-            Components.get(Navigator::class.java)?.getActivity()?.let { activity ->
+            Components.get(Navigator::class.java)?.activity?.let { activity ->
                 if (activity.isFinishing || activity.isDestroyed) {
                     return
                 }

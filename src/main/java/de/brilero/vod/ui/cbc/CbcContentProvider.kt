@@ -5,6 +5,7 @@ import de.cyletra.vp2gen.config.model.ManifestType
 import de.cyletra.vp2gen.config.model.UserPermissions
 import de.cyletra.vp2gen.model.advertising.Advertising
 import de.cyletra.vp2gen.model.advertising.AdvertisingSlot
+import de.cyletra.vp2gen.model.advertising.Bumper
 import de.cyletra.vp2gen.model.meta.Behavior
 import de.cyletra.vp2gen.model.meta.ConsentConfig
 import de.cyletra.vp2gen.model.meta.Meta
@@ -31,8 +32,8 @@ class CbcContentProvider {
         preRoll: String?,
         firstMidRoll: String?,
         secondMidRoll: String?,
-        openers: List<Any>,
-        closers: List<Any>,
+        openers: List<Bumper?>,
+        closers: List<Bumper?>,
         manifest: Manifest?,
         startPosition: Long,
         npawTitle: String?,
@@ -80,17 +81,17 @@ class CbcContentProvider {
         val behavior = Behavior(StartType.USER)
 
         val videoConfig =
-            VideoConfig(meta, advertising, manifests, timestamps, behavior, streamType, ::ignoreVideoConfig)
+            VideoConfig(meta, advertising, manifests, timestamps, behavior, streamType, ModuleConfigStore().also(::ignoreVideoConfig))
         return listOf(videoConfig)
     }
 
     /**
      * Offset 0 places this slot at the start of the asset.
      */
-    private fun createPrerollSlot(preRoll: String?, openers: List<Any>, closers: List<Any>): List<AdvertisingSlot> {
+    private fun createPrerollSlot(preRoll: String?, openers: List<Bumper?>, closers: List<Bumper?>): List<AdvertisingSlot> {
         Log.d(CbcControl.TAG, "getAdvertisingSlot for PREROLL")
         return listOf(
-            AdvertisingSlot(preRoll, 0, -1, openers, closers, type = AdType.PREROLL)
+            AdvertisingSlot(preRoll, 0, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.PREROLL)
         )
     }
 
@@ -100,16 +101,16 @@ class CbcContentProvider {
      */
     private fun createPrerollAndDoubleMidrollSlots(
         preRoll: String?,
-        openers: List<Any>,
-        closers: List<Any>,
+        openers: List<Bumper?>,
+        closers: List<Bumper?>,
         firstMidRoll: String?,
         secondMidRoll: String?
     ): List<AdvertisingSlot> {
         Log.d(CbcControl.TAG, "getAdvertisingSlots for PREROLL, FIRST MIDROLL and SECOND MIDROLL")
         return listOf(
-            AdvertisingSlot(preRoll, 0, -1, openers, closers, type = AdType.PREROLL),
-            AdvertisingSlot(firstMidRoll, firstMidrollOffsetSeconds, -1, openers, closers, type = AdType.MIDROLL),
-            AdvertisingSlot(secondMidRoll, secondMidrollOffsetSeconds, -1, openers, closers, type = AdType.MIDROLL)
+            AdvertisingSlot(preRoll, 0, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.PREROLL),
+            AdvertisingSlot(firstMidRoll, firstMidrollOffsetSeconds, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.MIDROLL),
+            AdvertisingSlot(secondMidRoll, secondMidrollOffsetSeconds, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.MIDROLL)
         )
     }
 
@@ -119,14 +120,14 @@ class CbcContentProvider {
      */
     private fun createPrerollAndMidrollSlots(
         preRoll: String?,
-        openers: List<Any>,
-        closers: List<Any>,
+        openers: List<Bumper?>,
+        closers: List<Bumper?>,
         midRoll: String?
     ): List<AdvertisingSlot> {
         Log.d(CbcControl.TAG, "getAdvertisingSlots for PREROLL and MIDROLL")
         return listOf(
-            AdvertisingSlot(preRoll, 0, -1, openers, closers, type = AdType.PREROLL),
-            AdvertisingSlot(midRoll, firstMidrollOffsetSeconds, -1, openers, closers, type = AdType.MIDROLL)
+            AdvertisingSlot(preRoll, 0, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.PREROLL),
+            AdvertisingSlot(midRoll, firstMidrollOffsetSeconds, -1, openers.filterNotNull(), closers.filterNotNull(), adType = AdType.MIDROLL)
         )
     }
 
@@ -141,12 +142,12 @@ class CbcContentProvider {
     fun buildAdOnlyConfigs(
         id: String,
         adCall: String,
-        openers: List<Any>,
-        closers: List<Any>,
+        openers: List<Bumper?>,
+        closers: List<Bumper?>,
         startPosition: Long,
         npawTitle: String
     ): List<VideoConfig> {
-        val meta = Meta(vid = id, title = npawTitle)
+        val meta = Meta(id = id, title = npawTitle)
         val streamType = StreamType.AD_ONLY
         val timestamps = Timestamps(startPosition)
         val advertisingSlots: List<AdvertisingSlot> = listOf(
@@ -154,17 +155,18 @@ class CbcContentProvider {
                 adCall,
                 0,
                 -1,
-                openers,
-                closers,
-                type = AdType.PREROLL
+                openers.filterNotNull(),
+                closers.filterNotNull(),
+                adType = AdType.PREROLL
             )
         )
         val advertising = Advertising(advertisingSlots)
 
         val behavior = Behavior(StartType.USER)
         val videoConfig = VideoConfig(
-            meta, advertising, timestamps = timestamps, behavior = behavior, streamType = streamType
-        ) { ignoreAdConfig(this) }
+            meta, advertising, timestamps = timestamps, behavior = behavior, type = streamType,
+            moduleConfigStore = ModuleConfigStore().also { ignoreAdConfig(it) }
+        )
         return listOf(videoConfig)
     }
 
@@ -175,10 +177,10 @@ class CbcContentProvider {
      * The copies differ only in manifestType, in the order UHD, HD, SD, Download.
      */
     private fun createManifestVariants(manifest: Manifest): List<Manifest> {
-        val manifestUhd = manifest.copy(manifestType = ManifestType.DashUhd)
-        val manifestHd = manifest.copy(manifestType = ManifestType.DashHd)
-        val manifestSd = manifest.copy(manifestType = ManifestType.DashSd)
-        val manifestDownload = manifest.copy(manifestType = ManifestType.DashDownload)
+        val manifestUhd = manifest.copy(type = ManifestType.DashUhd)
+        val manifestHd = manifest.copy(type = ManifestType.DashHd)
+        val manifestSd = manifest.copy(type = ManifestType.DashSd)
+        val manifestDownload = manifest.copy(type = ManifestType.DashDownload)
         val manifests = listOf(manifestUhd, manifestHd, manifestSd, manifestDownload)
         return manifests
     }
@@ -188,9 +190,9 @@ class CbcContentProvider {
      */
     private fun createMeta(npawTitle: String, id: String, duration: Long?) =
         if (duration != null)
-            Meta(vid = id, duration = duration, title = npawTitle)
+            Meta(id = id, duration = duration, title = npawTitle)
         else
-            Meta(vid = id, title = npawTitle)
+            Meta(id = id, title = npawTitle)
 
     fun buildPlayerConfig(
         client: Client,
@@ -209,14 +211,14 @@ class CbcContentProvider {
 
         return PlayerConfig(
             isOffline = isOffline,
-            publisherId = "uid",
+            uid = "uid",
             personalisationId = "personalisationId",
-            permissions = UserPermissions(true),
+            userPermissions = UserPermissions(true),
             client = playerClient,
-            consent = consent,
-            hasAdvertising = isPreRollEnabled || isFirstMidRollEnabled || isSecondMidRollEnabled,
-            playerOrigin = "Brilero-Android-Mobile",
-            isUserLoggedIn = isLoggedIn
+            consentConfig = consent,
+            isAdvertisement = isPreRollEnabled || isFirstMidRollEnabled || isSecondMidRollEnabled,
+            userAgentAppName = "Brilero-Android-Mobile",
+            isLoggedIn = isLoggedIn
         )
     }
 

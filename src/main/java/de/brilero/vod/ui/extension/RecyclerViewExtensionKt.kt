@@ -47,7 +47,7 @@ private fun RecyclerView.findHolderInRange(
             val stripePresenterHolder = holder.viewHolder as StripeModulePresenter.ViewHolder
             // The first mixed stripe reached ends the whole search, and its nested result (even
             // null) is returned. Rows after it in this list are not checked.
-            val rv = stripePresenterHolder.recyclerView ?: return null
+            val rv = stripePresenterHolder.getRecyclerView() ?: return null
             return rv.findFirstVisibleHolder(parentYLocationCoordinate)
         } else if (isEdgeAssetCardHolder(holder.viewHolder) && isBelowParentY(
                 holder.viewHolder,
@@ -71,7 +71,7 @@ private fun isMixedStripeHolder(viewHolder: Presenter.ViewHolder?): Boolean {
 private fun isEdgeAssetCardHolder(viewHolder: Presenter.ViewHolder): Boolean {
     // "All" cards are excluded even though they share the edge asset base holder.
     return viewHolder !is AllCharacterCardPresenter.ViewHolder && viewHolder !is AllCardBrileroPresenter.ViewHolder &&
-        viewHolder !is AllCardToggolinoPresenter.ViewHolder && viewHolder !is EdgeAllCardPresenter.ViewHolder && viewHolder is BaseEdgeAssetCardPresenter.BaseEdgeViewHolder
+        viewHolder !is AllCardToggolinoPresenter.ViewHolder && viewHolder !is EdgeAllCardPresenter.ViewHolder && viewHolder is BaseEdgeAssetCardPresenter<*, *>.BaseEdgeViewHolder
 }
 
 private fun isBelowParentY(viewHolder: Presenter.ViewHolder?, parentYLocationCoordinate: Int): Boolean {

@@ -73,7 +73,7 @@ class FavoritesFragment : CollectionFragment() {
         Components.get(ContentTypeTracker::class.java).setContentType(ContentType.DEFAULT)
 
         // Fetch and apply background assets
-        val homePage = getContentConfig()?.getPageById("HOME")
+        val homePage = contentConfig?.getPageById("HOME")
         // The background is taken from the "HOME" page config, not from this module's config.
         BackgroundUtils.setPageBackground(
             homePage,
@@ -94,7 +94,7 @@ class FavoritesFragment : CollectionFragment() {
         // Render module content into the page
         binding?.modularPage?.loadModulesForUser(
             pageConfig.modules,
-            getUserType()
+            userType
         )
     }
 
@@ -104,7 +104,7 @@ class FavoritesFragment : CollectionFragment() {
         // uses the count taken for the current view.
         if (favoriteCount != 0) return
 
-        val translator = getTranslator()
+        val translator = translator
         val title = translator?.get(moduleConfig?.title)
         val profileManager = Components.get(BrileroProfileManager::class.java)
         val currentProfile = profileManager.currentProfile
@@ -166,7 +166,7 @@ class FavoritesFragment : CollectionFragment() {
         if (pageConfig != null) {
             Components.get(ContentTypeTracker::class.java).setContentType(ContentType.DEFAULT)
 
-            val homePage = getContentConfig()?.getPageById("HOME")
+            val homePage = contentConfig?.getPageById("HOME")
             BackgroundUtils.setPageBackground(
                 homePage,
                 null,
@@ -182,12 +182,12 @@ class FavoritesFragment : CollectionFragment() {
 
             binding?.modularPage?.loadModulesForUser(
                 pageConfig.modules,
-                getUserType()
+                userType
             )
         } else if (Components.get(Navigator::class.java) != null) {
             // Navigate away on failure
-            getNavigator()?.popBackStack()
-            getNavigator()?.showErrorPage()
+            navigator?.popBackStack()
+            navigator?.showErrorPage()
         }
     }
 
@@ -263,7 +263,7 @@ class FavoritesFragment : CollectionFragment() {
     // Clean up navigational layout behavior on fragment destruction
     override fun onDestroy() {
         super.onDestroy()
-        getNavigator()?.resetContentFrameElevation()
+        navigator?.resetContentFrameElevation()
     }
 
     // Clean up UI bindings and listeners when the view is destroyed
@@ -284,7 +284,7 @@ class FavoritesFragment : CollectionFragment() {
     // Called when the fragment becomes visible; shows the top navigation
     override fun onResume() {
         super.onResume()
-        getNavigator()?.getActivity()?.getTopNavigationView()?.visibility = View.VISIBLE
+        navigator?.activity?.getTopNavigationView()?.visibility = View.VISIBLE
     }
 
     // Cancel subscriptions to avoid leaks

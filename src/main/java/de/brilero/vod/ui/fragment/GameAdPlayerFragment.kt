@@ -68,7 +68,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     /** Returns the currently attached GameWebViewFragment, or null if it isn't loaded. */
     private fun getGameWebViewFragment(): GameWebViewFragment? {
         val navigator: Navigator? = navigator2
-        val f = navigator?.findBaseFragmentByTag(GameWebViewFragment.getTag())
+        val f = navigator?.getFragmentByTag(GameWebViewFragment.getTag())
         return f as? GameWebViewFragment
     }
 
@@ -169,7 +169,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
             closeButton?.setOnClickListener {
                 setAutoplayEnabled(false)
                 Components.get(BingeWatchingHandler::class.java)?.clear()
-                Components.get(Navigator::class.java)?.currentActivity?.onBackPressed()
+                Components.get(Navigator::class.java)?.activity?.onBackPressed()
                 OpenVerticalDetailPageUtils.setShouldOpen(false)
             }
         }
@@ -263,7 +263,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         // Paused while the exit dialog is open; the second button resumes playback.
         playbackManager?.pause()
         navigator2?.showDialog(AlertDialogPreDefined.createExitDialog(object : BaseButtonDialog.ButtonClickListener {
-            override fun onButtonClick(dialog: BaseButtonDialog) {
+            override fun onClick(dialog: BaseButtonDialog?) {
                 // Playback is stopped before the ad window opens, so the ad no longer plays once
                 // the window is open.
                 stopPlayback()

@@ -181,7 +181,7 @@ class PlayerSurfaceFragment : BaseFragment(R.layout.video_surface), IPlaybackCal
                 )
             }
             // refreshNavigation touches views, so it is posted to the UI thread.
-            navigator?.getActivity()?.let { mainActivity ->
+            navigator?.activity?.let { mainActivity ->
                 mainActivity.runOnUiThread { refreshNavigation(mainActivity) }
             }
         }

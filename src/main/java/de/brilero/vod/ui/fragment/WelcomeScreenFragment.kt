@@ -467,8 +467,8 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
   private fun handleButtons() {
     setOnBrileroLogoButtonStateListener()
     setOnToggolinoLogoButtonStateListener()
-    setOnBrileroLogoButtonClickListener()
-    setOnToggolinoLogoButtonClickListener()
+    setOnBrileroLogoButtonClickListener
+    setOnToggolinoLogoButtonClickListener
   }
 
   /**
@@ -925,7 +925,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
     hideConfigSwitcherAnimatorSet.start()
   }
 
-  private fun setOnBrileroLogoButtonClickListener() {
+  private fun setOnBrileroLogoButtonClickListener {
     binding.brileroLogoIb.setOnClickListener {
       // The other logo is set to UNSELECTED before this one becomes SELECTED, and the order
       // matters. The UNSELECTED handler saves the switch value belonging to the outgoing logo. The
@@ -949,7 +949,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
   /**
    * Same order as the Brilero listener: unselect the other logo first, then select this one.
    */
-  private fun setOnToggolinoLogoButtonClickListener() {
+  private fun setOnToggolinoLogoButtonClickListener {
     binding.toggolinoLogoIb.setOnClickListener {
       welcomeBrileroLogoButtonStateListener.currentState =
         WelcomeLogoButtonStates.UNSELECTED

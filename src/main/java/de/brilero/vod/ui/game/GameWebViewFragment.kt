@@ -144,7 +144,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private fun isAdPlayerShowing(): Boolean {
         return try {
-            navigator?.findFragmentByTag(GameAdPlayerFragment.TAG) is GameAdPlayerFragment
+            navigator?.getFragmentByTag(GameAdPlayerFragment.TAG) is GameAdPlayerFragment
         } catch (e: Exception) {
             false
         }
@@ -168,7 +168,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         }
 
         // Handle back navigation via navigator
-        navigator?.showCloseConfirmationDialog {
+        navigator?.showQuitGameDialog {
             onGameClosed(closedByCloseButton)
         }
 
@@ -287,14 +287,14 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         binding = null
         RxUtils.disposeSilently(disposables)
         activity?.run { StatusBarUtils.resetStatusBar(this) }
-        navigator?.resetGameScreen()
+        navigator?.resetContentFrameElevation()
         if (::performanceMonitor.isInitialized) {
             performanceMonitor.stopMonitoringOverallMemory()
             performanceMonitor.stopMonitoringMainMemory()
         }
         Components[AnalyticsLogHandler::class.java]?.resetAssetFindingMethod()
         heartbeatManager?.cancelHeartbeatTimer()
-        navigator?.revealVerticalDetailContainer()
+        navigator?.showHiddenVerticalDetailPage()
     }
 
     override fun onPause() {
@@ -345,7 +345,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
             binding?.webview?.resumeTimers()
             binding?.webview?.onResume()
         }
-        navigator?.onGameScreenResumed()
+        navigator?.hideVerticalDetailPage()
         activity?.let { StatusBarUtils.hideStatusBar(it) }
         setAssetFindingMethodFromTitle()
 
@@ -443,7 +443,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         heartbeatManager?.prerollAdPlayedForGame = false
 
         analyticsLogHandler?.setGameStartEventTracked(false)
-        navigator?.resetGameScreen()
+        navigator?.resetContentFrameElevation()
 
         // Set ending reason for analytics before navigating back
         handleBackNavigation(closedByCloseButton)
@@ -453,7 +453,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         binding?.webview?.goBack()
         if (isAdded && activity != null) {
             val activity = requireActivity()
-            closeGameAction { navigator?.onGameScreenClosed() }
+            closeGameAction { navigator?.showHiddenVerticalDetailPage() }
             DeviceUtils.requestDefaultOrientation(activity)
 
             val fragmentManager: FragmentManager? = navigator?.fragmentManager

@@ -212,7 +212,7 @@ abstract class BaseFragment : BaseNavigationFragment {
 
     override fun applyNavigation() {
         this.contentTypeTracker?.setContentType(contentType)
-        navigator?.updateBottomMenuSelection(bottomMenuItem)
+        navigator?.updateBottomMenu(bottomMenuItem)
     }
 
     companion object

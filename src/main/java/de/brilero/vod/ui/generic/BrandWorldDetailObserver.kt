@@ -36,7 +36,7 @@ class BrandWorldDetailObserver(
         // When isFlag is set, the landing page loads and a retry dialog is shown on it. When it is
         // not set, the error page is shown.
         if (isFlag) {
-            navigator.loadDefaultLandingPage2()
+            navigator.loadDefaultLandingPage()
             navigator.showDialog(AlertDialogPreDefined.Companion.createRetryDialog(e1.message))
         } else {
             navigator.showErrorPage()

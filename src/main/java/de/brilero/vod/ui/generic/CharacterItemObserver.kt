@@ -32,11 +32,11 @@ class CharacterItemObserver(
 
     override fun onError(e: Throwable) {
         // The landing page loads before any dialog, for both error kinds.
-        navigator.loadDefaultLandingPage2()
+        navigator.loadDefaultLandingPage()
         // Paid-only content gets the dedicated not-available dialog; any other error gets a retry
         // dialog.
         if (e is OnlyForPaidUserException) {
-            navigator.showSvodDirectAssetNotAvailableDialog(false, uName)
+            navigator.showSVODDirectAssetNotAvailableAlertDialog(false, uName)
         } else {
             navigator.showDialog(AlertDialogPreDefined.Companion.createRetryDialog(e.message))
         }

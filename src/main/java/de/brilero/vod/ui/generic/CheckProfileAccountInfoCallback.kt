@@ -38,7 +38,7 @@ class CheckProfileAccountInfoCallback internal constructor(
                     DeeplinkHandler.LOGTAG,
                     "checkProfileWhenHandleDeeplink(), content available only for paid users!"
                 )
-                handler.navigator.showSvodDirectAssetNotAvailableDialog(
+                handler.navigator.showSVODDirectAssetNotAvailableAlertDialog(
                     session.userType == UserType.GUEST, null, true, true
                 )
             } else if (isPaidUser && brandWorldTargets.contains("marke")) {
@@ -216,7 +216,7 @@ class CheckProfileAccountInfoCallback internal constructor(
                 handler.navigator.showDialog(AlertDialogPreDefined.createLinkingNotPossibleDialog(null))
                 // The landing page is loaded only when home isn't already shown, so the dialog
                 // appears over the current screen otherwise.
-                if (!handler.navigator.isHomeFragmentShown) {
+                if (!handler.navigator.isHomePageShown()) {
                     handler.navigator.loadDefaultLandingPage()
                 }
             }
@@ -248,7 +248,7 @@ class CheckProfileAccountInfoCallback internal constructor(
             )
         ) {
             handler.navigator.setHomeFragmentActive(false)
-            handler.navigator.showParentalGateDialog(
+            handler.navigator.showParentalGate(
                 ConfigSwitchParentalGateListener(
                     handler,
                     function,

@@ -47,6 +47,7 @@ import de.brilero.vod.ui.generic.view.menu.view.TopNavigationView
 import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.settings.dialog.ParentalGateDialog
 import de.brilero.vod.ui.sidebar.SideBarDialog
+import de.brilero.vod.ui.tabs.PageNavigationContext
 import de.brilero.vod.ui.tabs.viewModel.DeeplinkProfileSelectorBridge
 import de.brilero.vod.ui.utils.ConfigUpdateHelper
 import de.brilero.vod.ui.utils.EditorialNewActionAssetType
@@ -92,7 +93,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             Log.d(logTag, "UNIVERSAL SEARCH asset_id = $assetId")
             // The asset finding method is set before the asset is opened.
             analyticsLogHandler?.setAssetFindingMethod("Deeplink")
-            navigator.openAssetById(assetId, null, null)
+            navigator.fetchVideoContentItemAndHandleOpening(assetId, null, null)
         }
     }
 
@@ -103,7 +104,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         // Intents without data are ignored entirely; no navigation happens.
         if (intent != null && !TextUtils.isEmpty(intent.dataString)) {
             // If a mandatory dialog (ParentalGate or DataProtection) is displayed, deeplink should be ignored
-            if (navigator.isDialogShown(
+            if (navigator.isDialogOfClassShown(
                     ParentalGateDialog::class.java,
                     LegalPagesDialogFragment::class.java
                 )
@@ -127,7 +128,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                             if (!(navigator.isWelcomeScreenShown() ||
                                         (profileData.isEmpty() && (navigator.getContentFragment() is WelcomeScreenFragment ||
                                                 navigator.getContentFragment() is GuestWelcomeScreenFragment ||
-                                                navigator.isDialogShown(
+                                                navigator.isDialogOfClassShown(
                                                     SideBarDialog::class.java
                                                 ))))
                             ) {
@@ -221,7 +222,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             handleDeeplink(pathSegments!!.toMutableList(), uri)
         } else {
             Log.w(logTag, "Uri empty: loading home page")
-            navigator.openHomePage()
+            navigator.loadDefaultLandingPage()
         }
     }
 
@@ -246,9 +247,9 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                     listOf(if (toggolinoMode) "preschool" else "school")
                 ) { _, needsProfileSwitch ->
                     if (needsProfileSwitch) {
-                        switchProfileModeAndHandleDeeplink(toggolinoMode) { navigator.openHomePage() }
+                        switchProfileModeAndHandleDeeplink(toggolinoMode) { navigator.loadDefaultLandingPage() }
                     } else {
-                        navigator.openHomePage()
+                        navigator.loadDefaultLandingPage()
                     }
                 }
                 return
@@ -304,7 +305,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             // here.
             if (pathSegments.size == 1 && pathSegments[0] == "secret") {
                 Log.d(logTag, "handleDeeplink - Loading secret page")
-                navigator.openSecretPage()
+                navigator.openSecretActivity()
                 return
             }
 
@@ -374,8 +375,8 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
 
                 if (moduleConfig == null) {
                     // Open error dialog if moduleConfig is null
-                    navigator.openHomePage()
-                    navigator.showDialog(AlertDialogPreDefined.createErrorDialog(null))
+                    navigator.loadDefaultLandingPage()
+                    navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(null))
                     return
                 }
                 // Collections have no item lookup, so their module config supplies the age groups.
@@ -414,10 +415,10 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                     checkProfileWhenHandleDeeplink(pathSegments, contentItem, targetAgeGroup) { toToggolinoMode, needsProfileSwitch ->
                         if (needsProfileSwitch) {
                             switchProfileModeAndHandleDeeplink(toToggolinoMode) {
-                                openHomeThen { navigator.openAudioWorld() }
+                                openHomeThen { navigator.showAudioWorldPage() }
                             }
                         } else {
-                            openHomeThen { navigator.openAudioWorld() }
+                            openHomeThen { navigator.showAudioWorldPage() }
                         }
                     }
                 }
@@ -445,10 +446,10 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                     checkProfileWhenHandleDeeplink(pathSegments, contentItem, targetAgeGroup) { toToggolinoMode, needsProfileSwitch ->
                         if (needsProfileSwitch) {
                             switchProfileModeAndHandleDeeplink(toToggolinoMode) {
-                                openHomeThenOpenAsset { navigator.openAssetById(uName, null, null) }
+                                openHomeThenOpenAsset { navigator.fetchVideoContentItemAndHandleOpening(uName, null, null) }
                             }
                         } else {
-                            openHomeThenOpenAsset { navigator.openAssetById(uName, null, null) }
+                            openHomeThenOpenAsset { navigator.fetchVideoContentItemAndHandleOpening(uName, null, null) }
                         }
                     }
                 }
@@ -480,7 +481,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
 
     private fun openUntrackedHomePage() {
         analyticsLogHandler?.setHomePageTracked(false)
-        navigator.openHomePage()
+        navigator.loadDefaultLandingPage()
     }
 
     /**
@@ -495,9 +496,9 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
     ) {
         checkProfileWhenHandleDeeplink(pathSegments, "HOME", ageRanges) { _, needsProfileSwitch ->
             if (needsProfileSwitch) {
-                switchProfileModeAndHandleDeeplink(toggolinoMode) { navigator.openHomeSection(true, contentType) }
+                switchProfileModeAndHandleDeeplink(toggolinoMode) { navigator.showFilteredHome(true, contentType) }
             } else {
-                navigator.openHomeSection(true, contentType)
+                navigator.showFilteredHome(true, contentType)
             }
         }
     }
@@ -527,7 +528,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         }
 
         if (legalPageFooterItem != null) {
-            navigator.openLegalPage(
+            navigator.showLegalPagesDialog(
                 legalPageFooterItem.contentUrl,
                 legalPageFooterItem.id, false, false
             )
@@ -679,7 +680,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      * the UI thread because Observable.interval emits on the computation scheduler.
      */
     private fun openHomeThen(actionAfterTerminate: () -> Unit) {
-        navigator.openHomePage()
+        navigator.loadDefaultLandingPage()
         val disposable = CompositeDisposable()
         waitForFragment(HomeFragment::class.java)
             .doAfterTerminate {
@@ -696,7 +697,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      * being posted to the UI thread.
      */
     private fun openHomeThenOpenAsset(actionAfterTerminate: () -> Unit) {
-        navigator.openHomePage()
+        navigator.loadDefaultLandingPage()
         val disposable = CompositeDisposable()
         waitForFragment(HomeFragment::class.java)
             .doAfterTerminate {
@@ -832,7 +833,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 Log.e(logTag, "Failed to switch to toggolino config!", throwable)
                 // If users select "back" instead of choosing a profile, return to the home page
                 if (throwable is ProfileSwitchInterruptedException) {
-                    if (navigator.isProfileSelectorShown()) navigator.openHomePage()
+                    if (navigator.isDialogOfClassShown(SideBarDialog::class.java)) navigator.loadDefaultLandingPage()
                     return
                 }
                 // When no content page is shown, a failed genre or recommendation load lands on
@@ -840,14 +841,14 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 // is shown, goes to profile selection when logged in and to config selection
                 // otherwise.
                 if (throwable is GenreUpdateFailedException && navigator.getContentFragment() == null) {
-                    navigator.openHomePage()
-                    navigator.showDialog(AlertDialogPreDefined.createErrorDialog(null))
+                    navigator.loadDefaultLandingPage()
+                    navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(null))
                     return
                 }
                 if (session.getIsUserLoggedInFromSession())
-                    navigator.openProfileSelectionPage(null, false, null)
+                    navigator.showSideBar(PageNavigationContext.PROFILE_OVERVIEW_TAB, false)
                 else
-                    navigator.openConfigSelectionPage(null, false, false, null)
+                    navigator.showSideBar(PageNavigationContext.BRILERO_CONFIG_TAB, false)
             }
 
             override fun onComplete() {
@@ -904,7 +905,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             // The bridge callback is registered before the selector is opened, so it is in place
             // when the selector reports back. Cancelling fails with
             // ProfileSwitchInterruptedException, which onError turns into a return to home.
-            navigator.openProfileSelector()
+            navigator.showSideBar(PageNavigationContext.DEEPLINK_PROFILE_SELECTOR_TAB, false)
         }.flatMapCompletable { profileData ->
             createProfileSelectionCompletable(profileData.profileId)
         }
@@ -1064,14 +1065,14 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 ContentType.DEFAULT,
                 null
             )
-            "gewinnspiel" -> navigator.openCharacterLottery(characterId, true)
+            "gewinnspiel" -> navigator.showLotteryDetailPageForCharacter(characterId, true)
             else -> openCharacterDetailPage(characterId, ContentType.DEFAULT, null)
         }
     }
 
     private fun handleCollectionPageDeeplink(moduleConfig: ModuleConfig?) {
         moduleConfig?.let {
-            navigator.openCollectionPage(it, false, false, true, null)
+            navigator.showCollectionPage(it, false, false, true, null)
         } ?: Log.e(logTag, "handleCollectionPageDeeplink error, moduleConfig == null")
     }
 
@@ -1104,7 +1105,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             val marketingId = pathSegments[1]
             val section = pathSegments[2]
             val assetUname = pathSegments[3]
-            navigator.openMarketingWorldDetailPage(marketingId, marketingId, ContentType.DEFAULT)
+            navigator.showMarketingWorldDetailsFragmentById(marketingId, marketingId, ContentType.DEFAULT)
             val disposable = CompositeDisposable()
             waitForFragment(MarketingWorldDetailPageFragment::class.java)
                 .doAfterTerminate {
@@ -1119,16 +1120,16 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             if (pathSegments.size > 2) {
                 when (pathSegments[2]) {
                     "hoeren", "spiele", "videos", "gewinnen" ->
-                        navigator.openMarketingWorldDetailPage(marketingId, marketingId, ContentType.DEFAULT)
-                    "gewinnspiel" -> navigator.openMarketingWorldLottery(marketingId)
-                    else -> navigator.openMarketingWorldDetailPage(marketingId, marketingId, ContentType.DEFAULT)
+                        navigator.showMarketingWorldDetailsFragmentById(marketingId, marketingId, ContentType.DEFAULT)
+                    "gewinnspiel" -> navigator.showLotteryDetailPageForMarketing(marketingId)
+                    else -> navigator.showMarketingWorldDetailsFragmentById(marketingId, marketingId, ContentType.DEFAULT)
                 }
                 return
             }
-            navigator.openMarketingWorldDetailPage(marketingId, marketingId, ContentType.DEFAULT)
+            navigator.showMarketingWorldDetailsFragmentById(marketingId, marketingId, ContentType.DEFAULT)
             return
         }
-        navigator.openFallbackPage()
+        navigator.loadDefaultLandingPage()
     }
 
     /**
@@ -1141,7 +1142,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             val brandId = pathSegments[1]
             val section = pathSegments[2]
             val assetUname = pathSegments[3]
-            navigator.openBrandWorldDetailPage(brandId, ContentType.DEFAULT, null, true)
+            navigator.showBrandWorldDetailsFragmentById(brandId, ContentType.DEFAULT, null, true)
             val disposable = CompositeDisposable()
             waitForFragment(BrandWorldDetailsPageFragment::class.java)
                 .doAfterTerminate {
@@ -1157,16 +1158,16 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             if (pathSegments.size > 2) {
                 when (pathSegments[2]) {
                     "hoeren", "spiele", "videos", "gewinnen" ->
-                        navigator.openBrandWorldDetailPage(brandId, ContentType.DEFAULT, null, true)
-                    "gewinnspiel" -> navigator.openBrandWorldLottery(brandId, true)
-                    else -> navigator.openBrandWorldDetailPage(brandId, ContentType.BRAND_WORLD, null, true)
+                        navigator.showBrandWorldDetailsFragmentById(brandId, ContentType.DEFAULT, null, true)
+                    "gewinnspiel" -> navigator.showLotteryDetailPageForBrand(brandId, true)
+                    else -> navigator.showBrandWorldDetailsFragmentById(brandId, ContentType.BRAND_WORLD, null, true)
                 }
                 return
             }
-            navigator.openBrandWorldDetailPage(brandId, ContentType.BRAND_WORLD, null, true)
+            navigator.showBrandWorldDetailsFragmentById(brandId, ContentType.BRAND_WORLD, null, true)
             return
         }
-        navigator.openFallbackPage()
+        navigator.loadDefaultLandingPage()
     }
 
     /**
@@ -1183,7 +1184,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
     private fun openVideoAsset(uName: String?, moduleTitleId: String? = null) {
         if (uName == null) {
             Log.e(logTag, "openVideoAssetByUName(), uName == null")
-            navigator.showDialog(AlertDialogPreDefined.createErrorDialog(null))
+            navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(null))
             return
         }
 
@@ -1193,7 +1194,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         disposables.clear()
         getCheckedContentItem(uName).subscribeWithAvailabilityCheck(
             disposables,
-            { contentItem -> navigator.openVideoAsset(contentItem, moduleTitleId) },
+            { contentItem -> navigator.showVodPlayerWithModuleTitle(contentItem, moduleTitleId) },
             { e -> Log.e(logTag, "openVideoAssetByuName onError: ${e.message}") }
         )
     }
@@ -1201,7 +1202,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
     private fun openGameAsset(uName: String?, moduleTitleId: String? = null) {
         if (uName == null) {
             Log.e(logTag, "openGameAssetByuName(), uName == null")
-            navigator.showDialog(AlertDialogPreDefined.createErrorDialog(null))
+            navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(null))
             return
         }
 
@@ -1209,7 +1210,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         disposables.clear()
         getCheckedGameItem(uName).subscribeWithAvailabilityCheck(
             disposables,
-            { gameItem -> navigator.openGameAsset(gameItem, false, moduleTitleId, false) },
+            { gameItem -> navigator.openGameFromModule(gameItem, false, moduleTitleId, false) },
             { e -> Log.e(logTag, "openVideoAssetByuName onError: ${e.message}") }
         )
     }
@@ -1217,14 +1218,14 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
     private fun openAudioAsset(uName: String?, moduleTitleId: String? = null) {
         if (uName == null) {
             Log.e(logTag, "openAudioAssetByuName(), uName == null")
-            navigator.showDialog(AlertDialogPreDefined.createErrorDialog(null))
+            navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(null))
             return
         }
         Log.d(logTag, "openAudioAssetByuName() called with uName = $uName")
         disposables.clear()
         getCheckedContentItem(uName).subscribeWithAvailabilityCheck(
             disposables,
-            { contentItem -> navigator.openAudioAsset(contentItem, moduleTitleId) },
+            { contentItem -> navigator.playAudioFromModule(contentItem, moduleTitleId) },
             { e -> Log.e(logTag, "openVideoAssetByuName onError: ${e.message}") }
         )
     }
@@ -1250,16 +1251,16 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      */
     private fun openCharacterDetailPage(id: String?, contentType: ContentType, assetUname: String?) {
         setPageFindingMethodDeeplink()
-        navigator.openHomePage()
+        navigator.loadDefaultLandingPage()
         if (id == null) {
-            navigator.openFallbackPage()
+            navigator.loadDefaultLandingPage()
             return
         }
         val contentConfig = Components.get(Config::class.java)?.contentConfig
         val topNavigationView: TopNavigationView? = navigator.activity.topNavigationView
         val bottomMenuView: BottomMenuView? = navigator.activity.bottomMenuView
         if (contentConfig == null) {
-            navigator.openFallbackPage()
+            navigator.loadDefaultLandingPage()
             return
         }
         val topNavigationItems: List<TopNavigationItem>? = contentConfig.topNavigationItems
@@ -1268,7 +1269,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             topNavigationView.setNavigationItems(topNavigationItems)
         }
         if (navigator.activity.bottomMenuView != null) {
-            navigator.requestUserType { userType: UserType ->
+            navigator.getUserType { userType: UserType ->
                 navigator.openCharacterDetailPage(userType.subscriptionPackages, contentType, id, assetUname)
             }
         }
@@ -1294,11 +1295,11 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      */
     private fun openSectionByFirstSegment(section: String) {
         when (section) {
-            "videos" -> navigator.openHomeSection(true, ContentType.VIDEO)
-            "spiele" -> navigator.openHomeSection(true, ContentType.GAME)
-            "hoeren" -> navigator.openHomeSection(true, ContentType.AUDIO)
-            "gewinnen" -> navigator.openHomeSection(true, ContentType.LOTTERY)
-            else -> navigator.openHomePage()
+            "videos" -> navigator.showFilteredHome(true, ContentType.VIDEO)
+            "spiele" -> navigator.showFilteredHome(true, ContentType.GAME)
+            "hoeren" -> navigator.showFilteredHome(true, ContentType.AUDIO)
+            "gewinnen" -> navigator.showFilteredHome(true, ContentType.LOTTERY)
+            else -> navigator.loadDefaultLandingPage()
         }
     }
 
@@ -1408,7 +1409,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 .subscribe()
         } else if (pathSegments.size == 4 && isFirstSegmentInSections(pathSegments[0])) {
             Log.v(logTag, "handlerVerticalDetailPageDeeplink() -> HP + VDP + asset")
-            navigator.openHomePage()
+            navigator.loadDefaultLandingPage()
             val disposable = CompositeDisposable()
             waitForFragment(HomeFragment::class.java)
                 .doAfterTerminate { openVerticalPageAssetFromSegments(pathSegments, 0, 1, 3, disposable) }
@@ -1422,7 +1423,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 .subscribe()
         } else if (pathSegments.size == 2 && isFirstSegmentInSections(pathSegments[0])) {
             Log.v(logTag, "handlerVerticalDetailPageDeeplink() -> HP + VDP")
-            navigator.openHomePage()
+            navigator.loadDefaultLandingPage()
             val disposable = CompositeDisposable()
             waitForFragment(HomeFragment::class.java)
                 .doAfterTerminate { openVerticalPageFromSegments(pathSegments, 0, 1, disposable) }
@@ -1694,8 +1695,8 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 .doOnError { e ->
                     Log.e(logTag, "Failed to check content availability! Error: ${e.message}")
                     if (e !is OnlyForPaidUserException) {
-                        navigator.openHomePage()
-                        navigator.showDialog(AlertDialogPreDefined.createErrorDialog(e.message))
+                        navigator.loadDefaultLandingPage()
+                        navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(e.message))
                     }
                 }
                 .subscribe({ onSuccess(it) }, { onError(it) })

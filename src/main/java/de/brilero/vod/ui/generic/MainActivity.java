@@ -204,7 +204,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
                 // the time this listener can fire.
                 if (startupFlow.isQueueEmpty()) {
                     if (navigator != null) {
-                        navigator.handleCleverPushNotification(result);
+                        navigator.handleDeepLinkFromCleverPush(result);
                     }
                 } else {
                     handleCleverPushDeeplink(result);
@@ -597,7 +597,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
         Components.get(UserAccountHandler.class).updateSessionNotValidCallback(new SessionNotValidCallback() {
             @Override
             public Completable execute() {
-                return navigator.logoutAndDeleteProfiles();
+                return navigator.logout();
             }
         });
         Components.register(deeplinkHandler);
@@ -795,7 +795,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
             // Abort the StartupFlow and offer a restart
             super.onStart();
             navigator.removeAllFragments();
-            navigator.showDialog(AlertDialogPreDefined.Companion.createRestartAppDialog(dialog -> DeviceUtils.INSTANCE.restartApplication(this)));
+            navigator.showDialog(AlertDialogPreDefined.Companion.getAppStartupNotPossibleAlertDialog(dialog -> DeviceUtils.INSTANCE.restartApplication(this)));
         }
     }
 

@@ -139,7 +139,7 @@ import io.reactivex.schedulers.Schedulers
  * inside the call that asked for it.
  */
 @Suppress("SpellCheckingInspection")
-class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProvider(), Component {
+class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), Component {
     private var backgroundPlayback = false
     private var onboarding = false
     /**
@@ -204,7 +204,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
                 ?.subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         getSharedPreferencesHandler()?.saveSuccessfulLogout(true)
-                        DeviceUtils.restartApplication(getActivity())
+                        DeviceUtils.restartApplication(activity)
                     }
 
                     override fun onError(e: Throwable) {
@@ -385,7 +385,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     }
 
     fun continueStartup() {
-        activity.startupFlow.proceed()
+        activity.startupFlow.startOrResume()
     }
 
     /**
@@ -425,6 +425,39 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         for (i in 0 until count) {
             popBackStack()
         }
+    }
+
+    fun stopStartupProcess() {
+        activity.startupFlow.stopFlow()
+    }
+
+    fun dismissSideBarDialog() {
+        (getCurrentDialog() as? SideBarDialog)?.dismissAllowingStateLoss()
+    }
+
+    fun updateContentFragmentBottomNavigationState() {
+        getContentFragment()?.applyNavigation()
+    }
+
+    /**
+     * A config chosen outside the startup flow is applied by the update flow, which loads it
+     * again like a restart does.
+     */
+    fun applySavedConfig() {
+        activity.startupFlow.startUpdateFlow()
+    }
+
+    fun restartApp() {
+        DeviceUtils.restartApplication(activity)
+    }
+
+    /** Opens [url] outside the app; [onClosed] runs once it was handed on. */
+    fun openUrlInWebView(url: String?, markAsDismiss: Boolean, onClosed: () -> Unit) {
+        if (markAsDismiss) {
+            dismissTopDialog()
+        }
+        openUrl(url)
+        onClosed()
     }
 
     fun refreshSideBar() {
@@ -488,10 +521,6 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         }
         Log.e(TAG, "showAuthenticationViews logout error = userAccountHandler is null")
         return Completable.complete()
-    }
-
-    fun getActivity(): MainActivity {
-        return this.activity
     }
 
     fun getBackStackEntryCount(): Int {
@@ -666,7 +695,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     }
 
     fun isStartupFinished(): Boolean {
-        return activity.startupFlow.isFinished()
+        return activity.startupFlow.isQueueEmpty
     }
 
     fun showLotteryDetailPageForMarketing(uName: String?) {
@@ -794,7 +823,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     }
 
     fun showWelcomeScreen() {
-        replaceContentFragment(WelcomeScreenFragment.newInstance())
+        replaceContentFragment(WelcomeScreenFragment.newInstance(null, false, null))
     }
 
     /**
@@ -887,7 +916,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     }
 
     fun showLoadingSplashScreen() {
-        replaceContentFragment(LoadingSplashScreen.newInstance())
+        replaceContentFragment(LoadingSplashScreen.create())
     }
 
     fun showLoginDialog() {
@@ -989,14 +1018,14 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         getTopMenuStateHandler()?.onPageLoading()
         getUserType { userType ->
             startTimeMeasuring("HOME_PAGE")
-            replaceContentFragment(HomeFragment.newInstance(pageConfig, false, false, false, userType = userType, bottomMenuItem = null))
+            replaceContentFragment(HomeFragment.createInstance(pageConfig, false, false, false, userType = userType, bottomMenuItem = null))
         }
     }
 
     fun showRedirectDialog(redirectUrl: String?) {
         if (URLUtil.isValidUrl(redirectUrl)) {
             showDialogOnTop(
-                AlertDialogPreDefined.getRedirectConfirmationDialog(
+                AlertDialogPreDefined.getLeaveAppAlertDialog(
                     { baseButtonDialog -> openUrl(redirectUrl) },
                     { baseButtonDialog -> baseButtonDialog?.dismiss() }
                 )
@@ -1095,7 +1124,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         clearBackStack()
         getUserType { userType ->
             startTimeMeasuring("HOME_PAGE")
-            replaceContentFragment(HomeFragment.newInstance(null, true, false, forceReloadMenu, initialLoadingFromStartupFlow, userType, null))
+            replaceContentFragment(HomeFragment.createInstance(null, true, false, forceReloadMenu, initialLoadingFromStartupFlow, userType, null))
         }
     }
 
@@ -1140,7 +1169,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         getContentTypeTracker()?.setContentType(contentType)
         getUserType { userType ->
             startTimeMeasuring("HOME_PAGE")
-            val fragment: BaseFragment = HomeFragment.newInstance(null, false, openedFromDeeplink, false, false, userType, bottomMenuItem)
+            val fragment: BaseFragment = HomeFragment.createInstance(null, false, openedFromDeeplink, false, false, userType, bottomMenuItem)
             fragment.setContentType(contentType)
             replaceContentFragment(fragment)
         }
@@ -1286,7 +1315,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
             single?.subscribe(LotteryBrandObserver(compositeDisposable, this, openedFromDeeplink, uName))
             return
         }
-        showDialog(AlertDialogPreDefined.getBrandWorldErrorDialog("contentHandler is null"))
+        showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog("contentHandler is null"))
     }
 
     /**
@@ -1463,7 +1492,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
             getAnalyticsLogHandler()?.setSidebarDialogOpenedFromTopNavigation(true)
         }
         getAnalyticsLogHandler()?.setPageFindingMethod("Header Navigation")
-        showDialog(SideBarDialog.newInstance(tabPageId))
+        showDialog(SideBarDialog.create(tabPageId))
     }
 
     fun showReadMoreDialog(item: ModuleItem, module: ModuleConfig?) {
@@ -1515,7 +1544,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
                     // The landing page is loaded first so the notice dialog sits over it. The back
                     // stack has already been cleared there.
                     loadDefaultLandingPage()
-                    showDialog(AlertDialogPreDefined.getBrandWorldNotAvailableDialog(null))
+                    showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog(null))
                 } else {
                     showErrorPage()
                 }
@@ -2016,7 +2045,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
         if (isWelcomeScreenShown()) {
             return
         }
-        replaceContentFragment(WelcomeScreenFragment.newInstanceWithCallback(stepCallback, isFirstTimeSetup == true, deeplinkIntent))
+        replaceContentFragment(WelcomeScreenFragment.newInstance(stepCallback, isFirstTimeSetup == true, deeplinkIntent))
     }
 
     fun showParentalGate(parentalControlCloseListener: ParentalGateDialogCloseListener) {
@@ -2087,7 +2116,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
             return
         }
         showDialog(
-            ToggolutionAlertDialogPreDefined.getQuitGameDialog(
+            ToggolutionAlertDialogPreDefined.createContinueOrCloseDialog(
                 translator["SCREEN_ALERT_QUIT_GAME_TITLE"],
                 translator["SCREEN_ALERT_QUIT_GAME_CONTINUE_BUTTON"],
                 translator["SCREEN_ALERT_QUIT_GAME_END_BUTTON"],
@@ -2140,7 +2169,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     private fun showSvodFreeScreenDialog(mediaId: String?, translator: Translator, shownForAsset: Boolean) {
         showSvodDialogWithListener(
             mediaId, shownForAsset,
-            ToggolutionAlertDialogPreDefined.getSvodFreeScreenDialog(
+            ToggolutionAlertDialogPreDefined.createContinueDialog(
                 StringUtils.replaceEscapedNewlines(translator["SVOD_FREE_SCREEN_MESSAGE"]),
                 translator["SVOD_FREE_SCREEN_BUTTON"]
             ) { baseButtonDialog ->
@@ -2440,7 +2469,7 @@ class Navigator(private val activity: MainActivity) : LazyNavigatorComponentProv
     private fun showSvodGuestScreenDialog(mediaId: String?, translator: Translator, shownForAsset: Boolean) {
         showSvodDialogWithListener(
             mediaId, shownForAsset,
-            ToggolutionAlertDialogPreDefined.getSvodGuestScreenDialog(
+            ToggolutionAlertDialogPreDefined.createUnderButtonDialog(
                 StringUtils.replaceEscapedNewlines(translator["SVOD_GUEST_SCREEN_MESSAGE"]),
                 translator["SVOD_GUEST_SCREEN_LOGIN_PROMPT"],
                 translator["SVOD_GUEST_SCREEN_LOGIN_LINK"],

@@ -254,7 +254,7 @@ open class HomeFragment : ModularNavigationFragment() {
     fun startWelcomeAnimation() {
         // If navigator is null, the dialog check yields null, and null != false is true. So the
         // animation is also skipped when there is no navigator.
-        if (navigator?.verticalDetailFragment != null
+        if (navigator?.getVerticalDetailFragment() != null
             || navigator?.isDialogOfClassShown(
                 BaseDialogFragment::class.java,
                 ParentalGateDialog::class.java

@@ -28,7 +28,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
     private var disposables = CompositeDisposable()
 
     private val holders: MutableMap<ModuleConfig, DataSourceHolder> = mutableMapOf()
-    private val adapters: MutableMap<ModuleConfig, Any> = mutableMapOf()
+    private val adapters: MutableMap<ModuleConfig, ArrayObjectAdapter> = mutableMapOf()
 
     private var moduleConfigs: List<ModuleConfig> = emptyList()
 
@@ -91,7 +91,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         }
     }
 
-    fun getAdapter(moduleConfig: ModuleConfig?): Any? = adapters[moduleConfig]
+    fun getAdapter(moduleConfig: ModuleConfig?): ArrayObjectAdapter? = adapters[moduleConfig]
 
     /**
      * Resolves the module's data source for the user type of the current session and feeds the result to [observer]
@@ -126,7 +126,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         })
     }
 
-    fun subscribe2(moduleConfig: ModuleConfig, range: Range<Int>?, adapter: Any) {
+    fun subscribe(moduleConfig: ModuleConfig, range: Range<Int>? = null, adapter: ArrayObjectAdapter = ArrayObjectAdapter()) {
         // The adapter is stored even when the request below is skipped as already covered.
         adapters[moduleConfig] = adapter
         var holder = holders[moduleConfig]
@@ -171,7 +171,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         }
     }
 
-    fun getLoadedAdapter(moduleConfig: ModuleConfig): Any? {
+    fun getLoadedAdapter(moduleConfig: ModuleConfig): ArrayObjectAdapter? {
         return adapters[moduleConfig]
     }
 
@@ -229,7 +229,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         var requested = false
     }
 
-    interface DataSourceCallback {
+    fun interface DataSourceCallback {
         fun onHolderUpdated(dataSourceHolder: DataSourceHolder, dSourceLoader: DataSourceLoader)
     }
 }

@@ -125,7 +125,7 @@ class ContributorsDialogFragment : BaseDialogFragment() {
                 resources.getDimensionPixelOffset(R.dimen.brilero_close_button_corner_radius)
             }
 
-            background = UiUtils.c(
+            background = UiUtils.createRoundedBackground(
                 ResourcesCompat.getColor(resources, buttonColor, context?.theme),
                 cornerRadius,
             )

@@ -77,8 +77,8 @@ class CreateProfileActivity : AppCompatActivity() {
 
         // Game flows take the passed orientation, other flows are portrait on phones and landscape on tablets
         var orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        if (targetFlow == CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW.flowName ||
-            targetFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.flowName
+        if (targetFlow == CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW.value ||
+            targetFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value
         ) {
             if (extraOrientation != null) {
                 orientation = extraOrientation
@@ -94,7 +94,7 @@ class CreateProfileActivity : AppCompatActivity() {
 
         // isOnboarding is set true here and on every start. It is reset on stop and on destroy, so
         // it holds only while this activity is started.
-        navigator?.isOnboarding = true
+        navigator?.setOnboarding(true)
 
         setupNavigation(targetFlow)
 
@@ -105,17 +105,17 @@ class CreateProfileActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        navigator?.isOnboarding = false
+        navigator?.setOnboarding(false)
     }
 
     override fun onStart() {
         super.onStart()
-        Components.get(Navigator::class.java)?.isOnboarding = true
+        Components.get(Navigator::class.java)?.setOnboarding(true)
     }
 
     override fun onStop() {
         super.onStop()
-        navigator?.isOnboarding = false
+        navigator?.setOnboarding(false)
     }
 
     private fun setupNavigation(targetFlow: String?) {
@@ -126,14 +126,14 @@ class CreateProfileActivity : AppCompatActivity() {
         // EDIT_AVATAR and GAME_SELECT_AVATAR share one graph. A null or unknown flow gets the
         // default graph, with no start arguments and no page-finding method.
         when (targetFlow) {
-            CreateProfileStartFlow.EDIT_PROFILE_FLOW.flowName ->
+            CreateProfileStartFlow.EDIT_PROFILE_FLOW.value ->
                 setCreateProfileGraph(navController)
 
-            CreateProfileStartFlow.EDIT_AVATAR_FLOW.flowName,
-            CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW.flowName,
+            CreateProfileStartFlow.EDIT_AVATAR_FLOW.value,
+            CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW.value,
             -> setSelectOrEditAvatarGraph(navController)
 
-            CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.flowName ->
+            CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value ->
                 setEditAvatarGraph(navController)
 
             else -> setDefaultGraph(navController)

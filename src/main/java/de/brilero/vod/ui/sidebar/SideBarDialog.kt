@@ -199,7 +199,7 @@ class SideBarDialog : BaseDialogFragment() {
 
                 navigator?.dismissSideBarDialog()
 
-                navigator?.getActivity()?.getBottomMenuView()?.visibility = View.GONE
+                navigator?.activity?.getBottomMenuView()?.visibility = View.GONE
 
                 navigator?.stopStartupProcess()
             }

@@ -59,8 +59,8 @@ class StartupFlow {
         val navigator = Components.get(Navigator::class.java)
         if (navigator != null) {
             navigator.showDialog(
-                AlertDialogPreDefined.createDialog(object : BaseButtonDialog.ButtonClickListener {
-                    override fun onButtonClick(dialog: BaseButtonDialog) {
+                AlertDialogPreDefined.getAppStartupNotPossibleAlertDialog(object : BaseButtonDialog.ButtonClickListener {
+                    override fun onClick(dialog: BaseButtonDialog?) {
                         DeviceUtils.restartApplication(navigator.activity)
                     }
                 })

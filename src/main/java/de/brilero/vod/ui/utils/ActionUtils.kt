@@ -76,7 +76,7 @@ object ActionUtils {
             } else if (actionType == NewActionType.OPEN_PROPERTY_PAGE.type) {
                 actionTypeIdentified = true
                 setPageFindingMethodForForTeaser(item)
-                navigator?.openDetailPageByTypeAndId2(
+                navigator?.openDetailPageByTypeAndId(
                     moduleItem = item,
                 )
             } else if (actionType == NewActionType.OPEN_LINK_WITH_NOTIFICATION.type) {
@@ -105,7 +105,7 @@ object ActionUtils {
                 navigator?.showLoginDialogIfLoggedOut()
             } else if (actionType == NewActionType.OPEN_VERTICAL_PAGE.type) {
                 actionTypeIdentified = true
-                OpenVerticalDetailPageUtils.showVerticalDetailPage2(
+                OpenVerticalDetailPageUtils.showVerticalDetailPage(
                     moduleNewAction = item.moduleNewAction,
                 )
             } else if (actionType == NewActionType.OPEN_ASSET_AND_VERTICAL_PAGE.type) {
@@ -172,9 +172,9 @@ object ActionUtils {
             EditorialNewActionAssetType.MOVIE.assetType,
             EditorialNewActionAssetType.TRAILER.assetType,
             -> {
-                navigator?.fetchVideoContentItemAndHandleOpening2(
+                navigator?.fetchVideoContentItemAndHandleOpening(
                     uName = uName,
-                    module = module,
+                    moduleConfig = module,
                     directStart = directStart,
                 )
             }
@@ -183,7 +183,7 @@ object ActionUtils {
             EditorialNewActionAssetType.AUDIOBOOK.assetType,
             EditorialNewActionAssetType.AUDIO_SERIES.assetType,
             -> {
-                navigator?.openAudioAssetByuName2(
+                navigator?.fetchAudioContentItemAndHandleOpening(
                     uName = uName,
                     moduleConfig = module,
                     directStart = directStart,
@@ -192,16 +192,16 @@ object ActionUtils {
             EditorialNewActionAssetType.GAME.assetType -> {
                 // Unlike the other paths, games get the module title id instead of the module, and
                 // are not added to history.
-                navigator?.openGameAssetByuName2(
+                navigator?.fetchGameContentItemAndHandleOpening(
                     uName = uName,
                     moduleTitleId = moduleTitleId,
                     directStart = directStart,
-                    addToHistory = false,
+                    fromVerticalDetailPage = false,
                 )
             }
             EditorialNewActionAssetType.WEBCHANNEL.assetType -> {
                 // The web channel path passes neither the module nor directStart.
-                navigator?.openWebChannelAssetByuName2(uName, thumbnailImageUrl)
+                navigator?.openWebChannelAssetByuName(uName, thumbnailImageUrl)
             }
         }
     }

@@ -1557,7 +1557,7 @@ class BackgroundUtils {
         private fun loadLotteryCardImage(
             holder: LotteryCardPresenter.ViewHolder,
             item: LotteryItemImpl) {
-            holder.animatedWrapper?.releasePlayer2()
+            holder.animatedWrapper?.releasePlayer()
             holder.animatedWrapper = null
             // Whichever entry chose the image path, the URL always comes from
             // images.lotteryThumbnail.
@@ -1645,7 +1645,7 @@ class BackgroundUtils {
             holder: EdgeLotteryCardPresenter.LotteryViewHolder,
             item: LotteryItem
         ) {
-            holder.player?.releasePlayer2()
+            holder.player?.releasePlayer()
             holder.player = null
             // holder.binding must be a LotteryEdgeCardPresenterBinding; any other binding throws
             // ClassCastException. The same holds for the edge card's playLotteryCardAnimation.

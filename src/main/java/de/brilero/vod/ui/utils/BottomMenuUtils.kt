@@ -75,7 +75,7 @@ object BottomMenuUtils {
                     val assetType = bottomMenuItem.metadata?.assetType
                     val verticalUName = bottomMenuItem.metadata?.verticalUName
                     val verticalType = bottomMenuItem.metadata?.verticalType
-                    OpenVerticalDetailPageUtils.openAssetWithVerticalDetail(uName, assetType, pageId, verticalUName, verticalType)
+                    OpenVerticalDetailPageUtils.openAssetOfVerticalDetailPage(uName, assetType, pageId, verticalUName, verticalType)
                 }
                 // These action types do nothing from the bottom menu.
                 NewActionType.FAKE_DOOR,

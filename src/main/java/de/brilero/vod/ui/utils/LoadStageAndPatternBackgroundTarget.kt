@@ -47,7 +47,7 @@ class LoadStageAndPatternBackgroundTarget (private var backgroundView: Scrollabl
 
 
             // Falls back to 1 when scaleBackground returns null.
-            BackgroundUtils.setLogoAndCharacterCutOuts(backgroundView, characterAndLogoFrescoView, logo, cutOutLeft, cutOutRight, stageDrawable?.intrinsicHeight ?: 1, context)
+            BackgroundUtils.setLogoAndCharacterCutOuts(backgroundView!!, characterAndLogoFrescoView, logo, cutOutLeft, cutOutRight, stageDrawable?.intrinsicHeight ?: 1, context)
 
         }
     }

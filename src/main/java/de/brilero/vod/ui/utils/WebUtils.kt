@@ -74,8 +74,8 @@ object WebUtils {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // Falls back to starting the activity directly when the chooser reports false. With a null
         // navigator, nothing opens.
-        if(navigator?.startChooserIntent(navigator?.getActivity(), intent, "") == false) {
-            navigator?.getActivity()?.startActivity(intent)
+        if(navigator?.startChooserIntent(navigator?.activity, intent, "") == false) {
+            navigator?.activity?.startActivity(intent)
         }
     }
 
@@ -94,7 +94,7 @@ object WebUtils {
 
     @JvmStatic
     fun isOpenedFromDeepLink(): Boolean{
-        return isOpenedFromDeepLink(navigator?.getActivity()?.intent)
+        return isOpenedFromDeepLink(navigator?.activity?.intent)
     }
 
     @JvmStatic
@@ -121,7 +121,7 @@ object WebUtils {
 
     @JvmStatic
     fun isOpenedFromAmazonDeepLink(): Boolean{
-        navigator?.getActivity()?.intent?.action?.let {
+        navigator?.activity?.intent?.action?.let {
             return it == "de.brilero.ui.UNIVERSAL_SEARCH"
         }
         return false

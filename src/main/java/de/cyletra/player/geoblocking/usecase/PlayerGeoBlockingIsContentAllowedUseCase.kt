@@ -34,7 +34,7 @@ internal class PlayerGeoBlockingIsContentAllowedUseCase(
             }
             // Only an unauthorized response becomes false; any other exception reaches the caller.
             try {
-                repository.checkContent(contentId).isAllowed()
+                repository.checkContent(contentId).isAllowed
             } catch (exception: PlayerGeoBlockingUnauthorizedException) {
                 Timber.e(exception)
                 false

@@ -34,7 +34,7 @@ internal class PlayerGeoBlockingIsLiveEventAllowedUseCase(
             }
             // Only an unauthorized response becomes false; any other exception reaches the caller.
             try {
-                repository.checkLiveEvent(bokey).isAllowed()
+                repository.checkLiveEvent(bokey).isAllowed
             } catch (exception: PlayerGeoBlockingUnauthorizedException) {
                 Timber.e(exception)
                 false

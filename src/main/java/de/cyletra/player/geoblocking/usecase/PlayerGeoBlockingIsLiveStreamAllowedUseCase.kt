@@ -34,7 +34,7 @@ internal class PlayerGeoBlockingIsLiveStreamAllowedUseCase(
             }
             // Only an unauthorized response becomes false; any other exception reaches the caller.
             try {
-                repository.checkLiveStream(station).isAllowed()
+                repository.checkLiveStream(station).isAllowed
             } catch (exception: PlayerGeoBlockingUnauthorizedException) {
                 Timber.e(exception)
                 false

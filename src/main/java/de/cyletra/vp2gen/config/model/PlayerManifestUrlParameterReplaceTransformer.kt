@@ -14,7 +14,7 @@ class PlayerManifestUrlParameterReplaceTransformer(
     override suspend fun transformManifest(
         manifest: Manifest,
         selectedSourceIndex: Int,
-        videoConfig: VideoConfig
+        videoConfig: VideoConfig?
     ): Manifest {
         return urlReplaceUseCase.replaceLiveStreamUrlParameter(manifest, videoConfig)
     }

@@ -49,11 +49,11 @@ public class PlayerManifestUrlParameterReplaceUseCase(
 
     init {
         // Fire TV is checked before isTV, so a Fire TV that also reports isTV still gets "21".
-        deviceType = if (deviceDetection.isFireTV) {
+        deviceType = if (deviceDetection.isFireTV()) {
             DEV_SET_DEVICE_TYPE_FIRE_TV
-        } else if (deviceDetection.isTV) {
+        } else if (deviceDetection.isTV()) {
             DEV_SET_DEVICE_TYPE_TV
-        } else if (deviceDetection.isTablet) {
+        } else if (deviceDetection.isTablet()) {
             DEV_SET_DEVICE_TYPE_TABLET
         } else {
             DEV_SET_DEVICE_TYPE_PHONE
@@ -129,9 +129,9 @@ public class PlayerManifestUrlParameterReplaceUseCase(
             // Consent and opt are not handled by the helper, so they reach this branch even when
             // the URL already has a value and are then overwritten.
             if (!appendDefaultConfigIfQueryParamEmpty) {
-                if (queryParamKey == CONSENT_QUERY_PARAMETER && !userConfig.consent.isNullOrBlank()) {
-                    newUriBuilder.appendQueryParameter(CONSENT_QUERY_PARAMETER, userConfig.consent)
-                } else if (queryParamKey == OPT_OUT_QUERY_PARAMETER && deviceDetection.isTV) {
+                if (queryParamKey == CONSENT_QUERY_PARAMETER && !userConfig?.consent.isNullOrBlank()) {
+                    newUriBuilder.appendQueryParameter(CONSENT_QUERY_PARAMETER, userConfig?.consent)
+                } else if (queryParamKey == OPT_OUT_QUERY_PARAMETER && deviceDetection.isTV()) {
                     val consentConfig = playerConfig.consentConfig
                     newUriBuilder.appendQueryParameter(OPT_OUT_QUERY_PARAMETER, if (consentConfig != null && consentConfig.optIn) "in" else "out")
                 } else {
@@ -227,7 +227,7 @@ public class PlayerManifestUrlParameterReplaceUseCase(
                 return true
             }
             CTV_DEVICE_ID_PARAMETER -> {
-                if (deviceDetection.isFireTV) {
+                if (deviceDetection.isFireTV()) {
                     newUriBuilder.appendQueryParameter(queryParamKey, CTV_DEVICE_ID_FIRETV_ID)
                 } else {
                     newUriBuilder.appendQueryParameter(queryParamKey, CTV_DEVICE_ID_ANDROID_ID)

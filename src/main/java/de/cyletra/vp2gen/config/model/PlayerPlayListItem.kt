@@ -17,11 +17,11 @@ data class PlayerPlayListItem(
     /**
      * Returns the currently used [LicenseServer].
      */
-    fun getCurrentLicenseServer(): LicenseServer? {
+    val currentLicenseServer: LicenseServer? get() {
         // Without a manifest the quality is unknown, so no license server can be picked.
         val tmpSelectedManifest = selectedManifest ?: return null
 
-        // Returns the same result as getSelectedManifestLicenseServer: null when either the
+        // Returns the same result as selectedManifestLicenseServer: null when either the
         // manifest or the license server selection is missing.
         return when(tmpSelectedManifest.type.quality){
             StreamingQuality.SD -> selectedLicenseServer?.sd
@@ -36,7 +36,7 @@ data class PlayerPlayListItem(
     /**
      * Returns the [LicenseServer] of the [selectedManifest].
      */
-    fun getSelectedManifestLicenseServer(): LicenseServer? {
+    val selectedManifestLicenseServer: LicenseServer? get() {
         val tmpSelectedManifest = selectedManifest ?: return null
         val tmpSelectedLicenseServer = selectedLicenseServer ?: return null
 

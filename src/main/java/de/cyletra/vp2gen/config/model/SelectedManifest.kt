@@ -37,10 +37,10 @@ abstract class SelectedManifest(
         }
     }
 
-    fun isSd() = type.isSd()
-    fun isHd() = type.isHd()
-    fun isUhd() = type.isUhd()
-    fun isDownload() = type.isDownload()
+    fun isSd() = type.isSd
+    fun isHd() = type.isHd
+    fun isUhd() = type.isUhd
+    fun isDownload() = type.isDownload
 
     /**
      * Only manifest and index count; subclass fields are ignored, so different subclasses with

@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
  * Keeps the untransformed manifest so that recreating the selection runs the transformers again on
  * the source rather than on an already transformed manifest.
  */
-internal class SelectedManifestTransformed private constructor(
+class SelectedManifestTransformed private constructor(
     val originalManifest: Manifest,
     manifest: Manifest,
     selectedSourceIndex: Int = manifest.selectMainSourceIndex()

@@ -7,7 +7,7 @@ import de.cyletra.vp2gen.model.meta.PlayerLanguage
 
 import java.util.Locale
 
-internal class PlayerLanguageFactory {
+class PlayerLanguageFactory {
 
     /**
      * extract all languages of a given renderTypeFilter from a mappedTrackInfo

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.core.player
 
 import com.google.android.exoplayer2.ExoPlayer
@@ -25,7 +27,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 @Suppress("TooManyFunctions")
-internal class CBCForwardingPlayer constructor(
+class CBCForwardingPlayer constructor(
     val exoPlayer: ExoPlayer,
     private val eventManager: PluginEventManager,
     private val mediaSourceFactory: PlayerMediaSourceFactory,
@@ -43,7 +45,7 @@ internal class CBCForwardingPlayer constructor(
     }
     private val seekController: PlayerSeekController by lazy {
         PlayerSeekController(
-            player = exoPlayer,
+            exoPlayer = exoPlayer,
             coroutineScope = coroutineScope
         )
     }
@@ -110,7 +112,7 @@ internal class CBCForwardingPlayer constructor(
             seekController.seekTo(positionMs)
         } else {
             seekController.seekTo(
-                position = positionMs,
+                positionMs = positionMs,
                 windowIndex = mediaItemIndex
             )
         }
@@ -195,9 +197,9 @@ internal class CBCForwardingPlayer constructor(
 
     fun getAudioSessionId(): Int = exoPlayer.audioSessionId
 
-    fun getTrackSelector(): PlayerTrackSelector? = exoPlayer.trackSelector as? PlayerTrackSelector
+    val trackSelector: PlayerTrackSelector? get() = exoPlayer.trackSelector as? PlayerTrackSelector
 
-    fun getClock(): Clock = exoPlayer.clock
+    val clock: Clock get() = exoPlayer.clock
 
     fun addAnalyticsListener(listener: AnalyticsListener) {
         exoPlayer.addAnalyticsListener(listener)

@@ -97,16 +97,16 @@ class CBCPlayer(
     mainDispatcher = mainDispatcher,
     ioDispatcher = ioDispatcher,
     playerErrorHandler = VideoPlayerErrorHandler(
-        streamingErrorReportingNetworkDataSource = streamingErrorReporting,
-        stateHandler = stateHandler,
-        playerGlue = glue,
+        streamingErrorReporting = streamingErrorReporting,
+        playerStateHandler = stateHandler,
+        glue = glue,
         errorReportingProvider = errorReportingProvider,
         videoConfigProvider = videoConfigProvider,
         gson = gson,
         playerConfigProvider = playerConfigProvider,
-        playerPreferences = playerPreferences,
-        coreErrorListener = coreErrorListener,
-        cbcPlayer = cbcForwardingPlayer,
+        preferences = playerPreferences,
+        playerErrorListener = coreErrorListener,
+        cbcForwardingPlayer = cbcForwardingPlayer,
         uiDispatcher = mainDispatcher
     )
 ),
@@ -116,7 +116,7 @@ class CBCPlayer(
     DrmSessionEventListener,
     TrackChangeListener,
     PlayerCoreContextAwareKoinComponent {
-    private var exoPlayerView: PlayerView? = null
+    internal var exoPlayerView: PlayerView? = null
     private val remoteConfigProvider: PlayerRemoteConfigProvider by inject()
     private val jobCenter: JobCenter by inject()
     private val deviceDetection: DeviceDetection by inject()
@@ -128,7 +128,7 @@ class CBCPlayer(
     private val yospaceController: PlayerYospaceController by inject()
     // -1 marks that no Yospace attachment is held.
     private var yospaceHandle: Int = -1
-    private val coreErrorListener = coreErrorListener
+    internal val coreErrorListener = coreErrorListener
     private val errorReportingProvider = errorReportingProvider
     private val videoConfigProvider = videoConfigProvider
     var hasBeforeContentStartEventBeenFired: Boolean = false
@@ -384,7 +384,7 @@ class CBCPlayer(
         val remoteConfig = remoteConfigProvider.getRemoteConfig()
         val manifestItems = videoConfigProvider.getPlaylist()
         val mediaItems = mediaItemFactory.buildContentMediaItems(
-            playlistItems = manifestItems,
+            playlist = manifestItems,
             playerConfig = playerConfig,
             remoteConfig = remoteConfig
         )
@@ -454,7 +454,7 @@ class CBCPlayer(
         // replaced after the new controller's creation job has finished.
         zenvotorController?.release()
         val zenvoTorController = ZenvotorController(
-            cbcPlayer = cbcForwardingPlayer,
+            player = cbcForwardingPlayer,
             playerConfig = playerConfig,
             videoConfig = videoConfig,
             playerView = playerView,

@@ -38,17 +38,17 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.inject
 import timber.log.Timber
-import unnamed.toErrorMessage
+import de.cyletra.vp2gen.extension.toErrorMessage
 import java.util.concurrent.CancellationException
 
 abstract class CBCPlayerBase(
     internal val cbcForwardingPlayer: CBCForwardingPlayer,
     protected val coroutineScope: CoroutineScope,
-    protected val stateHandler: PlayerStateHandler,
-    protected val mainDispatcher: CoroutineDispatcher,
+    internal val stateHandler: PlayerStateHandler,
+    internal val mainDispatcher: CoroutineDispatcher,
     protected val ioDispatcher: CoroutineDispatcher,
     protected val playerErrorHandler: PlayerBaseErrorHandler,
-    protected val playerConfigProvider: PlayerConfigProvider,
+    internal val playerConfigProvider: PlayerConfigProvider,
 ) : Player.Listener, FoundationPlayer, PlayerUncaughtExceptionHandler, PlayerCoreContextAwareKoinComponent {
 
     protected val speedController: PlayerSpeedController by inject()
@@ -84,9 +84,9 @@ abstract class CBCPlayerBase(
     internal val trackSelectorMutex = Mutex()
     private val fireBeforeContentMutex = Mutex()
 
-    fun isNonLinearAdPlaying(): Boolean = stateHandler.isNonLinearAdPlaying()
+    fun isNonLinearAdPlaying(): Boolean = stateHandler.isNonLinearAdPlaying
 
-    override fun getPlayerState(): PlayerState = stateHandler.currentState
+    override val playerState: PlayerState get() = stateHandler.currentState
 
     init {
         playerErrorHandler.addRestartPlaybackCallback {
@@ -202,7 +202,7 @@ abstract class CBCPlayerBase(
                 val isPlayerReady = withContext(mainDispatcher) { cbcForwardingPlayer.playbackState == Player.STATE_READY }
                 val isPlayingAd = withContext(mainDispatcher) { cbcForwardingPlayer.isPlayingAd }
                 // An item without a content tag or video config counts as not ad-only.
-                val isAdOnly = currentMediaItem?.contentMediaTag()?.playlistItem?.videoConfig?.isAdOnly() ?: false
+                val isAdOnly = currentMediaItem?.contentMediaTag()?.playlistItem?.videoConfig?.isAdOnly ?: false
 
                 if (isPlayerReady && !isPlayingAd && !hasBeforeContentStartEventBeenFired && !isAdOnly) {
                     stateHandler.propagateBeforeContentStart()
@@ -320,7 +320,7 @@ abstract class CBCPlayerBase(
         return speedJob!!
     }
 
-    protected suspend fun getTrackSelector() = withContext(mainDispatcher) { cbcForwardingPlayer.trackSelector }
+    internal suspend fun getTrackSelector() = withContext(mainDispatcher) { cbcForwardingPlayer.trackSelector }
 
     internal open suspend fun onTick(playerState: PlayerState) {
         stateHandler.onTick()
@@ -395,7 +395,7 @@ abstract class CBCPlayerBase(
         }
     }
 
-    private fun collectAudioLanguage() {
+    internal fun collectAudioLanguage() {
         audioLanguageJob?.cancel(CancellationException("Recreate audioLanguageJob."))
         audioLanguageJob = coroutineScope.launch {
             informationProvider.selectedAudioLanguageFlow.collect { language ->
@@ -403,21 +403,21 @@ abstract class CBCPlayerBase(
                     val trackSelector = getTrackSelector()
                     // With no track selector the emitted value is dropped, not retried.
                     if (existsTrackSelectorWarnIfNull(trackSelector)) {
-                        languageChangeUseCase(trackSelector!!, language)
+                        languageChangeUseCase.onLanguageChange(language, trackSelector!!)
                     }
                 }
             }
         }
     }
 
-    private fun collectSubtitle() {
+    internal fun collectSubtitle() {
         subtitleJob?.cancel(CancellationException("Recreate subtitleJob."))
         subtitleJob = coroutineScope.launch {
             informationProvider.selectedSubtitleFlow.collect { subtitle ->
                 trackSelectorMutex.withLock {
                     val trackSelector = getTrackSelector()
                     if (existsTrackSelectorWarnIfNull(trackSelector)) {
-                        subtitleChangeUseCase(trackSelector!!, subtitle)
+                        subtitleChangeUseCase.onSubtitleChange(subtitle, trackSelector!!)
                     }
                 }
             }

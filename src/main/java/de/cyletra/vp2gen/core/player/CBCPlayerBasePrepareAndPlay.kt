@@ -8,6 +8,6 @@ internal suspend fun CBCPlayerBase.prepareAndPlay(playWhenReady: Boolean?) {
         // Prepare runs first; playback starts once ready only if playWhenReady ends up true.
         cbcForwardingPlayer.prepare()
         // Falls back to the configured autoplay setting when no explicit value is given
-        cbcForwardingPlayer.playWhenReady = playWhenReady ?: playerConfigProvider.playerConfig.isAutoplay
+        cbcForwardingPlayer.playWhenReady = playWhenReady ?: playerConfigProvider.getPlayerConfig().isAutoplay
     }
 }

@@ -42,7 +42,7 @@ internal class CBCPlayerControlProxy(
     }
 
     override fun seekTo(pos: Int): Unit = runBlocking(mainDispatcher) {
-        exoPlayer.seekTo(pos)
+        exoPlayer.seekTo(pos.toLong())
     }
 
     /**

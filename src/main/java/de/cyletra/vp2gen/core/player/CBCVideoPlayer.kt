@@ -49,13 +49,13 @@ class CBCVideoPlayer(
     cbcForwardingPlayer: CBCForwardingPlayer,
     coroutineScope: CoroutineScope,
     internal val friendlyObstructionsCallback: PlayerFriendlyObstructionsCallback? = null,
-    private val coreErrorListener: PlayerCoreErrorListener,
+    internal val coreErrorListener: PlayerCoreErrorListener,
     private val errorReportingProvider: PlayerErrorReportingProvider,
     private val videoConfigProvider: PlayerVideoConfigProvider,
     playerConfigProvider: PlayerConfigProvider,
     private val fpsBasedTrackSelectionController: PlayerFpsBasedTrackSelectionController,
     private val trackSelectionInitialisationUseCase: PlayerVideoTrackSelectionInitialisationUseCase,
-    private val videoQualityController: PlayerVideoQualityController,
+    internal val videoQualityController: PlayerVideoQualityController,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
     mainDispatcher: CoroutineDispatcher = Dispatchers.Main.immediate,
     stateHandler: PlayerStateHandler,
@@ -109,7 +109,7 @@ class CBCVideoPlayer(
 
     private var selectedQualityJob: Job? = null
 
-    private var lastDesiredVideoQuality: PlayerVideoQuality? = null
+    internal var lastDesiredVideoQuality: PlayerVideoQuality? = null
 
     override suspend fun initialize(hasContentStartEventFiredOverride: Boolean?): Unit = withContext(ioDispatcher) {
         super.initialize(hasContentStartEventFiredOverride)
@@ -117,9 +117,7 @@ class CBCVideoPlayer(
         Timber.d("CBCVideoPlayer::initialize")
         // The track selector is read on the main dispatcher, while the rest of initialize runs on
         // ioDispatcher.
-        val trackSelector = withContext(mainDispatcher) {
-            findTrackSelector(cbcForwardingPlayer)
-        }
+        val trackSelector = withContext(mainDispatcher, TrackSelectorLookup(this@CBCVideoPlayer))
         trackSelector?.let {
             val desiredVideoQuality = videoQualityController.selectedQualityFlow.value
             // Records the quality the track selector was initialised with.
@@ -131,16 +129,12 @@ class CBCVideoPlayer(
         }
         // Cancelling first means a repeated initialize never leaves two jobs running.
         selectedQualityJob?.cancel()
-        selectedQualityJob = coroutineScope.launch {
-            awaitSelectedQuality(cbcForwardingPlayer)
-        }
+        selectedQualityJob = coroutineScope.launch(block = QualityObserver(this@CBCVideoPlayer))
 
         cbcForwardingPlayer.addListener(this@CBCVideoPlayer)
         cbcForwardingPlayer.addAnalyticsListener(this@CBCVideoPlayer)
         // Listeners are added before finishInitialize so callbacks it triggers are received.
-        withContext(mainDispatcher) {
-            finishInitialize(cbcForwardingPlayer)
-        }
+        withContext(mainDispatcher, ExoPlayerAttacher(this@CBCVideoPlayer))
         cbcPlayerControlProxy =  CBCPlayerControlProxy(cbcForwardingPlayer)
 
         fpsBasedTrackSelectionController.initialise()
@@ -199,8 +193,8 @@ class CBCVideoPlayer(
                 if (drmSchemeData != null) {
                     if (!hasLicenseServer) {
                         errorReportingProvider.report(
-                            exception = PlayerConfigException.PlayerConfigMissingLicenseServerException,
-                            message = "CBCVideoPlayer::checkDRMConfig Content is DRM protected but we have no LicenseServer.",
+                            throwable = PlayerConfigException.PlayerConfigMissingLicenseServerException,
+                            info = "CBCVideoPlayer::checkDRMConfig Content is DRM protected but we have no LicenseServer.",
                         )
                     }
                     return // no need to check further if we found our first entry with DRM data
@@ -228,7 +222,7 @@ class CBCVideoPlayer(
     private fun VideoConfig.getStartAtTimeOrZero(): Long {
         val startAtTime = timestamps.startAtTime
         return if (startAtTime > 0) startAtTime * 1000L
-        else if (isLivestream()) {
+        else if (isLivestream) {
             C.TIME_UNSET
         } else 0L
     }
@@ -247,10 +241,10 @@ class CBCVideoPlayer(
             val selectedManifestSource = selectedManifest?.selectedSource
             // Attach only for non-ad-only content whose selected source is Yospace with a replaced
             // URL.
-            if (playlistItem.videoConfig.isAdOnly() ||
+            if (playlistItem.videoConfig.isAdOnly ||
                 selectedManifestSource == null ||
-                !selectedManifestSource.isYospace() ||
-                !selectedManifestSource.isYospaceReplacedUrl()) {
+                !selectedManifestSource.isYospace ||
+                !selectedManifestSource.isYospaceReplacedUrl) {
                 return
             }
             val currentExoPlayer = cbcForwardingPlayer.exoPlayer
@@ -274,7 +268,7 @@ class CBCVideoPlayer(
         }
     }
 
-    private suspend fun onPreferredVideoQualityChange(videoQuality: PlayerVideoQuality): Unit = withContext(ioDispatcher) {
+    internal suspend fun onPreferredVideoQualityChange(videoQuality: PlayerVideoQuality): Unit = withContext(ioDispatcher) {
         val trackSelector = getTrackSelector()
         // The explicit null test lets the compiler treat trackSelector as non-null below.
         if (!existsTrackSelectorWarnIfNull(trackSelector) || trackSelector == null) return@withContext
@@ -328,7 +322,7 @@ class CBCVideoPlayer(
         withContext(mainDispatcher) {
             // join waits until PlayerStopped has been handled before the FPS controller is
             // released and the view cleared.
-            eventManager.fireEvent(PlayerStopped(cbcForwardingPlayer.getPlayerId())).join()
+            eventManager.fireEvent(PlayerStopped(cbcForwardingPlayer.playerId)).join()
             fpsBasedTrackSelectionController.release()
             exoPlayerView = null
         }
@@ -338,22 +332,20 @@ class CBCVideoPlayer(
         withContext(mainDispatcher) {
             // A view that is not a PlayerView clears exoPlayerView, and no player is attached.
             exoPlayerView = view as? PlayerView
-            exoPlayerView?.setPlayer(getForwardingPlayer())
+            exoPlayerView?.setPlayer(forwardingPlayer)
         }
     }
     internal suspend fun seekToCurrentPlayoutPosition() {
         withContext(mainDispatcher) {
             // Before initialize creates the proxy, this does nothing.
-            cbcPlayerControlProxy?.seekTo(cbcPlayerControlProxy?.currentPosition ?: 0L)
+            cbcPlayerControlProxy?.seekTo(cbcPlayerControlProxy?.currentPosition ?: 0)
         }
     }
 
     private fun preparePlayback(startPosition: Long, mediaItemIndex: Int?, playWhenReady: Boolean?) {
         // Cleared before preparing so a fresh playout does not start in ad state.
         stateHandler.updateIsAdPlaying(false)
-        coroutineScope.launch(mainDispatcher) {
-            cbcForwardingPlayer.preparePlaybackAsync(mediaItemIndex, startPosition, playWhenReady)
-        }
+        coroutineScope.launch(mainDispatcher, block = PlaybackPreparer(mediaItemIndex, this@CBCVideoPlayer, startPosition, playWhenReady))
     }
 
     /**
@@ -371,17 +363,11 @@ class CBCVideoPlayer(
         val videoConfig = videoConfigProvider.getVideoConfig()
         // A livestream restarts at C.TIME_UNSET. Other content resumes from the position the
         // player reports.
-        val startPosition = if (videoConfig?.isLivestream() == true) C.TIME_UNSET
-        else withContext(mainDispatcher) {
-            cbcForwardingPlayer.restartPlaybackPosition()
-        }
+        val startPosition = if (videoConfig?.isLivestream == true) C.TIME_UNSET
+        else withContext(mainDispatcher, ContentPositionLookup(this@CBCVideoPlayer))
         // Player state is read on the main dispatcher.
-        val mediaIndex = withContext(mainDispatcher) {
-            cbcForwardingPlayer.restartPlaybackMediaItemIndex()
-        }
-        val playWhenReady = withContext(mainDispatcher) {
-            cbcForwardingPlayer.restartPlaybackPlayWhenReady()
-        }
+        val mediaIndex = withContext(mainDispatcher, CurrentMediaItemIndexLookup(this@CBCVideoPlayer))
+        val playWhenReady = withContext(mainDispatcher, PlayWhenReadyLookup(this@CBCVideoPlayer))
         setPlayListAndPlay(startPosition, mediaIndex, playWhenReady)
     }
 

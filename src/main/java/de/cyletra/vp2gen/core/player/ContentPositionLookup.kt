@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ContentPositionLookup(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> Long {
+) : suspend (CoroutineScope) -> Long {
     /**
      * During an ad, ExoPlayer reports the position in the content, not the ad.
      */

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.core.player
 
 import org.koin.core.component.KoinComponent

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class CurrentMediaItemIndexLookup(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> Int {
+) : suspend (CoroutineScope) -> Int {
     /**
      * Read live on each call; the value is not cached.
      */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ExoPlayerAttacher(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // When there is no player view, nothing is bound and no error is raised.
         player.exoPlayerView?.player = player.forwardingPlayer as Player

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class PlayWhenReadyLookup(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
     /**
      * Read live from the forwarding player each time; nothing is cached.
      */

@@ -18,7 +18,7 @@ internal class PlaybackPreparer(
     private val player: CBCVideoPlayer,
     private val startPosition: Long,
     private val playWhenReady: Boolean?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // An explicit index wins; otherwise the provider's current index is used for both
@@ -26,16 +26,16 @@ internal class PlaybackPreparer(
             val currentMediaItemIndex = mediaItemIndex ?: player.videoConfigProvider.getCurrentMediaItemIndex()
             player.attachNpawAnalytics(
                 mediaItemIndex = currentMediaItemIndex,
-                isOffline = player.playerConfig.isOffline,
-                analyticsController = player.npawAnalyticsController,
+                useOfflineMode = player.playerConfig.isOffline,
+                npawAnalyticsController = player.npawAnalyticsController,
             )
             player.exoPlayerView?.player = player.forwardingPlayer as Player
             player.exoPlayerView?.visibility = View.VISIBLE
 
             // Runs last, after analytics and the view are attached.
             player.setPlayListAndPlay(
-                startPosition = startPosition,
-                itemIndex = currentMediaItemIndex,
+                startPositionMs = startPosition,
+                mediaItemIndex = currentMediaItemIndex,
                 playWhenReady = playWhenReady,
             )
         } catch (cancellationException: CancellationException) {

@@ -1,5 +1,7 @@
 package de.cyletra.vp2gen.core.player
 
+import android.os.SystemClock
+
 import de.cyletra.vp2gen.PluginEventManager
 import de.cyletra.vp2gen.SkipAdClicked
 import de.cyletra.vp2gen.interfaces.PlayerAdProgressProvider
@@ -37,6 +39,11 @@ class PlayerAdProgressController(
     override val adStateFlow: StateFlow<PlayerAdState?> = _adStateFlow.asStateFlow()
 
     private val adStateWriteLock = Mutex()
+
+    /**
+     * Duration of the ad that plays, in milliseconds; null while unknown.
+     */
+    private var adDurationMs: Long? = null
     /**
      * Until a callback is set, getAdvisorURL returns null. A newer callback replaces the older
      * one.
@@ -138,6 +145,66 @@ class PlayerAdProgressController(
 
     override fun updateIsAdClickable(isClickable: Boolean?) {
         isAdClickableState.value = isClickable
+    }
+
+    override fun adSlotStart() {
+        Timber.d("adSlotStart(${hashCode()})")
+        adDurationMs = null
+    }
+
+    override fun isPlayingAd(): Boolean = stateHandler.isAdPlaying
+
+    /**
+     * An ad started: the player is in ad mode and the progress indicator shows.
+     */
+    fun adStarted() {
+        stateHandler.updateIsAdPlaying(true)
+        onPrerollVisibilityChanged(true)
+    }
+
+    /**
+     * An ad finished: the player leaves ad mode and the progress indicator hides.
+     */
+    fun adFinished() {
+        stateHandler.updateIsAdPlaying(false)
+        onPrerollVisibilityChanged(false)
+    }
+
+    /**
+     * The duration of the ad that plays, in milliseconds, as the player reports it.
+     */
+    fun updateDuration(durationMs: Long) {
+        adDurationMs = durationMs.takeIf { it > 0 }
+    }
+
+    /**
+     * Progress of the ad that started at [startTimeStamp] (ms since boot) and lasts [durationMs];
+     * e.g. 5 s into a 20 s ad gives 25 %.
+     */
+    fun playProgress(startTimeStamp: Long, durationMs: Long) {
+        val duration = durationMs.takeIf { it > 0 } ?: adDurationMs ?: return
+        val position = (SystemClock.elapsedRealtime() - startTimeStamp).coerceIn(0L, duration)
+        updateAdProgress(
+            adProgressPercent = (position * 100 / duration).toInt(),
+            commercialsDurationInSec = duration / 1000.0,
+            commercialsCurrentTimeInSec = position / 1000.0,
+        )
+    }
+
+    /**
+     * The player failed while an ad played: the ad state is cleared.
+     */
+    fun playerError(error: Throwable) {
+        Timber.e(error, "playerError(${hashCode()})")
+        adDurationMs = null
+        updateState { null }
+    }
+
+    /**
+     * Shows or hides the ad progress indicator of a pre-roll.
+     */
+    fun onPrerollVisibilityChanged(isVisible: Boolean) {
+        updateAdProgressIndicatorVisibility(isVisible, false)
     }
 
     suspend fun onContentStart() {

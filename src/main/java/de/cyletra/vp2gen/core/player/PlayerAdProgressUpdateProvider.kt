@@ -17,8 +17,8 @@ internal interface PlayerAdProgressUpdateProvider {
     fun updateAdState(
         adsInAdSlot: Int,
         currentAdInAdSlot: Int,
-        adType: AdType,
-        adForm: AdForm?
+        adType: AdType?,
+        adForm: AdForm
     )
 
     fun updateSkipAdVisibility(isSkipButtonVisible: Boolean)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-internal class PlayerBandwidthController(
+class PlayerBandwidthController(
     defaultBandwidthMeter: DefaultBandwidthMeter,
     private val timeProvider: PlayerTimeProvider,
     private val coroutineScope: CoroutineScope,

@@ -48,10 +48,10 @@ class PlayerCBCPlayerFactory(
         glue: PlayerCoreGlue
     ): CBCPlayer {
         return CBCPlayer(
-            forwardingPlayer = forwardingPlayer,
+            cbcForwardingPlayer = forwardingPlayer,
             coroutineScope = coroutineScope,
             glue = glue,
-            errorListener = coreErrorListener,
+            coreErrorListener = coreErrorListener,
             onAdClickListener = onAdClickListener,
             skipAdStateListener = skipAdStateListener,
             adProgressIndicatorListener = adProgressIndicatorListener,

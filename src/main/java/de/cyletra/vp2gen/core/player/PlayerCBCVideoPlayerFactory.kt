@@ -63,15 +63,15 @@ class PlayerCBCVideoPlayerFactory(
             videoConfigProvider = videoConfigProvider,
             gson = gson,
             playerConfigProvider = playerConfigProvider,
-            playerPreferences = playerPreferences,
-            coreErrorListener = coreErrorListener,
-            player = forwardingPlayer,
+            preferences = playerPreferences,
+            playerErrorListener = coreErrorListener,
+            cbcForwardingPlayer = forwardingPlayer,
             timeProvider = timeProvider
         )
         // forwardingPlayer is handed to the player, the state handler and the FPS controller, so
         // all three act on one underlying player.
         return CBCVideoPlayer(
-            player = forwardingPlayer,
+            cbcForwardingPlayer = forwardingPlayer,
             coroutineScope = coroutineScope,
             friendlyObstructionsCallback = friendlyObstructionsCallback,
             coreErrorListener = coreErrorListener,
@@ -87,13 +87,13 @@ class PlayerCBCVideoPlayerFactory(
                 timeProvider = timeProvider,
                 enoughBandwidthUseCase = enoughBandwidthUseCase,
                 pluginEventManager = pluginEventManager,
-                playerPreferences = playerPreferences,
+                preferences = playerPreferences,
                 coroutineScope = coroutineScope
             ),
             trackSelectionInitialisationUseCase = trackSelectionInitialisationUseCase,
             videoQualityController = videoQualityController,
-            playerStateHandler = playerStateHandler,
-            playerBaseErrorHandler = errorHandler
+            stateHandler = playerStateHandler,
+            playerErrorHandler = errorHandler
         )
     }
 }

@@ -234,11 +234,11 @@ class PlayerContentStateController(
                     isAdPlaying = player?.isPlayingAd == true,
                     isNonLinearAdPlaying = isNonLinearAdPlaying,
                     isBuffering = playbackState == Player.STATE_BUFFERING,
-                    bufferPositionMs = player?.bufferedPosition?.nullIfNegative(),
-                    contentBufferPositionMs = player?.contentBufferedPosition?.nullIfNegative(),
-                    adPositionMs = player?.currentPosition?.nullIfNegative(),
+                    bufferedPositionMs = player?.bufferedPosition?.nullIfNegative(),
+                    bufferedContentPositionMs = player?.contentBufferedPosition?.nullIfNegative(),
+                    currentPositionMs = player?.currentPosition?.nullIfNegative(),
                     contentPositionMs = positionMs?.nullIfNegative(),
-                    adDurationMs = player?.duration?.nullIfNegative(),
+                    durationMs = player?.duration?.nullIfNegative(),
                     contentDurationMs = durationMs?.nullIfNegative()
                 )
             }

@@ -174,9 +174,9 @@ class PlayerController(
                 )
 
             CBCForwardingPlayer(
-                player = defaultExoPlayer,
+                exoPlayer = defaultExoPlayer,
                 eventManager = eventManager,
-                playerMediaSourceFactory = playerMediaSourceFactory,
+                mediaSourceFactory = playerMediaSourceFactory,
                 coroutineScope = coroutineScope,
             ).also { forwardingPlayer ->
                 initializeAndSetAdsLoader(

@@ -162,13 +162,13 @@ internal class PlayerControlsFacade(
      * fails instead of creating one. The cast expects a CBCForwardingPlayer, and any other type
      * throws ClassCastException.
      */
-    private suspend fun getPlayer(): CBCForwardingPlayer {
+    internal suspend fun getPlayer(): CBCForwardingPlayer {
         if (!playerProvider.hasPlayer()) throw NoPlayerException()
-        return playerProvider.provideExoPlayer(initialize = true) as CBCForwardingPlayer
+        return playerProvider.provideExoPlayer() as CBCForwardingPlayer
     }
 
     /**
      * Returns the player only if it has already been created, without throwing.
      */
-    private fun getPlayerIfAlreadyCreated(): CBCForwardingPlayer? = playerProvider.playerOrNull as? CBCForwardingPlayer
+    private fun getPlayerIfAlreadyCreated(): CBCForwardingPlayer? = playerProvider.getPlayerOrNull() as? CBCForwardingPlayer
 }

@@ -27,19 +27,19 @@ internal class PlayerInformationFacade(
      * applies.
      */
     override fun getAvailableAudioLanguagesFlow(): Flow<List<PlayerLanguage>> {
-        return informationProvider.getAvailableAudioLanguagesFlow()
+        return informationProvider.availableAudioLanguagesFlow
     }
 
     override fun getAvailableSubtitlesFlow(): Flow<List<PlayerLanguage>> {
-        return informationProvider.getAvailableSubtitlesFlow()
+        return informationProvider.availableSubtitlesFlow
     }
 
-    override fun getSelectedSubtitleFlow(): Flow<PlayerLanguage> {
-        return informationProvider.getSelectedSubtitleFlow()
+    override fun getSelectedSubtitleFlow(): Flow<PlayerLanguage?> {
+        return informationProvider.selectedSubtitleFlow
     }
 
     override fun getSelectedAudioLanguageFlow(): Flow<PlayerLanguage> {
-        return informationProvider.getSelectedAudioLanguageFlow()
+        return informationProvider.selectedAudioLanguageFlow
     }
 
     /**
@@ -54,7 +54,7 @@ internal class PlayerInformationFacade(
         return withContext(ioDispatcher) { informationProvider.getAvailableSubtitles() }
     }
 
-    override suspend fun getPreferredSubtitle(): PlayerLanguage {
+    override suspend fun getPreferredSubtitle(): PlayerLanguage? {
         return withContext(ioDispatcher) { informationProvider.getPreferredSubtitle() }
     }
 

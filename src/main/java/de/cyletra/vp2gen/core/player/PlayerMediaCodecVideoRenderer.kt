@@ -87,7 +87,7 @@ class PlayerMediaCodecVideoRenderer(
                 val renderCount = renderCount
                 this.renderCount = 0
                 val lastTime = this.lastTime
-                val now = timeProvider.currentTimeInMs
+                val now = timeProvider.getCurrentTimeInMs()
                 this.lastTime = now
                 // The first tick only records a timestamp (lastTime is still 0), and ticks with no
                 // rendered frames report nothing.

@@ -85,7 +85,7 @@ class PlayerMediaSourceFactoryController(
         // is opened.
         val factory = lastHttpDataSourceFactory ?: ResolvingDataSource.Factory(
             DefaultHttpDataSource.Factory().setUserAgent(
-                Util.getUserAgent(context, playerConfigController.playerConfig.userAgentAppName)
+                Util.getUserAgent(context, playerConfigController.getPlayerConfig().userAgentAppName)
             ),
             sessionResolver
         ).also {

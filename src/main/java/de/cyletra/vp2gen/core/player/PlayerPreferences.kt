@@ -463,6 +463,46 @@ class PlayerPreferences(
         }
     }
 
+    fun getZenvoTorUuid(): String? = sharedPreferences.getString(PREFS_ZENVOTOR_UUID, null)
+
+    fun setZenvoTorUuid(uuid: String) {
+        sharedPreferences.edit().putString(PREFS_ZENVOTOR_UUID, uuid).apply()
+    }
+
+    fun clearZenvoTorUuid() {
+        sharedPreferences.edit().remove(PREFS_ZENVOTOR_UUID).apply()
+    }
+
+    /**
+     * The user's track selection of the last playout is dropped, so a new playout starts with the
+     * tracks of the stored language and subtitle preferences.
+     */
+    suspend fun resetSelectedUserTracks() {
+        withContext(ioDispatcher) {
+            sharedPreferences.edit().remove(PREFS_SELECTED_USER_TRACKS).apply()
+        }
+    }
+
+    /**
+     * The subtitle text style chosen in the last playout is dropped.
+     */
+    suspend fun resetTextlight() {
+        withContext(ioDispatcher) {
+            sharedPreferences.edit().remove(PREFS_TEXTLIGHT).apply()
+        }
+    }
+
+    /**
+     * The player view settings of the last playout are dropped.
+     */
+    suspend fun resetAllPlayerViewSettings() {
+        withContext(ioDispatcher) {
+            sharedPreferences.edit()
+                .remove(PREFS_PLAYER_VIEW_SETTINGS)
+                .apply()
+        }
+    }
+
     /**
      * Both played-roll sets are cleared in a single edit.
      */
@@ -544,6 +584,10 @@ class PlayerPreferences(
         private const val PREFS_SD_DOWNGRADE_NOTIFICATION = "sdDowngradeNotification"
         private const val PREFS_ZENVOTOR_PLAYLIST_ITEM_ID = "zenvotorPlaylistIndex"
         private const val PREFS_ZENVOTOR_ROLLS_PLAYED = "zenvotorRollsPlayed"
+        private const val PREFS_ZENVOTOR_UUID = "zenvotorUuid"
+        private const val PREFS_SELECTED_USER_TRACKS = "selectedUserTracks"
+        private const val PREFS_TEXTLIGHT = "textlight"
+        private const val PREFS_PLAYER_VIEW_SETTINGS = "playerViewSettings"
         private const val PREFS_ZENVOTOR_NON_LINEAR_ROLLS_PLAYED = "zenvotorNonLinearRollsPlayed"
         private const val PREFS_ENABLE_PICTURE_IN_PICTURE = "enablePictureInPicture"
         private const val PLAYER_CONFIG = "playerConfig"

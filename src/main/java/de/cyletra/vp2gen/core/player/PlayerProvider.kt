@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.ForwardingPlayer
  */
 interface PlayerProvider {
 
-    fun getMediaSession(): MediaSessionCompat
+    val mediaSession: MediaSessionCompat?
 
     suspend fun provideExoPlayer(
         provideReleased: Boolean = false,

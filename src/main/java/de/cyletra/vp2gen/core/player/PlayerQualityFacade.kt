@@ -19,16 +19,16 @@ internal class PlayerQualityFacade : PlayerQualityApi, PlayerCoreContextAwareKoi
     private val preferredVideoQualityUseCase: PlayerPreferredVideoQualityUseCase by inject()
 
     override fun getAvailableQualitiesFlow(): Flow<List<PlayerVideoQuality>> =
-        availableVideoQualitiesUseCase.getAvailableVideoQualitiesFlow()
+        availableVideoQualitiesUseCase.availableVideoQualitiesFlow
 
-    override fun getPreferredQualityFlow(): Flow<PlayerVideoQuality> =
-        preferredVideoQualityUseCase.getPreferredQualityFlow()
+    override fun getPreferredQualityFlow(): Flow<PlayerVideoQuality?> =
+        preferredVideoQualityUseCase.preferredQualityFlow
 
     /**
      * This only stores the new preference; callers that want to see it should collect
      * getPreferredQualityFlow().
      */
-    override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality) {
-        qualityProvider.setPreferredQuality(videoQuality)
+    override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality?) {
+        videoQuality?.let { qualityProvider.setPreferredQuality(it) }
     }
 }

@@ -125,7 +125,7 @@ internal class PlayerRenderersFactory(
                 maxDroppedFramesToNotify = EVENT_DROPPED_FRAMES_NOTIFICATION_THRESHOLD,
                 fpsListener = fpsController,
                 timeProvider = timeProvider,
-                errorReportingProviderWrapper = errorReportingProvider
+                errorReportingProvider = errorReportingProvider
             )
         )
 
@@ -173,7 +173,7 @@ internal class PlayerRenderersFactory(
             // alone.
             errorReportingProvider.report(
                 throwable = e,
-                message = "PlayerRenderersFactory:: Error instantiating VP9 extension"
+                info = "PlayerRenderersFactory:: Error instantiating VP9 extension"
             )
         } catch (e: CancellationException) {
             // Cancellation is only recorded as a breadcrumb, not reported as an error.
@@ -185,7 +185,7 @@ internal class PlayerRenderersFactory(
             // inside it.
             errorReportingProvider.report(
                 throwable = e,
-                message = "PlayerRenderersFactory:: Error instantiating VP9 extension"
+                info = "PlayerRenderersFactory:: Error instantiating VP9 extension"
             )
         }
     }

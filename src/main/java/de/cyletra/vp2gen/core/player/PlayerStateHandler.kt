@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.core.player
 
 import com.google.android.exoplayer2.Player
@@ -31,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 import org.koin.core.component.inject
 
-internal class PlayerStateHandler(
+class PlayerStateHandler(
     private val forwardingPlayer: CBCForwardingPlayer,
     private val coroutineScope: CoroutineScope,
     private val mainDispatcher: CoroutineDispatcher = Dispatchers.Main,

@@ -58,7 +58,7 @@ class PlayerTick(
         tickHandler = coroutineScope.launch {
             while (isActive) {
                 try {
-                    val playerState = player.getPlayerState()
+                    val playerState = player.playerState
                     // Skips onTick if the job was cancelled while the state was being read.
                     if (!isActive) return@launch
                     Timber.d("PlayerTick::tick player=${player.hashCode()}")

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.upstream.BandwidthMeter
  * TrackSelector that hands selection and parameters to a DefaultTrackSelector and also reports
  * each activated mapped track info to trackController.
  */
-internal class PlayerTrackSelector(
+class PlayerTrackSelector(
     context: Context,
     adaptiveTrackSelectionFactory: AdaptiveTrackSelection.Factory,
     private val defaultTrackSelector: DefaultTrackSelector = DefaultTrackSelector(context, adaptiveTrackSelectionFactory),

@@ -3,7 +3,7 @@ package de.cyletra.vp2gen.core.player
 /**
  * notify a listener about errors
  */
-internal interface PlayerUncaughtExceptionHandler {
+interface PlayerUncaughtExceptionHandler {
     /**
      * Receives a throwable that was not handled where it was thrown.
      */

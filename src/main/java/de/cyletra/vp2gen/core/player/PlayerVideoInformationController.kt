@@ -46,8 +46,8 @@ class PlayerVideoInformationController(
     )
     override val availableAudioLanguagesFlow = combine(
         videoConfigProvider.getCurrentPlaylistItemFlow(),
-        geoBlockingController.getGeoBlockingFlow(),
-        trackProvider.getCurrentMappedTrackInfoFlow()
+        geoBlockingController.geoBlockingFlow,
+        trackProvider.currentMappedTrackInfoFlow
     ) { currentPlaylistItem, geoBlocking, currentMappedTrackInfo ->
         currentPlaylistItem ?: return@combine listOf(PlayerLanguage.german)
         if (currentMappedTrackInfo == null) return@combine listOf(PlayerLanguage.german)
@@ -80,7 +80,7 @@ class PlayerVideoInformationController(
             availableAudioLanguagesFlow,
             videoConfigProvider.getCurrentPlaylistItemFlow(),
             preferredAudioLanguageMutableFlow,
-            geoBlockingController.getGeoBlockingFlow()
+            geoBlockingController.geoBlockingFlow
         ) { availableLanguages, currentPlaylistItem, preferredLanguage, geoBlocking ->
             currentPlaylistItem ?: return@combine PlayerLanguage.german
 
@@ -105,10 +105,10 @@ class PlayerVideoInformationController(
 
     private val preferredSubtitleMutableFlow = MutableStateFlow<PlayerLanguage?>(null)
     override val availableSubtitlesFlow: Flow<List<PlayerLanguage>>
-        get() = trackProvider.getCurrentMappedTrackInfoFlow().map {
+        get() = trackProvider.currentMappedTrackInfoFlow.map {
             languageFactory.filterTrackLanguages(
-                trackType = TRACK_TYPE_TEXT,
-                mappedTrackInfo = it
+                renderTypeFilter = TRACK_TYPE_TEXT,
+                currentMappedTrackInfo = it
             )
         }.flowOn(
             context = ioDispatcher
@@ -144,8 +144,8 @@ class PlayerVideoInformationController(
     override suspend fun getAvailableSubtitles(): List<PlayerLanguage> {
         // This reads the current track info value directly instead of waiting for a flow emission.
         return languageFactory.filterTrackLanguages(
-            trackType = TRACK_TYPE_TEXT,
-            mappedTrackInfo = trackProvider.getCurrentMappedTrackInfoFlow().value
+            renderTypeFilter = TRACK_TYPE_TEXT,
+            currentMappedTrackInfo = trackProvider.currentMappedTrackInfoFlow.value
         )
     }
 
@@ -160,7 +160,7 @@ class PlayerVideoInformationController(
         preferredSubtitleMutableFlow.emit(language)
     }
 
-    override suspend fun getPreferredAudioLanguage(): PlayerLanguage? = preferredAudioLanguageMutableFlow.value
+    override suspend fun getPreferredAudioLanguage(): PlayerLanguage = preferredAudioLanguageMutableFlow.value
 
     override suspend fun setPreferredAudioLanguage(language: PlayerLanguage) = withContext(ioDispatcher) {
         preferences.setLanguage(language)
@@ -169,8 +169,8 @@ class PlayerVideoInformationController(
 
     private fun availableAudioLanguages(currentMappedTrackInfo: MappingTrackSelector.MappedTrackInfo?): List<PlayerLanguage> {
         val availableLanguages = languageFactory.filterTrackLanguages(
-            trackType = TRACK_TYPE_AUDIO,
-            mappedTrackInfo = currentMappedTrackInfo
+            renderTypeFilter = TRACK_TYPE_AUDIO,
+            currentMappedTrackInfo = currentMappedTrackInfo
         )
 
         // An empty track list becomes German alone, so callers always get at least one entry.

@@ -20,7 +20,7 @@ public interface PlayerVideoInformationProvider {
     /**
      * Flow of the selected subtitle
      */
-    public val selectedSubtitleFlow: Flow<PlayerLanguage>
+    public val selectedSubtitleFlow: Flow<PlayerLanguage?>
 
     /**
      * Flow of the list of available subtitles
@@ -31,7 +31,7 @@ public interface PlayerVideoInformationProvider {
      * time.
      */
     public suspend fun getPreferredAudioLanguage(): PlayerLanguage
-    public suspend fun getPreferredSubtitle(): PlayerLanguage
+    public suspend fun getPreferredSubtitle(): PlayerLanguage?
     /**
      * Stores the preferred audio language. Subtitles have their own setter below.
      */

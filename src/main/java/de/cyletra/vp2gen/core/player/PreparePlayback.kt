@@ -16,8 +16,8 @@ internal suspend fun preparePlayback(
         val isOffline = player.getPlayerConfig().isOffline
         player.attachNpawAnalytics(
             mediaItemIndex = currentMediaItemIndex,
-            isOffline = isOffline,
-            controller = player.npawAnalyticsController
+            useOfflineMode = isOffline,
+            npawAnalyticsController = player.npawAnalyticsController
         )
         // The view is bound and shown before playback starts.
         player.exoPlayerView?.player = player.forwardingPlayer

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class QualityObserver(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until the flow completes or the calling coroutine is cancelled.
         player.videoQualityController.selectedQualityFlow.collect(QualityCollector(player))

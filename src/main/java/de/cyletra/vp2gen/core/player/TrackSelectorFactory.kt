@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelector
 /**
  * Factory for a [TrackSelector]
  */
-internal fun interface TrackSelectorFactory {
+fun interface TrackSelectorFactory {
     /**
      * fun interface, so a lambda can act as the factory.
      */

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class TrackSelectorLookup(
     private val player: CBCVideoPlayer,
-) : suspend CoroutineScope.() -> PlayerTrackSelector {
+) : suspend (CoroutineScope) -> PlayerTrackSelector? {
     /**
      * Read on every call, from cbcForwardingPlayer rather than forwardingPlayer.
      */
-    override suspend fun invoke(scope: CoroutineScope): PlayerTrackSelector = player.cbcForwardingPlayer.trackSelector
+    override suspend fun invoke(scope: CoroutineScope): PlayerTrackSelector? = player.cbcForwardingPlayer.trackSelector
 }

@@ -81,7 +81,7 @@ internal class ConcurrentStreamCheckHeartbeatPlugin(
     fun register() {
         pluginApi.schedule(
             plugin = this,
-            listenTo = setOf(Tick::class),
+            events = setOf(Tick::class),
             conditions = listOf(
                 Playing(),
                 CallCountDividableBy(beatInterval),

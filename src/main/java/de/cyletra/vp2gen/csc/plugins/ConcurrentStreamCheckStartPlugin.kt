@@ -57,7 +57,7 @@ class ConcurrentStreamCheckStartPlugin(
                         null
                     }
                 playerError?.let {
-                    errorListener.handleConcurrentStreamError(playerError = it)
+                    errorListener.handleConcurrentStreamError(error = it)
                 }
                 return
             }
@@ -78,8 +78,8 @@ class ConcurrentStreamCheckStartPlugin(
      */
     fun register() {
         PlayerApi.plugin.schedule(
-            listener = this,
-            scheduleForEvents = setOf(PlayerStarted::class),
+            plugin = this,
+            events = setOf(PlayerStarted::class),
             canReceiveEventsAfterDispose = true
         )
     }

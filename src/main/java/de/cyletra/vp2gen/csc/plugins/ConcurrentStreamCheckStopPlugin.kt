@@ -75,7 +75,7 @@ class ConcurrentStreamCheckStopPlugin(val playerId: String) : Plugin(), KoinComp
         // With repeat set, a stop is requested on every pause, not just the first.
         PlayerApi.plugin.schedule(
             plugin = this,
-            forEvents = setOf(PlayerPaused::class),
+            events = setOf(PlayerPaused::class),
             repeat = true
         )
     }

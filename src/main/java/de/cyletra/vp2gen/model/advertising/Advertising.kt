@@ -10,6 +10,6 @@ data class Advertising(
      * Linear ads include every type except NON_LINEAR. sortedBy is stable, so slots with equal
      * offsets keep their list order.
      */
-    fun getSortedLinearAds(): List<AdvertisingSlot> = slots.filter { it.adType != AdType.NON_LINEAR }.sortedBy { it.offset }
-    fun getNonLinearRollSlots(): List<AdvertisingSlot> = slots.filter { it.adType == AdType.NON_LINEAR }
+    val sortedLinearAds: List<AdvertisingSlot> get() = slots.filter { it.adType != AdType.NON_LINEAR }.sortedBy { it.offset }
+    val nonLinearRollSlots: List<AdvertisingSlot> get() = slots.filter { it.adType == AdType.NON_LINEAR }
 }

@@ -45,7 +45,7 @@ internal class DownloadsFlowController(
             try {
                 extractDownloadUseCase.extractOfflineDownload(
                     download = download,
-                    existingError = downloadMap[download.id()]?.error,
+                    error = downloadMap[download.id()]?.error,
                 )
             } catch (cancellation: CancellationException) {
                 // Rethrown before the generic catch so coroutine cancellation is never reported as
@@ -77,7 +77,7 @@ internal class DownloadsFlowController(
                 try {
                     extractDownloadUseCase.extractOfflineDownload(
                         download = download,
-                        existingError = downloadMap[download.id()]?.error,
+                        error = downloadMap[download.id()]?.error,
                     )
                 } catch (cancellation: CancellationException) {
                     // Rethrown so cancellation still stops the coroutine instead of being reported
@@ -156,7 +156,7 @@ internal class DownloadsFlowController(
         // is left unchanged.
         val offlineDownload = extractDownloadUseCase.extractOfflineDownload(
             download = download,
-            existingError = error ?: downloadMap[download.id()]?.error,
+            error = error ?: downloadMap[download.id()]?.error,
         )
         downloadsMutex.withLock {
             downloadMap[offlineDownload.id] = offlineDownload
@@ -189,7 +189,7 @@ internal class DownloadsFlowController(
             downloadIndex.getDownload(key)?.let {
                 extractDownloadUseCase.extractOfflineDownload(
                     download = it,
-                    existingError = existingError ?: downloadMap[key]?.error,
+                    error = existingError ?: downloadMap[key]?.error,
                 )
             }
         }.onFailure { throwable ->

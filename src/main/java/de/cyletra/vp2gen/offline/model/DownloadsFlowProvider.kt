@@ -7,19 +7,19 @@ import kotlinx.coroutines.flow.StateFlow
 
 interface DownloadsFlowProvider {
 
-    fun getDownload(id: String): OfflineDownload
+    fun getDownload(id: String): OfflineDownload?
 
     /**
      * A StateFlow always holds a current list, so new collectors get the latest downloads at once.
      */
-    fun getDownloadsFlow(): StateFlow<List<OfflineDownload>>
+    val downloadsFlow: StateFlow<List<OfflineDownload>>
 
     suspend fun setDownloadFlow(downloads: List<Download>): List<OfflineDownload>
 
     /**
      * error may be null when the state change carries no offline failure.
      */
-    suspend fun downloadStateChanged(download: Download, error: PlayerCoreError.OfflineError?): OfflineDownload
+    suspend fun downloadStateChanged(download: Download, error: PlayerCoreError.OfflineError?): OfflineDownload?
 
     suspend fun updateCurrentDownloads(currentDownloads: List<Download>, downloadIndex: DownloadIndex): List<OfflineDownload>
 

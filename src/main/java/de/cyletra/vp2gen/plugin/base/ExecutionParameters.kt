@@ -22,7 +22,7 @@ data class ExecutionParameters(
      * False while disabled and true with no conditions. Otherwise every condition must hold,
      * checked in order until the first unmet one.
      */
-    suspend fun conditionsMet(state: PlayerState): Boolean =
+    suspend fun conditionsMet(state: PlayerState?): Boolean =
         when {
             !isActive -> false
             conditions.isEmpty() -> true

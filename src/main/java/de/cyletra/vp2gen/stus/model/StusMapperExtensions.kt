@@ -49,6 +49,6 @@ fun String.toSourcePriority(): SourcePriority {
 fun StusLicense.toLicenseServers(): LicenseServer {
     return LicenseServer(
         url = uri.href,
-        type = LicenseServer.EncryptionType.getByName(type),
+        encryptionType = LicenseServer.EncryptionType.getByName(type),
     )
 }

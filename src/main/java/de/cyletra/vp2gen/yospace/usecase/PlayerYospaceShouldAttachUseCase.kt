@@ -27,7 +27,7 @@ class PlayerYospaceShouldAttachUseCase(
             // The enable list holds type names matched against the enum name. A playlist with more
             // than one item never gets a session.
             playlistItems.size == 1 && remoteConfig.ssai.yoSpace.enable.contains(playlistItems[0].type.name)
-                -> playlistItems[0].manifests.flatMap { it.sources }.any { it.isYospace() } // get all sources from single config as a list
+                -> playlistItems[0].manifests.flatMap { it.sources }.any { it.isYospace } // get all sources from single config as a list
             else -> false
         }
     }
@@ -40,13 +40,13 @@ class PlayerYospaceShouldAttachUseCase(
      */
     fun isInvalidYospacePlaylist(playlist: List<PlayerPlayListItem>): Boolean {
         // Items with no selected manifest or source count as not replaced.
-        val hasAtLeastOneYospaceSrcUrl = playlist.mapNotNull { it.selectedManifest }.any { it.selectedSource?.isYospaceReplacedUrl() == true }
+        val hasAtLeastOneYospaceSrcUrl = playlist.mapNotNull { it.selectedManifest }.any { it.selectedSource?.isYospaceReplacedUrl == true }
         // Ad-only items are excluded from the count, so one content item plus ads stays valid.
         return when {
             //    1.
             hasAtLeastOneYospaceSrcUrl
                 // 2. more than one item that is not ad only
-                    && (playlist.filterNot { playlistItem -> playlistItem.videoConfig.isAdOnly() }.size > 1)
+                    && (playlist.filterNot { playlistItem -> playlistItem.videoConfig.isAdOnly }.size > 1)
             -> true
             else -> false
         }

@@ -91,8 +91,8 @@ class PlayerZenvotorAppStartInitialisationUseCase(
         /**
          * Property getters throw too, so any read of player state fails at once.
          */
-        override val volume: Double
-            get() = throw ZenvotorDummyInitialisationException()
+        override fun getVolume(): Double =
+            throw ZenvotorDummyInitialisationException()
 
         override fun setVolume(volume: Double) {
             throw ZenvotorDummyInitialisationException()
@@ -102,36 +102,36 @@ class PlayerZenvotorAppStartInitialisationUseCase(
             throw ZenvotorDummyInitialisationException()
         }
 
-        override val currentContentSource: ContentSource
-            get() = throw ZenvotorDummyInitialisationException()
-        override val currentTime: Double
-            get() = throw ZenvotorDummyInitialisationException()
-        override val duration: Double
-            get() = throw ZenvotorDummyInitialisationException()
+        override fun getCurrentContentSource(): ContentSource =
+            throw ZenvotorDummyInitialisationException()
+        override fun getCurrentTime(): Double =
+            throw ZenvotorDummyInitialisationException()
+        override fun getDuration(): Double =
+            throw ZenvotorDummyInitialisationException()
 
         override fun getEnvironmentVars(adBreakType: String): EnvironmentVars {
             throw ZenvotorDummyInitialisationException()
         }
 
-        override val error: MediaError
-            get() = throw ZenvotorDummyInitialisationException()
-        override val friendlyObstructions: Array<FriendlyObstruction>
-            get() = throw ZenvotorDummyInitialisationException()
-        override val playerElement: View
-            get() = throw ZenvotorDummyInitialisationException()
-        override val playerSize: ElementSize
-            get() = throw ZenvotorDummyInitialisationException()
-        override val viewportSize: ElementSize
-            get() = throw ZenvotorDummyInitialisationException()
+        override fun getError(): MediaError =
+            throw ZenvotorDummyInitialisationException()
+        override fun getFriendlyObstructions(): Array<FriendlyObstruction> =
+            throw ZenvotorDummyInitialisationException()
+        override fun getPlayerElement(): View =
+            throw ZenvotorDummyInitialisationException()
+        override fun getPlayerSize(): ElementSize =
+            throw ZenvotorDummyInitialisationException()
+        override fun getViewportSize(): ElementSize =
+            throw ZenvotorDummyInitialisationException()
 
         override fun handshakeVersion(apiFacade: String): String {
             throw ZenvotorDummyInitialisationException()
         }
 
-        override val isMuted: Boolean
-            get() = throw ZenvotorDummyInitialisationException()
-        override val isPaused: Boolean
-            get() = throw ZenvotorDummyInitialisationException()
+        override fun isMuted(): Boolean =
+            throw ZenvotorDummyInitialisationException()
+        override fun isPaused(): Boolean =
+            throw ZenvotorDummyInitialisationException()
 
         /**
          * Suspending members throw on their first call, before suspending.

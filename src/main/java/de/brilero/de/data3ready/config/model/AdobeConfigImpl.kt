@@ -11,7 +11,7 @@ import java.io.Serializable
 
 data class AdobeConfigImpl(
     @SerializedName("android_mobile")
-    override val adobeMBoxContainer: AdobeMboxContainerImpl? = null
+    override val adobeMBoxContainer: AdobeMboxContainerImpl = null
 ): AdobeConfig, Parcelable, Serializable {
     override fun describeContents() = 0
 

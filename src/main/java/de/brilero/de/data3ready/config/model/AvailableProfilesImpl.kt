@@ -9,7 +9,7 @@ import de.brilero.vod.api.config.model.AvailableProfiles
  */
 data class AvailableProfilesImpl(
     @SerializedName("name")
-    override val name: String?,
+    override val name: String,
     @SerializedName("image")
-    override val image: String?
+    override val image: String
 ): AvailableProfiles

@@ -20,52 +20,52 @@ class ConfigThreeReady : Config {
      * rebuilds it lazily.
      */
     constructor(config: Config?) {
-        if (config is ConfigThreeReady) {
-            this.apiConfig = config.apiConfig
-            this.contentConfig = config.contentConfig
-            this.layoutConfig = config.layoutConfig
-            this.appConfig = config.appConfig
-            this.deprecatedFeatureControl = config.deprecatedFeatureControl
-            this.advancedFeatureControl = config.advancedFeatureControl
-            this.availableProfiles = config.availableProfiles
-            this.accessibilityConfig = config.accessibilityConfig
-        }
+        val other = config as? ConfigThreeReady
+        this.apiConfig = other?.apiConfig
+        this.contentConfig = other?.contentConfig
+        this.layoutConfig = other?.layoutConfig
+        this.appConfig = other?.appConfig
+        this.deprecatedFeatureControl = other?.deprecatedFeatureControl
+        this.advancedFeatureControl = other?.advancedFeatureControl
+        this.availableProfiles = other?.availableProfiles
+        this.accessibilityConfig = other?.accessibilityConfig
     }
 
     @SerializedName("api_config")
-    override var apiConfig: ApiConfigImpl? = null
+    override val apiConfig: ApiConfigImpl?
 
     @SerializedName("content_config")
-    override var contentConfig: ContentConfigThreeReady? = null
+    override val contentConfig: ContentConfigThreeReady?
 
     @SerializedName("layout_config")
-    override var layoutConfig: LayoutConfigImpl? = null
+    override val layoutConfig: LayoutConfigImpl?
 
     @Expose
     @SerializedName("app_config")
-    override var appConfig: AppConfigImpl? = null
+    override val appConfig: AppConfigImpl?
 
     @Expose
     @SerializedName("feature_control")
-    override var deprecatedFeatureControl: FeatureControlImpl? = null
+    override val deprecatedFeatureControl: FeatureControlImpl?
 
     @Expose
     @JsonAdapter(AdvancedFeatureControlTypeAdapter::class)
     @SerializedName("advanced_feature_control")
-    override var advancedFeatureControl: AdvancedFeatureControlImpl? = null
+    override val advancedFeatureControl: AdvancedFeatureControlImpl?
 
     @Expose
     @SerializedName("available_profiles")
-    override var availableProfiles: List<AvailableProfilesImpl>? = null
+    override val availableProfiles: List<AvailableProfilesImpl>?
 
     @Expose
     @SerializedName("accessibility_config")
-    override var accessibilityConfig: AccessibilityConfigImpl? = null
+    override val accessibilityConfig: AccessibilityConfigImpl?
 
     private var mixedFeatureControl: FeatureControl? = null
 
     // Prefers the advanced feature control and falls back to the deprecated one.
-    override fun getFeatureControl(): FeatureControl? {
+    override val featureControl: FeatureControl?
+        get() {
         // The wrapper is built once and cached. It reads both fields on every call, so later
         // reassignments still take effect.
         if (mixedFeatureControl == null) {

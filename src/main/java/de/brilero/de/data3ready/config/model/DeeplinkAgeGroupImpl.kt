@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
 import de.brilero.vod.api.config.model.DeeplinkAgeGroup
 
 data class DeeplinkAgeGroupImpl(
-	@SerializedName("brandWorldAgeGroup") override val brandWorldAgeGroup: List<String>?,
-	@SerializedName("marketingWorldAgeGroup") override val marketingWorldAgeGroup: List<String>?,
-	@SerializedName("characterAgeGroup") override val characterAgeGroup: List<String>?,
-	@SerializedName("audioWorldAgeGroup") override val audioWorldAgeGroup: List<String>?
+	@SerializedName("brandWorldAgeGroup") override val brandWorldAgeGroup: List<String>,
+	@SerializedName("marketingWorldAgeGroup") override val marketingWorldAgeGroup: List<String>,
+	@SerializedName("characterAgeGroup") override val characterAgeGroup: List<String>,
+	@SerializedName("audioWorldAgeGroup") override val audioWorldAgeGroup: List<String>
 ) : DeeplinkAgeGroup, Parcelable {
 	/**
 	 * Reads the four lists in the order writeToParcel writes them. Reordering either side swaps

@@ -4,7 +4,7 @@ import de.brilero.vod.api.config.model.GenresResponseThreeReady
 
 class GenresResponseThreeReadyImpl(result: Map<String, Any>?) : GenresResponseThreeReady {
     override val error: Boolean
-    override val message: String?
+    override val message: String
     override val genresMap: Map<String, @JvmSuppressWildcards Any>?
 
     init {

@@ -7,8 +7,8 @@ import de.brilero.vod.api.config.model.MBox
 
 data class MBoxImpl(
     @SerializedName("index") override val index: Int? = null,
-    @SerializedName("name") override val name: String? = null,
-    @SerializedName("parameters") override val parameters: MBoxParametersImpl? = null
+    @SerializedName("name") override val name: String = null,
+    @SerializedName("parameters") override val parameters: MBoxParametersImpl = null
 ) : MBox, Parcelable {
 
     override fun describeContents(): Int = 0

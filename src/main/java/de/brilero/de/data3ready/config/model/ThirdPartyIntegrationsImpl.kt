@@ -9,5 +9,5 @@ import de.brilero.vod.api.config.model.ThirdPartyIntegrations
  */
 data class ThirdPartyIntegrationsImpl(
                 @SerializedName("oblanor_id")
-                override val oblanorId: String?
+                override val oblanorId: String
 ) : ThirdPartyIntegrations

@@ -12,8 +12,8 @@ import de.brilero.vod.api.generic.model.profile.ProfileBookmark
 import io.reactivex.Flowable
 
 /**
- * Room DAO for the profiles table, keyed by profileId. The Flowables emit again whenever the
- * profiles table changes, and observeProfileId emits nothing while no row matches. Each update
+ * Room DAO for the brilero_user_profile table, keyed by profile_id. The Flowables emit again whenever the
+ * table changes, and observeProfileId emits nothing while no row matches. Each update
  * method rewrites one column for one profileId and does nothing when no row matches. Passing null
  * bookmarks or preferences stores NULL in that column through the type converters.
  */
@@ -25,7 +25,7 @@ interface BrileroProfileDAO {
      *
      * @return Get list of all profiles
      */
-    @Query("SELECT * FROM profiles")
+    @Query("SELECT * FROM brilero_user_profile")
     fun getAllData(): List<BrileroProfileEntity>
 
     /**
@@ -33,7 +33,7 @@ interface BrileroProfileDAO {
      *
      * @return Stream of the list of all profiles
      */
-    @Query("SELECT * FROM profiles")
+    @Query("SELECT * FROM brilero_user_profile")
     fun observeAllData(): Flowable<List<BrileroProfileEntity>>
 
     /**
@@ -42,7 +42,7 @@ interface BrileroProfileDAO {
      * @param id The profile Id to be returned.
      * @return Get profile data for the given profileId
      */
-    @Query("SELECT * FROM profiles WHERE profileId = :id")
+    @Query("SELECT * FROM brilero_user_profile WHERE profile_id = :id")
     fun getProfilerId(id: String?): BrileroProfileEntity?
 
     /**
@@ -51,7 +51,7 @@ interface BrileroProfileDAO {
      * @param id The profile Id to be returned.
      * @return Stream of the profile data for the given profileId
      */
-    @Query("SELECT * FROM profiles WHERE profileId = :id")
+    @Query("SELECT * FROM brilero_user_profile WHERE profile_id = :id")
     fun observeProfileId(id: String?): Flowable<BrileroProfileEntity>
 
     /**
@@ -82,7 +82,7 @@ interface BrileroProfileDAO {
      * @param profileId The profile ID of the BrileroProfileEntity to update
      * @param bookmarks The bookmarks which should be added or updated
      */
-    @Query("UPDATE profiles SET bookmarks = :bookmarks WHERE profileId = :profileId")
+    @Query("UPDATE brilero_user_profile SET bookmarks = :bookmarks WHERE profile_id = :profileId")
     fun updateBookmarks(profileId: String, bookmarks: List<ProfileBookmark>?)
 
     /**
@@ -91,7 +91,7 @@ interface BrileroProfileDAO {
      * @param profileId The profile ID of the BrileroProfileEntity to update
      * @param preferences The preferences which should be added or updated
      */
-    @Query("UPDATE profiles SET preferences = :preferences WHERE profileId = :profileId")
+    @Query("UPDATE brilero_user_profile SET preferences = :preferences WHERE profile_id = :profileId")
     fun updatePreferences(profileId: String, preferences: ProfilePreferencesImpl?)
 
     /**
@@ -100,13 +100,13 @@ interface BrileroProfileDAO {
      * @param profileId The profile ID of the BrileroProfileEntity to update
      * @param favoriteIds The favorites which should be added or updated
      */
-    @Query("UPDATE profiles SET favoriteIds = :favoriteIds WHERE profileId = :profileId")
+    @Query("UPDATE brilero_user_profile SET favorite_ids = :favoriteIds WHERE profile_id = :profileId")
     fun updateFavorites(profileId: String, favoriteIds: Set<String>)
 
     /**
      * Delete all data from the Profiles table
      */
-    @Query("DELETE FROM profiles")
+    @Query("DELETE FROM brilero_user_profile")
     fun deleteAll()
 
     /**
@@ -114,7 +114,7 @@ interface BrileroProfileDAO {
      *
      * @param id The profile ID of the item which should be deleted from the table.
      */
-    @Query("DELETE FROM profiles WHERE profileId = :id")
+    @Query("DELETE FROM brilero_user_profile WHERE profile_id = :id")
     fun deleteProfile(id: String?)
 
 }

@@ -8,7 +8,7 @@ import androidx.room.Transaction
 import de.brilero.de.data3ready.room.entity.PseudoProfileEntity
 
 /**
- * Room DAO for the favorites table, which holds PseudoProfileEntity rows keyed by profileId.
+ * Room DAO for the user_profile table, which holds PseudoProfileEntity rows keyed by profile_id.
  */
 @Dao
 interface PseudoProfileDAO {
@@ -38,7 +38,7 @@ interface PseudoProfileDAO {
     /**
      * Delete all data from the Favorites table
      */
-    @Query("DELETE FROM favorites")
+    @Query("DELETE FROM user_profile")
     fun deleteAll()
 
     /**
@@ -46,7 +46,7 @@ interface PseudoProfileDAO {
      *
      * @return Get list of favorites for the active pseudo profile
      */
-    @Query("SELECT * FROM favorites")
+    @Query("SELECT * FROM user_profile")
     fun getAllData(): List<PseudoProfileEntity>
 
     /**
@@ -54,7 +54,7 @@ interface PseudoProfileDAO {
      *
      * @param id The profile ID of the item which should be deleted from the table.
      */
-    @Query("DELETE FROM favorites WHERE profileId = :id")
+    @Query("DELETE FROM user_profile WHERE profile_id = :id")
     fun deletePseudoProfile(id: String?)
 
 }

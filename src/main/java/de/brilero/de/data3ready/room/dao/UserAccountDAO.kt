@@ -10,7 +10,7 @@ import androidx.room.Update
 import de.brilero.de.data3ready.room.entity.SessionEntity
 
 /**
- * Room DAO for the sessions table.
+ * Room DAO for the user_session table.
  */
 @Dao
 interface UserAccountDAO {
@@ -20,7 +20,7 @@ interface UserAccountDAO {
      *
      * @return All data in the table.
      */
-    @Query("SELECT * FROM sessions")
+    @Query("SELECT * FROM user_session")
     fun getAllData(): List<SessionEntity>?
 
     /**
@@ -42,7 +42,7 @@ interface UserAccountDAO {
     /**
      * Delete all from the table.
      */
-    @Query("DELETE FROM sessions")
+    @Query("DELETE FROM user_session")
     fun deleteAll()
 
     /**

@@ -8,12 +8,12 @@ import de.brilero.vod.api.vod.room.model.BookmarkItem
 data class BookmarkEntity(
     @PrimaryKey
     override val assetId: String,
-    override val seriesId: String?,
+    override val seriesId: String,
     val stringPosition: String?,
-    override val duration: String?,
-    override val dateAdded: String?,
-    override val lastUpdated: String?,
-    override val type: String?,
+    override val duration: String,
+    override val dateAdded: String,
+    override val lastUpdated: String,
+    override val type: String,
 ): BookmarkItem() {
 
     override val position: Double

@@ -1,5 +1,8 @@
 package de.brilero.de.data3ready.room.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import de.brilero.de.data3ready.vod.model.profile.ProfileAvatarDisplayDataImpl
 import de.brilero.de.data3ready.vod.model.profile.ProfilePreferencesImpl
 import de.brilero.vod.api.generic.model.profile.ProfileAvatarDisplayData
@@ -10,19 +13,26 @@ import de.brilero.vod.api.generic.model.profile.ProfileData
  * Room row for a profile. Bookmarks, active avatar, hidden avatars and favorites are mutable, so
  * one instance can be updated in place.
  */
+@Entity(tableName = "brilero_user_profile")
 data class BrileroProfileEntity(
+    @PrimaryKey
+    @ColumnInfo(name = "profile_id")
     override val profileId: String,
     override val type: String,
+    @ColumnInfo(name = "user_id")
     override val userId: String,
     override val timestamp: Long,
     override val name: String,
-    override var bookmarks: List<ProfileBookmark>?,
-    override var activeAvatarId: String?,
+    override var bookmarks: List<ProfileBookmark>,
+    @ColumnInfo(name = "active_avatar_id")
+    override var activeAvatarId: String,
     override val avatar: List<ProfileAvatarDisplayDataImpl>,
-    override var hiddenAvatarIds: List<String>?,
+    @ColumnInfo(name = "hiddenAvatars")
+    override var hiddenAvatarIds: List<String>,
     override val platform: String,
-    override var favoriteIds: Set<String>?,
-    override val preferences: ProfilePreferencesImpl?
+    @ColumnInfo(name = "favorite_ids")
+    override var favoriteIds: Set<String>,
+    override val preferences: ProfilePreferencesImpl
 ) : ProfileData {
     /**
      * Every element must be a ProfileAvatarDisplayDataImpl, or the cast throws ClassCastException.

@@ -7,6 +7,6 @@ import de.brilero.vod.api.vod.room.model.FavoriteItem
  */
 data class FavoriteEntity(
     override val assetId: String,
-    override val dateAdded: String?,
+    override val dateAdded: String,
     override val config: Int,
 ) : FavoriteItem()

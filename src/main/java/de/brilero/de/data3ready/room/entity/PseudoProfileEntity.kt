@@ -1,5 +1,6 @@
 package de.brilero.de.data3ready.room.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import de.brilero.vod.api.generic.model.profile.BrileroProfileData
@@ -10,12 +11,15 @@ import de.brilero.vod.api.generic.model.profile.BrileroProfileData
  * single profile. This pseudo profile will not be displayed to the end user but
  * containing the favorites for this account.
  */
-@Entity(tableName = "favorites")
+@Entity(tableName = "user_profile")
 data class PseudoProfileEntity(
     @PrimaryKey
+    @ColumnInfo(name = "profile_id")
     override var profileId: String,
+    @ColumnInfo(name = "age_range_type")
     override val platform: String,
-    override var favoriteIds: Set<String>?,
+    @ColumnInfo(name = "favorite_ids")
+    override var favoriteIds: Set<String>,
 ) : BrileroProfileData {
 
     override fun toString(): String {

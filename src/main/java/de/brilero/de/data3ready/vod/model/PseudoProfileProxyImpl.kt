@@ -2,7 +2,6 @@ package de.brilero.de.data3ready.vod.model
 
 import de.brilero.de.data3ready.room.UserRoomDatabaseAccessLayer
 import de.brilero.de.data3ready.room.safeTransaction
-import de.brilero.de.data3ready.room.safeTransaction_2
 import de.brilero.de.data3ready.vod.model.profile.mapToPseudoEntity
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.model.profile.BrileroProfileData
@@ -19,11 +18,11 @@ class PseudoProfileProxyImpl : PseudoProfileProxy {
      */
     override fun getAllData(): List<BrileroProfileData> {
         val results = mutableListOf<BrileroProfileData>()
-        safeTransaction_2(TAG) {
+        safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.pseudoProfileDAO?.getAllData()?.let {
                 // The labelled return hands back addAll's Boolean. The rows themselves stay in
                 // results, which is returned below.
-                return@safeTransaction_2 results.addAll(it)
+                return@safeTransaction results.addAll(it)
             }
         }
         return results

@@ -19,7 +19,7 @@ class SeriesItemImpl : ContentItemImpl(), SeriesItem {
     /**
      * Backed by the Gson-filled impl list. The setter casts without checking the elements.
      */
-    override var episodes: List<EpisodeItem>?
+    override var episodes: List<EpisodeItem>
         get() = _episodes
         set(value) {
             _episodes = value as List<EpisodeItemImpl>?
@@ -27,7 +27,7 @@ class SeriesItemImpl : ContentItemImpl(), SeriesItem {
 
     @SerializedName("seasons")
     private var _seasons: List<SeasonItemImpl>? = null
-    override var seasons: List<SeasonItem>?
+    override var seasons: List<SeasonItem>
         get() = _seasons
         set(value) {
             _seasons = value as List<SeasonItemImpl>?

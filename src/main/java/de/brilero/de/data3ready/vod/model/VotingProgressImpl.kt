@@ -10,6 +10,6 @@ import de.brilero.vod.api.generic.model.VotingProgress
 @Suppress("unused")
 data class VotingProgressImpl(
         @SerializedName("_id") override val id: String?,
-        @SerializedName("questions") override val questions: List<VotingQuestionAnswerImpl>?,
+        @SerializedName("questions") override val questions: List<VotingQuestionAnswerImpl>,
         @SerializedName("uuid") override val uuid: String?)
 	: VotingProgress

@@ -3,7 +3,6 @@ package de.brilero.de.data3ready.vod.proxy
 import de.brilero.de.data3ready.room.VodRoomDatabaseAccessLayer
 import de.brilero.de.data3ready.room.entity.BookmarkEntity
 import de.brilero.de.data3ready.room.safeTransaction
-import de.brilero.de.data3ready.room.safeTransaction_2
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.vod.BookmarkProxy
 import de.brilero.vod.api.vod.room.model.BookmarkItem
@@ -15,7 +14,7 @@ class BookmarkProxyImpl : BookmarkProxy {
      */
     override fun getAllData(): MutableList<BookmarkItem> {
         val list = mutableListOf<BookmarkItem>()
-        safeTransaction_2(TAG) {
+        safeTransaction(TAG) {
             Components.get(VodRoomDatabaseAccessLayer::class.java)
                 .bookmarksDAO
                 ?.allData
@@ -29,7 +28,7 @@ class BookmarkProxyImpl : BookmarkProxy {
     override fun getBookmark(id: String): BookmarkItem? {
         // Yields null when the DAO is unavailable, as well as when no bookmark matches the asset
         // id.
-        return safeTransaction_2(TAG) {
+        return safeTransaction(TAG) {
             Components.get(VodRoomDatabaseAccessLayer::class.java)
                 .bookmarksDAO
                 ?.getBookmarkByAssetId(id)

@@ -9,7 +9,6 @@ import de.brilero.de.data3ready.retrofit.RetrofitAdapter
 import de.brilero.de.data3ready.room.UserRoomDatabaseAccessLayer
 import de.brilero.de.data3ready.room.entity.BrileroProfileEntity
 import de.brilero.de.data3ready.room.safeTransaction
-import de.brilero.de.data3ready.room.safeTransaction_2
 import de.brilero.de.data3ready.vod.model.profile.AvatarLayerImpl
 import de.brilero.de.data3ready.vod.model.profile.CustomProfileAvatarCreateDataResponseImpl
 import de.brilero.de.data3ready.vod.model.profile.ProfileDataImpl
@@ -652,7 +651,7 @@ class ProfileApiProxyImpl : ProfileApiProxy {
         // The list is filled from inside the transaction block. If no DAO or data is available, an
         // empty list is returned rather than null.
         val result = ArrayList<ProfileData>()
-        safeTransaction_2(TAG) {
+        safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java).brileroProfileDAO
                 ?.getAllData()?.let { result.addAll(it) }
         }
@@ -661,7 +660,7 @@ class ProfileApiProxyImpl : ProfileApiProxy {
 
     override fun getProfileFromLocalById(selectedProfileId: String): ProfileData? {
         // The block's value becomes the result, so null means no matching row or no DAO.
-        return safeTransaction_2(TAG) {
+        return safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java).brileroProfileDAO
                 ?.getProfilerId(selectedProfileId)
         }

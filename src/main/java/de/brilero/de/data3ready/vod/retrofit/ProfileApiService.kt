@@ -62,7 +62,7 @@ interface ProfileApiService {
 
     //    Set active avatar of profile (POST)
 
-    @POST("<profile_set_active_avatar>[id:{id}][avatar_id:{avatar_id}]>")
+    @POST("<profile_set_active_avatar>[id:{id}][avatar_id:{avatar_id}]")
     fun setActiveAvatar(
         @Path("id") profileId: String,
         @Path("avatar_id") avatarId: String
@@ -114,7 +114,7 @@ interface ProfileApiService {
     ): Call<ResponseModel<AvatarModelImageResponseImpl>>
 
     //    delete custom avatar from user profile   (DELETE)
-    @DELETE("<profile_avatar_delete>[id:{id}][avatar_id:{avatar_id}]>")
+    @DELETE("<profile_avatar_delete>[id:{id}][avatar_id:{avatar_id}]")
     fun deleteCustomProfileAvatar(
         @Path("id") profileId: String,
         @Path("avatar_id") avatarId: String

@@ -2,7 +2,7 @@
 
 package de.brilero.vod.api.account.model
 
-import de.brilero.vod.api.utils.ArrayUtils
+import de.brilero.vod.api.utils.ArrayUtils.Companion.hasIntersection
 
 const val CATCHUP = "catchup"
 const val F_VOD = "fvod"
@@ -84,8 +84,7 @@ fun checkAvailablePackages(availablePackages: List<String>?, session: Session): 
         if (packages.isNotEmpty()) {
             val userType = getUserType(session)
             val userPackages = userType.subscriptionPackages
-            val match = ArrayUtils.hasIntersection(
-                packages.toTypedArray(),
+            val match = packages.toTypedArray().hasIntersection(
                 userPackages.toTypedArray()
             ) { packageName, userPackage -> packageName.compareTo(userPackage!!) }
                         || packages.isEmpty()

@@ -9,13 +9,13 @@ import de.brilero.vod.api.config.model.accessibility.AccessibilityConfig
  */
 abstract class Config : ComponentObserver<BaseConfig>(), BaseConfig {
 
-    abstract val contentConfig: ContentConfig
-    abstract val apiConfig: ApiConfig
-    abstract val layoutConfig: LayoutConfig
-    abstract val accessibilityConfig: AccessibilityConfig
-    abstract val appConfig: AppConfig
-    abstract val featureControl: FeatureControl
-    abstract val advancedFeatureControl: FeatureControl
-    abstract val deprecatedFeatureControl: FeatureControl
-    abstract val availableProfiles: List<AvailableProfiles>
+    abstract val contentConfig: ContentConfig?
+    abstract val apiConfig: ApiConfig?
+    abstract val layoutConfig: LayoutConfig?
+    abstract val accessibilityConfig: AccessibilityConfig?
+    abstract val appConfig: AppConfig?
+    abstract val featureControl: FeatureControl?
+    abstract val advancedFeatureControl: FeatureControl?
+    abstract val deprecatedFeatureControl: FeatureControl?
+    abstract val availableProfiles: List<AvailableProfiles>?
 }

@@ -70,7 +70,7 @@ interface ContentConfig : BaseConfig {
     /**
      * Null when no main menu item is configured.
      */
-    val topNavigationItems: MutableList<TopNavigationItem>?
+    val topNavigationItems: List<TopNavigationItem>?
         get() = mainMenuItemConfig?.topNavigationItems
 
     /**

@@ -7,5 +7,5 @@ interface FeatureControl : BaseConfig {
     /**
      * Returns a list, possibly empty, of publish details for one feature.
      */
-    fun getPublishDetailsByFeatureType(type:FeatureType) : List<PublishDetail>
+    fun getPublishDetailsByFeatureType(type:FeatureType) : List<PublishDetail>?
 }

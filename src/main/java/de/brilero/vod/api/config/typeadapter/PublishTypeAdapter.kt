@@ -14,7 +14,7 @@ import de.brilero.vod.api.utils.JsonUtils
 import java.lang.reflect.Type
 
 class PublishTypeAdapter : PublishTypeAdapterHelper(), JsonDeserializer<PublishDetail?>,
-    JsonSerializer<PublishDetail?> {
+    JsonSerializer<PublishDetail> {
     /**
      * Writes one rule object per field in a fixed order. deserialize dispatches on each object's
      * "rule" name, so the order carries no meaning when the array is read back.
@@ -65,9 +65,9 @@ class PublishTypeAdapter : PublishTypeAdapterHelper(), JsonDeserializer<PublishD
                     AVAILABLE_FOR -> publishTypeAdapter.availableForRule = readAvailableFor(localData)
                     // readArrayRule keeps each element's JSON text, quotes included. Here only the
                     // user types go through removeBackSlashDelimiters.
-                    AVAILABLE_FOR_USER_TYPES -> publishTypeAdapter.setAvailableForUserTypes(
+                    AVAILABLE_FOR_USER_TYPES -> publishTypeAdapter.availableForUserTypes =
                         readAvailableForUserTypes(localData)?.map { StringUtils.removeBackSlashDelimiters(it) }
-                            ?.toTypedArray())
+                            ?.toTypedArray()
                     EXCLUDED_FOR -> publishTypeAdapter.excludedForRule = readExcludedFor(localData)
                     FORCEFULLY_HIDE -> publishTypeAdapter.forcefullyHide =
                         readForcefullyHideRule(localData)

@@ -88,6 +88,13 @@ object DeviceUtils {
         return Pair(width, height)
     }
 
+    /** The property forms of [getDeviceName] and [getDeviceOS]. */
+    val deviceName: String
+        @JvmName("deviceNameValue") get() = getDeviceName()
+
+    val deviceOS: String
+        @JvmName("deviceOSValue") get() = getDeviceOS()
+
     fun getDeviceName(): String {
         val manufacturer = Build.MANUFACTURER
         val model = Build.MODEL
@@ -272,7 +279,7 @@ object DeviceUtils {
         val corresponsingView = activity.currentFocus ?: View(activity)
         inputMethodManager?.hideSoftInputFromWindow(corresponsingView.windowToken, 0)
         val parentLayout = activity.findViewById<View>(android.R.id.content)
-        parentLayout.clearFocus()
+        parentLayout?.clearFocus()
     }
 
     fun getDeviceType(context: Context?): String {

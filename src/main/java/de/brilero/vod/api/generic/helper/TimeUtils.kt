@@ -20,17 +20,19 @@ internal object TimeUtils {
      * A new formatter is created on each call because SimpleDateFormat is not thread-safe. UTC
      * lets a duration in milliseconds format without a zone shift.
      */
-    fun getTIME_FORMAT_H_M_S(): SimpleDateFormat {
-        val format = SimpleDateFormat("h:mm:ss", Locale.getDefault())
-        format.timeZone = TimeZone.getTimeZone("UTC")
-        return format
-    }
+    val TIME_FORMAT_H_M_S: SimpleDateFormat
+        get() {
+            val format = SimpleDateFormat("h:mm:ss", Locale.getDefault())
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            return format
+        }
 
-    fun getTIME_FORMAT_M_S(): SimpleDateFormat {
-        val format = SimpleDateFormat("mm:ss", Locale.getDefault())
-        format.timeZone = TimeZone.getTimeZone("UTC")
-        return format
-    }
+    val TIME_FORMAT_M_S: SimpleDateFormat
+        get() {
+            val format = SimpleDateFormat("mm:ss", Locale.getDefault())
+            format.timeZone = TimeZone.getTimeZone("UTC")
+            return format
+        }
 
     const val DIVIDER = "  I  "
     fun builder(): TimeBuilder {
@@ -84,6 +86,10 @@ internal object TimeUtils {
      * Epoch seconds shifted by the default zone's current offset, counting daylight saving. With
      * +2h, the result is 7200 more than getCurrentUTCTimeInSeconds().
      */
+    /** The property form of [getCurrentTimeWithTimezone]. */
+    val currentTimeWithTimezone: Long
+        @JvmName("currentTimeWithTimezoneValue") get() = getCurrentTimeWithTimezone()
+
     fun getCurrentTimeWithTimezone(): Long {
         val calendar = Calendar.getInstance()
         val zoneId = calendar.timeZone

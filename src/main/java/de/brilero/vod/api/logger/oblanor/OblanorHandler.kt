@@ -21,7 +21,7 @@ interface OblanorHandler : Component {
 
     fun preparePageOpened(oblanor: Oblanor?)
 
-    fun sendPageOpened(pageName: String?, propertyName: String?)
+    fun sendPageOpened(pageName: String, propertyName: String)
 
     fun sendStartOfApp(oblanor: Oblanor?)
 
@@ -31,7 +31,7 @@ interface OblanorHandler : Component {
 
     fun sendFakedoorFeedbackClicked(oblanor: Oblanor?)
 
-    fun sendLotterySubmitted(propertyName: String?)
+    fun sendLotterySubmitted(propertyName: String)
 
     fun sendAvatarEditorSaved(oblanor: Oblanor?)
 

@@ -169,7 +169,7 @@ class OblanorHandlerImpl : OblanorHandler {
 	private fun sendClosedEvent(oblanor: Oblanor) {
 		val oblanorQueueEvent = closedEventQueue.poll()
 		val currentPresentedPageName =
-			Components.get(AnalyticsLogHandler::class.java)?.currentPageName ?: "none"
+			Components.get(AnalyticsLogHandler::class.java)?.getCurrentPageName() ?: "none"
 		val currentPresentedContentName =
 			oblanorQueueEvent?.getContentItem()?.uName ?: "none"
 		val publisherName = oblanorQueueEvent?.getContentItem()?.propertyUName ?: "none"

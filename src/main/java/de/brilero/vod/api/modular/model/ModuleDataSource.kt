@@ -1,6 +1,7 @@
 package de.brilero.vod.api.modular.model
 
 import android.os.Parcelable
+import android.util.Range
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import de.brilero.vod.api.config.model.page.ModuleDataSourceMethod
@@ -34,6 +35,11 @@ class ModuleDataSource(
         orig.request?.let { ModuleDataSourceRequest(it.method) },
         orig.params?.let { ModuleDataSourceParams(it) }
     )
+
+    /**
+     * The range of the first page: 0 until the configured page size; null without a size.
+     */
+    fun getRequestRange(): Range<Int>? = params?.getSize()?.let { Range(0, it) }
 
     override fun toString(): String = "ModuleDataSource(service=$service, method=${request?.method})"
 }

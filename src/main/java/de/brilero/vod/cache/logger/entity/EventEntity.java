@@ -34,7 +34,7 @@ public class EventEntity<E extends Enum<E> & Event.Kind, D extends Event.Detail<
     public String[] getProjection() {
         // fromRows reads event fields by Column ordinal, so the event columns must stay first and
         // in enum order, followed by key and value.
-        List<Enum> pn = new ArrayList<>(Arrays.asList(Column.values()));
+        List<DbEntity.Column> pn = new ArrayList<>(Arrays.asList(Column.values()));
         pn.add(EventDetailEntity.Column.key);
         pn.add(EventDetailEntity.Column.value);
         return getPrefixedNames(pn);

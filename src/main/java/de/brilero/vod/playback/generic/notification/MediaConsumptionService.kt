@@ -171,7 +171,7 @@ internal class MediaConsumptionService : Service() {
         val filter = IntentFilter().apply {
             addAction(RESTART_ACTION)
         }
-        registerReceiverCompat(this, broadcastReceiver, filter, Context.RECEIVER_EXPORTED)
+        registerReceiverCompat(broadcastReceiver, filter, Context.RECEIVER_EXPORTED)
     }
 
     override fun onBind(intent: Intent): IBinder? = null
@@ -408,7 +408,7 @@ internal class MediaConsumptionService : Service() {
         Log.i(TAG, "Radio Metadata - fetching")
         // Prefers the last played channel and falls back to the default channel when there is
         // none.
-        webChannelHandler?.getLastPlayedWebChannelItem()?.let {
+        webChannelHandler?.lastPlayedWebChannelItem?.let {
             fetchMetadata(it.channelKey)
         } ?: loadDefaultWebChannel()
     }
@@ -432,7 +432,7 @@ internal class MediaConsumptionService : Service() {
             }?.subscribe()
     }
 
-    private fun fetchMetadata(channelKey: String) {
+    private fun fetchMetadata(channelKey: String?) {
         Log.i(TAG, "Radio Metadata - fetching")
         radioHandler?.getMetadata(channelKey)?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())?.subscribe(object : SingleObserver<RadioMetadataElement?> {

@@ -48,7 +48,7 @@ object AdCallComposer : BaseAdCallComposer() {
         // keeps that place in the query order.
         appendFwdRpusrQueryParameterToBuilder(builder, isFVODAsset)
         // Without an item the non-preschool site id is used.
-        val isForChildren = playerData?.item?.isPreschool ?: false
+        val isForChildren = playerData?.item?.isPreschool() ?: false
         return createAdCall(
             builder,
             uuid,
@@ -96,7 +96,7 @@ object AdCallComposer : BaseAdCallComposer() {
                 })
         }
 
-        val isForChildren = playerData?.item?.isPreschool ?: false
+        val isForChildren = playerData?.item?.isPreschool() ?: false
 
         return createAdCall(
             builder,

@@ -30,6 +30,17 @@ open class BaseAdCallComposer {
 
         const val HTTPS = "https"
         const val ZENVOTOR_AUTHORITY = "ad-ipd.sxp.zenvotor.net"
+
+        /** The system property that sets [adServerAuthority]. */
+        const val AD_SERVER_AUTHORITY_PROPERTY = "brilero.adserver.authority"
+
+        /**
+         * The ad server's authority (host and port) in the ad calls: ZENVOTOR_AUTHORITY unless the
+         * system property [AD_SERVER_AUTHORITY_PROPERTY] names another; the test runs point it at
+         * this machine.
+         */
+        @JvmStatic
+        var adServerAuthority: String = System.getProperty(AD_SERVER_AUTHORITY_PROPERTY) ?: ZENVOTOR_AUTHORITY
         const val NEW_SEGMENT_SELECT = "select"
         const val CONSENT = "consent"
         const val ANG_STOREURL = "ang_storeurl"
@@ -130,7 +141,7 @@ open class BaseAdCallComposer {
         adSuffix: String
     ): String {
         builder.scheme(HTTPS)
-            .authority(ZENVOTOR_AUTHORITY)
+            .authority(adServerAuthority)
             .appendPath(NEW_SEGMENT_SELECT)
             .appendQueryParameter(TYPE, VAST_FOUR_TYPE)
             .appendQueryParameter(ANG_DEVSET, if (isTablet) ANG_DEVSET_TABLET_VALUE else ANG_DEVSET_MOBILE_VALUE)

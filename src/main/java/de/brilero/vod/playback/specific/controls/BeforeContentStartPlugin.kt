@@ -45,15 +45,15 @@ class BeforeContentStartPlugin(
 
                 // Without a Config component, the threshold keeps its previous value.
                 Components.get(Config::class.java)?.appConfig?.let { appConfig ->
-                    control.bingeWatchThreshold = if (control.playerData?.item?.isBrandMovie == true) {
+                    control.bingeWatchThreshold = (if (control.playerData?.item?.isBrandMovie == true) {
                         appConfig.playerSettings.brandWorldBingeWatchThreshold
                     } else if (control.playerData?.item?.isBrandAudio == true) {
                         appConfig.playerSettings.brandWorldBingeWatchThreshold
                     } else {
                         // duration is in seconds, so 1500 s is passed as 1500000 ms. A null
                         // threshold becomes 0.
-                        appConfig.playerSettings.getBingeWatchingThresholdByDuration(TimeUnit.SECONDS.toMillis(control.duration))
-                    } ?: 0
+                        appConfig.playerSettings.getBingeWatchingThresholdByDuration(TimeUnit.SECONDS.toMillis(control.duration.toLong()))
+                    }) ?: 0
                 }
             }
         }

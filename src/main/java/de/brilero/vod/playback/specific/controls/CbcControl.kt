@@ -58,8 +58,8 @@ class CbcControl(
     private val lifecycleScope: LifecycleCoroutineScope,
     private val listener: CbcPlaybackFragmentListener?
 ) : ResolverControl<PlayerView>(
-    activity = activity,
-    domain = domain
+    activity,
+    domain
 ),
     PlayerListener {
 
@@ -186,7 +186,7 @@ class CbcControl(
         }
         offerEvent(PlaybackEvent.PlaybackPaused)
         // Analytics pause is reported only for real content, not for ads or bumpers.
-        if (!videoContentType.isAd && videoContentType.isNotBumper) {
+        if (!videoContentType.isAd() && videoContentType.isNotBumper()) {
             offerEvent(PlaybackEvent.AnalyticsAssetPlaybackPaused)
         }
         onPlaybackStateChanged(PlaybackState.Paused)
@@ -348,7 +348,7 @@ class CbcControl(
         offerResult(ExactFailure(commandId, failureReason, e))
     }
 
-    override fun onVagueFailure(failureReason: FailureReason, throwable: Throwable, action: PlaybackAction) {
+    override fun onVagueFailure(failureReason: FailureReason, throwable: Throwable?, action: PlaybackAction) {
         offerResult(VagueFailure(domain, failureReason, action, throwable))
     }
 
@@ -399,11 +399,11 @@ class CbcControl(
 
     val beforeContentStartPlugin: Plugin = BeforeContentStartPlugin(domain, this@CbcControl)
     val afterAdPlugin: Plugin = AfterAdPlugin(domain, this@CbcControl)
-    val contentFinishedPlugin: Plugin = object : Plugin {
+    val contentFinishedPlugin: Plugin = object : Plugin() {
         override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
             pluginExecute()
         }
-        override fun getName() = "contentFinishedPlugin"
+        override val name = "contentFinishedPlugin"
 
         private fun pluginExecute() {
             Log.w(TAG, "contentFinishedPlugin onExecute")
@@ -415,9 +415,9 @@ class CbcControl(
         }
     }
 
-    val beforeAdStartPlugin: Plugin = object : Plugin {
+    val beforeAdStartPlugin: Plugin = object : Plugin() {
 
-        override fun getName() = "beforeAdStartPlugin"
+        override val name = "beforeAdStartPlugin"
         override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
             pluginExecute()
         }
@@ -434,9 +434,9 @@ class CbcControl(
 
     var adCommercialEvent: AdMetadataAvailable? = null
 
-    val onAdMetadataAvailablePlugin: Plugin = object : Plugin {
+    val onAdMetadataAvailablePlugin: Plugin = object : Plugin() {
 
-        override fun getName() = "onAdMetadataAvailablePlugin"
+        override val name = "onAdMetadataAvailablePlugin"
 
         override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
             pluginExecute(event)
@@ -490,11 +490,11 @@ class CbcControl(
         }
     }
 
-    val playerStartedPlugin: Plugin = object : Plugin {
+    val playerStartedPlugin: Plugin = object : Plugin() {
         override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
             pluginExecute()
         }
-        override fun getName() = "playerStartedPlugin"
+        override val name = "playerStartedPlugin"
 
         private fun pluginExecute() {
             // After a failure that marked the content type PLAYBACK_FAILED, a player start is
@@ -513,14 +513,13 @@ class CbcControl(
         }
     }
 
-    val loadingStartedPlugin: Plugin = object : Plugin {
+    val loadingStartedPlugin: Plugin = object : Plugin() {
             override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
                 pluginExecute()
             }
 
-            override fun getName(): String {
-                return "loadingStartedPlugin"
-            }
+            override val name: String
+                get() = "loadingStartedPlugin"
 
             private fun pluginExecute() {
                 Log.d(TAG, "loadingStartedPlugin onExecute ...")
@@ -529,14 +528,13 @@ class CbcControl(
             }
         }
 
-    val loadingFinishedPlugin: Plugin = object : Plugin {
+    val loadingFinishedPlugin: Plugin = object : Plugin() {
             override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
                 pluginExecute()
             }
 
-            override fun getName(): String {
-                return "loadingFinishedPlugin"
-            }
+            override val name: String
+                get() = "loadingFinishedPlugin"
 
             private fun pluginExecute() {
                 Log.d(TAG, "loadingFinishedPlugin onExecute ...")
@@ -552,14 +550,13 @@ class CbcControl(
 
     val afterAdSlotPlugin: Plugin = AfterAdSlotPlugin(domain, this)
 
-    val beforeAdSlotStart: Plugin = object : Plugin {
+    val beforeAdSlotStart: Plugin = object : Plugin() {
             override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
                 pluginExecute()
             }
 
-            override fun getName(): String {
-                return "beforeAdSlotStartPlugin"
-            }
+            override val name: String
+                get() = "beforeAdSlotStartPlugin"
 
             private fun pluginExecute() {
                 Log.d(TAG, "beforeAdSlotStartPlugin onExecute ...")

@@ -5,11 +5,10 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * The coroutine block that CbcControl.jump launches: seeks the player to the position in seconds.
  */
-internal class JumpBlock(
-    private val position: Int,
-    private val control: CbcControl
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        control.jumpPlayer(position)
-    }
+@Suppress("FunctionName")
+internal fun JumpBlock(
+    position: Int,
+    control: CbcControl
+): suspend CoroutineScope.() -> Unit = {
+    control.jumpPlayer(position)
 }

@@ -7,13 +7,13 @@ internal class CbcNpawConfigFactory(
 ) {
 
     /**
-     * Only userState differs per instance; username and appLibVer are always the fixed constants.
+     * Only userState differs per instance; userId and appVersionName are always the fixed constants.
      */
     fun create(): PlayerNpawConfig {
         return PlayerNpawConfig(
-            username = NPAW_USER_NAME,
+            userId = NPAW_USER_NAME,
             userState = userState,
-            appLibVer = NPAW_APP_LIB_VERSION
+            appVersionName = NPAW_APP_LIB_VERSION
         )
     }
 

@@ -53,7 +53,7 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
             // When the publishing check fails, the bundle carries no page config at all.
             if (resolvePublishing(
                     pageConfig?.published,
-                    Components.get(Navigator::class.java).isBackgroundPlayback,
+                    Components.get(Navigator::class.java).isBackgroundPlayback(),
                     userType
                 )
             ) {
@@ -126,11 +126,11 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
         val context = context
         if (imageSliderIndex != null && context != null) {
 
-            var images: List<String?>? = null
+            var images: List<String>? = null
             if (DeviceUtils.isTablet(context)) {
-                images = audioWorldItem?.getSliderItemTablet()
+                images = audioWorldItem?.sliderItemTablet
             } else {
-                images = audioWorldItem?.getSliderItemMobile()
+                images = audioWorldItem?.sliderItemMobile
             }
 
             // A null or empty image list leaves the slider module unchanged.
@@ -205,8 +205,8 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
     override fun applyPageConfig(pageConfig: PageConfig?) {
         // Without a page config, the page leaves the back stack and an error page is shown.
         if (pageConfig == null) {
-            getNavigator2()?.popBackStack()
-            getNavigator2()?.showErrorPage();
+            navigator?.popBackStack()
+            navigator?.showErrorPage();
         } else {
             val contentHandler = Components.get(ContentHandler::class.java)
             contentHandler?.audioWorldIndex
@@ -240,16 +240,16 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
                             applyPageBackground(
                                 pageConfig,
                                 binding?.scrollableBackgroundView,
-                                audioWorldItem?.getImageExtended()?.fullscreenBackground?.url,
-                                audioWorldItem?.getImages()?.repeatingBackground,
-                                audioWorldItem?.getImages()?.propertyLogo,
-                                audioWorldItem?.getImages()?.characterCutOutLeft,
-                                audioWorldItem?.getImages()?.characterCutOutRight,
-                                fullscreenBG = true,
-                                onlyLoadInCase = false,
-                                background2 = binding?.frescoBackgroundView,
-                                background3 = binding?.logoCharactersFrescoView,
-                                exoWrapper = exoWrapper
+                                audioWorldItem?.imageExtended?.fullscreenBackground?.url,
+                                audioWorldItem?.images?.repeatingBackground,
+                                audioWorldItem?.images?.propertyLogo,
+                                audioWorldItem?.images?.characterCutOutLeft,
+                                audioWorldItem?.images?.characterCutOutRight,
+                                isCharacterPage = true,
+                                isMobileImage = false,
+                                frescoView = binding?.frescoBackgroundView,
+                                charactersAndLogoWebpView = binding?.logoCharactersFrescoView,
+                                animatedExoWrapper = exoWrapper
                             )
                         }
 
@@ -264,10 +264,10 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
                     override fun onError(e: Throwable) {
                         // The error dialog's button pops this page off the back stack.
                         Log.e(AudioWorldDetailPageFragment.getTag(), "getAudioWorldIndex $e");
-                        getNavigator2()?.showDialog(
-                            AlertDialogPreDefined.createErrorDialog(e.message, object : BaseButtonDialog.ButtonClickListener {
-                                override fun onButtonClick(dialog: BaseButtonDialog?) {
-                                    getNavigator2()?.popBackStack()
+                        navigator?.showDialog(
+                            AlertDialogPreDefined.getFailedToOpenAudioWorldPageDialog(e.message, object : BaseButtonDialog.ButtonClickListener {
+                                override fun onClick(dialog: BaseButtonDialog?) {
+                                    navigator?.popBackStack()
                                 }
                             })
                         )

@@ -54,9 +54,8 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
 
     private var modularPageView = binding?.modularPage
 
-    override fun getContentView(): View? {
-        return binding?.root
-    }
+    override val contentView: View?
+        get() = binding?.root
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         // The tracking flag and finding method are reset before anything else, so this page's
@@ -285,7 +284,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
+    private fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = BrandWorldDetailsPageFragmentBinding.inflate(inflater, container, false)
 
         // In each module only the first ClickableImageModuleItemImpl gets the brand item as extra
@@ -297,7 +296,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         rootView = binding?.root
     }
 
-    override fun bindPage(pageConfig: PageConfig?) {
+    private fun bindPage(pageConfig: PageConfig?) {
         pageConfig?.let {
 
             exoWrapper = AnimatedExoWrapper()
@@ -332,7 +331,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         }
     }
 
-    override val modularPage: ModularPageView?
+    private val modularPage: ModularPageView?
         get() = binding?.modularPage
 
     /**

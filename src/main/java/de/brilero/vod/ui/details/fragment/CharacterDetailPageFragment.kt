@@ -177,7 +177,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     override fun applyNavigation() {
         analyticsLogHandler?.currentPage =
             AnalyticsLogHandler.CurrentPage.CHARACTER_DETAIL_FRAGMENT_PAGE
-        contentTypeTracker?.contentType = getContentType()
+        contentTypeTracker?.contentType = contentType
 
         characterItem?.id?.let { characterId ->
             analyticsLogHandler?.apply {
@@ -265,10 +265,10 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                         "character = " + characterItem?.id + "; getSeriesByCharacter onError " + e
                     )
                     navigator?.showDialog(
-                        AlertDialogPreDefined.createErrorDialog(
+                        AlertDialogPreDefined.getFailedToOpenCharacterPageDialog(
                             e.message,
                             object : BaseButtonDialog.ButtonClickListener {
-                                override fun onButtonClick(dialog: BaseButtonDialog) {
+                                override fun onClick(dialog: BaseButtonDialog?) {
                                     navigator?.popBackStack()
                                 }
                             }
@@ -704,7 +704,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
             if (
                 resolvePublishing(
                     pageConfig?.published,
-                    Components.get(Navigator::class.java)?.isBackgroundPlayback == true,
+                    Components.get(Navigator::class.java)?.isBackgroundPlayback() == true,
                     userType
                 )
             ) arguments.putParcelable("PAGE_CONFIG", pageConfig)

@@ -292,7 +292,7 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
 
         when (footerItem.type) {
             "Browser" -> {
-                navigator?.openBrowserUrl(footerItem.contentUrl)
+                navigator?.openUrl(footerItem.contentUrl)
             }
             "page" -> {
                 // "page" opens the privacy manager and dismisses this dialog only when it is the
@@ -315,7 +315,7 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
         // A null or empty URL shows an alert instead of opening the legal pages dialog.
         if (footerItem.contentUrl.isNullOrEmpty()) {
             navigator?.showDialog(
-                AlertDialogPreDefined.createAlertDialog(
+                AlertDialogPreDefined.getLegalPageErrorDialog(
                     "contentUrl == null"
                 )
             )

@@ -173,7 +173,7 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
                     Log.d(logTag, "onError: $e")
 
                     // The error dialog is shown on top; this page stays open behind it.
-                    navigator?.showDialog(AlertDialogPreDefined.createErrorDialog(e.message))
+                    navigator?.showDialog(AlertDialogPreDefined.getGenericErrorDialog(e.message))
                 }
             })
     }

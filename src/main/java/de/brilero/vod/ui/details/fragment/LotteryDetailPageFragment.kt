@@ -67,9 +67,8 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
         return binding?.modularPage
     }
 
-    override fun getContentView(): View? {
-        return binding?.root
-    }
+    override val contentView: View?
+        get() = binding?.root
 
     private lateinit var lotteryId: String
 
@@ -116,10 +115,10 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
     ): View? {
         // The binding survives view destruction. Inflating and loading happen only on first
         // creation or when the base class flagged a recreate; getAndSet(false) consumes that flag.
-        if (binding == null || getShouldRecreateView().getAndSet(false)) {
+        if (binding == null || reloadFlag.getAndSet(false)) {
             inflateBinding(inflater, container)
 
-            loadLottery(getPageConfig())
+            loadLottery(pageConfig)
 
             applyLayoutBackground()
 
@@ -138,7 +137,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
             }
         })
 
-        return getFragmentRootView()
+        return rootView
     }
 
     override fun onDestroy() {
@@ -156,7 +155,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
 
 
         // The player is released before the reference is dropped.
-        animatedWrapper?.releasePlayer2()
+        animatedWrapper?.releasePlayer()
         animatedWrapper = null
 
         // clear() disposes pending loads so their callbacks stop running, and keeps the composite
@@ -182,7 +181,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     itemName = characterItem.name
                     worldMappingId = characterItem.uname
 
-                    val repeatingBackground = characterItem.getRepeatingBackground()
+                    val repeatingBackground = characterItem.repeatingBackground
                     var fullscreenBackground: String?
                     var needFresco = false;
 
@@ -206,22 +205,22 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                             if (fullscreenBackground == null) fullscreenBackground =
                                 characterItem.fullScreenBackground
                         } else {
-                            fullscreenBackground = characterItem.getFullScreenBackground()
+                            fullscreenBackground = characterItem.fullScreenBackground
                         }
                     } else {
-                        fullscreenBackground = characterItem.getFullScreenBackgroundLottery()
+                        fullscreenBackground = characterItem.fullScreenBackgroundLottery
                     }
                     // The lottery repeating background is used when non-empty, otherwise the
                     // item's regular one.
-                    val repeatingBackgroundVideoUri = if (TextUtils.isEmpty(characterItem.getRepeatingBackgroundLottery())
+                    val repeatingBackgroundVideoUri = if (TextUtils.isEmpty(characterItem.repeatingBackgroundLottery)
                     )
                         repeatingBackground
                     else
-                        characterItem.getRepeatingBackgroundLottery()
+                        characterItem.repeatingBackgroundLottery
                     animatedWrapper = AnimatedExoWrapper()
                     animatedWrapper?.setPlayerView(binding?.stageExoview)
                     applyPageBackground(
-                        getPageConfig(),
+                        pageConfig,
                         binding?.scrollableBackgroundView,
                         fullscreenBackground,
                         repeatingBackgroundVideoUri,
@@ -238,7 +237,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     // Modules are loaded only once the item arrives, and the slider data is
                     // applied after that request.
                     getModularPageView()?.apply {
-                        loadModulesForUser(getPageConfig()?.modules, getUserType())
+                        loadModulesForUser(pageConfig?.modules, userType)
                     }
 
                     applySliderItems(characterItem.sliderItemMobile, characterItem.sliderItemTablet)
@@ -262,21 +261,21 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<MarketingItem> {
                 override fun onSuccess(marketingItem: MarketingItem) {
-                    itemName = marketingItem.getMarketingName()
-                    worldMappingId = marketingItem.getMarketingWorldMappingId()
+                    itemName = marketingItem.marketingName
+                    worldMappingId = marketingItem.marketingWorldMappingId
 
-                    val fullScreenBackground = marketingItem.getFullScreenBackground()
-                    val repeatingBackground = marketingItem.getRepeatingBackground()
+                    val fullScreenBackground = marketingItem.fullScreenBackground
+                    val repeatingBackground = marketingItem.repeatingBackground
 
                     val fullscreenBackgroundVideoUri =
-                        if (!TextUtils.isEmpty(marketingItem.getFullScreenBackgroundLottery()))
-                            marketingItem.getFullScreenBackgroundLottery()
+                        if (!TextUtils.isEmpty(marketingItem.fullScreenBackgroundLottery))
+                            marketingItem.fullScreenBackgroundLottery
                         else
                             fullScreenBackground
 
                     val repeatingBackgroundVideoUri =
-                        if (!TextUtils.isEmpty(marketingItem.getRepeatingBackgroundLottery()))
-                            marketingItem.getRepeatingBackgroundLottery()
+                        if (!TextUtils.isEmpty(marketingItem.repeatingBackgroundLottery))
+                            marketingItem.repeatingBackgroundLottery
                         else
                             repeatingBackground
 
@@ -285,7 +284,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     }
 
                     applyPageBackground(
-                        getPageConfig(),
+                        pageConfig,
                         binding?.scrollableBackgroundView,
                         fullscreenBackgroundVideoUri,
                         repeatingBackgroundVideoUri,
@@ -300,7 +299,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     )
 
                     getModularPageView()?.apply {
-                        loadModulesForUser(getPageConfig()?.modules, getUserType())
+                        loadModulesForUser(pageConfig?.modules, userType)
                     }
 
                     applySliderItems(
@@ -389,14 +388,14 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                         // the exception message.
                         Components.get(Navigator::class.java)?.popBackStack()
                         Components.get(Navigator::class.java)
-                            ?.showDialog(AlertDialogPreDefined.createErrorDialog(e.message))
+                            ?.showDialog(AlertDialogPreDefined.getGenericErrorDialog(e.message))
                     }
                 })
     }
 
     protected fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = BrandWorldDetailsPageFragmentBinding.inflate(inflater, container, false)
-        setFragmentRootView(binding?.root)
+        rootView = binding?.root
 
         var scrolledTotal = 0
 
@@ -470,18 +469,18 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     itemName = brandItem.brandName
                     worldMappingId = brandItem.brandWorldMappingId
 
-                    val fullScreenBackground: String? = brandItem.getFullScreenBackground()
-                    val repeatingBackground: String? = brandItem.getRepeatingBackground()
+                    val fullScreenBackground: String? = brandItem.fullScreenBackground
+                    val repeatingBackground: String? = brandItem.repeatingBackground
 
                     val fullscreenBackgroundVideoUri =
-                        if (!TextUtils.isEmpty(brandItem.getFullScreenBackgroundLottery()))
-                            brandItem.getFullScreenBackgroundLottery()
+                        if (!TextUtils.isEmpty(brandItem.fullScreenBackgroundLottery))
+                            brandItem.fullScreenBackgroundLottery
                         else
                             fullScreenBackground
 
                     val repeatingBackgroundVideoUri =
-                        if (!TextUtils.isEmpty(brandItem.getRepeatingBackgroundLottery()))
-                            brandItem.getRepeatingBackgroundLottery()
+                        if (!TextUtils.isEmpty(brandItem.repeatingBackgroundLottery))
+                            brandItem.repeatingBackgroundLottery
                         else
                             repeatingBackground
 
@@ -490,7 +489,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     }
 
                     applyPageBackground(
-                        getPageConfig(),
+                        pageConfig,
                         binding?.scrollableBackgroundView,
                         fullscreenBackgroundVideoUri,
                         repeatingBackgroundVideoUri,
@@ -505,7 +504,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                     )
 
                     getModularPageView()?.apply {
-                        loadModulesForUser(getPageConfig()?.modules, getUserType())
+                        loadModulesForUser(pageConfig?.modules, userType)
                     }
 
                     applySliderItems(brandItem.sliderItemMobile, brandItem.sliderItemTablet)
@@ -542,7 +541,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
     private fun showAdLabel() {
         binding?.let {
             it.anzeigeText.visibility = View.VISIBLE
-            it.anzeigeText.text = getTranslator()?.get("AD_SPONSORED_TEXT")
+            it.anzeigeText.text = translator?.get("AD_SPONSORED_TEXT")
             it.anzeigeText.typeface = ResourcesCompat.getFont(it.anzeigeText.context, R.font.gibson_bold)
 
             // Without a layout config only the background falls back to the default color; the
@@ -580,10 +579,10 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
     }
 
     private fun applySliderItems(
-        sliderItemMobile: List<Any?>?,
-        sliderItemTablet: List<Any?>?
+        sliderItemMobile: List<String>?,
+        sliderItemTablet: List<String>?
     ) {
-        val pageConfig = getPageConfig() ?: return
+        val pageConfig = pageConfig ?: return
         // The last ImageSlider module receives the items. Nothing happens without a page config,
         // an ImageSlider module, a context, or a non-empty list.
         val moduleConfig = pageConfig.modules?.lastOrNull { it.type == ModuleType.ImageSlider } ?: return
@@ -626,7 +625,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
             // Page config, module config and lottery id are stored only when the page is published
             // for this user type and playback state.
             if (resolvePublishing(
-                    pageConfig?.getPublished(),
+                    pageConfig?.published,
                     Components.get(Navigator::class.java).isBackgroundPlayback(),
                     userType
                 )

@@ -50,25 +50,35 @@ object OpenVerticalDetailPageUtils {
      */
     private var lastDirectStart: Boolean = false
 
-    fun getLastDirectStart(): Boolean {
+    /**
+     * False after the game ad player was closed, so that the next content handed over from the
+     * player is not opened; the next call resets it.
+     */
+    private var shouldOpen: Boolean = true
+
+    fun isDirectStart(): Boolean {
         return lastDirectStart
+    }
+
+    fun setShouldOpen(shouldOpen: Boolean) {
+        this.shouldOpen = shouldOpen
     }
 
     fun setLastDirectStart(lastDirectStart: Boolean) {
         this.lastDirectStart = lastDirectStart
     }
 
-    fun setCurrentContentId(currentContentId: String?) {
+    fun setOpenedContentId(currentContentId: String?) {
         this.currentContentId = currentContentId
     }
 
-    fun getCurrentContentId(): String? {
+    fun getOpenedContentId(): String? {
         return currentContentId
     }
     /**
-     * showVerticalDetailPage2(): Loads the content of the given ModuleItemNewAction and shows its vertical detail page.
+     * showVerticalDetailPage(): Loads the content of the given ModuleItemNewAction and shows its vertical detail page.
      */
-    fun  showVerticalDetailPage2(moduleItemNewAction: ModuleItemNewAction?) {
+    fun showVerticalDetailPage(moduleItemNewAction: ModuleItemNewAction?) {
         moduleItemNewAction?.let {
             val navigator = Components.get(Navigator::class.java)
             navigator?.let {
@@ -111,7 +121,7 @@ object OpenVerticalDetailPageUtils {
 
                 Log.e(TAG, errorMsg)
 
-                navigator.showDialog(AlertDialogPreDefined.createDialog(errorMsg))
+                navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(errorMsg))
             }
         }
     }
@@ -125,9 +135,9 @@ object OpenVerticalDetailPageUtils {
         }
     }
     /**
-     * openAssetWithVerticalDetail(): Loads the vertical detail page content, then the asset, and opens both.
+     * openAssetOfVerticalDetailPage(): Loads the vertical detail page content, then the asset, and opens both.
      */
-    fun openAssetWithVerticalDetail(
+    fun openAssetOfVerticalDetailPage(
         uName: String,
         assetType: String?,
         pageId: String?,
@@ -218,7 +228,7 @@ object OpenVerticalDetailPageUtils {
                     }
                 }
                 Log.e(TAG, errorMsg)
-                navigator.showDialog(AlertDialogPreDefined.createDialog(errorMsg))
+                navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(errorMsg))
             }
         }
     }
@@ -373,21 +383,21 @@ object OpenVerticalDetailPageUtils {
                 null -> {
                     val errorMsg = "Failed to get ContentItem with id: " + uName + ", contentItem is null"
                     Log.e(TAG, errorMsg)
-                    navigator.showDialog(AlertDialogPreDefined.createDialog(errorMsg))
+                    navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(errorMsg))
                 }
 
-                is AudioEpisodeItem -> navigator.showContentItemDetails(contentItem)
+                is AudioEpisodeItem -> navigator.playAudio(contentItem)
 
-                is EpisodeItem -> navigator.showContentItemWithModule(contentItem, null)
+                is EpisodeItem -> navigator.showVodPlayerWithModuleTitle(contentItem, null)
 
-                is AudioItem -> navigator.showContentItemDetails(contentItem)
+                is AudioItem -> navigator.playAudio(contentItem)
 
                 is MovieItem -> {
-                    navigator.showContentItemWithModule(contentItem, null)
+                    navigator.showVodPlayerWithModuleTitle(contentItem, null)
                 }
 
                 is GameItem ->
-                    navigator.showGameWebViewPageWithFlags(contentItem, false, false)
+                    navigator.openGame(contentItem, false, false)
             }
         }
     }
@@ -536,7 +546,7 @@ object OpenVerticalDetailPageUtils {
                                 "Failed to get ContentItem with id: " + contentItem.uName,
                                 data
                             )
-                            navigator.showDialog(AlertDialogPreDefined.createDialog(data.message))
+                            navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(data.message))
                             disposable.clear()
                         }
                     })
@@ -577,14 +587,14 @@ object OpenVerticalDetailPageUtils {
                                 "Failed to get ContentItem with id: " + contentItem.uName,
                                 data
                             )
-                            navigator.showDialog(AlertDialogPreDefined.createDialog(data.message))
+                            navigator.showDialog(AlertDialogPreDefined.getGenericErrorDialog(data.message))
                             disposable.clear()
                         }
                     })
             }
         }
     }
-    fun getGameCollectionContent(contentId: String, result: (GameItem?) -> Unit) {
+    fun getGameCollectionItem(contentId: String, result: (GameItem?) -> Unit) {
         val navigator = Components.get(Navigator::class.java)
         if (navigator != null) {
             val disposable = CompositeDisposable()
@@ -731,7 +741,7 @@ object OpenVerticalDetailPageUtils {
                     }
                 }
                 else -> {
-                    navigator?.showSvodDirectAssetNotAvailableDialog(
+                    navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                         userAssetAvailability == AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER,
                         item.trackingUId
                     )
@@ -769,7 +779,7 @@ object OpenVerticalDetailPageUtils {
                     openItemWithTitle(item, module)
                 }
                 else -> {
-                    navigator?.showSvodDirectAssetNotAvailableDialog(
+                    navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                         userAssetAvailability == AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER,
                         item?.trackingUId
                     )
@@ -784,7 +794,7 @@ object OpenVerticalDetailPageUtils {
                     loadVerticalDetailPageAndOpenAsset2(item)
                 }
                 else -> {
-                    navigator?.showSvodDirectAssetNotAvailableDialog(
+                    navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                         userAssetAvailability == AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER,
                         item?.trackingUId
                     )
@@ -843,12 +853,12 @@ object OpenVerticalDetailPageUtils {
             // Audio items go through showContentItemForModule. Everything else, including a null
             // item, goes through showContentItemWithModule. Both get the module title id, or null
             // without a module.
-            navigator?.showContentItemForModule(
+            navigator?.playAudioFromModule(
                 item,
                 module?.titleId
             )
         } else {
-            navigator?.showContentItemWithModule(
+            navigator?.showVodPlayerWithModuleTitle(
                 item,
                 module?.titleId
             )
@@ -859,6 +869,12 @@ object OpenVerticalDetailPageUtils {
      */
     fun handleContentFromPlayer(item: ContentItem?) {
         val navigator = Components.get(Navigator::class.java)
+
+        if (!shouldOpen) {
+            shouldOpen = true
+            Log.v(TAG, "handleContentFromPlayer shouldOpen == false, skip opening")
+            return
+        }
 
         navigator?.showProgressOverlay()
 

@@ -9,12 +9,12 @@ import java.util.List;
  * List-backed adapter. Every mutating method except setMaxSize notifies registered observers, so a
  * bridged RecyclerView adapter stays in step with the list.
  */
-public class ArrayObjectAdapter<T> extends ObjectAdapter implements Serializable {
+public class ArrayObjectAdapter extends ObjectAdapter implements Serializable {
 
-    private List<T> items = new ArrayList<>();
+    private List<Object> items = new ArrayList<>();
     private int maxSize;
 
-    public void setItems(List<T> items) {
+    public void setItems(List<Object> items) {
         // Keeps the caller's list rather than a copy, so later edits made through that reference
         // are seen here without any notification.
         this.items = items;
@@ -41,7 +41,7 @@ public class ArrayObjectAdapter<T> extends ObjectAdapter implements Serializable
         return sizeToRemove;
     }
 
-    public List<T> getItems() {
+    public List<Object> getItems() {
         return this.items;
     }
 
@@ -60,11 +60,11 @@ public class ArrayObjectAdapter<T> extends ObjectAdapter implements Serializable
         return items.size();
     }
 
-    public int indexOf(T item) {
+    public int indexOf(Object item) {
         return items.indexOf(item);
     }
 
-    public T get(int position) {
+    public Object get(int position) {
         // Positions at or past the end return null instead of throwing.
         if (items != null && items.size() > position) {
             return items.get(position);
@@ -72,16 +72,16 @@ public class ArrayObjectAdapter<T> extends ObjectAdapter implements Serializable
         return null;
     }
 
-    public void add3(T item) {
+    public void add3(Object item) {
         add2(items.size(), item);
     }
 
-    public void add2(int index, T item) {
+    public void add2(int index, Object item) {
         items.add(index, item);
         notifyItemRangeInserted(index, 1);
     }
 
-    public void addAll(int position, Collection<? extends T> collection) {
+    public void addAll(int position, Collection<?> collection) {
         int numberOfItems = collection.size();
         if (numberOfItems == 0) {
             return;
@@ -114,7 +114,7 @@ public class ArrayObjectAdapter<T> extends ObjectAdapter implements Serializable
         notifyItemRangeRemoved(0, size);
     }
 
-    public void replaceAll(Collection<T> collection) {
+    public void replaceAll(Collection<?> collection) {
         int newSize = collection.size();
 
         if (newSize == 0) {

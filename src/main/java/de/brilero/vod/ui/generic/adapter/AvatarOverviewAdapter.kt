@@ -177,7 +177,7 @@ class AvatarOverviewAdapter(
                 config?.accessibilityConfig?.avatarOverviewAvatarItem
             )
 
-            AppiumTestUtils.setAvatarViewContentDescription(binding.root, position)
+            with(AppiumTestUtils) { binding.root.setAvatarViewContentDescription(position) }
         }
 
         private fun onItemClick(
@@ -229,11 +229,11 @@ class AvatarOverviewAdapter(
         }
     }
 
-    interface OnAvatarOverviewAvatarRandomizerClickListener {
+    fun interface OnAvatarOverviewAvatarRandomizerClickListener {
         fun onRandomizerClick()
     }
 
-    interface OnProfileAvatarDisplayModelClickListener {
+    fun interface OnProfileAvatarDisplayModelClickListener {
         fun onAvatarClick(item: ProfileAvatarDisplayModelImpl)
     }
 
@@ -265,7 +265,7 @@ class AvatarOverviewAdapter(
         return adapterPosition - ITEM_POSITION_NON_ADAPTER
     }
 
-    interface AvatarSelectionCallback {
+    fun interface AvatarSelectionCallback {
         fun isSelectionLocked(): Boolean
     }
 

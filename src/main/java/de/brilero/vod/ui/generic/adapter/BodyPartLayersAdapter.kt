@@ -113,7 +113,7 @@ class BodyPartLayersAdapter(isPreschool: Boolean) : RecyclerView.Adapter<BodyPar
                         )
                 }
             }
-            AppiumTestUtils.setCategoryViewContentDescription(binding.root, position)
+            with(AppiumTestUtils) { binding.root.setCategoryViewContentDescription(position) }
         }
 
         private fun onItemClicked(

@@ -39,7 +39,7 @@ class LayerAssetObjectAdapter constructor(
     /**
      * Returns null when nothing is selected, and the first match if several entries are flagged.
      */
-    fun getSelectedLayer() = avatarLayers.firstOrNull { it.isSelected }
+    val selectedLayer get() = avatarLayers.firstOrNull { it.isSelected }
 
     override fun getItemCount(): Int = avatarLayers.size
 
@@ -131,7 +131,7 @@ class LayerAssetObjectAdapter constructor(
             binding.tvLayerAssetPlaceHolder.text = translator?.get(avatarLayersDM.translationKey)
 
             // Empty layers show a bundled theme-dependent image and load nothing remotely.
-            if (avatarLayersDM.avatarLayer.isEmptyLayer()) {
+            if (avatarLayersDM.avatarLayer.isEmptyLayer) {
                 binding.ivLayerAssetPlaceHolder.hide()
                 binding.tvLayerAssetPlaceHolder.hide()
                 if (isPreschool) {
@@ -141,8 +141,8 @@ class LayerAssetObjectAdapter constructor(
                 }
 
                 AccessibilityTextProvider.applyAccessibilityText(
-                    textView = binding.ivLayerAsset,
-                    key = config?.accessibilityConfig?.avatarCreatorBodyPartNone
+                    view = binding.ivLayerAsset,
+                    value = config?.accessibilityConfig?.avatarCreatorBodyPartNone
                 )
             } else {
                 binding.ivLayerAssetPlaceHolder.show()
@@ -152,7 +152,7 @@ class LayerAssetObjectAdapter constructor(
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<Drawable>?,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             binding.ivLayerAssetPlaceHolder.show()
@@ -163,10 +163,10 @@ class LayerAssetObjectAdapter constructor(
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
+                            resource: Drawable,
+                            model: Any,
                             target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             binding.ivLayerAssetPlaceHolder.hide()
@@ -181,7 +181,7 @@ class LayerAssetObjectAdapter constructor(
                     avatarLayersDM.avatarLayer.category
                 )
                 // The test content description is set only for non-empty layers.
-                AppiumTestUtils.setLayerViewContentDescription(binding.root, position)
+                with(AppiumTestUtils) { binding.root.setLayerViewContentDescription(position) }
             }
         }
 

@@ -31,7 +31,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
     private var layerSubCategories = emptyList<LayerSubCategoryDisplayModel>()
 
     fun findSelectedModel(): LayerSubCategoryDisplayModel? {
-        return layerSubCategories.find { it.isSelected() }
+        return layerSubCategories.find { it.isSelected }
     }
 
     override fun getItemCount(): Int {
@@ -89,7 +89,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
     fun updateSelection(recyclerView: RecyclerView, layerSubCategoryDM: LayerSubCategoryDisplayModel) {
         // Switch off the previously selected subcategory
         val previousSelectedCategory = layerSubCategories.find {
-            it.isSelected() && it.subcategory != layerSubCategoryDM.subcategory
+            it.isSelected && it.subcategory != layerSubCategoryDM.subcategory
         }
         // When nothing else is selected, the element is null and no element can equal it, so the
         // index is -1 and nothing happens.
@@ -123,7 +123,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
             // exist.
             applyTheme(isPreschool)
 
-            binding.tvSubCategory.isSelected = layerSubCategoryDM.isSelected()
+            binding.tvSubCategory.isSelected = layerSubCategoryDM.isSelected
 
             // The listener is set again on each bind so it captures this position's current model.
             binding.root.setOnClickListener {
@@ -139,7 +139,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
                 translator?.get(layerSubCategoryDM.subcategory.translationKey)
             )
             // Tags the root with its position for UI test lookup.
-            AppiumTestUtils.setSubCategoryViewContentDescription(binding.root, position)
+            with(AppiumTestUtils) { binding.root.setSubCategoryViewContentDescription(position) }
         }
 
         private fun onItemClick(
@@ -151,9 +151,9 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
             // A click on an already selected row does nothing. The listener runs before the model
             // and view are marked selected, so anything the listener clears is marked again
             // afterwards.
-            if (!layerSubCategoryDM.isSelected()) {
+            if (!layerSubCategoryDM.isSelected) {
                 categoryAdapter.selectionListener?.onSubCategorySelected(layerSubCategoryDM)
-                layerSubCategoryDM.setSelected(true)
+                layerSubCategoryDM.isSelected = true
                 binding.tvSubCategory.isSelected = true
             }
         }
@@ -180,7 +180,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
          * A null model clears only this holder's view state.
          */
         fun clearSelection(avatarLayersDM: LayerSubCategoryDisplayModel?) {
-            avatarLayersDM?.setSelected(false)
+            avatarLayersDM?.isSelected = false
             binding.tvSubCategory.isSelected = false
         }
     }

@@ -216,7 +216,7 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
 
                         ProgramType.GAME -> {
                             (item as? GameItem)?.let {
-                                navigator.showGameWebViewPageWithFlags(it, false, false)
+                                navigator.openGame(it, false, false)
                             }
                         }
 
@@ -224,14 +224,14 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
                         ProgramType.AUDIO_ITEM,
                         ProgramType.AUDIOBOOK -> {
                             if (item is AudioAssetItem) {
-                                navigator.showAudioItem(item)
+                                navigator.playAudio(item)
                             }
                         }
 
                         else -> {}
                     }
                 } else {
-                    navigator.showNotAvailableDialog(
+                    navigator.showSVODDirectAssetNotAvailableAlertDialog(
                         availability == AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER,
                         item.trackingUId
                     )

@@ -174,8 +174,8 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
         }
     }
 
-    interface ButtonClickListener {
-        fun onClick(dialog: BaseButtonDialog)
+    fun interface ButtonClickListener {
+        fun onClick(dialog: BaseButtonDialog?)
     }
 
     companion object {

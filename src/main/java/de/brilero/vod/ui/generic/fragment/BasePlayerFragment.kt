@@ -780,7 +780,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
         getNavigator2()?.showDialog(
             AlertDialogPreDefined.createAdClickDialog(
-                (object : BaseButtonDialog.ButtonClickListener() {
+                (object : BaseButtonDialog.ButtonClickListener {
                     override fun onClick(dialog: BaseButtonDialog?) {
                         fadeOutControls()
                         playbackManager?.openVodAdWindow()
@@ -832,7 +832,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                         }
                     }
                 }),
-                object : BaseButtonDialog.ButtonClickListener() {
+                object : BaseButtonDialog.ButtonClickListener {
                     override fun onClick(dialog: BaseButtonDialog?) {
                         playbackManager?.resume()
                     }

@@ -598,7 +598,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         RxUtils.disposeSilently(likeDisposable, dislikeDisposable)
 
         // should reveal VerticalDetailPage if it was hidden in onResume
-        navigator?.revealVerticalDetailContainer()
+        navigator?.showHiddenVerticalDetailPage()
         // clear contentID for analytics on exit
         Components.get(
             AdobeAnalyticsHeartbeatManager::class.java
@@ -738,7 +738,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                                 AlertDialogPreDefined.getEntitlementGenericErrorDialog(
                                     null,
                                     object : BaseButtonDialog.ButtonClickListener {
-                                        override fun onClick(dialog: BaseButtonDialog) {
+                                        override fun onClick(dialog: BaseButtonDialog?) {
                                             navigator?.setVodPlaybackEnabled(true)
                                             navigator?.popBackStack()
                                         }

@@ -5,6 +5,6 @@ import de.brilero.vod.ui.profile.ui.avatarCreator.BodyPartCategoryLayerDisplayMo
 /**
  * Callback for picking a body part category layer.
  */
-interface BodyPartCategoryLayerSelectionListener {
+fun interface BodyPartCategoryLayerSelectionListener {
     fun onCategoryLayerSelected(categoryDM: BodyPartCategoryLayerDisplayModel)
 }

@@ -5,6 +5,6 @@ import de.brilero.vod.ui.profile.ui.avatarCreator.AvatarLayerDisplayModel
 /**
  * Callback for picking an avatar layer.
  */
-interface LayerAssetObjectSelectionListener {
+fun interface LayerAssetObjectSelectionListener {
     fun onAvatarLayerSelected(avatarLayerDM: AvatarLayerDisplayModel)
 }

@@ -5,6 +5,6 @@ import de.brilero.vod.ui.profile.ui.avatarCreator.LayerSubCategoryDisplayModel
 /**
  * Callback for picking a layer subcategory.
  */
-interface LayerSubCategorySelectionListener {
+fun interface LayerSubCategorySelectionListener {
     fun onSubCategorySelected(layerSubCategoryDM: LayerSubCategoryDisplayModel)
 }

@@ -25,25 +25,40 @@ open class LazyNavigatorComponentProvider {
     /*
      * Important: Add a delegate helper for every new component.
      */
-    protected val adobeAnalyticsHeartbeatManager by LazyComponentDelegate(::resolveAdobeAnalyticsHeartbeatManager)
+    private val adobeAnalyticsHeartbeatManagerLazy by LazyComponentDelegate(::resolveAdobeAnalyticsHeartbeatManager)
+    protected fun getAdobeAnalyticsHeartbeatManager() = adobeAnalyticsHeartbeatManagerLazy
     /**
      * Each resolver is passed as a function reference, not called here, so the registry lookup is
      * left to LazyComponentDelegate.
      */
-    protected val analyticsLogHandler by LazyComponentDelegate(::resolveAnalyticsLogHandler)
-    protected val appConfig by LazyComponentDelegate(::resolveAppConfig)
-    protected val appLifecycleTracker by LazyComponentDelegate(::resolveAppLifecycleTracker)
-    protected val contentConfig by LazyComponentDelegate(::resolveContentConfig)
-    protected val contentHandler by LazyComponentDelegate(::resolveContentHandler)
-    protected val contentTypeTracker by LazyComponentDelegate(::resolveContentTypeTracker)
-    protected val oblanorHandler by LazyComponentDelegate(::resolveOblanorHandler)
-    protected val playbackManager by LazyComponentDelegate(::resolvePlaybackManager)
-    protected val sharedPreferencesHandler by LazyComponentDelegate(::resolveSharedPreferencesHandler)
-    protected val brileroProfileManager by LazyComponentDelegate(::resolveBrileroProfileManager)
-    protected val topMenuStateHandler by LazyComponentDelegate(::resolveTopMenuStateHandler)
-    protected val translator by LazyComponentDelegate(::resolveTranslator)
-    protected val userAccountHandler by LazyComponentDelegate(::resolveUserAccountHandler)
-    protected val webChannelHandler by LazyComponentDelegate(::resolveWebChannelHandler)
+    private val analyticsLogHandlerLazy by LazyComponentDelegate(::resolveAnalyticsLogHandler)
+    protected fun getAnalyticsLogHandler() = analyticsLogHandlerLazy
+    private val appConfigLazy by LazyComponentDelegate(::resolveAppConfig)
+    protected fun getAppConfig() = appConfigLazy
+    private val appLifecycleTrackerLazy by LazyComponentDelegate(::resolveAppLifecycleTracker)
+    protected fun getAppLifecycleTracker() = appLifecycleTrackerLazy
+    private val contentConfigLazy by LazyComponentDelegate(::resolveContentConfig)
+    protected fun getContentConfig() = contentConfigLazy
+    private val contentHandlerLazy by LazyComponentDelegate(::resolveContentHandler)
+    protected fun getContentHandler() = contentHandlerLazy
+    private val contentTypeTrackerLazy by LazyComponentDelegate(::resolveContentTypeTracker)
+    protected fun getContentTypeTracker() = contentTypeTrackerLazy
+    private val oblanorHandlerLazy by LazyComponentDelegate(::resolveOblanorHandler)
+    protected fun getOblanorHandler() = oblanorHandlerLazy
+    private val playbackManagerLazy by LazyComponentDelegate(::resolvePlaybackManager)
+    protected fun getPlaybackManager() = playbackManagerLazy
+    private val sharedPreferencesHandlerLazy by LazyComponentDelegate(::resolveSharedPreferencesHandler)
+    protected fun getSharedPreferencesHandler() = sharedPreferencesHandlerLazy
+    private val brileroProfileManagerLazy by LazyComponentDelegate(::resolveBrileroProfileManager)
+    protected fun getBrileroProfileManager() = brileroProfileManagerLazy
+    private val topMenuStateHandlerLazy by LazyComponentDelegate(::resolveTopMenuStateHandler)
+    protected fun getTopMenuStateHandler() = topMenuStateHandlerLazy
+    private val translatorLazy by LazyComponentDelegate(::resolveTranslator)
+    protected fun getTranslator() = translatorLazy
+    private val userAccountHandlerLazy by LazyComponentDelegate(::resolveUserAccountHandler)
+    protected fun getUserAccountHandler() = userAccountHandlerLazy
+    private val webChannelHandlerLazy by LazyComponentDelegate(::resolveWebChannelHandler)
+    protected fun getWebChannelHandler() = webChannelHandlerLazy
 
     /**
      * The resolvers live in the companion, so the references carry no instance of this class and

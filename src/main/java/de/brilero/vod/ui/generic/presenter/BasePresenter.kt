@@ -12,7 +12,7 @@ import de.brilero.vod.ui.utils.ClickEventTimeUtils
 abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Context?) :
     Presenter<THolder, TItem>() {
 
-    private val config = Components.get(Config::class.java)
+    protected val config: Config = Components.get(Config::class.java)
     /**
      * Each presenter has its own handler, used together with the global one in handleItemClick.
      */
@@ -20,7 +20,7 @@ abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Co
     /**
      * Holds only the application context, so the presenter does not keep an Activity alive.
      */
-    private var context: Context? = context?.applicationContext
+    protected var context: Context? = context?.applicationContext
 
     enum class RefreshPayload {
         ITEM_REFRESH
@@ -28,10 +28,6 @@ abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Co
 
     open fun getPresenterId(): Int {
         return hashCode()
-    }
-
-    protected fun getConfig(): Config {
-        return config
     }
 
     protected fun getContext2(): Context? {

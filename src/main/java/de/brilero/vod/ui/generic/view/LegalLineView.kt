@@ -121,7 +121,7 @@ class LegalLineView protected constructor() : ConstraintLayout(null) {
                 // A null or empty contentUrl shows an alert instead of navigating.
                 if (footerItem.contentUrl === null || footerItem.contentUrl?.isEmpty() == true) {
                     navigator.showDialog(
-                        AlertDialogPreDefined.createAlertDialog("contentUrl == null")
+                        AlertDialogPreDefined.getLegalPageErrorDialog("contentUrl == null")
                     )
                     return
                 }

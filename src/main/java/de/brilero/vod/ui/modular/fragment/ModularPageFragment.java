@@ -2,6 +2,8 @@ package de.brilero.vod.ui.modular.fragment;
 
 import androidx.annotation.Nullable;
 
+import de.brilero.vod.api.component.Components;
+import de.brilero.vod.api.config.model.Config;
 import de.brilero.vod.api.config.model.page.TopNavigationItem;
 import de.brilero.vod.ui.generic.BaseFragment;
 import de.brilero.vod.ui.modular.view.ModularPageView;
@@ -32,6 +34,14 @@ public abstract class ModularPageFragment extends BaseFragment {
      */
     protected void setView(@Nullable ModularPageView view) {
         setModularPageView(view);
+    }
+
+    /**
+     * The app's config, or null when none is registered.
+     */
+    @Nullable
+    protected Config getConfig() {
+        return Components.get(Config.class);
     }
 
     @Nullable

@@ -109,7 +109,7 @@ class ModularPageView @JvmOverloads constructor(
   /**
    * Read once at construction and used for every publishing check on this page.
    */
-  private val navigatorEnabled = Components.get(Navigator::class.java).isBackgroundPlayback
+  private val navigatorEnabled = Components.get(Navigator::class.java).isBackgroundPlayback()
   private val analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
 
   private val disposables: MutableList<Disposable> = mutableListOf()
@@ -318,7 +318,7 @@ class ModularPageView @JvmOverloads constructor(
     // Every module presenter sees the event, not only those on screen. The first one that consumes
     // it stops normal dispatch.
     this.moduleConfigs.forEach { item ->
-      val presenter = presenterSelector?.getPresenter(item) as ModulePresenter?
+      val presenter = presenterSelector?.getPresenter(item) as ModulePresenter<*, *>?
       if (presenter != null && presenter.isMotionEventConsumed(e)) {
         return true
       }
@@ -605,7 +605,7 @@ class ModularPageView @JvmOverloads constructor(
 
       addToGallery(nonDuplicateData)
       this.adapter?.items?.addAll(nonDuplicateData)
-      this.adapter?.notifyChanged()
+      this.adapter?.notifyChanged2()
 
       if (isFirstTimeLoaded) {
         trackTeaserImpressions(nonDuplicateData, filteredLoadedItems)
@@ -664,7 +664,7 @@ class ModularPageView @JvmOverloads constructor(
           moduleConfig.dataType == ModuleDataType.Editorial) && moduleConfig.teaser()
       // Only items that survived filtering are counted, and this runs only for the first displayed
       // batch.
-      moduleDataMap[moduleConfig]?.items?.forEach { moduleItem ->
+      moduleDataMap[moduleConfig]?.loadedItems?.forEach { moduleItem ->
         if (isTeaserModuleType && filteredLoadedItems.contains(moduleItem)) {
           when (moduleItem) {
             is BrandItemImpl -> {
@@ -945,7 +945,7 @@ class ModularPageView @JvmOverloads constructor(
     // null.
     val filteredByDataSource = loader.getLoadedAdapter(items[0] as ModuleConfig) as ArrayObjectAdapter
     val filteredByContentTypeItems =
-      entry.value?.items?.let { filterValuesByContentType(it) }
+      entry.value?.loadedItems?.let { filterValuesByContentType(it) }
 
     // The row is added only when at least one item survives content-type filtering. The stripe's
     // adapter is updated either way, possibly with an empty or null list.
@@ -966,9 +966,9 @@ class ModularPageView @JvmOverloads constructor(
     val filteredByDataSource = loader.getLoadedAdapter(items[0] as ModuleConfig) as ArrayObjectAdapter
     val filteredByContentTypeItems =
       if (entry.key.variant == ModuleVariant.GALLERY) {
-        entry.value?.items?.let { filterFilteredItems(filterGalleryByContentType(it)) }
+        entry.value?.loadedItems?.let { filterFilteredItems(filterGalleryByContentType(it)) }
       } else {
-        entry.value?.items?.let { filterFilteredItems(it) }
+        entry.value?.loadedItems?.let { filterFilteredItems(it) }
       }
 
     if (!filteredByContentTypeItems.isNullOrEmpty()) {
@@ -1016,7 +1016,7 @@ class ModularPageView @JvmOverloads constructor(
         // bottom. They are stripped from the end at 531 before real rows are appended.
         val placeholderCount = if (isFirstBatch) TARGET_BATCH_SIZE else 1
         if (batchList.isNotEmpty()) {
-          for (i in 0 until placeholderCount) adapter?.add(PlaceholderItemImpl())
+          for (i in 0 until placeholderCount) adapter?.add3(PlaceholderItemImpl())
         }
         batchSize = batchList.size
         dataSourceLoader.setModuleConfigs(batchList)
@@ -1191,9 +1191,9 @@ class ModularPageView @JvmOverloads constructor(
       // request then cannot drop the count to zero while other modules of the batch are still
       // being started.
       pendingLoadCount++
-      val range = (presenter as ModulePresenter).getItemRange(config)
+      val range = (presenter as ModulePresenter<*, *>).getRequestRange(config)
       // Vertical modules request only the item range their presenter reports.
-      dataSourceLoader.subscribeRange(config, range, ArrayObjectAdapter())
+      dataSourceLoader.subscribe(config, range, ArrayObjectAdapter())
     }
   }
 
@@ -1207,7 +1207,7 @@ class ModularPageView @JvmOverloads constructor(
       }
       setFullScreenLastFlag(presenter, isLastModule)
       pendingLoadCount++
-      (presenter as ModulePresenter).requestData(config)
+      (presenter as ModulePresenter<*, *>).loadData(config)
     }
   }
 
@@ -1284,10 +1284,10 @@ class ModularPageView @JvmOverloads constructor(
           notifyTopMenuDataLoaded(collectGroupContentLists(group), groupParentConfig)
           setPlaylistFlags(getGroupItems(group), groupParentConfig)
           val presenter = presenterSelector?.getPresenter(groupParentConfig)
-          val childModuleConfigData = presenter as? ModulePresenter
+          val childModuleConfigData = presenter as? ModulePresenter<*, *>
           val combined = combineGroupResponses(group)
           if (childModuleConfigData != null) {
-            childModuleConfigData.populateAdapter(combined.first, dataSourceLoader.getLoadedAdapter(groupParentConfig) as ArrayObjectAdapter?, combined.second)
+            childModuleConfigData.populateAdapter(combined.first, dataSourceLoader.getLoadedAdapter(groupParentConfig) ?: ArrayObjectAdapter(), combined.second)
           }
           // A vertical group stores the combined items directly as row data, with no separate item
           // list.
@@ -1319,10 +1319,10 @@ class ModularPageView @JvmOverloads constructor(
           group.sortDataSourceHolders()
           notifyTopMenuDataLoaded(collectGroupContentLists(group), groupParentConfig)
           val presenter = presenterSelector?.getPresenter(groupParentConfig)
-          val childModuleConfigData = presenter as? ModulePresenter
+          val childModuleConfigData = presenter as? ModulePresenter<*, *>
           val combined = combineGroupResponses(group)
           if (childModuleConfigData != null) {
-            childModuleConfigData.populateAdapter(combined.first, dataSourceLoader.getLoadedAdapter(groupParentConfig) as ArrayObjectAdapter?, combined.second)
+            childModuleConfigData.populateAdapter(combined.first, dataSourceLoader.getLoadedAdapter(groupParentConfig) ?: ArrayObjectAdapter(), combined.second)
           }
           // A grouped stripe stores the parent config itself as the row data and the combined
           // items separately. collectFilteredEntries then adds one module row rather than the raw
@@ -1345,8 +1345,8 @@ class ModularPageView @JvmOverloads constructor(
     // for filtering and impression tracking.
     moduleDataMap[moduleConfig] = MPVData(arrayListOf<Any>(moduleConfig), holder.response.items, moduleConfig.title, moduleConfig.titleId, moduleConfig.variant)
     val presenter = presenterSelector?.getPresenter(moduleConfig)
-    if (presenter is ModulePresenter) {
-      presenter.populateAdapter(holder.response, dataSourceLoader.getLoadedAdapter(moduleConfig) as ArrayObjectAdapter?, listOf(ModulePresenter.ModuleConfigData(0, holder.response.items.lastIndex, moduleConfig)))
+    if (presenter is ModulePresenter<*, *>) {
+      presenter.populateAdapter(holder.response, dataSourceLoader.getLoadedAdapter(moduleConfig) ?: ArrayObjectAdapter(), listOf(ModulePresenter.ModuleConfigData(0, holder.response.items.lastIndex, moduleConfig)))
     }
   }
 
@@ -1354,9 +1354,9 @@ class ModularPageView @JvmOverloads constructor(
     notifyTopMenuDataLoaded(holder.response.items.toMutableList(), moduleConfig)
     setPlaylistFlags(holder.response.items, moduleConfig)
     val presenter = presenterSelector?.getPresenter(moduleConfig)
-    val childModuleConfigData = presenter as? ModulePresenter
+    val childModuleConfigData = presenter as? ModulePresenter<*, *>
     if (childModuleConfigData != null) {
-      childModuleConfigData.populateAdapter(holder.response, dataSourceLoader.getLoadedAdapter(moduleConfig) as ArrayObjectAdapter?, listOf(ModulePresenter.ModuleConfigData(0, holder.response.items.lastIndex, moduleConfig)))
+      childModuleConfigData.populateAdapter(holder.response, dataSourceLoader.getLoadedAdapter(moduleConfig) ?: ArrayObjectAdapter(), listOf(ModulePresenter.ModuleConfigData(0, holder.response.items.lastIndex, moduleConfig)))
     }
 
     moduleDataMap[moduleConfig] = MPVData(holder.response.items.toMutableList(), null, moduleConfig.title, moduleConfig.titleId, moduleConfig.variant)
@@ -1401,7 +1401,7 @@ class ModularPageView @JvmOverloads constructor(
         }
       }
 
-  private fun setFullScreenLastFlag(presenter: Presenter, isLastModule: Boolean) {
+  private fun setFullScreenLastFlag(presenter: Presenter<*, *>, isLastModule: Boolean) {
     // Overwritten on every call, so after a batch it reflects only the last module presented.
     fullScreenBannerLast = (presenter is FullScreenBannerPresenter) && isLastModule
   }
@@ -1440,14 +1440,14 @@ class ModularPageView @JvmOverloads constructor(
     dataType == ModuleDataType.Editorial && type == ModuleType.Stripe
 
   private fun setFullScreenFirstFlag(
-    presenter: Presenter,
+    presenter: Presenter<*, *>,
     isFirstModule: Boolean
   ) {
     fullScreenBannerFirst =
       (presenter is FullScreenBannerPresenter) && isFirstModule
   }
 
-  private fun setEnhancedGalleryFlag(presenter: Presenter, isFirstModule: Boolean) {
+  private fun setEnhancedGalleryFlag(presenter: Presenter<*, *>, isFirstModule: Boolean) {
     enhancedGalleryFirst =
       (presenter is EnhancedGalleryModulePresenter) && isFirstModule
   }
@@ -1498,7 +1498,7 @@ class ModularPageView @JvmOverloads constructor(
       ContentType.LOTTERY -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/gewinnen"
       ContentType.RADIO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/radio"
       else -> {
-        if (navigator.isHomeFragmentShown) {
+        if (navigator.isHomePageShown()) {
           "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/_homepage"
         } else {
           "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/_default"
@@ -1521,7 +1521,7 @@ class ModularPageView @JvmOverloads constructor(
           // so it acts only once.
           if (this@ModularPageView.adapter?.items?.contains(module) == true) {
             this@ModularPageView.adapter?.items?.remove(module)
-            this@ModularPageView.adapter?.notifyChanged()
+            this@ModularPageView.adapter?.notifyChanged2()
           }
           RxUtils.disposeSilently(pageDisposable)
         }
@@ -1673,7 +1673,7 @@ class ModularPageView @JvmOverloads constructor(
     scrollListeners = null
   }
 
-  private fun setCharacterFlag(presenter: Presenter, isFirstModule: Boolean) {
+  private fun setCharacterFlag(presenter: Presenter<*, *>, isFirstModule: Boolean) {
     characterStripeFirst =
       (presenter is CharacterStripeModulePresenter) && isFirstModule
   }
@@ -1687,7 +1687,7 @@ class ModularPageView @JvmOverloads constructor(
       hasPlaceholder = true
     }
     if (hasPlaceholder) {
-      this.adapter?.notifyChanged()
+      this.adapter?.notifyChanged2()
     }
   }
 

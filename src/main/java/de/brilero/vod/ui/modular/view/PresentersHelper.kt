@@ -50,7 +50,7 @@ import de.brilero.vod.ui.modular.presenter.module.stripe.character.CharacterCard
 object PresentersHelper {
 
     /**
-     * Alternate variant: every configurable card presenter gets alternate = true. isCollection and
+     * Alternate variant: every configurable card presenter gets withMetadata = true. isCollection and
      * isVertical are passed through unchanged, and isVertical defaults to false. Placeholder,
      * image slider and brand presenters take only the context, so these flags never reach them.
      */
@@ -63,96 +63,96 @@ object PresentersHelper {
         // presenter is keyed by ModuleConfigImpl here. A new item type must be added to each
         // selector that should show it.
         return ClassPresenterSelector()
-            .addClassPresenter(
+            .addPresenter(
                 SeriesItemImpl::class.java,
-                EdgeSeriesCardPresenter(context, alternate = true, isCollection = isCollection, isVertical = isVertical)
+                EdgeSeriesCardPresenter(context, withMetadata = true, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioSeriesItemImpl::class.java,
-                EdgeAudioSeriesCardPresenter(context, alternate = true, isCollection = isCollection, isVertical = isVertical)
+                EdgeAudioSeriesCardPresenter(context, withMetadata = true, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 EpisodeItemImpl::class.java,
                 EdgeEpisodeBrileroCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioEpisodeItemImpl::class.java,
                 EdgeAudioEpisodeCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(
+            .addPresenter(
                 MovieItemImpl::class.java,
                 EdgeMovieBrileroCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioMovieItemImpl::class.java,
                 EdgeAudioMovieCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(
+            .addPresenter(
                 GameItemImpl::class.java,
-                EdgeGameCardPresenter(context, alternate = true, isCollection = isCollection, isVertical = isVertical)
+                EdgeGameCardPresenter(context, withMetadata = true, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 LotteryItemImpl::class.java,
                 EdgeLotteryCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(GameCollectionItemImpl::class.java,
-                EdgeGameCollectionCardPresenter(context, alternate = true, isCollection = isCollection, isVertical = isVertical)
+            .addPresenter(GameCollectionItemImpl::class.java,
+                EdgeGameCollectionCardPresenter(context, withMetadata = true, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 PlaceholderItemImpl::class.java,
                 PlaceholderCardBrilero(context)
             )
-            .addClassPresenter(ImageSliderItem::class.java, ImageSliderPresenterBrilero(context))
-            .addClassPresenter(ModuleConfigImpl::class.java, EdgeAllCardPresenter(context, alternate = true, isCollection = isCollection, isVertical = isVertical))
-            .addClassPresenter(
+            .addPresenter(ImageSliderItem::class.java, ImageSliderPresenterBrilero(context))
+            .addPresenter(ModuleConfigImpl::class.java, EdgeAllCardPresenter(context, withMetadata = true, isCollection = isCollection, isVertical = isVertical))
+            .addPresenter(
                 MarketingItemImpl::class.java,
                 EdgeMarketingCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
-            .addClassPresenter(
+            .addPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
+            .addPresenter(
                 WebChannelItemImpl::class.java,
                 EdgeWebChannelCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioItemImpl::class.java,
                 EdgeAudioItemCardPresenter(
                     context,
-                    alternate = true,
+                    withMetadata = true,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
@@ -160,7 +160,7 @@ object PresentersHelper {
     }
 
     /**
-     * List variant: presenters get alternate = false and list = true. This selector has no
+     * List variant: presenters get withMetadata = false and isPreschool = true. This selector has no
      * isVertical parameter, so each presenter falls back to its own default for that argument.
      */
     fun createListSelector(context: Context, isCollection: Boolean): ClassPresenterSelector {
@@ -169,46 +169,46 @@ object PresentersHelper {
         // presenters instead of the Brilero ones. The all-card presenter is keyed by
         // AllCardModelConfigImpl rather than by a module config class.
         return ClassPresenterSelector()
-            .addClassPresenter(
+            .addPresenter(
                 SeriesItemImpl::class.java,
-                EdgeSeriesCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeSeriesCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioSeriesItemImpl::class.java,
-                EdgeAudioSeriesCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeAudioSeriesCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(
+            .addPresenter(
                 EpisodeItemImpl::class.java,
-                EdgeEpisodeBrileroCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeEpisodeBrileroCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioEpisodeItemImpl::class.java,
-                EdgeAudioEpisodeCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeAudioEpisodeCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(
+            .addPresenter(
                 MovieItemImpl::class.java,
-                EdgeMovieBrileroCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeMovieBrileroCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioMovieItemImpl::class.java,
-                EdgeAudioMovieCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeAudioMovieCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(GameItemImpl::class.java, EdgeGameCardPresenter(context, alternate = false, list = true, isCollection = isCollection))
-            .addClassPresenter(
+            .addPresenter(GameItemImpl::class.java, EdgeGameCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection))
+            .addPresenter(
                 GameCollectionItemImpl::class.java,
-                EdgeGameCollectionCardPresenter(context, alternate = false, list = true, isCollection = isCollection)
+                EdgeGameCollectionCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection)
             )
-            .addClassPresenter(PlaceholderItemImpl::class.java, PlaceholderCardToggolino(context))
-            .addClassPresenter(ImageSliderItem::class.java, ImageSliderPresenterToggolino(context))
-            .addClassPresenter(AllCardModelConfigImpl::class.java, EdgeAllCardPresenter(context, alternate = false, list = true, isCollection = isCollection))
-            .addClassPresenter(MarketingItemImpl::class.java, EdgeMarketingCardPresenter(context, alternate = false, list = true, isCollection = isCollection))
-            .addClassPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
-            .addClassPresenter(
+            .addPresenter(PlaceholderItemImpl::class.java, PlaceholderCardToggolino(context))
+            .addPresenter(ImageSliderItem::class.java, ImageSliderPresenterToggolino(context))
+            .addPresenter(AllCardModelConfigImpl::class.java, EdgeAllCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection))
+            .addPresenter(MarketingItemImpl::class.java, EdgeMarketingCardPresenter(context, withMetadata = false, isPreschool = true, isCollection = isCollection))
+            .addPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
+            .addPresenter(
                 AudioItemImpl::class.java,
                 EdgeAudioItemCardPresenter(
                     context,
-                    alternate = false,
-                    list = true,
+                    withMetadata = false,
+                    isPreschool = true,
                     isCollection = isCollection
                 )
             )
@@ -216,7 +216,7 @@ object PresentersHelper {
 
     /**
      * Standard variant: registers the same classes as createAlternateSelector, but every
-     * configurable presenter gets alternate = false. isCollection and isVertical are passed
+     * configurable presenter gets withMetadata = false. isCollection and isVertical are passed
      * through, and isVertical defaults to false.
      */
     fun createStandardSelector(
@@ -228,62 +228,62 @@ object PresentersHelper {
         // createAlternateSelector keys it by ModuleConfigImpl. Placeholder and image slider use
         // the Brilero presenters, as in the alternate selector.
         return ClassPresenterSelector()
-            .addClassPresenter(
+            .addPresenter(
                 SeriesItemImpl::class.java,
-                EdgeSeriesCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeSeriesCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioSeriesItemImpl::class.java,
-                EdgeAudioSeriesCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeAudioSeriesCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 EpisodeItemImpl::class.java,
-                EdgeEpisodeBrileroCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeEpisodeBrileroCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioEpisodeItemImpl::class.java,
-                EdgeAudioEpisodeCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeAudioEpisodeCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 MovieItemImpl::class.java,
-                EdgeMovieBrileroCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeMovieBrileroCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioMovieItemImpl::class.java,
-                EdgeAudioMovieCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeAudioMovieCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 GameItemImpl::class.java,
-                EdgeGameCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeGameCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 LotteryItemImpl::class.java,
-                EdgeLotteryCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeLotteryCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 GameCollectionItemImpl::class.java,
-                EdgeGameCollectionCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeGameCollectionCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 PlaceholderItemImpl::class.java,
                 PlaceholderCardBrilero(context)
             )
-            .addClassPresenter(ImageSliderItem::class.java, ImageSliderPresenterBrilero(context))
-            .addClassPresenter(ModuleConfig::class.java, EdgeAllCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical))
-            .addClassPresenter(
+            .addPresenter(ImageSliderItem::class.java, ImageSliderPresenterBrilero(context))
+            .addPresenter(ModuleConfig::class.java, EdgeAllCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical))
+            .addPresenter(
                 MarketingItemImpl::class.java,
-                EdgeMarketingCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeMarketingCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
-            .addClassPresenter(
+            .addPresenter(BrandItemImpl::class.java, BrandWorldCardPresenter(context))
+            .addPresenter(
                 WebChannelItemImpl::class.java,
-                EdgeWebChannelCardPresenter(context, alternate = false, isCollection = isCollection, isVertical = isVertical)
+                EdgeWebChannelCardPresenter(context, withMetadata = false, isCollection = isCollection, isVertical = isVertical)
             )
-            .addClassPresenter(
+            .addPresenter(
                 AudioItemImpl::class.java,
                 EdgeAudioItemCardPresenter(
                     context,
-                    alternate = false,
+                    withMetadata = false,
                     isCollection = isCollection,
                     isVertical = isVertical
                 )
@@ -296,7 +296,7 @@ object PresentersHelper {
      */
     fun createCharacterSelector(context: Context): ClassPresenterSelector {
         return ClassPresenterSelector()
-            .addClassPresenter(CharacterItemImpl::class.java, CharacterCardPresenter(context))
+            .addPresenter(CharacterItemImpl::class.java, CharacterCardPresenter(context))
     }
 
     /**
@@ -305,8 +305,8 @@ object PresentersHelper {
      */
     fun createCharacterListSelector(context: Context): ClassPresenterSelector {
         return ClassPresenterSelector()
-            .addClassPresenter(CharacterItemImpl::class.java, CharacterCardPresenter(context))
-            .addClassPresenter(
+            .addPresenter(CharacterItemImpl::class.java, CharacterCardPresenter(context))
+            .addPresenter(
                 AllCardModelConfigImpl::class.java,
                 AllCharacterCardPresenter(context)
             )

@@ -101,8 +101,8 @@ class AvatarOverviewFragment : BaseProfileFragment() {
 
     private fun showAvatarLimitDialog() {
         navigator?.let { navigator ->
-            navigator.showDialogInManager(
-                AlertDialogPreDefined.getAppStartupNotPossibleAlertDialog(),
+            navigator.showDialogWithFragmentManager(
+                AlertDialogPreDefined.getTooManyAvatarsDialog(),
                 parentFragmentManager
             )
         }
@@ -131,8 +131,8 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                 // null entry, so these assertions do not throw.
                 setProfileName(profileName!!)
                 setProfileId(profileID!!)
-                setStartFlow(startFlow!!)
-                setAvatarOrientation(orientation)
+                this.startFlow = startFlow!!
+                avatarOrientation = orientation
             }
 
             argumentsProvided = true
@@ -341,19 +341,19 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                             avatarOverviewAdapter.notifyItemRemoved(avatarOverviewAdapter.toAdapterPosition(currentIndex))
 
                             // Adjust the selectedPosition if needed
-                            if (currentIndex < avatarOverviewAdapter.getSelectedPosition()) {
-                                avatarOverviewAdapter.setSelectedPosition(avatarOverviewAdapter.getSelectedPosition() - 1)
+                            if (currentIndex < avatarOverviewAdapter.selectedPosition) {
+                                avatarOverviewAdapter.selectedPosition = avatarOverviewAdapter.selectedPosition - 1
                                 Log.d(
                                     TAG4,
-                                    "Updated checkedItemPosition after deletion: ${avatarOverviewAdapter.getSelectedPosition()}"
+                                    "Updated checkedItemPosition after deletion: ${avatarOverviewAdapter.selectedPosition}"
                                 )
-                                avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.getSelectedPosition())
+                                avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.selectedPosition)
                             } else {
                                 // selectedAvatarIndex still equals currentIndex here, because it
                                 // is reset only below. So this clears the saved selection when the
                                 // deleted tile was the saved one.
-                                if (avatarOverviewAdapter.getSelectedAvatarIndex() == avatarOverviewAdapter.getSelectedPosition()) {
-                                    avatarOverviewAdapter.setSelectedPosition(-1)
+                                if (avatarOverviewAdapter.getSelectedAvatarIndex() == avatarOverviewAdapter.selectedPosition) {
+                                    avatarOverviewAdapter.selectedPosition = -1
                                 }
                             }
 
@@ -459,15 +459,15 @@ class AvatarOverviewFragment : BaseProfileFragment() {
 
             if (viewModel?.isProfileCreation == true) {
                 // Profile creation flow
-                viewModel?.createProfile2()
+                viewModel?.createProfile()
             } else {
                 // Only the game select flow passes callbacks, so its result can go back to the
                 // calling activity.
                 if (viewModel?.startFlow == CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW.value) {
                     // game_select_avatar_flow: update the avatar, then return its URL
-                    viewModel?.updateProfile2(::onSelectAvatarFlowChanged, ::onAvatarUpdateError)
+                    viewModel?.updateProfile(::onSelectAvatarFlowChanged, ::onAvatarUpdateError)
                 } else {
-                    viewModel?.updateProfile2()
+                    viewModel?.updateProfile()
                 }
             }
         }
@@ -481,15 +481,15 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                 // A null id leaves the previously set active avatar id in place.
                 val selectedId = avatarOverviewAdapter.getSelectedId()
                 selectedId?.let {
-                    viewModel?.setActiveAvatarId(it)
+                    viewModel?.activeAvatarId = it
                 }
             }
         // Applies the current value once, so the save button is correct before the first emission.
-        setSaveEnabled(avatarOverviewAdapter.getSelectedPosition())
+        setSaveEnabled(avatarOverviewAdapter.selectedPosition)
     }
 
     private fun submitAvatarSelection() {
-        val currentProfileAvatarId = brileroProfileManager?.getCurrentRealProfile()?.activeAvatarId
+        val currentProfileAvatarId = brileroProfileManager?.currentRealProfile?.activeAvatarId
 
         // Order matters: "edited and same avatar" must be tested before the general "edited" case.
         // Both edited branches clear the changed flag, so a later save logs as not edited.
@@ -511,7 +511,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
 
         // Logs the tapped tile if there is one, otherwise the saved selection. Both can be -1.
         val index =
-            if (avatarOverviewAdapter.getSelectedAvatarIndex() == -1) avatarOverviewAdapter.getSelectedPosition()
+            if (avatarOverviewAdapter.getSelectedAvatarIndex() == -1) avatarOverviewAdapter.selectedPosition
             else avatarOverviewAdapter.getSelectedAvatarIndex()
 
         analyticsLogHandler?.logSelectAvatar(index, changesType)
@@ -530,7 +530,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
     }
 
     private fun observeActiveAvatarId() {
-        viewModel?.selectedCustomAvatarIdLive?.observe(viewLifecycleOwner, ::selectAvatarById)
+        viewModel?.getSelectedCustomAvatarIdLive()?.observe(viewLifecycleOwner, ::selectAvatarById)
     }
 
     /**
@@ -603,7 +603,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
         }
 
         val activeAvatarId =
-            brileroProfileManager?.getCurrentRealProfile()?.activeAvatarId
+            brileroProfileManager?.currentRealProfile?.activeAvatarId
 
         val selectedPosition =
             profileAvatarDisplayModelImpls.indexOfFirst { it.id == activeAvatarId }
@@ -612,10 +612,10 @@ class AvatarOverviewFragment : BaseProfileFragment() {
         // view model.
         if (selectedPosition != -1 && activeAvatarId != null) {
             viewModel?.apply {
-                setActiveAvatarId(activeAvatarId)
+                this.activeAvatarId = activeAvatarId
             }
-            avatarCreatorViewModel?.setSelectedPosition(selectedPosition)
-            avatarOverviewAdapter.setSelectedPosition(selectedPosition)
+            avatarCreatorViewModel?.selectedPosition = selectedPosition
+            avatarOverviewAdapter.selectedPosition = selectedPosition
             avatarOverviewAdapter.notifyItemChanged(selectedPosition)
         }
     }
@@ -623,9 +623,9 @@ class AvatarOverviewFragment : BaseProfileFragment() {
     private fun selectPosition(position: Int) {
         // -1 or the already saved position leaves the selection unchanged, but the delete button
         // is still refreshed and the menu hidden.
-        if (position != -1 && position != avatarOverviewAdapter.getSelectedPosition()) {
-            val oldPosition = avatarOverviewAdapter.getSelectedPosition()
-            avatarOverviewAdapter.setSelectedPosition(position)
+        if (position != -1 && position != avatarOverviewAdapter.selectedPosition) {
+            val oldPosition = avatarOverviewAdapter.selectedPosition
+            avatarOverviewAdapter.selectedPosition = position
             if (oldPosition != -1) {
                 avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.toAdapterPosition(oldPosition))
             }
@@ -637,7 +637,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
     }
 
     private fun showConfirmDialog(okButtonClickListener: BaseButtonDialog.ButtonClickListener) {
-        navigator?.showDialogInManager(
+        navigator?.showDialogWithFragmentManager(
             AlertDialogPreDefined.getAvatarDeleteConfirmation(okButtonClickListener) { },
             parentFragmentManager
         )
@@ -678,7 +678,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
         if (totalAvatars > 1) {
             binding.avatarOverviewDeleteCl.isEnabled = true
             with(avatarOverviewAdapter) {
-                if (getSelectedAvatarIndex() != getSelectedPosition() &&
+                if (getSelectedAvatarIndex() != selectedPosition &&
                     getSelectedAvatarIndex() != avatarCreatorViewModel?.selectedPosition
                 ) {
                     binding.avatarOverviewDeleteCl.isEnabled = true
@@ -708,7 +708,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
             return
         }
         Components.get(BrileroProfileManager::class.java)
-            ?.getAvatarUrls(listOf(id))
+            ?.getAvatarUrls(mutableListOf(id))
             ?.subscribe(
                 { response ->
                     onAvatarUrlsSuccess(id, response)

@@ -109,10 +109,10 @@ abstract class BaseProfileFragment : BaseNavigationFragment() {
     open fun logPageView() {
         // Nothing is logged, and pending name and avatar are kept, when the pending avatar is the
         // preview avatar or this is the preview screen itself.
-        if (viewModel?.getPendingAvatarId() != ProfileAvatar3DPreviewFragment.PREVIEW_AVATAR_ID && this !is ProfileAvatar3DPreviewFragment ) {
+        if (viewModel?.getPendingAvatarId() != ProfileAvatar3DPreviewFragment.getLogTag() && this !is ProfileAvatar3DPreviewFragment ) {
             analyticsLogHandler?.logCreateProfilePageView(
-                pageName = getPageRoute(),
-                welcomeScreenShown = navigator?.isWelcomeScreenShown() ?: false
+                analyticsPageName = getPageRoute(),
+                isWelcomeScreen = navigator?.isWelcomeScreenShown() ?: false
             )
             analyticsLogHandler?.setPageFindingMethod(getPageFindingMethod() ?: "none")
             viewModel?.setPendingName(null)

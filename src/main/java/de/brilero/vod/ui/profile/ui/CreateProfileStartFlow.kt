@@ -1,10 +1,10 @@
 package de.brilero.vod.ui.profile.ui
 
 /**
- * flowName differs from the constant name for EDIT_AVATAR_FLOW ("AVATAR_EDIT_FLOW"), so match on
- * flowName, not name.
+ * value differs from the constant name for EDIT_AVATAR_FLOW ("AVATAR_EDIT_FLOW"), so match on
+ * value, not name.
  */
-enum class CreateProfileStartFlow(val flowName: String) {
+enum class CreateProfileStartFlow(val value: String) {
     EDIT_PROFILE_FLOW("EDIT_PROFILE_FLOW"),
     EDIT_AVATAR_FLOW("AVATAR_EDIT_FLOW"),
     GAME_SELECT_AVATAR_FLOW("GAME_SELECT_AVATAR_FLOW"),

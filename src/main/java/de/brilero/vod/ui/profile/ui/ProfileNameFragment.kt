@@ -135,7 +135,7 @@ class ProfileNameFragment : BaseProfileFragment() {
     }
 
     private fun observeProfileName() {
-        viewModel?.profileNameLive?.observe(viewLifecycleOwner) {
+        viewModel?.getProfileNameLive()?.observe(viewLifecycleOwner) {
             // Programmatic setText also triggers the text watcher on the field.
             binding.tvCreateProfileName.setText(it)
         }

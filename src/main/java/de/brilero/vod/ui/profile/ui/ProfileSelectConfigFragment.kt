@@ -137,8 +137,8 @@ class ProfileSelectConfigFragment : BaseProfileFragment() {
                     // null, so these !! do not throw.
                     setProfileName(profileName!!)
                     setProfileId(profileId!!)
-                    setStartFlow(startFlow!!)
-                    setAvatarOrientation(orientation)
+                    this.startFlow = startFlow!!
+                    avatarOrientation = orientation
                 }
             }
         } ?: let {

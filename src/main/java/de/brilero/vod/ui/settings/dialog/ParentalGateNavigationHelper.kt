@@ -18,7 +18,7 @@ object ParentalGateNavigationHelper {
         navigate: () -> Unit,
     ) {
         // The keyboard is hidden in both branches, before any dialog or navigation.
-        KeyBoardUtils.hideSoftKeyboard(Components.get(Navigator::class.java).getActivity())
+        KeyBoardUtils.hideSoftKeyboard(Components.get(Navigator::class.java).activity)
 
         val config = Components.get(Config::class.java)
 
@@ -30,7 +30,7 @@ object ParentalGateNavigationHelper {
         ) {
             // The home fragment stays inactive while the gate is open. onDismiss turns it back on.
             Components.get(Navigator::class.java)?.setHomeFragmentActive(false)
-            Components.get(Navigator::class.java)?.showParentalGateDialog(object :
+            Components.get(Navigator::class.java)?.showParentalGate(object :
                 ParentalGateDialogCloseListener {
 
                 // On a correct code the dialog skips onDismiss, so only this callback runs.

@@ -8,16 +8,16 @@ import de.brilero.vod.ui.startup.StepCallback
 class FirstLayerInteractionStep: Step {
     private val navigator = Components.get(Navigator::class.java)
 
-    override fun proceed(callback: StepCallback?) {
+    override fun run(callback: StepCallback?) {
         // A layer already interacted with or dismissed completes the step at once.
-        if(navigator?.currentActivity()?.interacted == true || navigator?.currentActivity()?.layerDismissed == true) {
-            callback?.complete()
+        if(navigator?.activity?.interacted == true || navigator?.activity?.layerDismissed == true) {
+            callback?.onCompleted()
 
             return
         }
 
         // With no navigator or current activity, the callback is never completed.
-        navigator?.currentActivity()?.handleStep(callback)
+        navigator?.activity?.handleStep(callback)
     }
 
 }

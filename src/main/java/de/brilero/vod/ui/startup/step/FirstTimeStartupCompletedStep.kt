@@ -81,7 +81,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
             } else {
                 Log.d(TAG, "Startup complete loading home page")
                 analyticsLogHandler?.setHomePageOpenedFromFirstTime(true)
-                navigator?.loadDefaultLandingPage2(false, false, true)
+                navigator?.loadDefaultLandingPage(false, false, true)
                 callback.onCompleted()
             }
         } else {
@@ -90,7 +90,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
                 "navigator.activity.intent == null -> Startup complete loading home page"
             )
             analyticsLogHandler?.setHomePageOpenedFromFirstTime(true)
-            navigator?.loadDefaultLandingPage2(false, false, true)
+            navigator?.loadDefaultLandingPage(false, false, true)
             callback.onCompleted()
         }
         // Runs when run returns, even while a deep link save is still pending.
@@ -101,7 +101,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
     private fun applyPerformanceMonitoring() {
         val analyticsActivated =
             PublishDetailUtils.isFeaturePublished(featureControl, FeatureType.FIREBASE_PERFORMANCE_MONITOR)
-        navigator?.setPerformanceMonitoringEnabled(analyticsActivated)
+        navigator?.setFirebasePerformanceMonitoringEnabled(analyticsActivated)
     }
 
     private fun saveFirstTimeSetupAndNavigate(

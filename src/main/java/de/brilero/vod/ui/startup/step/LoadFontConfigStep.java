@@ -30,7 +30,7 @@ public class LoadFontConfigStep implements Step {
      * are set and the callback runs there.
      */
     @Override
-    public void execute(final StepCallback callback) {
+    public void run(final StepCallback callback) {
         Components.get(ConfigHandler.class).getFontConfigs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,13 +45,13 @@ public class LoadFontConfigStep implements Step {
                     @Override
                     public void onSuccess(FontConfig[] fontConfigs) {
                         Components.get(FontStyleist.class).setFontConfigs(fontConfigs);
-                        callback.onFinished();
+                        callback.onCompleted();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.w(TAG, "Failed to load translations", e);
-                        callback.onFinished();
+                        callback.onCompleted();
                     }
                 });
 

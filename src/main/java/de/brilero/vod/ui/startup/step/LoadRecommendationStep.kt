@@ -20,7 +20,7 @@ import java.util.concurrent.TimeoutException
 class LoadRecommendationStep : Step {
     var disposable: Disposable? = null
 
-    override fun execute(callback: StepCallback?) {
+    override fun run(callback: StepCallback?) {
         val profileManager = Components.get(
             ProfileManager::class.java
         )
@@ -28,7 +28,7 @@ class LoadRecommendationStep : Step {
         // Without a profile there is nothing to fetch, so the step finishes at once and startup
         // continues.
         if (profileId == null || profileId.isEmpty()) {
-            callback?.onFinished()
+            callback?.onCompleted()
             return
         }
 
@@ -47,7 +47,7 @@ class LoadRecommendationStep : Step {
 
                 override fun onSuccess(genres: GenresResponseThreeReady) {
                     handleGenresResponse(genres)
-                    callback?.onFinished()
+                    callback?.onCompleted()
                 }
 
                 override fun onError(e: Throwable) {
@@ -66,7 +66,7 @@ class LoadRecommendationStep : Step {
                     }
                     // Startup never waits for the retry; any error, including a timeout, still
                     // finishes the step.
-                    callback?.onFinished()
+                    callback?.onCompleted()
                 }
             })
     }

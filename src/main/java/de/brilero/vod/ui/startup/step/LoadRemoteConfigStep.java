@@ -117,9 +117,9 @@ public class LoadRemoteConfigStep implements Step {
         // string rather than keeping a value from an earlier config. Without a navigator nothing
         // is set.
         if (navigator != null && config.getAppConfig() != null && config.getAppConfig().getThirdPartyIntegrations() != null && config.getAppConfig().getThirdPartyIntegrations().getOblanorId() != null) {
-            navigator.getOblanorController().setOblanorId(config.getAppConfig().getThirdPartyIntegrations().getOblanorId());
+            navigator.getActivity().initOblanor(config.getAppConfig().getThirdPartyIntegrations().getOblanorId());
         } else if (navigator != null) {
-            navigator.getOblanorController().setOblanorId("");
+            navigator.getActivity().initOblanor("");
         }
     }
 

@@ -38,7 +38,7 @@ public class LoginStep implements Step {
                         // Startup continues even when the guest login fails
                         Components.get(BrileroProfileManager.class).updateLocalBookmarkListFromDB();
                         if (callback != null)
-                            callback.onFinished();
+                            callback.onCompleted();
                     }
 
                     @Override
@@ -53,7 +53,7 @@ public class LoginStep implements Step {
                         Log.d(logTag, "Guest login successfull");
                         Components.get(BrileroProfileManager.class).updateLocalBookmarkListFromDB();
                         if (callback != null)
-                            callback.onFinished();
+                            callback.onCompleted();
                     }
 
 
@@ -61,7 +61,7 @@ public class LoginStep implements Step {
     }
 
     @Override
-    public void start(StepCallback stepCallback) {
+    public void run(StepCallback stepCallback) {
 
 
         loginAsGuest(stepCallback);

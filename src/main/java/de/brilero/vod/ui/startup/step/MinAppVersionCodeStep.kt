@@ -23,7 +23,7 @@ class MinAppVersionCodeStep : Step {
     }
 
     override fun run(callback: StepCallback) {
-        val currentAppVersionCode = DeviceUtils.getAppVersionCode(navigator.getActivity())
+        val currentAppVersionCode = DeviceUtils.getAppVersionCode(navigator.activity)
         val appConfig = Components.get(Config::class.java).appConfig
         Log.v(tag, "Min supported App version ${appConfig?.minSupportedAppVersionCode}" +
             ". Current Version $currentAppVersionCode")
@@ -81,6 +81,6 @@ class MinAppVersionCodeStep : Step {
     }
 
     private fun finishActivityFromDialog() {
-        navigator.getActivity()?.finishAndRemoveTask()
+        navigator.activity?.finishAndRemoveTask()
     }
 }

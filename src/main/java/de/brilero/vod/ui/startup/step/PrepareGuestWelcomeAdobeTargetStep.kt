@@ -42,7 +42,7 @@ class PrepareGuestWelcomeAdobeTargetStep : Step, DeepLinkIntentHolder {
 
     private var deepLinkIntent: Intent? = null
 
-    override fun execute(callback: StepCallback?) {
+    override fun run(callback: StepCallback?) {
         val config: Config? = Components.get(Config::class.java)
         requestWelcomeContent(config, getCidFromDeeplink(), callback)
     }

@@ -28,7 +28,7 @@ class ResetConfigWhenNotRememberedStep : Step {
     private val sharedPreferencesHandler =
         Components.get(SharedPreferencesHandler::class.java)
 
-    override fun execute(callback: StepCallback) {
+    override fun run(callback: StepCallback) {
         sharedPreferencesHandler
             .singleIsConfigRemembered()
             .subscribeOn(Schedulers.io())

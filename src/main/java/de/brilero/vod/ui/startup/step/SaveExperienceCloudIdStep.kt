@@ -18,7 +18,7 @@ class SaveExperienceCloudIdStep : Step {
         val logTag = SaveExperienceCloudIdStep::class.simpleName
     }
 
-    override fun execute(callback: StepCallback?) {
+    override fun run(callback: StepCallback?) {
         Identity.getExperienceCloudId(object : AdobeCallbackWithError<String?> {
             override fun call(id: String?) {
                 Log.d(logTag, "call() successful id = $id")

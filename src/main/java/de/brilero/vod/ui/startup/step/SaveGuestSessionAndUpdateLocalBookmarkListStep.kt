@@ -25,7 +25,7 @@ class SaveGuestSessionAndUpdateLocalBookmarkListStep : Step {
     private val userAccountHandler: UserAccountHandler? = Components.get(UserAccountHandler::class.java)
     private val profileManager: BrileroProfileManager? = Components.get(BrileroProfileManager::class.java)
 
-    override fun execute(callback: StepCallback?) {
+    override fun run(callback: StepCallback?) {
         initGuestSessionAndUpdateBookmarks(callback)
     }
 

@@ -13,7 +13,7 @@ class SetConfigEndpoint : Step {
         private val logTag = SetConfigEndpoint::class.java.canonicalName
     }
 
-    override fun execute(callback: StepCallback) {
+    override fun run(callback: StepCallback) {
         val sharedPreferencesHandler =
             Components.get(SharedPreferencesHandler::class.java)
         val initialConfig: InitialConfig

@@ -166,7 +166,7 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
         profileManager?.resetSelectedProfile()
 
         this.navigator
-            ?.showWelcomeScreenForStep(
+            ?.showGuestWelcomeScreen(
                 callback,
                 isFirstTimeSetup,
                 false,
@@ -274,7 +274,6 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
         // The link check must finish before handleStartup, which reads the stored dynamic link for
         // the first-config event.
         checkDynamicLink {
-            Components.get(Navigator::class.java)?.onDynamicLinkChecked()
             handleStartup(callback)
         }
     }
@@ -318,7 +317,7 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
                             FirebaseLogHandler::class.java
                         )
                             .dynamicLink = this.intent?.dataString ?: deepLink.toString()
-                        this.navigator.activity?.openDynamicLink(deepLink)
+                        this.navigator.activity?.updateIntentUri(deepLink)
                     }
                 }
                 nextAction()

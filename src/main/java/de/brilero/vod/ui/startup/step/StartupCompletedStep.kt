@@ -55,11 +55,11 @@ class StartupCompletedStep(private val supportOblanor: Boolean) : Step, DeepLink
             } else if (WebUtils.isOpenedFromDeepLink(intentToExamine)) {
                 // Deeplink detected, handling intent..
                 Log.d(LOG_TAG, "Startup complete from Deeplink, calling handleDeeplinkIntent(intent)")
-                UiUtils.a()
+                UiUtils.finishStartup()
                 Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent2(intentToExamine)
             } else if (WebUtils.isAppOpenedFromPushNotification()) {
                 Log.d(LOG_TAG, "Startup complete from Push Notification Deeplink, calling handleDeeplinkIntent(intent)")
-                UiUtils.a()
+                UiUtils.finishStartup()
                 Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent2(intentToExamine)
                 // The push flag is reset only after the handler has the intent, so a later startup
                 // is not routed as a push again.
@@ -69,10 +69,10 @@ class StartupCompletedStep(private val supportOblanor: Boolean) : Step, DeepLink
                 navigator?.openSecretActivity()
             } else {
                 Log.d(LOG_TAG, "Startup complete loading home page")
-                navigator?.showHomePageForUser(false, false, true)
+                navigator?.loadDefaultLandingPage(false, false, true)
             }
         } else {
-            navigator?.showHomePageForUser(false, false, true)
+            navigator?.loadDefaultLandingPage(false, false, true)
         }
         // Runs on every path once routing has read the intent.
         Components.get(Navigator::class.java)?.activity?.clearIntent()
@@ -90,6 +90,6 @@ class StartupCompletedStep(private val supportOblanor: Boolean) : Step, DeepLink
 
     private fun applyPerformanceMonitoring() {
         val featurePublished: Boolean = PublishDetailUtils.isFeaturePublished(featureControl, FeatureType.FIREBASE_PERFORMANCE_MONITOR)
-        navigator?.setPerformanceMonitoringEnabled(featurePublished)
+        navigator?.setFirebasePerformanceMonitoringEnabled(featurePublished)
     }
 }

@@ -123,7 +123,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
             if (isNotArgosTarget) {
                 // On a platform mismatch nothing is selected; the profile is dropped and the
                 // confirm action backs out and clears the selection.
-                navigator?.showDialog(AlertDialogPreDefined.createSwitchPlatformDialog(null) { onAlertDialogConfirmed(it) })
+                navigator?.showDialog(AlertDialogPreDefined.getChangeConfigAlertDialog(null) { onAlertDialogConfirmed(it) })
             } else {
                 // The bridge is reset right after delivering the profile.
                 DeeplinkProfileSelectorBridge.profileSelectorCallback?.onProfileSelected(profileDataDisplayModel.profileData)

@@ -248,8 +248,8 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
             PageNavigationContext.NAVIGATOR_GO_TO_HOME_SCREEN_AND_RESET_AFTER_PROFILE_SELECTED -> if (navigator?.isWelcomeScreenShown() == true) {
                 brileroSelectConfigTabViewModel?.setStepCallbackEvent(WelcomeScreenFragment.StepCallbackEvent.ON_FINISHED)
             } else {
-                navigator?.resetSideBarDialog()
-                navigator?.loadDefaultLandingPage2()
+                navigator?.resetSideBar()
+                navigator?.loadDefaultLandingPage()
             }
 
             PageNavigationContext.NAVIGATOR_APP_WITH_NEW_CONFIG_AFTER_PROFILE_SELECTED -> if (navigator?.isWelcomeScreenShown() == true) {
@@ -258,7 +258,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
                 // Leaves the side bar, hides the bottom menu and stops the startup process so the
                 // app can continue with the new config.
                 navigator?.dismissSideBarDialog()
-                navigator?.getActivity()?.bottomMenuView?.visibility =
+                navigator?.activity?.bottomMenuView?.visibility =
                     View.GONE
                 navigator?.stopStartupProcess()
             }
@@ -266,7 +266,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
             PageNavigationContext.NAVIGATOR_GO_TO_HOME_SCREEN_NO_RESET_AFTER_PROFILE_SELECTED -> if (navigator?.isWelcomeScreenShown() == true) {
                 brileroSelectConfigTabViewModel?.setStepCallbackEvent(WelcomeScreenFragment.StepCallbackEvent.ON_FINISHED)
             } else {
-                navigator?.resetSideBarDialog()
+                navigator?.resetSideBar()
             }
 
             PageNavigationContext.PROFILE_TAB -> profilePageDestinationMapper.navigateTo(

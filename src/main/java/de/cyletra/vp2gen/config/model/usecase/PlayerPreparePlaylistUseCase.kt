@@ -72,8 +72,8 @@ class PlayerPreparePlaylistUseCase(
 
             PlayerPlayListItem(
                 videoConfig = updatedVideoConfig,
-                licenseServer = licenseServer,
-                manifest = selectedManifest ?: manifest?.let {
+                selectedLicenseServer = licenseServer,
+                selectedManifest = selectedManifest ?: manifest?.let {
                     selectedManifestFactory.createSelectedManifest(
                         it,
                         updatedVideoConfig

@@ -11,7 +11,7 @@ import de.cyletra.vp2gen.core.player.PlayerUncaughtExceptionHandler
  * Clock using system time sources. Every handler it creates catches throwables from message
  * dispatch and passes them to errorHandler.
  */
-internal class CbcClock(
+class CbcClock(
     private val errorHandler: PlayerClockUnhandledErrorHandler
 ) : Clock {
     fun registerExceptionHandler(handler: PlayerUncaughtExceptionHandler) {

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
  *
  * The preferred quality is applied as the minimum of these restrictions and the preferred quality.
  */
-internal class PlayerVideoTrackSelectionInitialisationUseCase(
+class PlayerVideoTrackSelectionInitialisationUseCase(
     private val videoConfigProvider: PlayerVideoConfigProvider,
     private val deviceDetection: DeviceDetection,
     private val screenSizeProvider: PlayerScreenSizeProvider,

@@ -56,7 +56,7 @@ internal class PlayerExtractDownloadUseCase(
             // Progress always comes from the live download, not the stored JSON. A passed error
             // overrides the stored one; otherwise the stored error is kept.
             gsonOptimum?.copy(
-                downloadProgress = download.downloadProgress,
+                progress = download.downloadProgress(),
                 error = error ?: gsonOptimum.error,
             )
                 ?: fallBackMigration(download, error)
@@ -80,7 +80,7 @@ internal class PlayerExtractDownloadUseCase(
      */
     private fun fallBackIdExtraction(download: Download): String? {
         return try {
-            download.id
+            download.id()
         } catch (throwable: Throwable) {
             Timber.e(throwable)
             null
@@ -110,14 +110,14 @@ internal class PlayerExtractDownloadUseCase(
 
         if (tempRRN != null) {
             return OfflineDownload(
-                contentId = tempRRN,
+                id = tempRRN,
                 downloadManifest = Manifest(ManifestType.DashDownload, listOf(Source(uri))),
-                downloadProgress = download.downloadProgress,
+                progress = download.downloadProgress(),
                 error = error,
-                isBackwardsCompatible = true,
+                isMigrated = true,
             )
         } else if (download.state != Download.STATE_REMOVING && offlineRRNCallback != null) {
-            offlineManager.removeDownload(download.id)
+            offlineManager.removeDownload(download.id())
         }
         return null
     }

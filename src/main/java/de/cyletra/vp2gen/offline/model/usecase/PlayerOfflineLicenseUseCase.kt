@@ -47,8 +47,8 @@ class PlayerOfflineLicenseUseCase(
                 offlineLicenseHelper.newWidevineInstance(
                     defaultLicenseUrl = licenseServerUrl,
                     forceDefaultLicenseUrl = false,
-                    httpDataSourceFactory = dataSourceFactory,
-                    drmSessionEventDispatcher = drmSessionEventDispatcher
+                    dataSourceFactory = dataSourceFactory,
+                    eventDispatcher = drmSessionEventDispatcher
                 )
             val dataSource = dataSourceFactory.createDataSource()
             try {
@@ -62,11 +62,11 @@ class PlayerOfflineLicenseUseCase(
                 // The license is stored only after the manifest, DRM init data and key set have
                 // all loaded; any exception skips both storing and error reset.
                 offlineLicenseProvider.addLicense(license = renewableLicense)
-                errorReportingProvider.leaveBreadcrumb(message = "PlayerOfflineLicenseUseCase: License fetched and stored $contentId")
+                errorReportingProvider.leaveBreadcrumb(breadcrumb = "PlayerOfflineLicenseUseCase: License fetched and stored $contentId")
             } catch (ioException: IOException) {
                 // Only IOException leaves a breadcrumb here, and it is rethrown so the caller
                 // still sees the failure.
-                errorReportingProvider.leaveBreadcrumb(message = "PlayerOfflineLicenseUseCase.fetchAndStoreLicense($contentId) failed")
+                errorReportingProvider.leaveBreadcrumb(breadcrumb = "PlayerOfflineLicenseUseCase.fetchAndStoreLicense($contentId) failed")
                 throw ioException
             } finally {
                 // Runs on success and on every exception, so the Widevine helper never outlives
@@ -125,7 +125,7 @@ class PlayerOfflineLicenseUseCase(
         if (format == null) {
             val exception =
                 PlayerOfflineException.PlayerLicenseFetchFailedException(
-                    contentId = contentId,
+                    id = contentId,
                     message = "dashUtil.loadFormatWithDrmInitData returned a null value for contentId: $contentId contentUrl $contentUrl period: $period"
                 )
             throw exception
@@ -141,11 +141,11 @@ class PlayerOfflineLicenseUseCase(
         val licenseDuration = widevineOfflineLicenseHelper.getLicenseDurationRemainingSec(keySetId)
 
         return RenewableLicense(
-            contentId = contentId,
-            keySetIdByteArray = keySetId,
-            licenseExpirationEpochTimeSec = licenseDuration.first,
-            playbackExpirationEpochTimeSec = licenseDuration.second,
-            contentUrl = contentUrl,
+            id = contentId,
+            keySetId = keySetId,
+            remainingLicenseDurationSeconds = licenseDuration.first,
+            remainingPlaybackDurationSeconds = licenseDuration.second,
+            url = contentUrl,
             licenseServer = licenseServer
         )
     }

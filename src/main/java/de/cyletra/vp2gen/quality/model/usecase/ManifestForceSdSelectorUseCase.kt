@@ -7,7 +7,7 @@ import de.cyletra.vp2gen.config.model.SelectedManifestTransformed
 import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.cyletra.vp2gen.util.DeviceDetection
 
-internal class ManifestForceSdSelectorUseCase(
+class ManifestForceSdSelectorUseCase(
     private val remoteConfigProvider: PlayerRemoteConfigController,
     private val deviceDetection: DeviceDetection,
     private val selectedManifestFactory: SelectedManifestTransformed.SelectedManifestFactory

@@ -5,7 +5,7 @@ import de.cyletra.vp2gen.config.model.SelectedManifest
 import de.cyletra.vp2gen.config.model.SelectedManifestTransformed
 import de.cyletra.vp2gen.model.meta.VideoConfig
 
-internal class ManifestSdSelectorUseCase(
+class ManifestSdSelectorUseCase(
     private val selectedManifestFactory: SelectedManifestTransformed.SelectedManifestFactory
 ) {
     /**

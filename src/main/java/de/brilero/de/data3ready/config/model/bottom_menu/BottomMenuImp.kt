@@ -14,10 +14,10 @@ import de.brilero.vod.api.config.typeadapter.PublishTypeAdapter
 data class BottomMenuImp(
     @SerializedName("publishing_rules")
     @JsonAdapter(PublishTypeAdapter::class)
-    override val publishRule: PublishDetail?,
+    override val publishRule: PublishDetail,
 
     @SerializedName("items")
-    override val itemList: List<BottomMenuItemImp>?,
+    override val itemList: List<BottomMenuItemImp>,
 
     @SerializedName("page_size")
     @JsonAdapter(IntegerAdapter::class)

@@ -18,20 +18,20 @@ import de.brilero.vod.api.config.typeadapter.PublishTypeAdapter
 data class BottomMenuItemImp(
 
     @SerializedName("id")
-    override val id: String?,
+    override val id: String,
 
     @SerializedName("title")
-    override val title: String?,
+    override val title: String,
 
     @JsonAdapter(BottomMenuItemTypeAdapter::class)
     @SerializedName("type")
-    override val type: BottomMenuItemType?,
+    override val type: BottomMenuItemType,
 
     @SerializedName("default_icon")
-    override val defaultIcon: String?,
+    override val defaultIcon: String,
 
     @SerializedName("selected_icon")
-    override val selectedIcon: String?,
+    override val selectedIcon: String,
 
     @JsonAdapter(ColorTypeAdapter::class)
     @SerializedName("default_background_color")
@@ -42,11 +42,11 @@ data class BottomMenuItemImp(
     override val selectedBackgroundColor: Int,
 
     @SerializedName("metadata")
-    override val metadata: BottomMenuItemMetadataImp?,
+    override val metadata: BottomMenuItemMetadataImp,
 
     @SerializedName("publishing_rules")
     @JsonAdapter(PublishTypeAdapter::class)
-    override val publishRule: PublishDetail?
+    override val publishRule: PublishDetail
 
 ) : BottomMenuItem, Parcelable {
     /**

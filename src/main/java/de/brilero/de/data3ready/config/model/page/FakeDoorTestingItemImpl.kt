@@ -18,16 +18,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FakeDoorTestingItemImpl(
     @SerializedName(value = "name")
-    override val name: String? = null,
+    override val name: String = null,
     @SerializedName(value = "title")
-    override val title: String? = null,
+    override val title: String = null,
     @JsonAdapter(PublishTypeAdapter::class)
     @SerializedName(value = "publish_rules")
-    override val publishRule: PublishDetail? = null,
+    override val publishRule: PublishDetail = null,
     @SerializedName(value = "new_action")
-    override val newAction: ModuleItemNewActionImpl? = null,
+    override val newAction: ModuleItemNewActionImpl = null,
     @SerializedName(value = "icon")
-    override val icon: String? = null,
+    override val icon: String = null,
 ) : FakeDoorTestingItem, Parcelable {
     companion object {
         fun findFakeDoorTestingItemByName(

@@ -7,25 +7,25 @@ import de.brilero.vod.api.config.model.page.FooterItem
 
 public data class FooterItemImpl(
     @SerializedName("title")
-    override val title: String?,
+    override val title: String,
 
     @SerializedName("href")
-    override val href: String?,
+    override val href: String,
 
     @SerializedName("content_url")
-    override val contentUrl: String?,
+    override val contentUrl: String,
 
     @SerializedName("id")
-    override val id: String?,
+    override val id: String,
 
     @SerializedName("type")
-    override val type: String?,
+    override val type: String,
 
     @SerializedName("target")
-    override val target: String?,
+    override val target: String,
 
     @SerializedName("font_color")
-    override val fontColor: String?
+    override val fontColor: String
 
 ) : FooterItem, Parcelable {
 

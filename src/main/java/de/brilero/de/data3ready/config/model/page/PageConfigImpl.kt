@@ -20,27 +20,27 @@ import de.brilero.vod.api.config.typeadapter.PublishTypeAdapter
  */
 open class PageConfigImpl(
     @SerializedName("id")
-    override val id: String?,
+    override val id: String,
     @SerializedName("title")
-    override var title: String?,
+    override var title: String,
     @SerializedName("type")
     @JsonAdapter(PageTypeAdapter::class)
-    override val type: PageType?,
+    override val type: PageType,
     @SerializedName("parent")
-    override val parentId: String?,
+    override val parentId: String,
     @SerializedName("modules")
     private var _modules: MutableList<ModuleConfigImpl?>?,
     @SerializedName("layout_config")
-    override var layoutConfig: LayoutConfigImpl?,
+    override var layoutConfig: LayoutConfigImpl,
     @SerializedName("subpages")
-    override var subPages: List<String>?,
+    override var subPages: List<String>,
     @SerializedName("publish_rules")
     @JsonAdapter(PublishTypeAdapter::class)
-    override val published: PublishDetail?,
+    override val published: PublishDetail,
     @SerializedName("ad_free_page")
     override val isAddFreePage: Boolean = false,
     @SerializedName("stage_type")
-    override val stageType: StageType?
+    override val stageType: StageType
 ) : PageConfig, Parcelable {
 
     /**
@@ -56,7 +56,7 @@ open class PageConfigImpl(
     @Transient
     private var moduleParentsInitialized = false
 
-    override val modules: List<ModuleConfig?>?
+    override val modules: List<ModuleConfig?>
         get() {
             // Runs only once, so modules added later through build or addToIndex never get their
             // parent id set here.

@@ -13,15 +13,15 @@ data class RecommendationResponseImpl(
     @SerializedName("status")
     override val status: Long?,
     @SerializedName("requestId")
-    override val requestId: String?,
+    override val requestId: String,
     @SerializedName("client")
-    override val client: String?,
+    override val client: String,
     @SerializedName("id")
-    override val id: RecommendationIdImpl?,
+    override val id: RecommendationIdImpl,
     @SerializedName("edgeHost")
-    override val edgeHost: String?,
+    override val edgeHost: String,
     @SerializedName("telemetryServerToken")
-    override val telemetryServerToken: String?,
+    override val telemetryServerToken: String,
     @SerializedName("execute")
-    override val execute: RecommendationExecuteImpl?,
+    override val execute: RecommendationExecuteImpl,
 ) : RecommendationResponse

@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName
 import de.brilero.vod.api.legal.LegalPageItem
 
 data class LegalPageItemImpl(
-    @SerializedName("type") override val type: String?,
-    @SerializedName("text") override val text: String?,
-    @SerializedName("action") override val action: String?,
-    @SerializedName("inactive_text") override val inactiveText: String?,
-    @SerializedName("active_text") override val activeText: String?
+    @SerializedName("type") override val type: String,
+    @SerializedName("text") override val text: String,
+    @SerializedName("action") override val action: String,
+    @SerializedName("inactive_text") override val inactiveText: String,
+    @SerializedName("active_text") override val activeText: String
 ) : LegalPageItem, Parcelable {
 
     override fun describeContents(): Int = 0

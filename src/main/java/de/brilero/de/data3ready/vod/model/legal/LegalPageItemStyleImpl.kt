@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 import de.brilero.vod.api.legal.LegalPageItemStyle
 
 data class LegalPageItemStyleImpl(
-    @SerializedName("type") override val type: String?,
-    @SerializedName("style") override val style: LegalPageStyleImpl?
+    @SerializedName("type") override val type: String,
+    @SerializedName("style") override val style: LegalPageStyleImpl
 ) : LegalPageItemStyle, Parcelable {
 
     override fun describeContents(): Int = 0

@@ -13,7 +13,7 @@ data class LegalPageStyleImpl(
     @SerializedName("margin_top") override val marginTop: Int,
     @SerializedName("margin_bottom") override val marginBottom: Int,
     @JsonAdapter(ColorTypeAdapter::class) @SerializedName("color") override val color: Int,
-    @SerializedName("font") override val font: String?,
+    @SerializedName("font") override val font: String,
     @SerializedName("font_size") override val fontSize: Int,
     @SerializedName("letter_spacing") override val letterSpacing: Float,
     @SerializedName("line_spacing") override val lineSpacing: Float

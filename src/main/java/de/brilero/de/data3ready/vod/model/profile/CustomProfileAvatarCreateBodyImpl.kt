@@ -9,5 +9,5 @@ import de.brilero.vod.api.generic.model.profile.CustomProfileAvatarCreateBody
  */
 data class CustomProfileAvatarCreateBodyImpl(
     @SerializedName("layers")
-    override val layers: List<AvatarLayerCreateImpl>?
+    override val layers: List<AvatarLayerCreateImpl>
 ) : CustomProfileAvatarCreateBody

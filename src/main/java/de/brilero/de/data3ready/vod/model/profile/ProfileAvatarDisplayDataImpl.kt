@@ -9,7 +9,7 @@ import de.brilero.vod.api.generic.model.profile.ProfileAvatarDisplayData
 
 data class ProfileAvatarDisplayDataImpl(
     @SerializedName("id") override val id: String,
-    @SerializedName("imageUrl") override var imageUrl: String?,
+    @SerializedName("imageUrl") override var imageUrl: String,
 ) : ProfileAvatarDisplayData, Parcelable {
 
     /**

@@ -10,9 +10,9 @@ import de.brilero.vod.api.generic.model.profile.ProfileAvatar
 
 data class ProfileAvatarImpl(
     @SerializedName("id") override val id: String,
-    @SerializedName("imageUrl") override var imageUrl: String?,
+    @SerializedName("imageUrl") override var imageUrl: String,
     @SerializedName("updated_at") override val updatedAt: Long,
-    @SerializedName("layers") override val layers: List<AvatarLayerImpl>?
+    @SerializedName("layers") override val layers: List<AvatarLayerImpl>
 ) : ProfileAvatar, Parcelable {
 
     /**

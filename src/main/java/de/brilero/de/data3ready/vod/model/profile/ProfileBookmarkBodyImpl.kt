@@ -8,7 +8,7 @@ import de.brilero.vod.api.generic.model.profile.ProfileBookmarkBody
  * Unlike ProfileBookmarkImpl, this carries no assetId or timestamp; seriesId may be null.
  */
 data class ProfileBookmarkBodyImpl(
-    @SerializedName("seriesId") override val seriesId: String?,
+    @SerializedName("seriesId") override val seriesId: String,
     @SerializedName("position") override val position: Double,
     @SerializedName("progress") override val progress: Double,
 ) : ProfileBookmarkBody

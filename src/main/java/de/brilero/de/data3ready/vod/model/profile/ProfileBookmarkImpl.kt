@@ -6,7 +6,7 @@ import de.brilero.vod.api.generic.model.profile.ProfileBookmark
 
 data class ProfileBookmarkImpl(
     @SerializedName("assetId") override val assetId: String,
-    @SerializedName("seriesId") override val seriesId: String?,
+    @SerializedName("seriesId") override val seriesId: String,
     @SerializedName("position") override val position: Double,
     @SerializedName("progress") override val progress: Double,
     @SerializedName("timestamp") override val timestamp: Long

@@ -20,24 +20,24 @@ data class ProfileDataImpl(
     @SerializedName("name")
     override val name: String,
     @SerializedName("favoriteIds")
-    override var favoriteIds: Set<String>?,
+    override var favoriteIds: Set<String>,
     @SerializedName("bookmarks")
     private var _bookmarks: MutableList<ProfileBookmarkImpl>?,
     @SerializedName("activeAvatarId")
-    override var activeAvatarId: String?,
+    override var activeAvatarId: String,
     @SerializedName("avatar")
     override val avatar: List<ProfileAvatarDisplayDataImpl>,
     @SerializedName("hiddenAvatars")
-    override var hiddenAvatarIds: List<String>?,
+    override var hiddenAvatarIds: List<String>,
     @SerializedName("preferences")
-    override var preferences: ProfilePreferencesImpl?
+    override var preferences: ProfilePreferencesImpl
 ): ProfileData {
 
     /**
      * The getter returns a new list on every read, so changes to it are not stored; assign the
      * edited list back through the setter. Null stays null.
      */
-    override var bookmarks: MutableList<ProfileBookmark>?
+    override var bookmarks: MutableList<ProfileBookmark>
         get() = _bookmarks?.toMutableList()
         set(value) {
             // Each entry is converted with mapToImpl so the backing field keeps

@@ -1,6 +1,7 @@
 package de.brilero.vod.api.account.model.permissions
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
@@ -107,12 +108,12 @@ data class SrtlPermissions(
                 if (parcel.readInt() == 0) null else SrtlGeneral.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlStreaming.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlWatchFeatures.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else SrtlAdvertising.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<SrtlAdvertising>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlMusic.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlPodcasts.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlRadio.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlMagazine.CREATOR.createFromParcel(parcel),
-                if (parcel.readInt() == 0) null else SrtlAudiobooks.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<SrtlAudiobooks>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else SrtlBrilero.CREATOR.createFromParcel(parcel),
             )
         }

@@ -19,16 +19,16 @@ data class BottomMenuItemUi(
      * they do not take part in the data class equals, hashCode or copy; only isSelected and
      * bottomMenuItem do.
      */
-    override val id: String? = bottomMenuItem.id
-    override val title: String? = bottomMenuItem.title
-    override val type: BottomMenuItemType? = bottomMenuItem.type
-    override val defaultIcon: String? = bottomMenuItem.defaultIcon
-    override val selectedIcon: String? = bottomMenuItem.selectedIcon
+    override val id: String = bottomMenuItem.id
+    override val title: String = bottomMenuItem.title
+    override val type: BottomMenuItemType = bottomMenuItem.type
+    override val defaultIcon: String = bottomMenuItem.defaultIcon
+    override val selectedIcon: String = bottomMenuItem.selectedIcon
     override val defaultBackgroundColor: Int = bottomMenuItem.defaultBackgroundColor
     override val selectedBackgroundColor: Int = bottomMenuItem.selectedBackgroundColor
-    override val contentType: ContentType? = bottomMenuItem.contentType
-    override val metadata: BottomMenuItemMetadata? = bottomMenuItem.metadata
-    override val publishRule: PublishDetail? = bottomMenuItem.publishRule
+    override val contentType: ContentType = bottomMenuItem.contentType
+    override val metadata: BottomMenuItemMetadata = bottomMenuItem.metadata
+    override val publishRule: PublishDetail = bottomMenuItem.publishRule
 
     /**
      * Checks, if an item should change it's state when clicking on it or not.
@@ -81,7 +81,7 @@ data class BottomMenuItemUi(
             // null or of another type.
             return BottomMenuItemUi(
                 parcel.readInt() != 0,
-                parcel.readParcelable(BottomMenuItemUi::class.java.classLoader) as BottomMenuItem
+                parcel.readParcelable<BottomMenuItem>(BottomMenuItemUi::class.java.classLoader) as BottomMenuItem
             )
         }
 

@@ -94,17 +94,17 @@ class ModuleDataSourceParams() : Parcelable {
     fun getOrder(): Array<String>? = order
 
     private fun getAndFilter(): List<ModuleFilterBodyNested>? {
-        return filterBody?.getAndBody()
+        return filterBody?.andBody
     }
 
-    private fun getOrFilter(): List<ModuleFilterBodyNested>? = filterBody?.getOrBody()
+    private fun getOrFilter(): List<ModuleFilterBodyNested>? = filterBody?.orBody
 
     /**
      * True when an and- or or-list exists, even if that list is empty.
      */
     fun hasValidFilters(): Boolean {
         filterBody?.let {
-            it.getAndBody() ?: it.getOrBody() ?: return false
+            it.andBody ?: it.orBody ?: return false
             return true
         }
 
@@ -164,7 +164,7 @@ class ModuleDataSourceParams() : Parcelable {
             // between nested filters only.
             if (targetAgeGroupSet.size >= 2) break@outer
 
-            filter.getAndBody()?.let { andList ->
+            filter.andBody?.let { andList ->
                 for (andFilter in andList) {
                     // An entry naming both groups adds only "school", because the branches are
                     // exclusive.
@@ -176,7 +176,7 @@ class ModuleDataSourceParams() : Parcelable {
                 }
             }
 
-            filter.getOrBody()?.let { orList ->
+            filter.orBody?.let { orList ->
                 for (orFilter in orList) {
                     if (orFilter.contains("target_age_group[school]")) {
                         targetAgeGroupSet.add("school")
@@ -224,8 +224,8 @@ class ModuleDataSourceParams() : Parcelable {
     private fun setFilterIdLogic(list: List<ModuleFilterBodyNested>?, id: String) {
         list?.let {
             for (nestedFilter in list) {
-                setFilterIdLogic(id, nestedFilter.getAndBody())
-                setFilterIdLogic(id, nestedFilter.getOrBody())
+                setFilterIdLogic(id, nestedFilter.andBody as MutableList<String>?)
+                setFilterIdLogic(id, nestedFilter.orBody as MutableList<String>?)
             }
         }
     }
@@ -250,7 +250,7 @@ class ModuleDataSourceParams() : Parcelable {
                 // Only filters whose placeholders are on the character_id, id or brand_id
                 // whitelist are rewritten; others stay untouched.
                 if (filterCorrectId != null && filterCorrectId.isReplaceableIdFilter("character_id", "id", "brand_id")) {
-                    FilterParameterCalculator.calculate(filterCorrectId.getReplacements())
+                    FilterParameterCalculator.calculate(filterCorrectId.replacements)
 
                     val filterHasCorrectId = filterCorrectId.apply()
                     // Keyed by the rewritten text, so two filters that rewrite to the same string
@@ -267,8 +267,8 @@ class ModuleDataSourceParams() : Parcelable {
     private fun resetNestedFilterIdLogic(list: List<ModuleFilterBodyNested>?) {
         list?.let {
             for (nestedFilter in it) {
-                resetFilterIdLogic(nestedFilter.getAndBody())
-                resetFilterIdLogic(nestedFilter.getOrBody())
+                resetFilterIdLogic(nestedFilter.andBody as MutableList<String>?)
+                resetFilterIdLogic(nestedFilter.orBody as MutableList<String>?)
             }
         }
     }
@@ -286,7 +286,7 @@ class ModuleDataSourceParams() : Parcelable {
                 placeholderValueMap?.let {
                     if (it.containsKey(filterSearch)) {
                         it[filterSearch]?.let {
-                            filters[pos] = it.getFilter()
+                            filters[pos] = it.filter
                         }
                     }
                 }
@@ -306,14 +306,14 @@ class ModuleDataSourceParams() : Parcelable {
     private fun isReplaceableFilter(list: List<ModuleFilterBodyNested>?, placeholderValueOnWhiteList: Array<out String>): Boolean {
         return list?.takeIf {
             it.any { nestedFilter ->
-                nestedFilter.getAndBody()?.any { filter ->
+                nestedFilter.andBody?.any { filter ->
                     FilterReplacements.parseFilters(filter)
                         ?.isReplaceableIdFilter(*placeholderValueOnWhiteList) ?: false
                 } ?: false
             }
         }.isNullOrEmpty().not() || list?.takeIf {
             it.any { nestedFilter ->
-                nestedFilter.getOrBody()?.any { filter ->
+                nestedFilter.orBody?.any { filter ->
                     FilterReplacements.parseFilters(filter)
                         ?.isReplaceableIdFilter(*placeholderValueOnWhiteList) ?: false
                 } ?: false
@@ -322,7 +322,7 @@ class ModuleDataSourceParams() : Parcelable {
     }
 
     fun getSize(): Int? {
-        if (size.isNullOrEmpty()) return null
+        if (size?.isEmpty() ?: true) return null
         // Only the first configured size is used.
         return size?.firstOrNull()
     }
@@ -368,7 +368,7 @@ class ModuleDataSourceParams() : Parcelable {
                 // If availableAs cannot be parsed, no entry is stored and getAvailableAs returns
                 // the raw text.
                 if (filterCorrectId != null) {
-                    FilterParameterCalculator.calculate(filterCorrectId.getReplacements())
+                    FilterParameterCalculator.calculate(filterCorrectId.replacements)
 
                     placeholderValueMap?.put(availableAs, filterCorrectId)
                 }

@@ -10,7 +10,7 @@ interface ProfileAvatarDisplayModel {
 
     val id: String
 
-    val temporaryAvatarScreenshotData: AvatarScreenshotData
+    val temporaryAvatarScreenshotData: AvatarScreenshotData?
     val temporaryDecodedPreviewImage: Bitmap?
 
     val layers: List<AvatarLayer>

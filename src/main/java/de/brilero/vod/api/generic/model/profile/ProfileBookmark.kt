@@ -6,8 +6,8 @@ interface ProfileBookmark : BaseBookmarkItem {
     val seriesId: String
     val assetId: String
     /**
-     * timestamp and progress override BaseBookmarkItem, so their types must stay Long and Double.
+     * timestamp and progress are the profile bookmark's own; BaseBookmarkItem holds only position.
      */
-    override val timestamp: Long
-    override val progress: Double
+    val timestamp: Long
+    val progress: Double
 }

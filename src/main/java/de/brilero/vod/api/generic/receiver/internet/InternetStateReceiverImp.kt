@@ -26,6 +26,8 @@ class InternetStateReceiverImp(context: Context) : InternetStateReceiver() {
     private val _isInternetAvailable = AtomicBoolean(true)
 
     override fun checkInternetConnection(): Boolean {
+        // A configured ping address (tests and local runs: this machine) replaces both targets.
+        pingAddress?.let { return checkInternetConnection(it) }
         if (DeviceUtils.isEmulator() && checkInternetConnection(EMULATOR_PING_IP)) {
             return true
         }
@@ -146,6 +148,16 @@ class InternetStateReceiverImp(context: Context) : InternetStateReceiver() {
         private const val PING_IP = "8.8.8.8" //Inet4
         private const val EMULATOR_PING_IP = "10.0.2.2" // host loopback for emulator
         private const val HANDLER_THREAD_NAME = "InternetChecker"
+
+        /** The system property that sets [pingAddress]. */
+        const val PING_ADDRESS_PROPERTY = "brilero.ping.address"
+
+        /**
+         * The address to ping instead of PING_IP and EMULATOR_PING_IP; null keeps them. Read from
+         * the system property [PING_ADDRESS_PROPERTY], which the test runs set to this machine.
+         */
+        @JvmStatic
+        var pingAddress: String? = System.getProperty(PING_ADDRESS_PROPERTY)
 
         private val TAG = InternetStateReceiverImp::class.java.canonicalName!!
     }

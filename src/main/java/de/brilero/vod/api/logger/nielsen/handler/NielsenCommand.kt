@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * LOAD_METADATA and PLAY read metadata; only PLAY_HEAD_POSITION reads playheadPosition.
  */
-internal data class NielsenCommand(
+data class NielsenCommand(
     val nielsenCommandType: NielsenCommandType,
     val metadata: JSONObject? = null,
     val playheadPosition: Long? = null

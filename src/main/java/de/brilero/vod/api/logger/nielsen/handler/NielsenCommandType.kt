@@ -3,7 +3,7 @@ package de.brilero.vod.api.logger.nielsen.handler
 /**
  * PLAY_HEAD_POSITION is never stored in a handler's command history.
  */
-internal enum class NielsenCommandType {
+enum class NielsenCommandType {
     LOAD_METADATA,
     PLAY_HEAD_POSITION,
     PLAY,

@@ -3,7 +3,7 @@ package de.brilero.vod.api.logger.nielsen.handler
 /**
  * STATIC selects the static handler; NON_STATIC selects the one configured with sfcode.
  */
-internal enum class NielsenSdkType{
+enum class NielsenSdkType{
     STATIC,
     NON_STATIC
 }

@@ -76,7 +76,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
         }
 
         // A new bridge adapter is created on every bind. Detaching the view sets it back to null.
-        viewHolder?.recyclerView?.setAdapter(ModularItemBridgeAdapter(moduleConfig, adapterObjectAdapter, presenterSelector, adapterPosition))
+        viewHolder?.getRecyclerView()?.setAdapter(ModularItemBridgeAdapter(moduleConfig, adapterObjectAdapter, presenterSelector, adapterPosition))
     }
 
     /**
@@ -84,14 +84,14 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
      * to the whole view, is read instead.
      */
     override fun unbindViewHolder(viewHolder: THolder?, item: TModuleConfig?, adapterPosition: Int) {
-        viewHolder?.title?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
+        viewHolder?.getTitleView()?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.view,
                 config?.getAccessibilityConfig()?.moduleItem,
                 item)
     }
 
     override fun describeItem(viewHolder: THolder?, item: TModuleConfig?, adapterPosition: Int) {
-        AppiumTestUtils.setModulePresenterContentDescription(viewHolder?.recyclerView,
+        AppiumTestUtils.setModulePresenterContentDescription(viewHolder?.getRecyclerView(),
                 item?.getType(), adapterPosition)
     }
 
@@ -114,7 +114,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
         super.setRecycledViewPool(viewHolder, recyclerViewPool)
 
         // The nested list shares the given pool, so item views can be recycled across modules.
-        viewHolder?.recyclerView?.setRecycledViewPool(recyclerViewPool)
+        viewHolder?.getRecyclerView()?.setRecycledViewPool(recyclerViewPool)
     }
 
     protected abstract fun createPresenterSelector(moduleConfig: TModuleConfig?): PresenterSelector?
@@ -130,14 +130,12 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
      */
     private fun bindTitle(viewHolder: THolder?, moduleConfig: TModuleConfig?) {
         val title = if (translator != null) translator.get(moduleConfig?.getTitle()) else null
-        if (viewHolder?.title == null) {
-            return
-        }
+        val titleView = viewHolder?.getTitleView() ?: return
         if (TextUtils.isEmpty(title)) {
-            viewHolder.title?.let { hide(it) }
+            titleView.hide()
         } else {
-            viewHolder.title?.let { show(it) }
-            viewHolder.title?.text = title
+            titleView.show()
+            titleView.text = title
         }
     }
 
@@ -145,7 +143,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
         super.onViewDetachedWindow(holder)
         // Releases the nested adapter while the view is off screen. bindViewHolder attaches a new
         // one when it is bound again.
-        holder?.recyclerView?.setAdapter(null)
+        holder?.getRecyclerView()?.setAdapter(null)
     }
 
     /**
@@ -171,7 +169,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
      * @param dataSourceResponse data source api response
      * @param adapter            module adapter
      */
-    open fun populateAdapter(dataSourceResponse: ModuleDataSourceResponse<*>?, adapter: ArrayObjectAdapter, moduleConfigDataList: MutableList<ModuleConfigData?>) {
+    open fun populateAdapter(dataSourceResponse: ModuleDataSourceResponse<*>?, adapter: ArrayObjectAdapter, moduleConfigDataList: List<ModuleConfigData>) {
         // A null or empty response clears the adapter, which drops any items loaded before.
         if (dataSourceResponse?.items == null || dataSourceResponse.items.isEmpty()) {
             adapter.clear()
@@ -218,15 +216,15 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
      */
     fun loadData(moduleConfig: ModuleConfig) {
         if (dataSourceLoader != null) {
-            this.dataSourceLoader.subscribe2<Any?>(moduleConfig, getRequestRange2(moduleConfig), createAdapter(moduleConfig.getVariant()))
+            this.dataSourceLoader.subscribe(moduleConfig, getRequestRange(moduleConfig), createAdapter(moduleConfig.getVariant()) ?: ArrayObjectAdapter())
         }
     }
 
-    abstract fun getRequestRange2(moduleConfig: ModuleConfig?): Range<Int>?
+    abstract fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>?
 
     abstract class ViewHolder(itemView: View) : Presenter.ViewHolder(itemView) {
-        abstract val recyclerView: RecyclerView?
-        abstract val title: TextView?
+        abstract fun getRecyclerView(): RecyclerView?
+        abstract fun getTitleView(): TextView?
     }
 
     data class ModuleConfigData(val startPosition: Int, val endPosition: Int, val config: ModuleConfig)

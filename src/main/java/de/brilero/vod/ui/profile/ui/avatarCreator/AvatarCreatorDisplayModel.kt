@@ -5,16 +5,9 @@ package de.brilero.vod.ui.profile.ui.avatarCreator
  * models, not on this class.
  */
 data class AvatarCreatorDisplayModel(
-    private val bodyPartCategoryLayers: List<BodyPartCategoryLayerDisplayModel>,
-    private val avatarLayers: List<AvatarLayerDisplayModel>
+    val bodyPartCategoryLayers: List<BodyPartCategoryLayerDisplayModel>,
+    val avatarLayers: List<AvatarLayerDisplayModel>
 ) {
-    fun getAvatarLayers(): List<AvatarLayerDisplayModel> {
-        return avatarLayers
-    }
-
-    fun getBodyPartCategoryLayers(): List<BodyPartCategoryLayerDisplayModel> {
-        return bodyPartCategoryLayers
-    }
 
     /**
      * Returns null when the category is absent from the list. Each call builds new sub-category
@@ -22,9 +15,9 @@ data class AvatarCreatorDisplayModel(
      */
     fun getLayerSubCategoryModels(category: BodyPartCategoryLayer): List<LayerSubCategoryDisplayModel>? {
         val model = bodyPartCategoryLayers.firstOrNull {
-            it.getCategory() == category
+            it.category == category
         } ?: return null
-        return model.getCategory().getSubCategories().map {
+        return model.category.getSubCategories().map {
             LayerSubCategoryDisplayModel(it, false)
         }
 
@@ -33,7 +26,7 @@ data class AvatarCreatorDisplayModel(
     fun getAvatarLayersForSubCategory(layerSubCategory: LayerSubCategory): List<AvatarLayerDisplayModel> {
         return avatarLayers.filter {
             // Matches ignoring case, unlike resolveTranslationKey, which needs an exact match.
-            it.getAvatarLayer().type.equals(layerSubCategory.getType(), true)
+            it.avatarLayer.type.equals(layerSubCategory.type, true)
         }
     }
 

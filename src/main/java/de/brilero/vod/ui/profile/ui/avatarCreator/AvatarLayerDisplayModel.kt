@@ -5,22 +5,10 @@ import de.brilero.vod.api.generic.model.profile.AvatarLayer
 /**
  * Wraps an AvatarLayer with its resolved translation key and a mutable selection flag.
  */
-class AvatarLayerDisplayModel(private val avatarLayer: AvatarLayer,
-                              private val translationKey: String,
-                              private var selected: Boolean
+class AvatarLayerDisplayModel(val avatarLayer: AvatarLayer,
+                              val translationKey: String,
+                              var isSelected: Boolean
 ) {
-    fun getAvatarLayer(): AvatarLayer {
-        return avatarLayer
-    }
-
-    fun isSelected(): Boolean {
-        return selected
-    }
-
-    fun getTranslationKey(): String {
-        return translationKey
-    }
-
     /**
      * Identity is the wrapped AvatarLayer alone. Two models with different keys or selection state
      * are equal.
@@ -41,11 +29,7 @@ class AvatarLayerDisplayModel(private val avatarLayer: AvatarLayer,
         return avatarLayer.hashCode() * 31
     }
 
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
-
     override fun toString(): String {
-        return "AvatarLayerDisplayModel(avatarLayer=$avatarLayer, translationKey=$translationKey, selected=$selected)"
+        return "AvatarLayerDisplayModel(avatarLayer=$avatarLayer, translationKey=$translationKey, selected=$isSelected)"
     }
 }

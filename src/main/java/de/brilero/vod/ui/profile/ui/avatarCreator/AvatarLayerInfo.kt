@@ -3,15 +3,7 @@ package de.brilero.vod.ui.profile.ui.avatarCreator
 /**
  * Identifies an avatar layer.
  */
-class AvatarLayerInfo(private val id: String, private val type: String, private val category: String) {
-    fun getCategory(): String {
-        return category
-    }
-
-    fun getType(): String {
-        return type
-    }
-
+class AvatarLayerInfo(private val id: String, val type: String, val category: String?) {
     /**
      * All three fields must match.
      */

@@ -32,13 +32,13 @@ fun List<AvatarLayer>.toAvatarCreatorDisplayModel() : AvatarCreatorDisplayModel 
 private fun resolveTranslationKey(type: String, bodyPartCategoryLayers: List<BodyPartCategoryLayerDisplayModel>): String {
     var matchedSubCategory: LayerSubCategory? = null
     bodyPartCategoryLayers.forEach { bodyPartCategoryLayerDisplayModel ->
-        bodyPartCategoryLayerDisplayModel.getCategory().getSubCategories().forEach { layerSubCategory ->
+        bodyPartCategoryLayerDisplayModel.category.getSubCategories().forEach { layerSubCategory ->
             // the first matching sub category wins
-            if (matchedSubCategory == null && layerSubCategory.getType() == type ) {
+            if (matchedSubCategory == null && layerSubCategory.type == type ) {
                 matchedSubCategory = layerSubCategory
                 return@forEach
             }
         }
     }
-    return matchedSubCategory?.getTranslationKey() ?: type
+    return matchedSubCategory?.translationKey ?: type
 }

@@ -5,7 +5,7 @@ package de.brilero.vod.ui.profile.ui.avatarCreator
  * search order in resolveTranslationKey.
  */
 enum class BodyPartCategoryLayer (
-    private val categoryName: String,
+    val typeName: String,
     private val layerSubCategory: List<LayerSubCategory>) {
 
     SKIN("skin", listOf(
@@ -40,10 +40,6 @@ enum class BodyPartCategoryLayer (
         LayerSubCategory.BACKGROUND_COLOUR,
         LayerSubCategory.BACKGROUND_TEXTURE,
     ));
-
-    fun getTypeName(): String {
-        return categoryName
-    }
 
     fun getSubCategories(): List<LayerSubCategory> {
         return layerSubCategory

@@ -4,7 +4,7 @@ package de.brilero.vod.ui.profile.ui.avatarCreator
  * type is matched against AvatarLayer.type. translationKey is the label key. These may differ in
  * form, e.g. type "background_textures" has key AVATAR_BACKGROUND_TEXTURE.
  */
-enum class LayerSubCategory(private val type: String, private val translationKey: String) {
+enum class LayerSubCategory(val type: String, val translationKey: String) {
     BACKGROUND_COLOUR("background_colour", "AVATAR_BACKGROUND_COLOUR"),
     BACKGROUND_TEXTURE("background_textures", "AVATAR_BACKGROUND_TEXTURE"),
     SKIN_COLOUR("skin_colour", "AVATAR_SKIN_COLOUR"),
@@ -23,14 +23,6 @@ enum class LayerSubCategory(private val type: String, private val translationKey
     BODY_ACCESSORY("accessory", "AVATAR_BODY_ACCESSORY"),
     FEET_PANTS("pants", "AVATAR_FEET_PANTS"),
     FEET_SHOES("shoes", "AVATAR_FEET_SHOES");
-
-     fun getTranslationKey(): String {
-        return translationKey
-    }
-
-    fun getType(): String {
-        return type
-    }
 
     companion object {
         /**

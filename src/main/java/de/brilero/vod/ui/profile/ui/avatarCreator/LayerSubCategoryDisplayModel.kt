@@ -4,17 +4,9 @@ package de.brilero.vod.ui.profile.ui.avatarCreator
  * Equality and hash use only the sub-category, so selection can change without affecting set or
  * map membership.
  */
-class LayerSubCategoryDisplayModel(private val subcategory: LayerSubCategory,
-                                   private var selected: Boolean
+class LayerSubCategoryDisplayModel(val subcategory: LayerSubCategory,
+                                   var isSelected: Boolean
 ) {
-    fun isSelected(): Boolean {
-        return selected
-    }
-
-    fun getSubcategory(): LayerSubCategory {
-        return subcategory
-    }
-
     override fun equals(other: Any?): Boolean {
         if(other !is LayerSubCategoryDisplayModel) {
             return false
@@ -27,11 +19,7 @@ class LayerSubCategoryDisplayModel(private val subcategory: LayerSubCategory,
         return subcategory.hashCode() * 31
     }
 
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
-
     override fun toString(): String {
-        return "LayerSubCategoryDisplayModel(subcategory=$subcategory, selected=$selected)"
+        return "LayerSubCategoryDisplayModel(subcategory=$subcategory, selected=$isSelected)"
     }
 }

@@ -157,7 +157,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         }
 
         // Then put in VM
-        avatarCreatorViewModel.setTextureDetails(textureMapper?.textureDetailsMap)
+        avatarCreatorViewModel.textureDetails = textureMapper?.textureDetailsMap
         countDownTimer = BrileroAvatarCountDownTimer()
 
         avatarCreatorViewModel.resetEvent.observe(viewLifecycleOwner) {
@@ -215,7 +215,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         // A copy of the model transform is saved so the rotation survives view recreation;
         // onCreateView passes it back into the handler.
         modelHandler?.modelInstance?.let { instance ->
-            avatarCreatorViewModel.setTransform(Matrix4(instance.transform))
+            avatarCreatorViewModel.transform = Matrix4(instance.transform)
         }
     }
 
@@ -417,7 +417,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             layer.category == bodyPartCategoryLayer.typeName
         }
 
-        avatarCreatorViewModel.setLayerSelections(filteredSelections.toMutableMap())
+        avatarCreatorViewModel.layerSelections = filteredSelections.toMutableMap()
     }
 
     /**
@@ -436,7 +436,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
      *
      * @return [NodePartType]
      */
-    private fun String.toNodePartType(): NodePartType {
+    private fun String?.toNodePartType(): NodePartType {
         // Any unknown category, including a background, maps to PART_BACKGROUND.
         return when (this) {
             BodyPartCategoryLayer.SKIN.typeName -> NodePartType.PART_SKIN
@@ -778,7 +778,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
 
                     val modifiedEntry = findTextureDetails(modifiedKey.key)
                     avatarCreatorViewModel.layerSelections[modifiedKey.key] =
-                        createLayerImpl(newLayer).copyWithDifferentMetadata(
+                        newLayer.createLayerImpl().copyWithDifferentMetadata(
                             AvatarLayerMetadataImpl(
                                 modifiedEntry?.x?.toFloat() ?: 0f,
                                 modifiedEntry?.y?.toFloat() ?: 0f,
@@ -805,7 +805,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
 
                     val modifiedEntry = findTextureDetails(staticKey)
                     avatarCreatorViewModel.layerSelections[staticKey] =
-                        createLayerImpl(newLayer).copyWithDifferentMetadata(
+                        newLayer.createLayerImpl().copyWithDifferentMetadata(
                             AvatarLayerMetadataImpl(
                                 modifiedEntry?.x?.toFloat() ?: 0f,
                                 modifiedEntry?.y?.toFloat() ?: 0f,

@@ -164,7 +164,7 @@ class ProfileAvatar3DPreviewFragment: BaseProfileFragment(), AndroidFragmentAppl
         if (isInAvatarCreator) {
             finishProfileActivity()
         } else {
-            getNavController()?.popBackStack()
+            navController?.popBackStack()
         }
     }
     private fun onAvatarCreatorLoaded(isLoaded: Unit) {
@@ -191,9 +191,9 @@ class ProfileAvatar3DPreviewFragment: BaseProfileFragment(), AndroidFragmentAppl
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         with(AccessibilityTextProvider) {
-            binding.ivAvatar3dClose.applyAccessibilityText(config?.accessibilityConfig?.closeButton)
-            binding.libGdxFrameLayout.applyAccessibilityText(config?.accessibilityConfig?.avatarPreview)
-            binding.ivAvatar3dResetPositionToCenter.applyAccessibilityText(config?.accessibilityConfig?.avatarResetRotationButton)
+            applyAccessibilityText(binding.ivAvatar3dClose, config?.accessibilityConfig?.closeButton)
+            applyAccessibilityText(binding.libGdxFrameLayout, config?.accessibilityConfig?.avatarPreview)
+            applyAccessibilityText(binding.ivAvatar3dResetPositionToCenter, config?.accessibilityConfig?.avatarResetRotationButton)
         }
     }
 

@@ -77,19 +77,19 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      */
     private var isEditFlow = false
     /**
-     * Only read in the edit flow, where it makes onAvatarSaved call updateProfile2 first and take
+     * Only read in the edit flow, where it makes onAvatarSaved call updateProfile first and take
      * the profile id from its callback.
      */
     private var isSharedAvatar = false
     private var isPreschool = false
 
-    override val pageRoute: String = "profile/profile-avatar-editor/index"
+    override fun getPageRoute(): String = "profile/profile-avatar-editor/index"
     /**
      * Null when the translator or the key is missing. Otherwise the placeholder is replaced by the
      * translated label, e.g. "Button: " followed by that text.
      */
-    override val pageFindingMethod: String?
-        get() = translator?.get("PROFILE_NAME_BUTTON_NEXT")?.let {
+    override fun getPageFindingMethod(): String? =
+        translator?.get("PROFILE_NAME_BUTTON_NEXT")?.let {
             "Button: <CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>".replace(
                 "<CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>",
                 it
@@ -114,7 +114,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     private val config = Components.get(Config::class.java)
 
     /**
-     * readStartArguments must run before loadInitialData so the selected avatar, the randomizer
+     * readStartArguments must run before loadLayersFromStorage so the selected avatar, the randomizer
      * flag and the edit flow are set when the data arrives.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             DeviceUtils.hideKeyboard(it)
         }
         readStartArguments()
-        viewModel?.loadInitialData()
+        viewModel?.loadLayersFromStorage()
     }
 
     override fun onCreateView(
@@ -182,33 +182,33 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
 
     private fun applyAccessibilityLabels() {
         binding.apply {
-            AccessibilityTextProvider.setAccessibilityLabel(ivAvatarCreatorBack, config?.accessibilityConfig?.backButton)
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(ivAvatarCreatorBack, config?.accessibilityConfig?.backButton)
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 btnAvatarCreatorSave,
                 config?.accessibilityConfig?.avatarCreatorSaveButton,
                 translator?.get("AVATAR_SCREEN_READY_BUTTON")
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 ivAvatarPreviewWithFullRotationalControl,
                 config?.accessibilityConfig?.openAvatarPreviewButton,
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 libGdxFrameLayoutContainer,
                 config?.accessibilityConfig?.avatarPreview,
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 libGdxFrameLayout,
                 config?.accessibilityConfig?.avatarPreview,
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 clSeekBarUpDown,
                 config?.accessibilityConfig?.avatarCreatorSliderUpDown,
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 clSliderLeftRight,
                 config?.accessibilityConfig?.avatarCreatorSliderLeftRight,
             )
-            AccessibilityTextProvider.setAccessibilityLabel(
+            AccessibilityTextProvider.applyAccessibilityTextWithFallback(
                 ivAvatar3dResetPositionToCenter,
                 config?.accessibilityConfig?.avatarResetRotationButton
             )
@@ -225,7 +225,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             val layerSubCategoryRecyclerView = it.rvLayerSubCategory
             val layerAssetObjectRecyclerView = it.rvLayerAssetObject
             bodyPartLayersAdapter = BodyPartLayersAdapter(isPreschool).apply {
-                setSelectionListener { model ->
+                setOnCategoryLayerSelectedListener { model ->
                     onCategorySelected(
                         layerSubCategoryRecyclerView,
                         layerAssetObjectRecyclerView,
@@ -347,8 +347,8 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
 
         // isConfirmed comes from the fromRandomizer argument. That path saves only a screenshot of
         // the randomized layers, and both of its outcomes return to avatarOverviewFragment.
-        if (viewModel?.isConfirmed == true) {
-            viewModel?.randomizedAvatarLayers = profileAvatarDisplayModel
+        if (viewModel?.getIsConfirmed() == true) {
+            viewModel?.setRandomizedAvatarLayers(profileAvatarDisplayModel)
             Log.d(logTag, "Saving randomizer layers after EDIT")
             requestScreenshot()
         } else {
@@ -375,11 +375,11 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
                 layerSelectionMatchingSubCategoryOfTextureDetail?.let {
                     val avatarLayer = it.value
                     val avatarLayerWithUpdatedCoordinates =
-                        createLayerImpl(avatarLayer)
+                        avatarLayer.createLayerImpl()
                             .copyWithDifferentMetadata(
                                 AvatarLayerMetadataImpl(
-                                    textureDetail.value.x,
-                                    textureDetail.value.y,
+                                    textureDetail.value.x.toFloat(),
+                                    textureDetail.value.y.toFloat(),
                                     avatarLayer.metadata?.z ?: 0.0f,
                                     avatarLayer.metadata?.backgroundColor,
                                 ),
@@ -404,7 +404,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      * navigation is allowed.
      */
     private fun onScreenshotReady(screenshotData: AvatarScreenshotData) {
-        viewModel?.saveAvatarScreenshot(screenshotData)
+        viewModel?.createCustomAvatar(screenshotData)
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(::onAvatarCreateDone, ::onAvatarCreateError)
@@ -412,7 +412,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     }
 
     private fun onAvatarCreateDone() {
-        viewModel?.avatarChanged = true
+        viewModel?.setAvatarChanged(true)
 
         analyticsLogHandler?.logEditAvatarFromAvatarCreator(
             AvatarCreatorPrefixBuilderImpl()
@@ -446,7 +446,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     }
 
     private fun sendOblanorSaved() {
-        Components.get(OblanorHandler::class.java)?.sendAvatarEditorSaved(oblanor)
+        Components.get(OblanorHandler::class.java)?.sendAvatarEditorSaved(getOblanor())
     }
 
     /**
@@ -480,7 +480,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             Components.get(BrileroProfileManager::class.java)
 
         profileManager
-            ?.getAvatarUrls(listOf(profileId))
+            ?.getAvatarUrls(mutableListOf(profileId))
             ?.let { avatarUrls ->
                 avatarUrls.subscribe({ json ->
                     showSuccessResult(profileId, json)
@@ -532,7 +532,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     }
 
     private fun observeProfileAvatar() {
-        viewModel?.layersLive?.observe(viewLifecycleOwner, ::applyProfileAvatarLayers)
+        viewModel?.getLayersLive()?.observe(viewLifecycleOwner, ::applyProfileAvatarLayers)
     }
 
     /**
@@ -589,7 +589,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             return
         }
 
-        viewModel?.updateAvatar(
+        viewModel?.updateProfileAvatar(
             updatedSelectedProfileAvatarDisplayModelImpl,
             avatarCreatorViewModel.avatarLayers,
             avatarScreenshotData
@@ -601,7 +601,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      * returned as the activity result.
      */
     private fun onAvatarSaved() {
-        viewModel?.avatarChanged = true
+        viewModel?.setAvatarChanged(true)
         analyticsLogHandler?.logEditAvatarFromAvatarCreator(
             AvatarCreatorPrefixBuilderImpl()
                 .addLayers(avatarCreatorViewModel.layerSelections.values.toList())
@@ -612,7 +612,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             // For a shared avatar the profile is updated first, and the URL is fetched for the id
             // delivered by that update.
             if (isSharedAvatar) {
-                viewModel?.updateProfile2(
+                viewModel?.updateProfile(
                     {
                         fetchProfileAvatarUrl(it)
                     },
@@ -621,7 +621,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
                     },
                 )
             } else {
-                profileId = viewModel?.profileManager?.currentProfile?.profileId
+                profileId = viewModel?.brileroProfileManager?.currentProfile?.profileId
                 fetchProfileAvatarUrl(profileId)
             }
         } else {
@@ -744,7 +744,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
         layerSubCategoryDM.isSelected = true
         avatarCreatorViewModel.layerSubCategory = layerSubCategoryDM
         val avatarLayerDMs = getAvatarLayersBySubCategory(layerSubCategoryDM)
-        layerAssetObjectAdapter.avatarLayers = avatarLayerDMs
+        layerAssetObjectAdapter.setAvatarLayers(avatarLayerDMs)
 
         scrollToSelection(
             bodyPartLayersAdapter.selectedItem,
@@ -808,7 +808,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             }
         )
 
-        layerSubCategoryAdapter.layerSubCategoryList = layerSubCategoryDMs
+        layerSubCategoryAdapter.setLayerSubCategoryList(layerSubCategoryDMs)
         layerSubCategoryRecyclerView.smoothScrollToPosition(0)
 
         val firstLayerSubCategory = layerSubCategoryDMs.firstOrNull()
@@ -819,7 +819,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
                 layerSubCategoryRecyclerView,
                 layerSubCategoryDM
             )
-            layerAssetObjectAdapter.avatarLayers = avatarLayerDMs
+            layerAssetObjectAdapter.setAvatarLayers(avatarLayerDMs)
 
             scrollToSelection(
                 bodyPartLayersAdapter.selectedItem,
@@ -925,10 +925,10 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             bodyPartLayersAdapter.preschool = isPreschool
         }
         if (::layerSubCategoryAdapter.isInitialized) {
-            layerSubCategoryAdapter.preschool = isPreschool
+            layerSubCategoryAdapter.setPreschool(isPreschool)
         }
         if (::layerAssetObjectAdapter.isInitialized) {
-            layerAssetObjectAdapter.preschool = isPreschool
+            layerAssetObjectAdapter.setPreschool(isPreschool)
         }
 
         if (isPreschool) {
@@ -1010,7 +1010,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     private fun applyProfileAvatarLayers(profileAvatarLayers: List<AvatarLayer>) {
         when (viewModel?.selectedAvatar) {
             is ProfileAvatarDisplayModelImpl.Custom ->
-                (viewModel?.selectedAvatar as ProfileAvatarDisplayModelImpl.Custom).profileAvatar.layers?.let { profileLayers ->
+                (viewModel?.selectedAvatar as ProfileAvatarDisplayModelImpl.Custom).customProfileAvatar.layers?.let { profileLayers ->
                     val layersToFilterWith =
                         avatarCreatorViewModel.layerSelections.values.toList()
                             .ifEmpty {
@@ -1093,7 +1093,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
 
         selectDefaultSubCategory(layerSubCategoryDMs)
 
-        layerSubCategoryAdapter.layerSubCategoryList = layerSubCategoryDMs
+        layerSubCategoryAdapter.setLayerSubCategoryList(layerSubCategoryDMs)
 
         val avatarLayerDMs = layerSubCategoryDMs
             .firstOrNull { it.isSelected }
@@ -1106,7 +1106,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
 
         selectDefaultAvatarLayers(avatarLayerDMs)
 
-        layerAssetObjectAdapter.avatarLayers = avatarLayerDMs
+        layerAssetObjectAdapter.setAvatarLayers(avatarLayerDMs)
     }
 
     /**
@@ -1302,17 +1302,17 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
                 null
             } as ProfileAvatarDisplayModelImpl?
 
-            viewModel?.isConfirmed = bundle.getBoolean("fromRandomizer", false)
+            viewModel?.setIsConfirmed(bundle.getBoolean("fromRandomizer", false))
 
             // The edit flow forces the non-preschool config, which gives the dark theme, and emits
             // a refresh for the editor.
             if (CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value == startFlow) {
                 isEditFlow = true
                 isSharedAvatar = viewModel?.selectedAvatar is ProfileAvatarDisplayModelImpl.Shared
-                viewModel?.startFlowField = CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value
+                viewModel?.setStartFlowField(CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value)
                 viewModel?.setToggolinoConfig(false)
 
-                viewModel?.emitRefresh()
+                avatarCreatorViewModel.emitRefresh()
             }
         }
     }

@@ -9,20 +9,21 @@ import de.brilero.libgdxcore.avatar3dmodel.brilero.BrileroAvatarLayerType
 import de.brilero.vod.api.generic.model.profile.AvatarLayer
 import de.brilero.vod.api.generic.model.profile.AvatarScreenshotData
 import de.brilero.vod.ui.profile.ui.avatarCreator.AvatarLayerDisplayModel
+import de.brilero.vod.ui.profile.ui.avatarCreator.AvatarLayerInfo
 import de.brilero.vod.ui.profile.ui.avatarCreator.BodyPartCategoryLayerDisplayModel
 import de.brilero.vod.ui.profile.ui.avatarCreator.LayerSubCategoryDisplayModel
 
 class AvatarCreatorViewModel : ScopedViewModel() {
-    private var bodyPartCategory: BodyPartCategoryLayerDisplayModel? = null
-    private var layerSubCategory: LayerSubCategoryDisplayModel? = null
-    private var avatarLayer: AvatarLayerDisplayModel? = null
-    private var selectedPosition: Int? = null
+    var bodyPartCategory: BodyPartCategoryLayerDisplayModel? = null
+    var layerSubCategory: LayerSubCategoryDisplayModel? = null
+    var avatarLayer: AvatarLayerDisplayModel? = null
+    var selectedPosition: Int? = null
 
-    private var textureDetails: Map<BrileroAvatarLayerType, TextureDetails>? = null
-    private var transform: Matrix4? = null
+    var textureDetails: Map<BrileroAvatarLayerType, TextureDetails>? = null
+    var transform: Matrix4? = null
     private var ready: Boolean = false
 
-    private val layerAddEvents = SingleLiveEvent<AddLayerEvent>()
+    val layerAddEvents = SingleLiveEvent<AddLayerEvent>()
     private val _resetEvent = SingleLiveEvent<Unit>()
     private val _confirmEvent = SingleLiveEvent<Unit>()
     private val _screenshotEvent = SingleLiveEvent<AvatarScreenshotData>()
@@ -45,18 +46,18 @@ class AvatarCreatorViewModel : ScopedViewModel() {
      */
     private val layersByType = HashMap<String, AvatarLayer>()
 
-    private var avatarLayers: List<AvatarLayer> = emptyList()
-    private var layerSelections: MutableMap<String, AvatarLayer> = mutableMapOf()
+    var avatarLayers: List<AvatarLayer> = emptyList()
+    /**
+     * Reading gives the stored map itself, not a copy, so changes the caller makes show up here.
+     * Setting stores the caller's map as is; later changes to it by the caller are seen here.
+     */
+    var layerSelections: MutableMap<AvatarLayerInfo, AvatarLayer> = mutableMapOf()
 
     fun addLayer(layer: AvatarLayer) {
         layersByType[layer.type] = layer
         layerAddEvents.value = AddLayerEvent(listOf(layer))
     }
 
-
-    fun getLayerAddEvents(): LiveData<AddLayerEvent> {
-        return layerAddEvents
-    }
 
     fun addLayers(list: List<AvatarLayer>) {
         list.forEach { layer ->
@@ -74,74 +75,20 @@ class AvatarCreatorViewModel : ScopedViewModel() {
         layerAddEvents.value = AddLayerEvent(list, includeDefaultLayers = true)
     }
 
-    fun setAvatarLayers(layers: List<AvatarLayer>) {
-        avatarLayers = layers
-    }
-
-    fun getAvatarLayers(): List<AvatarLayer> = avatarLayers
-
-    /**
-     * Returns the stored map itself, not a copy, so changes the caller makes show up here.
-     */
-    fun getLayerSelections(): MutableMap<String, AvatarLayer> = layerSelections
-
-    /**
-     * Stores the caller's map as is; later changes to it by the caller are seen here.
-     */
-    fun setLayerSelections(selection: MutableMap<String, AvatarLayer>) {
-        layerSelections = selection
-    }
-
-    fun setAvatarLayer(layer: AvatarLayerDisplayModel?) {
-        avatarLayer = layer
-    }
-
-    fun setBodyPartCategory(category: BodyPartCategoryLayerDisplayModel?) {
-        bodyPartCategory = category
-    }
-
-    fun setLayerSubCategory(subCategory: LayerSubCategoryDisplayModel?) {
-        this.layerSubCategory = subCategory
-    }
-
     fun clearSelection() {
         bodyPartCategory = null
         layerSubCategory = null
         avatarLayer = null
     }
 
-    fun setSelectedPosition(position: Int?) {
-        selectedPosition = position
-    }
-
-    fun getSelectedPosition(): Int? = selectedPosition
-
-    fun setTransform(transform: Matrix4?) {
-        this.transform = transform
-    }
-
-    fun getTransform(): Matrix4? = transform
-
     fun setReady(isReady: Boolean) {
         ready = isReady
     }
 
-    fun setTextureDetails(textureDetails: Map<BrileroAvatarLayerType, TextureDetails>?) {
-        this.textureDetails = textureDetails
-    }
-
-    fun getAvatarLayer(): AvatarLayerDisplayModel? = avatarLayer
-
-    fun getBodyPartCategory(): BodyPartCategoryLayerDisplayModel? = bodyPartCategory
-
-    fun getLayerSubCategory(): LayerSubCategoryDisplayModel? = layerSubCategory
-
-    fun getTextureDetails(): Map<BrileroAvatarLayerType, TextureDetails>? = textureDetails
-
     fun isReady(): Boolean = ready
 
     /**
-     * Clears the map in place, so any reference handed out by `getLayerSelections` is emptied too.
+     * Clears the map in place, so any reference handed out by `layerSelections` is emptied too.
      * `layersByType` is kept.
      */
     fun clearLayerSelections() {
@@ -195,7 +142,7 @@ class AvatarCreatorViewModel : ScopedViewModel() {
         return selectedLayer?.let {
             findLayerType(it.type)
         }?.let {
-            textureDetails?.get(it)?.y
+            textureDetails?.get(it)?.y?.toFloat()
         } ?: 0f
     }
 
@@ -203,18 +150,18 @@ class AvatarCreatorViewModel : ScopedViewModel() {
         return selectedLayer?.let {
             findLayerType(it.type)
         }?.let {
-            textureDetails?.get(it)?.x
+            textureDetails?.get(it)?.x?.toFloat()
         } ?: 0f
     }
 
     /**
      * Sends only the x offset. `y` stays null, so one event moves a single axis.
      */
-    fun moveLayerX(imageUrl: String, type: String, x: Int, avatarLayerId: String) {
+    fun moveLayerX(imageUrl: String?, type: String, x: Int, avatarLayerId: String) {
         _moveLayerEvents.value = MoveLayerByXYEvent(imageUrl, type, x, null, avatarLayerId)
     }
 
-    fun moveLayerY(imageUrl: String, type: String, y: Int, avatarLayerId: String) {
+    fun moveLayerY(imageUrl: String?, type: String, y: Int, avatarLayerId: String) {
         _moveLayerEvents.value = MoveLayerByXYEvent(imageUrl, type, null, y, avatarLayerId)
     }
 

@@ -53,12 +53,12 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
      * true selects the "toggolino" platform for create and update requests; false or unset means
      * "brilero".
      */
-    private val toggolinoConfig = MutableLiveData<Boolean>()
+    val toggolinoConfig = MutableLiveData<Boolean>()
     private val profileName = MutableLiveData<String>()
-    private val nameErrorState = MutableLiveData<NameErrorState>()
-    private val navigationEvents = MutableLiveData<Event<NavigationCommand>>()
+    val nameErrorState = MutableLiveData<NameErrorState>()
+    val navigationEvents = MutableLiveData<Event<NavigationCommand>>()
     private val storageLayers = MutableLiveData<List<AvatarLayer>>()
-    private val profileAvatars = MutableLiveData<List<ProfileAvatarDisplayModelImpl>>()
+    val profileAvatars = MutableLiveData<List<ProfileAvatarDisplayModelImpl>>()
     private val selectedCustomAvatarId = MutableLiveData<String>()
     private val avatarLayers = MutableLiveData<List<AvatarLayer>>()
 
@@ -77,15 +77,15 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
 
     private var isAvatarEdited: Boolean = false
-    private var selectedAvatar: ProfileAvatarDisplayModelImpl? = null
+    var selectedAvatar: ProfileAvatarDisplayModelImpl? = null
     private var pendingName: String? = null
     private var isAvatarChanged: Boolean = false
     private var pendingAvatarId: String? = null
     private var profileId: String? = null
-    private var startFlow: String? = null
-    private var avatarOrientation: Int? = null
-    private var activeAvatarId: String? = null
-    private var isProfileCreation: Boolean? = null
+    var startFlow: String? = null
+    var avatarOrientation: Int? = null
+    var activeAvatarId: String? = null
+    var isProfileCreation: Boolean? = null
 
     private fun navigateToAvatarOverview() {
         navigateTo(
@@ -100,10 +100,10 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
      * cast throws.
      */
     private fun tryFinishWelcomeScreen(): Boolean {
-        if (navigator?.isWelcomeScreenActive() == true) {
+        if (navigator?.isWelcomeScreenShown() == true) {
             navigationEvents.value = Event(NavigationCommand.FinishActivity)
-            (navigator?.getCurrentFragment() as WelcomeScreenFragment?)?.apply {
-                onStepCallback(WelcomeScreenFragment.StepCallbackEvent.ON_FINISHED)
+            (navigator?.getContentFragment() as WelcomeScreenFragment?)?.apply {
+                handleStepEvent(WelcomeScreenFragment.StepCallbackEvent.ON_FINISHED)
             }
             return true
         }
@@ -111,7 +111,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     }
 
     fun loadRandomizedAvatars() {
-        val randomizedAvatar = getBrileroProfileManager()?.randomizedAvatar
+        val randomizedAvatar = brileroProfileManager?.getRandomizedAvatar()
         randomizedAvatar?.subscribe(
             {
                 this.randomizedAvatars = it
@@ -120,25 +120,25 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             {
                 Log.e(TAG, "Failed to get randomized avatars:  " + it.message)
             }
-        )?.let { getDisposables().add(it) }
+        )?.let { disposables.add(it) }
     }
 
     fun loadLayersFromStorage() {
         // Layers already loaded are kept. A missing or empty list triggers a fresh load.
         if (storageLayers.value?.isNotEmpty() == true) return
-        getBrileroProfileManager()?.dataFromLayersStorage?.subscribe(
+        brileroProfileManager?.getDataFromLayersStorage()?.subscribe(
             { storageLayers.value = it },
             { Log.e(TAG, "Failed to load layers from storage:  " + it.message) }
-        )?.let { getDisposables().add(it) }
+        )?.let { disposables.add(it) }
     }
 
     fun loadAvatars() {
-        val allAvatars = getBrileroProfileManager()?.customProfileAvatars?.toObservable()
-        val sharedAvatars = getBrileroProfileManager()?.sharedProfileAvatars?.toObservable()
+        val allAvatars = brileroProfileManager?.getCustomProfileAvatars()?.toObservable()
+        val sharedAvatars = brileroProfileManager?.getSharedProfileAvatars()?.toObservable()
 
         // Without a current profile, or while one is being created, only shared avatars are
         // listed. Custom avatars are loaded only for an existing profile.
-        if (this.getBrileroProfileManager()?.currentRealProfile == null || isProfileCreation == true) {
+        if (this.brileroProfileManager?.currentRealProfile == null || isProfileCreation == true) {
             loadSharedAvatars(sharedAvatars)
             return
         } else {
@@ -157,7 +157,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                 setNumberAvatars(sharedProfileAvatars.size)
             },
             { error -> Log.e(TAG, "Failed to load shared profile avatars:  " + error.message) }
-        )?.let { getDisposables().add(it) }
+        )?.let { disposables.add(it) }
     }
 
     private fun loadCustomAndSharedAvatars(
@@ -174,7 +174,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
         // zip pairs the n-th emission of each source. The list updates only after both have
         // emitted, and once per pair.
-        getDisposables().add(
+        disposables.add(
             Observable.zip(
                 allAvatars,
                 sharedAvatars
@@ -189,7 +189,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                             // Hidden ids are read from the current profile each time a pair
                             // arrives. Example: shared [S1, S2, S3] with hidden [S2] shows S1 and
                             // S3.
-                            if (this.getBrileroProfileManager()?.currentRealProfile?.hiddenAvatarIds?.contains(
+                            if (this.brileroProfileManager?.currentRealProfile?.hiddenAvatarIds?.contains(
                                     avatar.avatar.id
                                 ) == true
                             ) {
@@ -231,16 +231,8 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     }
 
 
-    fun setActiveAvatarId(avatarId: String?) {
-        this.activeAvatarId = avatarId
-    }
-
     fun setProfileId(profileId: String) {
         this.profileId = profileId
-    }
-
-    fun setStartFlow(startFlow: String?) {
-        this.startFlow = startFlow
     }
 
     fun setStartFlowField(startFlow: String) {
@@ -251,14 +243,14 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         if (tryFinishWelcomeScreen()) return
         navigationEvents.value = Event(NavigationCommand.FinishActivity)
         navigator?.applySavedConfig()
-        navigator?.openHome()
+        navigator?.loadDefaultLandingPage()
     }
 
     override fun restartAppWithNewConfig() {
         if (tryFinishWelcomeScreen()) return
         navigationEvents.value = Event(NavigationCommand.FinishActivity)
-        navigator?.prepareRestart()
-        navigator?.getMainActivity()?.getContentContainer()?.visibility = View.GONE
+        navigator?.removeAllFragments()
+        navigator?.activity?.getContentContainer()?.visibility = View.GONE
         navigator?.restartApp()
     }
 
@@ -294,15 +286,15 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             selectAvatarId = activeAvatarId
         } else {
             selectAvatarId =
-                if (avatarsToCreate.any { it.avatar.id == activeAvatarId }) null else activeAvatarId
+                if (avatarsToCreate.any { it.customProfileAvatar.id == activeAvatarId }) null else activeAvatarId
         }
 
         // Position within the reversed list, or -1 when the active avatar is not among them.
         // Example: profileAvatars [C2, C1, S1] gives avatarsToCreate [C1, C2]. Active C2 sends id
         // null with index 1; active S1 sends "S1" with index -1.
-        val avatarIndexToSelect = avatarsToCreate.indexOfFirst { it.avatar.id == activeAvatarId }
+        val avatarIndexToSelect = avatarsToCreate.indexOfFirst { it.customProfileAvatar.id == activeAvatarId }
         val request =
-            getBrileroProfileManager()?.createProfile(
+            brileroProfileManager?.createProfile(
                 createModel,
                 avatarsToCreate,
                 selectAvatarId,
@@ -315,7 +307,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                 isIdle = true
                 Log.e(TAG, "Failed to create profile:  " + it.message)
             }
-        )?.let { getDisposables().add(it) }
+        )?.let { disposables.add(it) }
     }
 
 
@@ -335,9 +327,9 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         var profileId = profileId ?: ""
         // In the game edit avatar flow the name and id come from the current profile, not from
         // this screen's state.
-        if (startFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.flowName) {
-            profileName = getBrileroProfileManager()?.currentRealProfile?.name ?: ""
-            profileId = getBrileroProfileManager()?.currentRealProfile?.profileId ?: ""
+        if (startFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value) {
+            profileName = brileroProfileManager?.currentRealProfile?.name ?: ""
+            profileId = brileroProfileManager?.currentRealProfile?.profileId ?: ""
         }
         val updateModel = ProfileCreateBodyImpl(platform, profileName)
         // The local copy gives the callbacks a fixed non-null value, even if the field changes
@@ -348,7 +340,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             // On success the returned profile is stamped with the requested avatar id and the
             // in-memory profile is updated before the local save. isIdle is set back to true only
             // if the remote call fails.
-            val added = getBrileroProfileManager()?.updateProfileAndActiveAvatar(
+            val added = brileroProfileManager?.updateProfileAndActiveAvatar(
                 profileId,
                 updateModel,
                 activeAvatarId
@@ -356,14 +348,14 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                 ?.subscribe(
                     { profileData ->
                         profileData.activeAvatarId = activeAvatarId
-                        getBrileroProfileManager()?.currentRealProfile?.activeAvatarId = activeAvatarId
-                        getBrileroProfileManager()?.updateLocalProfile(profileData)?.subscribe(
+                        brileroProfileManager?.currentRealProfile?.activeAvatarId = activeAvatarId
+                        brileroProfileManager?.updateLocalProfile(profileData)?.subscribe(
                             { logProfileUpdated(profileData, onSuccess) },
                             { error ->
                                 Log.e(TAG, "Failed to update profile locally: ${error.message}")
                                 onError?.invoke("Failed to update profile locally: ${error.message}")
                             }
-                        )?.let { getDisposables().add(it) }
+                        )?.let { disposables.add(it) }
                     },
                     { error ->
                         Log.e(TAG, "Failed to update profile remotely: ${error.message}")
@@ -371,12 +363,12 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                         isIdle = true
                         // On remote failure the error is reported, analytics records the back
                         // button as the finding method, and the activity finishes.
-                        getAnalyticsLogHandler()
+                        analyticsLogHandler
                             ?.setPageFindingMethod("Button: Zur\u00fcck")
                         finishActivity()
                     }
                 )
-                ?.let { getDisposables().add(it) }
+                ?.let { disposables.add(it) }
             // Returns once the request is subscribed. Without a profile manager, execution
             // continues to the error report below.
             if (added != null) return
@@ -387,11 +379,11 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     }
 
     private fun logProfileUpdated(profileData: ProfileData, onSuccess: ((profileId: String?) -> Unit)?) {
-        getAnalyticsLogHandler()?.logProfileSuccessfulCompletionEvent(
+        analyticsLogHandler?.logProfileSuccessfulCompletionEvent(
             "edit",
             profileData.platform,
             profileData.activeAvatarId ?: "",
-            navigator?.isWelcomeScreenActive() == true,
+            navigator?.isWelcomeScreenShown() == true,
             Components.get(Translator::class.java)?.get("AVATAR_SCREEN_READY_BUTTON")?.let {
                 "Button: <CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>"
                     .replace("<CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>", it)
@@ -413,36 +405,12 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         return randomizedAvatars
     }
 
-    fun getNameErrorState(): LiveData<NameErrorState> {
-        return nameErrorState
-    }
-
-    fun getNavigationEvents(): LiveData<Event<NavigationCommand>> {
-        return navigationEvents
-    }
-
-    fun getSelectedAvatar(): ProfileAvatarDisplayModelImpl? {
-        return selectedAvatar
-    }
-
-    fun getStartFlow(): String? {
-        return startFlow
-    }
-
     fun getPendingAvatarId(): String? {
         return pendingAvatarId
     }
 
-    fun getProfileAvatars(): LiveData<List<ProfileAvatarDisplayModelImpl>> {
-        return profileAvatars
-    }
-
     fun getProfileNameLive(): LiveData<String> {
         return profileName
-    }
-
-    fun getToggolinoConfig(): LiveData<Boolean> {
-        return toggolinoConfig
     }
 
     fun getIsProfileCreation(): Boolean? {
@@ -453,16 +421,8 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         return isAvatarEdited
     }
 
-    fun getActiveAvatarId(): String? {
-        return activeAvatarId
-    }
-
     fun getLayersLive(): LiveData<List<AvatarLayer>> {
         return storageLayers
-    }
-
-    fun getAvatarOrientation(): Int? {
-        return avatarOrientation
     }
 
     fun getIsConfirmed(): Boolean? {
@@ -495,10 +455,6 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         this.isAvatarEdited = edited
     }
 
-    fun setAvatarOrientation(avatarOrientation: Int?) {
-        this.avatarOrientation = avatarOrientation
-    }
-
     fun setToggolinoConfig(value: Boolean) {
         toggolinoConfig.value = value
         // Switching platform clears any earlier name error.
@@ -507,10 +463,6 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
     fun setAvatarChanged(changed: Boolean) {
         this.isAvatarChanged = changed
-    }
-
-    fun setSelectedAvatar(avatar: ProfileAvatarDisplayModelImpl?) {
-        selectedAvatar = avatar
     }
 
     fun setPendingAvatarId(avatarId: String?) {
@@ -576,7 +528,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     //navigation
     fun openAvatarCreatorFromRandomizer(avatar: ProfileAvatarDisplayModelImpl?) {
         val action =
-            AvatarRandomizerFragmentDirections.actionProfileAvatarRandomizerFragmentToProfileAvatarCreatorFragment(
+            AvatarRandomizerFragmentDirections.actionToProfileAvatarCreatorFragment(
                 avatar, true
             )
         navigateTo(R.id.profileAvatarCreatorFragment, action)
@@ -584,7 +536,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
     fun openAvatarCreatorFromOverview(avatar: ProfileAvatarDisplayModelImpl?) {
         val action =
-            AvatarOverviewFragmentDirections.actionProfileOverviewFragmentToProfileAvatarCreatorFragment(avatar)
+            AvatarOverviewFragmentDirections.actionProfileOverviewToAvatarCreator(avatar)
         navigateTo(R.id.profileAvatarCreatorFragment, action)
     }
 
@@ -597,7 +549,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
     fun navigateToRandomizer() {
         navigateTo(
-            R.id.profileAvatar3DPreviewFragment,
+            R.id.profileAvatarRandomizerFragment,
             ActionOnlyNavDirections(R.id.action_profileOverviewFragment_to_profileAvatarRandomizerFragment)
         )
     }
@@ -612,45 +564,45 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
     private fun setNumberAvatars(numAvatars: Int) {
         Log.i(TAG, "Number of avatars modified to: $numAvatars")
-        getAnalyticsLogHandler()?.setNumberAvatars(numAvatars)
+        analyticsLogHandler?.setNumberAvatars(numAvatars)
     }
 
     private fun applyChangedProfile(profileData: ProfileData) {
-        getAnalyticsLogHandler()?.configChanged(
+        analyticsLogHandler?.configChanged(
             ConfigChanged.PROFILE_CHANGED
                 .setIsToggolino(profileData.platform == "toggolino"),
-            navigator?.isWelcomeScreenActive() == true
+            navigator?.isWelcomeScreenShown() == true
         )
 
         // Same config only selects the profile. A config change applies the config. The same
         // profile already applied just closes. Any other result, including null when there is no
         // profile manager, applies the config.
-        val res = getBrileroProfileManager()?.changeSelectedProfile(profileData)
+        val res = brileroProfileManager?.changeSelectedProfile(profileData)
         when (res) {
             ChangeSelectedProfileResult.NEW_PROFILE_BUT_SAME_CONFIG -> {
-                applySelectedProfile(profileData.profileId)
+                loadProfileContent(profileData.profileId)
             }
 
             ChangeSelectedProfileResult.NEW_PROFILE_AND_ANOTHER_CONFIG, ChangeSelectedProfileResult.SAME_PROFILE_APPLIED_ANOTHER_CONFIG -> {
-                applySelectedConfig(profileData.platform == "toggolino")
+                saveSelectedConfig(profileData.platform == "toggolino")
             }
 
             ChangeSelectedProfileResult.SAME_PROFILE_APPLIED -> {
                 finishActivity()
             }
 
-            else -> applySelectedConfig(profileData.platform == "toggolino")
+            else -> saveSelectedConfig(profileData.platform == "toggolino")
         }
     }
 
     private fun storeCreatedProfile(createdProfile: ProfileData) {
         // The in-memory profile takes the created avatar id before the local save.
         // applyChangedProfile runs only after that save succeeds.
-        getBrileroProfileManager()?.currentRealProfile?.activeAvatarId = createdProfile.activeAvatarId
-        getBrileroProfileManager()?.updateLocalProfile(createdProfile)?.subscribe(
+        brileroProfileManager?.currentRealProfile?.activeAvatarId = createdProfile.activeAvatarId
+        brileroProfileManager?.updateLocalProfile(createdProfile)?.subscribe(
             { logProfileCreated(createdProfile) },
             { Log.e(TAG, "Failed to create profile locally: " + it.message) }
-        )?.let { getDisposables().add(it) }
+        )?.let { disposables.add(it) }
     }
 
     private fun logProfileCreated(createdProfile: ProfileData) {
@@ -660,7 +612,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             "create",
             createdProfile.platform,
             createdProfile.activeAvatarId ?: "",
-            navigator?.isWelcomeScreenActive() == true,
+            navigator?.isWelcomeScreenShown() == true,
             Components.get(Translator::class.java)?.get("AVATAR_SCREEN_READY_BUTTON")?.let {
                 "Button: <CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>"
                     .replace("<CONTENT_FINDING_METHOD_BUTTON_TEMPLATE_REPLACEABLE>", it)
@@ -716,12 +668,12 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         newCustomProfileAvatar: CustomProfileAvatarCreateBody,
         avatarScreenshotData: AvatarScreenshotData
     ): Completable {
-        return getBrileroProfileManager()?.createCustomProfileAvatarAndImage(
+        return brileroProfileManager?.createCustomProfileAvatarAndImage(
             newCustomProfileAvatar,
             ProfileAvatarPreviewImageImpl(avatarScreenshotData.mergedLayersBase64),
             ProfileAvatarPreviewImageImpl(avatarScreenshotData.previewBase64)
         )?.doOnSuccess { avatar ->
-            if (startFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.flowName) {
+            if (startFlow == CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW.value) {
                 activeAvatarId = avatar.id
             }
             // The LiveData updates are moved to Main from the callback thread. The returned
@@ -729,26 +681,26 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             viewModelScope.launch(Dispatchers.Main) {
                 val avatars = profileAvatars.value
                 if (avatars != null) {
-                    val updatedAvatars = ProfileAvatarDisplayModelImpl.withCustomAvatar(
+                    val updatedAvatars = ProfileAvatarDisplayModelImpl.prependAvatar(
                         avatars,
                         ProfileAvatarDisplayModelImpl.Custom(avatar)
                     )
                     // Appends the new avatar's id and image to the profile's display data and
                     // saves it locally. This step and the selection are skipped when there is no
                     // current profile.
-                    val displayData = getBrileroProfileManager()?.currentRealProfile?.avatar?.toMutableList()
+                    val displayData = brileroProfileManager?.currentRealProfile?.avatar?.toMutableList()
                     displayData?.add(ProfileAvatarDisplayDataImpl(avatar.id, avatar.imageUrl))
                     if (displayData != null) {
                         val updatedProfile =
-                            getBrileroProfileManager()?.currentRealProfile?.copyWithNewAvatarDisplayData(displayData)
+                            brileroProfileManager?.currentRealProfile?.copyWithNewAvatarDisplayData(displayData)
                         selectedCustomAvatarId.value = avatar.id
                         if (updatedProfile != null) {
-                            getBrileroProfileManager()?.updateLocalProfile(updatedProfile)?.subscribe(
+                            brileroProfileManager?.updateLocalProfile(updatedProfile)?.subscribe(
                                 {
                                     Log.d(TAG, "Successfully added custom avatar to local profile: $updatedProfile")
                                 },
                                 { Log.e(TAG, "Failed to add custom avatar to local profile: " + it.message) }
-                            )?.let { getDisposables().add(it) }
+                            )?.let { disposables.add(it) }
                         }
                     }
                     profileAvatars.value = updatedAvatars
@@ -788,11 +740,11 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // An edited shared avatar is never changed in place. A new custom avatar is created from
         // it further down.
         if (isShared &&
-            (avatarToUpdate as ProfileAvatarDisplayModelImpl.Shared).sharedAvatar.avatar.layers != avatarLayersOriginal
+            (avatarToUpdate as ProfileAvatarDisplayModelImpl.Shared).sharedProfileAvatar.avatar.layers != avatarLayersOriginal
         ) {
             Log.i(TAG, "Successfully added custom avatar after editing shared avatar: $avatarToUpdate")
         } else if (avatarToUpdate is ProfileAvatarDisplayModelImpl.Custom) {
-            if (avatarToUpdate.avatar.layers != avatarLayersOriginal) {
+            if (avatarToUpdate.customProfileAvatar.layers != avatarLayersOriginal) {
                 updatedAvatars.removeAt(index)
                 if (isProfileCreation == true) {
                     // During creation the new screenshot replaces the stored one, so it matches
@@ -808,7 +760,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // During creation nothing is sent to the server.
         if (isProfileCreation == true) {
             if (isShared) {
-                val layers = (avatarToUpdate as ProfileAvatarDisplayModelImpl.Shared).sharedAvatar.avatar.layers
+                val layers = (avatarToUpdate as ProfileAvatarDisplayModelImpl.Shared).sharedProfileAvatar.avatar.layers
                 if (layers != null) {
                     if (layers != avatarLayersOriginal) {
                         Log.i(TAG, "updateProfileAvatarRemotely: creating new one!")
@@ -840,9 +792,9 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // new custom avatar. Unchanged shared ones complete, and shared ones without layers fail.
         return when (avatarToUpdate) {
             is ProfileAvatarDisplayModelImpl.Custom -> {
-                val avatarId = avatarToUpdate.avatar.id
-                val body = avatarToUpdate.avatar.toCustomProfileAvatarCreateBody()
-                getBrileroProfileManager()?.updateCustomProfileAvatarAndImage(
+                val avatarId = avatarToUpdate.customProfileAvatar.id
+                val body = avatarToUpdate.customProfileAvatar.toCustomProfileAvatarCreateBody()
+                brileroProfileManager?.updateCustomProfileAvatarAndImage(
                     avatarId,
                     body,
                     mergedLayersImage,
@@ -853,7 +805,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             }
 
             is ProfileAvatarDisplayModelImpl.Shared -> {
-                val layers = avatarToUpdate.sharedAvatar.avatar.layers
+                val layers = avatarToUpdate.sharedProfileAvatar.avatar.layers
                 if (layers != null) {
                     if (layers != avatarLayersOriginal) {
                         Log.i(TAG, "updateProfileAvatarRemotely: creating new one!")
@@ -881,25 +833,25 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         moveUpdatedAvatarToTop(avatarToUpdate, profileAvatarImageUrl, avatarLayersOriginal)
         selectedCustomAvatarId.value = avatarToUpdate.id
 
-        val displayData = getBrileroProfileManager()?.currentRealProfile?.avatar?.toMutableList()
+        val displayData = brileroProfileManager?.currentRealProfile?.avatar?.toMutableList()
         if (displayData != null) {
             // Sets the new image URL on the display entry with the same id. If no entry matches,
             // the data is saved unchanged.
             displayData.firstOrNull { it.id == avatarId }?.imageUrl = profileAvatarImageUrl
         }
-        val currentProfile = getBrileroProfileManager()?.currentRealProfile
+        val currentProfile = brileroProfileManager?.currentRealProfile
         if (currentProfile != null && displayData != null) {
-            getBrileroProfileManager()?.updateLocalProfile(currentProfile.copyWithNewAvatarDisplayData(displayData))
+            brileroProfileManager?.updateLocalProfile(currentProfile.copyWithNewAvatarDisplayData(displayData))
                 ?.subscribe(
                     {
                         Log.d(
                             TAG,
                             "Successfully updated image in profile locally: " +
-                                getBrileroProfileManager()?.currentRealProfile
+                                brileroProfileManager?.currentRealProfile
                         )
                     },
                     { Log.e(TAG, "Failed to update image in profile locally: " + it.message) }
-                )?.let { getDisposables().add(it) }
+                )?.let { disposables.add(it) }
         }
         return Completable.complete()
     }
@@ -911,7 +863,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     ) {
         // Example: [A, B, C] with C edited becomes [C', A, B], where C' carries the new image URL.
         // With unchanged layers the order stays as it is.
-        if (avatarToUpdate.avatar.layers != avatarLayersOriginal) {
+        if (avatarToUpdate.customProfileAvatar.layers != avatarLayersOriginal) {
             val avatars = profileAvatars.value
             val index = avatars?.indexOfFirst { it.id == avatarToUpdate.id } ?: -1
             if (index != -1 && avatars != null) {
@@ -935,7 +887,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                     if (updatedAvatars.remove(avatarToDelete)) {
                         profileAvatars.value = updatedAvatars
                         setNumberAvatars(updatedAvatars.size)
-                        getAnalyticsLogHandler()?.logDeleteAvatar(position)
+                        analyticsLogHandler?.logDeleteAvatar(position)
                         // For an existing profile the deletion goes to the server at once. During
                         // creation a custom avatar is only dropped from the list.
                         if (isProfileCreation != true) {
@@ -957,14 +909,14 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // since they are not owned by the profile.
         when (avatarToDelete) {
             is ProfileAvatarDisplayModelImpl.Custom -> {
-                getBrileroProfileManager()?.deleteCustomProfileAvatar(avatarToDelete.avatar.id)?.subscribe(
+                brileroProfileManager?.deleteCustomProfileAvatar(avatarToDelete.customProfileAvatar.id)?.subscribe(
                     { deleted -> onCustomAvatarDeleted(avatarToDelete, deleted) },
                     { Log.e(TAG, "Error deleting custom profile avatar remotely: ", it) }
-                )?.let { getDisposables().add(it) }
+                )?.let { disposables.add(it) }
             }
 
             is ProfileAvatarDisplayModelImpl.Shared -> {
-                getBrileroProfileManager()?.addToHiddenSharedProfileAvatars(avatarToDelete.sharedAvatar.avatar.id)
+                brileroProfileManager?.addToHiddenSharedProfileAvatars(avatarToDelete.sharedProfileAvatar.avatar.id)
                     ?.subscribe(
                         { added ->
                             if (added) {
@@ -974,7 +926,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
                             }
                         },
                         { Log.e(TAG, "Error adding hidden shared profile avatars remotely: ", it) }
-                    )?.let { getDisposables().add(it) }
+                    )?.let { disposables.add(it) }
             }
         }
     }
@@ -983,18 +935,18 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // Local display data changes only after the server confirms. This is called only from the
         // Custom branch, so the cast holds.
         if (deleted) {
-            val displayData = getBrileroProfileManager()?.currentRealProfile?.avatar?.toMutableList()
+            val displayData = brileroProfileManager?.currentRealProfile?.avatar?.toMutableList()
             if (displayData != null) {
                 displayData.remove(
                     displayData.firstOrNull { it.id == (avatarToDelete as ProfileAvatarDisplayModelImpl.Custom).id }
                 )
                 val updatedProfile =
-                    getBrileroProfileManager()?.currentRealProfile?.copyWithNewAvatarDisplayData(displayData)
+                    brileroProfileManager?.currentRealProfile?.copyWithNewAvatarDisplayData(displayData)
                 if (updatedProfile != null) {
-                    getBrileroProfileManager()?.updateLocalProfile(updatedProfile)?.subscribe(
+                    brileroProfileManager?.updateLocalProfile(updatedProfile)?.subscribe(
                         { Log.d(TAG, "Successfully deleted custom avatar to local profile: $updatedProfile") },
                         { Log.e(TAG, "Failed to delete custom avatar to local profile: " + it.message) }
-                    )?.let { getDisposables().add(it) }
+                    )?.let { disposables.add(it) }
                 }
             }
             Log.d(TAG, "Successfully deleted custom profile avatar remotely")

@@ -12,11 +12,11 @@ data class RecommendationMBoxImpl(
     override val index: Int?,
 
     @SerializedName("name")
-    override val name: String?,
+    override val name: String,
 
     @SerializedName("parameters")
     override val parameters: RecommendationMBoxParametersImpl? = null,
 
     @SerializedName("options")
-    override val options: List<RecommendationMBoxOptionsImpl>? = null,
+    override val options: List<RecommendationMBoxOptionsImpl> = null,
 ) : RecommendationMBox

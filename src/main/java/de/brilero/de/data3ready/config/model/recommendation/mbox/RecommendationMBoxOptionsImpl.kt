@@ -16,11 +16,11 @@ data class RecommendationMBoxOptionsImpl(
     override val content: RecommendationContent,
 
     @SerializedName("type")
-    override val type: String?,
+    override val type: String,
 
     @SerializedName("responseTokens")
     override val responseTokens: RecommendationMBoxResponseTokensImpl?,
 
     @SerializedName("sourceType")
-    override val sourceType: String?,
+    override val sourceType: String,
 ) : RecommendationMBoxOptions

@@ -9,14 +9,14 @@ import de.brilero.vod.api.generic.model.recommendation.mbox.RecommendationMBoxRe
  */
 data class RecommendationMBoxResponseTokensImpl(
     @SerializedName("activity.id")
-    override val activityId: String?,
+    override val activityId: String,
 
     @SerializedName("experience.name")
-    override val experienceName: String?,
+    override val experienceName: String,
 
     @SerializedName("activity.name")
-    override val activityName: String?,
+    override val activityName: String,
 
     @SerializedName("profile.5_percent_group")
-    override val profilePercentGroup: String?,
+    override val profilePercentGroup: String,
 ) : RecommendationMBoxResponseTokens

@@ -10,5 +10,5 @@ import de.brilero.vod.api.generic.model.recommendation.objects.RecommendationExe
  */
 data class RecommendationExecuteImpl(
 	@SerializedName("mboxes")
-	override val mBoxes: List<RecommendationMBoxImpl>?
+	override val mBoxes: List<RecommendationMBoxImpl>
 ) : RecommendationExecute

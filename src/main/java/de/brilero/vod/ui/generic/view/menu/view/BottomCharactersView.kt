@@ -177,7 +177,7 @@ class BottomCharactersView : ConstraintLayout {
                     // The dialog's retry action calls this method again with the same data source
                     // and range.
                     navigator?.showDialog(
-                        AlertDialogPreDefined.getFailedToGetCharactersNotification(
+                        AlertDialogPreDefined.getFailedToOpenCharacterPageDialog(
                             e.message,
                             { getCharacterContent(dataSource, range) },
                         ),
@@ -287,7 +287,7 @@ class BottomCharactersView : ConstraintLayout {
                     // The retry action repeats the whole deeplink load with the same arguments,
                     // including id and uName.
                     navigator?.showDialog(
-                        AlertDialogPreDefined.getFailedToGetCharactersNotification(
+                        AlertDialogPreDefined.getFailedToOpenCharacterPageDialog(
                             e.message,
                             {
                                 getCharacterContentWhenOpeningDeeplink(
@@ -385,7 +385,7 @@ class BottomCharactersView : ConstraintLayout {
 
                         Log.d(TAG, "AllCharacterItem clicked!")
                         timeMeasurementManager?.startMeasuring("CHARACTER_COLLECTION_PAGE")
-                        navigator?.openCharacterOverviewPage()
+                        navigator?.showAllFormatsPage()
                     } else {
                         selectedItem = item
 
@@ -452,7 +452,7 @@ class BottomCharactersView : ConstraintLayout {
 
                 override fun onError(e: Throwable) {
                     // A failed lookup shows the error page rather than a dialog.
-                    navigator?.showErrorPageFragment()
+                    navigator?.showErrorPage()
                     Log.e(TAG, e)
                 }
 
@@ -640,7 +640,7 @@ class BottomCharactersView : ConstraintLayout {
                                     it.showSVODDirectAssetNotAvailableAlertDialog(isGuest)
                                 } else {
                                     it.showDialog(
-                                        AlertDialogPreDefined.getLinkingNotPossible(e.message),
+                                        AlertDialogPreDefined.getLinkingNotPossibleDialog(e.message),
                                     )
                                 }
                             }

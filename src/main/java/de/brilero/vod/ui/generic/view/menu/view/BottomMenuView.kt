@@ -141,7 +141,7 @@ class BottomMenuView : LinearLayout
             if (page != null)
                 navigator.showPage(page)
             else
-                navigator.showTopMenuItem(filterItem)
+                navigator.showMenu(filterItem)
         }
     }
 

@@ -175,9 +175,9 @@ class FilterNavigationView : ConstraintLayout {
     fun startIntroAnimation() {
         // Line and shadow drop from 20dp above into place while the line's height moves between
         // 8dp and 16dp.
-        val dist: Float = UiUtils.dpToPx(context, 20f)
-        val endHeight: Float = UiUtils.dpToPx(context, 16f)
-        val startHeight: Float = UiUtils.dpToPx(context, 8f)
+        val dist: Float = UiUtils.dpToPxFloat(context, 20f)
+        val endHeight: Float = UiUtils.dpToPxFloat(context, 16f)
+        val startHeight: Float = UiUtils.dpToPxFloat(context, 8f)
         val lineUp: Animator = AnimationUtils.animateUp(
             overshootInterpolator,
             filterNavigationViewBinding.line,

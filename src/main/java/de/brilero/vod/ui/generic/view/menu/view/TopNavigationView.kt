@@ -32,6 +32,7 @@ import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import de.brilero.vod.ui.utils.KeyBoardUtils
 import de.brilero.vod.ui.utils.TopMenuStateHandler
 import de.brilero.vod.ui.view.radio.RadioWidget
+import de.brilero.vod.ui.tabs.PageNavigationContext
 
 class TopNavigationView : ConstraintLayout {
 
@@ -85,7 +86,7 @@ class TopNavigationView : ConstraintLayout {
         // From a CollectionFragment the default landing page is loaded instead of the HOME item.
         if (navigator?.contentFragment is CollectionFragment) {
             analyticsLogHandler?.setHomePageTracked(false)
-            navigator?.loadDefaultLandingPage2()
+            navigator?.loadDefaultLandingPage()
             navigator?.activity?.bottomMenuView?.collapseFilterView()
         } else {
             // Does nothing until setMenuItems has seen a HOME item.
@@ -156,7 +157,7 @@ class TopNavigationView : ConstraintLayout {
                 navigator?.showPage(pageConfig)
                 navigator?.activity?.bottomMenuView?.collapseFilterView()
             } else {
-                navigator?.showTopMenuItem(filterItem)
+                navigator?.showMenu(filterItem)
             }
         }
     }
@@ -218,13 +219,13 @@ class TopNavigationView : ConstraintLayout {
                     {
                         // Both outcomes of the gate restart the welcome animation, but only a
                         // passed gate opens the account screen.
-                        navigator?.showAccountScreen(null, false, true, null)
+                        navigator?.showSideBar(PageNavigationContext.PROFILE_TAB, true)
                         setHomeFragmentState(isAnimating = false)
                     },
                     { setHomeFragmentState(isAnimating = false) }
                 )
             } else {
-                navigator?.showAccountScreen(null, false, true, null)
+                navigator?.showSideBar(PageNavigationContext.PROFILE_TAB, true)
                 setHomeFragmentState(isAnimating = false)
             }
         }

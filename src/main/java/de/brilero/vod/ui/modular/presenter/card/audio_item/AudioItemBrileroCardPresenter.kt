@@ -94,16 +94,16 @@ class AudioItemBrileroCardPresenter : BaseMovieBrileroCardPresenter<AudioItem>()
                 AvailablePackagesResult.AVAILABLE -> {
                     AnalyticsUtil.handleCardClickInAnalytics(module,item)
                     AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module,item)
-                    navigator?.openAudioItem(item)
+                    navigator?.playAudio(item)
                 }
 
                 AvailablePackagesResult.NOT_AVAILABLE_FREE_USER,
                 AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> {
                     // Free and guest users share one dialog; only the isGuestUser flag tells them
                     // apart.
-                    navigator?.showPackageDialog(
-                        isGuestUser = AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availableResult,
-                        assetId = item.trackingUId,
+                    navigator?.showSVODDirectAssetNotAvailableAlertDialog(
+                        isGuest = AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availableResult,
+                        mediaId = item.trackingUId,
                     )
                 }
             }

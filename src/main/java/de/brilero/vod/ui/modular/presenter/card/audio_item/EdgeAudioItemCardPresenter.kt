@@ -51,11 +51,11 @@ class EdgeAudioItemCardPresenter(
         }
     }
 
-    override fun getThumbnailUrl(moduleConfig: ModuleConfig?, item: AudioItem): String? {
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: AudioItem): String? {
         return item.thumbnail
     }
 
-    override fun bindAccessibilityText(
+    override fun bindAccessibility(
         holder: BaseEdgeViewHolder?,
         item: AudioItem,
         adapterPosition: Int
@@ -67,7 +67,7 @@ class EdgeAudioItemCardPresenter(
         )
     }
 
-    override fun handleClick(
+    override fun onItemClick(
         module: ModuleConfig?,
         holder: BaseEdgeViewHolder?,
         item: AudioItem,
@@ -80,12 +80,12 @@ class EdgeAudioItemCardPresenter(
                 AnalyticsUtil.handleCardClickInAnalytics(module, item)
                 AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module, item)
 
-                navigator?.showContentItemDetails(item)
+                navigator?.playAudio(item)
             }
 
             // Free and guest users share one dialog; the flag is true only for guests, and the
             // tracking id is passed along with it.
-            AvailablePackagesResult.NOT_AVAILABLE_FREE_USER, AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> navigator?.showSvodDirectAssetNotAvailableDialog(
+            AvailablePackagesResult.NOT_AVAILABLE_FREE_USER, AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                 AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availablePackagesResult,
                 item.trackingUId
             )

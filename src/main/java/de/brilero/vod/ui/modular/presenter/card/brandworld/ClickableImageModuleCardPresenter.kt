@@ -143,7 +143,7 @@ class ClickableImageModuleCardPresenter(context: Context?) :
         ) {
             // Any running video player is released first, so no playback continues behind the
             // still image.
-            animatedWrapper?.releasePlayer2()
+            animatedWrapper?.releasePlayer()
             animatedWrapper = null
 
             val imageUrls = item.images
@@ -250,7 +250,7 @@ class ClickableImageModuleCardPresenter(context: Context?) :
 
                         // The old player is released before a new wrapper is created, so a holder
                         // keeps at most one player.
-                        animatedWrapper?.releasePlayer2()
+                        animatedWrapper?.releasePlayer()
                         animatedWrapper = null
 
                         animatedWrapper = AnimatedExoWrapper()

@@ -342,7 +342,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
                     // Only actions that open an asset are blocked. Pages, links and the other
                     // actions still run for users without the package.
                     if (actionType == NewActionType.OPEN_ASSET.type || actionType == NewActionType.OPEN_ASSET_AND_VERTICAL_PAGE.type) {
-                        navigator?.showPackageNotAvailableDialog(
+                        navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                             result == AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER,
                             item.contentItem?.trackingUId
                         )
@@ -464,7 +464,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             when {
                 // Video items open the content item directly, while audio items open its details.
                 item.type == ModuleItemType.VIDEO -> navigator?.showContentItem(contentItem)
-                item.type == ModuleItemType.AUDIO -> navigator?.showContentItemDetails(contentItem)
+                item.type == ModuleItemType.AUDIO -> navigator?.playAudio(contentItem)
             }
 
         }
@@ -498,7 +498,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         }
 
         private fun openAsset(item: EnhancedGalleryModuleItemImpl) {
-            navigator?.showContentItemAsVerticalDetail(item.uName, ContentType.DEFAULT, null, false)
+            navigator?.fetchVideoContentItemAndHandleOpening(item.uName, null, false)
         }
 
         private fun openLottery(module: ModuleConfig?, item: EnhancedGalleryModuleItemImpl) {
@@ -533,7 +533,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             // The click is tracked even when the character fails to load.
             trackClick(module, item)
             navigator?.showDialog(AlertDialogPreDefined.buildAlertDialog(e.message, object : BaseButtonDialog.ButtonClickListener {
-                override fun onPositiveButtonClicked(dialog: BaseButtonDialog?) {
+                override fun onClick(dialog: BaseButtonDialog?) {
                     // Confirming the error dialog pops the back stack.
                     navigator?.popBackStack()
                 }

@@ -341,7 +341,7 @@ open class ImageTextModuleCardPresenter(context: Context) :
                 // Tablets open the read-more dialog through navigator, and nothing happens when
                 // navigator is null. Phones expand in place.
                 if (DeviceUtils.isTablet(it.context)) {
-                    navigator?.showImageTextModuleReadMore(item, module)
+                    navigator?.showReadMoreDialog(item, module)
                 } else {
                     toggleExpanded(item)
                 }

@@ -64,7 +64,7 @@ class BrileroCharacterTCardPresenter(context: Context?) :
         super.onClicked(module, holder, item)
         Log.d(TAG, "$TAG onClicked() characterItem with id = " + item?.id + " clicked: $item")
         val navigator = Components.get(Navigator::class.java)
-        navigator?.sendBackContentFragment()
+        navigator?.resetContentFrameElevation()
         Components.get(AnalyticsLogHandler::class.java)?.let { handler ->
             handler.setPageFindingMethod("Stripe: " + handler.getFindingMethodTitle(module))
         }

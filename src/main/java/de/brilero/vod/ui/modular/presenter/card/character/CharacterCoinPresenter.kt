@@ -176,7 +176,7 @@ class CharacterCoinPresenter(context: Context?) :
         holder?.let {
             it.onClicked(object : AnimationEndedListener {
                 override fun onEnded() {
-                    Components.get(Navigator::class.java)?.sendBackContentFragment()
+                    Components.get(Navigator::class.java)?.resetContentFrameElevation()
                     Components.get(AnalyticsLogHandler::class.java)?.apply {
                         pageFindingMethod =
                             "Stripe: ${getFindingMethodTitle(module)}"

@@ -67,7 +67,7 @@ class EdgeAudioEpisodeCardPresenter(
         AccessibilityTextProvider.applyAccessibilityText(root, formatString, item)
     }
 
-    override fun handleClick(
+    override fun onItemClick(
         module: ModuleConfig?,
         holder: BaseEdgeViewHolder?,
         item: AudioEpisodeItem,
@@ -80,7 +80,7 @@ class EdgeAudioEpisodeCardPresenter(
         OpenVerticalDetailPageUtils.openDetailPageWithModule(item, module, false)
     }
 
-    override fun getThumbnailUrl(moduleConfig: ModuleConfig?, item: AudioEpisodeItem): String? {
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: AudioEpisodeItem): String? {
         // Null when the item has no images block.
         return item.images?.thumbnail
     }

@@ -56,7 +56,7 @@ class EdgeEpisodeBrileroCardPresenter(
         return R.drawable.video_type_icon_card_clicked
     }
 
-    override fun getThumbnailUrl(moduleConfig: ModuleConfig?, item: EpisodeItem): String? {
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: EpisodeItem): String? {
         // Episodes carry the thumbnail directly on the item. The module config is ignored.
         return item.thumbnail
     }
@@ -73,7 +73,7 @@ class EdgeEpisodeBrileroCardPresenter(
         AccessibilityTextProvider.applyAccessibilityText(root, formatString, item)
     }
 
-    override fun handleClick(
+    override fun onItemClick(
         module: ModuleConfig?,
         holder: BaseEdgeViewHolder?,
         item: EpisodeItem,

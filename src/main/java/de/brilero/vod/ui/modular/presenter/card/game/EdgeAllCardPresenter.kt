@@ -33,7 +33,7 @@ class EdgeAllCardPresenter(
     override fun getAvailableColor(): Int = R.color.white
 
     /** Returns the background image of the collection. */
-    override fun getCoverImage(moduleConfig: ModuleConfig?, item: AllCardModelConfigImpl): String? = item.collectionConfig?.allCardBackgroundImage
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: AllCardModelConfigImpl): String? = item.collectionConfig?.allCardBackgroundImage
 
     /** Setups the accessibility label. */
     override fun bindAccessibility(holder: BaseEdgeViewHolder?, item: AllCardModelConfigImpl, position: Int) {
@@ -98,7 +98,7 @@ class EdgeAllCardPresenter(
      */
     private fun bindCoverImage(holder: BaseEdgeViewHolder, item: AllCardModelConfigImpl) {
         // getCoverImage here ignores the module config, so null is passed.
-        val coverImageUrl = getCoverImage(null, item)
+        val coverImageUrl = getCoverUrl(null, item)
         val color = item.collectionConfig?.allCardBackgroundColor
 
         if (!coverImageUrl.isNullOrEmpty()) {

@@ -50,7 +50,7 @@ class EdgeGameCardPresenter(
 
 
     /** Returns the cover image of the game. */
-    override fun getCoverImage(moduleConfig: ModuleConfig?, item: GameItem): String? = item.gameCover
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: GameItem): String? = item.gameCover
 
     /** Setups the accessibility label. */
     override fun bindAccessibility(holder: BaseEdgeViewHolder?, item: GameItem, position: Int) {
@@ -69,13 +69,13 @@ class EdgeGameCardPresenter(
                 AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module, item)
 
                 // Navigate to game
-                navigator?.showGameWebViewPageWithFlags(content = item, showAgeRatingWarningIfApplicable = false, showVideoProvider = false)
+                navigator?.openGame(item, false, false)
             }
 
             AvailablePackagesResult.NOT_AVAILABLE_FREE_USER, AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> {
                 // isGuest is true only for the guest result. The item's trackingUId is sent as the
                 // asset id.
-                navigator?.showSvodDirectAssetNotAvailableDialog(isGuest = AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availablePackagesResult, assetId = item.trackingUId)
+                navigator?.showSVODDirectAssetNotAvailableAlertDialog(isGuest = AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availablePackagesResult, mediaId = item.trackingUId)
             }
         }
     }

@@ -41,7 +41,7 @@ class EdgeGameCollectionCardPresenter(
     /**
      * Uses the game cover, just as single game cards do.
      */
-    override fun getCoverImage(moduleConfig: ModuleConfig?, item: GameCollectionItemImpl): String? = item.gameCover
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: GameCollectionItemImpl): String? = item.gameCover
 
     override fun bindAccessibility(holder: BaseEdgeViewHolder?, item: GameCollectionItemImpl, position: Int) {
         AccessibilityTextProvider.applyAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.gameCard, item)

@@ -182,7 +182,7 @@ class GameBrileroCardPresenter protected constructor() : BaseAssetCardPresenter<
                         AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> {
                             // The flag is true only for the guest case, so free and guest users
                             // share one dialog, told apart by this argument.
-                            navigator?.showNotAvailableGameDialog(
+                            navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                                 AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availablePackagesResult,
                                 item.trackingUId
                             )
@@ -193,10 +193,10 @@ class GameBrileroCardPresenter protected constructor() : BaseAssetCardPresenter<
                         AvailablePackagesResult.AVAILABLE -> {
                             AnalyticsUtil.handleCardClickInAnalytics(module, item)
                             AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module, item)
-                            navigator?.showGameWebViewPageWithFlags(
-                                game = item,
-                                playGame = false,
-                                showGlobalOffline = false)
+                            navigator?.openGame(
+                                item = item,
+                                fromRecommendationStripe = false,
+                                fromVerticalDetailPage = false)
                         }
                     }
                 }

@@ -159,13 +159,13 @@ class GameToggolinoCardPresenter protected constructor() :
                             // Analytics records the click only when the game actually opens, not
                             // when a dialog is shown.
                             AnalyticsUtil.handleCardClickInAnalytics(moduleConfig, card)
-                            navigator?.showGameWebViewPageWithFlags(card, false, false)
+                            navigator?.openGame(card, false, false)
                         }
 
                         // This branch only handles free users, so the guest flag passed on is
                         // always false here.
                         AvailablePackagesResult.NOT_AVAILABLE_FREE_USER ->
-                            navigator?.showNotAvailablePackageDialog(
+                            navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                                 AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availableResult,
                                 card.trackingUId
                             )
@@ -173,7 +173,7 @@ class GameToggolinoCardPresenter protected constructor() :
                         // Here the same comparison is always true, so the dialog gets the guest
                         // variant.
                         AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER ->
-                            navigator?.showNotAvailablePackageDialog(
+                            navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                                 AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availableResult,
                                 card.trackingUId
                             )

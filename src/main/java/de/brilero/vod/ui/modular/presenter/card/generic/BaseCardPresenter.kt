@@ -13,14 +13,16 @@ import de.brilero.vod.ui.generic.Navigator
 import de.brilero.vod.ui.generic.presenter.BasePresenter
 import de.brilero.vod.ui.generic.presenter.Presenter
 
-abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, in TItem>(context: Context) :
+abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, in TItem>(context: Context?) :
     BasePresenter<THolder, TItem>(context) {
 
-    private val navigator: Navigator? = Components.get(Navigator::class.java)
+    @get:JvmName("getNavigatorComponent")
+    protected val navigator: Navigator? = Components.get(Navigator::class.java)
     protected var translator: Translator? = Components.get(Translator::class.java)
 
     protected var layoutConfig: LayoutConfig? = null
-    private var contentConfig: ContentConfig? = null
+    @get:JvmName("getContentConfigValue")
+    protected var contentConfig: ContentConfig? = null
 
     /**
      * Layout and content config are read once at construction, so later config changes are not

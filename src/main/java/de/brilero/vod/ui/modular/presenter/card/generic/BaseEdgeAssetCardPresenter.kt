@@ -64,7 +64,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
     private val isPreschool: Boolean,
     private val isCollection: Boolean,
     private val isVertical: Boolean
-) : BaseModularCardPresenter<BaseEdgeAssetCardPresenter<TItem, Binding>.BaseEdgeViewHolder<*>, TItem>(
+) : BaseModularCardPresenter<BaseEdgeAssetCardPresenter<TItem, Binding>.BaseEdgeViewHolder, TItem>(
     context
 ) {
 
@@ -79,8 +79,8 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
      * Every view is optional and defaults to null, so a subclass overrides only the views its
      * layout has. All code here reaches them null-safely.
      */
-    open inner class BaseEdgeViewHolder<out Binding : ViewBinding>(
-        val binding: ViewBinding
+    open inner class BaseEdgeViewHolder(
+        val binding: Binding
     ) : ViewHolder(binding.root) {
 
         open val border: View? = null
@@ -191,7 +191,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
      * Final so the sizing in adjustCardLayout always runs after inflation. Subclasses change the
      * layout through inflateViewHolder instead.
      */
-    final override fun createViewHolder(parent: ViewGroup): BaseEdgeViewHolder<*> {
+    final override fun createViewHolder(parent: ViewGroup): BaseEdgeViewHolder {
         val holder = inflateViewHolder(parent)
         adjustCardLayout(holder, parent.context)
 
@@ -243,7 +243,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         }
     }
 
-    open fun inflateViewHolder(parent: ViewGroup): BaseEdgeViewHolder<*> {
+    open fun inflateViewHolder(parent: ViewGroup): BaseEdgeViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding = EdgeCardPresenterBinding.inflate(layoutInflater, parent, false)
         val viewHolder = SimpleViewHolder(binding)
@@ -253,8 +253,8 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
 
     override fun onModuleClick(
         moduleConfig: ModuleConfig?,
-        holder: BaseEdgeViewHolder<*>?,
-        item: Any?
+        holder: BaseEdgeViewHolder?,
+        item: TItem?
     ) {
         super.onModuleClick(moduleConfig, holder, item)
         // Availability is checked again at click time, so the animation and the final state follow
@@ -269,12 +269,12 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         })
     }
 
-    override fun handleItemClick(
+    override fun bindItem(
         moduleConfig: ModuleConfig?,
-        holder: BaseEdgeViewHolder<*>?,
-        item: Any?
+        holder: BaseEdgeViewHolder?,
+        item: TItem?
     ) {
-        super.handleItemClick(moduleConfig, holder, item)
+        super.bindItem(moduleConfig, holder, item)
 
         // Runs after super, so the base class handles the click even when there is no holder.
         holder ?: return
@@ -298,7 +298,25 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         bindCardState(holder, moduleConfig, item, packagesResult)
 
         holder.crownGradient?.let { bindCrownGradient(it, moduleConfig, item, packagesResult) }
+
+        item?.let { bindAccessibility(holder, it, holder.position) }
     }
+
+    /**
+     * Sets the card's accessibility text for [item]; nothing by default.
+     */
+    open fun bindAccessibility(holder: BaseEdgeViewHolder?, item: TItem, adapterPosition: Int) {
+    }
+
+    /**
+     * The card's action (open the detail page, play, ...), run once the click animation has ended.
+     */
+    abstract fun onItemClick(
+        module: ModuleConfig?,
+        holder: BaseEdgeViewHolder?,
+        item: TItem,
+        availablePackagesResult: AvailablePackagesResult
+    )
 
     /**
      * Light styling applies to the two brand-world light module variants. It also applies to a
@@ -313,7 +331,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         return moduleLight || episodeLight
     }
 
-    private fun showBookmarkProgress(moduleConfig: ModuleConfig?, holder: BaseEdgeViewHolder<*>, item: Any?) {
+    private fun showBookmarkProgress(moduleConfig: ModuleConfig?, holder: BaseEdgeViewHolder, item: Any?) {
         // Hidden up front. The bars reappear only when a stored bookmark with a positive position
         // arrives, so items without a bookmark and failed lookups stay hidden.
         holder.bookmarkProgress?.hide()
@@ -425,7 +443,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
      * Resets the card content and sets blank content based on the variant.
      */
     open fun bindCardState(
-        holder: BaseEdgeViewHolder<*>,
+        holder: BaseEdgeViewHolder,
         moduleConfig: ModuleConfig?,
         item: Any?,
         packagesResult: AvailablePackagesResult
@@ -462,14 +480,17 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
     /**
      * Called once the click animation has finished, with the availability computed at click time.
      */
-    abstract fun applyCardState(
+    open fun applyCardState(
         moduleConfig: ModuleConfig?,
-        holder: BaseEdgeViewHolder<*>,
+        holder: BaseEdgeViewHolder,
         item: Any?,
         packagesResult: AvailablePackagesResult
-    )
+    ) {
+        @Suppress("UNCHECKED_CAST")
+        (item as? TItem)?.let { onItemClick(moduleConfig, holder, it, packagesResult) }
+    }
 
-    private fun hideCardOverlays(holder: BaseEdgeViewHolder<*>) {
+    private fun hideCardOverlays(holder: BaseEdgeViewHolder) {
         holder.allCardText?.hide()
         holder.allCardIcon?.hide()
     }
@@ -486,9 +507,10 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         }
     }
 
-    open fun bindCover(holder: BaseEdgeViewHolder<*>, moduleConfig: ModuleConfig?, item: Any?) {
+    open fun bindCover(holder: BaseEdgeViewHolder, moduleConfig: ModuleConfig?, item: Any?) {
         holder.coverImage?.let {
-            val cover = getCoverUrl(moduleConfig, item)
+            @Suppress("UNCHECKED_CAST")
+            val cover = (item as? TItem)?.let { getCoverUrl(moduleConfig, it) }
             val resolvedCover = resolveCoverUrl(cover, item)
             UiUtils.loadImage(resolvedCover, it)
         }
@@ -497,7 +519,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
     /**
      * Returns the cover url for the item.
      */
-    abstract fun getCoverUrl(moduleConfig: ModuleConfig?, item: Any?): String?
+    abstract fun getCoverUrl(moduleConfig: ModuleConfig?, item: TItem): String?
 
     // Use the default thumbnail as a fallback if item does not have an explicit cover.
     private fun resolveCoverUrl(imageCover: String?, item: Any?): String? {
@@ -666,7 +688,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         }
     }
 
-    private fun addMetadataTags(holder: BaseEdgeViewHolder<*>, module: ModuleConfig?, item: Any?) {
+    private fun addMetadataTags(holder: BaseEdgeViewHolder, module: ModuleConfig?, item: Any?) {
         // Cleared first so that rebinding a recycled holder does not stack tags. This runs even
         // when there is no context.
         holder.tagsContainer?.removeAllViews()
@@ -738,7 +760,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
     /**
      * Sets the card size and margins depending on the card type and the device.
      */
-    private fun adjustCardLayout(viewHolder: BaseEdgeViewHolder<*>, context: Context) {
+    private fun adjustCardLayout(viewHolder: BaseEdgeViewHolder, context: Context) {
         // Collection cards keep the size from their layout.
         if (isCollection) {
             return
@@ -776,7 +798,7 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
         viewHolder.itemView.layoutParams = layoutParams
     }
 
-    override fun onViewDetachedWindow(holder: BaseEdgeViewHolder<*>?) {
+    override fun onViewDetachedWindow(holder: BaseEdgeViewHolder?) {
         super.onViewDetachedWindow(holder)
 
         // The cover is cleared only while the activity is neither finishing nor destroyed.
@@ -794,8 +816,9 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
      * Default holder for EdgeCardPresenterBinding. It provides every optional view, so all
      * features of the base class are active.
      */
+    @Suppress("UNCHECKED_CAST")
     open inner class SimpleViewHolder(binding: EdgeCardPresenterBinding) :
-        BaseEdgeViewHolder<EdgeCardPresenterBinding>(binding) {
+        BaseEdgeViewHolder(binding as Binding) {
         override val border: View = binding.vBorder
         override val coverImage: ImageView = binding.ivCover
         override val allCardIcon: ImageView = binding.allCardIcon

@@ -54,8 +54,7 @@ class EdgeLotteryCardPresenter(
         return R.color.lottery_asset_type_color
     }
 
-    override fun getThumbnailUrl(
-        moduleConfig: ModuleConfig?,
+    override fun getCoverUrl(moduleConfig: ModuleConfig?,
         data: LotteryItem
     ): String? {
 
@@ -64,7 +63,7 @@ class EdgeLotteryCardPresenter(
     }
 
     override fun bindBackground(
-        holder: BaseEdgeViewHolder<LotteryEdgeCardPresenterBinding>,
+        holder: BaseEdgeViewHolder,
         moduleConfig: ModuleConfig?,
         data: LotteryItem
     ) {
@@ -79,7 +78,7 @@ class EdgeLotteryCardPresenter(
     }
 
     override fun bindAccessibility(
-        holder: BaseEdgeViewHolder<LotteryEdgeCardPresenterBinding>?,
+        holder: BaseEdgeViewHolder?,
         data: LotteryItem,
         adapterPosition: Int
     ) {
@@ -91,9 +90,9 @@ class EdgeLotteryCardPresenter(
         )
     }
 
-    override fun onCardClick(
+    override fun onItemClick(
         moduleConfig: ModuleConfig?,
-        holder: BaseEdgeViewHolder<LotteryEdgeCardPresenterBinding>,
+        holder: BaseEdgeViewHolder?,
         data: LotteryItem,
         availablePackagesResult: AvailablePackagesResult
     ) {
@@ -174,59 +173,19 @@ class EdgeLotteryCardPresenter(
      * it.
      */
     inner class LotteryViewHolder(binding: LotteryEdgeCardPresenterBinding) :
-        BaseEdgeViewHolder<LotteryEdgeCardPresenterBinding>(binding) {
+        BaseEdgeViewHolder(binding) {
 
         var player: AnimatedExoWrapper? = null
-        private val border: View = binding.vBorder
-        private val coverImage: ImageView = binding.ivCover
-        private val allCardIcon: ImageView = binding.allCardIcon
-        private val metaDataTextView: TextView = binding.tvMetadata
-        private val allCardTextView: TextView = binding.allCardText
-        private val tagContainer: LinearLayout = binding.llTagsContainer
-        private val crownGradient: View = binding.vCrownGradient
-        private val bookmarkProgressIndicator: ProgressIndicatorView = binding.bookmarkProgress
-        private val assetThumbnail: ImageView = binding.ivAssetThumbnail
-        private val bookmarkProgressIndicatorBackground: View = binding.bookmarkProgressBackground
-
-        override fun getBorderView(): View {
-            return border
-        }
-
-        override fun getCoverImage(): ImageView {
-            return coverImage
-        }
-
-        override fun getAllCardIcon(): ImageView {
-            return allCardIcon
-        }
-
-        override fun getMetadataText(): TextView {
-            return metaDataTextView
-        }
-
-        override fun getAllCardText(): TextView {
-            return allCardTextView
-        }
-
-        override fun getTagsContainer(): LinearLayout {
-            return tagContainer
-        }
-
-        override fun getCrownGradient(): View {
-            return crownGradient
-        }
-
-        override fun getBookmarkProgress(): ProgressIndicatorView {
-            return bookmarkProgressIndicator
-        }
-
-        override fun getBookmarkProgressBackground(): View {
-            return bookmarkProgressIndicatorBackground
-        }
-
-        override fun getAssetThumbnail(): ImageView {
-            return assetThumbnail
-        }
+        override val border: View = binding.vBorder
+        override val coverImage: ImageView = binding.ivCover
+        override val allCardIcon: ImageView = binding.allCardIcon
+        override val metadataText: TextView = binding.tvMetadata
+        override val allCardText: TextView = binding.allCardText
+        override val tagsContainer: LinearLayout = binding.llTagsContainer
+        override val crownGradient: View = binding.vCrownGradient
+        override val bookmarkProgress: ProgressIndicatorView = binding.bookmarkProgress
+        override val assetThumbnail: ImageView = binding.ivAssetThumbnail
+        override val bookmarkProgressBackground: View = binding.bookmarkProgressBackground
 
     }
 }

@@ -32,12 +32,12 @@ class EdgeMarketingCardPresenter(
         return R.color.brilero_marketing_red
     }
 
-    override fun getThumbnailUrl(moduleConfig: ModuleConfig?, data: MarketingItem): String? {
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, data: MarketingItem): String? {
         return data.marketingWorldCover
     }
 
     override fun bindAccessibility(
-        holder: BaseEdgeViewHolder<EdgeCardPresenterBinding>?,
+        holder: BaseEdgeViewHolder?,
         data: MarketingItem,
         adapterPosition: Int
     ) {
@@ -48,9 +48,9 @@ class EdgeMarketingCardPresenter(
         )
     }
 
-    override fun onCardClick(
+    override fun onItemClick(
         moduleConfig: ModuleConfig?,
-        holder: BaseEdgeViewHolder<EdgeCardPresenterBinding>,
+        holder: BaseEdgeViewHolder?,
         data: MarketingItem,
         availablePackagesResult: AvailablePackagesResult
     ) {

@@ -47,7 +47,7 @@ class AudioSeriesToggolinoCardPresenter : BaseSeriesToggolinoCardPresenter<Audio
                     it.setPageFindingMethod("Stripe: "
                             + it.getFindingMethodTitle(module))
                 }
-                navigator?.navigateToAudioSeries(item, null)
+                navigator?.showAudioSeriesVerticalDetailPage(item, null)
             }
         })
     }

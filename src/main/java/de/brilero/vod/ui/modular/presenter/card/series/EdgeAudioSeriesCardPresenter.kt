@@ -70,7 +70,7 @@ class EdgeAudioSeriesCardPresenter(
         return ""
     }
 
-    override fun setAccessibilityText(
+    override fun bindAccessibility(
         holder: BaseEdgeViewHolder?,
         item: AudioSeriesItem,
         adapterPosition: Int

@@ -59,7 +59,7 @@ class EdgeSeriesCardPresenter(
     override fun getCoverUrl(moduleConfig: ModuleConfig?, item: SeriesItem): String =
         item.seriesCover
 
-    override fun setAccessibilityText(
+    override fun bindAccessibility(
         holder: BaseEdgeViewHolder?,
         item: SeriesItem,
         adapterPosition: Int

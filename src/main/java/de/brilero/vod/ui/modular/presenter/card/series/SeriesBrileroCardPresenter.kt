@@ -37,7 +37,7 @@ open class SeriesBrileroCardPresenter : BaseSeriesBrileroCardPresenter<SeriesIte
                 // Both analytics calls run before navigation, once the click animation has ended.
                 AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module, item)
                 AnalyticsUtil.handleCardClickInAnalyticsForPages(module, item)
-                navigator?.navigateToSeries(item, null)
+                navigator?.showSeriesVerticalDetailPage(item, null)
             }
         })
     }

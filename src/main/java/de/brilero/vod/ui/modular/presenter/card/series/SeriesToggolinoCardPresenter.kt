@@ -23,7 +23,7 @@ class SeriesToggolinoCardPresenter : BaseSeriesToggolinoCardPresenter<SeriesItem
         holder?.playClickAnimation(object : AnimationEndedListener {
             override fun onAnimationEnded() {
                 AnalyticsUtil.handleCardClickInAnalyticsForPages(module, item)
-                navigator?.navigate(item, null)
+                navigator?.showSeriesVerticalDetailPage(item, null)
             }
         })
     }

@@ -69,7 +69,7 @@ class EdgeWebChannelCardPresenter(
             // The flag is true only for guests. The second argument is built from the channel key,
             // e.g. key "42" gives "quantumcastID=42".
             AvailablePackagesResult.NOT_AVAILABLE_FREE_USER, AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER -> {
-                navigator?.showSvodDirectAssetNotAvailableDialog(
+                navigator?.showSVODDirectAssetNotAvailableAlertDialog(
                     AvailablePackagesResult.NOT_AVAILABLE_GUEST_USER == availablePackagesResult,
                     "quantumcastID=" + item.channelKey
                 )
@@ -80,7 +80,7 @@ class EdgeWebChannelCardPresenter(
     override fun getCoverUrl(moduleConfig: ModuleConfig?, item: WebChannelItem): String =
         item.thumbnail
 
-    override fun setAccessibilityText(
+    override fun bindAccessibility(
         holder: BaseEdgeViewHolder?,
         item: WebChannelItem,
         adapterPosition: Int

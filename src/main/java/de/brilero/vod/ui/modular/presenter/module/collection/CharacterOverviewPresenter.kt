@@ -70,7 +70,7 @@ class CharacterOverviewPresenter(private val contextParam: Context, dataSourceLo
         return null
     }
 
-    override fun getRequestRange2(moduleConfig: ModuleConfig?): Range<Int>? {
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? {
         var requestRange: Range<Int>? = null
         if (moduleConfig?.getDataSourceConfig() != null) {
             requestRange = moduleConfig.getDataSourceConfig()!!.getRequestRange()
@@ -78,20 +78,24 @@ class CharacterOverviewPresenter(private val contextParam: Context, dataSourceLo
 
         // The configured range is used only when its upper bound is above 0. For example, [0, 0]
         // falls back to the parent's default range.
-        return if (requestRange != null && requestRange.getUpper() > 0) requestRange else super.getRequestRange2(moduleConfig)
+        return if (requestRange != null && requestRange.getUpper() > 0) requestRange else super.getRequestRange(moduleConfig)
     }
 
     open class ViewHolder(itemView: View) : CollectionModulePresenter.ViewHolder(itemView) {
         private val binding: CharacterOverviewCollectionBinding
-        override val recyclerView: RecyclerView
-        override var title: TextView?
+        private val grid: RecyclerView
+        private var title: TextView?
 
         init {
             binding = CharacterOverviewCollectionBinding.bind(view)
             // With a null title, bindTitle returns early and no title is ever shown.
             title = null
-            recyclerView = binding.collectionGrid
+            grid = binding.collectionGrid
         }
+
+        override fun getRecyclerView(): RecyclerView = grid
+
+        override fun getTitleView(): TextView? = title
     }
 
     override fun createPresenterSelector(context: Context): ClassPresenterSelector? {

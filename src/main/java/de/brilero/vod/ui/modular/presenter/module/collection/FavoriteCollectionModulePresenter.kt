@@ -76,14 +76,18 @@ class FavoriteCollectionModulePresenter(private val contextParam: Context, dataS
 
     open class ViewHolder(itemView: View) : CollectionModulePresenter.ViewHolder(itemView) {
         private val binding: FavoriteCollectionBinding
-        override val title: TextView
-        override val recyclerView: RecyclerView
+        private val title: TextView
+        private val grid: RecyclerView
 
         init {
             binding = FavoriteCollectionBinding.bind(view)
             title = binding.collectionTitle
-            recyclerView = binding.collectionGrid
+            grid = binding.collectionGrid
         }
+
+        override fun getTitleView(): TextView = title
+
+        override fun getRecyclerView(): RecyclerView = grid
     }
 
     override fun createPresenterSelector(context: Context): ClassPresenterSelector? {

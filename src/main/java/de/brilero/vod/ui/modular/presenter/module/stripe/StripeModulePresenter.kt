@@ -119,9 +119,9 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
     }
 
     protected open fun createItemDecoration(): ItemDecoration? {
-        return if (context2 != null)
+        return if (context != null)
             HorizontalOffsetDecoration(
-                context2,
+                context,
                 R.dimen.stripe_item_spacing
             ) else null
     }
@@ -150,12 +150,12 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
 
     open fun createLayoutManager(recyclerView: RecyclerView): LayoutManager? {
         // Items scroll horizontally in a single row.
-        val lm: LayoutManager = LinearLayoutManager(context2)
+        val lm: LayoutManager = LinearLayoutManager(context)
         (lm as LinearLayoutManager).orientation = LinearLayoutManager.HORIZONTAL
         return lm
     }
 
-    override fun getRequestRange2(config: ModuleConfig?): Range<Int> {
+    override fun getRequestRange(config: ModuleConfig?): Range<Int> {
         val dataSourceConfig = config?.dataSourceConfig
         // An explicit request range wins. Otherwise the range is 0 to the default module page
         // size, or 0 to 20 without an apiConfig.
@@ -164,7 +164,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
     }
 
     override fun populateAdapter(
-        data: ModuleDataSourceResponse?,
+        data: ModuleDataSourceResponse<*>?,
         adapter: ArrayObjectAdapter,
         moduleConfigDataList: List<ModuleConfigData>
     ) {

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
  */
 data class AdobeRecommendationsImpl(
 	@SerializedName("recommendedItems")
-	override val recommendedItems: LinkedHashMap<String?, String?>?,
+	override val recommendedItems: LinkedHashMap<String, String?>?,
 	@SerializedName("recDetailedResults")
-	override val recDetailedResults: LinkedHashMap<String?, RecommendationEntityDetailsImpl?>?
+	override val recDetailedResults: LinkedHashMap<String, RecommendationEntityDetailsImpl?>?
 ) : AdobeRecommendations

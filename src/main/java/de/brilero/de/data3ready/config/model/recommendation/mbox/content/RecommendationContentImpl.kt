@@ -10,11 +10,11 @@ import de.brilero.vod.api.generic.model.recommendation.mbox.content.Recommendati
  */
 data class RecommendationContentImpl(
 	@SerializedName("criteria.title")
-	override val criteriaTitle: String?,
+	override val criteriaTitle: String,
 	@SerializedName("algorithm.name")
-	override val algorithmName: String?,
+	override val algorithmName: String,
 	@SerializedName("algorithm.dayCount")
-	override val algorithmDayCount: String?,
+	override val algorithmDayCount: String,
 	@SerializedName("adobeRecommendations")
-	override val adobeRecommendations: AdobeRecommendationsImpl?
+	override val adobeRecommendations: AdobeRecommendationsImpl
 ) : RecommendationContent

@@ -9,9 +9,9 @@ import de.brilero.vod.api.generic.model.recommendation.mbox.content.Recommendati
  */
 data class RecommendationEntityDetailsImpl(
 	@SerializedName("id")
-	override val id: String?,
+	override val id: String,
 	@SerializedName("name")
 	override val name: String?,
 	@SerializedName("assetType")
-	override val assetType: String?
+	override val assetType: String
 ) : RecommendationEntityDetails

@@ -458,8 +458,8 @@ class BottomMenuViewPagerAdapter(
                 if (contentType == ContentType.DEFAULT) {
                     analyticsLogHandler?.homePageTracked = false
                 }
-                navigator?.showFilteredHomeWithMenu(
-                    resetResumePosition = false,
+                navigator?.showFilteredHome(
+                    openedFromDeeplink = false,
                     contentType = contentType,
                     bottomMenuItem = bottomMenuItem
                 )
@@ -473,9 +473,9 @@ class BottomMenuViewPagerAdapter(
                 if (clickedPosition != 0) {
                     analyticsLogHandler?.notHomeSelectedBottomMenuItemClicked = true
                 }
-                navigator?.showHomePageForUser(
-                    takesTimeToLoad = false,
-                    switchToAllFormatsContentType = false
+                navigator?.loadDefaultLandingPage(
+                    resetFilter = false,
+                    forceReloadMenu = false
                 )
                 navigator?.applyCurrentContentType()
             }

@@ -30,11 +30,9 @@ open class MixedDefaultCollectionModulePresenter(context: Context?, dataSourceLo
 
         private val grid //The item container
             : RecyclerView
-        override val recyclerView: RecyclerView
-            get() = grid
+        override fun getRecyclerView(): RecyclerView = grid
 
-        override val titleView: TextView
-            get() = title
+        override fun getTitleView(): TextView = title
 
         init {
             title = collectionBinding.collectionTitle

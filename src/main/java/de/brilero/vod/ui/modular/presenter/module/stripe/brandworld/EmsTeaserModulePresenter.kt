@@ -113,7 +113,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
                 if (uri.isNullOrEmpty()) {
                     binding.adBackground.setBackgroundColor(getTransparentColor(itemView.context))
                 } else {
-                    UiUtils.b(uri, binding.adBackground)
+                    UiUtils.setViewBackground(binding.adBackground, uri, null)
                 }
             } catch (e: Exception) {
                 binding.adBackground.setBackgroundColor(getTransparentColor(itemView.context))
@@ -282,7 +282,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
         ) {
             val colorFrom = ContextCompat.getColor(context, R.color.werbung_card_border_color)
             val colorTo = ContextCompat.getColor(context, R.color.werbung_card_border_color_focused)
-            animatedView.background = UiUtils.a(colorFrom)
+            animatedView.background = UiUtils.createRoundedBackground(colorFrom)
             val animator = AnimationUtils.animateBackgroundTintColorFromColorTo(
                 animatedView, colorFrom, colorTo, 0L
             )
@@ -321,7 +321,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
 
     override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector? = null
 
-    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<*>? = null
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
     companion object {
         val logTag = EmsTeaserModulePresenter::class.java.canonicalName

@@ -51,7 +51,7 @@ class FullScreenBannerPresenter(context: Context?, dataSourceLoader: DataSourceL
         super.onBindViewHolder(viewHolder, moduleConfig, i)
     }
     override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector? = null
-    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<*>? = null
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
     override fun bindAccessibilityText(
         viewHolder: ViewHolder?,

@@ -149,7 +149,7 @@ class ImageSliderPresenterToggolino(c: Context) :
             // Each time the dots report a different previous page, it is logged and sent to
             // analytics.
             pageObserver = Observer { position -> logPageSwap(moduleConfig, position) }
-            val lifeCycleOwner: LifecycleOwner? = Components.get(Navigator::class.java)?.getMainActivity()
+            val lifeCycleOwner: LifecycleOwner? = Components.get(Navigator::class.java)?.activity
             // Without a main activity no observer is attached, so swaps go unlogged.
             if (lifeCycleOwner != null) {
                 pageObserver?.let {

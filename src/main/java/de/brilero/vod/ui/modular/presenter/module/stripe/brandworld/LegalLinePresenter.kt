@@ -1,5 +1,6 @@
 package de.brilero.vod.ui.modular.presenter.module.stripe.brandworld
 
+import android.util.Range
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +53,7 @@ class LegalLinePresenter(context: Context, dataSourceLoader: DataSourceLoader) :
         super.onBindViewHolder(holder, moduleConfig, position)
     }
 
-    override fun getModuleRequestRange(moduleConfig: ModuleConfig) = null
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
     override fun createPresenterSelector(moduleConfig: LegalLinePresenterModuleConfigImpl) =
         null

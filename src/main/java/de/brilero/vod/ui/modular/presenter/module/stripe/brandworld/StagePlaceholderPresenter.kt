@@ -1,5 +1,6 @@
 package de.brilero.vod.ui.modular.presenter.module.stripe.brandworld
 
+import android.util.Range
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
@@ -36,7 +37,7 @@ class StagePlaceholderPresenter(context: Context, dataSourceLoader: DataSourceLo
         super.onBindViewHolder(holder, moduleConfig, position)
     }
 
-    override fun getModuleRequestRange(moduleConfig: ModuleConfig) = null
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
     override fun createPresenterSelector(moduleConfig: StagePlaceholderModuleConfig) =
         null

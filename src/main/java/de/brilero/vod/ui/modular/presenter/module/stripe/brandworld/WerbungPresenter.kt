@@ -1,5 +1,6 @@
 package de.brilero.vod.ui.modular.presenter.module.stripe.brandworld
 
+import android.util.Range
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -32,7 +33,7 @@ class WerbungPresenter(context: Context, dataSourceLoader: DataSourceLoader) :
     }
 
 
-    override fun getModuleRequestRange(moduleConfig: ModuleConfig) = null
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
     override fun createPresenterSelector(moduleConfig: ModuleConfig) =
         null

@@ -71,7 +71,7 @@ class AllCharacterCardPresenter(
         impl?.titleId?.let {
             Components[AnalyticsLogHandler::class.java]?.setPageFindingMethod("Stripe: $it")
         }
-        navigator?.showHomePage()
+        navigator?.loadDefaultLandingPage()
     }
 
     // Grows and shrinks the card background, then runs the action.

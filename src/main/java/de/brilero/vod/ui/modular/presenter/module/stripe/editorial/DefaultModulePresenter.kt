@@ -35,9 +35,9 @@ class DefaultModulePresenter(
      * share the same card presenters.
      */
     private val presenterSelector = ClassPresenterSelector()
-        .addClassPresenter(ModuleItemImpl::class.java, TextModuleCardPresenter(context))
-        .addClassPresenter(TransparentImageModuleItemImpl::class.java, TransparentImageModuleCardPresenter(context))
-        .addClassPresenter(ClickableImageModuleItemImpl::class.java, ClickableImageModuleCardPresenter(context))
+        .addPresenter(ModuleItemImpl::class.java, TextModuleCardPresenter(context))
+        .addPresenter(TransparentImageModuleItemImpl::class.java, TransparentImageModuleCardPresenter(context))
+        .addPresenter(ClickableImageModuleItemImpl::class.java, ClickableImageModuleCardPresenter(context))
 
     override fun createViewHolder(parent: ViewGroup): BaseEditorialModulePresenter.ViewHolder {
         // attachToRoot is false because the RecyclerView attaches the holder view itself.

@@ -41,7 +41,7 @@ class EnhancedGalleryModulePresenter(
     dataSourceLoader
 ) {
     private val presenterSelector = ClassPresenterSelector()
-        .addClassPresenter(EnhancedGalleryModuleItemImpl::class.java, EnhancedGalleryModuleCardPresenter(context))
+        .addPresenter(EnhancedGalleryModuleItemImpl::class.java, EnhancedGalleryModuleCardPresenter(context))
     private val analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
     /**
      * Shared by all holders of this presenter, so the analytics call reports the most recently

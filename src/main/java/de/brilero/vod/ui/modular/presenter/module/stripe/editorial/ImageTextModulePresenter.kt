@@ -54,11 +54,11 @@ class ImageTextModulePresenter(
      * landscape or portrait cards.
      */
     private val presenterSelector =
-        ClassPresenterSelector().addClassPresenter(
+        ClassPresenterSelector().addPresenter(
             BrandWorldImageTextModuleItemImpl::class.java,
             ImageTextModuleCardPresenter(context)
         )
-            .addClassPresenter(
+            .addPresenter(
                 ImageTextPortraitModuleItemImpl::class.java,
                 ImageTextPortraitModuleCardPresenter(context)
             )
@@ -294,7 +294,7 @@ class ImageTextModulePresenter(
             if (navigator != null) {
                 // Observation follows the activity lifecycle. Without a navigator or an activity,
                 // swaps are not logged.
-                navigator.getActivity()?.let { lifecycleOwner ->
+                navigator.activity?.let { lifecycleOwner ->
                     previousDifferentPageObserver?.let { observer ->
                         binding.paginationDots
                             .getPreviousDifferentPageLiveData().observe(lifecycleOwner, observer)

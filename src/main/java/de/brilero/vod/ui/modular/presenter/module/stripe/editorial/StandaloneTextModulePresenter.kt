@@ -35,15 +35,15 @@ class StandaloneTextModulePresenter(
      */
     private val presenterSelector =
         ClassPresenterSelector()
-            .addClassPresenter(
+            .addPresenter(
                 ModuleItemImpl::class.java,
                 StandaloneTextModuleCardPresenter(context)
             )
-            .addClassPresenter(
+            .addPresenter(
                 TransparentImageModuleItemImpl::class.java,
                 StandaloneTransparentImageModuleCardPresenter(context)
             )
-            .addClassPresenter(
+            .addPresenter(
                 ClickableImageModuleItemImpl::class.java,
                 StandaloneClickableImageModuleCardPresenter(context)
             )

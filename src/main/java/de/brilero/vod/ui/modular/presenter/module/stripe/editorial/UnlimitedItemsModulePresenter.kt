@@ -50,9 +50,9 @@ class UnlimitedItemsModulePresenter(context: Context?, dataSourceLoader: DataSou
         // createPresenterSelector. Each item model class maps to its own standalone card
         // presenter.
         presenterSelector = ClassPresenterSelector()
-                .addClassPresenter(ModuleItemImpl::class.java, StandaloneTextUnlimitedModuleCardPresenter(context))
-                .addClassPresenter(TransparentImageModuleItemImpl::class.java, StandaloneTransparentImageUnlimitedModuleCardPresenter(context))
-                .addClassPresenter(ClickableImageModuleItemImpl::class.java, StandaloneClickableImageUnlimitedModuleCardPresenter(context))
+                .addPresenter(ModuleItemImpl::class.java, StandaloneTextUnlimitedModuleCardPresenter(context))
+                .addPresenter(TransparentImageModuleItemImpl::class.java, StandaloneTransparentImageUnlimitedModuleCardPresenter(context))
+                .addPresenter(ClickableImageModuleItemImpl::class.java, StandaloneClickableImageUnlimitedModuleCardPresenter(context))
     }
 
     override fun bindViewHolder(holder: ViewHolder?, moduleConfig: ModuleConfig?, adapterPosition: Int) {

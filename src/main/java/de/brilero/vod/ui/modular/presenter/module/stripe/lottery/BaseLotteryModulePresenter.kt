@@ -229,7 +229,7 @@ abstract class BaseLotteryModulePresenter<THolder : BaseLotteryModulePresenter.V
     /**
      * Lottery modules return no request range and no presenter selector for any config.
      */
-    override fun getRequestRange2(moduleConfig:TModuleConfig?): Range<Int>? {
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? {
         return null
     }
     protected override fun createPresenterSelector(moduleConfig: TModuleConfig?): PresenterSelector?{

@@ -56,7 +56,7 @@ class LotteryTextQuestionTextAnswerAdapter(
         // True only when the stored entry for questionsId is a LotterySingleQuestionItem whose
         // answer is a LotteryAnswerItem with the same id. A missing entry or null answer gives
         // false. A stored entry of another type throws here.
-        val lotteryQuestionItem = lotteryItemDisplayModel.questions[questionsId] as LotterySingleQuestionItem?
+        val lotteryQuestionItem = lotteryItemDisplayModel.questionItems[questionsId] as LotterySingleQuestionItem?
         val selectedAnswer = lotteryQuestionItem?.answer
         val answerItem = answers[position]
         return selectedAnswer is LotteryAnswerItem && answerItem.id == selectedAnswer.id

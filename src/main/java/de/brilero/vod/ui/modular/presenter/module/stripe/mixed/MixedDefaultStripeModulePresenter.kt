@@ -140,10 +140,8 @@ open class MixedDefaultStripeModulePresenter(
         }
         private val grid: RecyclerView = binding.mixedDefaultStripeGrid
 
-        override val recyclerView: RecyclerView
-            get() = grid
+        override fun getRecyclerView(): RecyclerView = grid
 
-        override val titleView: TextView
-            get() = title
+        override fun getTitleView(): TextView = title
     }
 }

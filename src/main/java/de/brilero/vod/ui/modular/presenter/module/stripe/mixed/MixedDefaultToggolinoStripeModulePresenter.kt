@@ -29,7 +29,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
      * Built once per presenter, so every module this presenter draws shares the same card
      * selector.
      */
-    val presenterSelector: PresenterSelector = PresentersHelper.getToggolinoDefaultCardPresenter(context)
+    val presenterSelector: PresenterSelector = PresentersHelper.createListSelector(context, false)
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val inflater = LayoutInflater.from(context)

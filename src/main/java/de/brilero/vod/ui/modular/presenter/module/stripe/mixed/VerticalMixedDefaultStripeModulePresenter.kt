@@ -155,9 +155,9 @@ open class VerticalMixedDefaultStripeModulePresenter(
     class ViewHolder(itemView: View) : MixedStripeModulePresenter.ViewHolder(itemView) {
         val binding = VerticalMixedDefaultStripeBinding.bind(itemView)
 
-        override val titleView: TextView = binding.mixedDefaultStripeTitle
+        override fun getTitleView(): TextView = binding.mixedDefaultStripeTitle
 
-        override val recyclerView: RecyclerView = binding.mixedDefaultStripeGrid
+        override fun getRecyclerView(): RecyclerView = binding.mixedDefaultStripeGrid
 
         init {
             // The font is set once when the holder is created, not on every bind.

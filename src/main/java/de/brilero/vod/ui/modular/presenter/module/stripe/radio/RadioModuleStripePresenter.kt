@@ -48,7 +48,7 @@ class RadioModuleStripePresenter(
     /**
      * No item range is requested, since this stripe has no paged item list.
      */
-    override fun getRequestRange2(moduleConfig: ModuleConfig): Range<Int>? {
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? {
         return null
     }
 
@@ -61,8 +61,8 @@ class RadioModuleStripePresenter(
      * for the base class to fill.
      */
     class ViewHolder(itemView: View) : ModulePresenter.ViewHolder(itemView) {
-        override val titleView: TextView? = null
-        override val recyclerView: RecyclerView? = null
+        override fun getTitleView(): TextView? = null
+        override fun getRecyclerView(): RecyclerView? = null
 
         private var binding = RadioModuleStripeBinding.bind(itemView)
 

@@ -92,7 +92,7 @@ class RepeaterModulePresenter(context: Context, dataSourceLoader: DataSourceLoad
         return ClassPresenterSelector()
     }
 
-    override fun getRequestRange2(moduleConfig: ModuleConfig?): Range<Int>? {
+    override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? {
         return null
     }
 

@@ -278,7 +278,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
      */
     init {
         presenterSelector = ClassPresenterSelector()
-            .addClassPresenter(EpisodeItemImpl::class.java, EdgeEpisodeBrileroCardPresenter(context, !isSimpleView, false,false, false))
-            .addClassPresenter(AudioEpisodeItemImpl::class.java, EdgeAudioEpisodeCardPresenter(context, !isSimpleView, false,false, false))
+            .addPresenter(EpisodeItemImpl::class.java, EdgeEpisodeBrileroCardPresenter(context, !isSimpleView, false,false, false))
+            .addPresenter(AudioEpisodeItemImpl::class.java, EdgeAudioEpisodeCardPresenter(context, !isSimpleView, false,false, false))
     }
 }

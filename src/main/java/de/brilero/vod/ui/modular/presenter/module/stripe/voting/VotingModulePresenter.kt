@@ -87,7 +87,7 @@ class VotingModulePresenter(
     }
 
     override fun populateAdapter(
-        loaderResponse: ModuleDataSourceResponse?,
+        loaderResponse: ModuleDataSourceResponse<*>?,
         adapter: ArrayObjectAdapter,
         moduleConfigData: List<ModuleConfigData>
     ) {
