@@ -17,6 +17,8 @@ public class AdBreak {
         this.adverts = new ArrayList<>(adverts);
     }
 
+    public String getIdentifier() { return "adbreak-" + start; }
+
     public long getStart() { return start; }
 
     public long getDuration() { return duration; }

@@ -10,6 +10,8 @@ public class TrackingErrors {
 
         public int getErrorCode() { return errorCode; }
 
+        public String toJsonString() { return "{\"errorCode\":" + errorCode + "}"; }
+
         @Override
         public String toString() { return "TrackingError(" + errorCode + ")"; }
     }

@@ -36,7 +36,7 @@ enum class PLAYER_EVENT_MAP { TIME_UPDATE, PLAYER_PLAY, PLAYER_PAUSE, ENDED, ERR
 class UniversalAdId(val idValue: String?)
 
 class AdInfo(
-    val adId: String?,
+    val adId: String,
     val universalAdId: UniversalAdId?,
     val variant: AD_VARIANT,
     val duration: Number?,

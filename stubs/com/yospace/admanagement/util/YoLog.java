@@ -10,4 +10,6 @@ public final class YoLog {
     public static void d(int flags, String tag, String message) { Log.d(tag, message); }
 
     public static void w(int flags, String tag, String message) { Log.w(tag, message); }
+
+    public static void w(String tag, String message) { Log.w(tag, message); }
 }

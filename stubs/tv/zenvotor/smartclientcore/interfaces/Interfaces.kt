@@ -62,6 +62,7 @@ interface AdSlotAPIInterface {
     suspend fun initAdSlot(adBreak: AdBreak<String>, environmentVars: EnvironmentVars)
     suspend fun startAdSlot()
     suspend fun stopAdSlot()
+    fun skipAd()
     fun clickThrough(openUrl: Boolean): Deferred<URL>
     fun dispose()
 }
@@ -88,6 +89,8 @@ class StandInAdSlotAPI : AdSlotAPIInterface {
     override suspend fun startAdSlot() = finishSlot()
 
     override suspend fun stopAdSlot() = finishSlot()
+
+    override fun skipAd() = finishSlot()
 
     private fun finishSlot() {
         if (!slotOpen) return

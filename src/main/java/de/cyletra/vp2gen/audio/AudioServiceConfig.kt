@@ -1,5 +1,7 @@
 package de.cyletra.vp2gen.audio
 
+import de.cyletra.vp2gen.core.player.PlayerPlaybackStateNotificationConfig
+
 /**
  * Configuration for the audio service notification.
  *
@@ -34,3 +36,16 @@ data class AudioServiceConfig(
     val notificationFastForwardIconId: Int? = null,
     val notificationRewindActionIconId: Int? = null,
 )
+
+/**
+ * The media session's playback-state actions for this config: next and previous appear when the
+ * compact view shows them, fast-forward and rewind with their icons.
+ */
+fun AudioServiceConfig.toPlaybackStateConfig(): PlayerPlaybackStateNotificationConfig =
+    PlayerPlaybackStateNotificationConfig(
+        hasNextAndPreviousActions = hasNextActionInCompactView || hasPreviousActionInCompactView,
+        hasFastForwardAction = hasFastForwardAction,
+        hasRewindAction = hasRewindAction,
+        notificationFastForwardIconId = notificationFastForwardIconId,
+        notificationRewindActionIconId = notificationRewindActionIconId,
+    )

@@ -106,12 +106,12 @@ internal class CBCPlayerNotificationManager(
     /**
      * Records which player owns the notification so releasePlayer can ignore stale ids.
      */
-    suspend fun setPlayer(player: Player, playerId: String): Unit = withContext(mainDispatcher) {
+    suspend fun setPlayer(player: Player?, playerId: String?): Unit = withContext(mainDispatcher) {
         this@CBCPlayerNotificationManager.playerId = playerId
         playerNotificationManager?.setPlayer(player)
     }
 
-    suspend fun releasePlayer(releasedPlayerId: String): Unit = withContext(mainDispatcher) {
+    suspend fun releasePlayer(releasedPlayerId: String?): Unit = withContext(mainDispatcher) {
         // Releasing a player that was since replaced leaves the current one attached.
         if (releasedPlayerId == this@CBCPlayerNotificationManager.playerId) {
             playerNotificationManager?.setPlayer(null)

@@ -8,10 +8,10 @@ import kotlinx.coroutines.flow.StateFlow
  */
 class PlayerAudioFacade : PlayerAudioApi {
     override fun isAudioServiceRunningFlow(): StateFlow<Boolean> {
-        return PlayerAudioService.isRunningFlow
+        return PlayerAudioService.isRunningFlow()
     }
 
     override fun isAudioServiceRunning(): Boolean {
-        return PlayerAudioService.isRunningFlow.value
+        return PlayerAudioService.isRunningFlow().value
     }
 }

@@ -49,7 +49,7 @@ class PlayerAudioService :
          * been created in onStartCommand, and onDestroy sets it back to false.
          */
         private val _isRunningFlow = MutableStateFlow(false)
-        internal val isRunningFlow: StateFlow<Boolean> = _isRunningFlow
+        private val isRunningFlow: StateFlow<Boolean> = _isRunningFlow
 
         internal fun isRunningFlow() = isRunningFlow
     }

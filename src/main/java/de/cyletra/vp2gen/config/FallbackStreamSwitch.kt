@@ -49,7 +49,7 @@ internal suspend fun PlayerVideoConfigController.switchToFallbackStreamOnIo(): B
                         val selectedManifestNew = selectedManifestFactory.createSelectedManifest(
                             manifest = selectedManifestModel,
                             videoConfig = item.videoConfig,
-                            sourceIndex = nextStreamIndex
+                            selectedSourceIndex = nextStreamIndex
                         )
                         item.copy(selectedManifest = selectedManifestNew)
                     }

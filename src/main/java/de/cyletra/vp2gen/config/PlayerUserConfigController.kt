@@ -17,7 +17,7 @@ class PlayerUserConfigController(
      * Lazy, so preferences are read on first access rather than at construction.
      */
     private val userConfigMutableFlow: MutableStateFlow<User?> by lazy {
-        MutableStateFlow(preferences.userConfig)
+        MutableStateFlow(preferences.getUserConfig())
     }
     override val userConfigFlow: StateFlow<User?>
         get() = userConfigMutableFlow.asStateFlow()
@@ -38,7 +38,7 @@ class PlayerUserConfigController(
     override fun setUserConfig(userConfig: User) {
         // Saved to preferences before the flow emits, so a collector re-reading preferences sees
         // the new value.
-        preferences.userConfig = userConfig
+        preferences.setUserConfig(userConfig)
         userConfigMutableFlow.value = userConfig
     }
 }

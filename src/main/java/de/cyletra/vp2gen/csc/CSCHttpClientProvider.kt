@@ -1,7 +1,7 @@
 package de.cyletra.vp2gen.csc
 
 import okhttp3.OkHttpClient
-import okhttp3.tls.Certificates
+import okhttp3.tls.decodeCertificatePem
 import okhttp3.tls.HandshakeCertificates
 
 /**
@@ -20,7 +20,7 @@ class CSCHttpClientProvider(
         // A malformed PEM string throws here, so construction of the provider fails.
         customCertificates.forEach { certString ->
             certificateHandshakeBuilder.addTrustedCertificate(
-                Certificates.decodeCertificatePem(certString),
+                certString.decodeCertificatePem(),
             )
         }
 

@@ -12,7 +12,7 @@ package de.cyletra.vp2gen.error
 sealed class CoreErrorCode(
     open val errorCode: Int,
     open val errorMessage: Int? = null,
-    val recoverable: Boolean = false
+    open val recoverable: Boolean = false
 ) {
     data object Fallback : CoreErrorCode(errorCode = 0)
 

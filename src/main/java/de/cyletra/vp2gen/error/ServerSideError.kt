@@ -16,7 +16,7 @@ data class ServerSideError(
     /**
      * A null errorCode is passed to fromInt unchanged.
      */
-    fun toErrorCode(): CoreErrorCode {
+    fun toErrorCode(): CoreErrorCode? {
         return CoreErrorCode.fromInt(errorCode)
     }
 }

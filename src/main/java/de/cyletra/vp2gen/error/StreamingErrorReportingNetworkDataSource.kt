@@ -93,7 +93,7 @@ class StreamingErrorReportingNetworkDataSource : PlayerCoreContextAwareKoinCompo
     } else DeviceType.SMARTPHONE
     private val appVersion = "87.0.0"// @todo make it dynamic
 
-    private val playerConfig: PlayerConfig get() = playerConfigProvider.playerConfig
+    private val playerConfig: PlayerConfig get() = playerConfigProvider.getPlayerConfig()
 
     private suspend fun page() = getVideoConfig()?.meta?.ivw
 

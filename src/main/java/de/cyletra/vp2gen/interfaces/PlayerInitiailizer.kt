@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The initializer of this framework.
  */
-internal interface PlayerInitiailizer {
+interface PlayerInitiailizer {
     /**
      * Receives the Android Context that framework setup depends on.
      */

@@ -28,7 +28,7 @@ class PlayerNpawAnalyticsPlugin(
         schedule()
     }
 
-    override suspend fun onExecute(event: PlayerEvent, reasons: List<Any?>) {
+    override suspend fun onExecute(event: PlayerEvent, reasons: List<Any>) {
         // Only the six classes passed to schedule() arrive here; any other event matches no branch
         // and is ignored.
         when (event) {

@@ -45,8 +45,8 @@ internal fun Download.downloadProgress(): DownloadProgress {
     val progressFraction = (if (percentDownloaded < 0f) 0f else percentDownloaded / 100)
     return DownloadProgress(
         state = mapDownloadState(),
-        progress = progressFraction,
-        currentBytes = bytesDownloaded
+        percentage = progressFraction,
+        bytesDownloaded = bytesDownloaded
     )
 }
 

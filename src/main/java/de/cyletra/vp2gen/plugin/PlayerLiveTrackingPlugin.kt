@@ -73,12 +73,12 @@ class PlayerLiveTrackingPlugin(
                 plugin = plugin,
                 events = setOf(Tick::class),
                 reasons = listOf(Reasons.LIVE_START),
-                filter = listOf(
+                conditions = listOf(
                     Content(),
                     Playing(),
                     Not(Buffering())
                 ),
-                strict = false
+                repeat = false
             )
 
             // Live Stop
@@ -86,14 +86,14 @@ class PlayerLiveTrackingPlugin(
                 plugin = plugin,
                 events = setOf(PlayerStopped::class),
                 reasons = listOf(Reasons.LIVE_STOP),
-                strict = false
+                repeat = false
             )
 
             // Live heartbeat
             plugin.eventManager.schedule(
                 plugin = plugin,
                 events = setOf(Tick::class),
-                filter = listOf(
+                conditions = listOf(
                     Content(),
                     Playing(),
                     Not(Buffering())

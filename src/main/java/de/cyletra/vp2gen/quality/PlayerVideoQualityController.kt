@@ -20,10 +20,10 @@ class PlayerVideoQualityController(
      * Seeded from the stored preference on first access, so preferences are not read until the
      * flow or setter is first used.
      */
-    private val _selectedQualityFlow: MutableStateFlow<PlayerVideoQuality> by lazy {
-        MutableStateFlow(preferences.videoQuality)
+    private val _selectedQualityFlow: MutableStateFlow<PlayerVideoQuality?> by lazy {
+        MutableStateFlow(preferences.getVideoQuality())
     }
-    override val selectedQualityFlow: StateFlow<PlayerVideoQuality> by lazy { _selectedQualityFlow.asStateFlow() }
+    override val selectedQualityFlow: StateFlow<PlayerVideoQuality?> by lazy { _selectedQualityFlow.asStateFlow() }
 
     override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality) =
         withContext(dispatcher) {

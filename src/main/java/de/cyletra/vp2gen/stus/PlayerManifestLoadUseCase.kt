@@ -98,7 +98,7 @@ class PlayerManifestLoadUseCase(
 
         // Fetch failures are not caught here and reach the caller.
         val manifests = manifestNetworkDataSource.fetch(
-            contentId = contentId,
+            rrn = contentId,
             baseUrl = stusConfig.baseUrl,
             streamType = videoConfig.type,
             isInTest = videoConfig.stusConfig.isInTest

@@ -109,7 +109,7 @@ public open class PlayerCoreFragment :
             context = context,
             lifecycleScope = lifecycleScope,
             coreErrorListener = coreErrorListener,
-            finishCallback = {
+            onTvHDMIUnplug = {
                 activity?.finish()
             },
             friendlyObstructionsCallback = friendlyObstructionsCallback,
@@ -196,7 +196,7 @@ public open class PlayerCoreFragment :
             onError = {
                 coreErrorListener.onError(PlayerCoreError.InvalidLifecycleStateError(it))
             },
-            coroutineContext = Dispatchers.IO,
+            dispatcher = Dispatchers.IO,
         ) {
             // The notification is only created when the media session is enabled, an audio service
             // config exists and a context was available.
@@ -209,14 +209,14 @@ public open class PlayerCoreFragment :
                     override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
                         lifecycleScope.launchTryCatch(
                             errorReportingProvider = errorReportingProvider,
-                            coroutineContext = Dispatchers.Main,
+                            dispatcher = Dispatchers.Main,
                         ) {
                             // Dismissing the notification pauses playback on the main thread.
                             player?.cbcForwardingPlayer?.pause()
                         }
                     }
                 },
-                mediaSessionToken = playerProvider.getMediaSession()?.sessionToken,
+                mediaSessionToken = playerProvider.mediaSession?.sessionToken,
             )
         }
     }

@@ -5,7 +5,7 @@ package de.cyletra.vp2gen.ui
  * returns.
  */
 internal suspend fun PlayerPlayoutConfigurator.applyAudioServiceConfig() {
-    audioServiceConfigProvider.setAudioServiceConfig(
-        audioServiceConfig
-    )
+    audioServiceConfig?.let {
+        audioServiceConfigProvider.setAudioServiceConfig(it)
+    }
 }

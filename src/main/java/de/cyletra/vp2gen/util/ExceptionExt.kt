@@ -37,7 +37,7 @@ fun Exception.causeIsRecoverableCryptoException(): Boolean = cause.asOrNull<Medi
  *
  * @param exceptionType type of the searched Exception
  */
-fun <T : Exception> Exception.getFirstSubCauseOfType(exceptionType: KClass<T>): T? {
+fun <T : Exception> Exception.getFirstSubCauseOfType(exceptionType: KClass<out T>): T? {
   // This bound also stops the walk on a cyclic cause chain.
   val maxCauseRecursion = 10
   var result: Throwable? = this
@@ -57,3 +57,9 @@ fun <T : Exception> Exception.getFirstSubCauseOfType(exceptionType: KClass<T>): 
     null
   }
 }
+
+/**
+ * The first cause in the chain of this exception that is a [T], or null; see the form that takes
+ * the type as a [KClass].
+ */
+inline fun <reified T : Exception> Exception.getFirstSubCauseOfType(): T? = getFirstSubCauseOfType(T::class)

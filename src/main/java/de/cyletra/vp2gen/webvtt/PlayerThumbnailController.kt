@@ -19,7 +19,7 @@ class PlayerThumbnailController(
      * Every playlist item emission triggers a fresh fetch. The emitted item is ignored, and the
      * current item is read again.
      */
-    override fun getThumbnailFlow(): Flow<List<PlayerThumbnail>> = playerVideoConfigProvider
+    override val thumbnailFlow: Flow<List<PlayerThumbnail>> get() = playerVideoConfigProvider
         .getCurrentPlaylistItemFlow()
         .map { fetchThumbnails() }
 

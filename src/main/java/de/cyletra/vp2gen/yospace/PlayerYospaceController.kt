@@ -97,7 +97,7 @@ class PlayerYospaceController(
                                 // A null or blank playback URL leaves newSource null, which
                                 // triggers the reported fallback.
                                 newSource = sessionLive.playbackUrl?.takeIf { it.isNotBlank() }?.let { playbackUrl ->
-                                    source.copy(url = playbackUrl, isLive = true)
+                                    source.copy(url = playbackUrl, isYospaceReplacedUrl = true)
                                 }
                                 newSource?.let { currentSession = it to sessionLive }
 
@@ -221,7 +221,7 @@ class PlayerYospaceController(
 
             // The adapter is wired to the session only when the session was created for an equal
             // Source. That must be the copy returned by createYospaceSession, with its replaced
-            // url and isLive = true.
+            // url and isYospaceReplacedUrl = true.
             if (session?.first == source && sessionLive != null) {
                 currentAdapter?.setPlaybackEventListener(sessionLive)
             }

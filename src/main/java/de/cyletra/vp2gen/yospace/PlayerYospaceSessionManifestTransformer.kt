@@ -14,11 +14,11 @@ public class PlayerYospaceSessionManifestTransformer(
     override suspend fun transformManifest(
         manifest: Manifest,
         selectedSourceIndex: Int,
-        videoConfig: VideoConfig,
+        videoConfig: VideoConfig?,
     ): Manifest {
         // Only video types listed in the remote config's Yospace enable list are transformed.
         // Other types return the manifest unchanged.
-        return if (videoConfig.type.name in remoteConfigProvider.getRemoteConfig().ssai.yoSpace.enable) {
+        return if (videoConfig?.type?.name in remoteConfigProvider.getRemoteConfig().ssai.yoSpace.enable) {
             // clear all previous yospace session states
             yospaceController.reset()
 

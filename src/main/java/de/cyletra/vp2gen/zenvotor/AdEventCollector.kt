@@ -38,7 +38,7 @@ internal class AdEventCollector(
         if (controller.currentAdType == AdType.NON_LINEAR) {
             // Launched on the main dispatcher, so emit returns without waiting for the non-linear
             // handling.
-            scope.launch(block = nonLinearAdLaunchBlock(controller), context = controller.mainDispatcher)
+            scope.launch(block = { handleNonLinearAdStart(controller) }, context = controller.mainDispatcher)
         }
     }
 }

@@ -40,7 +40,7 @@ internal fun Player.adProgress(): Flow<AdProgress?> = let { player ->
             AdProgress(
                 groupIndex = player.currentAdGroupIndex,
                 indexInGroup = player.currentAdIndexInAdGroup,
-                isPlaying = player.isPlaying,
+                paused = !player.isPlaying,
             )
         } else {
             null

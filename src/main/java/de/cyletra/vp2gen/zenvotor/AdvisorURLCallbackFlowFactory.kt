@@ -55,7 +55,7 @@ class AdvisorURLCallbackFlowFactory {
         return events.transformLatest { event ->
             when (event) {
                 AdEvents.AdStarted -> {
-                    emitAll(api.ad.flowFrom())
+                    emitAll(flowFrom(api.ad))
                 }
                 AdEvents.AdSlotFinished -> emit(null)
             }

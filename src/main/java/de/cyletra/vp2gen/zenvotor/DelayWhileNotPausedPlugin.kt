@@ -9,7 +9,7 @@ import de.cyletra.vp2gen.plugin.base.Plugin
 
 internal class DelayWhileNotPausedPlugin(private val pluginApi: PlayerPluginApi) : Plugin() {
 
-    override fun getName() = "DelayWhileNotPausedPlugin"
+    override val name = "DelayWhileNotPausedPlugin"
 
     /**
      * Starts unpaused; only the three events scheduled in register change it.

@@ -43,8 +43,8 @@ class ZenvotorControllerFactory(
 
 	suspend fun create(
 		adObserver: AdProgressObserver?,
-		videoConfig: VideoConfig?,
-		zenvotorAdControlCallbackListener: ZenvotorAdControlCallbackListener?,
+		videoConfig: VideoConfig,
+		zenvotorAdControlCallbackListener: ZenvotorAdControlCallbackListener,
 		friendlyObstructionsCallback: PlayerFriendlyObstructionsCallback?
 	) : ZenvotorController {
 		// Both checks throw IllegalStateException before remote config is read or any controller

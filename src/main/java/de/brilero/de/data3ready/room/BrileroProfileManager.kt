@@ -194,7 +194,7 @@ class BrileroProfileManager(
         // applyPseudoProfileId mutates body in place, so passing body below sends the same object
         // the map produced.
         return profileManager.getAllProfilesFromLocal().map { realProfileList ->
-            if (realProfileList.find { it.getPlatform() == body.getPlatform() } == null) {
+            if (realProfileList.find { it.platform == body.platform } == null) {
                 applyPseudoProfileId(
                     body
                 )
@@ -361,7 +361,7 @@ class BrileroProfileManager(
             // Looks up the pseudo profile by whether the platform is "toggolino". pseudoId becomes
             // null when no such pseudo profile exists, overwriting any earlier value.
             pseudoId =
-                pseudoProfileManager.getProfileByConfig(getPlatform() == "toggolino")?.profileId
+                pseudoProfileManager.getProfileByConfig(platform == "toggolino")?.profileId
         }
     }
 

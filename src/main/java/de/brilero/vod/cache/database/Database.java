@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.CancellationSignal;
 
 import de.brilero.vod.api.generic.helper.NumericUtils;
-import de.brilero.vod.api.generic.helper.StringUtils;
 import de.brilero.vod.api.generic.helper.TimeUtils;
 import de.brilero.vod.api.logger.Log;
 import de.brilero.vod.cache.database.helper.Binder;
@@ -218,7 +217,7 @@ public abstract class Database extends SQLiteOpenHelper {
             final long startTimePurge = System.nanoTime();
             // Second step of this transaction is: Get rid of all rows not touched in this last update
             String sql = filterTimestamps.prefixedName() + " < " + timestamp +
-                    (StringUtils.INSTANCE.isBlank(filterExtra) ? "" : " AND " + filterExtra);
+                    (filterExtra == null || filterExtra.trim().isEmpty() ? "" : " AND " + filterExtra);
             // filterArgs only fill placeholders inside filterExtra; the timestamp is written into
             // the SQL as a literal.
             countDeleted += database.delete(entity.getTableName(), sql, filterArgs);

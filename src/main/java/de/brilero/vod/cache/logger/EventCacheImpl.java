@@ -61,7 +61,7 @@ public class EventCacheImpl implements EventCache {
     }
 
     @Override
-    public void persistEvent(Event event, Set<Reporter<?, ?>> reporters) {
+    public void persistEvent(Event<?, ?> event, Set<Reporter<?, ?>> reporters) {
         // This mutates the caller's set, which therefore must support removal. If every reporter
         // is dropped, the event is still stored and becomes an orphan.
         validateReporters(reporters);
@@ -71,7 +71,7 @@ public class EventCacheImpl implements EventCache {
         Map<DbEntity<?>, Collection<?>> relatedEntities = new HashMap<>();
         relatedEntities.put(EventDetailEntity.ENTITY, event.getDetails().entrySet());
         relatedEntities.put(EventReporterEntity.ENTITY, reporters);
-        database.insert(EventEntity.ENTITY, event, timestamp, relatedEntities);
+        database.insert((DbEntity) EventEntity.ENTITY, event, timestamp, relatedEntities);
     }
 
     @Override

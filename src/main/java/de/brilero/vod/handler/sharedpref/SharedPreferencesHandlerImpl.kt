@@ -48,12 +48,12 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
     override fun saveSelectedEndpoint(endpoint: SystemEndpoint): Completable {
         return Completable.fromAction {
             val editor = sharedPreferences.edit()
-            editor.putString(SELECTED_ENDPOINT, endpoint.getUrl())
+            editor.putString(SELECTED_ENDPOINT, endpoint.url)
             // The commit result only decides whether to log. A failed write still completes the
             // Completable without an error.
             val commit = editor.commit()
             if (commit) {
-                Log.d(TAG, "Override config endpoint " + endpoint.getUrl())
+                Log.d(TAG, "Override config endpoint " + endpoint.url)
             }
         }
     }

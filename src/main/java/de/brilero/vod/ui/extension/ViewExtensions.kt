@@ -25,6 +25,20 @@ fun View.show() {
 }
 
 /**
+ * Function form of [View.hide] for callers that pass the view; a null view is left alone.
+ */
+fun hide(view: View?) {
+    view?.hide()
+}
+
+/**
+ * Function form of [View.show] for callers that pass the view; a null view is left alone.
+ */
+fun show(view: View?) {
+    view?.show()
+}
+
+/**
  * Null-safe. It cancels any pending Glide load into this view and releases its image.
  */
 fun ImageView?.clearImage() {

@@ -131,49 +131,49 @@ abstract class GameAndAppConnectionFragment : BaseFragment(R.layout.fragment_gam
 
     private fun onLoginSuccess() {
         evaluateScript("handleLoginUser('loggedIn')")
-        Log.d(JavaScriptInterface.tag, "login onSuccess:loggedIn.")
+        Log.d(JavaScriptInterface.TAG, "login onSuccess:loggedIn.")
     }
 
     private fun onLoginCancel() {
         evaluateScript("handleLoginUser('guest')")
-        Log.d(JavaScriptInterface.tag, "login onCancel:guest.")
+        Log.d(JavaScriptInterface.TAG, "login onCancel:guest.")
     }
 
     private fun onLoginError(msg: String?) {
         evaluateScript("handleLoginError('" + escapeScriptArgument(msg) + "')")
-        Log.d(JavaScriptInterface.tag, "login onError:$msg.")
+        Log.d(JavaScriptInterface.TAG, "login onError:$msg.")
     }
 
     private fun onEditAvatarSuccess(avatarId: String?) {
         evaluateScript("handleEditAvatarResult('" + escapeScriptArgument(avatarId) + "')")
-        Log.d(JavaScriptInterface.tag, "edit avatar onSuccess:$" + (avatarId ?: "") + ".")
+        Log.d(JavaScriptInterface.TAG, "edit avatar onSuccess:$" + (avatarId ?: "") + ".")
     }
 
     private fun onEditAvatarCancel() {
         // Cancel calls the same page handler as success, with an empty id, so the page must tell
         // the two apart by the empty string.
         evaluateScript("handleEditAvatarResult('')")
-        Log.d(JavaScriptInterface.tag, "edit avatar onCancel:guest.")
+        Log.d(JavaScriptInterface.TAG, "edit avatar onCancel:guest.")
     }
 
     private fun onEditAvatarError(msg: String?) {
         evaluateScript("handleErrorEditAvatar('" + escapeScriptArgument(msg) + "')")
-        Log.d(JavaScriptInterface.tag, "edit avatar onError:$msg.")
+        Log.d(JavaScriptInterface.TAG, "edit avatar onError:$msg.")
     }
 
     private fun onSelectAvatarSuccess(avatarId: String?) {
         evaluateScript("handleSelectAvatarResult('" + escapeScriptArgument(avatarId) + "')")
-        Log.d(JavaScriptInterface.tag, "select avatar onSuccess:$" + (avatarId ?: "") + ".")
+        Log.d(JavaScriptInterface.TAG, "select avatar onSuccess:$" + (avatarId ?: "") + ".")
     }
 
     private fun onSelectAvatarCancel() {
         evaluateScript("handleSelectAvatarResult('')")
-        Log.d(JavaScriptInterface.tag, "select avatar onCancel:guest.")
+        Log.d(JavaScriptInterface.TAG, "select avatar onCancel:guest.")
     }
 
     private fun onSelectAvatarError(msg: String?) {
         evaluateScript("handleErrorSelectAvatar('" + escapeScriptArgument(msg) + "')")
-        Log.d(JavaScriptInterface.tag, "select avatar onError:$msg.")
+        Log.d(JavaScriptInterface.TAG, "select avatar onError:$msg.")
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string

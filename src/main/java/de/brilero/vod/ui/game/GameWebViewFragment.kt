@@ -89,7 +89,6 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
     private var isAdSkipped: Boolean? = null
     private var adType: AdType? = null
 
-    private var rootView: View? = null
     private var webViewInitialized = false
 
     private lateinit var performanceMonitor: PerformanceMonitor
@@ -150,17 +149,17 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         }
     }
 
-    override fun showsToolbar(): Boolean = false
-    override fun showsBottomNavigation(): Boolean = false
+    fun showsToolbar(): Boolean = false
+    fun showsBottomNavigation(): Boolean = false
 
     /**
      * Handles back button navigation for the WebView fragment.
      *
      * @return always true, the back navigation is handled here
      */
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         val closedByCloseButton = binding?.closeButton?.isPressed ?: false
-        val isVisible = binding?.gamesGeoBlockingErrorMessageLinearLayout?.isVisible ?: false
+        val isVisible = binding?.gamesGeoBlockingErrorMessageLinearLayout?.isVisible() ?: false
 
         if (isVisible) {
             onGameClosed(closedByCloseButton)
@@ -440,7 +439,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private fun onGameClosed(closedByCloseButton: Boolean) {
         Log.i("GAME_AD_TESTING", "GameWebViewFragment onGameClosed()")
-        heartbeatManager?.prerollAdPlayedForGame = false
+        heartbeatManager?.setPrerollAdPlayedForGame(false)
 
         analyticsLogHandler?.setGameStartEventTracked(false)
         navigator?.resetContentFrameElevation()
@@ -453,7 +452,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         binding?.webview?.goBack()
         if (isAdded && activity != null) {
             val activity = requireActivity()
-            closeGameAction { navigator?.showHiddenVerticalDetailPage() }
+            navigator?.showHiddenVerticalDetailPage()
             DeviceUtils.requestDefaultOrientation(activity)
 
             val fragmentManager: FragmentManager? = navigator?.fragmentManager
@@ -613,15 +612,15 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
                 JavaScriptInterface(
                     this,
                     requireActivity(),
-                    gameResultLauncher,
-                    accountResultLauncher,
-                    permissionResultLauncher,
+                    loginLauncher,
+                    editAvatarLauncher,
+                    selectAvatarLauncher,
                     gameItem,
                     disposables,
                     orientation,
-                    closeGameCallback,
-                    reloadGameCallback,
-                    gameEventCallback
+                    loginSuccessCallback,
+                    loginCancelCallback,
+                    loginErrorCallback
                 ),
                 "AndroidFunction"
             )
@@ -743,7 +742,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
     }
 
     private fun onWebUrlRedirect(uri: Uri) {
-        heartbeatManager?.prerollAdPlayedForGame = false
+        heartbeatManager?.setPrerollAdPlayedForGame(false)
         val intent = Intent(navigator?.activity, MainActivityBrilero::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
         intent.data = uri
@@ -996,12 +995,12 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private fun sendOblanorGameClosed() {
         val oblanor: Oblanor? =
-                if ((Components[Navigator::class.java]?.contentFragment is GameWebViewFragment)
-                    || (Components[Navigator::class.java]?.contentFragment is GameAdPlayerFragment)
+                if ((Components[Navigator::class.java]?.getContentFragment() is GameWebViewFragment)
+                    || (Components[Navigator::class.java]?.getContentFragment() is GameAdPlayerFragment)
                 ) {
                     null
                 } else {
-                    Components[Navigator::class.java]?.contentFragment?.oblanor
+                    Components[Navigator::class.java]?.getContentFragment()?.oblanor
                 }
         Components[OblanorHandler::class.java]?.addCloseEventToQueueOrSend(
                 OblanorQueueEvent.GAME_CLOSED

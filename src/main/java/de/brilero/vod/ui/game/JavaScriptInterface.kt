@@ -175,10 +175,10 @@ class JavaScriptInterface(
                 if (response?.containsMessage("in-game_content_interaction") == true) {
                     Components.get(AnalyticsLogHandler::class.java)?.let { analyticsLogHandler ->
                         analyticsLogHandler.logInGameContentInteraction(
-                            response.message?.detail?.contents?.customContentAction,
-                            response.message?.detail?.contents?.customContentParameters,
-                            response.message?.detail?.contents?.settingChanges,
-                            response.message?.detail?.contents?.testGroup
+                            response.message?.detail?.contents?.getCustomContentAction(),
+                            response.message?.detail?.contents?.getCustomContentParameters(),
+                            response.message?.detail?.contents?.getSettingChanges(),
+                            response.message?.detail?.contents?.getTestGroup()
                         )
                     }
                 }
@@ -315,7 +315,7 @@ class JavaScriptInterface(
 
     @JavascriptInterface
     fun getAvatarUrls(profileIds: String?, hash: String?) {
-        val avatarIds: ArrayList<String?>
+        val avatarIds: ArrayList<String>
         try {
             // profileIds must be a JSON array text. Any parse failure is reported to the page with
             // the same hash, and no request is made.
@@ -352,7 +352,7 @@ class JavaScriptInterface(
         progress?.let {
             brileroProfileManager?.saveGameProgress(
                 gameItem?.contentId,
-                gameProgress = progress
+                progress = progress
             )?.subscribe(
                 {
                     handleSaveProgressSuccess(this, progress)
@@ -367,7 +367,7 @@ class JavaScriptInterface(
     @JavascriptInterface
     fun getGameProgress() {
         brileroProfileManager?.getGameProgress(
-            gameContentId = gameItem?.contentId
+            gameId = gameItem?.contentId
         )?.subscribe(
             { progress ->
                 handleGameProgressSuccess(this, progress)
@@ -555,8 +555,8 @@ class JavaScriptInterface(
     private fun loadProfileAvatars(doNext: (profileAvatarDisplayModelList: List<Any>) -> Unit) {
         brileroProfileManager?.let { brileroProfileManager ->
             Observable.zip(
-                brileroProfileManager.customProfileAvatars.toObservable(),
-                brileroProfileManager.sharedProfileAvatars.toObservable(),
+                brileroProfileManager.getCustomProfileAvatars().toObservable(),
+                brileroProfileManager.getSharedProfileAvatars().toObservable(),
                 { customAvatars, sharedAvatars ->
                     Pair(customAvatars, sharedAvatars)
                 }

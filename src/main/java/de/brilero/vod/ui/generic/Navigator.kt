@@ -412,7 +412,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         val contentFragment = getContentFragment()
         if (contentFragment != null && getContentTypeTracker() != null) {
             val contentTypeTracker = getContentTypeTracker()
-            contentFragment.setContentType(contentTypeTracker?.getContentType())
+            contentTypeTracker?.contentType?.let { contentFragment.contentType = it }
         }
     }
 
@@ -1011,7 +1011,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         // pages.
         if (pageConfig == null || "HOME" == pageConfig.id) {
             if (getContentTypeTracker() != null) {
-                getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+                getContentTypeTracker()?.contentType = ContentType.DEFAULT
             }
             clearBackStack()
         }
@@ -1119,7 +1119,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
      */
     fun loadDefaultLandingPage(resetFilter: Boolean = true, forceReloadMenu: Boolean = true, initialLoadingFromStartupFlow: Boolean = false) {
         Log.d(TAG, "loadDefaultLandingPage(), resetFilter = $resetFilter")
-        getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+        getContentTypeTracker()?.contentType = ContentType.DEFAULT
         getTopMenuStateHandler()?.onPageLoading()
         clearBackStack()
         getUserType { userType ->
@@ -1166,11 +1166,11 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
     fun showFilteredHome(openedFromDeeplink: Boolean, contentType: ContentType, bottomMenuItem: BottomMenuItem?) {
         Log.d(TAG, "showFilteredHome(" + contentType.name + ")")
         clearBackStack()
-        getContentTypeTracker()?.setContentType(contentType)
+        getContentTypeTracker()?.contentType = contentType
         getUserType { userType ->
             startTimeMeasuring("HOME_PAGE")
             val fragment: BaseFragment = HomeFragment.createInstance(null, false, openedFromDeeplink, false, false, userType, bottomMenuItem)
-            fragment.setContentType(contentType)
+            fragment.contentType = contentType
             replaceContentFragment(fragment)
         }
     }
@@ -1187,7 +1187,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         if (menuItem != null) {
             // The tracker is updated before the null check on it, so a missing tracker simply
             // skips this step.
-            getContentTypeTracker()?.setContentType(menuItem.contentType)
+            getContentTypeTracker()?.contentType = menuItem.contentType
             Log.d(TAG, "Top menu selected with filter = " + menuItem.contentType.name)
         }
         if (getContentTypeTracker() == null) {
@@ -1207,7 +1207,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         ) {
             if (fragment is BrandWorldDetailsPageFragment) {
                 if (menuItem == null) {
-                    getContentTypeTracker()?.setContentType(ContentType.BRAND_WORLD)
+                    getContentTypeTracker()?.contentType = ContentType.BRAND_WORLD
                 }
                 fragment.onTopNavigationItemSelected(menuItem)
                 return
@@ -1216,7 +1216,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                 if (menuItem == null) {
                     // Marketing worlds clear the filter on a null selection rather than using
                     // DEFAULT.
-                    getContentTypeTracker()?.setContentType(null)
+                    getContentTypeTracker()?.contentType = null
                 }
                 fragment.onTopNavigationItemSelected(menuItem)
             }
@@ -1224,7 +1224,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         }
         // The listed kinds are cast to ModularNavigationFragment, so each of them must extend it.
         if (menuItem == null) {
-            getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+            getContentTypeTracker()?.contentType = ContentType.DEFAULT
         }
         (fragment as ModularNavigationFragment).onTopNavigationItemSelected(menuItem)
     }
@@ -1272,19 +1272,19 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             return
         }
         if (contentFragment is CharacterCollectionFragment) {
-            bottomMenuView.selectSection(BottomMenuSection.ALL_CHARACTERS, null)
+            bottomMenuView.applySection(BottomMenuSection.ALL_CHARACTERS, null)
             return
         }
         if (contentFragment is FavoritesFragment) {
-            bottomMenuView.selectSection(BottomMenuSection.FAVOURITES, null)
+            bottomMenuView.applySection(BottomMenuSection.FAVOURITES, null)
             return
         }
         if (contentFragment is AudioWorldDetailPageFragment) {
-            bottomMenuView.selectSection(BottomMenuSection.AUDIO, selectedItem?.selectedBackgroundColor)
+            bottomMenuView.applySection(BottomMenuSection.AUDIO, selectedItem?.selectedBackgroundColor)
             return
         }
         if (contentFragment is HomeFragment) {
-            var contentType: ContentType? = contentFragment.getFilterContentType()
+            var contentType: ContentType? = contentFragment.contentType
             // A home page without its own filter follows the bottom item's type. Example: filter
             // null and the item has AUDIO gives AUDIO; with no item it gives DEFAULT.
             if (contentType == null || contentType == ContentType.DEFAULT) {
@@ -1297,11 +1297,11 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             contentFragment is BrandWorldDetailsPageFragment || contentFragment is MarketingWorldDetailPageFragment ||
             contentFragment is LotteryDetailPageFragment
         ) {
-            bottomMenuView.clearSelection()
+            bottomMenuView.resetFilterSelection()
             return
         }
         if (contentFragment is CollectionFragment || contentFragment is FakeDoorWebViewFragment) {
-            bottomMenuView.resetSelection()
+            bottomMenuView.resetSelectionColor()
         }
     }
 
@@ -1354,7 +1354,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         // changed below.
         applyCurrentContentType()
         if (contentType == null || contentType == ContentType.DEFAULT) {
-            getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+            getContentTypeTracker()?.contentType = ContentType.DEFAULT
         }
         getTopMenuStateHandler()?.onPageLoading()
         Log.d(TAG, "Character selected = " + characterItem.name)
@@ -1441,7 +1441,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         }
         applyCurrentContentType()
         if (getContentTypeTracker() != null && (contentType == null || contentType == ContentType.DEFAULT)) {
-            getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+            getContentTypeTracker()?.contentType = ContentType.DEFAULT
         }
         getTopMenuStateHandler()?.onPageLoading()
         if (audioWorldItem != null) {
@@ -1534,7 +1534,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                 Log.d(TAG, "BrandWorld selected = " + brandItem.brandName)
                 val contentTypeTracker = getContentTypeTracker()
                 if (contentTypeTracker != null && (contentType == null || contentType == ContentType.DEFAULT)) {
-                    contentTypeTracker.setContentType(ContentType.BRAND_WORLD)
+                    contentTypeTracker.contentType = ContentType.BRAND_WORLD
                 }
                 getTopMenuStateHandler()?.onPageLoading()
                 replaceContentFragment(fragment)
@@ -1559,7 +1559,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
     fun showLotteryPage(pageConfig: PageConfig?, pageId: String?, moduleConfig: ModuleConfig?) {
         if (pageConfig != null && pageId != null) {
             applyCurrentContentType()
-            getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+            getContentTypeTracker()?.contentType = ContentType.DEFAULT
             getTopMenuStateHandler()?.onPageLoading()
             Log.d(TAG, "Lottery selected = " + pageConfig.title)
             val appConfig = Components.get(Config::class.java).appConfig
@@ -1615,10 +1615,10 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                 // The filter is cleared before applyCurrentContentType, so the outgoing page
                 // stores null. It is set to DEFAULT afterwards only for a null or DEFAULT
                 // contentType.
-                getContentTypeTracker()?.setContentType(null)
+                getContentTypeTracker()?.contentType = null
                 applyCurrentContentType()
                 if (contentType == null || contentType == ContentType.DEFAULT) {
-                    getContentTypeTracker()?.setContentType(ContentType.DEFAULT)
+                    getContentTypeTracker()?.contentType = ContentType.DEFAULT
                 }
                 getTopMenuStateHandler()?.onPageLoading()
                 getAnalyticsLogHandler()?.handleTeaserClick(moduleConfig, marketingItem.marketingWorldMappingId)
@@ -2406,7 +2406,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             // player is in place.
             fragmentManager?.beginTransaction()
                 ?.add(R.id.vertical_detail_page_fragment_container, detailFragment)
-                ?.addToBackStack(detailFragment.getLogTag())
+                ?.addToBackStack(detailFragment.logTag)
                 ?.hide(detailFragment)
                 ?.commitAllowingStateLoss()
         }
@@ -2719,7 +2719,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
     private fun replaceContentFragment(fragment: BaseFragment) {
         val manager = this.fragmentManager
         if (manager != null) {
-            Log.d(TAG, "Replace content fragment: " + fragment + " fragment tag: " + fragment.getLogTag())
+            Log.d(TAG, "Replace content fragment: " + fragment + " fragment tag: " + fragment.logTag)
             // At 10 or more entries, character detail pages are trimmed before the new page is
             // pushed. At 9 entries nothing is trimmed and the push makes 10.
             if (manager.backStackEntryCount >= 10) {
@@ -2727,7 +2727,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             }
             // commitAllowingStateLoss lets navigation from async callbacks run after
             // onSaveInstanceState; such a change can be lost if the activity is recreated.
-            manager.beginTransaction().replace(R.id.content_frame, fragment, fragment.getLogTag()).addToBackStack(fragment.getLogTag()).commitAllowingStateLoss()
+            manager.beginTransaction().replace(R.id.content_frame, fragment, fragment.logTag).addToBackStack(fragment.logTag).commitAllowingStateLoss()
         }
     }
 
@@ -2961,7 +2961,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                     activity.runOnUiThread {
                         currentManager.beginTransaction()
                             .replace(R.id.vertical_detail_page_fragment_container, fragment)
-                            .addToBackStack(fragment.getLogTag())
+                            .addToBackStack(fragment.logTag)
                             .commit()
                     }
                 }

@@ -16,6 +16,6 @@ class PlayerManifestUrlParameterReplaceTransformer(
         selectedSourceIndex: Int,
         videoConfig: VideoConfig?
     ): Manifest {
-        return urlReplaceUseCase.replaceLiveStreamUrlParameter(manifest, videoConfig)
+        return videoConfig?.let { urlReplaceUseCase.replaceLiveStreamUrlParameter(manifest, it) } ?: manifest
     }
 }

@@ -55,7 +55,7 @@ class PlayerRemoteConfigNetworkDataSource (
     fun getUrl(client: PlayerClient): String {
         // Magenta detection takes precedence over the detected device type.
         val device = when{
-            (deviceDetection.isMagenta) -> "magenta"
+            (deviceDetection.isMagenta()) -> "magenta"
             else ->   when(deviceDetection.type) {
                 DeviceDetection.DeviceType.FIRE_TV -> "firetv"
                 DeviceDetection.DeviceType.ANDROID_TV  -> "androidtv"

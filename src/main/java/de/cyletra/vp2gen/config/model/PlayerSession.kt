@@ -20,7 +20,7 @@ data class PlayerSession(
                 // The JWT payload is the second segment, in URL-safe Base64.
                 val decodedBytes = Base64.decode(accessToken.split(".")[1], Base64.URL_SAFE)
                 val decodedJwt: String = String(decodedBytes, Charsets.UTF_8)
-                Gson().fromJson(decodedJwt, Map::class.java)
+                Gson().fromJson(decodedJwt, Map::class.java) as Map<String, *>
             } else mapOf<String, Any>()
         }
 

@@ -92,7 +92,7 @@ class CBCDashManifestParser : DashManifestParser(), PlayerCoreContextAwareKoinCo
 
     @VisibleForTesting
     fun exposeBuildAdapationSet(
-        id: Int,
+        id: Long,
         contentType: Int,
         representations: List<Representation>,
         accessibilityDescriptors: List<Descriptor>,
@@ -143,7 +143,7 @@ class CBCDashManifestParser : DashManifestParser(), PlayerCoreContextAwareKoinCo
     }
 
     override fun buildAdaptationSet(
-        id: Int,
+        id: Long,
         contentType: Int,
         representations: List<Representation>,
         accessibilityDescriptors: List<Descriptor>,

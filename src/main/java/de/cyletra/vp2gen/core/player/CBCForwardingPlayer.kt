@@ -113,7 +113,7 @@ class CBCForwardingPlayer constructor(
         } else {
             seekController.seekTo(
                 positionMs = positionMs,
-                windowIndex = mediaItemIndex
+                mediaItemIndex = mediaItemIndex
             )
         }
     }
@@ -141,10 +141,10 @@ class CBCForwardingPlayer constructor(
         seekController.seekBack()
     }
     fun setSeekForwardIncrement(increment: Long) {
-        seekController.setCustomSeekForwardIncrement(increment)
+        seekController.customSeekForwardIncrement = increment
     }
     fun setSeekBackIncrement(increment: Long) {
-        seekController.setCustomSeekBackIncrement(increment)
+        seekController.customSeekBackIncrement = increment
     }
     /**
      * Reports the controller's increments, so values set via setSeekForwardIncrement or

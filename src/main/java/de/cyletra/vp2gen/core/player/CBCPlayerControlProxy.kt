@@ -64,7 +64,7 @@ internal class CBCPlayerControlProxy(
 
     override fun canSeekForward(): Boolean = false
 
-    override fun getAudioSessionId(): Int = exoPlayer.audioSessionId
+    override fun getAudioSessionId(): Int = exoPlayer.exoPlayer.audioSessionId
 
     fun mute(): Unit = runBlocking(mainDispatcher) {
         lastVolume = exoPlayer.volume

@@ -51,7 +51,7 @@ class CBCVideoPlayer(
     internal val friendlyObstructionsCallback: PlayerFriendlyObstructionsCallback? = null,
     internal val coreErrorListener: PlayerCoreErrorListener,
     private val errorReportingProvider: PlayerErrorReportingProvider,
-    private val videoConfigProvider: PlayerVideoConfigProvider,
+    internal val videoConfigProvider: PlayerVideoConfigProvider,
     playerConfigProvider: PlayerConfigProvider,
     private val fpsBasedTrackSelectionController: PlayerFpsBasedTrackSelectionController,
     private val trackSelectionInitialisationUseCase: PlayerVideoTrackSelectionInitialisationUseCase,
@@ -89,7 +89,7 @@ class CBCVideoPlayer(
     }
 
     private val eventManager: PluginEventManager by inject()
-    private val npawAnalyticsController: PlayerNpawAnalyticsController by inject()
+    internal val npawAnalyticsController: PlayerNpawAnalyticsController by inject()
     private val yospaceController: PlayerYospaceController by inject()
     var exoPlayerView: PlayerView? = null
         private set
@@ -169,7 +169,7 @@ class CBCVideoPlayer(
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        super.onTracksChanged(tracks)
+        super<CBCPlayerBase>.onTracksChanged(tracks)
         // The media item is captured before launching, so the check pairs it with these tracks
         // even if the item changes meanwhile.
         val mediaItem = cbcForwardingPlayer.currentMediaItem

@@ -291,16 +291,16 @@ class EventLogger(
     }
 
     override fun onDrmKeysLoaded(eventTime: AnalyticsListener.EventTime) {
-        super.onDrmKeysLoaded(eventTime)
+        super<AnalyticsListener>.onDrmKeysLoaded(eventTime)
     }
 
     override fun onDrmKeysRemoved(eventTime: AnalyticsListener.EventTime) {
-        super.onDrmKeysRemoved(eventTime)
+        super<AnalyticsListener>.onDrmKeysRemoved(eventTime)
         Timber.d("drmKeysRemoved [${getSessionTimeString()}] [${eventTime.realtimeMs}]")
     }
 
     override fun onDrmKeysRestored(eventTime: AnalyticsListener.EventTime) {
-        super.onDrmKeysRestored(eventTime)
+        super<AnalyticsListener>.onDrmKeysRestored(eventTime)
         Timber.d("drmKeysRestored [${getSessionTimeString()}] [${eventTime.realtimeMs}]")
     }
 

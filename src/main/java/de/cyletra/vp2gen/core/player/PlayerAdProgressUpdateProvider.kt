@@ -6,7 +6,7 @@ import de.cyletra.vp2gen.zenvotor.model.AdForm
 /**
  * Percent and both times are nullable, so implementations must handle any of them absent.
  */
-internal interface PlayerAdProgressUpdateProvider {
+interface PlayerAdProgressUpdateProvider {
 
     fun updateAdProgress(
         adProgressPercent: Int?,

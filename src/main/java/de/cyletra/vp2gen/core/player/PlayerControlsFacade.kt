@@ -76,7 +76,7 @@ internal class PlayerControlsFacade(
 
     override suspend fun hasNext(): Boolean = withContext(mainDispatcher) { getPlayer().hasNext() }
 
-    override suspend fun trackSelector(): PlayerTrackSelector = withContext(mainDispatcher) { getPlayer().trackSelector }
+    override suspend fun trackSelector(): PlayerTrackSelector? = withContext(mainDispatcher) { getPlayer().trackSelector }
 
     override suspend fun currentManifest(): Any? = withContext(mainDispatcher) { getPlayer().currentManifest }
 

@@ -220,7 +220,7 @@ class PlayerDrmSessionManagerController(
     private fun getDrmCallback(licenseServer: LicenseServer?): MediaDrmCallback? {
         Timber.d("HttpMediaDrmCallback::getDrmCallback")
         val httpMediaDrmCallback = if (licenseServer != null) {
-            HttpMediaDrmCallback(licenseServer.address, playerMediaSourceFactoryProvider.httpDataSourceFactory)
+            HttpMediaDrmCallback(licenseServer.address, playerMediaSourceFactoryProvider.getHttpDataSourceFactory())
         } else {
             null
         }

@@ -73,7 +73,7 @@ class PlayerMediaSourceFactory(
         }
 
         // Live streams are never wrapped, even when a loader is available.
-        if (isLiveStream(mediaItem) == true) return mediaSource
+        if (mediaItem.isLiveStream() == true) return mediaSource
 
         var source = mediaSource
 
@@ -164,7 +164,7 @@ class PlayerMediaSourceFactory(
     }
 
     private fun buildContentMediaSource(mediaItem: MediaItem): MediaSource {
-        val extendedMediaTag = contentMediaTag(mediaItem)
+        val extendedMediaTag = mediaItem.contentMediaTag()
         val playlistItem = extendedMediaTag.playlistItem
         val playerConfig = extendedMediaTag.playerConfig
         val remoteConfig = extendedMediaTag.remoteConfig

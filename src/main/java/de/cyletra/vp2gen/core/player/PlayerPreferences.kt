@@ -288,7 +288,7 @@ class PlayerPreferences(
      */
     fun getPlayerConfig(): PlayerConfig? {
         return runCatching {
-            helper.getJsonString(
+            helper.getJsonString<PlayerConfig>(
                 PLAYER_CONFIG,
                 PlayerConfig::class.java
             )

@@ -228,7 +228,7 @@ class PlayerStateHandler(
     }
 
     private fun propagateStateChange() {
-        eventManager.setPlayerState(currentState)
+        eventManager.playerState = currentState
     }
 
     suspend fun propagateBeforeContentStart() {

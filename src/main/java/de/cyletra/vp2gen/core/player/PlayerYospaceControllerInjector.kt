@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package de.cyletra.vp2gen.core.player
 
 import de.cyletra.vp2gen.yospace.PlayerYospaceController
@@ -16,7 +18,7 @@ class PlayerYospaceControllerInjector(
     override fun invoke(): PlayerYospaceController {
         // The scope is picked on every call. Scope components resolve from their own scope; all
         // other components resolve from the root scope.
-        val scope = if (component is KoinScopeComponent) component.scope else component.koin.scopeRegistry.rootScope
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
         return scope.get(PlayerYospaceController::class, qualifier, parameters)
     }
 }

@@ -86,7 +86,7 @@ internal class ConcurrentStreamCheckHeartbeatPlugin(
                 Playing(),
                 CallCountDividableBy(beatInterval),
             ),
-            undetermined = true,
+            repeat = true,
         )
     }
 }

@@ -80,7 +80,7 @@ class ConcurrentStreamCheckStartPlugin(
         PlayerApi.plugin.schedule(
             plugin = this,
             events = setOf(PlayerStarted::class),
-            canReceiveEventsAfterDispose = true
+            repeat = true
         )
     }
 }

@@ -16,7 +16,7 @@ import timber.log.Timber
 fun StusManifest.toManifest(): Manifest {
     // Sources and licenses keep the order received from StUS.
     return Manifest(
-        name = ManifestType.getByName(name),
+        type = ManifestType.getByName(name),
         sources = sources.map { it.toSource() },
         licenseServers = licenses.map { it.toLicenseServers() },
         thumbnails = thumbnails,
@@ -48,7 +48,7 @@ fun String.toSourcePriority(): SourcePriority {
 // stus license server to internal license servers
 fun StusLicense.toLicenseServers(): LicenseServer {
     return LicenseServer(
-        url = uri.href,
+        address = uri.href,
         encryptionType = LicenseServer.EncryptionType.getByName(type),
     )
 }

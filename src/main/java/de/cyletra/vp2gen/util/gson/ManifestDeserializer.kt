@@ -79,8 +79,8 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
                 // only ever see the list form.
                 listOf(
                     Source(
-                        address = address,
-                        isYoSpace = isYoSpace ?: false,
+                        url = address,
+                        isYospace = isYoSpace ?: false,
                         priority = priority
                     )
                 )
@@ -94,7 +94,7 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
         return Manifest(
             type = type,
             name = name,
-            contentAdapterThumbnail = thumbnailUrl,
+            thumbnails = thumbnailUrl,
             licenseServers = licenseServers,
             sources = sources,
         )

@@ -24,7 +24,7 @@ class PlayerZenvoTorUuidNetworkDataSource constructor(
             .get()
             .build()
         val response = okHttpClient.newCall(request).execute()
-        val body = bodyOrThrow(response)
+        val body = response.bodyOrThrow()
         val zenvoTorUuid = gson.fromJson(body, ZenvoTorUuid::class.java)
         // The response is closed only once parsing has finished with its body.
         response.close()

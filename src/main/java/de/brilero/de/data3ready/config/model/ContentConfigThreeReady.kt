@@ -28,11 +28,14 @@ class ContentConfigThreeReady : ComponentObserver<BaseConfig>(), ContentConfig {
 
     private var mPageConfigsMap: HashMap<String, PageConfig>? = null
 
-    override fun getBottomMenuItems(): List<BottomMenu>? = mainMenuItem?.bottomMenuItems
+    override val bottomMenuItems: List<BottomMenu>?
+        get() = mainMenuItem?.bottomMenuItems
 
-    override fun getMainMenuItemConfig(): MainMenuItemImp? = mainMenuItem
+    override val mainMenuItemConfig: MainMenuItemImp?
+        get() = mainMenuItem
 
-    override fun getFooterItemList(): List<FooterItem>? = footerItems
+    override val footerItemList: List<FooterItem>?
+        get() = footerItems
 
     /**
      * The id map is built on the first call, so pageConfigs must already be filled by then.

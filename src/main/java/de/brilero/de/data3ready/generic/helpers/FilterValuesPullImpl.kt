@@ -37,7 +37,7 @@ open class FilterValuesPullImpl: FilterValuesPull {
         "id", "brand_id", "character_id" -> id
         "series_id" -> seriesID
         "movie_id" -> movieId
-        "target_age_group" -> Components[UserAccountHandler::class.java].getSession()?.getTargetAgeRange()
+        "target_age_group" -> Components[UserAccountHandler::class.java].getSession()?.targetAgeRange
         "fav_genre" -> Components[GenresHandler::class.java]?.genres?.genres
         "fav_sagas" -> Components[RecommendationsHandler::class.java]?.recommendations?.sagas
         "collection_id" -> collectionId

@@ -19,7 +19,8 @@ class BrandWorldCoverWebImpl : BrandWorldCoverWeb {
     @SerializedName("isImage") private val isImage: Boolean? = null
     @SerializedName("isHtml") private val isHtml: Boolean? = null
 
-    override fun getUrl(): String? {
+    override val url: String?
+        get() {
         return url
     }
 

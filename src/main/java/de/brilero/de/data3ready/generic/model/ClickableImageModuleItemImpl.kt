@@ -15,22 +15,26 @@ class ClickableImageModuleItemImpl : ModuleItemImpl() {
     @SerializedName("videos") private var videos: List<String>? = null
     @SerializedName("video") private var video: String? = null
 
-    override fun getImages(): List<String> {
+    override val images: List<String>
+        get() {
         return images
     }
 
-    override fun getVideo(): String? {
+    override val video: String?
+        get() {
         return video
     }
 
-    override fun getVideos(): List<String>? {
+    override val videos: List<String>?
+        get() {
         return videos
     }
 
     /**
      * Returns null instead of throwing when the image list is empty.
      */
-    override fun getFirstImage(): String? {
+    override val firstImage: String?
+        get() {
         return try {
             images.first()
         } catch (e: NoSuchElementException) {

@@ -32,7 +32,8 @@ class EnhancedGalleryModuleItemImpl : ModuleItemImpl() {
         get() = ColorUtils.parseColor(fontColor)
 
     // Falls back to the background image when no portrait image is set
-    override fun getImage(): String {
+    override val image: String
+        get() {
         // An empty portrait counts as unset, so background is used instead.
         return if(enhancedGalleryImages?.portrait != null && enhancedGalleryImages.portrait.isNotEmpty()){
             enhancedGalleryImages.portrait.toString()
@@ -42,7 +43,8 @@ class EnhancedGalleryModuleItemImpl : ModuleItemImpl() {
     }
 
     // Falls back to the background video when no portrait video is set
-    override fun getVideo(): String {
+    override val video: String
+        get() {
         return if(enhancedGalleryVideos?.portrait != null && enhancedGalleryVideos.portrait.isNotEmpty()){
             enhancedGalleryVideos.portrait.toString()
         }else{

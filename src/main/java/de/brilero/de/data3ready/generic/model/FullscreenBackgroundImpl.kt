@@ -18,7 +18,8 @@ class FullscreenBackgroundImpl : FullscreenBackground {
     @SerializedName("url") private val url: String? = null
     @SerializedName("isImage") private val isImage: Boolean? = null
 
-    override fun getUrl(): String? {
+    override val url: String?
+        get() {
         return url
     }
 

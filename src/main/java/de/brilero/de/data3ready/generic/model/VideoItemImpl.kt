@@ -16,11 +16,13 @@ class VideoItemImpl(
     private val landscape: VideoItemObjectImpl? = null
 ) : VideoItem, Parcelable {
 
-    override fun getLandscapeImage(): VideoItemObjectImpl? {
+    override val landscapeImage: VideoItemObjectImpl?
+        get() {
         return this.landscape
     }
 
-    override fun getPortraitImage(): VideoItemObjectImpl? {
+    override val portraitImage: VideoItemObjectImpl?
+        get() {
         return this.portrait
     }
 

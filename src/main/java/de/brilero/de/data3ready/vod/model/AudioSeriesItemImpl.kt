@@ -35,10 +35,10 @@ class AudioSeriesItemImpl : ContentItemImpl(), AudioSeriesItem {
         }
 
     override val audioBookSeriesCoverWide: String?
-        get() = super.getImages()?.getAudioBookSeriesCoverWide()
+        get() = super.images?.getAudioBookSeriesCoverWide()
 
     override val audioBookSeriesCover: String?
-        get() = super.getImages()?.getAudioBookSeriesCover()
+        get() = super.images?.getAudioBookSeriesCover()
 
     override fun describeContents(): Int {
         return 0

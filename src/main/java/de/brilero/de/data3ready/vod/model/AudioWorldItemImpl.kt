@@ -38,10 +38,10 @@ class AudioWorldItemImpl(@SerializedName("episode_no") override val episodeNo: S
         }
 
     override val sliderItemTablet: List<String>?
-        get() = super.getImages()?.getSliderItemTablet()
+        get() = super.images?.getSliderItemTablet()
 
     override val sliderItemMobile: List<String>?
-        get() = super.getImages()?.getSliderItemMobile()
+        get() = super.images?.getSliderItemMobile()
 
     override fun describeContents() = 0
 

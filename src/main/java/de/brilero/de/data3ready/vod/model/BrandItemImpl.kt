@@ -30,53 +30,53 @@ open class BrandItemImpl : Parcelable, BrandItem {
      * Falls back to "" when images or the hero entry is absent, so callers never see null.
      */
     override val propertyHero: String
-        get() = images?.getPropertyHero() ?: ""
+        get() = images?.propertyHero ?: ""
 
     override val propertyHeader: String
-        get() = images?.getPropertyHeader() ?: ""
+        get() = images?.propertyHeader ?: ""
 
     override val brandWorldSliderMobile: List<String>?
-        get() = images?.getBrandWorldSliderMobile()
+        get() = images?.brandWorldSliderMobile
 
     override val brandWorldSliderTablet: List<String>?
-        get() = images?.getBrandWorldSliderTablet()
+        get() = images?.brandWorldSliderTablet
 
     override val sliderItemMobile: List<String>?
-        get() = images?.getSliderItemMobile()
+        get() = images?.sliderItemMobile
 
     override val sliderItemTablet: List<String>?
-        get() = images?.getSliderItemTablet()
+        get() = images?.sliderItemTablet
 
     /**
      * Returns "" when imagesExtended is missing, but null when it exists without a fullscreen
      * background.
      */
     override val fullScreenBackground: String?
-        get() = if (imagesExtended != null) imagesExtended?.getFullscreenBackground()?.url else ""
+        get() = if (imagesExtended != null) imagesExtended?.fullscreenBackground?.url else ""
 
     override val repeatingBackground: String
-        get() = images?.getRepeatingBackground() ?: ""
+        get() = images?.repeatingBackground ?: ""
 
     override val fullScreenBackgroundLottery: String?
-        get() = imagesExtended?.getFullscreenBackgroundLottery()?.url
+        get() = imagesExtended?.fullscreenBackgroundLottery?.url
 
     override val repeatingBackgroundLottery: String?
-        get() = images?.getRepeatingBackgroundLottery()
+        get() = images?.repeatingBackgroundLottery
 
     override val propertyLogo: String?
-        get() = images?.getPropertyLogo()
+        get() = images?.propertyLogo
 
     override val characterCutOutLeft: String?
-        get() = images?.getCharacterCutOutLeft()
+        get() = images?.characterCutOutLeft
 
     override val characterCutOutRight: String?
-        get() = images?.getCharacterCutOutRight()
+        get() = images?.characterCutOutRight
 
     override val characterCutOutLeftLottery: String?
-        get() = images?.getCharacterCutOutLeftLottery()
+        get() = images?.characterCutOutLeftLottery
 
     override val characterCutOutRightLottery: String?
-        get() = images?.getCharacterCutOutRightLottery()
+        get() = images?.characterCutOutRightLottery
 
     override val firstLotteryId: String?
         get() {
@@ -128,13 +128,13 @@ open class BrandItemImpl : Parcelable, BrandItem {
     }
 
     override val brandWorldCover: String?
-        get() = images?.getBrandWorldCover()
+        get() = images?.brandWorldCover
 
     override val brandWorldCoverWeb: String?
-        get() = images?.getBrandWorldCoverWeb()
+        get() = images?.brandWorldCoverWeb
 
     override val brandWorldCoverWebExtended: BrandWorldCoverWebImpl?
-        get() = imagesExtended?.getBrandWorldCoverWeb()
+        get() = imagesExtended?.brandWorldCoverWeb
 
     override fun describeContents(): Int {
         return 0

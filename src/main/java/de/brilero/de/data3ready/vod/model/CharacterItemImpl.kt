@@ -50,7 +50,8 @@ open class CharacterItemImpl(
     override var targetAgeGroup: List<String>? = null
     ) : CharacterItem {
 
-    override fun getFirstLotteryId(): String? {
+    override val firstLotteryId: String?
+        get() {
         // Only the first lottery's id counts; null when the key is absent or its list is empty.
         if (!children.isNullOrEmpty() && children?.containsKey(CHILDREN_LOTTERIES) == true) {
             return children?.get(CHILDREN_LOTTERIES)?.firstOrNull()?.contentId
@@ -58,62 +59,76 @@ open class CharacterItemImpl(
         return null
     }
 
-    override fun getCharacterCoin(): String? {
-        return mImages?.getCharacterCoin()
+    override val characterCoin: String?
+        get() {
+        return mImages?.characterCoin
     }
 
-    override fun getPropertyHeader(): String? {
+    override val propertyHeader: String?
+        get() {
         // Yields "" instead of null when no images were parsed, unlike most getters here.
-        return mImages?.getPropertyHeader() ?: ""
+        return mImages?.propertyHeader ?: ""
     }
 
-    override fun getCharacterCutOut(): String? {
+    override val characterCutOut: String?
+        get() {
         return mImages?.characterCutOut
     }
 
-    override fun getCharacterCutOutLeft(): String? {
-        return mImages?.getCharacterCutOutLeft()
+    override val characterCutOutLeft: String?
+        get() {
+        return mImages?.characterCutOutLeft
     }
 
-    override fun getCharacterCutOutRight(): String? {
-        return mImages?.getCharacterCutOutRight()
+    override val characterCutOutRight: String?
+        get() {
+        return mImages?.characterCutOutRight
     }
 
-    override fun getCharacterCutOutLeftLottery(): String? {
-        return mImages?.getCharacterCutOutLeftLottery()
+    override val characterCutOutLeftLottery: String?
+        get() {
+        return mImages?.characterCutOutLeftLottery
     }
 
-    override fun getCharacterCutOutRightLottery(): String? {
-        return mImages?.getCharacterCutOutRightLottery()
+    override val characterCutOutRightLottery: String?
+        get() {
+        return mImages?.characterCutOutRightLottery
     }
 
-    override fun getSliderItemMobile(): List<String>? {
-        return mImages?.getSliderItemMobile()
+    override val sliderItemMobile: List<String>?
+        get() {
+        return mImages?.sliderItemMobile
     }
 
-    override fun getSliderItemTablet(): List<String>? {
-        return mImages?.getSliderItemTablet()
+    override val sliderItemTablet: List<String>?
+        get() {
+        return mImages?.sliderItemTablet
     }
 
-    override fun getPropertyHero(): String? {
+    override val propertyHero: String?
+        get() {
         // Same empty-string fallback as getPropertyHeader.
         return mImages?.propertyHero ?: ""
     }
 
-    override fun getPropertyCardBackground(): String? {
+    override val propertyCardBackground: String?
+        get() {
         return mImages?.propertyCardBackground
     }
 
-    override fun getPropertyBackground(): String? {
+    override val propertyBackground: String?
+        get() {
         return mImages?.propertyBackground
     }
 
-    override fun getPropertyCutOut(): String? {
+    override val propertyCutOut: String?
+        get() {
         return mImages?.propertyCutOut
 
     }
 
-    override fun getPropertyLogo(): String? {
+    override val propertyLogo: String?
+        get() {
         return mImages?.propertyLogo
 
     }
@@ -124,15 +139,17 @@ open class CharacterItemImpl(
      * Extended images win whenever that entry exists, even if its url is null; the older image set
      * is used only when the entry is absent.
      */
-    override fun getFullScreenBackground(): String? {
-        return if (imagesExtended?.fullscreenBackground != null) imagesExtended?.fullscreenBackground?.url else mImages?.getFullScreenBackground()
+    override val fullScreenBackground: String?
+        get() {
+        return if (imagesExtended?.fullscreenBackground != null) imagesExtended?.fullscreenBackground?.url else mImages?.fullScreenBackground
     }
 
     /**
      * Fallback chain: extended mobile url, then older mobile url, then the general fullscreen
      * background.
      */
-    override fun getFullscreenBackgroundMobile(): String? {
+    override val fullscreenBackgroundMobile: String?
+        get() {
         return if (imagesExtended?.fullscreenBackgroundMobile != null) imagesExtended?.fullscreenBackgroundMobile?.url
         else if (mImages?.fullscreenBackgroundMobile != null) mImages?.fullscreenBackgroundMobile
         else getFullScreenBackground()
@@ -142,21 +159,25 @@ open class CharacterItemImpl(
      * Mirrors only the first two branches of getFullscreenBackgroundMobile, so false means that
      * getter is using the general background.
      */
-    override fun getHasFullscreenBackgroundMobile(): Boolean {
+    override val hasFullscreenBackgroundMobile: Boolean
+        get() {
         return (imagesExtended?.fullscreenBackgroundMobile != null
                 || mImages?.fullscreenBackgroundMobile != null)
     }
 
-    override fun getRepeatingBackground(): String? {
-        return mImages?.getRepeatingBackground()
+    override val repeatingBackground: String?
+        get() {
+        return mImages?.repeatingBackground
     }
 
-    override fun getFullScreenBackgroundLottery(): String? {
-        return mImages?.getFullScreenBackgroundLottery()
+    override val fullScreenBackgroundLottery: String?
+        get() {
+        return mImages?.fullScreenBackgroundLottery
     }
 
-    override fun getRepeatingBackgroundLottery(): String? {
-        return mImages?.getRepeatingBackgroundLottery()
+    override val repeatingBackgroundLottery: String?
+        get() {
+        return mImages?.repeatingBackgroundLottery
     }
     override fun describeContents(): Int {
         return 0

@@ -192,7 +192,8 @@ class ContentItemImpl : ContentItem {
     override var parentModuleVariant: ModuleVariant? = null
 
     // The run length is delivered in seconds and exposed in milliseconds.
-    override fun getRunLength(): Long {
+    override val runLength: Long
+        get() {
         // For example, 1500 seconds becomes 1500000 ms. Values too large for milliseconds saturate
         // at Long.MAX_VALUE instead of wrapping.
         return TimeUnit.SECONDS.toMillis(runLengthSeconds)
@@ -206,27 +207,33 @@ class ContentItemImpl : ContentItem {
     override val isTrailer: Boolean
         get() = ProgramType.TRAILER == programType
 
-    override fun getCharacterItem(): CharacterItem? {
+    override val characterItem: CharacterItem?
+        get() {
         // Only the first character is used, and a null or empty list gives null.
         return if (characterItems.isNullOrEmpty()) null else characterItems?.get(0)
     }
 
-    override fun getBrandsProperty(): BrandProperty? {
+    override val brandsProperty: BrandProperty?
+        get() {
         return if (brandItems.isNullOrEmpty()) null else brandItems?.get(0)
     }
 
-    override fun getMarketingItem(): MarketingItem? {
+    override val marketingItem: MarketingItem?
+        get() {
         return if (marketingItems.isNullOrEmpty()) null else marketingItems?.get(0)
     }
 
-    override fun getCharacterId(): String? {
+    override val characterId: String?
+        get() {
         return if (characterItems.isNullOrEmpty()) null else characterItems?.get(0)?.id
     }
 
-    override fun getProgramVariantId(): String? = contentId
+    override val programVariantId: String?
+        get() = contentId
 
     // Non-episode items prefer the first teaser image, everything else falls back to the landscape poster.
-    override fun getImage(): String {
+    override val image: String
+        get() {
         // Never returns null. Missing images yield an empty string.
         return when {
             images == null -> ""
@@ -239,11 +246,14 @@ class ContentItemImpl : ContentItem {
         }
     }
 
-    override fun getThumbnail(): String = images?.thumbnail.orEmpty()
+    override val thumbnail: String
+        get() = images?.thumbnail.orEmpty()
 
-    override fun getMovieCover(): String? = images?.movieCover.orEmpty()
+    override val movieCover: String?
+        get() = images?.movieCover.orEmpty()
 
-    override fun getAudioBookCover(): String? = images?.audioBookCover.orEmpty()
+    override val audioBookCover: String?
+        get() = images?.audioBookCover.orEmpty()
 
     /**
      * Needs both the movie type and at least one character. A movie without characters is not a
@@ -279,11 +289,13 @@ class ContentItemImpl : ContentItem {
     override val hasAudioWorldProperty: Boolean
         get() = getAudioWorldItem() != null
 
-    override fun getAudioWorldItem(): AudioWorldProperty? {
+    override val audioWorldItem: AudioWorldProperty?
+        get() {
         return if (audioWorldProperties.isNullOrEmpty()) null else audioWorldProperties?.get(0)
     }
 
-    override fun getAudioWorldLotteryItem(): AudioWorldProperty? {
+    override val audioWorldLotteryItem: AudioWorldProperty?
+        get() {
         return if (audioWorldLotteryProperties.isNullOrEmpty()) null else audioWorldLotteryProperties?.get(0)
     }
 
@@ -335,7 +347,8 @@ class ContentItemImpl : ContentItem {
         return this
     }
 
-    override fun isAdFreePage(): Boolean {
+    override val isAdFreePage: Boolean
+        get() {
         return isAdFree
     }
 
@@ -367,7 +380,8 @@ class ContentItemImpl : ContentItem {
      * Uses the same priority order as propertyItemType, so the id belongs to the reported type.
      * With no property at all this falls through to the audio world and yields null.
      */
-    override fun getPropertyId(): String? {
+    override val propertyId: String?
+        get() {
         return when {
             getCharacterItem() != null -> getCharacterItem()?.id
             getMarketingItem() != null -> getMarketingItem()?.marketingId
@@ -380,7 +394,8 @@ class ContentItemImpl : ContentItem {
      * Follows the same order as getPropertyId. For marketing items the mapping id stands in as the
      * uName.
      */
-    override fun getPropertyUName(): String? {
+    override val propertyUName: String?
+        get() {
         return when {
             getCharacterItem() != null -> getCharacterItem()?.uname
             getMarketingItem() != null -> getMarketingItem()?.marketingWorldMappingId
@@ -394,7 +409,8 @@ class ContentItemImpl : ContentItem {
      * numeric or too big for a Long, the result is 0. For example, "90" gives 90 and "1.5" gives
      * 0.
      */
-    override fun getAssetDurationInSeconds(): Long = customFields
+    override val assetDurationInSeconds: Long
+        get() = customFields
         ?.find { it.key == "duration" }
         ?.value
         ?.toLongOrNull()

@@ -51,7 +51,8 @@ class EpisodeItemImpl() :
      * Returns 0 when seasonNumber is null or not an integer, so "3" gives 3 while "S3" or null
      * gives 0.
      */
-    override fun getSeasonNr(): Int =
+    override val seasonNr: Int
+        get() =
         try {
             seasonNumber!!.toInt()
         } catch (e: Exception) {
@@ -61,7 +62,8 @@ class EpisodeItemImpl() :
     /**
      * Same fallback as getSeasonNr: a null or non-numeric episodeNumber yields 0.
      */
-    override fun getEpisodeNr(): Int =
+    override val episodeNr: Int
+        get() =
         try {
             episodeNumber!!.toInt()
         } catch (e: Exception) {

@@ -34,20 +34,22 @@ class GameCollectionItemImpl(
      */
     override var moduleConfig: ModuleConfig? = null
 
-    override fun getGameCover(): String? = images?.getGameCollectionCover()
+    override val gameCover: String?
+        get() = images?.gameCollectionCover
 
     /**
      * True only for BRAND items shown in one of the two WERBUNG module variants; a null module
      * always gives false.
      */
     override fun isWerbungBrandGame(module: ModuleConfig?): Boolean =
-        this.getPropertyItemType() == PropertyItemType.BRAND &&
+        this.propertyItemType == PropertyItemType.BRAND &&
             (
                 ModuleVariant.WERBUNG_CONTAINING_WITH_METADATA == module?.getVariant() ||
                     ModuleVariant.WERBUNG_CONTAINING_WITHOUT_METADATA == module?.getVariant()
                 )
 
-    override fun getTrackingUId(): String? = trackingUid
+    override val trackingUId: String?
+        get() = trackingUid
 
     override fun describeContents(): Int = 0
 

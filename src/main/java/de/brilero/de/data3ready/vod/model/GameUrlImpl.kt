@@ -15,7 +15,8 @@ data class GameUrlImpl(
     val url: String?,
 ) : GameUrl, Parcelable {
 
-    override fun getAndroidUrl(): String? {
+    override val androidUrl: String?
+        get() {
         return url
     }
 

@@ -19,23 +19,28 @@ class LotteryAnswerItemImpl(
     @SerializedName("image") private val image: String
 ) : LotteryAnswerItem {
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return title
     }
 
-    override fun getRight(): Boolean {
+    override val right: Boolean
+        get() {
         return right
     }
 
-    override fun getPluralName(): String {
+    override val pluralName: String
+        get() {
         return pluralName
     }
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return id
     }
 
-    override fun getImage(): String {
+    override val image: String
+        get() {
         return image
     }
 

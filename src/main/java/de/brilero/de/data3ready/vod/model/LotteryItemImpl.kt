@@ -27,25 +27,33 @@ class LotteryItemImpl(
     @SerializedName("question_type") private val questionType: String?
 ) : ContentItemImpl(), LotteryItem, Parcelable {
 
-    override fun getQuestions(): List<LotteryQuestionItemImpl> = questions
+    override val questions: List<LotteryQuestionItemImpl>
+        get() = questions
 
-    override fun getVotes(): List<List<Int>> = votes
+    override val votes: List<List<Int>>
+        get() = votes
 
-    override fun getColors(): ModuleStyleImpl = colors
+    override val colors: ModuleStyleImpl
+        get() = colors
 
-    override fun getDeadline(): String = deadline
+    override val deadline: String
+        get() = deadline
 
-    override fun getAgeRangeStart(): Long = ageRangeStart
+    override val ageRangeStart: Long
+        get() = ageRangeStart
 
-    override fun getAgeRangeEnd(): Long = ageRangeEnd
+    override val ageRangeEnd: Long
+        get() = ageRangeEnd
 
     override fun isVote(): Boolean? = isVote
 
-    override fun getVotingType(): VotingType = votingType
+    override val votingType: VotingType
+        get() = votingType
 
-    override fun getQuestionType(): String? = questionType
+    override val questionType: String?
+        get() = questionType
 
-    override fun getUuid() = uuid
+    override val uuid get() = uuid
 
     override fun setUuid(uuid: String?) {
         this.uuid = uuid
@@ -53,7 +61,7 @@ class LotteryItemImpl(
 
     private var uuid: String? = null
 
-    override fun getVotingQuestionAnswers() = votingQuestionAnswers
+    override val votingQuestionAnswers get() = votingQuestionAnswers
 
     override fun setVotingQuestionAnswers(votingQuestionAnswers: Map<String, VotingQuestionAnswer>?) {
         this.votingQuestionAnswers = votingQuestionAnswers
@@ -61,7 +69,7 @@ class LotteryItemImpl(
 
     private var votingQuestionAnswers: Map<String, VotingQuestionAnswer>? = null
 
-    override fun getNextQuestionIndex() = nextQuestionIndex
+    override val nextQuestionIndex get() = nextQuestionIndex
 
     override fun setNextQuestionIndex(nextQuestionIndex: Int) {
         this.nextQuestionIndex = nextQuestionIndex
@@ -71,7 +79,8 @@ class LotteryItemImpl(
      * Example: with 3 questions, index 2 is in progress and index 3 is not. An empty question list
      * is never in progress.
      */
-    override fun getInProgress(): Boolean = nextQuestionIndex < questions.size
+    override val inProgress: Boolean
+        get() = nextQuestionIndex < questions.size
 
     private var nextQuestionIndex: Int = 0
 

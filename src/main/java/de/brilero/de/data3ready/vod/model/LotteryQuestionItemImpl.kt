@@ -19,23 +19,28 @@ class LotteryQuestionItemImpl(
     @SerializedName("image") private val image: String?
 ) : LotteryQuestionItem {
 
-    override fun getId(): String {
+    override val id: String
+        get() {
         return id
     }
 
-    override fun getTitle(): String {
+    override val title: String
+        get() {
         return title
     }
 
-    override fun getAnswers(): List<LotteryAnswerItemImpl> {
+    override val answers: List<LotteryAnswerItemImpl>
+        get() {
         return answers
     }
 
-    override fun getQuestionType(): String {
+    override val questionType: String
+        get() {
         return questionType
     }
 
-    override fun getImage(): String? {
+    override val image: String?
+        get() {
         return image
     }
 

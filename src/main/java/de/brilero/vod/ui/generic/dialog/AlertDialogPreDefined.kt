@@ -39,11 +39,11 @@ class AlertDialogPreDefined {
         ) : BaseButtonDialog{
             Log.i(tag, "getVerticalDetailPageInfoDialog")
             return BaseAlertDialog.Builder()
-                .setContentItem(contentItem)
-                .setBrileroProfile(isBrileroProfile)
-                .setCancelable(true)
-                .setHasCloseButton(true)
-                .buildContentInfo()
+                .contentItem(contentItem)
+                .brileroProfile(isBrileroProfile)
+                .cancelable(true)
+                .closeButtonVisible(true)
+                .showVerticalDetail()
         } 
         /**
          * The single button at index 0 gets no text from this method; only its listener is passed
@@ -59,12 +59,12 @@ class AlertDialogPreDefined {
             Log.i(tag, "getDeleteProfileDialog")
             return BaseAlertDialog.Builder()
                 .setTitle(title, titleColor)
-                .setDescription(description)
-                .setButton(0, text = null, listener = yesButtonListener )
-                .setBrileroProfile(isBrileroProfile)
-                .setCancelable(true)
-                .setHasCloseButton(true)
-                .buildDeleteProfile()
+                .description(description)
+                .addButton(0, text = null, listener = yesButtonListener )
+                .brileroProfile(isBrileroProfile)
+                .cancelable(true)
+                .closeButtonVisible(true)
+                .showDeleteProfile()
         }
         /**
          * Modal type 0 with one button at index 0. The location and new-action values are passed
@@ -84,21 +84,21 @@ class AlertDialogPreDefined {
             Log.i(tag, "getFakeDoorDialog")
             return BaseAlertDialog.Builder()
                 .setTitle(title, titleColor)
-                .setDescription(description)
-                .setModalType(0)
-                .setCancelable(true)
-                .setHasCloseButton(true)
-                .setLocation(fakeDoorLocationType)
-                .setNewActionTitle(newActionTitle)
-                .setNewActionTitleId(newActionTitleId)
-                .setNewActionName(newActionName)
-                .setButton(
+                .description(description)
+                .fakeDoorType(0)
+                .cancelable(true)
+                .closeButtonVisible(true)
+                .fakeDoorLocationType(fakeDoorLocationType)
+                .actionTitle(newActionTitle)
+                .actionTitleId(newActionTitleId)
+                .actionName(newActionName)
+                .addButton(
                     0,
                     text = okButton,
                     color = R.color.leave_alert_continue_btn_color,
                     listener = okButtonListener
                 )
-                .buildFakeDoor(hasToggolinoConfig())
+                .showFakeDoor(hasToggolinoConfig())
         }
         /**
          * Modal type 1 with two buttons: 0 takes the yes listener and 1 takes the cancel listener.
@@ -120,27 +120,27 @@ class AlertDialogPreDefined {
             Log.i(tag, "getFakeDoorDialogModalWithAnOptionalLink")
             return BaseAlertDialog.Builder()
                 .setTitle(title, titleColor)
-                .setDescription(description)
-                .setModalType(1)
-                .setCancelable(true)
-                .setHasCloseButton(true)
-                .setLocation(fakeDoorLocationType)
-                .setNewActionTitle(newActionTitle)
-                .setNewActionTitleId(newActionTitleId)
-                .setNewActionName(newActionName)
-                .setButton(
+                .description(description)
+                .fakeDoorType(1)
+                .cancelable(true)
+                .closeButtonVisible(true)
+                .fakeDoorLocationType(fakeDoorLocationType)
+                .actionTitle(newActionTitle)
+                .actionTitleId(newActionTitleId)
+                .actionName(newActionName)
+                .addButton(
                     0,
                     text = yesButton,
                     color = R.color.leave_alert_continue_btn_color,
                     listener = yesButtonListener
                 )
-                .setButton(
+                .addButton(
                     1,
                     text = noButton,
                     color = R.color.leave_alert_cancel_btn_color,
                     listener = cancelButtonListener
                 )
-                .buildFakeDoor(hasToggolinoConfig())
+                .showFakeDoor(hasToggolinoConfig())
         }
 
         /**
@@ -158,19 +158,19 @@ class AlertDialogPreDefined {
                     translator.get("ERR_APP_STARTUP_NOT_POSSIBLE"),
                     if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) R.color.leave_alert_title_toggolino_color else R.color.leave_alert_title_brilero_color
                 )
-                .setDescription(
+                .description(
                     translator.get("ERR_APP_STARTUP_NOT_POSSIBLE_BODY"),
                 )
-                .setButton(
+                .addButton(
                     0,
                     text = translator.get("ERR_APP_STARTUP_NOT_POSSIBLE_RESTART_BUTTON"),
                     color = R.color.leave_alert_cancel_btn_color,
                     listener = buttonClick
                 )
-                .setHasCloseButton(false)
-                .setCancelable(true)
-                .setDismissable(true)
-                .build(hasToggolinoConfig())
+                .closeButtonVisible(false)
+                .cancelable(true)
+                .dismissOnBtnClick(true)
+                .showAlert(hasToggolinoConfig())
         }
         /**
          * The build flag is computed inline with the same check that hasToggolinoConfig makes.
@@ -187,22 +187,22 @@ class AlertDialogPreDefined {
             Log.i(tag, "getLoginAlertDialog")
                 return BaseAlertDialog.Builder()
                     .setTitle(title, titleColor)
-                    .setDescription(description)
-                    .setDismissable(true)
-                    .setCancelable(true)
-                    .setButton(
-                        index = 0,
+                    .description(description)
+                    .dismissOnBtnClick(true)
+                    .cancelable(true)
+                    .addButton(
+                        key = 0,
                         text = cancelButton,
                         color = R.color.leave_alert_cancel_btn_color,
                         listener = cancelButtonClick
                     )
-                    .setButton(
-                        index = 0,
+                    .addButton(
+                        key = 0,
                         text = continueButton,
                         color = R.color.leave_alert_continue_btn_color,
                         listener = continueButtonListener
                     )
-                    .build(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true)
+                    .showAlert(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true)
         }
         /**
          * Set up the same way as getLoginAlertDialog; only the log message differs.
@@ -219,22 +219,22 @@ class AlertDialogPreDefined {
             Log.i(tag, "getRegisterAlertDialog")
                 return BaseAlertDialog.Builder()
                     .setTitle(title, titleColor)
-                    .setDescription(description)
-                    .setDismissable(true)
-                    .setCancelable(true)
-                    .setButton(
-                        index = 0,
+                    .description(description)
+                    .dismissOnBtnClick(true)
+                    .cancelable(true)
+                    .addButton(
+                        key = 0,
                         text = cancelButton,
                         color = R.color.leave_alert_cancel_btn_color,
                         listener = cancelButtonClick
                     )
-                    .setButton(
-                        index = 0,
+                    .addButton(
+                        key = 0,
                         text = continueButton,
                         color = R.color.leave_alert_continue_btn_color,
                         listener = continueButtonListener
                     )
-                    .build(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true)
+                    .showAlert(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true)
         }
         /**
          * Both listener and dismiss action default to null, so callers may leave either out. The
@@ -252,17 +252,17 @@ class AlertDialogPreDefined {
             Log.i(tag, "getLoginAlertSuccessfulDialog")
                 return BaseAlertDialog.Builder()
                     .setTitle(title, titleColor)
-                    .setBenefits(userBenefitOptions)
-                    .setExtraDescription(extraDescription)
-                    .setCancelable(true)
-                    .setHasCloseButton(true)
-                    .setButton(
+                    .descriptionList(userBenefitOptions)
+                    .extraDescription(extraDescription)
+                    .cancelable(true)
+                    .closeButtonVisible(true)
+                    .addButton(
                         0,
                         text = continueButton,
                         color = R.color.success_dialog_button_color,
                         listener = continueButtonListener
                     )
-                    .setOnDismiss(dismissAction)
+                    .showLoginSuccess(dismissAction)
         }
         /**
          * Button 0 is cancel and button 1 is continue. Both texts come from the translator, not
@@ -278,23 +278,23 @@ class AlertDialogPreDefined {
                     translator.get("SCREEN_ALERT_CHANGE_CONFIG_TITLE"),
                     if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) R.color.leave_alert_title_toggolino_color else R.color.leave_alert_title_brilero_color
                 )
-                .setDescription(translator.get("OTHER_CONFIG_NOTIFICATION_DESCRIPTION"))
-                .setButton(
-                    index = 0,
+                .description(translator.get("OTHER_CONFIG_NOTIFICATION_DESCRIPTION"))
+                .addButton(
+                    key = 0,
                     text = translator.get("SCREEN_ALERT_CANCEL_BUTTON"),
                     color = R.color.leave_alert_cancel_btn_color,
                     listener = cancelButtonClick
                 )
-                .setButton(
-                    index = 1,
+                .addButton(
+                    key = 1,
                     text = translator.get("GENERAL_POP_UP_CONTINUE"),
                     color = R.color.leave_alert_continue_btn_color,
                     listener = continueButtonListener
                 )
-                .setHasCloseButton(false)
-                .setCancelable(true)
-                .setDismissable(true)
-                .build(hasToggolinoConfig())
+                .closeButtonVisible(false)
+                .cancelable(true)
+                .dismissOnBtnClick(true)
+                .showAlert(hasToggolinoConfig())
         }
 
 
@@ -308,13 +308,13 @@ class AlertDialogPreDefined {
                 ?.logErrorPage("failed to get brand world: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("BRAND_WORLD_DETAIL_DISPLAY_ERROR"))
-                .setDescription(translator.get("BRAND_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
-                .setButton(
+                .description(translator.get("BRAND_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
+                .addButton(
                     0,
                     text = translator.get("BRAND_WORLD_DETAIL_DISPLAY_ERROR_BUTTON")
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
 
@@ -326,15 +326,15 @@ class AlertDialogPreDefined {
             Log.i(tag, "getTooManyAvatars")
             return BaseAlertDialog.Builder()
                 .setTitle(translator?.get("AVATAR_NOTIFICATION_HINT_TOOMANY"))
-                .setDescription(translator?.get("AVATAR_NOTIFICATION_HINT_TITLE_TOOMANY"))
-                .setButton(
+                .description(translator?.get("AVATAR_NOTIFICATION_HINT_TITLE_TOOMANY"))
+                .addButton(
                     0,
                     text = translator.get("NOTIFICATION_OK_BUTTON"),
                     listener = okButtonListener
                 )
 
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -345,22 +345,22 @@ class AlertDialogPreDefined {
             Log.i(tag, "getAvatarDeleteConfirmation")
             return BaseAlertDialog.Builder()
                 .setTitle(translator?.get("AVATAR_NOTIFICATION_HINT_TITLE"))
-                .setDescription(translator?.get("AVATAR_NOTIFICATION_HINT_TITLE_DELETION"))
-                .setButton(
+                .description(translator?.get("AVATAR_NOTIFICATION_HINT_TITLE_DELETION"))
+                .addButton(
                     0,
                     text = translator?.get("SCREEN_ALERT_CANCEL_BUTTON"),
                     color = R.color.delete_avatar_alert_cancel_button,
                     listener = abbrechenButtonListener
                 )
-                .setButton(
+                .addButton(
                     1,
                     text = translator?.get("NOTIFICATION_OK_BUTTON"),
                     color = R.color.delete_avatar_alert_ok_button,
                     listener = okButtonListener
                 )
-                .setCancelable(true)
-                .setDismissable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .dismissOnBtnClick(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -376,14 +376,14 @@ class AlertDialogPreDefined {
                 ?.logErrorPage("failed to get audio world: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("AUDIO_WORLD_DETAIL_DISPLAY_ERROR"))
-                .setDescription(translator.get("AUDIO_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
-                .setButton(
+                .description(translator.get("AUDIO_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
+                .addButton(
                     0,
                     text = translator.get("AUDIO_WORLD_DETAIL_DISPLAY_ERROR_BUTTON"),
                     listener = okButtonListener
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -405,16 +405,16 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("no internet")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_NO_INTERNET_TITLE", "Keine Internetverbindung"))
-                .setDescription(translator.get("SCREEN_ALERT_NO_INTERNET_DESCRIPTION", "Überprüfe deine Internetverbindung und versuche es erneut."))
-                .setButton(0, text = translator.get("SCREEN_ALERT_NO_INTERNET_BUTTON", "Erneut starten"), color = when (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig) {
+                .description(translator.get("SCREEN_ALERT_NO_INTERNET_DESCRIPTION", "Überprüfe deine Internetverbindung und versuche es erneut."))
+                .addButton(0, text = translator.get("SCREEN_ALERT_NO_INTERNET_BUTTON", "Erneut starten"), color = when (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig) {
                     true -> R.color.toggolino_notification_ok_button_color
                     else -> R.color.brilero_notification_ok_button_color
                 }, listener = {
                     Components.get(InternetStateReceiver::class.java).forceInternetCheck()
                 })
-                .setCancelable(true)
-                .setHasCloseButton(false)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .closeButtonVisible(false)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -427,14 +427,14 @@ class AlertDialogPreDefined {
             Log.i(tag, "getOpenExternalApp")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_REDIRECT_TITLE"))
-                .setDescription(translator.get("SCREEN_ALERT_REDIRECT_DESCRIPTION"))
-                .setCancelable(true)
-                .setButton(
+                .description(translator.get("SCREEN_ALERT_REDIRECT_DESCRIPTION"))
+                .cancelable(true)
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_REDIRECT_BUTTON"),
                     listener = clickListener
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -456,14 +456,14 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("A002: ")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_CHANGE_CONFIG_TITLE"))
-                .setDescription(translator.get("AD_NO_SHOW_DESCRIPTION"))
-                .setCancelable(true)
-                .setErrorCode("")
-                .setButton(
+                .description(translator.get("AD_NO_SHOW_DESCRIPTION"))
+                .cancelable(true)
+                .errorCode("")
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_DISMISS_BUTTON")
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -474,14 +474,14 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("$errorCode: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_CHANGE_CONFIG_TITLE"))
-                .setDescription(translator.get("LINKING_NOT_POSSIBLE_DESCRIPTION"))
-                .setCancelable(true)
-                .setErrorCode(errorCode)
-                .setButton(
+                .description(translator.get("LINKING_NOT_POSSIBLE_DESCRIPTION"))
+                .cancelable(true)
+                .errorCode(errorCode)
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_DISMISS_BUTTON")
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -493,13 +493,13 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("failed to open legal page: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_LEGAL_FALLBACK_TITLE"))
-                .setDescription(translator.get("SCREEN_ALERT_LEGAL_FALLBACK_DESCRIPTION"))
-                .setButton(
+                .description(translator.get("SCREEN_ALERT_LEGAL_FALLBACK_DESCRIPTION"))
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_DISMISS_BUTTON")
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -511,13 +511,13 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("failed to get marketing world: $message", stripeCaption)
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("MARKETING_WORLD_DETAIL_DISPLAY_ERROR"))
-                .setDescription(translator.get("MARKETING_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
-                .setButton(
+                .description(translator.get("MARKETING_WORLD_DETAIL_DISPLAY_ERROR_DESCRIPTION"))
+                .addButton(
                     0,
                     text = translator.get("MARKETING_WORLD_DETAIL_DISPLAY_ERROR_BUTTON")
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -530,14 +530,14 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("$errorCode: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("ERR_GENERIC_HEADER"))
-                .setDescription(translator.get("ERR_GENERIC_SUBHEADER"))
-                .setCancelable(true)
-                .setErrorCode(errorCode)
-                .setButton(
+                .description(translator.get("ERR_GENERIC_SUBHEADER"))
+                .cancelable(true)
+                .errorCode(errorCode)
+                .addButton(
                     0,
                     text = translator.get("ERR_GENERIC_BUTTON")
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -553,16 +553,16 @@ class AlertDialogPreDefined {
             Components.get(AnalyticsLogHandler::class.java)?.logErrorPage("$errorCode: $message")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("ERR_GENERIC_HEADER"))
-                .setDescription(translator.get("ERR_GENERIC_SUBHEADER"))
-                .setCancelable(true)
-                .setHasCloseButton(false)
-                .setErrorCode(errorCode)
-                .setButton(
+                .description(translator.get("ERR_GENERIC_SUBHEADER"))
+                .cancelable(true)
+                .closeButtonVisible(false)
+                .errorCode(errorCode)
+                .addButton(
                     0,
                     text = translator.get("ERR_GENERIC_BUTTON"),
                     listener = okButtonListener
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -579,14 +579,14 @@ class AlertDialogPreDefined {
 
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("ERR_A012_DETAIL_DISPLAY_ERROR"))
-                .setDescription(translator.get("ERR_A012_DETAIL_DISPLAY_ERROR_DESC"))
-                .setButton(
+                .description(translator.get("ERR_A012_DETAIL_DISPLAY_ERROR_DESC"))
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_OK_BUTTON"),
                     listener = okButtonListener
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
@@ -599,19 +599,53 @@ class AlertDialogPreDefined {
             Log.i(tag, "getUpdateApp")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_FORCED_UPDATE_TITLE"))
-                .setDescription(translator.get("SCREEN_ALERT_FORCED_UPDATE_DESCRIPTION"))
-                .setButton(
+                .description(translator.get("SCREEN_ALERT_FORCED_UPDATE_DESCRIPTION"))
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_FORCED_UPDATE_BUTTON"),
                     listener = clickListener
                 )
-                .build(hasToggolinoConfig())
+                .showAlert(hasToggolinoConfig())
         }
 
         /**
          * The only factory that calls setLeavingApp(true). Button 0 carries the cancel listener
          * and button 1 the continue listener.
          */
+        /**
+         * The leave-app dialog with the caller's texts, e.g. before the registration page opens.
+         */
+        fun getLeaveAppAlertDialog(
+            title: String?,
+            titleColor: Int,
+            description: String?,
+            continueButtonText: String?,
+            cancelButtonText: String?,
+            continueButtonListener: BaseButtonDialog.ButtonClickListener?,
+            cancelButtonClick: BaseButtonDialog.ButtonClickListener?
+        ): BaseButtonDialog {
+            Log.i(tag, "getLeaveAppAlertNotification")
+            return BaseAlertDialog.Builder()
+                .setTitle(title, titleColor)
+                .description(description)
+                .addButton(
+                    key = 0,
+                    text = cancelButtonText,
+                    color = R.color.leave_alert_cancel_btn_color,
+                    listener = cancelButtonClick
+                )
+                .addButton(
+                    key = 1,
+                    text = continueButtonText,
+                    color = R.color.leave_alert_continue_btn_color,
+                    listener = continueButtonListener
+                )
+                .closeButtonVisible(false)
+                .cancelable(true)
+                .dismissOnBtnClick(true)
+                .showAlert(hasToggolinoConfig())
+        }
+
         fun getLeaveAppAlertDialog(
             continueButtonListener: BaseButtonDialog.ButtonClickListener?,
             cancelButtonClick: BaseButtonDialog.ButtonClickListener?
@@ -622,24 +656,23 @@ class AlertDialogPreDefined {
                     translator.get("SCREEN_ALERT_REDIRECT_FROM_APP_TITLE"),
                     if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) R.color.leave_alert_title_toggolino_color else R.color.leave_alert_title_brilero_color
                 )
-                .setDescription(translator.get("SCREEN_ALERT_REDIRECT_FROM_APP_DESCRIPTION"))
-                .setButton(
-                    index = 0,
+                .description(translator.get("SCREEN_ALERT_REDIRECT_FROM_APP_DESCRIPTION"))
+                .addButton(
+                    key = 0,
                     text = translator.get("SCREEN_ALERT_CANCEL_BUTTON"),
                     color = R.color.leave_alert_cancel_btn_color,
                     listener = cancelButtonClick
                 )
-                .setButton(
-                    index = 1,
+                .addButton(
+                    key = 1,
                     text = translator.get("GENERAL_POP_UP_CONTINUE"),
                     color = R.color.leave_alert_continue_btn_color,
                     listener = continueButtonListener
                 )
-                .setHasCloseButton(false)
-                .setLeavingApp(true)
-                .setCancelable(true)
-                .setDismissable(true)
-                .build(hasToggolinoConfig())
+                .closeButtonVisible(false)
+                .cancelable(true)
+                .dismissOnBtnClick(true)
+                .showAlert(hasToggolinoConfig())
         }
         
         /**
@@ -652,19 +685,19 @@ class AlertDialogPreDefined {
             Log.i(tag, "getClosingApp")
             return BaseAlertDialog.Builder()
                 .setTitle(translator.get("SCREEN_ALERT_APP_EXIT_HEADER"))
-                .setDescription(translator.get("SCREEN_ALERT_APP_EXIT_SUBHEADER"))
-                .setButton(
+                .description(translator.get("SCREEN_ALERT_APP_EXIT_SUBHEADER"))
+                .addButton(
                     0,
                     text = translator.get("SCREEN_ALERT_NO_BUTTON"),
                     listener = noButtonListener
                 )
-                .setButton(
+                .addButton(
                     1,
                     text = translator.get("SCREEN_ALERT_YES_BUTTON"),
                     listener = yesButtonListener
                 )
-                .setCancelable(true)
-                .build(hasToggolinoConfig())
+                .cancelable(true)
+                .showAlert(hasToggolinoConfig())
         }
 
     }

@@ -45,7 +45,7 @@ class PlayerPreparePlaylistUseCase(
 
     @VisibleForTesting
     internal suspend fun prepareLivestreamAds(videoConfig: VideoConfig): PlayerPlayListItem =
-        preparePlaylistItem(videoConfig.copy(streamType = StreamType.AD_ONLY))
+        preparePlaylistItem(videoConfig.copy(type = StreamType.AD_ONLY))
 
     suspend fun preparePlaylistItem(videoConfig: VideoConfig): PlayerPlayListItem =
         withContext(coroutineDispatcher) {

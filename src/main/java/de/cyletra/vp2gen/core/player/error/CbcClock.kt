@@ -34,6 +34,10 @@ class CbcClock(
         return SystemClock.uptimeMillis()
     }
 
+    override fun nanoTime(): Long {
+        return System.nanoTime()
+    }
+
     override fun createHandler(looper: Looper, callback: Handler.Callback?): HandlerWrapper {
         // Errors thrown by this handler's messages go to errorHandler instead of crashing the
         // looper thread.

@@ -202,7 +202,7 @@ open class PlayerBaseErrorHandler(
 
         // An expired license is reported only for offline playback with a stored license for the
         // current server. Otherwise the error falls through to the general cases.
-        if (playerConfigProvider.getPlayerConfig().isOffline()) {
+        if (playerConfigProvider.getPlayerConfig().isOffline) {
             getLicense()?.let { license ->
                 if (!license.isValid())
                     return PlayerCoreError.ExpiredLicenseError(exception, errorResponse?.errorMessage)

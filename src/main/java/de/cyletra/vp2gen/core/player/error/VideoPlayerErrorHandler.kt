@@ -55,8 +55,8 @@ class VideoPlayerErrorHandler(
 
         streamingErrorReporting.report(
             state,
-            glue.getSessionID(),
-            glue.getSessionStartTS()
+            glue.sessionID,
+            glue.sessionStartTS
         )
         return e
     }
@@ -67,7 +67,7 @@ class VideoPlayerErrorHandler(
     ): PlayerCoreError {
         // Only recoverable causes take the SD-downgrade path below; all others get the base
         // handling.
-        val isRecoverable = causeIsRecoverableExoplayerException(exception)
+        val isRecoverable = exception.causeIsRecoverableExoplayerException()
         if (!isRecoverable) {
             return super.tryHandleAndGetError(exception, serverSideError)
         }

@@ -72,7 +72,7 @@ class PlayerOverrideTrackSelectorBuilderUseCase(
      * Types other than audio and text count 0.
      */
     internal suspend fun countLanguagesForType(
-        @TrackType selectedTrackType: Int,
+        selectedTrackType: @TrackType Int,
         selected: PlayerLanguage,
     ) = when (selectedTrackType) {
         C.TRACK_TYPE_AUDIO -> informationProvider.getAvailableAudioLanguages()

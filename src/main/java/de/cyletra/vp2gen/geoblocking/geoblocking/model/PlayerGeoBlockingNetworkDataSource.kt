@@ -36,7 +36,7 @@ class PlayerGeoBlockingNetworkDataSource(
             .build()
         val response = okHttpClient.newCall(request).execute()
 
-        if (response.code() == 403) {
+        if (response.code == 403) {
             throw PlayerGeoBlockingUnauthorizedException()
         }
 

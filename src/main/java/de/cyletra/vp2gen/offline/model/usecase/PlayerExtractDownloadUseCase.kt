@@ -24,7 +24,7 @@ import timber.log.Timber
  * The class tries to extract as much data as possible, also for data that needs Online access.
  * This happens if a download has no serialized data.
  */
-internal class PlayerExtractDownloadUseCase(
+class PlayerExtractDownloadUseCase(
     private val gson: Gson,
     private val errorReportingProvider: PlayerErrorReportingProvider,
 ) {

@@ -37,7 +37,7 @@ class PlayerIsRenewableOfflineLicenseUseCase(
     suspend fun isRenewableLicense(id: String): Boolean? {
         val offlineDownload = downloadsFlowProvider.getDownload(id) ?: return null
         // Progressive content is never renewable, whatever its manifest holds.
-        if (offlineDownload.isProgressiveContent()) {
+        if (offlineDownload.isProgressiveContent) {
             return false
         }
 

@@ -71,7 +71,7 @@ class PlayerOfflineDownloadToPublicUseCase(
             downloadManifest = offlineDownload.downloadManifest,
             progress = offlineDownload.progress,
             isPlayable = isPlayable,
-            isNonProgressiveContent = !offlineDownload.isProgressiveContent,
+            needsLicense = !offlineDownload.isProgressiveContent,
             renewableLicense = license,
             isCacheAvailable = isCacheAvailable,
             error = offlineDownload.error

@@ -146,7 +146,7 @@ class PlayerOfflineLicenseUseCase(
             remainingLicenseDurationSeconds = licenseDuration.first,
             remainingPlaybackDurationSeconds = licenseDuration.second,
             url = contentUrl,
-            licenseServer = licenseServer
+            originServer = licenseServer
         )
     }
 }

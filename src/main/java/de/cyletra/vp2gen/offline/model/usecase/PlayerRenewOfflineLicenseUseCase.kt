@@ -44,7 +44,7 @@ class PlayerRenewOfflineLicenseUseCase(
             // The server is taken from the first non-null of: the download's renewable license,
             // the license stored for the manifest URL, then the manifest's first license server.
             val serverUrl = download.renewableLicense?.originServer
-                ?: offlineLicenseProvider.getLicense(manifestUrl)?.originServer
+                ?: manifestUrl?.let { offlineLicenseProvider.getLicense(it) }?.originServer
                 ?: download.downloadManifest.licenseServers.firstOrNull()?.address
 
             checkPrerequirementsAndRenewLicense(manifestUrl, download.id, serverUrl)

@@ -18,8 +18,8 @@ class ManifestForceSdSelectorUseCase(
     ): SelectedManifest? {
         // Without remote config both lists are empty, so SD is never forced and the result is
         // null.
-        val sdOnlyManufacturers = remoteConfigProvider.currentRemoteConfig?.streaming?.sdOnlyManufacturers ?: emptyList()
-        val sdOnlyDevices = remoteConfigProvider.currentRemoteConfig?.streaming?.sdOnlyDevices ?: emptyList()
+        val sdOnlyManufacturers = remoteConfigProvider.getCurrentRemoteConfig()?.streaming?.sdOnlyManufacturers ?: emptyList()
+        val sdOnlyDevices = remoteConfigProvider.getCurrentRemoteConfig()?.streaming?.sdOnlyDevices ?: emptyList()
 
         return videoConfig.sdManifest?.takeIf {
             val buildModel = deviceDetection.buildModel

@@ -52,7 +52,8 @@ data class BottomMenuItemImp(
     /**
      * A missing metadata, a null filter or any unlisted filter value all map to DEFAULT.
      */
-    override fun getContentType(): ContentType {
+    override val contentType: ContentType
+        get() {
         return when (metadata?.filter) {
             BottomMenuFilter.VIDEO -> ContentType.VIDEO
             BottomMenuFilter.GAME -> ContentType.GAME

@@ -37,7 +37,7 @@ data class FakeDoorTestingItemImpl(
             // Only the first item with a matching name is returned. A null list or no match gives
             // null.
             return fakeDoorTestingItem?.find {
-                it.name == fakeDoorLocationType.getLocationName()
+                it.name == fakeDoorLocationType.locationName
             }
         }
 

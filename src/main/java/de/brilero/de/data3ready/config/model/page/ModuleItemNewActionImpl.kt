@@ -45,42 +45,42 @@ data class ModuleItemNewActionImpl(
         private val verticalDetailPadeType: String?
 ) : ModuleItemNewAction, Parcelable {
 
-    override fun getActionType() = type
+    override val actionType get() = type
 
-    override fun getPageId() = newActionPageId
+    override val pageId get() = newActionPageId
 
     override fun getuName() = newActionUName
 
-    override fun getName() = newActionName
+    override val name get() = newActionName
 
-    override fun getAssetType() = newActionAssetType
+    override val assetType get() = newActionAssetType
 
-    override fun getRedirectUrl() = newActionRedirectUrl
+    override val redirectUrl get() = newActionRedirectUrl
 
-    override fun getEmailAddress() = newActionEmailAddress
+    override val emailAddress get() = newActionEmailAddress
 
     /**
      * This is read from the "property_type" key, not from a "detail_page_type" key.
      */
-    override fun getDetailPageType() = newActionDetailPageType
+    override val detailPageType get() = newActionDetailPageType
 
-    override fun getPropertyUName() = newActionPropertyUName
+    override val propertyUName get() = newActionPropertyUName
 
-    override fun getTitle() = newActionTitle
+    override val title get() = newActionTitle
 
-    override fun getTitleId() = newActionTitleId
+    override val titleId get() = newActionTitleId
 
-    override fun getDescription() = newActionDescription
+    override val description get() = newActionDescription
 
-    override fun getImage() = newActionImage
+    override val image get() = newActionImage
 
-    override fun getLabelOk() = newActionLabelOk
+    override val labelOk get() = newActionLabelOk
 
-    override fun getLabelCancel() = newActionLabelCancel
+    override val labelCancel get() = newActionLabelCancel
 
-    override fun getVerticalDetailPadeUName() = verticalDetailPadeUName
+    override val verticalDetailPadeUName get() = verticalDetailPadeUName
 
-    override fun getVerticalDetailPadeType() = verticalDetailPadeType
+    override val verticalDetailPadeType get() = verticalDetailPadeType
 
     /**
      * Zero means the parcel carries only strings and no file descriptors.

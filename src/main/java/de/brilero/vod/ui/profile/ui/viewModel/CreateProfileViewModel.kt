@@ -628,7 +628,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             return addTemporaryCustomAvatar(avatarLayers.value.createCustomProfileAvatar(), avatarScreenshotData)
         }
         return createCustomAvatarRemotely(
-            CustomProfileAvatarCreateBodyImpl(avatarLayers.value.mapToAvatarLayerCreateImplList()),
+            CustomProfileAvatarCreateBodyImpl(avatarLayers.value.mapToAvatarLayerCreateImplList().orEmpty()),
             avatarScreenshotData
         )
     }

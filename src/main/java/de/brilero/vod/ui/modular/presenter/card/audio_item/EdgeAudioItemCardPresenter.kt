@@ -17,7 +17,7 @@ class EdgeAudioItemCardPresenter(
     private val isPreschool: Boolean = false,
     isCollection: Boolean,
     isVertical: Boolean = false
-) : BaseEdgeAssetCardPresenter<AudioItem, EdgeCardPresenterBinding?>(
+) : BaseEdgeAssetCardPresenter<AudioItem, EdgeCardPresenterBinding>(
     context,
     withMetadata,
     isPreschool,

@@ -53,7 +53,7 @@ class EdgeAllCardPresenter(
         Components.get(TimeMeasurementManager::class.java)?.startMeasuring("COLLECTION_PAGE")
 
         // Navigation
-        navigator?.showCollectionPage(item, newInstance = false, isHomepage = false, isVirtualPlaylist = false, coroutineScopeId = null)
+        navigator?.showCollectionPage(item, isFavoritePage = false, isCharacterCollectionPage = false, openedFromBottomNav = false, bottomMenuItem = null)
     }
 
     /**
@@ -61,7 +61,8 @@ class EdgeAllCardPresenter(
      * @param holder The ViewHolder to bind.
      * @param item The object to get the data from.
      */
-    override fun bindViewHolder(holder: BaseEdgeViewHolder, module: ModuleConfig?, item: AllCardModelConfigImpl, packagesResult: AvailablePackagesResult) {
+    override fun bindCardState(holder: BaseEdgeViewHolder, module: ModuleConfig?, item: Any?, packagesResult: AvailablePackagesResult) {
+        if (item !is AllCardModelConfigImpl) return
         // This card reuses the asset card layout, so the metadata and tag views are hidden and
         // only the all-card side view is shown.
         val infoContainer = holder.binding.tvMetadata
@@ -135,5 +136,5 @@ class EdgeAllCardPresenter(
     /**
      * The ViewHolder of this EdgeAllCardPresenter.
      */
-    inner class ViewHolder protected constructor() : SimpleViewHolder(null)
+    inner class ViewHolder protected constructor(binding: EdgeCardPresenterBinding) : SimpleViewHolder(binding)
 }

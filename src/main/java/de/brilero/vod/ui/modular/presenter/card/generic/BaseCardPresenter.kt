@@ -13,7 +13,7 @@ import de.brilero.vod.ui.generic.Navigator
 import de.brilero.vod.ui.generic.presenter.BasePresenter
 import de.brilero.vod.ui.generic.presenter.Presenter
 
-abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, in TItem>(context: Context?) :
+abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, TItem>(context: Context?) :
     BasePresenter<THolder, TItem>(context) {
 
     @get:JvmName("getNavigatorComponent")
@@ -47,6 +47,12 @@ abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, in TIte
      * The width is applied when the pool is set, so setMatchParent must be called before this to
      * take effect.
      */
+    /**
+     * Cards hold nothing that needs releasing when unbound; presenters that do override this.
+     */
+    override fun unbindViewHolder(holder: THolder?, item: TItem?, adapterPosition: Int) {
+    }
+
     override fun setRecycledViewPool(holder: THolder?, recyclerViewPool: RecyclerView.RecycledViewPool?) {
         super.setRecycledViewPool(holder, recyclerViewPool)
         holder?.setMatchParentWidth(matchParent)

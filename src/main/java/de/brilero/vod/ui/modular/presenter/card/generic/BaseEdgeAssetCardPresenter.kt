@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit
  * thumbnail resources and available-state color.
  */
 abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
-    context: Context,
+    context: Context?,
     private val withMetadata: Boolean,
     private val isPreschool: Boolean,
     private val isCollection: Boolean,
@@ -299,7 +299,16 @@ abstract class BaseEdgeAssetCardPresenter<TItem : Any, Binding : ViewBinding>(
 
         holder.crownGradient?.let { bindCrownGradient(it, moduleConfig, item, packagesResult) }
 
-        item?.let { bindAccessibility(holder, it, holder.position) }
+        item?.let {
+            bindBackground(holder, moduleConfig, it)
+            bindAccessibility(holder, it, holder.position)
+        }
+    }
+
+    /**
+     * Binds a card background of its own (e.g. an animated one); nothing by default.
+     */
+    open fun bindBackground(holder: BaseEdgeViewHolder, moduleConfig: ModuleConfig?, item: TItem) {
     }
 
     /**

@@ -190,7 +190,7 @@ object BrileroEdgeCardTagBuilder {
             // Content marker "AUDIOBOOK"
             val seriesLabelView = createTagView(context, translator?.get(
                 "CONTENT_MARKER_AUDIOBOOK"
-            ), R.color.edge_card_text_color, R.color.edge_card_hörspiel_tag_bg_color, isPreschool, isCollection, isVDP)
+            ), R.color.edge_card_text_color, R.color.edge_card_hoerspiel_tag_bg_color, isPreschool, isCollection, isVDP)
             if (null != seriesLabelView) {
                 tags.add(seriesLabelView)
             }

@@ -54,7 +54,7 @@ class EdgeAudioSeriesCardPresenter(
         navigator?.showAudioSeriesVerticalDetailPage(item, null)
     }
 
-    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: AudioSeriesItem): String {
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: AudioSeriesItem): String? {
         // With no images the cover fields are not consulted and the card gets an empty URL.
         item.images ?: return ""
         // The square series cover wins. An empty string counts as missing, the same as null.
@@ -77,11 +77,10 @@ class EdgeAudioSeriesCardPresenter(
     ) {
         // Without a view holder there is no view to label.
         holder ?: return
-        with(AccessibilityTextProvider) {
-            holder.binding.root.applyAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
+            holder.binding.root,
                 config?.accessibilityConfig?.seriesCard,
                 item
-            )
-        }
+        )
     }
 }

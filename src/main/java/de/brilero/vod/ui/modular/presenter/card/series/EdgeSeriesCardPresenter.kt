@@ -56,7 +56,7 @@ class EdgeSeriesCardPresenter(
     /**
      * The series cover is returned as-is, with no fallback image.
      */
-    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: SeriesItem): String =
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: SeriesItem): String? =
         item.seriesCover
 
     override fun bindAccessibility(
@@ -66,11 +66,10 @@ class EdgeSeriesCardPresenter(
     ) {
         // Without a view holder there is no view to label.
         holder ?: return
-        with(AccessibilityTextProvider) {
-            holder.binding.root.applyAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
+            holder.binding.root,
                 config?.accessibilityConfig?.seriesCard,
                 item
-            )
-        }
+        )
     }
 }

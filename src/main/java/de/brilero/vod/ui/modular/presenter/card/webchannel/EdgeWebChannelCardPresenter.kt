@@ -77,7 +77,7 @@ class EdgeWebChannelCardPresenter(
         }
     }
 
-    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: WebChannelItem): String =
+    override fun getCoverUrl(moduleConfig: ModuleConfig?, item: WebChannelItem): String? =
         item.thumbnail
 
     override fun bindAccessibility(
@@ -85,11 +85,10 @@ class EdgeWebChannelCardPresenter(
         item: WebChannelItem,
         adapterPosition: Int
     ) {
-        with(AccessibilityTextProvider) {
-            holder?.binding?.root.applyAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
+            holder?.binding?.root,
                 config?.accessibilityConfig?.audiobookCard,
                 item
-            )
-        }
+        )
     }
 }
