@@ -64,7 +64,7 @@ fun <T : Any> waitFor(value: () -> T?): T {
     val end = System.currentTimeMillis() + 10_000
     while (System.currentTimeMillis() < end) {
         value()?.let { return it }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
         Thread.sleep(50)
     }
     throw AssertionError("Nothing came within ten seconds")

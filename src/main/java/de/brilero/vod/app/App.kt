@@ -248,9 +248,9 @@ class App : Application(), PlayerSessionCallback {
         Components.register(ContentTypeTracker())
         Components.register(
             RetrofitAdapter(
-                context = this,
-                isPreviewMode = isPreviewModeActive,
-                apiVersion = "4.62.6.0-AM"
+                this,
+                isPreviewModeActive,
+                "4.62.6.0-AM"
             )
         )
         Components.register(ConfigHandlerImp(ConfigProxyThreeReady(this)))
@@ -296,7 +296,7 @@ class App : Application(), PlayerSessionCallback {
         Components.register(TimeMeasurementManagerImpl())
         Components.register(FontStyleistThreeReady())
         Components.register(Translator())
-        Components.register(ModuleDataSourceResolverImp(isPreviewModeActive = isPreviewModeActive))
+        Components.register(ModuleDataSourceResolverImp(previewMode = isPreviewModeActive))
         Components.register(UpdateStepCreator())
         Components.register(AvatarHelperImp())
         Components.register(FirebaseTraceHandler())

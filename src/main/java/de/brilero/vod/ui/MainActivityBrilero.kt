@@ -3,6 +3,8 @@ package de.brilero.vod.ui
 import android.content.Intent
 
 import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.config.model.AppConfig
+import de.brilero.vod.api.config.model.Config
 import de.brilero.vod.api.config.model.player.AdType
 import de.brilero.vod.api.generic.model.GameItem
 import de.brilero.vod.ui.fragment.PlayerSurfaceFragment
@@ -28,7 +30,7 @@ class MainActivityBrilero : MainActivity() {
             supportFragmentManager.beginTransaction().replace(
                 R.id.playerContainer,
                 playerSurfaceFragment,
-                PlayerSurfaceFragment.classTag
+                PlayerSurfaceFragment.getTag()
             ).commitAllowingStateLoss()
 
     }
@@ -38,6 +40,12 @@ class MainActivityBrilero : MainActivity() {
         navigator?.clearFragmentManager()
         navigator = null
     }
+
+    private val appConfig: AppConfig?
+        get() = Components.get(Config::class.java)?.appConfig
+
+    /** App intents (universal search, game ads) are handled once the app config is loaded. */
+    private fun AppConfig?.handlesAppIntents(): Boolean = this != null
 
   /**
    * When the config doesn't handle app intents, only ACTION_VIEW reaches the base class and all

@@ -3,6 +3,8 @@ package de.brilero.de.data3ready.config;
 import android.content.Context;
 
 import de.brilero.de.data3ready.config.model.ConfigResponseThreeReady;
+import de.brilero.de.data3ready.config.model.GenresResponseThreeReadyImpl;
+import de.brilero.de.data3ready.config.model.local.FontConfigThreeReady;
 import de.brilero.de.data3ready.config.model.recommendation.payload.RecommendationRequestPayloadImpl;
 import de.brilero.de.data3ready.helper.FileUtils;
 import de.brilero.de.data3ready.retrofit.RetrofitAdapter;
@@ -12,6 +14,9 @@ import de.brilero.vod.api.account.model.GenreAndSagaRecommendationsImpl;
 import de.brilero.vod.api.component.Components;
 import de.brilero.vod.api.config.ConfigProxy;
 import de.brilero.vod.api.config.model.Config;
+import de.brilero.vod.api.config.model.GenresResponseThreeReady;
+import de.brilero.vod.api.config.model.local.FontConfig;
+import de.brilero.vod.api.config.model.local.FontStyle;
 import de.brilero.vod.api.config.model.language.Language;
 import de.brilero.vod.api.generic.exception.BackendException;
 import de.brilero.vod.api.generic.model.recommendation.RecommendationResponse;
@@ -136,5 +141,28 @@ public class ConfigProxyThreeReady implements ConfigProxy {
             analyticsLogHandler.setGenreAndSagaRecommendationsRequestStatusCode(null);
             throw exception;
         }
+    }
+
+    /**
+     * The style settings of the loaded config name the fonts file; without them the default one
+     * is read.
+     */
+    @Override
+    public FontConfig[] getFontConfigs() throws Exception {
+        FontStyle fontStyle = FontStyle.DEFAULT;
+        final Config config = Components.get(Config.class);
+        if (config != null && config.getAppConfig() != null && config.getAppConfig().getStyleSettings() != null) {
+            fontStyle = config.getAppConfig().getStyleSettings().getFontStyle();
+        }
+        return FileUtils.readJsonFromAssets(context, fontStyle.getFileName(), FontConfigThreeReady[].class);
+    }
+
+    /**
+     * The genres of a profile are the genre part of its genre and saga recommendations.
+     */
+    @Override
+    public GenresResponseThreeReady getGenres(final String profileId) throws Exception {
+        final GenreAndSagaRecommendations recommendations = getGenreAndSagaRecommendations(profileId);
+        return new GenresResponseThreeReadyImpl(recommendations == null ? null : recommendations.getGenres());
     }
 }

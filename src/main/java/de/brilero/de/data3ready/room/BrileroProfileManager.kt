@@ -54,7 +54,7 @@ class BrileroProfileManager(
         )?.getFallbackSession()
 
     private val isToggolinoConfig: Boolean
-        get() = Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig() == true
+        get() = Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true
 
     /**
      * Re-evaluated on every access, so each call goes to the manager matching the login state at
@@ -85,7 +85,7 @@ class BrileroProfileManager(
         get() = currentProfile?.favoriteIds?.reversed() ?: emptyList()
 
     val configWasChangedAfterProfileSynchronization: Boolean
-        get() = realProfileManager.configWasChangedAfterProfileSynchronization
+        get() = realProfileManager.getConfigWasChangedAfterProfileSynchronization()
 
     init {
 
@@ -96,8 +96,8 @@ class BrileroProfileManager(
 
         // The lambda reads currentProfile on each call, so the bookmarks manager always sees the
         // profile selected at that moment.
-        realProfileBookmarksManager.setCurrentProfile { realProfileManager.currentProfile }
-        realProfileManager.setUpdateLocalBookmarkListFromDB {
+        realProfileBookmarksManager.currentProfile = { realProfileManager.currentProfile }
+        realProfileManager.updateLocalBookmarkListFromDB = {
             // Memory is cleared before the reload so bookmarks from a previous profile are not
             // kept alongside the fresh DB list.
             clearBookmarksAndIdsFromMemory()

@@ -33,7 +33,7 @@ class GenresCacheImpl : GenresCache {
         Log.d(TAG, "GenresCacheImpl get()")
         val genresList: MutableList<GenreRecommendations?> = ArrayList()
         safeTransaction<Any?>(TAG) {
-            getGenresDAO()?.all?.let {
+            getGenresDAO()?.getAll()?.let {
                 genresList.addAll(it)
             }
         }

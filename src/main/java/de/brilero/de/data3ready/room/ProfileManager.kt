@@ -13,7 +13,7 @@ import io.reactivex.Single
 
 interface ProfileManager {
 
-    fun getCurrentProfile(): BrileroProfileData?
+    val currentProfile: BrileroProfileData?
 
     fun getProfileActiveAvatar(profile: ProfileData): ProfileAvatarDisplayData? {return null}
 

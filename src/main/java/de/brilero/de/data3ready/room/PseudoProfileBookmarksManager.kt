@@ -300,10 +300,10 @@ class PseudoProfileBookmarksManager(private val bookmarkHandler: PseudoBookmarkH
                 BookmarkEntity(
                     assetId = seriesId,
                     seriesId = "",
-                    position = "",
+                    stringPosition = "",
                     duration = "",
-                    created = System.currentTimeMillis().toString(),
-                    updated = System.currentTimeMillis().toString(),
+                    dateAdded = System.currentTimeMillis().toString(),
+                    lastUpdated = System.currentTimeMillis().toString(),
                     type = ProgramType.SERIES.toString().lowercase()
                 )
             )
@@ -314,10 +314,10 @@ class PseudoProfileBookmarksManager(private val bookmarkHandler: PseudoBookmarkH
             BookmarkEntity(
                 assetId = assetId,
                 seriesId = seriesId,
-                position = position.toString(),
+                stringPosition = position.toString(),
                 duration = duration?.toString(),
-                created = System.currentTimeMillis().toString(),
-                updated = System.currentTimeMillis().toString(),
+                dateAdded = System.currentTimeMillis().toString(),
+                lastUpdated = System.currentTimeMillis().toString(),
                 type = type
             )
         )
@@ -354,10 +354,10 @@ class PseudoProfileBookmarksManager(private val bookmarkHandler: PseudoBookmarkH
                     val updatedItem = BookmarkEntity(
                         assetId = assetId,
                         seriesId = item.seriesId,
-                        position = position.toString(),
+                        stringPosition = position.toString(),
                         duration = item.duration,
-                        created = duration.toString(),
-                        updated = System.currentTimeMillis().toString(),
+                        dateAdded = item.dateAdded,
+                        lastUpdated = System.currentTimeMillis().toString(),
                         type = item.type
                     )
                     bookmarks[assetId] = updatedItem

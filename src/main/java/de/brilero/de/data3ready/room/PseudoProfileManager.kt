@@ -36,7 +36,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
                         ?.isToggolinoConfig == true }"
         )
         // Loading starts on construction. Until it succeeds, both profiles stay null,
-        // getCurrentProfile returns null, and the favorite calls do nothing.
+        // currentProfile is null, and the favorite calls do nothing.
         loadPseudoProfileFromLocal().subscribe()
     }
 
@@ -44,8 +44,8 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
      * The config is read on every call, so a config switch changes the returned profile without
      * reloading.
      */
-    override fun getCurrentProfile(): BrileroProfileData?
-        = if (Components
+    override val currentProfile: BrileroProfileData?
+        get() = if (Components
             .get( Config::class.java )
             ?.apiConfig
             ?.isToggolinoConfig == true)
@@ -72,7 +72,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
                 Log.d(
                     TAG,
                     "Local PseudoProfile loaded with success: " +
-                            getCurrentProfile()
+                            currentProfile
                 )
             }
             .doOnError {
@@ -85,7 +85,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
             .ignoreElement()
 
     private fun setProfileIdToAnalytics() {
-        val currentProfile: BrileroProfileData? = getCurrentProfile( )
+        val currentProfile: BrileroProfileData? = this.currentProfile
         val profileId: String? = currentProfile?.profileId
 
         Components.get( AnalyticsLogHandler::class.java )?.setProfileId(profileId)
@@ -116,7 +116,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
 
     override fun addCharacterToFavorites(characterId: String, dBActionListener: DBActionListener) {
         // With no current profile, neither callback of dBActionListener is ever called.
-        getCurrentProfile()?.let {
+        currentProfile?.let {
             // The in-memory set is changed before the insert and keeps the change even if the
             // insert fails.
             it.favoriteIds?.add(characterId)
@@ -139,7 +139,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
         characterId: String,
         dBActionListener: DBActionListener
     ) {
-        getCurrentProfile()?.let {
+        currentProfile?.let {
             it.favoriteIds?.remove(characterId)
             pseudoProfileHandler.insert(it, object: DBActionListener {
                 override fun onSuccess() {
@@ -159,7 +159,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
         // The check reads the cached current profile, not a fresh row. A null profile or null
         // favoriteIds gives false.
         return pseudoProfileHandler.isFavoriteCharacterObservable(characterId){
-            val currentProfile = getCurrentProfile()
+            val currentProfile = this.currentProfile
             val favoriteIds = currentProfile?.favoriteIds
             val favoriteId = favoriteIds?.find { it == characterId }
 

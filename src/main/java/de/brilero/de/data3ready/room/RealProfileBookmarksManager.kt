@@ -86,7 +86,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
                 val componentRegistry = Components.get<Config>()
                 val appConfig = componentRegistry?.appConfig
                 val playerSettings = appConfig?.playerSettings
-                val bingeWatchingThreshold = playerSettings?.getBingeWatchingThresholdByDuration(duration)
+                val bingeWatchingThreshold = playerSettings?.getBingeWatchingThresholdByDuration(duration.toLong())
                 // With no config or threshold, nothing is subtracted, and only a position at or
                 // past the full duration counts as watched.
                 val remainingTime = (if (componentRegistry == null || appConfig == null || playerSettings == null || bingeWatchingThreshold == null) {
@@ -156,7 +156,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
         val bookmarks = arrayListOf<BookmarkInfo>()
         bookmarks.addAll(this@RealProfileBookmarksManager.bookmarks.values
             .filter { it.seriesId == seriesId && it.position > 0.0 }
-            .map { BookmarkInfo(assetId = it.assetId, position = it.position) })
+            .map { BookmarkInfo(assetId = it.assetId, progress = it.position) })
         // A reversed view, newest first.
         bookmarks.asReversed()
     }
@@ -202,7 +202,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
             bookmarks[assetId] = bookmark
             // The list is rewritten and assigned back to the profile. If there is no current
             // profile, only the in-memory maps change.
-            val bookmarks = currentProfile?.invoke()?.bookmarks ?: mutableListOf()
+            val bookmarks = currentProfile?.invoke()?.bookmarks?.toMutableList() ?: mutableListOf()
             // Removing before adding moves the entry to the end, keeping the profile list in write
             // order like the map.
             bookmarks.removeAll { it.assetId == bookmark.assetId }
@@ -229,7 +229,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
         Log.d(TAG, "Updating bookmark with id: $assetId duration $duration position: $position")
         // Without a duration, remainingTime stays 0, so any non-negative position counts as
         // watched.
-        duration?.let { dur -> remainingTime = dur - TimeUnit.SECONDS.toMillis(Components.get<Config>()?.appConfig?.playerSettings?.getBingeWatchingThresholdByDuration(dur)?.toLong() ?: ZERO_DURATION) }
+        duration?.let { dur -> remainingTime = dur - TimeUnit.SECONDS.toMillis(Components.get<Config>()?.appConfig?.playerSettings?.getBingeWatchingThresholdByDuration(dur.toLong())?.toLong() ?: ZERO_DURATION) }
         when{
             remainingTime <= position -> {
                 Log.d(TAG, "Update last watched list ... $assetId")
@@ -268,7 +268,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
             var remainingTime = DEFAULT_BINGE_WATCHING_THRESHOLD_BY_DURATION
             // Same threshold rule as in updateBookmarkInDb, including the 0 default when duration
             // is null.
-            duration?.let { dur -> remainingTime = dur - TimeUnit.SECONDS.toMillis(Components.get<Config>()?.appConfig?.playerSettings?.getBingeWatchingThresholdByDuration(dur)?.toLong() ?: ZERO_DURATION) }
+            duration?.let { dur -> remainingTime = dur - TimeUnit.SECONDS.toMillis(Components.get<Config>()?.appConfig?.playerSettings?.getBingeWatchingThresholdByDuration(dur.toLong())?.toLong() ?: ZERO_DURATION) }
             if (remainingTime <= position) {
                 lastWatchedIds.remove(assetId)
                 lastWatchedIds.addFirst(assetId)

@@ -31,7 +31,7 @@ class RecommendationsCacheImpl: RecommendationsCache {
         // A SQLiteException here is only logged, which leaves items empty and leads to the
         // exception below.
         safeTransaction(TAG) {
-            recommendationsDAO?.all?.let { items.addAll(it) }
+            recommendationsDAO?.getAll()?.let { items.addAll(it) }
         }
         if (items.isEmpty()) throw RuntimeException("$TAG: Recommendations Not Found")
 

@@ -77,7 +77,7 @@ class UserAccountCacheImpl: UserAccountCache {
             val sessions = ArrayList<Session>()
             safeTransaction(TAG) {
                 val userRoomDatabaseAccessLayer = Components.get(UserRoomDatabaseAccessLayer::class.java)
-                userRoomDatabaseAccessLayer?.userAccountDAO?.allData?.let { sessions.addAll(it) }
+                userRoomDatabaseAccessLayer?.userAccountDAO?.getAllData()?.let { sessions.addAll(it) }
             }
             // An empty table leaves the cached session unchanged. Otherwise the last row from
             // allData wins, e.g. rows [A, B] leave B cached.

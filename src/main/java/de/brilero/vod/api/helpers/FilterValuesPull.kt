@@ -39,7 +39,7 @@ interface FilterValuesPull : Component {
     fun get(key: String): Any?
     fun updateID(id: String)
     fun updateMovieId(id: String)
-    fun updateSeasonNo(id: String)
+    fun updateSeasonNo(id: String?)
     fun updateSeriesId(id: String)
     fun updateCollectionId(id: String)
     fun updateAudiobookId(id: String)

@@ -4,6 +4,8 @@ import de.brilero.vod.api.account.model.GenreAndSagaRecommendations;
 import de.brilero.vod.api.config.ConfigHandler;
 import de.brilero.vod.api.config.ConfigProxy;
 import de.brilero.vod.api.config.model.Config;
+import de.brilero.vod.api.config.model.GenresResponseThreeReady;
+import de.brilero.vod.api.config.model.local.FontConfig;
 import de.brilero.vod.api.config.model.language.Language;
 import de.brilero.vod.api.generic.model.recommendation.RecommendationResponse;
 import de.brilero.vod.api.generic.model.recommendation.payload.RecommendationRequestPayload;
@@ -64,5 +66,15 @@ public class ConfigHandlerImp implements ConfigHandler {
         return Single.fromCallable(() -> {
             return configProxy.getNextProgramFromAdobeRecommendations(videoId, payload);
         });
+    }
+
+    @Override
+    public Single<FontConfig[]> getFontConfigs() {
+        return Single.fromCallable(configProxy::getFontConfigs);
+    }
+
+    @Override
+    public Single<GenresResponseThreeReady> getGenres(final String profileId) {
+        return Single.fromCallable(() -> configProxy.getGenres(profileId));
     }
 }

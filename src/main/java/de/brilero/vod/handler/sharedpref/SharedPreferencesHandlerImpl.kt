@@ -142,7 +142,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
 
     // The saved language is not read; the default language is always used.
     override fun getSelectedAppLanguage(): String {
-        return DEFAULT_LANGUAGE
+        return sharedPreferences.getString(SELECTED_APP_LANGUAGE, DEFAULT_LANGUAGE) ?: DEFAULT_LANGUAGE
     }
 
     override fun getSelectedEndpoint(): String {
@@ -584,7 +584,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
         private const val SELECTED_ENDPOINT = "SELECTED_ENDPOINT"
         private const val SELECTED_APP_LANGUAGE = "SELECTED_APP_LANGUAGE"
         /**
-         * This is the only value getSelectedAppLanguage() returns.
+         * getSelectedAppLanguage() returns this until a language has been saved.
          */
         private const val DEFAULT_LANGUAGE = "de"
     }

@@ -3,6 +3,7 @@ package de.brilero.vod.ui.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,7 +18,7 @@ import de.brilero.vod.ui.R;
 import de.brilero.vod.ui.generic.view.AdProgressBar;
 
 /**
- * Binding for cbc_player_core_layout. All four child views are required, so no field is ever null
+ * Binding for cbc_player_core_layout. All child views are required, so no field is ever null
  * once the binding exists.
  */
 public final class CbcPlayerCoreLayoutBinding implements ViewBinding {
@@ -28,6 +29,12 @@ public final class CbcPlayerCoreLayoutBinding implements ViewBinding {
     public final TextView adClipCounter;
 
     @NonNull
+    public final ProgressBar buffering;
+
+    @NonNull
+    public final TextView descriptionTextView;
+
+    @NonNull
     public final AdProgressBar adProgress;
 
     @NonNull
@@ -36,14 +43,22 @@ public final class CbcPlayerCoreLayoutBinding implements ViewBinding {
     @NonNull
     public final TextView timeElapsedRemaining;
 
+    @NonNull
+    public final TextView titleTextView;
+
     private CbcPlayerCoreLayoutBinding(@NonNull ConstraintLayout rootView,
             @NonNull TextView adClipCounter, @NonNull AdProgressBar adProgress,
-            @NonNull PlayerView exoPlayerView, @NonNull TextView timeElapsedRemaining) {
+            @NonNull ProgressBar buffering, @NonNull TextView descriptionTextView,
+            @NonNull PlayerView exoPlayerView, @NonNull TextView timeElapsedRemaining,
+            @NonNull TextView titleTextView) {
         this.rootView = rootView;
         this.adClipCounter = adClipCounter;
         this.adProgress = adProgress;
+        this.buffering = buffering;
+        this.descriptionTextView = descriptionTextView;
         this.exoPlayerView = exoPlayerView;
         this.timeElapsedRemaining = timeElapsedRemaining;
+        this.titleTextView = titleTextView;
     }
 
     @Override
@@ -89,6 +104,18 @@ public final class CbcPlayerCoreLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.buffering;
+            ProgressBar buffering = ViewBindings.findChildViewById(rootView, id);
+            if (buffering == null) {
+                break missingId;
+            }
+
+            id = R.id.description_text_view;
+            TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
+            if (descriptionTextView == null) {
+                break missingId;
+            }
+
             // This id is spelled in camel case, unlike the others. R.id.exoPlayerView must match
             // the layout's id exactly as written.
             id = R.id.exoPlayerView;
@@ -103,10 +130,17 @@ public final class CbcPlayerCoreLayoutBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.title_text_view;
+            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+            if (titleTextView == null) {
+                break missingId;
+            }
+
             // The cast happens after all lookups. A root that is not a ConstraintLayout throws
             // ClassCastException instead of the missing-view error.
             return new CbcPlayerCoreLayoutBinding((ConstraintLayout) rootView, adClipCounter,
-                    adProgress, exoPlayerView, timeElapsedRemaining);
+                    adProgress, buffering, descriptionTextView, exoPlayerView, timeElapsedRemaining,
+                    titleTextView);
         }
         // Reports only the first id missing in check order, starting with ad_clip_counter, even if
         // later ones are missing too.

@@ -70,7 +70,7 @@ class FavoritesFragment : CollectionFragment() {
                 binding?.scrollableBackgroundView?.scrollBy(dx, dy)
             }
         })
-        Components.get(ContentTypeTracker::class.java).setContentType(ContentType.DEFAULT)
+        Components.get(ContentTypeTracker::class.java).contentType = ContentType.DEFAULT
 
         // Fetch and apply background assets
         val homePage = contentConfig?.getPageById("HOME")
@@ -164,7 +164,7 @@ class FavoritesFragment : CollectionFragment() {
         val pageConfig = config.buildCollectionPage()
 
         if (pageConfig != null) {
-            Components.get(ContentTypeTracker::class.java).setContentType(ContentType.DEFAULT)
+            Components.get(ContentTypeTracker::class.java).contentType = ContentType.DEFAULT
 
             val homePage = contentConfig?.getPageById("HOME")
             BackgroundUtils.setPageBackground(

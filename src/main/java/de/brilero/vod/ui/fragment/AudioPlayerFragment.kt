@@ -373,20 +373,20 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
         var adTag = ""
         val playerData = PlayerData(contentItem, useRecommendedContent)
         if (playbackStartPosition != null &&
-            playbackStartPosition > CbcContentProvider.firstMidrollOffsetMillis()
+            playbackStartPosition > CbcContentProvider.firstMidrollOffsetMillis
         ) {
             Log.v(
                 "DEBUG_AD_TEST",
-                "AUDIO startPosition " + playbackStartPosition + " > FIRST_MIDROLL_OFFSET_MILLISECONDS:" + CbcContentProvider.firstMidrollOffsetMillis() + " DONT SHOW FIRST MIDROLL"
+                "AUDIO startPosition " + playbackStartPosition + " > FIRST_MIDROLL_OFFSET_MILLISECONDS:" + CbcContentProvider.firstMidrollOffsetMillis + " DONT SHOW FIRST MIDROLL"
             )
         } else {
             Log.v(
                 "DEBUG_AD_TEST",
-                "AUDIO startPosition " + playbackStartPosition + " > FIRST_MIDROLL_OFFSET_MILLISECONDS:" + CbcContentProvider.firstMidrollOffsetMillis() + " SHOW FIRST MIDROLL"
+                "AUDIO startPosition " + playbackStartPosition + " > FIRST_MIDROLL_OFFSET_MILLISECONDS:" + CbcContentProvider.firstMidrollOffsetMillis + " SHOW FIRST MIDROLL"
             )
             // The first midroll is requested only for programs at least as long as the midroll
             // threshold. Otherwise the empty tag is returned.
-            if (isAdded && playerData.programDuration >= CbcContentProvider.Companion.midrollThresholdMillis()) {
+            if (isAdded && playerData.programDuration >= CbcContentProvider.midrollThresholdMillis) {
                 adTag = AdCallComposer.createVodAdCall(
                     playerData,
                     false,
@@ -401,21 +401,21 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
     override fun getSecondMidRollAdTag(startPositionRestore: Int?): String {
         val playerData = PlayerData(contentItem, useRecommendedContent)
-        if (startPositionRestore != null && startPositionRestore > CbcContentProvider.twoMidrollOffsetMillis()) {
+        if (startPositionRestore != null && startPositionRestore > CbcContentProvider.secondMidrollOffsetMillis) {
             Log.v(
                 "DEBUG_AD_TEST",
-                "AUDIO startPosition " + startPositionRestore + " > TWO_MIDROLL_THRESHOLD_DURATION_MS:" + CbcContentProvider.twoMidrollThresholdDurationMs()
+                "AUDIO startPosition " + startPositionRestore + " > TWO_MIDROLL_THRESHOLD_DURATION_MS:" + CbcContentProvider.doubleMidrollThresholdMillis
                         + " DONT SHOW SECOND MIDROLL"
             )
         } else {
             Log.v(
                 "DEBUG_AD_TEST",
-                "AUDIO startPosition " + startPositionRestore + " > TWO_MIDROLL_THRESHOLD_DURATION_MS:" + CbcContentProvider.twoMidrollThresholdDurationMs()
+                "AUDIO startPosition " + startPositionRestore + " > TWO_MIDROLL_THRESHOLD_DURATION_MS:" + CbcContentProvider.doubleMidrollThresholdMillis
                         + " SHOW SECOND MIDROLL"
             )
             // The second midroll needs a program at least as long as the two-midroll threshold.
             // Otherwise "" is returned.
-            if (isAdded && playerData.programDuration >= CbcContentProvider.twoMidrollThresholdDurationMs()) {
+            if (isAdded && playerData.programDuration >= CbcContentProvider.doubleMidrollThresholdMillis) {
                 return AdCallComposer.createVodAdCall(
                     playerData,
                     false,

@@ -67,7 +67,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
 
     /** Returns the currently attached GameWebViewFragment, or null if it isn't loaded. */
     private fun getGameWebViewFragment(): GameWebViewFragment? {
-        val navigator: Navigator? = navigator2
+        val navigator: Navigator? = navigator
         val f = navigator?.getFragmentByTag(GameWebViewFragment.getTag())
         return f as? GameWebViewFragment
     }
@@ -194,7 +194,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
             Log.d(logTag, "onGameAdsFinished() -> calling navigator?.popBackStack()")
             // For a mid-game ad the player is popped to return to the game, and only then is the
             // game told the ad finished.
-            navigator2?.popBackStack()
+            navigator?.popBackStack()
             getGameWebViewFragment()?.evaluateGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.AD_FINISHED.value
             )
@@ -210,7 +210,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     }
 
     private fun openGameDetail() {
-        navigator2?.showGameWebViewPage(
+        navigator?.showGameWebViewPage(
             contentItem,
             arguments?.getBoolean("FROM_RECOMMENDATION_STRIPE") ?: false,
             moduleTitleId,
@@ -224,7 +224,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         // Outside a mid-game ad, having no ads does nothing here and the player stays in place.
         if (adType == AdType.MID_GAME) {
             Log.d(logTag, "onNoGameAds() -> calling navigator?.popBackStack()")
-            navigator2?.popBackStack()
+            navigator?.popBackStack()
             getGameWebViewFragment()?.evaluateGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.NO_AD.value
             )
@@ -240,7 +240,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
             )
         }
         runOnUiThreadSafely {
-            navigator2?.hideProgressOverlay()
+            navigator?.hideProgressOverlay()
         }
         return super.isOverlayVisible()
     }
@@ -262,7 +262,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     override fun showExitDialog(details: PlaybackDetails?) {
         // Paused while the exit dialog is open; the second button resumes playback.
         playbackManager?.pause()
-        navigator2?.showDialog(AlertDialogPreDefined.createExitDialog(object : BaseButtonDialog.ButtonClickListener {
+        navigator?.showDialog(AlertDialogPreDefined.getLeaveAppAlertDialog(object : BaseButtonDialog.ButtonClickListener {
             override fun onClick(dialog: BaseButtonDialog?) {
                 // Playback is stopped before the ad window opens, so the ad no longer plays once
                 // the window is open.

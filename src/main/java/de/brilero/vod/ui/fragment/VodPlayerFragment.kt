@@ -141,12 +141,12 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         val playerData = PlayerData(contentItem, profile)
         // The second midroll is skipped if playback resumes past its offset. Otherwise it needs a
         // program at least TWO_MIDROLL_THRESHOLD_DURATION_MS long.
-        if (startPosition != null && startPosition > CbcContentProvider.SECOND_MIDROLL_OFFSET_MS) {
-            Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > TWO_MIDROLL_THRESHOLD_DURATION_MS:${CbcContentProvider.TWO_MIDROLL_THRESHOLD_DURATION_MS} DONT SHOW SECOND MIDROLL")
+        if (startPosition != null && startPosition > CbcContentProvider.secondMidrollOffsetMillis) {
+            Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > TWO_MIDROLL_THRESHOLD_DURATION_MS:${CbcContentProvider.doubleMidrollThresholdMillis} DONT SHOW SECOND MIDROLL")
             return ""
         }
-        Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > TWO_MIDROLL_THRESHOLD_DURATION_MS:${CbcContentProvider.TWO_MIDROLL_THRESHOLD_DURATION_MS} SHOW SECOND MIDROLL")
-        return if (isAdded && playerData.programDuration >= CbcContentProvider.TWO_MIDROLL_THRESHOLD_DURATION_MS) {
+        Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > TWO_MIDROLL_THRESHOLD_DURATION_MS:${CbcContentProvider.doubleMidrollThresholdMillis} SHOW SECOND MIDROLL")
+        return if (isAdded && playerData.programDuration >= CbcContentProvider.doubleMidrollThresholdMillis) {
             AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isAdsEnabled)
         } else ""
     }
@@ -155,12 +155,12 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         val playerData = PlayerData(contentItem, profile)
         // The first midroll is skipped if playback resumes past its offset. It also needs a
         // program of at least MIDROLL_THRESHOLD_DURATION_MS.
-        if (startPosition != null && startPosition > CbcContentProvider.FIRST_MIDROLL_OFFSET_MILLISECONDS) {
-            Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > FIRST_MIDROLL_OFFSET_MILLISECONDS:${CbcContentProvider.FIRST_MIDROLL_OFFSET_MILLISECONDS} DONT SHOW FIRST MIDROLL")
+        if (startPosition != null && startPosition > CbcContentProvider.firstMidrollOffsetMillis) {
+            Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > FIRST_MIDROLL_OFFSET_MILLISECONDS:${CbcContentProvider.firstMidrollOffsetMillis} DONT SHOW FIRST MIDROLL")
             return ""
         }
-        Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > FIRST_MIDROLL_OFFSET_MILLISECONDS:${CbcContentProvider.FIRST_MIDROLL_OFFSET_MILLISECONDS} SHOW FIRST MIDROLL")
-        return if (isAdded && playerData.programDuration >= CbcContentProvider.MIDROLL_THRESHOLD_DURATION_MS) {
+        Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > FIRST_MIDROLL_OFFSET_MILLISECONDS:${CbcContentProvider.firstMidrollOffsetMillis} SHOW FIRST MIDROLL")
+        return if (isAdded && playerData.programDuration >= CbcContentProvider.midrollThresholdMillis) {
             AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isAdsEnabled)
         } else ""
     }

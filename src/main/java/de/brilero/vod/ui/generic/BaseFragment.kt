@@ -99,7 +99,7 @@ abstract class BaseFragment : BaseNavigationFragment {
     override fun onResume() {
         super.onResume()
         navigator?.let { nav ->
-            nav.updateBottomMenuSelection(bottomMenuItem)
+            nav.updateBottomMenu(bottomMenuItem)
             // The bottom menu selection is always synced, but navigation visibility is only set
             // when listener registration is enabled.
             if (this.shouldRegisterListener()) {

@@ -178,7 +178,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                     val deepLink = pendingDynamicLinkData.link
 
                     deepLink?.let {
-                        Components.get(FirebaseLogHandler::class.java).setDynamicLink(it.toString())
+                        Components.get(FirebaseLogHandler::class.java).dynamicLink = it.toString()
                         Log.i(
                             logTag,
                             "handleFirebaseDynamicLink() addOnSuccessListener -> deepLink = $deepLink"
@@ -889,7 +889,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         return Single.create { emitter: SingleEmitter<ProfileData> ->
             DeeplinkProfileSelectorBridge.register(
                 targetProfileType,
-                object : DeeplinkProfileSelectorBridge.ProfileSelectorCallback {
+                object : de.brilero.vod.ui.tabs.viewModel.ProfileSelectorCallback {
                     override fun onProfileSelected(profile: ProfileData) {
                         // A profile without an id is not stored, but its genres and
                         // recommendations are still loaded, with a null id.
@@ -897,7 +897,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                         emitter.onSuccess(profile)
                     }
 
-                    override fun onCancelled() {
+                    override fun onSelectionCleared() {
                         emitter.onError(ProfileSwitchInterruptedException())
                     }
                 }
@@ -952,13 +952,13 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         configHandler: ConfigUpdateHelper,
         emitter: CompletableEmitter
     ) {
-        configHandler.updateConfig(object : ConfigUpdateCallback {
-            override fun onComplete() {
+        configHandler.updateConfig(object : de.brilero.vod.ui.utils.ConfigUpdateListener {
+            override fun updated() {
                 emitter.onComplete()
             }
 
-            override fun onError(throwable: Throwable) {
-                emitter.onError(throwable)
+            override fun failed() {
+                emitter.onError(IllegalStateException("Config update failed"))
             }
         })
     }
@@ -1266,11 +1266,11 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
         val topNavigationItems: List<TopNavigationItem>? = contentConfig.topNavigationItems
         // Top navigation items are applied only when both menu views and the items exist.
         if (bottomMenuView != null && topNavigationView != null && topNavigationItems != null) {
-            topNavigationView.setNavigationItems(topNavigationItems)
+            topNavigationView.setMenuItems(topNavigationItems)
         }
         if (navigator.activity.bottomMenuView != null) {
             navigator.getUserType { userType: UserType ->
-                navigator.openCharacterDetailPage(userType.subscriptionPackages, contentType, id, assetUname)
+                navigator.getCharacterItemToShowDetailPage(userType.subscriptionPackages, contentType, id, assetUname)
             }
         }
     }

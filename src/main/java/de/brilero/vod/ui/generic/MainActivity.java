@@ -721,11 +721,11 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
             // Links containing "datenschutz" or "impressum" are handled at once, even on a welcome
             // screen.
             if (intent.getDataString() != null && (intent.getDataString().contains("datenschutz") || intent.getDataString().contains("impressum"))) {
-                deeplinkHandler.handleDeeplinkIntent2(intent);
+                deeplinkHandler.handleDeeplinkIntent(intent);
                 clearIntent();
-            } else if (welcomeScreenFragment.hasDeeplinkIntent() && startupFlow.isQueueEmpty()) {
+            } else if (welcomeScreenFragment.getHasDeeplinkIntent() && startupFlow.isQueueEmpty()) {
                 // Deeplink was consumed on the profile selection screen. Consume it immediately as well.
-                deeplinkHandler.handleDeeplinkIntent2(intent);
+                deeplinkHandler.handleDeeplinkIntent(intent);
                 clearIntent();
             } else {
                 // User is on the Profile selection screen. Override deeplink.
@@ -736,11 +736,11 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
         } else if (navigator.getContentFragment() instanceof GuestWelcomeScreenFragment) {
             GuestWelcomeScreenFragment welcomeScreenFragment = (GuestWelcomeScreenFragment) navigator.getContentFragment();
             if (intent.getDataString() != null && (intent.getDataString().contains("datenschutz") || intent.getDataString().contains("impressum"))) {
-                deeplinkHandler.handleDeeplinkIntent2(intent);
+                deeplinkHandler.handleDeeplinkIntent(intent);
                 clearIntent();
             } else if (welcomeScreenFragment.hasDeeplinkIntent() && startupFlow.isQueueEmpty()) {
                 // Deeplink was consumed on the welcome screen. Consume it immediately as well.
-                deeplinkHandler.handleDeeplinkIntent2(intent);
+                deeplinkHandler.handleDeeplinkIntent(intent);
                 clearIntent();
             } else {
                 // User is on the welcome screen. Override deeplink.
@@ -749,7 +749,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
                 Log.d(logTag, "User is on the welcome screen. Override existing deeplink.");
             }
         } else {
-            deeplinkHandler.handleDeeplinkIntent2(intent);
+            deeplinkHandler.handleDeeplinkIntent(intent);
             clearIntent();
         }
     }
@@ -771,7 +771,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
         MobileCore.lifecycleStart(null);
         consentLib.loadMessage();
         if (startupFlow.isQueueEmpty()) {
-            deeplinkHandler.handleDeeplinkIntent2(getIntent());
+            deeplinkHandler.handleDeeplinkIntent(getIntent());
             clearIntent();
         }
     }
@@ -1005,6 +1005,19 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
         DeprecationUtilsKt.registerReceiverCompat(this, connectivityReceiver,
                 new IntentFilter("INTENT_AUTHENTICATION_FINISH"),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    /** The frame that holds the content fragments; null before the layout is set. */
+    public View getContentContainer() {
+        return binding != null ? binding.contentFrame : null;
+    }
+
+    /** After the vertical detail page closed, the content page below sets its navigation again. */
+    public void onVerticalDetailPageClosed() {
+        BaseFragment contentFragment = navigator != null ? navigator.getContentFragment() : null;
+        if (contentFragment != null) {
+            contentFragment.applyNavigation();
+        }
     }
 
     public void setAnimatedCharacterVisible(boolean show) {

@@ -264,7 +264,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                 AlertDialogPreDefined.getLoginAlertSuccessfulDialog(
                     title,
                     R.color.success_dialog_title_color,
-                    bulletPoints,
+                    bulletPoints.mapNotNull { it.benefitDescription },
                     description,
                     successButton,
                     { dialog -> dialog?.dismiss() }
@@ -1053,7 +1053,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                         logFakeDoorAction(action, contentActionType, fakeDoorLocationType)
                         val currentFragment = getContentFragment()
                         if (currentFragment != null) {
-                            getOblanorHandler()?.sendFakedoorFeedbackClicked(currentFragment.getPageName())
+                            getOblanorHandler()?.sendFakedoorFeedbackClicked(currentFragment.oblanor)
                         }
                     },
                     { baseButtonDialog ->
@@ -1790,7 +1790,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
      * page for verticalDetailPageItem.
      */
     fun showContentItem(item: ContentItem, verticalDetailPageItem: ContentItem?, moduleTitleId: String?, isDetailPageTrailer: Boolean, fromVerticalDetailPage: Boolean) {
-        if (item.isAudio()) {
+        if (item.isAudio) {
             showAudioPlayer(item, verticalDetailPageItem, moduleTitleId, fromVerticalDetailPage, true)
             return
         }
@@ -1962,7 +1962,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                     // Three things each open the game without an ad: the item's adBlocking set to
                     // true, an ad-free page, or the GAME_ADS rule computed above. A null
                     // adBlocking does not block ads.
-                    if (item.adBlocking != true && !item.isAdFreePage() && !gameAdsDisabled) {
+                    if (item.adBlocking != true && !item.isAdFreePage && !gameAdsDisabled) {
                         getUserType { userType ->
                             if (isSVODUser(userType.subscriptionPackages) && !isIncentiveAd) {
                                 Log.w(TAG, "Users logged in with RTL+ pay membership. Skip displaying ads and opening directly the GameWebViewFragment")
@@ -2295,7 +2295,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             val uri = Uri.parse(notificationUrl)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             val deeplinkHandler = Components.get(DeeplinkHandler::class.java)
-            deeplinkHandler?.handleDeeplink(intent)
+            deeplinkHandler?.handleDeeplinkIntent(intent)
             return
         }
         Log.d(TAG, "Cant handleDeepLinkFromCleverPush because url is null or empty. Url:[" + result.notification.url + "]")
@@ -2871,7 +2871,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         val toggolino = currentProfileData.platform == "toggolino"
         val profileId = currentProfileData.profileId
         val bundle = Bundle()
-        bundle.putString("START_FLOW", createProfileStartFlow.getValue())
+        bundle.putString("START_FLOW", createProfileStartFlow.value)
         bundle.putInt("EXTRA_ORIENTATION", orientation)
         bundle.putString("PROFILE_NAME", profileName)
         bundle.putString("PROFILE_ID", profileId)
@@ -2903,7 +2903,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             val toggolino = currentProfileData.platform == "toggolino"
             val profileId = currentProfileData.profileId
             val bundle = Bundle()
-            bundle.putString("START_FLOW", createProfileStartFlow.getValue())
+            bundle.putString("START_FLOW", createProfileStartFlow.value)
             bundle.putString("PROFILE_NAME", profileName)
             bundle.putString("PROFILE_ID", profileId)
             bundle.putBoolean("IS_TOGGOLINO", toggolino)
@@ -3054,7 +3054,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
      * With includeModal false, only cancelable dialogs are dismissed; with true, every tagged
      * dialog is.
      */
-    private fun dismissDialogs(includeModal: Boolean) {
+    fun dismissDialogs(includeModal: Boolean = false) {
         val manager = fragmentManager
         if (manager != null) {
             for (i in dialogCount downTo 0) {

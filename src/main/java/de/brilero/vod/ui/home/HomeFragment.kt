@@ -158,7 +158,7 @@ open class HomeFragment : ModularNavigationFragment() {
             var isBackgroundPlayback = false
             val navigator = Components.get(Navigator::class.java)
             if (navigator != null) {
-                isBackgroundPlayback = navigator.isBackgroundPlayback
+                isBackgroundPlayback = navigator.isBackgroundPlayback()
             }
             // The button appears only when the publish rule allows the current background-playback
             // state and user type.
@@ -268,7 +268,7 @@ open class HomeFragment : ModularNavigationFragment() {
 
         Log.d(HomeFragment.tag, "startWelcomeAnimation -> animationHelper?.notifyAbout(AnimationRelatedAction.WELCOME")
         // The character's visibility follows isTrackingEnabled before the welcome action is sent.
-        navigator?.activity?.isAnimatedCharacterVisible = isTrackingEnabled
+        navigator?.activity?.setAnimatedCharacterVisible(isTrackingEnabled())
         getToggolinoAnimationHelper()?.notifyAbout(
             AnimationRelatedAction.WELCOME.setBottomMenuItem(bottomMenuItem)
         )
@@ -429,7 +429,7 @@ open class HomeFragment : ModularNavigationFragment() {
         if (oblanorHandler != null && oblanorHandler.needSendStartOfApp() && isAdded && activity != null) {
             val oblanor = oblanorHandler.createOblanorInstance(requireActivity())
             oblanorHandler.sendStartOfApp(oblanor)
-            setOblanor(oblanor)
+            this.oblanor = oblanor
         }
 
         scrollListener?.let { modularPageView?.addScrollListener(it) }

@@ -11,13 +11,13 @@ internal suspend fun CbcPlayerCoreFragment.adClickCoroutine() {
     val advisorUrl = getAdProgressProvider()?.getAdvisorURL()
     // Reached both when no provider exists and when it has no URL; nothing is opened then.
     if (advisorUrl == null) {
-        Log.e(TAG, "adClickListener onClick error: ad url is null")
+        Log.e(CbcPlayerCoreFragment.TAG, "adClickListener onClick error: ad url is null")
     } else {
         // Logging and starting the activity run on the main thread, whatever dispatcher the caller
         // is on.
         withContext(Dispatchers.Main) {
             Log.d(
-                TAG,
+                CbcPlayerCoreFragment.TAG,
                 "adClickListener onClick, creating Intent with url = $advisorUrl"
             )
             val i = Intent(Intent.ACTION_VIEW, Uri.parse(advisorUrl.toString()))
@@ -26,7 +26,7 @@ internal suspend fun CbcPlayerCoreFragment.adClickCoroutine() {
                 startActivity(i)
             } catch (e: ActivityNotFoundException) {
                 Log.e(
-                    TAG,
+                    CbcPlayerCoreFragment.TAG,
                     "adClickListener onClick ActivityNotFoundException",
                     e
                 )

@@ -64,7 +64,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
     
     companion object {
         // Log tag
-        private const val TAG: String = "CbcPlayerCoreFragment"
+        internal const val TAG: String = "CbcPlayerCoreFragment"
 
         /**
          * The domain is stored under "PLAYBACK_DOMAIN", which onCreate reads back, so both keys
@@ -82,7 +82,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
     }
 
     private var playbackDomain: PlaybackDomain? = null
-    private lateinit var binding: CbcPlayerCoreLayoutBinding
+    internal lateinit var binding: CbcPlayerCoreLayoutBinding
 
     private var control: CbcControl? = null
 
@@ -323,7 +323,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
     }
 
     // updates the elapsed / total time label
-    private fun updateTimeElapsedRemaining(
+    internal fun updateCommercialsTime(
         commercialsCurrentTime: Long,
         commercialsDuration: Long,
     ) {
@@ -446,7 +446,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                 control?.lastAdSecondChange?.collectLatest {
                     withContext(Dispatchers.Main) {
                         // Missing metadata shows as 0 for both times.
-                        updateTimeElapsedRemaining(control?.adMetadata?.commercialCurrentTime
+                        updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
                             ?: 0L,
                             control?.adMetadata?.commercialDuration ?: 0L)
                     }
@@ -468,7 +468,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                 // metadata.
                 control?.lastSponsoredSecondChange?.collectLatest {
                     withContext(Dispatchers.Main) {
-                        updateTimeElapsedRemaining(control?.adMetadata?.commercialCurrentTime
+                        updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
                             ?: 0L,
                             control?.adMetadata?.commercialDuration ?: 0L)
                     }
@@ -503,7 +503,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
         }
     }
 
-    private val adClickListener =
+    internal val adClickListener =
         View.OnClickListener {
             // A click is ignored unless a manager, a domain and an active player in the foreground
             // domain exist. The display domain is preferred over this fragment's domain.
@@ -558,7 +558,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                             binding.buffering.visibility = View.VISIBLE
 
                             // time progress bar, we set this value so the position is restored
-                            updateTimeElapsedRemaining(control?.adMetadata?.commercialCurrentTime
+                            updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
                                 ?: 0L,
                                 control?.adMetadata?.commercialDuration ?: 0L)
 

@@ -9,6 +9,6 @@ import androidx.lifecycle.repeatOnLifecycle
  */
 internal suspend fun initAdProgressWhenStarted(fragment: CbcPlayerCoreFragment) {
     fragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        updateAdProgress(fragment)
+        launchAdProgressJobs(fragment)
     }
 }

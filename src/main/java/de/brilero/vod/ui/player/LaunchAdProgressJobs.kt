@@ -21,7 +21,7 @@ internal suspend fun CoroutineScope.launchAdProgressJobs(fragment: CbcPlayerCore
                     if (isVisible == true) {
                         // Resetting to zero and clearing the text hides earlier values until the
                         // first percent arrives.
-                        adProgress.seekTo(0)
+                        adProgress.setProgress(0)
                         timeElapsedRemaining.text = ""
                         timeElapsedRemaining.visibility = View.VISIBLE
                         adProgress.visibility = View.VISIBLE
@@ -37,7 +37,7 @@ internal suspend fun CoroutineScope.launchAdProgressJobs(fragment: CbcPlayerCore
         // Null percents are skipped, so the bar keeps its last position.
         adProgressProvider?.adStateFlow?.mapNotNull { it?.adProgressPercent }
             ?.collect { progressPercent ->
-                fragment.binding.adProgress.seekTo(progressPercent)
+                fragment.binding.adProgress.setProgress(progressPercent)
             }
     }
 }

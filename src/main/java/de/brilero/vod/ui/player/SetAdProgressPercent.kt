@@ -1,8 +1,8 @@
 package de.brilero.vod.ui.player
 
 /**
- * The percent is passed to seekTo unchanged, with no clamping here.
+ * The percent is passed to setProgress unchanged, with no clamping here.
  */
 internal fun setAdProgressPercent(fragment: CbcPlayerCoreFragment, progressPercent: Int) {
-    fragment.binding.adProgress.seekTo(progressPercent)
+    fragment.binding.adProgress.setProgress(progressPercent)
 }

@@ -7,7 +7,7 @@ internal fun updateAdProgressVisibility(fragment: CbcPlayerCoreFragment, isVisib
         // Null counts as hidden. INVISIBLE keeps the layout space, and showing first resets the
         // earlier progress and text.
         if (isVisible == true) {
-            adProgress.seekTo(0)
+            adProgress.setProgress(0)
             timeElapsedRemaining.text = ""
             timeElapsedRemaining.visibility = View.VISIBLE
             adProgress.visibility = View.VISIBLE

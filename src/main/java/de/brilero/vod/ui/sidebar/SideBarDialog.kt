@@ -169,10 +169,10 @@ class SideBarDialog : BaseDialogFragment() {
         subscribeSession(navHostFragment)
 
         configTabViewModel?.also { viewModel ->
-            viewModel.toggolinoConfigLiveData?.observe(viewLifecycleOwner) {
+            viewModel.getToggolinoConfigLiveData()?.observe(viewLifecycleOwner) {
                 applyBackground(it!!)
             }
-            viewModel.stepCallbackLiveData?.observe(viewLifecycleOwner) {
+            viewModel.getStepCallbackLiveData()?.observe(viewLifecycleOwner) {
                 handleStepEvent(it!!)
             }
         }
@@ -281,7 +281,7 @@ class SideBarDialog : BaseDialogFragment() {
     private fun getProfileTabForUser(): PageNavigationContext {
         val profileManager = Components.get(BrileroProfileManager::class.java)
 
-        return if (profileManager?.getCurrentRealProfile() == null) {
+        return if (profileManager?.currentRealProfile == null) {
             getProfileOverviewContext()
         } else {
             getProfileTabContext()
@@ -407,6 +407,19 @@ class SideBarDialog : BaseDialogFragment() {
             duration = 500
             start()
         }
+    }
+
+    /** Builds the tabs again for the current session, e.g. after a login or a profile change. */
+    fun refresh() {
+        (childFragmentManager.findFragmentById(R.id.tab_nav_host_fragment) as? NavHostFragment)?.let {
+            subscribeSession(it)
+        }
+    }
+
+    /** Back to the first tab: the requested tab is dropped before the tabs are built again. */
+    fun reset() {
+        arguments?.remove(EXTRAS_SELECT_TAB)
+        refresh()
     }
 
     fun scheduleHide() {

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 public class StepQueueBuilder {
-    private LinkedList steps = new LinkedList();
+    private LinkedList<Step> steps = new LinkedList<>();
 
     public StepQueueBuilder addStep(Step step) {
         steps.add(step);
@@ -14,7 +14,7 @@ public class StepQueueBuilder {
     /**
      * Returns the builder's own list, not a copy. Steps come out in the order they were added.
      */
-    public Queue getSteps() {
+    public Queue<Step> getSteps() {
         return steps;
     }
 

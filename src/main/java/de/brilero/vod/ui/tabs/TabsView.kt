@@ -63,7 +63,7 @@ class TabsView(private val includeTabsLayout: TabsLayoutBinding, private val tab
                     tabRouter.navigateTo(brileroTabModels[i].displayedContext)
                 }
             }
-            AccessibilityTextProvider.setAccessibilityText(
+            AccessibilityTextProvider.applyAccessibilityText(
                 tabView,
                 getTabAccessibilityText(tabModel.displayedContext)
             )

@@ -86,7 +86,7 @@ class BingeWatchingHandler : Component {
                 navigator?.showProgressOverlay()
                 OpenVerticalDetailPageUtils.handleContentFromPlayer(nextContentItem)
             }
-            Log.d(TAG, "Manage binge watching action: START PROGRAM PLAYBACK, episode: ${nextContentItem.getContentId()}")
+            Log.d(TAG, "Manage binge watching action: START PROGRAM PLAYBACK, episode: ${nextContentItem.contentId}")
         }
         // Runs even when the activity is null, so the pending item is dropped in every case.
         clear()

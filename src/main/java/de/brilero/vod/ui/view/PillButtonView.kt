@@ -28,6 +28,14 @@ class PillButtonView @JvmOverloads constructor(
         addView(imageView, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
+    fun show() {
+        visibility = VISIBLE
+    }
+
+    fun hide() {
+        visibility = GONE
+    }
+
     /**
      * Loads the button's image; a null or empty URL clears it.
      */

@@ -25,6 +25,11 @@ import com.oblanor.presentation.utils.ex.gone
 import com.oblanor.presentation.utils.ex.logging
 import com.oblanor.presentation.utils.ex.visible
 import com.oblanor.presentation.utils.states.VisibilityState
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.oblanor.core.presentation.ui.compose.openSansFontFamily
+import com.oblanor.core.presentation.ui.compose.textGray
 
 private const val TAG = "BarRatingComponent.kt"
 
@@ -207,3 +212,20 @@ class BarRatingComponent(
         }
     } else Unit
 }
+
+// Renders the label of a bar rating element, white when highlighted
+internal val barRatingElementLabel: @Composable (Element, Boolean) -> Unit =
+    @Composable { element: Element, isHighlighted: Boolean ->
+        Text(
+            text = element.label ?: "",
+            color = if (isHighlighted) {
+                Color.White
+            } else {
+                // Unhighlighted labels use the shared gray. A missing label still renders, as an
+                // empty Text, rather than being skipped.
+                textGray
+            },
+            fontSize = 16.sp,
+            fontFamily = openSansFontFamily
+        )
+    }

@@ -207,3 +207,9 @@ class LinkComponent(
         }
     }
 }
+
+/**
+ * The opening and closing markers are distinct two-character strings private to this file.
+ */
+private const val START_LINK_TEXT_DELIMITER = "/*"
+private const val END_LINK_TEXT_DELIMITER = "*/"

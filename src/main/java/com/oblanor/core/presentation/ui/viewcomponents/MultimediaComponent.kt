@@ -355,3 +355,7 @@ class MultimediaComponent(
      */
     data class WidthAndHeight(val width: Int, val height: Int)
 }
+
+private const val EMPTY_STRING = ""
+
+private const val PERCENTAGE_SYMBOL = "%"

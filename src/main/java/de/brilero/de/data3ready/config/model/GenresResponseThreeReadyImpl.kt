@@ -12,7 +12,7 @@ class GenresResponseThreeReadyImpl(result: Map<String, Any>?) : GenresResponseTh
         // false.
         error = result?.get(ERROR)?.toString()?.isNotEmpty() ?: false
         // Falls back to the misspelled key when "message" is absent
-        message = result?.get(MESSAGE)?.toString() ?: result?.get(MESSSAGE)?.toString()
+        message = result?.get(MESSAGE)?.toString() ?: result?.get(MESSSAGE)?.toString().orEmpty()
         // The whole raw map is kept, including the error and message entries.
         genresMap = result
     }

@@ -1,10 +1,10 @@
 package de.brilero.de.data3ready.config.model
 
-private const val ERROR = "error"
+internal const val ERROR = "error"
 
-private const val MESSAGE = "message"
+internal const val MESSAGE = "message"
 
 /**
  * Spelled with three s; read only when MESSAGE is absent.
  */
-private const val MESSSAGE = "messsage"
+internal const val MESSSAGE = "messsage"

@@ -18,7 +18,7 @@ import java.io.InputStreamReader
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 /**
  * Interceptor adding extra headers and logging unsuccessful calls.
@@ -51,7 +51,7 @@ open class HttpInterceptor(private val context: Context, private val isPreviewMo
         // BackendException instead.
         if (response.isSuccessful) return response
 
-        Log.e(TAG, "Http call unsuccessful! URL: ${response.request().url()} METHOD: ${response.request().method()}")
+        Log.e(TAG, "Http call unsuccessful! URL: ${response.request.url} METHOD: ${response.request.method}")
         // The exception must be built before closing, because building it reads the error body.
         val backendException = createBackendException(chain, response)
 
@@ -62,18 +62,18 @@ open class HttpInterceptor(private val context: Context, private val isPreviewMo
     }
 
     private fun createBackendException(chain: Interceptor.Chain, response: Response): BackendException {
-        val url = if (chain.request() == null || chain.request().url() == null)
+        val url = if (chain.request() == null || chain.request().url == null)
             null
         else
-            chain.request().url().toString()
+            chain.request().url.toString()
 
-        val responseCode = response.code()
+        val responseCode = response.code
         val backendException = BackendException(responseCode, url)
         try {
             // A missing or non-JSON error body is only logged, and backendExceptionModel stays
             // unset.
             backendException.backendExceptionModel = GSON.fromJson(
-                    InputStreamReader(response.body()!!.byteStream()),
+                    InputStreamReader(response.body!!.byteStream()),
                     BackendExceptionModelImpl::class.java
             )
         } catch (e: Exception) {
@@ -124,7 +124,7 @@ open class HttpInterceptor(private val context: Context, private val isPreviewMo
 
         // adding adobe-target only for non-config endpoints
         if (xAdobeTarget != null
-                && !ConfigEndpoints.isConfigEndpoint(original.url().toString())) {
+                && !ConfigEndpoints.isConfigEndpoint(original.url.toString())) {
             builder.addHeader("X-Adobe-Target", xAdobeTarget)
         }
 
@@ -136,6 +136,6 @@ open class HttpInterceptor(private val context: Context, private val isPreviewMo
     }
 
     private fun closeResponse(response: Response) {
-        Util.closeQuietly(response.body()!!)
+        response.body!!.closeQuietly()
     }
 }

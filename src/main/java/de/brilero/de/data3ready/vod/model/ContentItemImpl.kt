@@ -22,7 +22,7 @@ import de.brilero.vod.api.generic.model.MarketingItem
 import de.brilero.vod.api.generic.model.ProgramType
 import java.util.concurrent.TimeUnit
 
-class ContentItemImpl : ContentItem {
+open class ContentItemImpl : ContentItem {
     @SerializedName("id")
     override var contentId: String? = null
         private set

@@ -17,7 +17,7 @@ class BookmarkProxyImpl : BookmarkProxy {
         safeTransaction(TAG) {
             Components.get(VodRoomDatabaseAccessLayer::class.java)
                 .bookmarksDAO
-                ?.allData
+                ?.getAllData()
                 ?.let {
                     list.addAll(it)
                 }

@@ -417,9 +417,9 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                         analyticsLogHandler?.logCharacterInteraction(
                             characterItem,
                             isActive,
-                            isBackClicked = false,
-                            isFavIconClicked = true,
-                            isOpenedFromFavoritePage = openedFromFavorites
+                            isSettingsPage = false,
+                            isFavouriteButton = true,
+                            isOpenCharacterDetailPageFromFavoritesPage = openedFromFavorites
                         )
 
                         // This local navigator comes from Components and shadows the fragment's
@@ -581,13 +581,13 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                 val favIcon = binding?.characterDetailsFavIv
                 context?.let {
                     AnimationUtils.scaleDownAndUpImageView(
-                        image = favIcon,
-                        resourceDrawable = ContextCompat.getDrawable(
+                        imageView = favIcon,
+                        drawableEnd = ContextCompat.getDrawable(
                             it,
                             iconRes
                         ),
-                        scaleDownDelay = 150,
-                        scaleUpDelay = 150
+                        scaleDownDuration = 150,
+                        scaleUpDuration = 150
                     )
                 }
             }
@@ -605,13 +605,13 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                 val iconRes = getFavoriteIconRes(isFav)
                 context?.let {
                     AnimationUtils.scaleDownAndUpImageView(
-                        image = favIcon,
-                        resourceDrawable = ContextCompat.getDrawable(
+                        imageView = favIcon,
+                        drawableEnd = ContextCompat.getDrawable(
                             it,
                             iconRes
                         ),
-                        scaleDownDelay = 150,
-                        scaleUpDelay = 150
+                        scaleDownDuration = 150,
+                        scaleUpDuration = 150
                     )
                 }
             }
@@ -683,8 +683,8 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
             // A character with its own entry in detailPageMapping opens that page. All others open
             // "character_main_page".
             val detailPageId = getMappingPageID(
-                mapping = appConfig?.detailPageMapping,
-                id = characterItem.id
+                pageMapping = appConfig?.detailPageMapping,
+                id = characterItem.id ?: ""
             )
             val pageConfig =
                 if (!detailPageId.isNullOrEmpty()) {

@@ -317,12 +317,12 @@ object OpenVerticalDetailPageUtils {
             is AudioItem,
             is MovieItem -> {
                 if (navigator != null) {
-                    navigator.showContentItemOrAudio(
+                    navigator.showContentItem(
                         contentItem,
                         contentItem,
                         null,
-                        isAutoStart = false,
-                        isDeepLink = false
+                        isDetailPageTrailer = false,
+                        fromVerticalDetailPage = false
                     )
                 }
             }
@@ -836,12 +836,12 @@ object OpenVerticalDetailPageUtils {
         item: ContentItem?,
         it: ContentItem
     ) {
-        navigator?.showContentItemOrAudio(
-            item,
+        navigator?.showContentItem(
+            item ?: return,
             it,
             null,
-            isAutoStart = false,
-            isDeepLink = false
+            isDetailPageTrailer = false,
+            fromVerticalDetailPage = false
         )
     }
     /**
@@ -916,12 +916,12 @@ object OpenVerticalDetailPageUtils {
         // the episode as the asset, while the same series opens the episode alone.
         if (currentContentId != it.contentId) {
             val navigator = Components.get(Navigator::class.java)
-            navigator?.showContentItemOrAudio(
-                item,
+            navigator?.showContentItem(
+                item ?: return,
                 it,
                 null,
-                isAutoStart = false,
-                isDeepLink = false
+                isDetailPageTrailer = false,
+                fromVerticalDetailPage = false
             )
             return
         }

@@ -219,7 +219,7 @@ class GuestWelcomeScreenFragment : BaseFragment(R.layout.fragment_guest_welcome_
     this.session = session
     val shouldOmITPayButton =
       this.session?.xAgeRange == "preschool" || this.session?.xAgeRange == "toggolino"
-    val guestWelcomeView = GuestWelcomeViewProvider.instance.createView(
+    val guestWelcomeView = GuestWelcomeViewProvider.createView(
       adobeTarget,
       guestWelcomeActions,
       openedFromSideBar,
@@ -241,7 +241,7 @@ class GuestWelcomeScreenFragment : BaseFragment(R.layout.fragment_guest_welcome_
     session = userAccountHandler?.fallbackSession
     val shouldOmITPayButton =
       session?.xAgeRange == "preschool" || session?.xAgeRange == "toggolino"
-    val guestWelcomeView = GuestWelcomeViewProvider.instance.createView(
+    val guestWelcomeView = GuestWelcomeViewProvider.createView(
       adobeTarget,
       guestWelcomeActions,
       openedFromSideBar,

@@ -101,7 +101,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
         }
         // The view model is activity-scoped and shared with the tab fragments, so the flag is set
         // before the tabs observe it.
-        viewModel?.isFirstTimeSetup = isFirstTimeSetup
+        viewModel?.setFirstTimeSetup(isFirstTimeSetup)
         val navHostFragment =
             childFragmentManager.findFragmentById(R.id.tab_nav_host_fragment) as NavHostFragment
 
@@ -116,11 +116,11 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
 
         // Observing with viewLifecycleOwner removes these observers in onDestroyView, so a
         // recreated view does not stack duplicates.
-        viewModel?.toggolinoConfigLiveData?.observe(viewLifecycleOwner) { isEnabled ->
+        viewModel?.getToggolinoConfigLiveData()?.observe(viewLifecycleOwner) { isEnabled ->
             updateBackground(isEnabled)
         }
 
-        viewModel?.stepCallbackLiveData?.observe(viewLifecycleOwner) {
+        viewModel?.getStepCallbackLiveData()?.observe(viewLifecycleOwner) {
             handleStepEvent(it)
         }
     }
@@ -206,6 +206,16 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
         return pageList
     }
 
+    /**
+     * Back on the welcome screen steps back inside the tab host; the tab shown then re-applies
+     * its navigation.
+     */
+    fun onBackPressed() {
+        (childFragmentManager.findFragmentById(R.id.tab_nav_host_fragment) as? NavHostFragment)
+            ?.navController?.popBackStack()
+        applyNavigation()
+    }
+
     override fun applyNavigation() {
         super.applyNavigation()
         // applyNavigation is forwarded only to the first fragment in the nav host, and only if it
@@ -223,8 +233,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
             }
     }
 
-    override val isTrackingEnabled: Boolean
-        get() = false
+    override fun isTrackingEnabled(): Boolean = false
 
     fun handleStepEvent(stepCallbackEvent: StepCallbackEvent) {
         when (stepCallbackEvent) {
@@ -248,8 +257,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
         }
     }
 
-    override val isDismissEnabled: Boolean
-        get() = false
+    override fun isDismissEnabled(): Boolean = false
 
     companion object {
         private val tag = WelcomeScreenFragment::class.java.simpleName

@@ -91,7 +91,7 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
     }
 
     override fun bindAccessibilityText(viewHolder: ViewHolder?, item: ActionButtonModel?, position: Int) {
-        AccessibilityTextProvider.setAccessibilityText(viewHolder?.button, item?.text ?: "")
+        AccessibilityTextProvider.applyAccessibilityText(viewHolder?.button, item?.text ?: "")
     }
 
     override fun onBindViewHolder(

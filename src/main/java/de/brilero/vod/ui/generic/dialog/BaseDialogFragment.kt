@@ -8,7 +8,7 @@ import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.config.model.Config
 import de.brilero.vod.api.translation.Translator
 import de.brilero.vod.ui.generic.Navigator
-import de.brilero.vod.ui.generic.helper.LazyComponentDelegate
+import de.brilero.vod.api.component.LazyComponentDelegate
 import io.reactivex.disposables.CompositeDisposable
 
 /**

@@ -102,24 +102,24 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     private val subscriptions = CompositeDisposable()
     private val viewSubscriptions = CompositeDisposable()
 
-    protected abstract fun getTitleView(): TextView?
-    protected abstract fun getPlayIcon(): ImageView?
-    protected abstract fun getPlayButton(): CircularProgressIndicatorView?
-    protected abstract fun getCoverImage(): ImageView?
-    protected abstract fun getLoginIcon(): ImageView?
-    protected abstract fun getMuteIcon(): ImageView?
-    protected abstract fun getTimeView(): TextView?
-    protected abstract fun getTitleTimeView(): TextView?
-    protected abstract fun getSeekBar(): SeekBarView?
-    protected abstract fun getPlayerView(): View?
-    protected abstract fun getRecyclerView(): RecyclerView?
-    protected abstract fun getPlayerCover(): ImageView?
-    protected abstract fun getProgressBar(): ProgressBar?
-    protected abstract fun getErrorLayout(): ConstraintLayout?
-    protected abstract fun getErrorTextView(): TextView?
-    protected abstract fun getErrorTitle(): TextView?
-    protected abstract fun getErrorDescription(): TextView?
-    protected abstract fun getErrorImage(): ImageView?
+    protected abstract var titleView: TextView?
+    protected abstract var playIcon: ImageView?
+    protected abstract var playButton: CircularProgressIndicatorView?
+    protected abstract var coverImage: ImageView?
+    protected abstract var loginIcon: ImageView?
+    protected abstract var muteIcon: ImageView?
+    protected abstract var timeView: TextView?
+    protected abstract var titleTimeView: TextView?
+    protected abstract var seekBar: SeekBarView?
+    protected abstract var playerView: View?
+    protected abstract var recyclerView: RecyclerView?
+    protected abstract var playerCover: ImageView?
+    protected abstract var progressBar: ProgressBar?
+    protected abstract var errorLayout: ConstraintLayout?
+    protected abstract var errorTextView: TextView?
+    protected abstract var errorTitle: TextView?
+    protected abstract var errorDescription: TextView?
+    protected abstract var errorImage: ImageView?
 
     // decides whether the play icon is shown for content videos
     protected abstract val isUseRecommendedContentAbstract: Boolean
@@ -147,7 +147,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     val contentProvider: CbcContentProvider by lazy { CbcContentProvider() }
     protected val touchConsumed = AtomicBoolean(false)
 
-    override val isTrackingEnabled = false
+    override fun isTrackingEnabled(): Boolean = false
 
     protected open fun getBackgroundView(): View? = getBaseView()
 
@@ -270,7 +270,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
         // The status bar hidden in onAttach is reset only when playback continues in the
         // background.
-        if (getNavigator2() != null && getNavigator2()!!.isBackgroundPlayback()) {
+        if (navigator != null && navigator!!.isBackgroundPlayback()) {
             activity?.let { StatusBarUtils.resetStatusBar(it) }
         }
 
@@ -297,7 +297,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         isBumper = playbackManager?.currentDetails?.videoContentType === VideoContentType.AD ||
                 playbackManager?.currentDetails?.videoContentType.isBumper()
 
-        val dialogShown = getNavigator2() != null && getNavigator2()!!.isDialogOfClassShown(BaseButtonDialog::class.java)
+        val dialogShown = navigator != null && navigator!!.isDialogOfClassShown(BaseButtonDialog::class.java)
         if (isBumper && !dialogShown) {
             // Ads and bumpers resume only if the player is not already started and no button
             // dialog is showing. This keeps an ad-click dialog from being covered by resumed
@@ -311,7 +311,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     override fun onStop() {
         super.onStop()
 
-        getNavigator2()?.activity?.setBackgroundTransparent(true)
+        navigator?.activity?.setBackgroundTransparent(true)
         inactivityDetector.stopUpdates()
 
         // clear() disposes the running requests but keeps the containers usable after the next
@@ -319,7 +319,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         subscriptions.clear()
         viewSubscriptions.clear()
 
-        if (getNavigator2() != null && getNavigator2()!!.isBackgroundPlayback()) {
+        if (navigator != null && navigator!!.isBackgroundPlayback()) {
             activity?.let { StatusBarUtils.resetStatusBar(it) }
         }
     }
@@ -337,59 +337,59 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             val liveTextColor =
                 layoutConfig?.fontColor ?: ContextCompat.getColor(context, R.color.white)
 
-            getTimeView()?.setTextColor(liveTextColor)
-            applyTextColor(getErrorTextView(), liveTextColor)
-            applyTextColor(getErrorTitle(), liveTextColor)
-            getErrorTitle()?.typeface =
+            timeView?.setTextColor(liveTextColor)
+            applyTextColor(errorTextView, liveTextColor)
+            applyTextColor(errorTitle, liveTextColor)
+            errorTitle?.typeface =
                 ResourcesCompat.getFont(context, R.font.gibson_bold)
-            applyTextColor(getErrorDescription(), liveTextColor)
-            getErrorDescription()?.typeface =
+            applyTextColor(errorDescription, liveTextColor)
+            errorDescription?.typeface =
                 ResourcesCompat.getFont(context, R.font.gibson)
 
             //apply fonts depending on api configuration
             if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) {
-                getTitleView()?.typeface = ResourcesCompat.getFont(
+                titleView?.typeface = ResourcesCompat.getFont(
                     context,
                     R.font.mohr_rounded_alt_bold
                 )
-                getTitleTimeView()?.typeface = ResourcesCompat.getFont(
+                titleTimeView?.typeface = ResourcesCompat.getFont(
                     context,
                     R.font.mohr_rounded_alt_regular
                 )
-                getTimeView()?.typeface = ResourcesCompat.getFont(
+                timeView?.typeface = ResourcesCompat.getFont(
                     context,
                     R.font.mohr_rounded_alt_heavy
                 )
             } else {
-                getTitleView()?.typeface =
+                titleView?.typeface =
                     ResourcesCompat.getFont(context, R.font.gibson_semibold)
-                getTitleTimeView()?.typeface =
+                titleTimeView?.typeface =
                     ResourcesCompat.getFont(context, R.font.gibson)
-                getTimeView()?.typeface =
+                timeView?.typeface =
                     ResourcesCompat.getFont(context, R.font.gibson_bold)
             }
         }
 
-        getPlayButton()?.setOnClickListener(View.OnClickListener { v: View? -> togglePlayback() })
-        getSeekBar()?.setProgressBarListener(seekBarListener)
+        playButton?.setOnClickListener(View.OnClickListener { v: View? -> togglePlayback() })
+        seekBar?.setProgressBarListener(seekBarListener)
 
         // 0 stands for "no callback" when there is no playback manager. The id is unregistered in
         // onDestroyView.
         playbackCallbackId = playbackManager?.registerCallback(this.playbackCallback) ?: 0
 
         // tapping the controls overlay fades it out
-        getPlayerView()?.setOnTouchListener { v, event -> onTouch(view, v, event) }
+        playerView?.setOnTouchListener { v, event -> onTouch(view, v, event) }
 
         getBackgroundView()?.setBackgroundColor(Color.TRANSPARENT)
 
-        getCoverImage()?.visibility = View.GONE
-        getPlayIcon()?.visibility = View.GONE
+        coverImage?.visibility = View.GONE
+        playIcon?.visibility = View.GONE
 
         resetPlayerViews()
     }
 
     override fun isOverlayVisible(): Boolean {
-        val fragment: AppCompatActivity? = getNavigator2()?.activity
+        val fragment: AppCompatActivity? = navigator?.activity
         val fm = fragment?.supportFragmentManager
         if (fm != null) {
             // Walks the back stack from the top down. The first entry whose name is a class that
@@ -430,18 +430,18 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         }
 
         // Posted so the restore runs after the current message on the view's queue.
-        getPlayerView()?.post { restoreControls() }
+        playerView?.post { restoreControls() }
     }
 
     private fun restoreControls() {
         if (isAdded) {
             // The title time fades back in over 1250 ms only if the controls had been faded out.
             if (touchConsumed.get()) {
-                UiUtils.fadeIn(getTitleTimeView(), 1250L)
+                UiUtils.fadeIn(titleTimeView, 1250L)
             }
             touchConsumed.set(false)
-            getPlayerView()?.visibility = View.VISIBLE
-            getPlayerView()?.alpha = 1.0f
+            playerView?.visibility = View.VISIBLE
+            playerView?.alpha = 1.0f
 
             // When nothing is playing, the view layout for a content type is not reapplied.
             playbackManager?.currentDetails?.videoContentType?.let { updateViewsForContentType(it) }
@@ -489,7 +489,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         }
 
         // A null item is passed to the handler as is.
-        bingeWatchingHandler?.setNextContentItem(nextContentItem)
+        bingeWatchingHandler?.nextContentItem = nextContentItem
 
         nextContentPending = false
     }
@@ -506,19 +506,19 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     private fun hideContentDeferred() {
         // May be called from player callbacks, so view changes are moved to the UI thread.
         runOnUiThreadSafely {
-            getProgressBar()?.visibility = View.GONE
+            progressBar?.visibility = View.GONE
 
-            getNavigator2()?.hideProgressOverlay()
+            navigator?.hideProgressOverlay()
         }
     }
 
     private fun hideCoverViewsDeferred() {
         try {
             runOnUiThreadSafely {
-                getSeekBar()?.visibility = View.GONE
-                getTimeView()?.visibility = View.GONE
-                getLoginIcon()?.visibility = View.GONE
-                getMuteIcon()?.visibility = View.GONE
+                seekBar?.visibility = View.GONE
+                timeView?.visibility = View.GONE
+                loginIcon?.visibility = View.GONE
+                muteIcon?.visibility = View.GONE
             }
         } catch (e: IllegalStateException) {
             Log.e(logTag, "" + e)
@@ -527,8 +527,8 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
     private fun showCoverViewsDeferred() {
         runOnUiThreadSafely {
-            getSeekBar()?.visibility = View.VISIBLE
-            getTimeView()?.visibility = View.VISIBLE
+            seekBar?.visibility = View.VISIBLE
+            timeView?.visibility = View.VISIBLE
             showLoggedInIcons()
         }
     }
@@ -536,17 +536,17 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     private fun updatePlayIconDeferred() {
         runOnUiThreadSafely {
             // Posted on the button so the icon is set after the pending view work.
-            getPlayButton()?.post { updatePlayIcon() }
+            playButton?.post { updatePlayIcon() }
         }
     }
 
     private fun resetPlayerViews() {
         hideCoverViewsDeferred()
-        getProgressBar()?.visibility = View.VISIBLE
-        getTitleView()?.visibility = View.GONE
-        getTitleTimeView()?.visibility = View.GONE
-        getPlayButton()?.visibility = View.GONE
-        getRecyclerView()?.visibility = View.GONE
+        progressBar?.visibility = View.VISIBLE
+        titleView?.visibility = View.GONE
+        titleTimeView?.visibility = View.GONE
+        playButton?.visibility = View.GONE
+        recyclerView?.visibility = View.GONE
     }
 
     private fun showLoggedInIcons() {
@@ -554,8 +554,8 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         // The login and mute icons appear only for a logged-in session while playback is not
         // locked.
         if (session != null && session.isUserLoggedInFromSession && !playbackLocked) {
-            getLoginIcon()?.visibility = View.VISIBLE
-            getMuteIcon()?.visibility = View.VISIBLE
+            loginIcon?.visibility = View.VISIBLE
+            muteIcon?.visibility = View.VISIBLE
         }
     }
 
@@ -565,9 +565,9 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     protected fun fadeOutControls() {
         // Controls fade to transparent and become GONE when the animation ends. touchConsumed is
         // set to true, so the next tap does not start another fade.
-        getPlayerView()?.animate()?.alpha(0.0f)?.withEndAction {
+        playerView?.animate()?.alpha(0.0f)?.withEndAction {
             try {
-                getPlayerView()?.visibility = View.GONE
+                playerView?.visibility = View.GONE
             } catch (e: Exception) {
                 Log.e(logTag, "" + e)
             }
@@ -604,15 +604,15 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             val secondsLeft: Long = TimeUnit.SECONDS.toMillis(end - n)
             val hours: Long = TimeUnit.MILLISECONDS.toHours(seconds)
             if (hours == 0L) {
-                getTimeView()?.text = TimeUtils.TIME_FORMAT_M_S.format(seconds)
+                timeView?.text = TimeUtils.TIME_FORMAT_M_S.format(seconds)
             } else {
-                getTimeView()?.text = TimeUtils.TIME_FORMAT_H_M_S.format(seconds)
+                timeView?.text = TimeUtils.TIME_FORMAT_H_M_S.format(seconds)
             }
 
             val hoursLeft: Long = TimeUnit.MILLISECONDS.toHours(secondsLeft)
-            getTimeView()?.let {
+            timeView?.let {
                 it.text = String.format(
-                    "%s / %s", getTimeView()?.text,
+                    "%s / %s", timeView?.text,
                     if (hoursLeft == 0L) TimeUtils.TIME_FORMAT_M_S.format(secondsLeft) else TimeUtils.TIME_FORMAT_H_M_S.format(secondsLeft)
                 )
             }
@@ -690,7 +690,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                 }
                 PlaybackEvent.Playing -> {
                     runOnUiThreadSafely {
-                        getProgressBar()?.visibility = View.GONE
+                        progressBar?.visibility = View.GONE
                         // The inactivity timer starts only once real content is playing, not
                         // during ads or bumpers.
                         if (details?.videoContentType == VideoContentType.CONTENT) {
@@ -705,16 +705,16 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                 PlaybackEvent.PlaybackStartedAfterError -> {
                     playbackManager?.stop()
                 }
-                PlaybackEvent.LoadingStarted -> runOnUiThreadSafely { getProgressBar()?.visibility = View.VISIBLE }
+                PlaybackEvent.LoadingStarted -> runOnUiThreadSafely { progressBar?.visibility = View.VISIBLE }
                 PlaybackEvent.LoadingFinished, PlaybackEvent.AfterAdSlotsFinished -> runOnUiThreadSafely {
-                    getProgressBar()?.visibility = View.GONE
+                    progressBar?.visibility = View.GONE
                 }
                 PlaybackEvent.CloseToEnd -> {
                     // This callback only reacts while the player is started. It hides the controls
                     // and marks the touch as consumed so the binge-watching overlay can take over.
                     if (Components.get(PlaybackManager::class.java).isPlayerStarted) {
                         runOnUiThreadSafely {
-                            getPlayerView()?.visibility = View.INVISIBLE
+                            playerView?.visibility = View.INVISIBLE
                             touchConsumed.set(true)
                         }
                         bingeWatchingHandler?.closeToEndEvent(activity)
@@ -747,12 +747,12 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                 PlaybackEvent.OnAdMetadataPlayingCloserBumper -> {
                     Log.i(logTag, "onPlaybackEvent: OnAdMetadataPlayingCloserBumper: $event")
                     // Remove alert dialogs while the closer bumper is playing
-                    getNavigator2()?.dismissDialogs()
+                    navigator?.dismissDialogs()
 
                     // The ad-to-video trace is started 3.5 s after the closer bumper metadata
                     // arrives. It is posted on the player view, so it does not run if that view is
                     // missing.
-                    getPlayerView()?.postDelayed({ logCloserBumperAnalytics() }, 3500L)
+                    playerView?.postDelayed({ logCloserBumperAnalytics() }, 3500L)
                 }
 
                 else -> {}
@@ -778,8 +778,8 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     protected open fun showAdClickDialog(details: PlaybackDetails?) {
         playbackManager?.pause()
 
-        getNavigator2()?.showDialog(
-            AlertDialogPreDefined.createAdClickDialog(
+        navigator?.showDialog(
+            AlertDialogPreDefined.getLeaveAppAlertDialog(
                 (object : BaseButtonDialog.ButtonClickListener {
                     override fun onClick(dialog: BaseButtonDialog?) {
                         fadeOutControls()
@@ -853,9 +853,9 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                     }
                 }
                 // The tap path sets INVISIBLE, while fadeOutControls sets GONE.
-                getPlayerView()?.animate()?.alpha(0.0f)?.withEndAction {
+                playerView?.animate()?.alpha(0.0f)?.withEndAction {
                     try {
-                        getPlayerView()?.visibility = View.INVISIBLE
+                        playerView?.visibility = View.INVISIBLE
                     } catch (e: Exception) {
                         Log.e(logTag, "" + e)
                     }
@@ -883,7 +883,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         Log.e(CbcControl.TAG, "BasePlayerFragment onPlaybackError", exception)
 
         runOnUiThreadSafely {
-            getPlayerView()?.post { showPlaybackErrorOverlay(exception) }
+            playerView?.post { showPlaybackErrorOverlay(exception) }
         }
     }
 
@@ -892,15 +892,15 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         // Inactivity updates are stopped even when the fragment is already detached. View changes
         // are made only while it is still added.
         if (!isAdded) return
-        getSeekBar()?.stopUpdates()
+        seekBar?.stopUpdates()
         touchConsumed.set(false)
-        getPlayerView()?.visibility = View.VISIBLE
-        getPlayerView()?.alpha = 1.0f
-        getProgressBar()?.visibility = View.GONE
-        getPlayButton()?.visibility = View.GONE
-        getRecyclerView()?.visibility = View.GONE
-        getPlayerCover()?.visibility = View.GONE
-        getCoverImage()?.visibility = View.VISIBLE
+        playerView?.visibility = View.VISIBLE
+        playerView?.alpha = 1.0f
+        progressBar?.visibility = View.GONE
+        playButton?.visibility = View.GONE
+        recyclerView?.visibility = View.GONE
+        playerCover?.visibility = View.GONE
+        coverImage?.visibility = View.VISIBLE
         // A VPN or proxy rejection also arrives as a PlaybackGeoBlockingException, so this
         // error-code check must run before the plain geo-blocking branch below. Otherwise VPN
         // users would see the generic geo-blocking message.
@@ -920,34 +920,34 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         // The specific exception types are checked first. A generic PlaybackException shows its
         // error code between the translated "ERR_CODE" label and the translated message key.
         if (exception is PlaybackException) {
-            getErrorLayout()?.visibility = View.GONE
-            getErrorTextView()?.visibility = View.VISIBLE
+            errorLayout?.visibility = View.GONE
+            errorTextView?.visibility = View.VISIBLE
             val errorMessageString = exception.message ?: ""
-            getErrorTextView()?.let {
+            errorTextView?.let {
                 it.text = String.format(
-                    "%1\$s %2\$s %3\$s", getTranslator2()?.get("ERR_CODE") ?: "", exception.errorCode,
-                    getTranslator2()?.get(errorMessageString) ?: ""
+                    "%1\$s %2\$s %3\$s", translator?.get("ERR_CODE") ?: "", exception.errorCode,
+                    translator?.get(errorMessageString) ?: ""
                 )
             }
             // The content description mirrors the composed text so the message can be read out.
-            getErrorTextView()
-                ?.let { it.contentDescription = getErrorTextView()?.text }
+            errorTextView
+                ?.let { it.contentDescription = errorTextView?.text }
             return
         }
         // For any other non-null throwable the error code is omitted. A null exception leaves only
         // the cover and view changes above.
         if (exception != null) {
-            getErrorLayout()?.visibility = View.GONE
-            getErrorTextView()?.visibility = View.VISIBLE
+            errorLayout?.visibility = View.GONE
+            errorTextView?.visibility = View.VISIBLE
             val errorMessageString = exception.message ?: ""
-            getErrorTextView()?.let {
+            errorTextView?.let {
                 it.text = String.format(
-                    "%1\$s %2\$s", getTranslator2()?.get("ERR_CODE") ?: "",
-                    getTranslator2()?.get(errorMessageString) ?: ""
+                    "%1\$s %2\$s", translator?.get("ERR_CODE") ?: "",
+                    translator?.get(errorMessageString) ?: ""
                 )
             }
-            getErrorTextView()
-                ?.let { it.contentDescription = getErrorTextView()?.text }
+            errorTextView
+                ?.let { it.contentDescription = errorTextView?.text }
         }
     }
 
@@ -962,7 +962,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             videoContentType == VideoContentType.NONE ||
             videoContentType == VideoContentType.OPENER_BUMPER ||
             videoContentType == VideoContentType.CLOSER_BUMPER) {
-            getPlayIcon()?.visibility = View.GONE
+            playIcon?.visibility = View.GONE
         }
     }
 
@@ -970,29 +970,29 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
      * Shows the translated error title and description.
      */
     private fun showPlayerError(errorTitle: String, errorDescription: String, showCover: Boolean) {
-        getErrorTextView()?.visibility = View.GONE
-        getErrorLayout()?.visibility = View.VISIBLE
+        errorTextView?.visibility = View.GONE
+        errorLayout?.visibility = View.VISIBLE
 
-        val errorTitleTranslated = getTranslator2()?.get(errorTitle) ?: ""
-        getErrorTitle()?.text = errorTitleTranslated
-        AppiumTestUtils.setErrorTitleContentDescription(getErrorTitle(), errorTitleTranslated)
+        val errorTitleTranslated = translator?.get(errorTitle) ?: ""
+        errorTitle?.text = errorTitleTranslated
+        AppiumTestUtils.setErrorTitleContentDescription(errorTitle, errorTitleTranslated)
 
-        val errorTextTranslated = getTranslator2()?.get(errorDescription) ?: ""
-        getErrorDescription()?.text = errorTextTranslated
+        val errorTextTranslated = translator?.get(errorDescription) ?: ""
+        errorDescription?.text = errorTextTranslated
         AppiumTestUtils.setErrorDescriptionContentDescription(
-            getErrorDescription(),
+            errorDescription,
             errorTextTranslated
         )
 
-        AppiumTestUtils.setErrorImageContentDescription(getErrorImage())
+        AppiumTestUtils.setErrorImageContentDescription(errorImage)
 
         // Only geo-blocking and concurrent-stream errors keep the player cover visible. The VPN
         // error hides it.
-        getPlayerCover()?.visibility = if (showCover) View.VISIBLE else View.GONE
+        playerCover?.visibility = if (showCover) View.VISIBLE else View.GONE
     }
 
     private fun updatePlayIcon() {
-        val resources = getPlayButton()?.resources ?: return
+        val resources = playButton?.resources ?: return
 
         val playIcon = if (isToggolino) playToggolinoIcon else playBrileroIcon
         val playDrawable = ResourcesCompat.getDrawable(resources, playIcon, null)
@@ -1002,9 +1002,9 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
         val state = playbackManager?.currentStatus?.state
         if (state === PlaybackState.Paused) {
-            getPlayButton()?.setDrawable(playDrawable)
+            playButton?.setDrawable(playDrawable)
         } else if (state === PlaybackState.Started) {
-            getPlayButton()?.setDrawable(pauseDrawable)
+            playButton?.setDrawable(pauseDrawable)
         }
     }
 
@@ -1021,15 +1021,15 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     }
 
     private fun updatePlayIconForEvent(event: PlaybackEvent?) {
-        val resources = getPlayButton()?.resources ?: return
+        val resources = playButton?.resources ?: return
         if (event == PlaybackEvent.PlaybackPaused) {
             val playIcon = if (isToggolino) playToggolinoIcon else playBrileroIcon
             val playDrawable = ResourcesCompat.getDrawable(resources, playIcon, null)
-            getPlayButton()?.setDrawable(playDrawable)
+            playButton?.setDrawable(playDrawable)
         } else if (event == PlaybackEvent.Playing) {
             val pauseIcon = if (isToggolino) pauseToggolinoIcon else pauseBrileroIcon
             val pauseDrawable = ResourcesCompat.getDrawable(resources, pauseIcon, null)
-            getPlayButton()?.setDrawable(pauseDrawable)
+            playButton?.setDrawable(pauseDrawable)
         }
     }
 
@@ -1039,43 +1039,43 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             VideoContentType.AD -> {
                 getBackgroundView()?.setBackgroundColor(Color.TRANSPARENT)
                 hideCoverViewsDeferred()
-                getTitleView()?.visibility = View.GONE
-                getTitleTimeView()?.visibility = View.GONE
-                getPlayButton()?.visibility = View.GONE
-                getRecyclerView()?.visibility = View.GONE
-                getPlayIcon()?.visibility = View.GONE
-                getCoverImage()?.visibility = View.VISIBLE
+                titleView?.visibility = View.GONE
+                titleTimeView?.visibility = View.GONE
+                playButton?.visibility = View.GONE
+                recyclerView?.visibility = View.GONE
+                playIcon?.visibility = View.GONE
+                coverImage?.visibility = View.VISIBLE
             }
             VideoContentType.OPENER_BUMPER, VideoContentType.CLOSER_BUMPER -> {
                 getBackgroundView()?.setBackgroundColor(Color.TRANSPARENT)
                 hideCoverViewsDeferred()
-                getTitleView()?.visibility = View.GONE
-                getTitleTimeView()?.visibility = View.GONE
-                getPlayButton()?.visibility = View.GONE
-                getRecyclerView()?.visibility = View.GONE
-                getCoverImage()?.visibility = View.VISIBLE
-                getPlayIcon()?.visibility = View.GONE
+                titleView?.visibility = View.GONE
+                titleTimeView?.visibility = View.GONE
+                playButton?.visibility = View.GONE
+                recyclerView?.visibility = View.GONE
+                coverImage?.visibility = View.VISIBLE
+                playIcon?.visibility = View.GONE
             }
             VideoContentType.CONTENT -> {
                 showCoverViewsDeferred()
-                getTitleView()?.visibility = View.VISIBLE
-                getTitleTimeView()?.visibility = View.VISIBLE
-                getPlayButton()?.visibility = View.VISIBLE
+                titleView?.visibility = View.VISIBLE
+                titleTimeView?.visibility = View.VISIBLE
+                playButton?.visibility = View.VISIBLE
                 try {
                     // A missing adapter counts as 0 items, so the list stays hidden.
-                    val itemCount = getRecyclerView()?.adapter?.itemCount ?: 0
+                    val itemCount = recyclerView?.adapter?.itemCount ?: 0
                     if (itemCount > 0) {
-                        getRecyclerView()?.visibility = View.VISIBLE
+                        recyclerView?.visibility = View.VISIBLE
                     } else {
-                        getRecyclerView()?.visibility = View.GONE
+                        recyclerView?.visibility = View.GONE
                     }
                 } catch (e: NullPointerException) {
-                    getRecyclerView()?.visibility = View.GONE
+                    recyclerView?.visibility = View.GONE
                 }
-                getCoverImage()?.visibility = View.VISIBLE
+                coverImage?.visibility = View.VISIBLE
                 // The play icon is shown for content only when isUseRecommendedContentAbstract is
                 // true.
-                getPlayIcon()?.visibility = if (!isUseRecommendedContentAbstract) View.GONE else View.VISIBLE
+                playIcon?.visibility = if (!isUseRecommendedContentAbstract) View.GONE else View.VISIBLE
                 onContentVideoStarted()
             }
             VideoContentType.PLAYBACK_FAILED -> {
@@ -1264,7 +1264,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                                     "getAdobeRecommendationContentItem() Next program from Adobe recommendations: [contentId = "
                                             + nextContentItem.contentId + ", trackingUId = " + nextContentItem.trackingUId + "]"
                                 )
-                                bingeWatchingHandler?.setNextContentItem(nextContentItem)
+                                bingeWatchingHandler?.nextContentItem = nextContentItem
                                 // Clearing the pending flag allows a later next-content request.
                                 nextContentPending = false
                             }
@@ -1286,7 +1286,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                 "BasePlayerFragment",
                 "getAdobeRecommendationContentItem() Next program from Adobe recommendations: [contentId = " +
                         nextContentItem?.contentId + ", trackingUId = " + nextContentItem?.trackingUId + "]")
-            bingeWatchingHandler?.setNextContentItem(nextContentItem)
+            bingeWatchingHandler?.nextContentItem = nextContentItem
             nextContentPending = false
         }
     }

@@ -421,30 +421,30 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         progressBar?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         playerCover?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
-        AccessibilityTextProvider.setAccessibilityText(titleView, contentItem?.title)
-        AccessibilityTextProvider.setAccessibilityText(titleTimeView, contentItem?.description)
-        AccessibilityTextProvider.setAccessibilityText(titleTimeView, contentItem?.description)
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(titleView, contentItem?.title)
+        AccessibilityTextProvider.applyAccessibilityText(titleTimeView, contentItem?.description)
+        AccessibilityTextProvider.applyAccessibilityText(titleTimeView, contentItem?.description)
+        AccessibilityTextProvider.applyAccessibilityText(
             coverImage,
             config?.accessibilityConfig?.playerCloseButton
         )
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             seekBar,
             config?.accessibilityConfig?.playerSeekbar
         )
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             playButton,
             config?.accessibilityConfig?.playerPlayPauseButton
         )
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             loginIcon,
             config?.accessibilityConfig?.playerLikeButton
         )
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             muteIcon,
             config?.accessibilityConfig?.playerDislikeButton
         )
-        AccessibilityTextProvider.setAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             playIcon,
             config?.accessibilityConfig?.playerInfoButton
         )

@@ -176,7 +176,7 @@ object SeasonSelectorUtils {
     class SelectorTabItemComparator : Comparator<SelectorTabItem> {
         override fun compare(o1: SelectorTabItem?, o2: SelectorTabItem?): Int {
             if (o1 != null && o2 != null) {
-                return o1.seasonNr.compareTo(o2.seasonNr)
+                return o1.seasonNumber.compareTo(o2.seasonNumber)
             }
             return 0
         }

@@ -50,4 +50,17 @@ object URLUtils {
 
         return false;
     }
+
+    /** A document URL (pdf, jpg) that the browser downloads rather than shows as a page. */
+    fun isFileUrl(url: String): Boolean {
+        return isPdf(url) || isJpg(url)
+    }
+
+    /** A URL whose MIME type is not a web page, so opening it starts a download. */
+    fun isDownloadUrl(url: String): Boolean {
+        val extension = MimeTypeMap.getFileExtensionFromUrl(url)
+        if (extension.isNullOrEmpty()) return false
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: return false
+        return !mimeType.startsWith("text/html")
+    }
 }

@@ -24,6 +24,7 @@ abstract class Presenter<THolder : Presenter.ViewHolder?, TItem> {
     }
 
     open class ViewHolder(val itemView: View) {
+        val view: View get() = itemView
         /**
          * A pulse: scale to 1.05f over 400 ms, then back to 1.0f over 400 ms, 800 ms in all. Each
          * call builds a new AnimatorSet.

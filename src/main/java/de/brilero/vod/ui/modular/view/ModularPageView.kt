@@ -198,7 +198,7 @@ class ModularPageView @JvmOverloads constructor(
         override fun onChildViewAttachedToWindow(view: View) {
           // Posted so the recentering runs after the layout pass that attached the child.
           post {
-            (layoutManager as? CenteredGridLayoutManager)?.recenter()
+            (layoutManager as? CenteredGridLayoutManager)?.centerRows()
           }
         }
 
@@ -293,8 +293,8 @@ class ModularPageView @JvmOverloads constructor(
   interface ScrollListener {
     fun computeScrollAmount(
       verticalScrollOffset: Int,
-      recycler: RecyclerView.Recycler,
-      state: RecyclerView.State
+      recycler: RecyclerView.Recycler?,
+      state: RecyclerView.State?
     ): Int
   }
 
@@ -529,7 +529,7 @@ class ModularPageView @JvmOverloads constructor(
           }
 
           (!isMixedStripe && !isEditorialStripe) -> {
-            batchData += items
+            batchData.addAll(items)
           }
         }
       } else {
@@ -538,14 +538,14 @@ class ModularPageView @JvmOverloads constructor(
             addEntryItems(this, items, entry, batchData)
 
           else ->
-            batchData += items
+            batchData.addAll(items)
         }
       }
     }
   }
 
   fun processAndDisplayModules() {
-    EmsTeaserModulePresenter.setPageRefresh(true)
+    EmsTeaserModulePresenter.shouldClearAdSlots = true
     if (moduleConfigs.isEmpty()) {
       Log.w(logTag, "[processAndDisplayFilteredModules] No modules to display. Notifying page tracker.")
       canTrackPageListener?.onPageReadyToTrack()
@@ -926,7 +926,7 @@ class ModularPageView @JvmOverloads constructor(
     val filteredByContentTypeItems = view.filterValuesByContentType(items)
     val haveAnyItem = filteredByContentTypeItems.isNotEmpty()
     if (haveAnyItem) {
-      batchData += view.applyParentModuleInfo(filteredByContentTypeItems, entry)
+      batchData.addAll(view.applyParentModuleInfo(filteredByContentTypeItems, entry))
     }
     return haveAnyItem
   }
@@ -950,8 +950,8 @@ class ModularPageView @JvmOverloads constructor(
     // The row is added only when at least one item survives content-type filtering. The stripe's
     // adapter is updated either way, possibly with an empty or null list.
     if (!filteredByContentTypeItems.isNullOrEmpty()) {
-      batchData += items
-      filteredLoadedItems += filteredByContentTypeItems
+      batchData.addAll(items)
+      filteredLoadedItems.addAll(filteredByContentTypeItems)
     }
     filteredByDataSource.setItems(filteredByContentTypeItems)
   }
@@ -972,8 +972,8 @@ class ModularPageView @JvmOverloads constructor(
       }
 
     if (!filteredByContentTypeItems.isNullOrEmpty()) {
-      batchData += items
-      filteredLoadedItems += filteredByContentTypeItems
+      batchData.addAll(items)
+      filteredLoadedItems.addAll(filteredByContentTypeItems)
     }
 
     filteredByDataSource.setItems(filteredByContentTypeItems)
@@ -1492,16 +1492,16 @@ class ModularPageView @JvmOverloads constructor(
     val tablet = if (DeviceUtils.isTablet(context)) "tab" else "and"
     val apiConfig = Components.get(Config::class.java)
     return when (selected) {
-      ContentType.VIDEO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/video"
-      ContentType.AUDIO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/audio"
-      ContentType.GAME -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/spiele"
-      ContentType.LOTTERY -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/gewinnen"
-      ContentType.RADIO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/radio"
+      ContentType.VIDEO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/video"
+      ContentType.AUDIO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/audio"
+      ContentType.GAME -> "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/spiele"
+      ContentType.LOTTERY -> "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/gewinnen"
+      ContentType.RADIO -> "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/radio"
       else -> {
         if (navigator.isHomePageShown()) {
-          "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/_homepage"
+          "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/_homepage"
         } else {
-          "/6032,22379074805/" + (if (apiConfig?.apiConfig != null && apiConfig.apiConfig.isToggolinoConfig) "toggolino" else "brilero") + "_" + tablet + "/_default"
+          "/6032,22379074805/" + (if (apiConfig?.apiConfig?.isToggolinoConfig == true) "toggolino" else "brilero") + "_" + tablet + "/_default"
         }
       }
     }

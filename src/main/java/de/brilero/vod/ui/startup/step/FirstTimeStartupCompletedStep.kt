@@ -125,7 +125,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
                         }
                     } else {
                         // Here a null intent is passed on to the handler as it is.
-                        Components[DeeplinkHandler::class.java]?.handleDeeplinkIntent2(deepLinkIntent)
+                        Components[DeeplinkHandler::class.java]?.handleDeeplinkIntent(deepLinkIntent)
                     }
                     callback.onCompleted()
                     Components[FirebaseTraceHandler::class.java]

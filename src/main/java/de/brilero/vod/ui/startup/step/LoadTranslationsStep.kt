@@ -37,8 +37,9 @@ class LoadTranslationsStep : Step {
         // If the config maps the selected app language to a language, its translations are
         // requested, and any error there falls back to the default translations. Otherwise only
         // the default translations are requested.
-        val getTranslationsSingle = if (appConfig?.languageSettings.getLanguage(appLanguage) != null) {
-            configHandler.getTranslations(appConfig.languageSettings.getLanguage(appLanguage))
+        val language = appConfig?.languageSettings?.getLanguage(appLanguage)
+        val getTranslationsSingle = if (language != null) {
+            configHandler.getTranslations(language)
                 .onErrorResumeNext(configHandler.getTranslations())
         } else {
             configHandler.getTranslations()

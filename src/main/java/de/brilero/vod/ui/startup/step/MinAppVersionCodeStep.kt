@@ -41,7 +41,7 @@ class MinAppVersionCodeStep : Step {
     }
 
 
-    private fun handleUpgradeDialogAction(dialog: BaseButtonDialog) {
+    private fun handleUpgradeDialogAction(dialog: BaseButtonDialog?) {
         Components.get(Navigator::class.java)?.openAppDetailPageInGooglePlayStore()
     }
 
@@ -55,7 +55,7 @@ class MinAppVersionCodeStep : Step {
                 showClosingAppDialog()
             }
 
-            override fun onButtonClicked(btnId: Int, dialog: BaseButtonDialog) {}
+            override fun onButtonClick(btnId: Int, dialog: BaseButtonDialog) {}
         })
         navigator.showDialog(alertDialog)
     }

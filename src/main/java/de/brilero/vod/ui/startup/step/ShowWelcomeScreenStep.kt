@@ -392,7 +392,7 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
         session?.xAgeRange = ageRange
         session?.xAge = age
         // A profile applied here always clears the remembered state of the session.
-        session?.setRemembered(false)
+        session?.isRemembered = false
 
         // Report to analytics whether the config or the profile changed
         this.analyticsLogHandler
@@ -481,7 +481,7 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
             profileManager.updateAvatarAnalytics(profiles.first())
             applyProfile(profiles.first(), callback)
         }//check if there are multiple profiles
-        else if (profiles.size > 1 && (profileManager.is30minutesRuleValid ||
+        else if (profiles.size > 1 && (profileManager.is30minutesRuleValid() ||
                     profileManager.configWasChangedAfterProfileSynchronization)
         ) {
             //check if profile is also selected in local db

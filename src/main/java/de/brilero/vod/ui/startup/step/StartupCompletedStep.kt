@@ -56,11 +56,11 @@ class StartupCompletedStep(private val supportOblanor: Boolean) : Step, DeepLink
                 // Deeplink detected, handling intent..
                 Log.d(LOG_TAG, "Startup complete from Deeplink, calling handleDeeplinkIntent(intent)")
                 UiUtils.finishStartup()
-                Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent2(intentToExamine)
+                Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent(intentToExamine)
             } else if (WebUtils.isAppOpenedFromPushNotification()) {
                 Log.d(LOG_TAG, "Startup complete from Push Notification Deeplink, calling handleDeeplinkIntent(intent)")
                 UiUtils.finishStartup()
-                Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent2(intentToExamine)
+                Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent(intentToExamine)
                 // The push flag is reset only after the handler has the intent, so a later startup
                 // is not routed as a push again.
                 WebUtils.setAppOpenedFromPushNotification(false)

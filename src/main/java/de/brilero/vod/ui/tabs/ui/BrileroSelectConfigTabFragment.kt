@@ -72,7 +72,7 @@ class BrileroSelectConfigTabFragment : OblanorProfileFragment() {
         // Unless the welcome screen is showing, leaving this view resets the shared view model to
         // the stored config's Toggolino flag (false when no Config is registered), so a selection
         // that was never saved with "next" does not outlive the view.
-        if (navigator != null && !navigator.isWelcomeScreenShown) {
+        if (navigator != null && !navigator.isWelcomeScreenShown()) {
             viewModel?.setToggolinoConfig(
                 Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig ?: false
             )
@@ -90,7 +90,7 @@ class BrileroSelectConfigTabFragment : OblanorProfileFragment() {
 
         // The remembered state is applied before setupSwitchListener runs, so restoring it does
         // not animate the track or call setConfigRemembered again.
-        binding.configSwitcherSw.isChecked = viewModel?.isConfigRemembered ?: false
+        binding.configSwitcherSw.isChecked = viewModel?.isConfigRemembered() ?: false
 
         // --- View Initialization ---
         initializeView()
@@ -103,7 +103,7 @@ class BrileroSelectConfigTabFragment : OblanorProfileFragment() {
 
         // Falls back to Brilero (false) when the view model is missing or its LiveData has no value
         // yet.
-        val isToggolinoSelected = viewModel?.toggolinoConfigLiveData?.value ?: false
+        val isToggolinoSelected = viewModel?.getToggolinoConfigLiveData()?.value ?: false
 
         // --- Update State & UI ---
         updateProfileSelection(isToggolinoSelected)
@@ -132,7 +132,7 @@ class BrileroSelectConfigTabFragment : OblanorProfileFragment() {
         // --- Logging & Arguments ---
         analyticsLogHandler?.logTabScreenPageView(
             "welcome/welcome-guest/index",
-            navigator != null && navigator.isWelcomeScreenShown
+            navigator != null && navigator.isWelcomeScreenShown()
         )
         arguments?.let {
             val args = BrileroSelectConfigTabFragmentArgs.fromBundle(it)
@@ -142,7 +142,7 @@ class BrileroSelectConfigTabFragment : OblanorProfileFragment() {
         }
 
         // --- LiveData Observation ---
-        viewModel?.stepCallbackLiveData?.observe(viewLifecycleOwner, this::onStepCallback)
+        viewModel?.getStepCallbackLiveData()?.observe(viewLifecycleOwner, this::onStepCallback)
     }
     //endregion
 

@@ -82,7 +82,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
         private fun onConfigSwitchClicked(fragment: BrileroTabFragment, view: View) {
             // The helper gets both routes, one for passing the parental gate and one direct, and
             // decides which one runs.
-            ParentalGateNavigationHelper.navigateWithGate(
+            ParentalGateNavigationHelper.checkParentalGateAndNavigate(
                 { navigateAfterParentalGate(fragment) },
                 { navigateToConfigTab(fragment) }
             )
@@ -99,7 +99,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
     }
 
     private fun closeSideBarDialog() {
-        (navigator?.currentDialog as? SideBarDialog)?.hideSideBar()
+        (navigator?.getCurrentDialog() as? SideBarDialog)?.hideSideBar()
     }
 
     private fun setTranslatedTitles() {

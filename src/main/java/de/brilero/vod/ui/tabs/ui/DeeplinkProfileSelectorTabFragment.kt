@@ -70,7 +70,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
         super.onDestroy()
         // Leaving the screen always reports a cleared selection and resets the bridge, so a
         // pending deeplink never waits on a destroyed selector.
-        DeeplinkProfileSelectorBridge.profileSelectorCallback?.onSelectionCleared()
+        DeeplinkProfileSelectorBridge.getProfileSelectorCallback()?.onSelectionCleared()
         DeeplinkProfileSelectorBridge.reset()
     }
 
@@ -112,12 +112,12 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
         if (profileDataDisplayModel is ProfileDataDisplayModelImpl) {
             // Validate if the profile is for the actual Project.
             // If not, trigger switch dialog.
-            val targetPlatform = DeeplinkProfileSelectorBridge.targetPlatform
+            val targetPlatform = DeeplinkProfileSelectorBridge.getTargetPlatform()
             // Only a non-empty target platform can reject a profile; with null or empty every
             // profile is accepted.
             val isNotArgosTarget =
                 !targetPlatform.isNullOrEmpty() &&
-                    profileDataDisplayModel.profileData.platform != DeeplinkProfileSelectorBridge.targetPlatform
+                    profileDataDisplayModel.profileData.platform != DeeplinkProfileSelectorBridge.getTargetPlatform()
 
 
             if (isNotArgosTarget) {
@@ -126,7 +126,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
                 navigator?.showDialog(AlertDialogPreDefined.getChangeConfigAlertDialog(null) { onAlertDialogConfirmed(it) })
             } else {
                 // The bridge is reset right after delivering the profile.
-                DeeplinkProfileSelectorBridge.profileSelectorCallback?.onProfileSelected(profileDataDisplayModel.profileData)
+                DeeplinkProfileSelectorBridge.getProfileSelectorCallback()?.onProfileSelected(profileDataDisplayModel.profileData)
                 DeeplinkProfileSelectorBridge.reset()
             }
         }
@@ -140,7 +140,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
     private fun onAlertDialogConfirmed(baseButtonDialog: BaseButtonDialog) {
         // Pops first, then clears the bridge, the same order as onDestroy.
         navigator?.popBackStack()
-        DeeplinkProfileSelectorBridge.profileSelectorCallback?.onSelectionCleared()
+        DeeplinkProfileSelectorBridge.getProfileSelectorCallback()?.onSelectionCleared()
         DeeplinkProfileSelectorBridge.reset()
     }
 

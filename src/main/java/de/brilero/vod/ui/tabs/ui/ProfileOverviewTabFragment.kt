@@ -33,7 +33,7 @@ import de.brilero.vod.ui.utils.removeItemDecorations
 
 class ProfileOverviewTabFragment : OblanorProfileFragment() {
     private fun closeSideBarDialog() {
-        val dialog = navigator?.currentDialog
+        val dialog = navigator?.getCurrentDialog()
         if (dialog is SideBarDialog) {
             dialog.blockBackPress()
         }

@@ -201,7 +201,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     }
 
     private fun setupAccessibilityTexts() {
-        val accessibilityTextProvider = AccessibilityTextProvider.instance
+        val accessibilityTextProvider = AccessibilityTextProvider
         accessibilityTextProvider.applyAccessibilityText(
             binding.ivEditIcon,
             config?.accessibilityConfig?.editProfileButton
@@ -233,7 +233,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     }
 
     private fun onEditIconClicked() {
-        ParentalGateNavigationHelper.navigateWithGate(
+        ParentalGateNavigationHelper.checkParentalGateAndNavigate(
             navigateAction = ::navigateToEditProfile,
             onCancelNavigateAction = ::navigateToEditProfileDirect
         )
@@ -262,7 +262,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     }
 
     private fun onSwitchProfileClicked() {
-        ParentalGateNavigationHelper.navigateWithGate(
+        ParentalGateNavigationHelper.checkParentalGateAndNavigate(
             navigateAction = ::navigateToOverviewAfterGate,
             onCancelNavigateAction = ::navigateToOverview
         )
@@ -301,7 +301,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     }
 
     private fun onDeleteProfileClicked() {
-        ParentalGateNavigationHelper.navigateWithGate(
+        ParentalGateNavigationHelper.checkParentalGateAndNavigate(
             navigateAction = ::confirmDeleteProfile,
             onCancelNavigateAction = ::confirmDeleteThenNavigate
         )
@@ -342,7 +342,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     private fun bindProfileData(profileData: ProfileData) {
         this.profileData = profileData
         binding.tvProfileName.text = profileData.name
-        AccessibilityTextProvider.instance.applyAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityText(
             binding.tvProfileName,
             null,
             fallbackText = profileData.name

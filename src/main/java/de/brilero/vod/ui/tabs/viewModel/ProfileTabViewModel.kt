@@ -52,7 +52,7 @@ class ProfileTabViewModel : ScopedViewModel() {
 
     private fun publishCurrentProfile() {
         // With no current profile, the previously published value stays.
-        profileManager?.getCurrentRealProfile()?.let { profile ->
+        profileManager?.currentRealProfile?.let { profile ->
             mutableCurrentProfile.value = profile
         }
     }
@@ -60,7 +60,7 @@ class ProfileTabViewModel : ScopedViewModel() {
     private fun observeProfileChanges() {
         // Observes only the profile current at creation. If there is none then, nothing is
         // observed, so profile and avatar are never published.
-        profileManager?.getCurrentRealProfile()?.profileId?.let { profileId ->
+        profileManager?.currentRealProfile?.profileId?.let { profileId ->
             profileManager.observeProfileIdFromLocal(profileId)
                 ?.subscribe({ loadSelectedProfile() }
                 ) { error ->
@@ -73,12 +73,12 @@ class ProfileTabViewModel : ScopedViewModel() {
 
     fun isBrileroPlatform(): Boolean {
         // Exact match on "brilero"; a missing profile gives false.
-        return "brilero" == profileManager?.getCurrentRealProfile()?.platform
+        return "brilero" == profileManager?.currentRealProfile?.platform
     }
 
     private fun publishAvatar() {
         // A profile without an active avatar leaves the previous URL unchanged.
-        profileManager?.getCurrentRealProfile()?.let { profile ->
+        profileManager?.currentRealProfile?.let { profile ->
             profileManager.getProfileActiveAvatar(profile)?.let { avatarImage ->
                 mutableAvatarUrl.value = avatarImage.imageUrl
             }
@@ -86,7 +86,7 @@ class ProfileTabViewModel : ScopedViewModel() {
     }
 
     fun deleteProfile(onComplete: () -> Unit) {
-        profileManager?.getCurrentRealProfile()?.let { selectedProfile ->
+        profileManager?.currentRealProfile?.let { selectedProfile ->
             profileManager.deleteProfile(selectedProfile.profileId)
                 .subscribe({
                     // Analytics are logged only when a handler exists, and a missing avatar id is

@@ -15,7 +15,7 @@ data class AvatarLayerMetadataImpl(
     @SerializedName("z")
     override val z: Float,
     @SerializedName("backgroundColor")
-    override val backgroundColor: String
+    override val backgroundColor: String?
 ) : AvatarLayerMetadata, Parcelable {
     /**
      * Reads x, y, z, then backgroundColor, matching writeToParcel. The layer classes read this

@@ -10,5 +10,5 @@ interface AvatarLayerMetadata : Parcelable {
     val y: Float
 
     val z: Float
-    val backgroundColor: String
+    val backgroundColor: String?
 }

@@ -56,7 +56,7 @@ abstract class InternetStateReceiver : Component{
     fun onDestroy() {
     }
 
-    interface OnStateChangedListener {
+    fun interface OnStateChangedListener {
         fun onStateChanged(available: Boolean)
     }
 

@@ -40,8 +40,8 @@ import de.brilero.vod.ui.utils.AppiumTestUtils
 @Suppress("UNCHECKED_CAST")
 abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleConfig : ModuleConfig?>(context: Context?, dataSourceLoader: DataSourceLoader?) : BasePresenter<THolder, TModuleConfig>(context) {
     protected val dataSourceLoader: DataSourceLoader?
-    protected val translator: Translator? = Components.get<Translator?>(Translator::class.java)
-    protected val navigator: Navigator? = Components.get<Navigator?>(Navigator::class.java)
+    protected val translator: Translator? = Components.get(Translator::class.java)
+    protected val navigator: Navigator? = Components.get(Navigator::class.java)
     protected var layoutConfig: LayoutConfig? = null
     protected var apiConfig: ApiConfig? = null
     private var appConfig: AppConfig? = null
@@ -50,12 +50,12 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
     init {
         // If no Config is registered, all four config fields stay null, and isAddFreePage then
         // returns false for every module.
-        val config = Components.get<Config?>(Config::class.java)
+        val config = Components.get(Config::class.java)
         if (config != null) {
-            layoutConfig = config.getLayoutConfig()
-            apiConfig = config.getApiConfig()
-            appConfig = config.getAppConfig()
-            contentConfig = config.getContentConfig()
+            layoutConfig = config.layoutConfig
+            apiConfig = config.apiConfig
+            appConfig = config.appConfig
+            contentConfig = config.contentConfig
         }
         this.dataSourceLoader = dataSourceLoader
     }
@@ -71,7 +71,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
         val presenters = presenterSelector?.getPresenters()
         if (presenters != null) {
             for (presenter in presenters) {
-                presenter.setViewType(adapterPosition)
+                presenter.viewType = adapterPosition
             }
         }
 
@@ -86,7 +86,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
     override fun unbindViewHolder(viewHolder: THolder?, item: TModuleConfig?, adapterPosition: Int) {
         viewHolder?.getTitleView()?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.view,
-                config?.getAccessibilityConfig()?.moduleItem,
+                config.accessibilityConfig?.moduleItem,
                 item)
     }
 
@@ -101,10 +101,10 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
      */
     private fun isAddFreePage(moduleConfig: ModuleConfig): Boolean {
         var pageConfig: PageConfig? = null
-        val mappingPageId = getMappingPageID(appConfig?.getAllPageMappings(),  moduleConfig.getParentId())
+        val mappingPageId = getMappingPageID(appConfig?.getAllPageMappings(),  moduleConfig.getParentId() ?: return false)
 
         if (contentConfig != null) {
-            pageConfig = contentConfig?.getSpecificPageConfig(mappingPageId)
+            pageConfig = mappingPageId?.let { contentConfig?.getSpecificPageConfig(it) }
         }
 
         return pageConfig != null && pageConfig.isAddFreePage
@@ -120,6 +120,19 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
     protected abstract fun createPresenterSelector(moduleConfig: TModuleConfig?): PresenterSelector?
 
     override fun bindViewHolder(viewHolder: THolder?, moduleConfig: TModuleConfig?, adapterPosition: Int) {
+        if (moduleConfig != null) {
+            onBindViewHolder(viewHolder, moduleConfig, adapterPosition)
+        } else {
+            bindTitle(viewHolder, moduleConfig)
+            setupModuleAdapter(viewHolder, moduleConfig, adapterPosition)
+        }
+    }
+
+    /**
+     * Binds a module that has a config: its title and its list of items. Presenters that bind more
+     * of the module override this and call super.
+     */
+    open fun onBindViewHolder(viewHolder: THolder?, moduleConfig: TModuleConfig & Any, adapterPosition: Int) {
         bindTitle(viewHolder, moduleConfig)
         setupModuleAdapter(viewHolder, moduleConfig, adapterPosition)
     }
@@ -203,7 +216,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
             }
         }
         for (contentItem in contentItems) {
-            contentItem?.setAdFreePage(isAddFreePage(moduleConfig))
+            contentItem?.isAdFreePage = isAddFreePage(moduleConfig)
         }
     }
 
@@ -222,10 +235,7 @@ abstract class ModulePresenter<THolder : ModulePresenter.ViewHolder?, TModuleCon
 
     abstract fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>?
 
-    abstract class ViewHolder(itemView: View) : Presenter.ViewHolder(itemView) {
-        abstract fun getRecyclerView(): RecyclerView?
-        abstract fun getTitleView(): TextView?
-    }
+    abstract class ViewHolder(itemView: View) : ModuleViewHolder(itemView)
 
     data class ModuleConfigData(val startPosition: Int, val endPosition: Int, val config: ModuleConfig)
 }

@@ -375,7 +375,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         override fun onBind(characterItem: CharacterItem, @ColorInt circleColor: Int) {
             super.onBind(characterItem, circleColor)
 
-            AccessibilityTextProvider.setContentDescription(
+            AccessibilityTextProvider.applyAccessibilityText(
                 binding.navItem,
                 config?.accessibilityConfig?.characterCollectionCoin,
                 characterItem
@@ -422,7 +422,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         override fun onBind(characterItem: CharacterItem, @ColorInt circleColor: Int) {
             super.onBind(characterItem, circleColor)
 
-            AccessibilityTextProvider.setContentDescription(
+            AccessibilityTextProvider.applyAccessibilityText(
                 binding.navItem,
                 config?.accessibilityConfig?.characterCoin,
                 characterItem
@@ -459,7 +459,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         override fun onBind(characterItem: CharacterItem, @ColorInt circleColor: Int) {
             super.onBind(characterItem, circleColor)
 
-            AccessibilityTextProvider.setContentDescription(
+            AccessibilityTextProvider.applyAccessibilityText(
                 binding.navItem,
                 config?.accessibilityConfig?.characterCollectionCoin,
                 characterItem
@@ -498,7 +498,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         override fun onBind(characterItem: CharacterItem, @ColorInt circleColor: Int) {
             super.onBind(characterItem, circleColor)
 
-            AccessibilityTextProvider.setContentDescription(
+            AccessibilityTextProvider.applyAccessibilityText(
                 binding.navItem,
                 config?.accessibilityConfig?.characterCoin,
                 characterItem

@@ -376,7 +376,7 @@ class BottomCharactersView : ConstraintLayout {
                     // Cancels a pending hidden-character lookup, so its onSuccess cannot open a
                     // detail page after the user chose another item.
                     RxUtils.disposeSilently(hiddenCharacterDisposable)
-                    setOnGoingSelection(true)
+                    isOnGoingSelection = true
 
                     navigator?.updateContentFragmentBottomNavigationState()
                     if (item is AllCharacterItem) {
@@ -401,11 +401,11 @@ class BottomCharactersView : ConstraintLayout {
                         )
                     }
 
-                    setOnGoingSelection(false)
+                    isOnGoingSelection = false
                 }
 
                 override fun deselected() {
-                    setOnGoingSelection(true)
+                    isOnGoingSelection = true
 
                     selectedItem = null
 
@@ -415,7 +415,7 @@ class BottomCharactersView : ConstraintLayout {
 
                     navigator?.activity?.topNavigationView?.selectHome()
 
-                    setOnGoingSelection(false)
+                    isOnGoingSelection = false
                 }
             },
             isBrileroConfig,

@@ -100,18 +100,18 @@ class FilterNavigationView : ConstraintLayout {
                     override fun onSelected(filterItem: TopNavigationItem) {
                         // The assignment synchronously runs onMenuItemChanged, so the flag spans
                         // the whole navigation.
-                        this.setOnGoingSelection(true)
+                        this.isOnGoingSelection = true
                         selectedItem = filterItem
-                        this.setOnGoingSelection(false)
+                        this.isOnGoingSelection = false
                     }
 
                     override fun deselected() {
-                        this.setOnGoingSelection(true)
+                        this.isOnGoingSelection = true
                         selectedItem = null
                         // selectedItem is null here and the observer ignores null, so the menu is
                         // shown explicitly.
                         Components.get(Navigator::class.java).showMenu(selectedItem)
-                        this.setOnGoingSelection(false)
+                        this.isOnGoingSelection = false
                     }
                 }, Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == false
             )

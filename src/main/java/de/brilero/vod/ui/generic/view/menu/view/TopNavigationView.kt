@@ -84,7 +84,7 @@ class TopNavigationView : ConstraintLayout {
 
     private fun navigateHome() {
         // From a CollectionFragment the default landing page is loaded instead of the HOME item.
-        if (navigator?.contentFragment is CollectionFragment) {
+        if (navigator?.getContentFragment() is CollectionFragment) {
             analyticsLogHandler?.setHomePageTracked(false)
             navigator?.loadDefaultLandingPage()
             navigator?.activity?.bottomMenuView?.collapseFilterView()
@@ -141,7 +141,7 @@ class TopNavigationView : ConstraintLayout {
     private fun shouldNavigate(menuItem: TopNavigationItem?): Boolean {
         if (menuItem == null) return false
         if (contentTypeTracker?.getContentType() == menuItem.contentType) {
-            if (navigator?.contentFragment is HomeFragment) return false
+            if (navigator?.getContentFragment() is HomeFragment) return false
         }
         return true
     }
@@ -199,7 +199,7 @@ class TopNavigationView : ConstraintLayout {
      * content fragment is a HomeFragment.
      */
     private fun setHomeFragmentState(isAnimating: Boolean) {
-        (navigator?.contentFragment as? HomeFragment)?.apply {
+        (navigator?.getContentFragment() as? HomeFragment)?.apply {
             if (isAnimating) stopAnimation() else startWelcomeAnimation()
         }
     }
@@ -215,7 +215,7 @@ class TopNavigationView : ConstraintLayout {
             val isToggolinoConfig = config?.apiConfig?.isToggolinoConfig == true
             if (isToggolinoConfig) {
                 // Toggolino passes the parental gate before the account screen opens
-                ParentalGateNavigationHelper.navigateWithGate(
+                ParentalGateNavigationHelper.checkParentalGateAndNavigate(
                     {
                         // Both outcomes of the gate restart the welcome animation, but only a
                         // passed gate opens the account screen.
@@ -244,14 +244,14 @@ class TopNavigationView : ConstraintLayout {
                     // The widget gets its generated id and is added at child index 1 before the
                     // ConstraintSet clones the layout, because connect, setMargin and applyTo all
                     // find the widget by that id.
-                    binding.container.addView(this, 1)
+                    this@TopNavigationView.binding.container.addView(this, 1)
 
                     ConstraintSet().apply {
-                        clone(binding.container)
+                        clone(this@TopNavigationView.binding.container)
 
-                        connect(id, ConstraintSet.TOP, binding.container.id, ConstraintSet.TOP)
-                        connect(id, ConstraintSet.END, binding.ivLegalLinks.id, ConstraintSet.START)
-                        connect(id, ConstraintSet.BOTTOM, binding.container.id, ConstraintSet.BOTTOM)
+                        connect(id, ConstraintSet.TOP, this@TopNavigationView.binding.container.id, ConstraintSet.TOP)
+                        connect(id, ConstraintSet.END, this@TopNavigationView.binding.ivLegalLinks.id, ConstraintSet.START)
+                        connect(id, ConstraintSet.BOTTOM, this@TopNavigationView.binding.container.id, ConstraintSet.BOTTOM)
 
                         setMargin(
                             id, ConstraintSet.END, resources.getDimensionPixelOffset(
@@ -259,7 +259,7 @@ class TopNavigationView : ConstraintLayout {
                             )
                         )
 
-                        applyTo(binding.container)
+                        applyTo(this@TopNavigationView.binding.container)
                     }
                 }.also { it.bindControls() }
 

@@ -38,7 +38,7 @@ class AudioItemBrileroCardPresenter : BaseMovieBrileroCardPresenter<AudioItem>()
     }
 
     override fun setAccessibilityText(holder: ViewHolder?, item: AudioItem, adapterPosition: Int) {
-        AccessibilityTextProvider.setText(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root,
             config?.accessibilityConfig?.audioEpisodeCard,
             item

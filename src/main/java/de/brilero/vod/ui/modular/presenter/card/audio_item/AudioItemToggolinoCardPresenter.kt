@@ -16,7 +16,7 @@ class AudioItemToggolinoCardPresenter : BaseMovieToggolinoCardPresenter<AudioIte
     }
 
     override fun setAccessibilityText(holder: ViewHolder?, item: AudioItem, adapterPosition: Int) {
-        AccessibilityTextProvider.setText(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root,
             config?.accessibilityConfig?.audioEpisodeCard,
             item

@@ -532,7 +532,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         private fun onCharacterError(module: ModuleConfig?, item: EnhancedGalleryModuleItemImpl, e: Throwable) {
             // The click is tracked even when the character fails to load.
             trackClick(module, item)
-            navigator?.showDialog(AlertDialogPreDefined.buildAlertDialog(e.message, object : BaseButtonDialog.ButtonClickListener {
+            navigator?.showDialog(AlertDialogPreDefined.getFailedToOpenCharacterPageDialog(e.message, object : BaseButtonDialog.ButtonClickListener {
                 override fun onClick(dialog: BaseButtonDialog?) {
                     // Confirming the error dialog pops the back stack.
                     navigator?.popBackStack()

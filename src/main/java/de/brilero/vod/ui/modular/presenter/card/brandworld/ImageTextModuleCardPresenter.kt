@@ -77,7 +77,7 @@ open class ImageTextModuleCardPresenter(context: Context) :
             get() {
                 val context = itemView.context
                 if (DeviceUtils.isTablet(context)) {
-                    return navigator?.currentDialog is ImageTextModuleReadMoreDialog
+                    return navigator?.getCurrentDialog() is ImageTextModuleReadMoreDialog
                 }
                 return false
             }

@@ -74,7 +74,7 @@ class ImageTextModuleReadMoreDialog(
         // TextUtils.isEmpty treats null and "" alike, so shortDescription is used in both cases.
         val description = if (TextUtils.isEmpty(item.description)) item.shortDescription else item.description
         binding.readMoreDescription.text = UiUtils.fromHtml(description)
-        binding.readMoreDescription.movementMethod = TextViewLinkContextHandler.getInstance()
+        binding.readMoreDescription.movementMethod = TextViewLinkContextHandler.instance
         applyStyle(module)
         AccessibilityTextProvider.applyAccessibilityText(binding.closeButton, config?.accessibilityConfig?.closeButton)
 
@@ -126,7 +126,7 @@ class ImageTextModuleReadMoreDialog(
                 dialog.analyticsLogHandler?.logImageTextModuleInteraction(moduleContentDescription, false)
 
                 // let the current content fragment take over after the back key
-                dialog.navigator?.contentFragment?.applyNavigation()
+                dialog.navigator?.getContentFragment()?.applyNavigation()
             }
             // Returning true for every key keeps the dialog's own key handling from running,
             // including its default back behaviour.

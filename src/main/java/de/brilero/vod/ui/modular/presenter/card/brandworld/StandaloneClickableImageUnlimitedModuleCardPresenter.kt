@@ -47,7 +47,7 @@ class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context) :
 
     override fun bindAccessibility(viewHolder: ViewHolder?, item: ModuleItem, listPosition: Int) {
         // Only the first accessibility entry's image label is used.
-        AccessibilityTextProvider.setContentDescription(viewHolder?.binding?.root, item.accessibility?.firstOrNull()?.imageLabel)
+        AccessibilityTextProvider.applyAccessibilityText(viewHolder?.binding?.root, item.accessibility?.firstOrNull()?.imageLabel)
     }
 
     override fun handleClick(

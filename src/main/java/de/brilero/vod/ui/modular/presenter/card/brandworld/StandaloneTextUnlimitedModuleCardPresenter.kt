@@ -50,11 +50,11 @@ class StandaloneTextUnlimitedModuleCardPresenter(context: Context?) : BaseModula
                 binding.title.text = UiUtils.formatText(it)
                 // The link movement method makes links in the formatted text clickable; a null
                 // title or description leaves that view as it is.
-                binding.title.movementMethod = TextViewLinkContextHandler.getInstance()
+                binding.title.movementMethod = TextViewLinkContextHandler.instance
             }
             item.description?.let {
                 binding.description.text = UiUtils.formatText(it)
-                binding.description.movementMethod = TextViewLinkContextHandler.getInstance()
+                binding.description.movementMethod = TextViewLinkContextHandler.instance
             }
 
             // Without a context no font is set and the typefaces from the layout stay.

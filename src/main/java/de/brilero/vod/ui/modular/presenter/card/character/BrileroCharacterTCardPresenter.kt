@@ -96,7 +96,7 @@ class BrileroCharacterTCardPresenter(context: Context?) :
         item: CharacterItem?,
         adapterPosition: Int
     ) {
-        AccessibilityTextProvider.setContentDescription(holder?.personCardBinding?.favoriteCharacterOuterCardView,
+        AccessibilityTextProvider.applyAccessibilityText(holder?.personCardBinding?.favoriteCharacterOuterCardView,
             config?.accessibilityConfig?.characterCoin, item)
     }
 

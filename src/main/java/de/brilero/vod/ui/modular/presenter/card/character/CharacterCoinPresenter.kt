@@ -202,7 +202,7 @@ class CharacterCoinPresenter(context: Context?) :
         item: CharacterItem?,
         adapterPosition: Int
     ) {
-        AccessibilityTextProvider.setContentDescription(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.baseItem,
             getConfig()?.accessibilityConfig?.characterCoin,
             item

@@ -102,7 +102,7 @@ class ToggolinoCharacterTCardPresenter(context: Context?) :
         item: CharacterItem?,
         adapterPosition: Int
     ) {
-        AccessibilityTextProvider.setContentDescription(holder?.personCardBinding?.favoriteCharacterOuterCardView,
+        AccessibilityTextProvider.applyAccessibilityText(holder?.personCardBinding?.favoriteCharacterOuterCardView,
             config?.accessibilityConfig?.characterCoin, item)
     }
 

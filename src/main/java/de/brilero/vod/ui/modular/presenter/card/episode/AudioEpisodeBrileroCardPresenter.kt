@@ -114,7 +114,7 @@ class AudioEpisodeBrileroCardPresenter : BaseEpisodeBrileroCardPresenter<AudioEp
     ) {
         // This uses the audio-specific accessibility config instead of the episodeCard config that
         // the base class uses.
-        AccessibilityTextProvider.applyContentDescription(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root,
             getConfig()?.accessibilityConfig?.audioEpisodeCard,
             item

@@ -78,7 +78,7 @@ class AudioEpisodeToggolinoCardPresenter : BaseEpisodeToggolinoCardPresenter<Aud
         item: AudioEpisodeItem,
         adapterPosition: Int
     ) {
-        AccessibilityTextProvider.applyContentDescription(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root,
             getConfig()?.accessibilityConfig?.audioEpisodeCard,
             item

@@ -45,7 +45,7 @@ abstract class BaseEpisodeBrileroCardPresenter<TItem : ContentItem> :
         item: TItem,
         adapterPosition: Int
     ) {
-        AccessibilityTextProvider.applyContentDescription(
+        AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root,
             getConfig()?.accessibilityConfig?.episodeCard,
             item

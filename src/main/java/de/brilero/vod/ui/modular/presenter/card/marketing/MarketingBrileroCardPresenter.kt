@@ -103,7 +103,7 @@ class MarketingBrileroCardPresenter protected constructor() :
     override fun bindAccessibility(holder: ViewHolder?, item: MarketingItem, adapterPosition: Int) {
         val view: View? = holder?.binding?.root
         val cardText = config?.accessibilityConfig?.marketingCard
-        AccessibilityTextProvider.instance.applyAccessibilityText(view, cardText, item)
+        AccessibilityTextProvider.applyAccessibilityText(view, cardText, item)
     }
 
     inner class ViewHolder(view: View) : BaseModularCardPresenter.ViewHolder(view) {

@@ -76,7 +76,7 @@ class MarketingToggolinoCardPresenter protected constructor() :
     override fun bindAccessibility(holder: ViewHolder?, item: MarketingItem, adapterPosition: Int) {
         val view: View? = holder?.binding?.root
         val cardText = config?.accessibilityConfig?.marketingCard
-        AccessibilityTextProvider.instance.applyAccessibilityText(view, cardText, item)
+        AccessibilityTextProvider.applyAccessibilityText(view, cardText, item)
     }
 
     inner class ViewHolder(view: View) : BaseModularCardPresenter.ViewHolder(view) {

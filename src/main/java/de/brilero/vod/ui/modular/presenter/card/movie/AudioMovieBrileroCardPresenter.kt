@@ -48,7 +48,7 @@ class AudioMovieBrileroCardPresenter : BaseMovieBrileroCardPresenter<AudioMovieI
 
     override fun bindAccessibility(holder: ViewHolder?, item: AudioMovieItem, adapterPosition: Int) {
         // Uses the audio episode accessibility template.
-        AccessibilityTextProvider.setAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.audioEpisodeCard, item)
+        AccessibilityTextProvider.applyAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.audioEpisodeCard, item)
     }
 
     override fun getTypeface(context: Context): Typeface? {

@@ -34,6 +34,6 @@ class AudioMovieToggolinoCardPresenter : BaseMovieToggolinoCardPresenter<AudioMo
     }
 
     override fun bindAccessibility(holder: ViewHolder?, item: AudioMovieItem, adapterPosition: Int) {
-        AccessibilityTextProvider.setAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.audioEpisodeCard, item)
+        AccessibilityTextProvider.applyAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.audioEpisodeCard, item)
     }
 }

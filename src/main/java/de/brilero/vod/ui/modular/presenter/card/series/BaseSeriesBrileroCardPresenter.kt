@@ -42,7 +42,7 @@ abstract class BaseSeriesBrileroCardPresenter<TItem : ContentItem> : BaseSeriesC
         } else {
             // A null or empty title falls back to the short title. For example, a title of ""
             // shows getTitleShort().
-            binding.title.text = if (!item?.getTitle().isNullOrEmpty()) item?.getTitle() else item?.getTitleShort()
+            binding.title.text = if (!item?.getTitle().isNullOrEmpty()) item?.getTitle() else item?.titleShort
 
             // A null or unlisted property type uses the short title here too. Such a card can then
             // show the same text as both title and subtitle.
@@ -51,7 +51,7 @@ abstract class BaseSeriesBrileroCardPresenter<TItem : ContentItem> : BaseSeriesC
                 PropertyItemType.CHARACTER -> item?.characterItem?.title
                 PropertyItemType.MARKETING -> item?.marketingItem?.marketingTitle
                 PropertyItemType.AUDIO -> item?.audioWorldItem?.title
-                else -> item?.getTitleShort()
+                else -> item?.titleShort
             }
 
             // Without a context, the title keeps whatever color it already had.

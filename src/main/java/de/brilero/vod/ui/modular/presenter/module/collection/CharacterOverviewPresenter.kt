@@ -23,7 +23,7 @@ import de.brilero.vod.ui.utils.removeItemDecorations
  */
 class CharacterOverviewPresenter(private val contextParam: Context, dataSourceLoader: DataSourceLoader?) : CollectionModulePresenter<CharacterOverviewPresenter.ViewHolder?>(contextParam, dataSourceLoader) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(contextParam).inflate(R.layout.character_overview_collection, parent, false)
         return ViewHolder(view!!)
     }

@@ -24,7 +24,7 @@ import de.brilero.vod.ui.utils.removeItemDecorations
  */
 class FavoriteCollectionModulePresenter(private val contextParam: Context, dataSourceLoader: DataSourceLoader?) : CollectionModulePresenter<FavoriteCollectionModulePresenter.ViewHolder?>(contextParam, dataSourceLoader) {
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater.from(contextParam).inflate(R.layout.favorite_collection, parent, false)
         return ViewHolder(view!!)
     }
@@ -34,7 +34,7 @@ class FavoriteCollectionModulePresenter(private val contextParam: Context, dataS
                             recycledViewPool: RecyclerView.RecycledViewPool?) {
         super.setRecycledViewPool(viewHolder, recycledViewPool)
         // Runs before the grid is set up. It only recolors the title for the matching profile.
-        onViewAttached(viewHolder)
+        applyProfileTitleColor(viewHolder)
         if (viewHolder != null) {
             // The grid has 9 columns on tablets and 3 on phones.
             spanCount = if (DeviceUtils.isTablet(contextParam))
@@ -56,7 +56,7 @@ class FavoriteCollectionModulePresenter(private val contextParam: Context, dataS
         }
     }
 
-    private fun onViewAttached(viewHolder: ViewHolder?) {
+    private fun applyProfileTitleColor(viewHolder: ViewHolder?) {
         // The result of Components.get is dereferenced directly, so BrileroProfileManager must be
         // registered before this presenter attaches.
         val currentProfile = Components.get(BrileroProfileManager::class.java).currentProfile
@@ -76,7 +76,7 @@ class FavoriteCollectionModulePresenter(private val contextParam: Context, dataS
 
     open class ViewHolder(itemView: View) : CollectionModulePresenter.ViewHolder(itemView) {
         private val binding: FavoriteCollectionBinding
-        private val title: TextView
+        val title: TextView
         private val grid: RecyclerView
 
         init {

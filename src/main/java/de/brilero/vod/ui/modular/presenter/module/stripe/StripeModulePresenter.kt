@@ -40,7 +40,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
      * @param moduleConfigDataList the module configs and some meta data
      */
     private fun insertStripeCards(
-        data: ModuleDataSourceResponse,
+        data: ModuleDataSourceResponse<*>,
         adapter: ArrayObjectAdapter,
         moduleConfigDataList: List<ModuleConfigData>
     ) {
@@ -58,7 +58,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
          * both the stripe and the loaded page. For example, total 50, stripe 18 and 20 loaded
          * qualifies.
          */
-        if (data.getTotalItemsCount() > stripeSize && stripeSize > 0 && data.getTotalItemsCount() > data.items.size) {
+        if (data.totalItemsCount > stripeSize && stripeSize > 0 && data.totalItemsCount > data.items.size) {
             // Remove potentially already inserted (all item cards with count = size - stripeSize
             adapter.removeRange(stripeSize, data.items.size - stripeSize)
 
@@ -119,21 +119,22 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
     }
 
     protected open fun createItemDecoration(): ItemDecoration? {
-        return if (context != null)
+        return context?.let {
             HorizontalOffsetDecoration(
-                context,
+                it,
                 R.dimen.stripe_item_spacing
-            ) else null
+            )
+        }
     }
 
     open fun createSnapHelper(): SnapHelper {
         return HorizontalSnapHelper()
     }
 
-    override fun setRecycledViewPool(holder: THolder, recyclerViewPool: RecycledViewPool?) {
+    override fun setRecycledViewPool(holder: THolder?, recyclerViewPool: RecycledViewPool?) {
         super.setRecycledViewPool(holder, recyclerViewPool)
         if (holder != null) {
-            val recyclerView = holder.recyclerView
+            val recyclerView = holder.getRecyclerView()
             if (recyclerView != null) {
                 // The layout manager, pool, decoration and snap helper are all set whenever a pool
                 // is assigned to the holder.
@@ -175,7 +176,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
             } else {
                 // Total count is set before the items so the adapter knows more exist than are
                 // loaded.
-                adapter.setMaxSize(data.getTotalItemsCount())
+                adapter.setMaxSize(data.totalItemsCount)
                 adapter.setItems(data.items)
 
                 // Without module configs no cards are inserted and no items are marked.
@@ -242,7 +243,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
                 dataItem is ContentItem
             ) {
                 contentItems.add(dataItem)
-                dataItem.getContentId()?.let {
+                dataItem.contentId?.let {
                     contentIds.add(it)
                 }
             }

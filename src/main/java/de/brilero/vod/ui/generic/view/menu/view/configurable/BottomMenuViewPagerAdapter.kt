@@ -72,9 +72,9 @@ class BottomMenuViewPagerAdapter(
                 }
 
                 levelAdapter = BottomMenuLevelAdapter(
-                    items = items,
-                    images = images,
-                    onItemClicked = { bottomMenuItem: BottomMenuItemUi, position: Int, isInSelectedState: Boolean ->
+                    data = items,
+                    imageCacheMap = images,
+                    clickCallback = { bottomMenuItem: BottomMenuItemUi, position: Int, isInSelectedState: Boolean ->
                         onLevelItemClicked(bottomMenuItem, position, isInSelectedState)
                     }
                 )
@@ -116,7 +116,7 @@ class BottomMenuViewPagerAdapter(
         }
     }
 
-    private val images = mutableMapOf<String, Any>()
+    private val images = mutableMapOf<String, android.graphics.drawable.Drawable>()
     private val navigator: Navigator? by LazyComponentDelegate {
         Components.get(Navigator::class.java)
     }
@@ -159,8 +159,8 @@ class BottomMenuViewPagerAdapter(
         bottomMenuItems?.forEach { bottomMenu: BottomMenu ->
             if (!foundSection) {
                 val ruleMatched = resolvePublishing(
-                    publishRule = bottomMenu.publishRule,
-                    backgroundPlaybackEnabled = publishingEnabled,
+                    published = bottomMenu.publishRule,
+                    previewMode = publishingEnabled,
                     userType = userType
                 )
 
@@ -178,8 +178,8 @@ class BottomMenuViewPagerAdapter(
                     bottomMenu.itemList?.forEach { bottomMenuItem ->
                         if (
                             resolvePublishing(
-                                publishRule = bottomMenuItem.publishRule,
-                                backgroundPlaybackEnabled = publishingEnabled,
+                                published = bottomMenuItem.publishRule,
+                                previewMode = publishingEnabled,
                                 userType = userType
                             )
                         ) {
@@ -211,7 +211,7 @@ class BottomMenuViewPagerAdapter(
             bottomMenuItemsForThisUser.forEach { bottomMenuItem ->
                 bottomMenuItemUis.add(
                     BottomMenuItemUi(
-                        item = bottomMenuItem,
+                        bottomMenuItem = bottomMenuItem,
                         isSelected = false
                     ).apply {
                         // Overrides the false passed above, so the home item starts out selected.
@@ -228,9 +228,9 @@ class BottomMenuViewPagerAdapter(
             // stays empty.
             ImageDownloadUtils.downloadImages(
                 context = context,
-                resources = iconUrls,
-                imageMap = images,
-                callback = {
+                imageSet = iconUrls,
+                resultMap = images,
+                downloadReadyCallback = {
                     showPages(
                         bottomMenuItemUis = bottomMenuItemUis,
                         bottomMenu = foundBottomMenu
@@ -267,7 +267,7 @@ class BottomMenuViewPagerAdapter(
                 if (pages.find { list -> list.any { bottomMenuItem -> bottomMenuItem.isSelected } } == null) {
                     pages.forEach { list ->
                         list.find { bottomMenuItem -> bottomMenuItem.isHomeItem() }?.let { bottomMenuItem ->
-                            navigator?.contentFragment?.setBottomMenuItem(bottomMenuItem)
+                            navigator?.getContentFragment()?.bottomMenuItem = bottomMenuItem
                             bottomMenuItem.isSelected = true
                             // This label leaves only the lambda for the current page, so every
                             // page that has a home item gets one selected and reported to the
@@ -315,7 +315,7 @@ class BottomMenuViewPagerAdapter(
                 // setBottomMenuItem and handleItemClick still run for every home item found.
                 bottomMenuItem.isSelected = !homeItemSelected && isHomeItem
                 if (isHomeItem) {
-                    navigator?.contentFragment?.setBottomMenuItem(bottomMenuItem)
+                    navigator?.getContentFragment()?.bottomMenuItem = bottomMenuItem
 
                     if (triggerClickEvent) {
                         handleItemClick(
@@ -384,7 +384,7 @@ class BottomMenuViewPagerAdapter(
                         bottomMenuItemUi.isSelected = !foundSelectedIcon && bottomMenuItemUi.contentType == contentType
                         if (bottomMenuItemUi.isSelected) {
                             colorToSet = bottomMenuItemUi.selectedBackgroundColor
-                            navigator?.contentFragment?.setBottomMenuItem(bottomMenuItemUi)
+                            navigator?.getContentFragment()?.bottomMenuItem = bottomMenuItemUi
                             foundSelectedIcon = true
                         }
                     }
@@ -394,7 +394,7 @@ class BottomMenuViewPagerAdapter(
 
         // The colour is that of the single selected item; when nothing matches, no colour callback
         // is made.
-        colorToSet?.let { selectorCallback.onColorSelected(color = it) }
+        colorToSet?.let { selectorCallback.onColorSelected(selectionColor = it) }
 
         pages.indices.forEach {
             notifyItemChanged(it)
@@ -436,10 +436,10 @@ class BottomMenuViewPagerAdapter(
             // Paging is clamped to the existing pages. With 3 pages and selectedPosition 2, NEXT
             // stays at 2; at 0, PREVIOUS stays at 0.
             selectedPosition = min(selectedPosition + 1, pages.size - 1)
-            selectorCallback.onItemClicked(index = selectedPosition)
+            selectorCallback.onItemClicked(position = selectedPosition)
         } else if (bottomMenuDirection == BottomMenuDirection.PREVIOUS) {
             selectedPosition = max(selectedPosition - 1, 0)
-            selectorCallback.onItemClicked(index = selectedPosition)
+            selectorCallback.onItemClicked(position = selectedPosition)
         } else if (bottomMenuSection == BottomMenuSection.HOME) {
             val contentType = bottomMenuItem.contentType
             analyticsLogHandler?.homePageOpenedFromBottomNavigation = true
@@ -452,7 +452,7 @@ class BottomMenuViewPagerAdapter(
             // Choosing a content type different from the current one opens the filtered home;
             // choosing the current one again is handled as a back action to the unfiltered home.
             if (contentTypeTracker?.contentType != contentType) {
-                selectorCallback.onColorSelected(color = bottomMenuItem.selectedBackgroundColor)
+                selectorCallback.onColorSelected(selectionColor = bottomMenuItem.selectedBackgroundColor)
                 contentTypeTracker?.contentType = contentType
 
                 if (contentType == ContentType.DEFAULT) {
@@ -504,7 +504,7 @@ class BottomMenuViewPagerAdapter(
             }
         } else if (bottomMenuSection == BottomMenuSection.AUDIO) {
             if (!isInSelectedState) {
-                selectorCallback.onColorSelected(color = bottomMenuItem.selectedBackgroundColor)
+                selectorCallback.onColorSelected(selectionColor = bottomMenuItem.selectedBackgroundColor)
                 contentTypeTracker?.contentType = ContentType.DEFAULT
                 if (clickedPosition != null) {
                     analyticsLogHandler?.homePageOpenedFromBottomNavigation = true
@@ -516,7 +516,7 @@ class BottomMenuViewPagerAdapter(
             }
         } else if (bottomMenuItemType == BottomMenuItemType.ACTION_LIKE) {
             BottomMenuUtils.handleActionLikeMenuItem(
-                item = bottomMenuItem,
+                bottomMenuItem = bottomMenuItem,
                 navigator = navigator
             )
         }

@@ -30,7 +30,7 @@ public abstract class MixedCollectionModulePresenter<THolder extends MixedCollec
     }
 
     @Override
-    public void bindViewHolder(ViewHolder viewHolder,
+    public void bindViewHolder(THolder viewHolder,
                                @Nullable ModuleConfig module,
                                int maxWidth) {
         // Base binding runs first. Without a title view the method returns right after it, so

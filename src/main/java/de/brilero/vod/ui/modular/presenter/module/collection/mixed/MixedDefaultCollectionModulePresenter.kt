@@ -21,7 +21,7 @@ import de.brilero.vod.ui.modular.view.PresentersHelper
  */
 open class MixedDefaultCollectionModulePresenter(context: Context?, dataSourceLoader: DataSourceLoader?) :
     MixedCollectionModulePresenter<MixedDefaultCollectionModulePresenter.ViewHolder>(context, dataSourceLoader) {
-    private val context: Context?
+    private val presenterContext: Context?
 
     class ViewHolder(collectionBinding: MixedDefaultCollectionBinding) :
         MixedCollectionModulePresenter.ViewHolder(collectionBinding.root) {
@@ -42,12 +42,12 @@ open class MixedDefaultCollectionModulePresenter(context: Context?, dataSourceLo
 
     init {
         // Kept so createViewHolder inflates with the presenter's context rather than the parent's.
-        this.context = context
+        this.presenterContext = context
     }
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         // attachToRoot is false because the RecyclerView adds the item view itself.
-        return ViewHolder(MixedDefaultCollectionBinding.inflate(LayoutInflater.from(context), parent, false))
+        return ViewHolder(MixedDefaultCollectionBinding.inflate(LayoutInflater.from(presenterContext), parent, false))
     }
 
     override fun createPresenterSelector(context: Context): ClassPresenterSelector? {

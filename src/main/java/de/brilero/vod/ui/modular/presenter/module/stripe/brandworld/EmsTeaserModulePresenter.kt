@@ -69,12 +69,12 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
                 Log.e(logTag, "onAdError-> $error")
                 // A failed load and an empty result send the same change notification for the EMS
                 // teaser URI; a successful load sends nothing.
-                ChangeNotifier.notify<Void>(ChangeNotifier.emsTeaserUri(), 1)
+                ChangeNotifier.notify(ChangeNotifier.emsTeaserUri(), 1)
             }
 
             override fun onAdEmpty() {
                 Log.w(logTag, "onAdEmpty")
-                ChangeNotifier.notify<Void>(ChangeNotifier.emsTeaserUri(), 1)
+                ChangeNotifier.notify(ChangeNotifier.emsTeaserUri(), 1)
             }
 
             override fun onAdOpened() {

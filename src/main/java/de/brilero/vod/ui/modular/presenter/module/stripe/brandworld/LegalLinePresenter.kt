@@ -55,7 +55,7 @@ class LegalLinePresenter(context: Context, dataSourceLoader: DataSourceLoader) :
 
     override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
-    override fun createPresenterSelector(moduleConfig: LegalLinePresenterModuleConfigImpl) =
+    override fun createPresenterSelector(moduleConfig: LegalLinePresenterModuleConfigImpl?) =
         null
 
     class ViewHolder(itemView: View) : ModulePresenter.ViewHolder(itemView) {

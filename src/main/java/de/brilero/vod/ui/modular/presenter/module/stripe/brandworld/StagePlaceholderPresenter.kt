@@ -39,7 +39,7 @@ class StagePlaceholderPresenter(context: Context, dataSourceLoader: DataSourceLo
 
     override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
-    override fun createPresenterSelector(moduleConfig: StagePlaceholderModuleConfig) =
+    override fun createPresenterSelector(moduleConfig: StagePlaceholderModuleConfig?) =
         null
 
     class ViewHolder(itemView: View) : ModulePresenter.ViewHolder(itemView) {

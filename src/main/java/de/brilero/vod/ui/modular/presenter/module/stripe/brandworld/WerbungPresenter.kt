@@ -35,7 +35,7 @@ class WerbungPresenter(context: Context, dataSourceLoader: DataSourceLoader) :
 
     override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
-    override fun createPresenterSelector(moduleConfig: ModuleConfig) =
+    override fun createPresenterSelector(moduleConfig: ModuleConfig?) =
         null
 
 

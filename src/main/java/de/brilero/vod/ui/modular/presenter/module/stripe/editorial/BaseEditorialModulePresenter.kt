@@ -26,7 +26,7 @@ abstract class BaseEditorialModulePresenter<THolder : BaseEditorialModulePresent
 ): StripeModulePresenter<THolder>(context, dataSourceLoader) {
     override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
         // Returns null once the context is gone, so no layout manager is set.
-        return contextOrNull?.let { context ->
+        return context?.let { context ->
             if (DeviceUtils.isTablet(context)) {
                 GridLayoutManager(context, 2)
             } else {
@@ -69,7 +69,7 @@ abstract class BaseEditorialModulePresenter<THolder : BaseEditorialModulePresent
         Int.MAX_VALUE / 2 / realCount * realCount
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val context =this.contextOrNull ?: return null
+        val context =this.context ?: return null
         // The decoration follows the same tablet/phone split as createLayoutManager, so spacing
         // matches the chosen layout.
         return if (DeviceUtils.isTablet(context)) {

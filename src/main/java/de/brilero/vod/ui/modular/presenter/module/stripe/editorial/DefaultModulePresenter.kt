@@ -41,7 +41,7 @@ class DefaultModulePresenter(
 
     override fun createViewHolder(parent: ViewGroup): BaseEditorialModulePresenter.ViewHolder {
         // attachToRoot is false because the RecyclerView attaches the holder view itself.
-        val view = LayoutInflater.from(contextOrNull).inflate(R.layout.editorial_stripe, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.editorial_stripe, parent, false)
         return BaseEditorialModulePresenter.ViewHolder(view)
     }
 
@@ -50,7 +50,7 @@ class DefaultModulePresenter(
      * split as the layout manager.
      */
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val context = this.contextOrNull ?: return null
+        val context = this.context ?: return null
         return if (DeviceUtils.isTablet(context)) {
             MultiModuleHorizontalOffsetDecoration(context, R.dimen.stripe_item_spacing)
         } else {

@@ -87,7 +87,7 @@ class EnhancedGalleryModulePresenter(
         vh?.recyclerView
             ?.removeItemDecorationAt(0)
         //replace the first item decoration with one using the spacing computed above
-        contextOrNull?.let { context ->
+        context?.let { context ->
             vh?.recyclerView?.addItemDecoration(
                 VerticalOffsetDecoration(context, itemSpacing)
             )
@@ -249,7 +249,7 @@ class EnhancedGalleryModulePresenter(
      * The gallery is always horizontal, overriding the base class's tablet grid.
      */
     override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager {
-        return LinearLayoutManager(contextOrNull, RecyclerView.HORIZONTAL, false)
+        return LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }
 
     private companion object {

@@ -94,9 +94,9 @@ class InterActionModulePresenter(
 
                 // A movement method is needed for the link spans produced by Html.fromHtml to
                 // react to taps.
-                descriptionTextView.movementMethod = TextViewLinkContextHandler.getInstance()
-                parentConfirmationText.movementMethod = TextViewLinkContextHandler.getInstance()
-                legalConfirmationText.movementMethod = TextViewLinkContextHandler.getInstance()
+                descriptionTextView.movementMethod = TextViewLinkContextHandler.instance
+                parentConfirmationText.movementMethod = TextViewLinkContextHandler.instance
+                legalConfirmationText.movementMethod = TextViewLinkContextHandler.instance
 
                 // set input text color
                 val inputTextColor =
@@ -297,7 +297,7 @@ class InterActionModulePresenter(
                 // Cleared to true before the checks so an earlier failed attempt does not carry
                 // over. Submission happens only if it is still true after the checkbox, personal
                 // field and question checks.
-                isValid = true
+                setValid(true)
 
                 // Check parent confirmation checkbox
                 val checkBox2Mandatory = interactionModuleItem.legalCheckboxes.find {
@@ -413,17 +413,17 @@ class InterActionModulePresenter(
                 }
 
                 // Validate all fields of the questions adapter
-                if (isValid) {
+                if (isValid()) {
                     // The adapter is validated in both branches so its questions can show their
                     // own errors even when an earlier field already failed. Its result is adopted
                     // only when everything before it passed, so a valid question list never turns
                     // an earlier failure back into success.
-                    isValid = questionsAdapter.validateAnswers()
+                    setValid(questionsAdapter.validateAnswers())
                 } else {
                     questionsAdapter.validateAnswers()
                 }
 
-                if (isValid) {
+                if (isValid()) {
                     submitInteractionData(interactionModuleItem)
                     // Waits 320 ms before restoring the resting colours. That is longer than the
                     // 75 ms delay plus the 125L grow step (200), so the pressed colours last
@@ -981,10 +981,10 @@ class InterActionModulePresenter(
      */
     var subscription: Disposable? = null
 
-    override fun bindViewHolder(viewHolder: ViewHolder?, moduleConfig: InteractionModuleItemImpl, position: Int) {
+    override fun onBindViewHolder(viewHolder: ViewHolder?, moduleConfig: InteractionModuleItemImpl, position: Int) {
         viewHolder?.bindModuleItem(moduleConfig)
         // The holder is bound to the item before the base class handles the same holder.
-        super.bindViewHolder(viewHolder, moduleConfig, position)
+        super.onBindViewHolder(viewHolder, moduleConfig, position)
     }
 
     override fun onViewDetachedWindow(viewHolder: ViewHolder?) {

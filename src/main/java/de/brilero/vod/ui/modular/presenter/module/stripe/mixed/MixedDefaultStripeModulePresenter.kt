@@ -23,15 +23,15 @@ import de.brilero.vod.ui.modular.DataSourceLoader
 import de.brilero.vod.ui.modular.view.PresentersHelper
 
 open class MixedDefaultStripeModulePresenter(
-    private val context: Context,
+    private val presenterContext: Context,
     dataSourceLoader: DataSourceLoader
 ) : MixedStripeModulePresenter<MixedDefaultStripeModulePresenter.ViewHolder>(
-    context,
+    presenterContext,
     dataSourceLoader
 ) {
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val view = LayoutInflater
-            .from(context)
+            .from(presenterContext)
             .inflate(R.layout.mixed_default_stripe, parent, false)
         return ViewHolder(view)
     }
@@ -50,8 +50,8 @@ open class MixedDefaultStripeModulePresenter(
     open val presenterSelector: PresenterSelector? = run {
         val config = Components.get(Config::class.java)
         when (config?.apiConfig?.isToggolinoConfig) {
-            true -> PresentersHelper.createListSelector(context, false)
-            else -> PresentersHelper.createStandardSelector(context, false)
+            true -> PresentersHelper.createListSelector(presenterContext, false)
+            else -> PresentersHelper.createStandardSelector(presenterContext, false)
         }
     }
 
@@ -91,7 +91,7 @@ open class MixedDefaultStripeModulePresenter(
         moduleConfig?.moduleStyle?.titleColor?.let { titleColor ->
             viewBinding.mixedDefaultStripeTitle.setTextColor(titleColor)
         } ?: run {
-            viewBinding.mixedDefaultStripeTitle.setTextColor(ContextCompat.getColor(context, R.color.white))
+            viewBinding.mixedDefaultStripeTitle.setTextColor(ContextCompat.getColor(presenterContext, R.color.white))
         }
 
         moduleConfig?.moduleStyle?.titleBackgroundColor?.let { titleBackgroundColor ->
@@ -107,7 +107,7 @@ open class MixedDefaultStripeModulePresenter(
         // If conversion fails, a plain fallback colour is set instead of the tiled image. A
         // missing drawable sets a null image.
         try {
-            val res = context.resources
+            val res = presenterContext.resources
             val bgDrawable =
                 ResourcesCompat.getDrawable(res, R.drawable.atom_ads_bg, null)
             val bmp: Bitmap? = bgDrawable?.let { UiUtils.drawableToBitmap(it) }
@@ -122,7 +122,7 @@ open class MixedDefaultStripeModulePresenter(
             holder?.binding?.adBackground?.setImageDrawable(drawable)
         } catch (e: Exception) {
             holder?.binding?.adBackground?.setBackgroundColor(
-                ContextCompat.getColor(context, R.color.brand_world_stripe_background_fallback_color)
+                ContextCompat.getColor(presenterContext, R.color.brand_world_stripe_background_fallback_color)
             )
         }
     }

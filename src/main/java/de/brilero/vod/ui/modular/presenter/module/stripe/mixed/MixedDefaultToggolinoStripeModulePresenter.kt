@@ -31,7 +31,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
      */
     val presenterSelector: PresenterSelector = PresentersHelper.createListSelector(context, false)
 
-    override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
+    override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.mixed_default_toggolino_stripe, parent, false)
         return ViewHolder(view)
@@ -40,7 +40,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
     /**
      * The module config is ignored; every module gets the shared selector.
      */
-    override fun getCardPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector {
+    override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector {
         return presenterSelector
     }
 
@@ -48,7 +48,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
      * Returns null while the presenter has no context. Tablets get 3 columns; other devices get
      * one column with no reversed order.
      */
-    override fun getRecyclerViewLayoutManager(): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
         return context?.let { context ->
             if (DeviceUtils.isTablet(context)) {
                 GridLayoutManager(context, 3)
@@ -61,7 +61,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
     /**
      * Null without a context; otherwise items are spaced vertically by stripe_item_spacing_0.
      */
-    override fun getRecyclerViewItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return context?.let { context ->
             VerticalOffsetDecoration(context, R.dimen.stripe_item_spacing_0)
         }

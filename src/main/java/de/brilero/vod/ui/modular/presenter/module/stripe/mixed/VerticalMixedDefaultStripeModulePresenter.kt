@@ -69,7 +69,7 @@ open class VerticalMixedDefaultStripeModulePresenter(
         return presenterSelector
     }
 
-    override fun getRecyclerViewLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
+    override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
         val context = context
         return if (context != null) {
             if (DeviceUtils.isTablet(context)) {
@@ -82,7 +82,7 @@ open class VerticalMixedDefaultStripeModulePresenter(
                     override fun onChildViewAttachedToWindow(view: View) {
                         // Posted rather than called directly, so the recenter runs on a later
                         // main-thread message instead of inside the attach callback.
-                        recyclerView.post { manager.recenter() }
+                        recyclerView.post { manager.centerRows() }
                     }
 
                     override fun onChildViewDetachedFromWindow(view: View) {
@@ -99,7 +99,7 @@ open class VerticalMixedDefaultStripeModulePresenter(
         }
     }
 
-    override fun createPresenterSelector(moduleConfig: ModuleConfig): PresenterSelector? {
+    override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector? {
         // Routed through the open getter so subclasses change item presentation without overriding
         // this method.
         return getPresenterSelector()

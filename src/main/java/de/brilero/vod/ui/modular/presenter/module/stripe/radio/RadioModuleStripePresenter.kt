@@ -33,7 +33,7 @@ class RadioModuleStripePresenter(
     /**
      * Binding is delegated entirely to the player view; a null holder is ignored.
      */
-    override fun bindViewHolder(holder: ViewHolder?, moduleConfig: ModuleConfig, adapterPosition: Int) {
+    override fun onBindViewHolder(holder: ViewHolder?, moduleConfig: ModuleConfig, adapterPosition: Int) {
         holder?.bind(moduleConfig)
     }
 
@@ -52,7 +52,7 @@ class RadioModuleStripePresenter(
         return null
     }
 
-    override fun createPresenterSelector(moduleConfig: ModuleConfig): PresenterSelector? {
+    override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector? {
         return null
     }
 
@@ -67,11 +67,11 @@ class RadioModuleStripePresenter(
         private var binding = RadioModuleStripeBinding.bind(itemView)
 
         fun bind(moduleConfig: ModuleConfig) {
-            binding.radioPlayerView.bind(moduleConfig)
+            binding.radioPlayerView.applyModuleConfig(moduleConfig)
         }
 
         fun releasePlayer() {
-            binding.radioPlayerView.release()
+            binding.radioPlayerView.stopPlayback()
         }
     }
 }

@@ -44,11 +44,11 @@ class RepeaterModulePresenter(context: Context, dataSourceLoader: DataSourceLoad
                             // three items gives "10", "11" and "12". A null parent id yields the
                             // string "null". A non-numeric id throws when toInt() parses it.
                             id = (moduleConfig.id?.toInt()?.plus(i)).toString()
-                            title = contentItem.getTitleShort()
+                            title = contentItem.titleShort
                             // The title is part of titleId, so items with the same short title
                             // still get distinct ids through the appended id.
                             titleId = "text" + title + id
-                            filterId = contentItem.getContentId()
+                            filterId = contentItem.contentId
                             repeaterModules.add(this)
                         }
                     }

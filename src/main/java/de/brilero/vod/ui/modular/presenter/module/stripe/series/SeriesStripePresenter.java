@@ -34,7 +34,7 @@ public class SeriesStripePresenter extends StripeModulePresenter<SeriesStripePre
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public ViewHolder createViewHolder(ViewGroup parent) {
         // attachToRoot is false because RecyclerView attaches item views itself and rejects views
         // that already have a parent.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.series_a1_stripe, parent, false);

@@ -1,0 +1,76 @@
+package com.oblanor.webview_sdk
+
+import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.oblanor.lite.ui.ScrollableWebView
+import com.oblanor.lite.ui.WebViewFragment
+import com.oblanor.webview_sdk.presentation.viewstate.FormState
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.CopyOnWriteArrayList
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class OblanorEventTest {
+
+    @After
+    fun tearDown() {
+        Oblanor.cancelFetchingRulesIntervalJob()
+    }
+
+    private fun startActivity(): AppCompatActivity {
+        return Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aMatchingEventOpensTheSurveySheetWithThePageAndTheBridge() {
+        SurveyBackend(SurveyBackend.rulesFor("APP_START", "FORM-1", "survey.local"), SurveyBackend.formFor("FORM-1")).use { backend ->
+            Oblanor.initialise(ApplicationProvider.getApplicationContext(), "deployment-key")
+            val activity = startActivity()
+            val states = CopyOnWriteArrayList<FormState>()
+
+            Oblanor(activity).event("APP_START", false) { states.add(it) }
+
+            // The sheet opens with a screenshot of the activity's next drawn frame; Robolectric draws
+            // no frame by itself, so the test dispatches the frame's pre-draw.
+            val fragment = waitFor {
+                activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+                activity.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().firstOrNull()
+            }
+            val webView = waitFor { fragment.view?.findViewById<ScrollableWebView>(com.oblanor.lite.R.id.webView) }
+            val shadowWebView = shadowOf(webView)
+            val url = waitFor { shadowWebView.lastLoadedUrl }
+
+            assertEquals("https://survey.local/survey/public/webview?key=FORM-1", url)
+            assertNotNull(shadowWebView.getJavascriptInterface("OblanorSDK"))
+            assertTrue(webView.settings.javaScriptEnabled)
+            assertTrue(states.contains(FormState.FormOpened))
+            assertTrue(backend.requests.any { it.startsWith("/survey/public/json-stream?key=FORM-1&domain=survey.local") })
+        }
+    }
+
+    @Test
+    fun anEventWithoutARuleShowsNothing() {
+        SurveyBackend(SurveyBackend.rulesFor("APP_START", "FORM-1", "survey.local"), SurveyBackend.formFor("FORM-1")).use { backend ->
+            Oblanor.initialise(ApplicationProvider.getApplicationContext(), "deployment-key")
+            val activity = startActivity()
+            val states = CopyOnWriteArrayList<FormState>()
+
+            Oblanor(activity).event("VIDEO_CLOSED", false) { states.add(it) }
+
+            val notShown = waitFor { states.filterIsInstance<FormState.HasNotBeenShown>().firstOrNull() }
+            assertNotNull(notShown)
+            assertTrue(activity.supportFragmentManager.fragments.none { it is WebViewFragment })
+            assertTrue(backend.requests.none { it.startsWith("/survey/public/json-stream") })
+        }
+    }
+}
