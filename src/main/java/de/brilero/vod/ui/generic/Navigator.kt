@@ -2147,6 +2147,11 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                             showSvodFreeScreenDialog(mediaId, translator, shownForAsset)
                         }
                     }
+
+                    // Closing the gate without passing reactivates the home fragment.
+                    override fun onDismiss() {
+                        setHomeFragmentActive(true)
+                    }
                 }
                 if (skipParentalGate) {
                     parentalGateListener.onSuccess()

@@ -150,14 +150,14 @@ class BackgroundUtils {
             characterAndLogoFrescoView: CharactersAndLogoWebpView?,
             cutOutLeft: String,
             cutOutRight: String
-        ): MultiImageLoaderCallback {
-            return object : MultiImageLoaderCallback {
+        ): MultipleImageLoaderCallback {
+            return object : MultipleImageLoaderCallback {
                 /**
                  * loadWebps runs first so the animated WebP pieces are positioned before any
                  * merged bitmap is set. The map is keyed by the exact URL strings passed to
                  * loadImages, so these lookups must use the same strings.
                  */
-                override fun load(imageUrlBitmapMap: HashMap<String, Bitmap>) {
+                override fun loaded(imageUrlBitmapMap: HashMap<String, Bitmap>) {
                     loadWebps(
                         context, imageUrlBitmapMap, resourceHeight, backgroundView.width,
                         characterAndLogoFrescoView, logo, cutOutLeft, cutOutRight
@@ -206,9 +206,9 @@ class BackgroundUtils {
         private fun createLogoLoadCallback(
             logo: String,
             backgroundView: ScrollablePatternWithStageAreaView
-        ): MultiImageLoaderCallback {
-            return object : MultiImageLoaderCallback {
-                override fun load(imageUrlBitmapMap: HashMap<String, Bitmap>) {
+        ): MultipleImageLoaderCallback {
+            return object : MultipleImageLoaderCallback {
+                override fun loaded(imageUrlBitmapMap: HashMap<String, Bitmap>) {
                     // A missing logo bitmap, or a failed draw that returns null, leaves the logo
                     // drawable unchanged.
                     imageUrlBitmapMap[logo]?.let { logoBitmap ->

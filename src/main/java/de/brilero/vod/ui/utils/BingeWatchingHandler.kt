@@ -107,14 +107,14 @@ class BingeWatchingHandler : Component {
                 // Brand movies and audio use one fixed threshold. Other items get a threshold that
                 // depends on their duration, passed in milliseconds. Missing config gives a
                 // threshold of 0, which never matches.
-                if (nextContentItem!!.isBrandMovie() || nextContentItem!!.isBrandAudio()) {
+                if (nextContentItem!!.isBrandMovie || nextContentItem!!.isBrandAudio) {
                     secondsThresholdByDuration = Components.get(
                         Config::class.java
-                    )?.getAppConfig()?.getPlayerSettings()?.getBrandWorldBingeWatchThreshold() ?: 0
+                    )?.appConfig?.playerSettings?.brandWorldBingeWatchThreshold ?: 0
                 } else {
                     val milliseconds = TimeUnit.SECONDS.toMillis(playbackDetails.duration.toLong())
-                    secondsThresholdByDuration = Components.get(Config::class.java)?.getAppConfig()
-                        ?.getPlayerSettings()?.getBingeWatchingThresholdByDuration(milliseconds) ?: 0
+                    secondsThresholdByDuration = Components.get(Config::class.java)?.appConfig
+                        ?.playerSettings?.getBingeWatchingThresholdByDuration(milliseconds) ?: 0
                 }
 
                 // For example, with a threshold of 20, remaining 15 shows the dialog and remaining
@@ -129,7 +129,7 @@ class BingeWatchingHandler : Component {
         Log.i(TAG, "endReachedEvent, playbackDomain = ${playbackDomain?.name}")
 
         // Brand content never autoplays a next item; its pending item is cleared instead.
-        val isBrandContent = playbackManager?.getNowPlayingItem()?.isBrandMovie() == true || playbackManager?.getNowPlayingItem()?.isBrandAudio() == true
+        val isBrandContent = playbackManager?.getNowPlayingItem()?.isBrandMovie == true || playbackManager?.getNowPlayingItem()?.isBrandAudio == true
 
         if (isBrandContent) {
             clear()

@@ -23,6 +23,7 @@ import de.brilero.vod.api.account.model.Session
 import de.brilero.vod.api.account.model.UserType
 import de.brilero.vod.api.component.Component
 import de.brilero.vod.api.component.ComponentObserver
+import de.brilero.vod.api.config.model.BaseConfig
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.config.ConfigHandler
 import de.brilero.vod.api.config.model.AdobeConfig
@@ -91,18 +92,18 @@ class ConfigUpdateHelper : Component {
         // Each part is registered as an observer first and then pushed. A part that is not a
         // ComponentObserver is passed as null.
         Components.updateConfigSubject(config)
-        Components.registerConfigObserver(config.apiConfig as? ComponentObserver)
-        Components.updateConfigSubject(config.apiConfig)
-        Components.registerConfigObserver(config.contentConfig as? ComponentObserver)
-        Components.updateConfigSubject(config.contentConfig)
-        Components.registerConfigObserver(config.deprecatedFeatureControl as? ComponentObserver)
-        Components.updateConfigSubject(config.deprecatedFeatureControl)
-        Components.registerConfigObserver(config.advancedFeatureControl as? ComponentObserver)
-        Components.updateConfigSubject(config.advancedFeatureControl)
-        Components.registerConfigObserver(config.layoutConfig as? ComponentObserver)
-        Components.updateConfigSubject(config.layoutConfig)
-        Components.registerConfigObserver(config.appConfig as? ComponentObserver)
-        Components.updateConfigSubject(config.appConfig)
+        Components.registerConfigObserver(config.apiConfig as? ComponentObserver<BaseConfig>)
+        config.apiConfig?.let { Components.updateConfigSubject(it) }
+        Components.registerConfigObserver(config.contentConfig as? ComponentObserver<BaseConfig>)
+        config.contentConfig?.let { Components.updateConfigSubject(it) }
+        Components.registerConfigObserver(config.deprecatedFeatureControl as? ComponentObserver<BaseConfig>)
+        config.deprecatedFeatureControl?.let { Components.updateConfigSubject(it) }
+        Components.registerConfigObserver(config.advancedFeatureControl as? ComponentObserver<BaseConfig>)
+        config.advancedFeatureControl?.let { Components.updateConfigSubject(it) }
+        Components.registerConfigObserver(config.layoutConfig as? ComponentObserver<BaseConfig>)
+        config.layoutConfig?.let { Components.updateConfigSubject(it) }
+        Components.registerConfigObserver(config.appConfig as? ComponentObserver<BaseConfig>)
+        config.appConfig?.let { Components.updateConfigSubject(it) }
 
         // The listener is notified only after every config part has been pushed.
         configUpdateListener?.updated()
@@ -197,7 +198,7 @@ class ConfigUpdateHelper : Component {
                         xAgeRange,
                         experienceCloudId,
                         profileId,
-                        isFullScreenVideoPlayer = false,
+                        isExperiencePlatform = false,
                     ),
                 ).build()
 
@@ -516,7 +517,7 @@ class ConfigUpdateHelper : Component {
 
         val profileMap = mutableMapOf<String, Any>()
         val profileTargetMap = mutableMapOf<String, Any>()
-        // The full-screen flag is true here, while the plain Target request passes false.
+        // The experience-platform flag is true here, while the plain Target request passes false.
         profileTargetMap["target"] =
             AdobeTargetingParameterUtils.getHeaderConstantsForAdobeExperience(
                 Components.get(Navigator::class.java)?.activity,
@@ -525,7 +526,7 @@ class ConfigUpdateHelper : Component {
                 xAgeRange,
                 experienceCloudId,
                 profileId,
-                isFullScreenVideoPlayer = true,
+                isExperiencePlatform = true,
             )
         // Nesting the parameters under "__adobe" → "target" passes them to Adobe Target through
         // the Optimize request.

@@ -20,9 +20,9 @@ class ToggolutionAlertDialogPreDefined {
          * @return A BaseButtonDialog instance configured with the given arguments.
          */
         fun createContinueOrCloseDialog(
-            titleText: String,
-            continueButtonText: String,
-            closeGameButtonText: String,
+            titleText: String?,
+            continueButtonText: String?,
+            closeGameButtonText: String?,
             continueButtonListener: BaseButtonDialog.ButtonClickListener
         ): BaseButtonDialog
         {
@@ -35,26 +35,24 @@ class ToggolutionAlertDialogPreDefined {
             // Only this factory turns the background overlay off; the other two keep the builder's
             // default.
             return BaseAlertDialog.Builder()
-                .setActionImageType(ToggolutionAlertDialogBrilero.ActionImageType.AWWWW)
-                .setDescription(titleText)
-                .setToggolinoStyle(if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) true else false)
-                .setHasAnimation(hasAnimation = true)
-                .setHasBackgroundOverlay(hasBackgroundOverlay = false)
+                .actionImageType(ToggolutionAlertDialogBrilero.ActionImageType.AWWWW)
+                .description(titleText)
+                .brileroProfile(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig != true)
                 .addButton(
-                    buttonId = 0,
-                    buttonText = continueButtonText,
-                    buttonTextColor = R.color.toggolution_alert_continue_btn_color,
-                    buttonImageId = R.drawable.alert_button_arrow_left
+                    key = 0,
+                    text = continueButtonText,
+                    color = R.color.toggolution_alert_continue_btn_color,
+                    leftDrawable = R.drawable.alert_button_arrow_left
                 )
                 .addButton(
-                    buttonId = 1,
-                    buttonText = closeGameButtonText,
-                    buttonTextColor = R.color.toggolution_alert_close_btn_color,
-                    buttonImageId = R.drawable.alert_button_close,
+                    key = 1,
+                    text = closeGameButtonText,
+                    color = R.color.toggolution_alert_close_btn_color,
+                    leftDrawable = R.drawable.alert_button_close,
                     listener = continueButtonListener
 
                 )
-                .build()
+                .showToggolution()
         }
 
         /**
@@ -70,11 +68,11 @@ class ToggolutionAlertDialogPreDefined {
          * @return A BaseButtonDialog instance configured with the given arguments.
          */
         fun createUnderButtonDialog(
-            description: String,
-            additionalUnderButtonText: String,
-            additionalUnderButtonClickableText: String,
+            description: String?,
+            additionalUnderButtonText: String?,
+            additionalUnderButtonClickableText: String?,
             additionalUnderButtonClickableTextClickListener: BaseButtonDialog.ButtonClickListener,
-            continueButton: String,
+            continueButton: String?,
             continueButtonListener: BaseButtonDialog.ButtonClickListener
         ): BaseButtonDialog {
             Log.i(tag, "getAvailabilityForFreeUserAlertDialog")
@@ -82,19 +80,18 @@ class ToggolutionAlertDialogPreDefined {
             // Has one button with id 0. Clicks on the under-button clickable text go to their own
             // listener, separate from the button's listener.
             return BaseAlertDialog.Builder()
-                .setActionImageType(ToggolutionAlertDialogBrilero.ActionImageType.OMG)
-                .setDescription(description)
-                .setToggolinoStyle(if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) true else false)
-                .setHasAnimation(hasAnimation = true)
-                .setAdditionalUnderButtonText(additionalUnderButtonText)
-                .setAdditionalUnderButtonClickableText(additionalUnderButtonClickableText)
-                .setAdditionalUnderButtonClickListener(additionalUnderButtonClickableTextClickListener)
+                .actionImageType(ToggolutionAlertDialogBrilero.ActionImageType.OMG)
+                .description(description)
+                .brileroProfile(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig != true)
+                .additionalUnderButtonText(additionalUnderButtonText)
+                .additionalUnderButtonClickableText(additionalUnderButtonClickableText)
+                .additionalUnderButtonClickListener(additionalUnderButtonClickableTextClickListener)
                 .addButton(
-                    buttonId = 0,
-                    buttonText = continueButton,
+                    key = 0,
+                    text = continueButton,
                     listener = continueButtonListener
                 )
-                .build()
+                .showToggolution()
         }
 
         /**
@@ -106,24 +103,23 @@ class ToggolutionAlertDialogPreDefined {
          * @return A BaseButtonDialog instance configured with the given arguments.
          */
         fun createContinueDialog(
-            description: String,
-            continueButton: String,
+            description: String?,
+            continueButton: String?,
             continueButtonListener: BaseButtonDialog.ButtonClickListener
         ): BaseButtonDialog {
             Log.i(tag, "getAvailabilityForFreeUserAlertDialog")
 
             // Same setup as createUnderButtonDialog, but without the text below the button.
             return BaseAlertDialog.Builder()
-                .setActionImageType(ToggolutionAlertDialogBrilero.ActionImageType.OMG)
-                .setDescription(description)
-                .setToggolinoStyle(if (Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig == true) true else false)
-                .setHasAnimation(hasAnimation = true)
+                .actionImageType(ToggolutionAlertDialogBrilero.ActionImageType.OMG)
+                .description(description)
+                .brileroProfile(Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig != true)
                 .addButton(
-                    buttonId = 0,
-                    buttonText = continueButton,
+                    key = 0,
+                    text = continueButton,
                     listener = continueButtonListener
                 )
-                .build()
+                .showToggolution()
         }
     }
 }

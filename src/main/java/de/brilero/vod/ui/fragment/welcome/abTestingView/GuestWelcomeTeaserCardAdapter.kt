@@ -19,7 +19,7 @@ import de.brilero.vod.ui.utils.SpannableUtils
  * Shows one card per entry in items. Full cards take their texts from the A translator and mini
  * cards from the B translator.
  */
-class GuestWelcomeTeaserCardAdapter(
+internal class GuestWelcomeTeaserCardAdapter(
     private val items: List<GuestWelcomeTeaserCard>,
     private val smoothScrollToPosition: (Int) -> Unit,
     private val welcomeScreenTranslator: WelcomeScreenTranslator,
@@ -71,22 +71,22 @@ class GuestWelcomeTeaserCardAdapter(
          */
         override fun bind(item: GuestWelcomeTeaserCard) {
             binding.tvProfileTeaserTitle.text =
-                welcomeScreenTranslator.selectATranslator().profileTeaserTitle()
+                welcomeScreenTranslator.selectATranslator().profileTeaserTitle
 
             binding.tvProfileTeaserBenefit1Title.text =
-                welcomeScreenTranslator.selectATranslator().profileTeaserBenefit1Title()
+                welcomeScreenTranslator.selectATranslator().profileTeaserText1
             binding.tvProfileTeaserBenefit2Title.text =
-                welcomeScreenTranslator.selectATranslator().profileTeaserBenefit2Title()
+                welcomeScreenTranslator.selectATranslator().profileTeaserText2
             binding.tvProfileTeaserBenefit3Title.text =
-                welcomeScreenTranslator.selectATranslator().profileTeaserBenefit3Title()
+                welcomeScreenTranslator.selectATranslator().profileTeaserText3
 
             binding.buttonProfileTeaserLoginButton.text =
                 SpannableUtils.createSpannableRtlWhiteLogoText(
                     binding.root.context,
-                    welcomeScreenTranslator.selectATranslator().profileTeaserLoginButtonText()
+                    welcomeScreenTranslator.selectATranslator().loginRegisterButton
                 )
             binding.buttonProfileTeaserMoreInfoButton.text =
-                welcomeScreenTranslator.selectATranslator().profileTeaserMoreInfoButtonText()
+                welcomeScreenTranslator.selectATranslator().profileMoreInfoButton
 
             // Set click listeners
             binding.buttonProfileTeaserLoginButton.setOnClickListener { actions.onLoginClick() }
@@ -112,16 +112,16 @@ class GuestWelcomeTeaserCardAdapter(
 
         override fun bind(item: GuestWelcomeTeaserCard) {
             binding.tvProfileTeaserTitle.text =
-                welcomeScreenTranslator.selectBTranslator().profileTeaserTitle()
+                welcomeScreenTranslator.selectBTranslator().profileTeaserTitle
 
             binding.buttonProfileTeaserLoginButton.text =
                 SpannableUtils.createSpannableRtlWhiteLogoText(
                     binding.root.context,
-                    welcomeScreenTranslator.selectBTranslator().profileTeaserLoginButtonText()
+                    welcomeScreenTranslator.selectBTranslator().loginRegisterButton
                 )
 
             binding.buttonProfileTeaserMoreInfoButton.text =
-                welcomeScreenTranslator.selectBTranslator().profileTeaserMoreInfoButtonText()
+                welcomeScreenTranslator.selectBTranslator().profileMoreInfoButton
 
             binding.buttonProfileTeaserLoginButton.setOnClickListener { actions.onLoginClick() }
             binding.buttonProfileTeaserMoreInfoButton.setOnClickListener {
@@ -144,13 +144,13 @@ class GuestWelcomeTeaserCardAdapter(
 
         override fun bind(item: GuestWelcomeTeaserCard) {
             binding.tvRtlTeaserTitle.text =
-                welcomeScreenTranslator.selectATranslator().payInfoTeaserTitle()
+                welcomeScreenTranslator.selectATranslator().payInfoTitle
             binding.tvRtlTeaserBenefit1Title.text =
-                welcomeScreenTranslator.selectATranslator().payInfoTeaserBenefit1Title()
+                welcomeScreenTranslator.selectATranslator().payInfoText1
             binding.tvRtlTeaserBenefit2Title.text =
-                welcomeScreenTranslator.selectATranslator().payInfoTeaserBenefit2Title()
+                welcomeScreenTranslator.selectATranslator().payInfoText2
             binding.tvRtlTeaserBenefit3Title.text =
-                welcomeScreenTranslator.selectATranslator().payInfoTeaserBenefit3Title()
+                welcomeScreenTranslator.selectATranslator().payInfoText3
 
             // Only the fourth benefit gets the logo spannable and its own accessibility text; the
             // first three are plain strings.
@@ -159,16 +159,16 @@ class GuestWelcomeTeaserCardAdapter(
                 config?.accessibilityConfig?.benefitsForAdultsTextOnWelcomeScreen
             val spannableText = SpannableUtils.createSpannableRtlWhiteLogoText(
                 binding.root.context,
-                welcomeScreenTranslator.selectATranslator().payInfoTeaserBenefit4Title()
+                welcomeScreenTranslator.selectATranslator().payInfoText4
             )
 
             benefit4TextView.text = spannableText
             AccessibilityTextProvider.applyAccessibilityText(benefit4TextView, accessibilityText)
 
-            binding.tvRtlTeaserHint.text = welcomeScreenTranslator.selectATranslator().payInfoTeaserHint()
+            binding.tvRtlTeaserHint.text = welcomeScreenTranslator.selectATranslator().payInfoHintText
 
             val moreInfoButton = binding.buttonRtlTeaserMoreInfoButton
-            moreInfoButton.text = welcomeScreenTranslator.selectATranslator().payInfoTeaserMoreInfoButtonText()
+            moreInfoButton.text = welcomeScreenTranslator.selectATranslator().payInfoMoreInfoButton
             // Pay-info cards pass true to openPayInfo, unlike the profile cards.
             moreInfoButton.setOnClickListener { actions.openPayInfo(true) }
         }
@@ -183,10 +183,10 @@ class GuestWelcomeTeaserCardAdapter(
          */
         override fun bind(item: GuestWelcomeTeaserCard) {
             binding.tvRtlTeaserTitle.text =
-                welcomeScreenTranslator.selectBTranslator().payInfoTeaserTitle()
+                welcomeScreenTranslator.selectBTranslator().payInfoTitle
 
             binding.buttonRtlTeaserMoreInfoButton.text =
-                welcomeScreenTranslator.selectBTranslator().payInfoTeaserMoreInfoButtonText()
+                welcomeScreenTranslator.selectBTranslator().payInfoMoreInfoButton
             binding.buttonRtlTeaserMoreInfoButton.setOnClickListener { actions.openPayInfo(true) }
         }
     }

@@ -91,7 +91,7 @@ open class AlertDialogBrilero : BaseAlertDialog() {
     private fun bindViews(binding: AlertDialogFragmentBinding) {
         // Compact dialogs drop both images. On phones in portrait the buttons are stacked in one
         // centered column instead.
-        if (dialogModel?.isCompact() == true) {
+        if (dialogModel?.simpleVersion == true) {
             binding.actionImage?.visibility = View.GONE
             binding.backgroundImage.visibility = View.GONE
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -108,7 +108,7 @@ open class AlertDialogBrilero : BaseAlertDialog() {
         }
 
         binding.alertTitle.text = dialogModel?.title
-        dialogModel?.let { binding.alertTitle.setTextColor(resources.getColor(it.getTitleColorRes(), null)) }
+        dialogModel?.let { binding.alertTitle.setTextColor(resources.getColor(it.titleColor, null)) }
 
         context?.let {
             binding.alertTitle.typeface = ResourcesCompat.getFont(it, R.font.gibson_bold)
@@ -125,13 +125,13 @@ open class AlertDialogBrilero : BaseAlertDialog() {
             }
         }
 
-        if (dialogModel?.getButtons().isNullOrEmpty()) {
+        if (dialogModel?.buttonModels.isNullOrEmpty()) {
             buttonContainer?.visibility = View.GONE
         }
     }
 
     private fun bindDescription(binding: AlertDialogFragmentBinding) {
-        val description = dialogModel?.getDescription()
+        val description = dialogModel?.description
         // The text is split around the marker, e.g. "Tap %ICON% to play" gives "Tap " and " to
         // play". With several markers, only the text before the first and after the last is shown.
         if (!description.isNullOrEmpty() && description.contains("%ICON%")) {

@@ -91,7 +91,7 @@ class AlertDialogToggolino : BaseAlertDialog() {
     private fun bindViews(binding: AlertDialogFragmentToggolinoBinding) {
         // Compact dialogs hide both images. On phones in portrait the buttons switch to a single
         // centered, wrapping column.
-        if (dialogModel?.isCompact() == true) {
+        if (dialogModel?.simpleVersion == true) {
             binding.actionImage?.visibility = View.GONE
             binding.backgroundImage.visibility = View.GONE
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -108,7 +108,7 @@ class AlertDialogToggolino : BaseAlertDialog() {
         }
 
         binding.alertTitle.text = dialogModel?.title
-        dialogModel?.let { binding.alertTitle.setTextColor(resources.getColor(it.getTitleColorRes(), null)) }
+        dialogModel?.let { binding.alertTitle.setTextColor(resources.getColor(it.titleColor, null)) }
 
         context?.let {
             binding.alertTitle.typeface = ResourcesCompat.getFont(it, R.font.mohr_rounded_alt_heavy)
@@ -124,13 +124,13 @@ class AlertDialogToggolino : BaseAlertDialog() {
             }
         }
 
-        if (dialogModel?.getButtons().isNullOrEmpty()) {
+        if (dialogModel?.buttonModels.isNullOrEmpty()) {
             buttonContainer?.visibility = View.GONE
         }
     }
 
     private fun bindDescription(binding: AlertDialogFragmentToggolinoBinding) {
-        val description = dialogModel?.getDescription()
+        val description = dialogModel?.description
         // A null description fails this check and takes the single-text branch. "A %ICON% B"
         // becomes "A " and " B". Text between a first and a last marker is dropped.
         if (description?.contains("%ICON%") == true) {

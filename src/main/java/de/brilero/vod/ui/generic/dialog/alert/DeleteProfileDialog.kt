@@ -56,7 +56,7 @@ open class DeleteProfileDialog : BaseAlertDialog() {
     }
 
     private fun bindModel() {
-        val model = getModel()
+        val model = dialogModel
 
         // If there is no model, nothing is bound: the layout texts stay, no theme is applied and
         // accessibility is not updated.
@@ -68,7 +68,7 @@ open class DeleteProfileDialog : BaseAlertDialog() {
 
             // updateAccessibility() must run after the texts are set, because it reads them back
             // from the views.
-            applyTheme(model.isBrileroProfile())
+            applyTheme(model.brileroProfile)
 
             // Set the dialog window background
             val transparentColor = ContextCompat.getColor(requireContext(), R.color.delete_profile_background_color)
@@ -85,9 +85,9 @@ open class DeleteProfileDialog : BaseAlertDialog() {
 
         // Only the first button's listener is wired to yes. If the model, button or listener is
         // missing, tapping yes does nothing.
-        getModel()?.let { model ->
-            model.getButtons()?.firstOrNull()?.let { button ->
-                button.getClickListener()?.let { clickListener ->
+        dialogModel?.let { model ->
+            model.buttonModels?.firstOrNull()?.let { button ->
+                button.clickListener?.let { clickListener ->
                     binding.yesOption.setOnClickListener { view ->
                         onYesOptionClick(clickListener, this, view)
                     }

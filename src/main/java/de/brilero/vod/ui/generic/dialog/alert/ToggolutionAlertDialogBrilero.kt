@@ -92,14 +92,14 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
      * The listener is told before dismiss runs.
      */
     private fun onDismissClick(view: View?) {
-        getDialogListener()?.onDismiss()
+        getDialogListener()?.onDismiss(this)
         dismiss()
     }
 
     private fun bindViews(alertDialogFragmentBinding: AlertDialogToggolutionFragmentBinding) {
-        setButtonPresenter(ToggolutionDefaultButtonPresenter(requireActivity()))
+        setPresenter(ToggolutionDefaultButtonPresenter(requireActivity()))
 
-        applyTheme(dialogModel.isBrileroProfile())
+        applyTheme(dialogModel.brileroProfile)
 
         // Taps on the outside area dismiss the dialog only when it is cancelable.
         if (isCancelable) {
@@ -108,7 +108,7 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
 
         // The close button is shown only when the dialog is cancelable and the close button is
         // enabled.
-        if (isCancelable && hasCloseButton()) {
+        if (isCancelable && isCloseButtonVisible()) {
             alertDialogFragmentBinding.closeButton.setOnClickListener { onDismissClick(it) }
             alertDialogFragmentBinding.closeButton.show()
         } else {
@@ -119,8 +119,8 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
         alertDialogFragmentBinding.alertButtonContainer.addItemDecoration(VerticalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.toggolution_dialog_button_item_vertical_spacing)))
 
         val title = alertDialogFragmentBinding.alertTitle
-        title.text = dialogModel.getTitle()
-        if (TextUtils.isEmpty(dialogModel.getTitle())) {
+        title.text = dialogModel.title
+        if (TextUtils.isEmpty(dialogModel.title)) {
             // An empty title is treated differently on tablets than on phones.
             if (DeviceUtils.isTablet(alertDialogFragmentBinding.alertTitle.context)) {
                 title.makeInvisible()
@@ -129,31 +129,31 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
             }
         }
         // This runs after applyTheme, so the model's title color replaces the theme's title color.
-        title.setTextColor(resources.getColor(dialogModel.getTitleColor(), null))
+        title.setTextColor(resources.getColor(dialogModel.titleColor, null))
 
-        alertDialogFragmentBinding.alertDescription.text = dialogModel.getDescription()
+        alertDialogFragmentBinding.alertDescription.text = dialogModel.description
 
-        if (dialogModel.getButtons().isNullOrEmpty()) {
+        if (dialogModel.buttonModels.isNullOrEmpty()) {
             buttonListView?.hide()
         }
-        if (dialogModel.getUnderButtonText().isNullOrEmpty() && dialogModel.getLinkText().isNullOrEmpty()) {
+        if (dialogModel.additionalUnderButtonText.isNullOrEmpty() && dialogModel.additionalUnderButtonClickableText.isNullOrEmpty()) {
             alertDialogFragmentBinding.alertUnderButton.hide()
         } else {
             alertDialogFragmentBinding.alertUnderButton.show()
             // Null or empty leading text becomes "", so no separator space is added before the
             // link text.
-            var under: String = dialogModel.getUnderButtonText().takeUnless { it.isNullOrEmpty() } ?: ""
-            if (!dialogModel.getLinkText().isNullOrEmpty()) {
+            var under: String = dialogModel.additionalUnderButtonText.takeUnless { it.isNullOrEmpty() } ?: ""
+            if (!dialogModel.additionalUnderButtonClickableText.isNullOrEmpty()) {
                 if (under.isNotEmpty()) under += " "
-                under += dialogModel.getLinkText()
+                under += dialogModel.additionalUnderButtonClickableText
             }
             // The link is made clickable only when there is both link text and a listener.
             // Otherwise the combined text is shown as plain text.
-            if (!dialogModel.getLinkText().isNullOrEmpty() && dialogModel.getLinkClickListener() != null) {
+            if (!dialogModel.additionalUnderButtonClickableText.isNullOrEmpty() && dialogModel.additionalUnderButtonClickListener != null) {
                 val writeExtraFineText = SpannableString(under)
                 val termClickable = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        dialogModel.getLinkClickListener()?.onClick(this@ToggolutionAlertDialogBrilero)
+                        dialogModel.additionalUnderButtonClickListener?.onClick(this@ToggolutionAlertDialogBrilero)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -161,7 +161,7 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
                         ds.isUnderlineText = true
                         // The link color follows the same profile rule as applyTheme's text
                         // colors, and the link is always underlined.
-                        if (dialogModel.isBrileroProfile()) {
+                        if (dialogModel.brileroProfile) {
                             ds.color = ContextCompat.getColor(this@ToggolutionAlertDialogBrilero.requireContext(), R.color.toggolution_notification_preschool_text_color_color)
                         } else {
                             ds.color = ContextCompat.getColor(this@ToggolutionAlertDialogBrilero.requireContext(), R.color.white)
@@ -169,10 +169,10 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
                     }
                 }
                 // The link covers only the link text, after the leading text and its separating space
-                val termsStartIdx = if (dialogModel.getUnderButtonText().isNullOrEmpty()) {
+                val termsStartIdx = if (dialogModel.additionalUnderButtonText.isNullOrEmpty()) {
                     0
                 } else {
-                    (dialogModel.getUnderButtonText()?.length ?: 0) + 1
+                    (dialogModel.additionalUnderButtonText?.length ?: 0) + 1
                 }
                 // The span starts after the leading text and its space and runs to the end. For
                 // example, "Read" and "terms" make "Read terms", so the span covers 5 to 10; with
@@ -205,12 +205,12 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
     }
 
     private fun updateActionImage() {
-        if (dialogModel.isActionImageHidden()) {
+        if (dialogModel.actionImageType == ActionImageType.DEFAULT) {
             binding.actionImage.hide()
             return
         }
         // DEFAULT has no drawable, so it hides the image just as isActionImageHidden does.
-        val resId = when (dialogModel.getActionImageType()) {
+        val resId = when (dialogModel.actionImageType) {
             ActionImageType.OMG -> de.brilero.vod.ui.R.drawable.notification_omg
             ActionImageType.AWWWW -> de.brilero.vod.ui.R.drawable.notification_awww
             ActionImageType.DEFAULT -> null

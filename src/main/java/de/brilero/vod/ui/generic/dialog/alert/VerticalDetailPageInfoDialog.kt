@@ -80,7 +80,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
             binding.verticalDetailPageInfoDescription.movementMethod = ScrollingMovementMethod()
             // Colors are applied to the age and genre titles even when bindContentItem hides them
             // later, so they are already right if shown.
-            applyProfileTheme(it.isBrileroProfile())
+            applyProfileTheme(it.brileroProfile)
             bindContentItem(it.contentItem)
         }
     }
