@@ -249,16 +249,16 @@ class JavaScriptInterface(
             // profile.
             if (navigator != null) {
                 navigator.openCreateProfileWithAvatar(
-                    resultLauncher = gameSelectAvatarFlowLauncher,
-                    onAvatarSelectionError = { errorMessage: String? ->
+                    gameAvatarFlowLauncher = gameSelectAvatarFlowLauncher,
+                    onError = { errorMessage: String? ->
                         handleSelectAvatarError(errorMessage)
                     },
-                    profile,
-                    startFlow = CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW,
-                    screenOrientation = this@JavaScriptInterface.orientation,
-                    checkForNewAvatars = false,
-                    Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig ?: false,
-                    currentAvatar = null
+                    currentProfileData = profile,
+                    createProfileStartFlow = CreateProfileStartFlow.GAME_SELECT_AVATAR_FLOW,
+                    orientation = this@JavaScriptInterface.orientation,
+                    afterParentalGate = false,
+                    isLightTheme = Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig ?: false,
+                    profileAvatarDisplayModel = null
                 )
                 // The error line below is reached only when the navigator could not be opened.
                 return
@@ -288,16 +288,16 @@ class JavaScriptInterface(
                     val navigator = Components.get(Navigator::class.java)
                     // When the Navigator is missing, nothing is opened and the page gets no reply.
                     navigator?.openCreateProfileWithAvatar(
-                        resultLauncher = gameEditAvatarFlowLauncher,
-                        onAvatarSelectionError = { errorMessage: String? ->
+                        gameAvatarFlowLauncher = gameEditAvatarFlowLauncher,
+                        onError = { errorMessage: String? ->
                             handleEditAvatarError(errorMessage)
                         },
-                        profileData = currentProfile,
-                        startFlow = CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW,
-                        screenOrientation = this@JavaScriptInterface.orientation,
-                        checkForNewAvatars = false,
-                        Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig ?: false,
-                        currentAvatar = activeAvatarDisplayModel
+                        currentProfileData = currentProfile,
+                        createProfileStartFlow = CreateProfileStartFlow.GAME_EDIT_AVATAR_FLOW,
+                        orientation = this@JavaScriptInterface.orientation,
+                        afterParentalGate = false,
+                        isLightTheme = Components.get(Config::class.java)?.apiConfig?.isToggolinoConfig ?: false,
+                        profileAvatarDisplayModel = activeAvatarDisplayModel
                     )
                 } ?: run {
                     webView.loadUrl("javascript:window.Profile.prototype.handleErrorEditAvatar('Profile is null')")

@@ -211,7 +211,7 @@ abstract class BaseFragment : BaseNavigationFragment {
     }
 
     override fun applyNavigation() {
-        this.contentTypeTracker?.setContentType(contentType)
+        this.contentTypeTracker?.contentType = contentType
         navigator?.updateBottomMenu(bottomMenuItem)
     }
 

@@ -1020,6 +1020,13 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
         }
     }
 
+    /** Opens an in-app link the same way as a deep link from outside. */
+    public void handleUri(Uri uri) {
+        if (deeplinkHandler != null) {
+            deeplinkHandler.handleDeeplinkIntent(new Intent(Intent.ACTION_VIEW, uri));
+        }
+    }
+
     public void setAnimatedCharacterVisible(boolean show) {
         if(getAnimatedCharacterView() != null) {
             Log.d(logTag, "showAnimatedCharacter show == " + show);

@@ -43,7 +43,7 @@ object ActionUtils {
                 actionTypeIdentified = true
                 moduleNewAction.let {
                     navigator?.showFakeDoorDialog(
-                        fakeDoorData = it,
+                        action = it,
                         fakeDoorLocationType = FakeDoorLocationType.CTIM,
                     )
                 }
@@ -51,7 +51,7 @@ object ActionUtils {
                 actionTypeIdentified = true
                 moduleNewAction.let {
                     navigator?.showFakeDoorRedirectDialog(
-                        fakeDoorData = it,
+                        action = it,
                         fakeDoorLocationType = FakeDoorLocationType.CTIM,
                     )
                 }
@@ -106,7 +106,7 @@ object ActionUtils {
             } else if (actionType == NewActionType.OPEN_VERTICAL_PAGE.type) {
                 actionTypeIdentified = true
                 OpenVerticalDetailPageUtils.showVerticalDetailPage(
-                    moduleNewAction = item.moduleNewAction,
+                    moduleItemNewAction = item.moduleNewAction,
                 )
             } else if (actionType == NewActionType.OPEN_ASSET_AND_VERTICAL_PAGE.type) {
                 actionTypeIdentified = true
@@ -146,7 +146,7 @@ object ActionUtils {
         directStart: Boolean? = true,
     ) {
         val assetType = item?.moduleNewAction?.assetType
-        val uName = item?.moduleNewAction?.uName
+        val uName = item?.moduleNewAction?.getuName()
         handleOpeningAssetWithNewAction(
             module = module,
             assetType = assetType,

@@ -10,12 +10,14 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The player's ad slots for an asset: a pre-roll always, one mid-roll at 8 minutes from 11
  * minutes of runtime, two mid-rolls (8 and 15 minutes) from 20 minutes.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class CbcContentProviderTest {
 
     private val provider = CbcContentProvider()

@@ -137,7 +137,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
     }
 
     override fun onPageRefresh() {
-        pageConfig = contentConfig?.getSpecificPageConfig(pageId)
+        pageConfig = pageId?.let { contentConfig?.getSpecificPageConfig(it) }
     }
 
     public override fun onResume() {
@@ -182,7 +182,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
             return
         }
         topNavigationItem = menuItem
-        bottomMenuView?.setSelectedItem(topNavigationItem)
+        bottomMenuView?.selectedItem = topNavigationItem
         pageConfig?.layoutConfig?.let {
             binding?.modularPage?.setBackgroundColor(it.pageBackgroundColor)
         }
@@ -379,7 +379,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
             // type and background playback state.
             if (resolvePublishing(
                     brandWorldPageConfig?.published,
-                    Components.get(Navigator::class.java).backgroundPlayback,
+                    Components.get(Navigator::class.java).isBackgroundPlayback(),
                     userType
                 )
             ) {
@@ -393,7 +393,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
 
             val pageId = getMappingPageID(
                 Components.get(Config::class.java)?.appConfig?.brandWorldMapping,
-                brandItem.brandId
+                brandItem.brandId ?: return null
             )
 
             // Without a mapped page id no fragment is returned, so callers must handle null.

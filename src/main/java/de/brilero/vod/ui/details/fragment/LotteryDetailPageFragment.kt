@@ -324,10 +324,11 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
             lotteryHandler.getLotteryById(
                 lotteryId
             )
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<LotteryItem> {
-                    override fun onSuccess(item: LotteryItem) {
+                ?.subscribeOn(Schedulers.io())
+                ?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : SingleObserver<LotteryItem?> {
+                    override fun onSuccess(item: LotteryItem?) {
+                        if (item == null) return
                         moduleConfig?.run {
                             val itemName = if (item.title.isNullOrEmpty())
                                 item.title
@@ -358,15 +359,15 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                         // once. Each present one starts its own load, and whichever finishes last
                         // overwrites itemName, worldMappingId, animatedWrapper and the page
                         // background.
-                        item.characterItem?.let { loadCharacter(it.id) }
+                        item.characterItem?.id?.let { loadCharacter(it) }
 
-                        item.marketingItem?.let { loadMarketingItem(it.marketingId) }
+                        item.marketingItem?.marketingId?.let { loadMarketingItem(it) }
 
                         item.brandsProperty?.let {
                             // The ad label is shown only for lotteries backed by a brand;
                             // onCreateView hides it on every fresh inflate.
                             showAdLabel()
-                            loadBrand(it.id)
+                            it.id?.let { brandId -> loadBrand(brandId) }
                         }
 
                         // This runs as soon as the item loads start, not when they finish.

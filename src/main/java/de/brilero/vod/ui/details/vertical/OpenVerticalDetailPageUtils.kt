@@ -83,7 +83,7 @@ object OpenVerticalDetailPageUtils {
             val navigator = Components.get(Navigator::class.java)
             navigator?.let {
 
-                val uName = moduleItemNewAction.uName
+                val uName = moduleItemNewAction.getuName()
                 val assetType = moduleItemNewAction.assetType
                 val pageConfig = getPageConfig(moduleItemNewAction.pageId)
 
@@ -258,7 +258,7 @@ object OpenVerticalDetailPageUtils {
      */
     fun openVerticalAssetFromModule(moduleItemNewAction: ModuleItemNewAction?) {
         moduleItemNewAction?.let {
-            val apiName = moduleItemNewAction.uName
+            val apiName = moduleItemNewAction.getuName()
             val assetType = moduleItemNewAction.assetType
             val pageConfig = getPageConfig(moduleItemNewAction.pageId)
             val verticalDetailPageApiName = moduleItemNewAction.verticalDetailPadeUName

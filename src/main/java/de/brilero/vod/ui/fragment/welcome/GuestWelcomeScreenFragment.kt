@@ -184,7 +184,7 @@ class GuestWelcomeScreenFragment : BaseFragment(R.layout.fragment_guest_welcome_
         val navigator = Components.get(Navigator::class.java) ?: return
         navigator.activity?.apply {
           onBackPressed()
-          val intent = startupFlow?.pendingIntent
+          val intent = startupFlow?.getPendingIntent()
           if (intent != null) {
             Components.get(DeeplinkHandler::class.java)?.handleDeeplinkIntent(intent)
           }
@@ -289,7 +289,7 @@ class GuestWelcomeScreenFragment : BaseFragment(R.layout.fragment_guest_welcome_
       userAccountHandler?.getTargetAgeRange(ageRange) ?: "preschool,school"
     session?.xAgeRange = ageRange
     session?.xAge = age
-    session?.setRemembered(true)
+    session?.isRemembered = true
     analyticsLogHandler?.configChanged(
       ConfigChanged.CONFIG_CHANGED.setIsToggolino(ageRange == "toggolino"),
       !openedFromSideBar

@@ -23,7 +23,7 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
     protected var listener: DialogListener? = null
         private set
 
-    private var dialogModel: DialogModel? = null
+    protected var dialogModel: DialogModel? = null
     private var bridgeAdapter: ItemBridgeAdapter? = null
     private var buttonPresenter: DefaultButtonPresenter? = null
     private val buttons = ArrayObjectAdapter()
@@ -31,7 +31,7 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
      * The translator is looked up once, when the fragment is constructed. If it is null, every
      * button label becomes an empty string.
      */
-    protected var translator: Translator? = Components.get(Translator::class.java)
+    final override var translator: Translator? = Components.get(Translator::class.java)
         private set
 
     /**
@@ -89,7 +89,7 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
 
     private fun bindButton(button: ButtonModel) {
         val translatedText = translator?.get(button.text) ?: ""
-        buttons.add(
+        buttons.add3(
             ActionButtonModel.Builder()
                 .text(translatedText)
                 .leftDrawable(button.leftDrawable)

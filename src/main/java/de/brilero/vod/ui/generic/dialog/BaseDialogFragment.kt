@@ -19,7 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 abstract class BaseDialogFragment : DialogFragment() {
 
     protected val navigator by LazyComponentDelegate { Components.get(Navigator::class.java) }
-    protected val translator by LazyComponentDelegate { Components.get(Translator::class.java) }
+    protected open val translator: Translator? by LazyComponentDelegate { Components.get(Translator::class.java) }
     protected val config by LazyComponentDelegate { Components.get(Config::class.java) }
     protected val disposables = CompositeDisposable()
 

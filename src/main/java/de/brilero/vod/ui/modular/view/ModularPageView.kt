@@ -737,12 +737,12 @@ class ModularPageView @JvmOverloads constructor(
             is EnhancedGalleryModuleItemImpl -> {
               if (moduleItem.teaser == true) {
                 val referentName = when {
-                  !TextUtils.isEmpty(moduleItem.getModuleNewAction()?.uName) -> {
-                    moduleItem.getModuleNewAction()?.uName
+                  !TextUtils.isEmpty(moduleItem.getModuleNewAction()?.getuName()) -> {
+                    moduleItem.getModuleNewAction()?.getuName()
                   }
 
-                  moduleItem.uName != null -> {
-                    moduleItem.uName
+                  moduleItem.getuName() != null -> {
+                    moduleItem.getuName()
                   }
 
                   !TextUtils.isEmpty(moduleItem.getModuleNewAction()?.propertyUName) -> {
@@ -766,8 +766,8 @@ class ModularPageView @JvmOverloads constructor(
             is ClickableImageModuleItemImpl -> {
               if (moduleItem.teaser == true) {
                 val referentName = when {
-                  !TextUtils.isEmpty(moduleItem.moduleNewAction?.uName) -> {
-                    moduleItem.moduleNewAction?.uName
+                  !TextUtils.isEmpty(moduleItem.moduleNewAction?.getuName()) -> {
+                    moduleItem.moduleNewAction?.getuName()
                   }
 
                   moduleItem.uName != null -> {

@@ -42,7 +42,7 @@ class AuthenticationTabFragment : OblanorProfileFragment() {
 
         // Page view path is fixed for this tab; a missing navigator counts as the welcome screen
         // not shown.
-        analyticsLogHandler?.logTabScreenPageView("welcome/welcome-free/index", navigator?.isWelcomeScreenShown ?: false)
+        analyticsLogHandler?.logTabScreenPageView("welcome/welcome-free/index", navigator?.isWelcomeScreenShown() ?: false)
     }
 
     /**

@@ -23,6 +23,7 @@ import de.brilero.vod.ui.extension.show
 import de.brilero.vod.ui.generic.Navigator
 import de.brilero.vod.ui.generic.helper.AccessibilityTextProvider
 import de.brilero.vod.ui.generic.helper.CoilUtils
+import de.brilero.vod.ui.generic.helper.UiUtils
 import de.brilero.vod.ui.settings.dialog.ParentalGateNavigationHelper
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import de.brilero.vod.ui.tabs.PageNavigationContext
@@ -35,7 +36,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
      * Read once when the fragment is constructed and false when no Navigator is registered, so
      * later changes to background playback are not seen by the fake-door publish rule.
      */
-    private val isPublishingEnabled = navigator?.isBackgroundPlayback ?: false
+    private val isPublishingEnabled = navigator?.isBackgroundPlayback() ?: false
     private val translator = Components.get(Translator::class.java)
     private val analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
 
@@ -56,14 +57,14 @@ class BrileroTabFragment : OblanorProfileFragment() {
         ) {
             // The entry is shown only when the publish rule resolves to true; otherwise it keeps
             // the visibility from the layout.
-            val shouldPublish = fakeDoorItem.publishRule.resolvePublishing(fragment.isPublishingEnabled, userType)
+            val shouldPublish = resolvePublishing(fakeDoorItem.publishRule, fragment.isPublishingEnabled, userType)
             if (shouldPublish) {
                 fragment.binding.itemFakeDoor.show()
-                CoilUtils.loadImage(fragment.binding.itemFakeDoorIcon, fakeDoorItem.getIcon())
+                UiUtils.loadImage(fakeDoorItem.icon, fragment.binding.itemFakeDoorIcon)
             }
 
             // The title and click listener are bound even when the rule hides the entry.
-            fragment.binding.itemFakeDoorTitle.text = fragment.translator?.get(fakeDoorItem.getTitle())
+            fragment.binding.itemFakeDoorTitle.text = fragment.translator?.get(fakeDoorItem.title)
 
             fragment.binding.itemFakeDoor.setOnClickListener { view ->
                 onFakeDoorClicked(fragment, fakeDoorItem, view)
@@ -74,7 +75,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
             // The sidebar is closed first. An item without a new action only closes it and
             // navigates nowhere.
             fragment.closeSideBarDialog()
-            item.getNewAction()?.let { action ->
+            item.newAction.let { action ->
                 fragment.navigator!!.showFakeDoorAction(action, FakeDoorLocationType.SIDEBAR)
             }
         }
@@ -125,7 +126,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
 
     private fun updateConfigUi(config: Config?) {
         // A missing Config or API config falls back to the non-Toggolino resources.
-        val isToggolinoConfig = config?.getApiConfig()?.isToggolinoConfig() ?: false
+        val isToggolinoConfig = config?.apiConfig?.isToggolinoConfig ?: false
         applyBrileroTabBackground(isToggolinoConfig)
         applyConfigStyle(isToggolinoConfig)
         applyFavoriteStyle(isToggolinoConfig)
@@ -203,7 +204,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
         // welcome screen is showing.
         analyticsLogHandler?.logTabScreenPageView(
             "welcome/my-profile/index",
-            navigator?.isWelcomeScreenShown == true
+            navigator?.isWelcomeScreenShown() == true
         )
     }
 
@@ -254,7 +255,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
     }
 
     private fun applyAccessibility(config: Config?) {
-        val accessibilityConfig = config?.getAccessibilityConfig()
+        val accessibilityConfig = config?.accessibilityConfig
         // Without an accessibility config, the spoken text falls back to the translated button
         // titles.
         if (accessibilityConfig == null) {
@@ -264,10 +265,10 @@ class BrileroTabFragment : OblanorProfileFragment() {
         }
 
         AccessibilityTextProvider.applyAccessibilityText(
-            binding.itemConfigSwitch, accessibilityConfig.getSwitchProfileButton()
+            binding.itemConfigSwitch, accessibilityConfig.switchProfileButton
         )
         AccessibilityTextProvider.applyAccessibilityText(
-            binding.itemFavoriteTitle, accessibilityConfig.getShowFavouritesButton()
+            binding.itemFavoriteTitle, accessibilityConfig.showFavouritesButton
         )
     }
 
@@ -277,7 +278,7 @@ class BrileroTabFragment : OblanorProfileFragment() {
         analyticsLogHandler?.setBackNavigationTrack(true)
         analyticsLogHandler?.logTabScreenPageView(
             "welcome/my-profile/index",
-            navigator?.isWelcomeScreenShown == true
+            navigator?.isWelcomeScreenShown() == true
         )
     }
 }

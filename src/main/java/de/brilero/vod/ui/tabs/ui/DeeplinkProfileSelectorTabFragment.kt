@@ -170,7 +170,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
         } else {
             "welcome/welcome-selection-free/index"
         }
-        analyticsLogHandler?.logTabScreenPageView(screenTrackingUrl, navigator?.isWelcomeScreenShown ?: false)
+        analyticsLogHandler?.logTabScreenPageView(screenTrackingUrl, navigator?.isWelcomeScreenShown() ?: false)
     }
 
     private fun updateTabBackground(isToggolinoConfig: Boolean) {

@@ -247,8 +247,8 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_PROFILE_FLOW,
-            shouldOpenPinEntry = true,
-            openEditAvatar = false
+            afterParentalGate = false,
+            isLightTheme = false
         )
     }
 
@@ -256,8 +256,8 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_PROFILE_FLOW,
-            shouldOpenPinEntry = false,
-            openEditAvatar = false
+            afterParentalGate = true,
+            isLightTheme = false
         )
     }
 
@@ -284,8 +284,8 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_AVATAR_FLOW,
-            shouldOpenPinEntry = false,
-            openEditAvatar = isToggolinoConfig
+            afterParentalGate = true,
+            isLightTheme = isToggolinoConfig
         )
     }
 

@@ -10,4 +10,5 @@ interface GuestWelcomeActions {
     fun openPayInfo(shouldPayPageBeOpened: Boolean)
     fun onRetry()
     fun onClose()
+    fun isActionBlocked(): Boolean
 }

@@ -209,7 +209,7 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
             binding.actionImage.hide()
             return
         }
-        // DEFAULT has no drawable, so it hides the image just as isActionImageHidden does.
+        // DEFAULT has no drawable, so it hides the image as well.
         val resId = when (dialogModel.actionImageType) {
             ActionImageType.OMG -> de.brilero.vod.ui.R.drawable.notification_omg
             ActionImageType.AWWWW -> de.brilero.vod.ui.R.drawable.notification_awww

@@ -640,7 +640,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             // action's propertyUName. Unlike the other two, the item's uName is used even when
             // empty.
             val newActionUName = when {
-                !moduleNewAction?.uName.isNullOrEmpty() -> moduleNewAction?.uName
+                !moduleNewAction?.getuName().isNullOrEmpty() -> moduleNewAction?.getuName()
                 item.uName != null -> item.uName
                 !moduleNewAction?.propertyUName.isNullOrEmpty() -> moduleNewAction?.propertyUName
                 else -> null
