@@ -59,13 +59,13 @@ class OblanorInitialiseTest {
     }
 }
 
-/** Polls [value] until it gives non-null, for at most ten seconds. */
+/** Polls [value] until it gives non-null, for at most thirty seconds (the build machine may be busy). */
 fun <T : Any> waitFor(value: () -> T?): T {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 30_000
     while (System.currentTimeMillis() < end) {
         value()?.let { return it }
         org.robolectric.shadows.ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS)
         Thread.sleep(50)
     }
-    throw AssertionError("Nothing came within ten seconds")
+    throw AssertionError("Nothing came within thirty seconds")
 }

@@ -14,4 +14,9 @@ public class OptimizeProposition {
     public List<Offer> getOffers() {
         return offers;
     }
+
+    /** Scope details of the proposition (e.g. "correlationID"); empty in this stand-in. */
+    public java.util.Map<String, Object> getScopeDetails() {
+        return java.util.Collections.emptyMap();
+    }
 }

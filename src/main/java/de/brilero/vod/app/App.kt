@@ -66,6 +66,7 @@ import de.brilero.vod.api.logger.nielsen.NielsenSdkWrapper
 import de.brilero.vod.api.translation.Translator
 import de.brilero.vod.api.utils.AppLifecycleTracker
 import de.brilero.vod.api.utils.ContentTypeTracker
+import de.brilero.vod.cache.logger.EventCacheImpl
 import de.brilero.vod.handler.AnalyticsHandlerImpl
 import de.brilero.vod.handler.CensorUsernameHandlerImpl
 import de.brilero.vod.handler.ContentHandlerImpl
@@ -231,6 +232,8 @@ class App : Application(), PlayerSessionCallback {
 
     private fun registerComponents() {
         Components.register(EventHandlerImpl(this))
+        // The event workers (SendEvent, SendPersistedEvents) read the persisted events from here.
+        Components.register(EventCacheImpl(this))
         Components.register(AnalyticsLogHandler())
         Components.register(AdobeExperiencePlatformHandlerImpl())
         Components.register(FirebaseLogHandler())

@@ -14,8 +14,7 @@ class HighScoreHandlerImpl internal constructor(private val highScoreProxy: High
      * Each read builds a new Single, so the token is fetched again on every subscription and never
      * cached here.
      */
-    override val oneTimeToken: Single<String>
-        get() =
+    override fun getOneTimeToken(): Single<String> =
             Single.create<String> { emitter ->
                 try {
                     // Only IOException is turned into an error signal in this class's handlers.

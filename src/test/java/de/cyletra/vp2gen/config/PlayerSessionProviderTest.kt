@@ -28,21 +28,24 @@ class PlayerSessionProviderTest {
 
     @Test
     fun tokenIsRefreshedThroughTheAppCallbackOnlyWhenExpired() = runBlocking {
-        val app = ApplicationProvider.getApplicationContext<PlayerTestApp>()
-        PlayerCoreKoinContext.init(app)
+        PlayerCoreKoinContext.init(ApplicationProvider.getApplicationContext())
+        // The Application the container was built with is the callback the provider asks.
+        val app = PlayerCoreKoinContext.koin.get<PlayerSessionCallback>() as PlayerTestApp
+        val requestsBefore = app.tokenRequests
         val provider = PlayerCoreKoinContext.koin.get<PlayerSessionProvider>()
+        provider.setSession(null)
         val now = System.currentTimeMillis() / 1000
 
         val valid = jwt(now + 3600)
         app.token = valid
         assertEquals(valid, provider.accessToken())
         assertEquals(valid, provider.accessToken())
-        assertEquals(1, app.tokenRequests)
+        assertEquals(requestsBefore + 1, app.tokenRequests)
 
         provider.setSession(de.cyletra.vp2gen.config.model.PlayerSession(jwt(now - 10)))
         val renewed = jwt(now + 7200)
         app.token = renewed
         assertEquals(renewed, provider.accessToken())
-        assertEquals(2, app.tokenRequests)
+        assertEquals(requestsBefore + 2, app.tokenRequests)
     }
 }

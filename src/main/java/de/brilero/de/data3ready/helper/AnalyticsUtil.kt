@@ -157,7 +157,7 @@ object AnalyticsUtil {
                 // An empty sort list stores an empty string.
                 val analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
                 analyticsLogHandler?.let {
-                    it.contentPositionSortingMethod = ordersStringBuilder.toString()
+                    it.setContentPositionSortingMethod(ordersStringBuilder.toString())
                 }
             }
         }
@@ -180,8 +180,8 @@ object AnalyticsUtil {
         } else {
             // These elvis returns only narrow nullable properties after the checks above.
             val moduleItemAction = moduleItem.moduleNewAction ?: return
-            if (!TextUtils.isEmpty(moduleItemAction.uName)) {
-                val uName = moduleItemAction.uName ?: return
+            if (!TextUtils.isEmpty(moduleItemAction.getuName())) {
+                val uName = moduleItemAction.getuName() ?: return
                 addTeaserClickToTracker(moduleConfig, uName)
             } else if (!TextUtils.isEmpty(moduleItemAction.propertyUName)) {
                 val propertyUName = moduleItemAction.propertyUName ?: return

@@ -87,7 +87,7 @@ object Components {
      */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    operator fun <TComponent : Component?> get(componentClass: Class<TComponent>): TComponent {
+    operator fun <TComponent : Component?> get(componentClass: Class<TComponent & Any>): TComponent {
         return components[componentClass as Class<*>] as TComponent
     }
 

@@ -25,7 +25,7 @@ interface ConfigHandler : Component, Serializable {
     /**
      * Takes no language, unlike getTranslations.
      */
-    val translations: Single<Translations>
+    fun getTranslations(): Single<Translations>
 
     val offlineConfig: Single<Config>
 

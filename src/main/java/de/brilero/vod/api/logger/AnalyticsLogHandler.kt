@@ -6428,6 +6428,15 @@ class AnalyticsLogHandler : Component {
         @JvmName("assetPositionValue") get() = tracker.lastAssetPosition
         @JvmName("assignAssetPosition") set(value) = setAssetPosition(value)
 
+    var assetFindingMethod: String?
+        @JvmName("assetFindingMethodValue") get() = tracker.currentAssetFindingMethod
+        @JvmName("assignAssetFindingMethod") set(value) { if (value != null) setAssetFindingMethod(value) }
+
+    /** Reading consumes the pending tid, like the tracker's read-once tid. */
+    var deeplinkTID: String?
+        get() = tracker.tid
+        @JvmName("assignDeeplinkTID") set(value) { if (value != null) setDeeplinkTID(value) }
+
     var bottomNavigationLevel: Int
         @JvmName("bottomNavigationLevelValue") get() = tracker.bottomNavigationLevel
         @JvmName("assignBottomNavigationLevel") set(value) = setBottomNavigationLevel(value)

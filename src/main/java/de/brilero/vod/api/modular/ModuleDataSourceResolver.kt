@@ -21,7 +21,7 @@ interface ModuleDataSourceResolver : Component {
      */
     fun resolve(
         moduleConfig: ModuleConfig,
-        range: Range<Int>,
+        range: Range<Int>?,
         userType: UserType
     ): Observable<ModuleDataSourceResponse<Any>>
 

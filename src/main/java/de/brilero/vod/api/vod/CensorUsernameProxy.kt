@@ -9,5 +9,5 @@ import java.io.IOException
  */
 interface CensorUsernameProxy {
     @Throws(IOException::class)
-    fun validateName(name: String): CensorName?
+    fun validateName(name: String): CensorName
 }

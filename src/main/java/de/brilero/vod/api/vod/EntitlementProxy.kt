@@ -6,5 +6,5 @@ import java.io.IOException
 
 interface EntitlementProxy {
     @Throws(IOException::class)
-    fun entitlementPlayback(assetId: String, contentVariantCode: String): EntitlementResponse?
+    fun entitlementPlayback(assetId: String, contentVariantCode: String): EntitlementResponse
 }

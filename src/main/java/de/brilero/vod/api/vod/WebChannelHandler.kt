@@ -11,5 +11,5 @@ interface WebChannelHandler : Component {
      */
     var lastPlayedWebChannelItem: WebChannelItem?
 
-    fun loadDefaultWebChannel(): Single<WebChannelItem>
+    fun loadDefaultWebChannel(): Single<WebChannelItem>?
 }

@@ -43,7 +43,7 @@ public class SendEvent extends Worker {
     public Result doWork() {
         try {
             Event event = getEventFromInputData(getInputData());
-            Set<Reporter> persistedReporters = new HashSet<>();
+            Set<Reporter<?, ?>> persistedReporters = new HashSet<>();
             if (eventHandler != null && eventCache != null) {
                 // try to send events immediately (if reporter is instant) else just persist these events for now
                 for (Reporter reporter : eventHandler.getReporters().values()) {
@@ -87,7 +87,7 @@ public class SendEvent extends Worker {
         String name = null;
         // Used when the input carries no timestamp.
         long timestamp = System.currentTimeMillis();
-        Map<String, Object> parameters = new HashMap<>();
+        HashMap<String, Object> parameters = new HashMap<>();
         for (Map.Entry<String, Object> param : payload.entrySet()) {
             switch (param.getKey()) {
                 case EventHandlerImpl.DATA_EVENT_DOMAIN:

@@ -42,7 +42,7 @@ internal class ModuleDataSourceResolverImp(private val previewMode: Boolean) :
             // originItems is filtered on every call by publishing state, previewMode and user
             // type.
             val filteredEditorialItems = moduleConfig.originItems.filter {
-                it.published.resolvePublishing(previewMode, userType)
+                resolvePublishing(it.published, previewMode, userType)
             }
             // This must run before the fetch, which reads moduleConfig.items.
             moduleConfig.updateFilteredEditorialItems(filteredEditorialItems)
@@ -82,9 +82,9 @@ internal class ModuleDataSourceResolverImp(private val previewMode: Boolean) :
 
             ModuleDataSourceMethod.LotteryByIdFilterNotBrand -> lotteryHandler?.getLotteryByIdFilterNotBrand(moduleConfig)!!
 
-            ModuleDataSourceMethod.LotteryIndex -> lotteryHandler?.getLotteryIndex(moduleConfig, range)!!
+            ModuleDataSourceMethod.LotteryIndex -> lotteryHandler?.getLotteryIndex(moduleConfig, range!!)!!
 
-            ModuleDataSourceMethod.LotteryIndexNotBrand -> lotteryHandler?.getLotteryIndexNotBrand(moduleConfig, range)!!
+            ModuleDataSourceMethod.LotteryIndexNotBrand -> lotteryHandler?.getLotteryIndexNotBrand(moduleConfig, range!!)!!
 
             ModuleDataSourceMethod.Undefined -> EMPTY_COLLECTION_OBSERVABLE
 

@@ -140,7 +140,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
         return sharedPreferences.getString(APP_INSTALL_SOURCE, DEFAULT_APP_INSTALL_SOURCE)?: DEFAULT_APP_INSTALL_SOURCE
     }
 
-    // The saved language is not read; the default language is always used.
+    // The saved language, or the default one until a language has been saved.
     override fun getSelectedAppLanguage(): String {
         return sharedPreferences.getString(SELECTED_APP_LANGUAGE, DEFAULT_LANGUAGE) ?: DEFAULT_LANGUAGE
     }

@@ -11,7 +11,7 @@ import io.reactivex.Completable
  */
 class GenresHandlerImpl constructor(private val genresCache: GenresCache) : GenresHandler {
 
-    override fun getGenres(): GenreRecommendations {
+    override fun getGenres(): GenreRecommendations? {
         return genresCache.getCurrentGenres()
     }
 

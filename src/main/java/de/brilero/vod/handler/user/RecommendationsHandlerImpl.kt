@@ -12,7 +12,7 @@ import io.reactivex.Completable
 class RecommendationsHandlerImpl constructor(private val recommendationsCache: RecommendationsCache) :
     RecommendationsHandler {
 
-    override fun getRecommendations(): SagaRecommendations {
+    override fun getRecommendations(): SagaRecommendations? {
         return recommendationsCache.getCurrentRecommendations()
     }
 

@@ -43,18 +43,18 @@ private fun RecyclerView.findHolderInRange(
         if (holder !is ItemBridgeAdapter.PresenterViewHolder) return@any false
 
         // Mixed stripes contain their own list, so the search continues inside it.
-        if (isMixedStripeHolder(holder.viewHolder)) {
-            val stripePresenterHolder = holder.viewHolder as StripeModulePresenter.ViewHolder
+        if (isMixedStripeHolder(holder.presenterViewHolder)) {
+            val stripePresenterHolder = holder.presenterViewHolder as StripeModulePresenter.ViewHolder
             // The first mixed stripe reached ends the whole search, and its nested result (even
             // null) is returned. Rows after it in this list are not checked.
             val rv = stripePresenterHolder.getRecyclerView() ?: return null
             return rv.findFirstVisibleHolder(parentYLocationCoordinate)
-        } else if (isEdgeAssetCardHolder(holder.viewHolder) && isBelowParentY(
-                holder.viewHolder,
+        } else if (isEdgeAssetCardHolder(holder.presenterViewHolder) && isBelowParentY(
+                holder.presenterViewHolder,
                 parentYLocationCoordinate
             )
         ) {
-            holderRes = holder.viewHolder
+            holderRes = holder.presenterViewHolder
             return@any true
         }
         return@any false

@@ -54,7 +54,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
     override fun getStartBumpers(): List<Bumper> {
         // Promotional bumpers replace the defaults only for SVOD users with autoplay on. A missing
         // setting yields no bumper at all rather than falling back to the defaults.
-        if (isAutoPlayEnabled && isSvodUser) {
+        if (autoPlayEnabled && isSvodUser) {
             val promotionalStartBumper: String? = getPlayerSettings()?.promotionalStartBumper
             return if (promotionalStartBumper != null) {
                 Log.d(logTag, "Promotional start bumper is: $promotionalStartBumper")
@@ -71,7 +71,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
     override fun getEndBumpers(): List<Bumper> {
         // Same rule as the start bumpers: autoplay plus SVOD replaces the defaults, and a missing
         // setting yields no end bumper.
-        if (isAutoPlayEnabled && isSvodUser) {
+        if (autoPlayEnabled && isSvodUser) {
             val promotionalEndBumper: String? = getPlayerSettings()?.promotionalEndBumper
             return if (promotionalEndBumper != null) {
                 Log.d(logTag, "Promotional end bumper is: $promotionalEndBumper")
@@ -132,7 +132,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
         playerCover?.visibility = View.VISIBLE
         // -0x1 is the ARGB int 0xFFFFFFFF, opaque white.
         playButton?.setProgressBackgroundColor(-0x1)
-        seekBar?.secondaryProgress = -0x1
+        seekBar?.setSecondaryProgress(-0x1)
         seekBar?.setSeekBarBackgroundColor(-0x1)
         val cornerRadius =
             if (isToggolino) {
@@ -343,7 +343,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
         checkPlaybackEntitlements(isSvodUser)
 
-        onProfileSyncComplete(isPlaybackLocked)
+        onProfileSyncComplete(playbackLocked)
     }
 
     override fun getPreRollAdTag(playbackStartPosition: Int?): String {
@@ -363,7 +363,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
                 true,
                 playerUuid,
                 isAdded && context != null && DeviceUtils.isTablet(requireContext()),
-                isAutoPlayEnabled
+                autoPlayEnabled
             )
         }
         return adTag
@@ -392,7 +392,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
                     false,
                     playerUuid,
                     isAdded && context != null && DeviceUtils.isTablet(requireContext()),
-                    isAutoPlayEnabled
+                    autoPlayEnabled
                 )
             }
         }
@@ -421,7 +421,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
                     false,
                     playerUuid,
                     isAdded && context != null && DeviceUtils.isTablet(requireContext()),
-                    isAutoPlayEnabled
+                    autoPlayEnabled
                 )
             }
         }

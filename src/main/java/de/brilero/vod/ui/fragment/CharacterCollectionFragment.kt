@@ -85,7 +85,7 @@ class CharacterCollectionFragment : CollectionFragment() {
                 }
             })
             Components.get(ContentTypeTracker::class.java)
-                .setContentType(ContentType.DEFAULT)
+                .contentType = ContentType.DEFAULT
             BackgroundUtils.setPageBackground(
                 contentConfig?.getPageById("HOME"),
                 null,
@@ -122,7 +122,7 @@ class CharacterCollectionFragment : CollectionFragment() {
             val collectionPageConfig = moduleConfig.buildCollectionPage()
             if (collectionPageConfig != null) {
                 Components.get(ContentTypeTracker::class.java)
-                    .setContentType(ContentType.DEFAULT)
+                    .contentType = ContentType.DEFAULT
                 BackgroundUtils.setPageBackground(
                     contentConfig?.getPageById("HOME"),
                     null,

@@ -68,8 +68,8 @@ class PlayerSurfaceFragment : BaseFragment(R.layout.video_surface), IPlaybackCal
     private fun createPlaybackManager() {
         rootView?.let { parentView ->
             Log.d(logTag, "createPlaybackManager")
-            playerView = parentView.findViewById(R.id.radio_player_exoview)
-            cbcContainer = parentView.findViewById(R.id.cbcContainer)
+            playerView = parentView.findViewById<PlayerView>(R.id.radio_player_exoview)!!
+            cbcContainer = parentView.findViewById<FrameLayout>(R.id.cbcContainer)!!
 
             val playerFragmentListener = object : CbcControl.CbcPlaybackFragmentListener {
                 override suspend fun onAdClickTrigger() {

@@ -114,7 +114,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private fun reportGameWithNoAd() {
         if (isAdSkipped == true) {
-            Components[AdobeAnalyticsHeartbeatManager::class.java]?.onGameWithNoAd(gameItem)
+            gameItem?.let { Components[AdobeAnalyticsHeartbeatManager::class.java]?.onGameWithNoAd(it) }
         }
     }
 
@@ -143,7 +143,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private fun isAdPlayerShowing(): Boolean {
         return try {
-            navigator?.getFragmentByTag(GameAdPlayerFragment.TAG) is GameAdPlayerFragment
+            navigator?.getFragmentByTag(GameAdPlayerFragment.getTag()) is GameAdPlayerFragment
         } catch (e: Exception) {
             false
         }
@@ -388,11 +388,11 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
         val item = gameItem
         when {
             item == null -> {
-                navigator?.showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog())
+                navigator?.showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog("game item is null"))
             }
 
             androidUrl.isNullOrEmpty() -> {
-                navigator?.showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog())
+                navigator?.showDialog(AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog("game has no android url"))
             }
 
             else -> {
@@ -455,14 +455,14 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
             navigator?.showHiddenVerticalDetailPage()
             DeviceUtils.requestDefaultOrientation(activity)
 
-            val fragmentManager: FragmentManager? = navigator?.fragmentManager
+            val fragmentManager: FragmentManager? = navigator?.getFragmentManager()
             if (!activity.isFinishing &&
                 !activity.isDestroyed &&
                 fragmentManager != null &&
                 !fragmentManager.isStateSaved
             ) {
                 if (isAdPlayerShowing()) {
-                    fragmentManager.popBackStack(GameAdPlayerFragment.TAG, 1)
+                    fragmentManager.popBackStack(GameAdPlayerFragment.getTag(), 1)
                 } else {
                     fragmentManager.popBackStack()
                 }

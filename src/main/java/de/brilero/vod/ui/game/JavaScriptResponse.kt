@@ -10,7 +10,7 @@ data class JavaScriptResponse(
      * A null at any level of the message, detail, contents chain yields false instead of throwing.
      */
     fun containsMessage(messageString: String): Boolean {
-        val customContentAction = message?.detail?.contents?.customContentAction
+        val customContentAction = message?.detail?.contents?.getCustomContentAction()
         return customContentAction != null && customContentAction.contains(messageString)
     }
 }

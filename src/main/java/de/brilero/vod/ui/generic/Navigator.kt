@@ -25,6 +25,7 @@ import de.brilero.de.data3ready.config.model.page.ModuleConfigImpl
 import de.brilero.de.data3ready.generic.model.UserBenefitItem
 import de.brilero.de.data3ready.generic.resolver.getMappingPageID
 import de.brilero.vod.api.account.UserAccountHandler
+import de.brilero.vod.api.account.model.userType
 import de.brilero.vod.api.account.model.getIsUserLoggedInFromSession
 import de.brilero.vod.api.account.model.isSVODUser
 import de.brilero.vod.api.account.model.UserType
@@ -1567,7 +1568,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                 val lotteryId: String? = Utils.getKey(appConfig.lotteryMapping, pageId)
                 if (lotteryId != null) {
                     getUserType { userType ->
-                        replaceContentFragment(LotteryDetailPageFragment.newInstance(pageConfig, lotteryId, moduleConfig, userType))
+                        replaceContentFragment(LotteryDetailPageFragment.createInstance(pageConfig, lotteryId, moduleConfig, userType))
                     }
                     return
                 }
@@ -2817,6 +2818,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
             // No subscribeOn is set, so the request runs on whatever scheduler checkedSession
             // itself uses.
             userAccountHandler.checkedSession
+                .map { session -> session.userType }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserTypeObserver(compositeDisposable, userTypeCallback))
             return

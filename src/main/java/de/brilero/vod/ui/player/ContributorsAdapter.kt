@@ -18,7 +18,7 @@ import de.brilero.vod.ui.databinding.ContributorItemBinding
 class ContributorsAdapter(private val contributors: List<Contributor>)
     : RecyclerView.Adapter<ContributorsAdapter.ContributorsViewHolder>() {
 
-    companion object
+    companion object {}
 
     override fun getItemCount(): Int = contributors.size
 

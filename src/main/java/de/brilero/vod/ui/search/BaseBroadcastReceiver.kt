@@ -28,8 +28,7 @@ abstract class BaseBroadcastReceiver : BroadcastReceiver() {
             try {
                 // Registered as exported, so matching broadcasts sent by other apps also reach
                 // this receiver.
-                registerReceiverCompat(
-                    context,
+                context.registerReceiverCompat(
                     this,
                     getIntentFilter(),
                     androidx.core.content.ContextCompat.RECEIVER_EXPORTED

@@ -52,7 +52,7 @@ class AdobeTargetsTable : TableLayout {
                 // A "defaultContent" response is shown as "-".
                 val value = if (v == "defaultContent") "-" else v
                 val override = manualOverrideMap[k]
-                addView(createTargetRow(location, value, override?.toString()))
+                addView(createTargetRow(location, value ?: "-", override?.toString()))
             }
         }
     }

@@ -36,8 +36,8 @@ class EndpointAdapter(private val mClickedListener: OnItemClickedListener) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.itemView.findViewById<TextView>(R.id.endpoint_name).text = getItem(position).name
-        holder.itemView.findViewById<TextView>(R.id.endpoint_url).text = getItem(position).url
+        holder.itemView.findViewById<TextView>(R.id.endpoint_name)?.text = getItem(position).name
+        holder.itemView.findViewById<TextView>(R.id.endpoint_url)?.text = getItem(position).url
 
         // A new listener is set on each bind, replacing the one left from the holder's previous
         // item.

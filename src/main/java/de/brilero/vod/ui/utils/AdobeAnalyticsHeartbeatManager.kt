@@ -266,7 +266,7 @@ class AdobeAnalyticsHeartbeatManager : IPlaybackCallback, INoAdSupport, Componen
 
     private fun sendGameStartEvent(gameItem: GameItem) {
         startSendingHeartbeatsForGamesWithNoAds()
-        GameAnalyticsHelper.instance.trackGameStart(gameItem, analyticsLogHandler, this)
+        GameAnalyticsHelper.trackGameStart(gameItem, analyticsLogHandler, this)
     }
 
     private fun startSendingHeartbeatsForGamesWithNoAds() {
@@ -1052,7 +1052,7 @@ class AdobeAnalyticsHeartbeatManager : IPlaybackCallback, INoAdSupport, Componen
             isFavorite,
             action,
             adType,
-            contentType = Components.get(ContentTypeTracker::class.java).contentType,
+            contentTypeFromTracker = Components.get(ContentTypeTracker::class.java).contentType,
             bookmarkPosition = bookmarkPosition.toLong(),
             throwable = throwable
         )

@@ -7,10 +7,10 @@ import de.brilero.vod.api.utils.AppVersion
 class AppVersionImpl(private val context: Context) : AppVersion {
 
     /**
-     * Delegates to DeviceUtils with the held context; the result may be null, which the nullable
-     * return type passes on to callers.
+     * Delegates to DeviceUtils with the held context; a missing version is returned as an empty
+     * string.
      */
-    override fun get(): String? {
-        return DeviceUtils.getAppVersion(context)
+    override fun get(): String {
+        return DeviceUtils.getAppVersion(context) ?: ""
     }
 }

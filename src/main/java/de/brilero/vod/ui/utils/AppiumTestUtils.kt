@@ -40,24 +40,29 @@ object AppiumTestUtils {
     const val PLAYER_CLOSE_IMAGEVIEW_CONTENT_DESCRIPTION = "Player_Close_Button_IV"
     const val PLAYER_ERROR_IMAGEVIEW_CONTENT_DESCRIPTION = "Player_Error_Message_IV"
     private const val AVATAR = "Avatar_"
+    private const val CHARACTER_LIST = "Character_List"
+    private const val MENU_ITEM = "Menu_Item_"
 
     /**
      * In case of a presenter item, describe the view with its type and position in the list
      */
     @JvmStatic
-    fun <TItem> BasePresenter<Presenter.ViewHolder, TItem>?.setPresenterContentDescription(
+    @Suppress("UNCHECKED_CAST")
+    fun setPresenterContentDescription(
+        presenter: BasePresenter<*, *>?,
         holder: Presenter.ViewHolder?,
-        item: TItem,
+        item: Any?,
         position: Int
     ) = setDescription(position) {
         // The safe call skips describing when the presenter itself is null; holder stays nullable
         // and is handed to describeItem unchanged.
-        this?.describeItem(holder, item, position)
+        (presenter as BasePresenter<Presenter.ViewHolder?, Any?>?)?.describeItem(holder, item, position)
     }
 
     /**
      * In case of a Button, describe the view with the API Platform ID and position in the list
      */
+    @JvmStatic
     fun setActionButtonContentDescription(
         buttonView: View?,
         item: ActionButtonModel?,
@@ -73,6 +78,7 @@ object AppiumTestUtils {
     /**
      * In case of module, describe the view with its type and their relative position in the page
      */
+    @JvmStatic
     fun setModulePresenterContentDescription(
         moduleView: View?,
         item: ModuleType?,
@@ -89,123 +95,143 @@ object AppiumTestUtils {
      * In case of VOD Details Page Recommendation, describe the view with it's position in
      * the list of recommendations
      */
-    fun View?.setVDPRecommendationItemContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setVDPRecommendationItemContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
             // Position 0 gives "Reco_Item_0".
-            this?.contentDescription = "$VDP_RECOMMENDATION_ITEM$adapterPosition"
+            view?.contentDescription = "$VDP_RECOMMENDATION_ITEM$adapterPosition"
         }
 
     /**
      * In case of VOD Details Page Episode, describe the view with it's position in
      * the list of episodes
      */
-    fun View?.setVDPEpisodeItemContentDescription(adapterPosition: Int) = setDescription(adapterPosition) {
-        this?.contentDescription = "$VDP_ASSET_ITEM$adapterPosition"
+    @JvmStatic
+    fun setVDPEpisodeItemContentDescription(view: View?, adapterPosition: Int) = setDescription(adapterPosition) {
+        view?.contentDescription = "$VDP_ASSET_ITEM$adapterPosition"
     }
 
     /**
      * This method is used in case of the season selector in
      * Video Detail Page by FE
      */
-    fun View?.setVDPSeasonSelectorSpinnerContentDescription() = setDescription {
+    @JvmStatic
+    fun setVDPSeasonSelectorSpinnerContentDescription(view: View?) = setDescription {
         // A fixed label with no position, so every spinner described here carries the same text.
-        this?.contentDescription = VDP_SEASON_SELECTOR
+        view?.contentDescription = VDP_SEASON_SELECTOR
     }
 
     /**
      * In case of Item of Groups created for the Kids mandant in the age group
      * Preschool, describe the view with it's position in the list
      */
-    fun View?.setPreSchoolProfileViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setPreSchoolProfileViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "$PRESCHOOL_PROFILE$adapterPosition"
+            view?.contentDescription = "$PRESCHOOL_PROFILE$adapterPosition"
         }
 
     /**
      * In case of Item of Groups created for the Kids mandant in the age group
      * School, describe the view with it's position in the list
      */
-    fun View?.setSchoolProfileViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setSchoolProfileViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "$SCHOOL_PROFILE$adapterPosition"
+            view?.contentDescription = "$SCHOOL_PROFILE$adapterPosition"
         }
 
     /**
      * Describe the New Profile Button in the app.
      */
-    fun View?.setNewProfileViewProfileContentDescription() = setDescription {
-        this?.contentDescription = NEW_PROFILE_BUTTON
+    @JvmStatic
+    fun setNewProfileViewProfileContentDescription(view: View?) = setDescription {
+        view?.contentDescription = NEW_PROFILE_BUTTON
     }
 
     /**
      * Position 2 gives "Season_Selector_Module_2".
      */
-    fun View?.setSeasonSelectorStripeSpinnerContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setSeasonSelectorStripeSpinnerContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "$SEASON_SELECTOR_MODULE$adapterPosition"
+            view?.contentDescription = "$SEASON_SELECTOR_MODULE$adapterPosition"
         }
 
-    fun View?.setAllCardContentDescription(modulePosition: Int) = setDescription(modulePosition) {
+    @JvmStatic
+    fun setAllCardContentDescription(view: View?, modulePosition: Int) = setDescription(modulePosition) {
         // Module position 4 gives "Module_4_All_Card".
-        this?.contentDescription = "$MODULE_APPIUM$modulePosition$ALL_CARD"
+        view?.contentDescription = "$MODULE_APPIUM$modulePosition$ALL_CARD"
     }
 
-    fun View?.setAllCardForCharactersContentDescription() = setDescription {
-        this?.contentDescription = CARD_ALL_CHARACTERS
+    @JvmStatic
+    fun setAllCardForCharactersContentDescription(view: View?) = setDescription {
+        view?.contentDescription = CARD_ALL_CHARACTERS
     }
 
-    fun View?.setModuleCardContentDescription(modulePosition: Int?, adapterPosition: Int) =
+    @JvmStatic
+    fun setModuleCardContentDescription(view: View?, modulePosition: Int?, adapterPosition: Int) =
         setDescription(adapterPosition) {
             // modulePosition is nullable, and string templates print null as "null", so a null
             // module at card 5 gives "Module_null_Card_5".
-            this?.contentDescription = "$MODULE_APPIUM${modulePosition}$CARD$adapterPosition"
+            view?.contentDescription = "$MODULE_APPIUM${modulePosition}$CARD$adapterPosition"
         }
 
-    fun View?.setEmptyPresenterDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setEmptyPresenterDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "${EMPTY_PRESENTER_APPIUM}$adapterPosition"
+            view?.contentDescription = "${EMPTY_PRESENTER_APPIUM}$adapterPosition"
         }
 
-    fun View?.setRadioWidgetContentDescription(playbackStatus: String?) = setDescription {
+    @JvmStatic
+    fun setRadioWidgetContentDescription(view: View?, playbackStatus: String?) = setDescription {
         // Callers passing RADIO_START or RADIO_PAUSE get "Radio_start" or "Radio_pause"; a null
         // status gives "Radio_null".
-        this?.contentDescription = "${RADIO}$playbackStatus"
+        view?.contentDescription = "${RADIO}$playbackStatus"
     }
 
-    fun View?.setErrorDescriptionContentDescription(title: String?) = setDescription {
+    @JvmStatic
+    fun setErrorDescriptionContentDescription(view: View?, title: String?) = setDescription {
         // The title is used verbatim; a null title sets a null content description on the view.
-        this?.contentDescription = title
+        view?.contentDescription = title
     }
 
-    fun View?.setErrorTitleContentDescription(title: String?) = setDescription {
-        this?.contentDescription = title
+    @JvmStatic
+    fun setErrorTitleContentDescription(view: View?, title: String?) = setDescription {
+        view?.contentDescription = title
     }
 
-    fun View?.setErrorImageContentDescription() = setDescription {
-        this?.contentDescription = PLAYER_ERROR_IMAGEVIEW_CONTENT_DESCRIPTION
+    @JvmStatic
+    fun setErrorImageContentDescription(view: View?) = setDescription {
+        view?.contentDescription = PLAYER_ERROR_IMAGEVIEW_CONTENT_DESCRIPTION
     }
 
-    fun View?.setBackButtonContentDescription() = setDescription {
-        this?.contentDescription = PLAYER_CLOSE_IMAGEVIEW_CONTENT_DESCRIPTION
+    @JvmStatic
+    fun setBackButtonContentDescription(view: View?) = setDescription {
+        view?.contentDescription = PLAYER_CLOSE_IMAGEVIEW_CONTENT_DESCRIPTION
     }
 
-    fun View?.setCategoryViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setCategoryViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "${CATEGORY}$adapterPosition"
+            view?.contentDescription = "${CATEGORY}$adapterPosition"
         }
 
 
-    fun View?.setLayerViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setLayerViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "${LAYER}$adapterPosition"
+            view?.contentDescription = "${LAYER}$adapterPosition"
         }
 
-    fun View?.setSubCategoryViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setSubCategoryViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "${SUBCATEGORY}$adapterPosition"
+            view?.contentDescription = "${SUBCATEGORY}$adapterPosition"
         }
 
-    fun View?.setCharacterCardContentDescription(characterName: String?) {
+    @JvmStatic
+    fun setCharacterCardContentDescription(view: View?, characterName: String?) {
         // Spaces become underscores before trim runs, so "Big Bob" gives "Card_Big_Bob"; a null
         // name yields "Card_null".
         val cardName = characterName
@@ -214,19 +240,39 @@ object AppiumTestUtils {
         // The raw characterName is handed to this overload, while the label itself uses the
         // converted cardName.
         setDescription(characterName) {
-            this?.contentDescription = "${CHARACTER_CARD}$cardName"
+            view?.contentDescription = "${CHARACTER_CARD}$cardName"
         }
     }
 
-    fun View?.setBottomNavigationItemContentDescription(itemId: String?) =
+    @JvmStatic
+    fun setBottomNavigationItemContentDescription(view: View?, itemId: String?) =
         setDescription {
             // A null itemId gives "Bottom_Menu_Item_null".
-            this?.contentDescription = "$BOTTOM_MENU_ITEM$itemId"
+            view?.contentDescription = "$BOTTOM_MENU_ITEM$itemId"
         }
 
-    fun View?.setAvatarViewContentDescription(adapterPosition: Int) =
+    @JvmStatic
+    fun setAvatarViewContentDescription(view: View?, adapterPosition: Int) =
         setDescription(adapterPosition) {
-            this?.contentDescription = "${AVATAR}$adapterPosition"
+            view?.contentDescription = "${AVATAR}$adapterPosition"
+        }
+
+    /** Character coin in the character navigation: "Card_<name>" with spaces as underscores. */
+    @JvmStatic
+    fun setCharacterCoinContentDescription(view: View?, characterName: String?) =
+        setCharacterCardContentDescription(view, characterName)
+
+    /** The list holding the character coins. */
+    @JvmStatic
+    fun setCharacterListContentDescription(view: View?) = setDescription {
+        view?.contentDescription = CHARACTER_LIST
+    }
+
+    /** Menu entries are described like categories, by their position. */
+    @JvmStatic
+    fun setMenuPresenterContentDescription(view: View?, adapterPosition: Int) =
+        setDescription(adapterPosition) {
+            view?.contentDescription = "${MENU_ITEM}$adapterPosition"
         }
 
     /**

@@ -1291,7 +1291,7 @@ class BackgroundUtils {
                     exoWrapper.attachAndPlay(binding.enhancedGalleryModuleExoview, video)
                     return exoWrapper
                 }
-                Log.e(EnhancedGalleryModuleCardPresenter.logTag, "Animation was not MP4")
+                Log.e(EnhancedGalleryModuleCardPresenter.LOG_TAG, "Animation was not MP4")
             }
             return null
         }
@@ -1569,9 +1569,9 @@ class BackgroundUtils {
                     holder.binding.frescoSimpleDraweeView,
                 )
             } else {
-                UiUtils.loadImageWithPlaceholder(
+                UiUtils.loadImage(
                     item.images?.lotteryThumbnail,
-                    holder.cover,
+                    holder.binding.lotteryCover,
                     R.drawable.ic_placeholder_no_background
                 )
             }
@@ -1657,7 +1657,7 @@ class BackgroundUtils {
                     (holder.binding as LotteryEdgeCardPresenterBinding).frescoSimpleDraweeView,
                 )
             } else {
-                UiUtils.loadImageWithPlaceholder(
+                UiUtils.loadImage(
                     (item.images)?.lotteryThumbnail,
                     (holder.binding as LotteryEdgeCardPresenterBinding).ivCover,
                     R.drawable.ic_placeholder_no_background

@@ -29,10 +29,10 @@ object BottomMenuUtils {
                     val pageId = bottomMenuItem.metadata?.pageId
                     val pageConfig =
                         Components.get(ContentConfig::class.java)?.getPageConfig(pageId)
-                    val module = pageConfig?.getModules()?.firstOrNull()
+                    val module = pageConfig?.modules?.firstOrNull()
                     ActionUtils.handleOpeningAssetWithNewAction(
                         module, bottomMenuItem.metadata?.assetType, bottomMenuItem.metadata?.uName,
-                        module?.getTitleId(), null, true
+                        module?.titleId, null, true
                     )
                 }
                 NewActionType.OPEN_LINK_WITH_NOTIFICATION -> {

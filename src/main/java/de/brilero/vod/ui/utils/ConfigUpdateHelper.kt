@@ -144,11 +144,11 @@ class ConfigUpdateHelper : Component {
         userType: UserType,
     ) {
         val actionType = moduleNewAction.actionType
-        if (ModuleItemNewActionImpl.isFakeDoorActionType(actionType)) {
+        if (actionType != null && ModuleItemNewActionImpl.isFakeDoorActionType(actionType)) {
             // A CTIM action counts only if the page, module and item publishing rules all resolve.
             val publishingRules = mutableListOf(pageConfig.published, moduleConfig.published, moduleItem.published)
             // Without a Navigator, background playback is treated as false.
-            val isBackgroundPlayback = Components.get(Navigator::class.java)?.isBackgroundPlayback ?: false
+            val isBackgroundPlayback = Components.get(Navigator::class.java)?.isBackgroundPlayback() ?: false
             val areAllPublishingRulesValid =
                 resolveMultiplePublishingRules(
                     publishingRules,
@@ -195,7 +195,7 @@ class ConfigUpdateHelper : Component {
                         activity,
                         config,
                         session,
-                        xAgeRange,
+                        xAgeRange ?: "",
                         experienceCloudId,
                         profileId,
                         isExperiencePlatform = false,
@@ -277,7 +277,7 @@ class ConfigUpdateHelper : Component {
         // A location with no matching item adds nothing.
         if (fakeDoorTestingItem != null) {
             val isBackgroundPlayback =
-                Components.get(Navigator::class.java)?.isBackgroundPlayback ?: false
+                Components.get(Navigator::class.java)?.isBackgroundPlayback() ?: false
             val isPublishResolved =
                 resolvePublishing(fakeDoorTestingItem.publishRule, isBackgroundPlayback, userType)
             if (isPublishResolved) {
@@ -362,7 +362,7 @@ class ConfigUpdateHelper : Component {
         Log.d(
             TAG,
             "TargetRequest - Final Adobe Experience Targets: ${UserSessionAdobeTargetProvider.getAdobeTarget(
-                defaultContentvalue = "defaultContent",
+                defaultValue = "defaultContent",
             )}",
         )
 
@@ -398,7 +398,7 @@ class ConfigUpdateHelper : Component {
                 }
             Log.d(TAG, "TargetRequest - updateDefaultTargetAndRegisterNewConfigs() - " +
                     "Final Adobe Targets: ${UserSessionAdobeTargetProvider.getAdobeTarget(
-                        defaultContentvalue = "defaultContent",
+                        defaultValue = "defaultContent",
                     )}")
             if (session != null) {
                 userAccountHandler?.updateSessionOnlyInMemory(session)
@@ -428,7 +428,7 @@ class ConfigUpdateHelper : Component {
                 // Overridden targets skip the request completely, and the configs are registered
                 // immediately.
                 Log.d(TAG, "TargetRequest - Final Adobe Target (Overridden): ${UserSessionAdobeTargetProvider.getAdobeTarget(
-                    defaultContentvalue = "defaultContent",
+                    defaultValue = "defaultContent",
                 )}")
                 registerNewConfigs(config, configUpdateListener)
             } else {
@@ -702,9 +702,9 @@ class ConfigUpdateHelper : Component {
                     val selectedFakeDoorTestingItems =
                         FakeDoorTestingItemImpl.getSelectedFakeDoorTestingItems(this.appConfig?.fakeDoorTestings)
                     val allFakeDoorTestingItemsFromTheConfig =
-                        with(FakeDoorTestingItemImpl) {
-                            selectedFakeDoorTestingItems.translateFakeDoorTestingItems(Components.get(Translator::class.java))
-                        }
+                        Components.get(Translator::class.java)?.let {
+                            FakeDoorTestingItemImpl.translateFakeDoorTestingItems(selectedFakeDoorTestingItems, it)
+                        } ?: emptyList()
 
                     handleFakeDoorTestingItemsList(
                         fakeDoorTestingItemsForAnalyticsToFillUp,
@@ -744,7 +744,7 @@ class ConfigUpdateHelper : Component {
                         TAG,
                         "setFakeDoorCTIMTestingItemsForAnalytics" +
                             " - adobeTargetFromUserSession = ${UserSessionAdobeTargetProvider.getAdobeTarget(
-                                defaultContentvalue = "defaultContent",
+                                defaultValue = "defaultContent",
                             )}",
                     )
                     Log.d(

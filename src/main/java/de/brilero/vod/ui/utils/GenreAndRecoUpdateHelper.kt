@@ -61,8 +61,8 @@ object GenreAndRecoUpdateHelper {
                     Log.v(TAG, "getGenreAndSagaRecommendations onSuccess")
                     // The adds run on their own subscriptions, so the callback fires before they
                     // finish.
-                    GenreAndRecoUtils.addGenres(GenreRecommendations(genreAndSaga.genres))
-                    GenreAndRecoUtils.addSagas(SagaRecommendations(genreAndSaga.sagas))
+                    GenreAndRecoUtils.addGenres(GenreRecommendations(genreAndSaga.genres ?: emptyMap()))
+                    GenreAndRecoUtils.addSagas(SagaRecommendations(genreAndSaga.sagas ?: emptyMap()))
 
                     genreUpdateCallback?.invoke(true)
                 }

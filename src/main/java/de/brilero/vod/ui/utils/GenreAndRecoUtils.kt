@@ -79,9 +79,9 @@ object GenreAndRecoUtils {
                 Log.e(TAG, "getGenreAndSagaRecommendations, handleTimeoutError ${e.message}")
             }
             ?.subscribe { gr ->
-                addGenres(GenreRecommendations(gr.genres))
+                addGenres(GenreRecommendations(gr.genres ?: emptyMap()))
                 // On success both lists are stored just as after a successful first call.
-                addSagas(SagaRecommendations(gr.sagas))
+                addSagas(SagaRecommendations(gr.sagas ?: emptyMap()))
             }
     }
 }

@@ -32,7 +32,7 @@ class LoadStageAndPatternBackgroundTarget (private var backgroundView: Scrollabl
             val newHeight = ((resource.width*targetWidth) / resource.height).coerceAtLeast(backgroundView!!.width)
             // An unmeasured view (width 0) would give 0 here, so both sizes are clamped to at
             // least 1.
-            val stageDrawable: Drawable? = BackgroundUtils.scaleBackground(resource, backgroundView, targetWidth.coerceAtLeast(1), newHeight.coerceAtLeast(1))
+            val stageDrawable: Drawable? = BackgroundUtils.scaleBackground(resource, backgroundView!!, targetWidth.coerceAtLeast(1), newHeight.coerceAtLeast(1))
             // With NO_STAGE the scaled drawable is not shown, but its height still sizes the
             // cut-outs below.
             if (stageType !== StageType.NO_STAGE) {

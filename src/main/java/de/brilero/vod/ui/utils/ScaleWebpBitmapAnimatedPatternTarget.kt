@@ -29,7 +29,7 @@ class ScaleWebpBitmapAnimatedPatternTarget(private var backgroundView: Scrollabl
             // Same formula as the stage: integer division, never below the view width. For
             // example, 2000x1000 with targetWidth 720 gives 1440.
             val newHeight = ((bitmap.width*targetWidth) / bitmap.height).coerceAtLeast(backgroundView!!.width)
-            val calculatedPatternDrawable = BackgroundUtils.scaleBackground(bitmap, backgroundView, targetWidth.coerceAtLeast(1), newHeight.coerceAtLeast(1))
+            val calculatedPatternDrawable = BackgroundUtils.scaleBackground(bitmap, backgroundView!!, targetWidth.coerceAtLeast(1), newHeight.coerceAtLeast(1))
 
             // The animated load runs only if scaling produced a drawable. Its intrinsic height
             // becomes the pattern height.

@@ -74,7 +74,7 @@ class SvgBitmapDecoder(private val bitmapPool: BitmapPool) : ResourceDecoder<Inp
                 // is recycled. ARGB_8888 keeps transparent areas.
                 val bitmap = bitmapPool[width, height, Bitmap.Config.ARGB_8888]
                 svg.renderToCanvas(Canvas(bitmap))
-                return BitmapResource.obtain(bitmap, bitmapPool)
+                return BitmapResource.obtain(bitmap, bitmapPool)!!
             }
         } catch (e: SVGParseException) {
             // Parse errors are wrapped as IOException, which the declared signature allows.

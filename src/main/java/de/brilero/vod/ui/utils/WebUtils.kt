@@ -74,7 +74,7 @@ object WebUtils {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // Falls back to starting the activity directly when the chooser reports false. With a null
         // navigator, nothing opens.
-        if(navigator?.startChooserIntent(navigator?.activity, intent, "") == false) {
+        if(navigator?.let { it.startChooserIntent(it.activity, intent, "") } == false) {
             navigator?.activity?.startActivity(intent)
         }
     }

@@ -59,8 +59,6 @@ class PlaybackManagerRadioTest {
     @Test
     fun radioStartsPausesResumesAndStopsThroughTheCommandPipeline() {
         val context = ApplicationProvider.getApplicationContext<Context>()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        de.brilero.vod.api.logger.Log.init(null, de.brilero.vod.api.logger.Log.Level.Verbose, null)
         // The radio branch of the app's ControlFactoryImp: a RadioControl on a PlayerView.
         val controlFactory = ControlFactory { domain, contextReference ->
             if (domain == PlaybackDomain.Radio) RadioControl(contextReference.get()!!, domain, PlayerView(context)) else null

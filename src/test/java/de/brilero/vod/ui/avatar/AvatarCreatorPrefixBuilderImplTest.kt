@@ -1,24 +1,22 @@
 package de.brilero.vod.ui.avatar
 
-import android.os.Parcel
 import de.brilero.vod.api.generic.model.profile.AvatarLayer
-import de.brilero.vod.api.generic.model.profile.AvatarLayerMetadata
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.lang.reflect.Proxy
 
 class AvatarCreatorPrefixBuilderImplTest {
 
-    private fun layer(category: String?, type: String, id: String) = object : AvatarLayer {
-        override val id = id
-        override val type = type
-        override val category = category
-        override val imageUrl: String? = null
-        override val previewImageUrl: String? = null
-        override val metadata: AvatarLayerMetadata get() = throw UnsupportedOperationException()
-        override val isEmptyLayer = false
-        override fun describeContents() = 0
-        override fun writeToParcel(dest: Parcel, flags: Int) {}
-    }
+    /** Only id, type and category are read by the builder. */
+    private fun layer(category: String?, type: String, id: String): AvatarLayer =
+        Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AvatarLayer::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getId" -> id
+                "getType" -> type
+                "getCategory" -> category
+                else -> throw UnsupportedOperationException(method.name)
+            }
+        } as AvatarLayer
 
     @Test
     fun layersOfTheAvatarBecomeTheAnalyticsStringInItsFixedOrder() {

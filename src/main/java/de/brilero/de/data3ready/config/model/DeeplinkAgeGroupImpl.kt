@@ -16,10 +16,10 @@ data class DeeplinkAgeGroupImpl(
 	 * the age groups.
 	 */
 	constructor(parcel: Parcel) : this(
-		parcel.createStringArrayList() as List<String>?,
-		parcel.createStringArrayList() as List<String>?,
-		parcel.createStringArrayList() as List<String>?,
-		parcel.createStringArrayList() as List<String>?
+		parcel.createStringArrayList().orEmpty(),
+		parcel.createStringArrayList().orEmpty(),
+		parcel.createStringArrayList().orEmpty(),
+		parcel.createStringArrayList().orEmpty()
 	)
 
 	/**

@@ -44,7 +44,7 @@ data class MBoxImpl(
             override fun createFromParcel(parcel: Parcel): MBoxImpl {
                 return MBoxImpl(
                     if (parcel.readInt() == 0) null else parcel.readInt(),
-                    parcel.readString(),
+                    parcel.readString().orEmpty(),
                     if (parcel.readInt() == 0) null else MBoxParametersImpl.CREATOR.createFromParcel(parcel)
                 )
             }

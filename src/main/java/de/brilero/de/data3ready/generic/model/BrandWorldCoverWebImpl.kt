@@ -15,14 +15,9 @@ class BrandWorldCoverWebImpl : BrandWorldCoverWeb {
     /**
      * Only Gson fills these fields, and each stays null when its key is missing.
      */
-    @SerializedName("url") private val url: String? = null
+    @SerializedName("url") override val url: String? = null
     @SerializedName("isImage") private val isImage: Boolean? = null
     @SerializedName("isHtml") private val isHtml: Boolean? = null
-
-    override val url: String?
-        get() {
-        return url
-    }
 
     override fun getIsHtml(): Boolean? {
         return isHtml

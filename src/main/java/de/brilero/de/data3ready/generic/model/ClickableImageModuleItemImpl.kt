@@ -11,24 +11,9 @@ class ClickableImageModuleItemImpl : ModuleItemImpl() {
     /**
      * Defaults to empty, so getFirstImage sees a list when the key is absent.
      */
-    @SerializedName("images") private val images: List<String> = emptyList()
-    @SerializedName("videos") private var videos: List<String>? = null
-    @SerializedName("video") private var video: String? = null
-
-    override val images: List<String>
-        get() {
-        return images
-    }
-
-    override val video: String?
-        get() {
-        return video
-    }
-
-    override val videos: List<String>?
-        get() {
-        return videos
-    }
+    @SerializedName("images") override val images: List<String> = emptyList()
+    @SerializedName("videos") override var videos: List<String>? = null
+    @SerializedName("video") override var video: String? = null
 
     /**
      * Returns null instead of throwing when the image list is empty.

@@ -15,13 +15,8 @@ class FullscreenBackgroundImpl : FullscreenBackground {
     /**
      * Only Gson fills these fields, and each stays null when its key is missing.
      */
-    @SerializedName("url") private val url: String? = null
+    @SerializedName("url") override val url: String? = null
     @SerializedName("isImage") private val isImage: Boolean? = null
-
-    override val url: String?
-        get() {
-        return url
-    }
 
     override fun getIsImage(): Boolean? {
         return isImage

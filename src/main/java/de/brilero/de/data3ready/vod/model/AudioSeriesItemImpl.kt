@@ -35,10 +35,10 @@ class AudioSeriesItemImpl : ContentItemImpl(), AudioSeriesItem {
         }
 
     override val audioBookSeriesCoverWide: String?
-        get() = super.images?.getAudioBookSeriesCoverWide()
+        get() = super.images?.audioBookSeriesCoverWide
 
     override val audioBookSeriesCover: String?
-        get() = super.images?.getAudioBookSeriesCover()
+        get() = super.images?.audioBookSeriesCover
 
     override fun describeContents(): Int {
         return 0

@@ -38,10 +38,10 @@ class AudioWorldItemImpl(@SerializedName("episode_no") override val episodeNo: S
         }
 
     override val sliderItemTablet: List<String>?
-        get() = super.images?.getSliderItemTablet()
+        get() = super.images?.sliderItemTablet
 
     override val sliderItemMobile: List<String>?
-        get() = super.images?.getSliderItemMobile()
+        get() = super.images?.sliderItemMobile
 
     override fun describeContents() = 0
 

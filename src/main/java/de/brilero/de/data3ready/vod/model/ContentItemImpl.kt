@@ -24,65 +24,65 @@ import java.util.concurrent.TimeUnit
 
 open class ContentItemImpl : ContentItem {
     @SerializedName("id")
-    override var contentId: String? = null
+    final override var contentId: String? = null
         private set
 
     @SerializedName("name")
-    override var name: String? = null
+    final override var name: String? = null
         private set
 
     @SerializedName("title")
-    override var title: String? = null
+    final override var title: String? = null
         private set
 
     @SerializedName("u_name")
-    override var uName: String? = null
+    final override var uName: String? = null
         private set
 
     @SerializedName("type")
     override var programType: ProgramType? = null
 
     @SerializedName("images")
-    override var images: ImageItemImpl? = null
+    final override var images: ImageItemImpl? = null
         private set
 
     @SerializedName("images_extended")
-    override var imageExtended: ImageExtendedImpl? = null
+    final override var imageExtended: ImageExtendedImpl? = null
         private set
 
     @SerializedName("summary")
-    override var summary: String? = null
+    final override var summary: String? = null
         private set
 
     @SerializedName("target_age_group")
     override var targetAgeGroup: List<String>? = null
 
     @SerializedName("related_tags")
-    override var relatedTags: List<String>? = null
+    final override var relatedTags: List<String>? = null
         private set
 
     @SerializedName("parental_rating")
-    override var parentalFSKRating: Int? = null
+    final override var parentalFSKRating: Int? = null
         private set
 
     @SerializedName("video_world")
-    override var videoWorld: String? = null
+    final override var videoWorld: String? = null
         private set
 
     @SerializedName("is_direct_content")
-    override var isDirectContent = false
+    final override var isDirectContent = false
         private set
 
     @SerializedName("release_year")
-    override var releaseYear: String? = null
+    final override var releaseYear: String? = null
         private set
 
     @SerializedName("thumbnail_title")
-    override var thumbnailTitle: String? = null
+    final override var thumbnailTitle: String? = null
         private set
 
     @SerializedName("fwd_video_world")
-    override var fwdVideoWorld: String? = null
+    final override var fwdVideoWorld: String? = null
         private set
 
     /**
@@ -90,49 +90,49 @@ open class ContentItemImpl : ContentItem {
      */
     @SerializedName("earliest_start_date")
     @JsonAdapter(SecondToMilliDeserializer::class)
-    override var earliestStartDate: Long = 0
+    final override var earliestStartDate: Long = 0
         private set
 
     @SerializedName("available_packages")
-    override var availablePackages: List<String>? = null
+    final override var availablePackages: List<String>? = null
         private set
 
     @SerializedName("age_range")
-    override var ageRange: IntArray? = null
+    final override var ageRange: IntArray? = null
         private set
 
     @SerializedName("age_recommendation")
-    override var ageRecommendation: Int = 0
+    final override var ageRecommendation: Int = 0
         private set
 
     @SerializedName("characters")
     @JsonAdapter(CharacterItemsTypeAdapter::class)
-    override var characterItems: List<CharacterItemImpl>? = null
+    final override var characterItems: List<CharacterItemImpl>? = null
         private set
 
     @SerializedName("people")
     @JsonAdapter(ContributorDeserializer::class)
-    override var contributors: List<Contributor>? = null
+    final override var contributors: List<Contributor>? = null
         private set
 
     @SerializedName("description")
-    override var description: String? = null
+    final override var description: String? = null
         private set
 
     @SerializedName("description2")
-    override var legalDescription: String? = null
+    final override var legalDescription: String? = null
         private set
 
     @SerializedName("marketing")
-    override var marketingItems: List<MarketingItemImpl>? = null
+    final override var marketingItems: List<MarketingItemImpl>? = null
         private set
 
     @SerializedName("audioworld")
-    override var audioWorldProperties: List<AudioWorldPropertyImpl>? = null
+    final override var audioWorldProperties: List<AudioWorldPropertyImpl>? = null
         private set
 
     @SerializedName("audioworlds")
-    override var audioWorldLotteryProperties: List<AudioWorldPropertyImpl>? = null
+    final override var audioWorldLotteryProperties: List<AudioWorldPropertyImpl>? = null
         private set
 
     /**
@@ -151,11 +151,11 @@ open class ContentItemImpl : ContentItem {
     private var customFields: List<CustomFields>? = null
 
     @SerializedName("short_summary")
-    override var shortSummary: String? = null
+    final override var shortSummary: String? = null
         private set
 
     @SerializedName("detail_page_trailer")
-    override var detailPageTrailer: String? = null
+    final override var detailPageTrailer: String? = null
         private set
 
     @SerializedName("run_length")
@@ -163,7 +163,7 @@ open class ContentItemImpl : ContentItem {
     private var runLengthSeconds: Long = 0
 
     @SerializedName("titleShort")
-    override var titleShort: String? = null
+    final override var titleShort: String? = null
         private set
 
     @SerializedName("teaser")
@@ -272,22 +272,22 @@ open class ContentItemImpl : ContentItem {
         get() = ProgramType.GAME == programType
 
     override val isBrandAudio: Boolean
-        get() = isAudio && getBrandsProperty() != null
+        get() = isAudio && brandsProperty != null
 
     override val isBrandMovie: Boolean
-        get() = isMovie && getBrandsProperty() != null
+        get() = isMovie && brandsProperty != null
 
     override val hasCharacterProperty: Boolean
-        get() = getCharacterItem() != null
+        get() = characterItem != null
 
     override val hasBrandProperty: Boolean
-        get() = getBrandsProperty() != null
+        get() = brandsProperty != null
 
     override val hasMarketingProperty: Boolean
-        get() = getMarketingItem() != null
+        get() = marketingItem != null
 
     override val hasAudioWorldProperty: Boolean
-        get() = getAudioWorldItem() != null
+        get() = audioWorldItem != null
 
     override val audioWorldItem: AudioWorldProperty?
         get() {
@@ -325,7 +325,7 @@ open class ContentItemImpl : ContentItem {
             return null
         }
 
-    override fun setIsPlayList(isPlayList: Boolean, playListIds: MutableList<String>?) {
+    override fun setIsPlayList(isPlayList: Boolean, playListIds: List<String>) {
         this.isPlayList = isPlayList
         // A null id list is stored as an empty list, so playListIds stays non-null after this
         // call.
@@ -337,7 +337,7 @@ open class ContentItemImpl : ContentItem {
      * The parsed API fields stay as they are. A null origin leaves this item unchanged, and this
      * instance is returned either way.
      */
-    override fun updateWithOrigin(item: ContentItem?): ContentItem {
+    override fun updateWithOrigin(item: ContentItem): ContentItem {
         item?.let {
             playListIds = it.playListIds ?: emptyList()
             isPlayList = it.isPlayList
@@ -347,12 +347,11 @@ open class ContentItemImpl : ContentItem {
         return this
     }
 
-    override val isAdFreePage: Boolean
+    override var isAdFreePage: Boolean
         get() {
         return isAdFree
     }
-
-    override fun setAdFreePage(adFreePage: Boolean) {
+        set(adFreePage) {
         isAdFree = adFreePage
     }
 
@@ -362,10 +361,10 @@ open class ContentItemImpl : ContentItem {
      */
     override val propertyItemType: PropertyItemType
         get() = when {
-            getCharacterItem() != null -> PropertyItemType.CHARACTER
-            getMarketingItem() != null -> PropertyItemType.MARKETING
-            getBrandsProperty() != null -> PropertyItemType.BRAND
-            getAudioWorldItem() != null -> PropertyItemType.AUDIO
+            characterItem != null -> PropertyItemType.CHARACTER
+            marketingItem != null -> PropertyItemType.MARKETING
+            brandsProperty != null -> PropertyItemType.BRAND
+            audioWorldItem != null -> PropertyItemType.AUDIO
             else -> PropertyItemType.DEFAULT
         }
 
@@ -383,10 +382,10 @@ open class ContentItemImpl : ContentItem {
     override val propertyId: String?
         get() {
         return when {
-            getCharacterItem() != null -> getCharacterItem()?.id
-            getMarketingItem() != null -> getMarketingItem()?.marketingId
-            getBrandsProperty() != null -> getBrandsProperty()?.id
-            else -> getAudioWorldItem()?.id
+            characterItem != null -> characterItem?.id
+            marketingItem != null -> marketingItem?.marketingId
+            brandsProperty != null -> brandsProperty?.id
+            else -> audioWorldItem?.id
         }
     }
 
@@ -397,10 +396,10 @@ open class ContentItemImpl : ContentItem {
     override val propertyUName: String?
         get() {
         return when {
-            getCharacterItem() != null -> getCharacterItem()?.uname
-            getMarketingItem() != null -> getMarketingItem()?.marketingWorldMappingId
-            getBrandsProperty() != null -> getBrandsProperty()?.uName
-            else -> getAudioWorldItem()?.uName
+            characterItem != null -> characterItem?.uname
+            marketingItem != null -> marketingItem?.marketingWorldMappingId
+            brandsProperty != null -> brandsProperty?.uName
+            else -> audioWorldItem?.uName
         }
     }
 

@@ -12,37 +12,12 @@ import de.brilero.vod.api.generic.model.LotteryAnswerItem
  * rejects missing strings.
  */
 class LotteryAnswerItemImpl(
-    @SerializedName("title") private val title: String,
-    @SerializedName("right") private val right: Boolean,
-    @SerializedName("pluralName") private val pluralName: String,
-    @SerializedName("id") private val id: String,
-    @SerializedName("image") private val image: String
+    @SerializedName("title") override val title: String,
+    @SerializedName("right") override val right: Boolean,
+    @SerializedName("pluralName") override val pluralName: String,
+    @SerializedName("id") override val id: String,
+    @SerializedName("image") override val image: String
 ) : LotteryAnswerItem {
-
-    override val title: String
-        get() {
-        return title
-    }
-
-    override val right: Boolean
-        get() {
-        return right
-    }
-
-    override val pluralName: String
-        get() {
-        return pluralName
-    }
-
-    override val id: String
-        get() {
-        return id
-    }
-
-    override val image: String
-        get() {
-        return image
-    }
 
     override fun toString(): String {
         val toSt: StringBuilder = StringBuilder()

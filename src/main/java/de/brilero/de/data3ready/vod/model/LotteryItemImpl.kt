@@ -16,61 +16,27 @@ import de.brilero.vod.api.generic.model.VotingType
  * null and 0.
  */
 class LotteryItemImpl(
-    @SerializedName("questions") private val questions: List<LotteryQuestionItemImpl>,
-    @SerializedName("votes") private val votes: List<List<Int>>,
-    @SerializedName("colors") private val colors: ModuleStyleImpl,
-    @SerializedName("deadline") private val deadline: String,
-    @SerializedName("age_range_start") private val ageRangeStart: Long,
-    @SerializedName("age_range_end") private val ageRangeEnd: Long,
+    @SerializedName("questions") override val questions: List<LotteryQuestionItemImpl>,
+    @SerializedName("votes") override val votes: List<List<Int>>,
+    @SerializedName("colors") override val colors: ModuleStyleImpl,
+    @SerializedName("deadline") override val deadline: String,
+    @SerializedName("age_range_start") override val ageRangeStart: Long,
+    @SerializedName("age_range_end") override val ageRangeEnd: Long,
     @SerializedName("is_vote") private val isVote: Boolean?,
-    @SerializedName("voting_type") private val votingType: VotingType,
-    @SerializedName("question_type") private val questionType: String?
+    @SerializedName("voting_type") override val votingType: VotingType,
+    @SerializedName("question_type") override val questionType: String?
 ) : ContentItemImpl(), LotteryItem, Parcelable {
-
-    override val questions: List<LotteryQuestionItemImpl>
-        get() = questions
-
-    override val votes: List<List<Int>>
-        get() = votes
-
-    override val colors: ModuleStyleImpl
-        get() = colors
-
-    override val deadline: String
-        get() = deadline
-
-    override val ageRangeStart: Long
-        get() = ageRangeStart
-
-    override val ageRangeEnd: Long
-        get() = ageRangeEnd
-
     override fun isVote(): Boolean? = isVote
-
-    override val votingType: VotingType
-        get() = votingType
-
-    override val questionType: String?
-        get() = questionType
-
-    override val uuid get() = uuid
-
     override fun setUuid(uuid: String?) {
         this.uuid = uuid
     }
 
-    private var uuid: String? = null
-
-    override val votingQuestionAnswers get() = votingQuestionAnswers
-
+    override var uuid: String? = null
     override fun setVotingQuestionAnswers(votingQuestionAnswers: Map<String, VotingQuestionAnswer>?) {
         this.votingQuestionAnswers = votingQuestionAnswers
     }
 
-    private var votingQuestionAnswers: Map<String, VotingQuestionAnswer>? = null
-
-    override val nextQuestionIndex get() = nextQuestionIndex
-
+    override var votingQuestionAnswers: Map<String, VotingQuestionAnswer>? = null
     override fun setNextQuestionIndex(nextQuestionIndex: Int) {
         this.nextQuestionIndex = nextQuestionIndex
     }
@@ -82,7 +48,7 @@ class LotteryItemImpl(
     override val inProgress: Boolean
         get() = nextQuestionIndex < questions.size
 
-    private var nextQuestionIndex: Int = 0
+    override var nextQuestionIndex: Int = 0
 
     /**
      * Reads back in writeToParcel order. Votes come as a row count, then each row's length

@@ -12,37 +12,12 @@ import de.brilero.vod.api.generic.model.LotteryQuestionItem
  * one too.
  */
 class LotteryQuestionItemImpl(
-    @SerializedName("id") private val id: String,
-    @SerializedName("title") private val title: String,
-    @SerializedName("answers") private val answers: List<LotteryAnswerItemImpl>,
-    @SerializedName("question_type") private val questionType: String,
-    @SerializedName("image") private val image: String?
+    @SerializedName("id") override val id: String,
+    @SerializedName("title") override val title: String,
+    @SerializedName("answers") override val answers: List<LotteryAnswerItemImpl>,
+    @SerializedName("question_type") override val questionType: String,
+    @SerializedName("image") override val image: String?
 ) : LotteryQuestionItem {
-
-    override val id: String
-        get() {
-        return id
-    }
-
-    override val title: String
-        get() {
-        return title
-    }
-
-    override val answers: List<LotteryAnswerItemImpl>
-        get() {
-        return answers
-    }
-
-    override val questionType: String
-        get() {
-        return questionType
-    }
-
-    override val image: String?
-        get() {
-        return image
-    }
 
     override fun toString(): String {
         val toSt: StringBuilder = StringBuilder()

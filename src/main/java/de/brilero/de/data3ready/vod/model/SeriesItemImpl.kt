@@ -20,7 +20,7 @@ class SeriesItemImpl : ContentItemImpl(), SeriesItem {
      * Backed by the Gson-filled impl list. The setter casts without checking the elements.
      */
     override var episodes: List<EpisodeItem>
-        get() = _episodes
+        get() = _episodes.orEmpty()
         set(value) {
             _episodes = value as List<EpisodeItemImpl>?
         }
@@ -28,22 +28,24 @@ class SeriesItemImpl : ContentItemImpl(), SeriesItem {
     @SerializedName("seasons")
     private var _seasons: List<SeasonItemImpl>? = null
     override var seasons: List<SeasonItem>
-        get() = _seasons
+        get() = _seasons.orEmpty()
         set(value) {
             _seasons = value as List<SeasonItemImpl>?
         }
 
-    override fun setAdFreePage(adFreePage: Boolean) {
-        super.setAdFreePage(adFreePage)
+    override var isAdFreePage: Boolean
+        get() = super.isAdFreePage
+        set(adFreePage) {
+        super.isAdFreePage = adFreePage
         // Seasons are only updated when the episode list is present
-        episodes?.forEach {
-            it?.setAdFreePage(adFreePage)
+        _episodes?.forEach {
+            it?.isAdFreePage = adFreePage
         } ?: return
         // Reached only with a non-null episode list. forEach yields Unit, so the elvis return
         // fires only when episodes is null.
         seasons?.forEach {
             it?.episodes?.forEach { episode ->
-                episode.setAdFreePage(adFreePage)
+                episode.isAdFreePage = adFreePage
             }
         }
     }

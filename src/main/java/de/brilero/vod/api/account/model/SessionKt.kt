@@ -78,11 +78,12 @@ fun getIsUserLoggedInFromSession(session: Session?): Boolean {
     return session?.userName?.let { userName -> userName == Session.LOGGED_USER_NAME } ?: false
 }
 
-fun checkAvailablePackages(availablePackages: List<String>?, session: Session): AvailablePackagesResult {
+fun checkAvailablePackages(availablePackages: List<String>?, session: Session?): AvailablePackagesResult {
     // Null or empty lists skip the check and reach AVAILABLE at the end.
     availablePackages?.let { packages ->
         if (packages.isNotEmpty()) {
-            val userType = getUserType(session)
+            // Without a session the user counts as a guest.
+            val userType = session?.let { getUserType(it) } ?: UserType.GUEST
             val userPackages = userType.subscriptionPackages
             val match = packages.toTypedArray().hasIntersection(
                 userPackages.toTypedArray()
@@ -122,5 +123,5 @@ val Session?.isUserLoggedInFromSession: Boolean
     get() = getIsUserLoggedInFromSession(this)
 
 @JvmName("checkAvailablePackagesOfList")
-fun List<String>?.checkAvailablePackages(session: Session): AvailablePackagesResult =
+fun List<String>?.checkAvailablePackages(session: Session?): AvailablePackagesResult =
     checkAvailablePackages(this, session)

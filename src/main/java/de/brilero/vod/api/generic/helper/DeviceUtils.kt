@@ -118,6 +118,10 @@ object DeviceUtils {
         return context.resources.getBoolean(R.bool.isSmallMobile)
     }
 
+    fun isBigTablet(context: Context): Boolean {
+        return context.resources.getBoolean(R.bool.isBigTablet)
+    }
+
     fun isTablet(context: Context): Boolean {
         // Either resource flag counts as a tablet.
         return context.resources.getBoolean(R.bool.isTablet) || context.resources.getBoolean(R.bool.isBigTablet)

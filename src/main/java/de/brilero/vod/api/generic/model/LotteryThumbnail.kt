@@ -7,6 +7,6 @@ import android.os.Parcelable
  */
 interface LotteryThumbnail : Parcelable {
     val url: String?
-    fun getIsImage(): Boolean?
-    fun getIsVideo(): Boolean?
+    val isImage: Boolean?
+    val isVideo: Boolean?
 }

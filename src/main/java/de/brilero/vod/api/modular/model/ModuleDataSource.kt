@@ -32,7 +32,7 @@ class ModuleDataSource(
      */
     constructor(orig: ModuleDataSource) : this(
         orig.service,
-        orig.request?.let { ModuleDataSourceRequest(it.method) },
+        orig.request?.let { ModuleDataSourceRequest(it.method, it.id) },
         orig.params?.let { ModuleDataSourceParams(it) }
     )
 
@@ -40,6 +40,10 @@ class ModuleDataSource(
      * The range of the first page: 0 until the configured page size; null without a size.
      */
     fun getRequestRange(): Range<Int>? = params?.getSize()?.let { Range(0, it) }
+
+    /** The property form of [getRequestRange]. */
+    val requestRange: Range<Int>?
+        @JvmName("requestRangeValue") get() = getRequestRange()
 
     override fun toString(): String = "ModuleDataSource(service=$service, method=${request?.method})"
 }
@@ -51,5 +55,10 @@ class ModuleDataSource(
 class ModuleDataSourceRequest(
     @SerializedName("method")
     @Expose
-    var method: ModuleDataSourceMethod? = null
+    var method: ModuleDataSourceMethod? = null,
+
+    /** The id the request names, e.g. the lottery of the Lottery* methods. */
+    @SerializedName("id")
+    @Expose
+    var id: String? = null
 ) : Parcelable

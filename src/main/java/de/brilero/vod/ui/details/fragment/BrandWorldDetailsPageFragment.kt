@@ -290,7 +290,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         // In each module only the first ClickableImageModuleItemImpl gets the brand item as extra
         // data.
         pageConfig?.modules?.forEach {
-            it.items?.find { item -> item is ClickableImageModuleItemImpl }
+            it.items?.filterIsInstance<ClickableImageModuleItemImpl>()?.firstOrNull()
                 ?.setExtraData(brandItem)
         }
         rootView = binding?.root
@@ -347,7 +347,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         this?.forEach {
             if (it.dataSourceConfig?.params?.isReplaceableFilter("id", "brand_id") == true) {
                 val impl = ModuleConfigImpl(it)
-                impl.moduleId = brandItem?.brandId
+                impl.setModuleId(brandItem?.brandId)
                 result.add(impl)
             } else {
                 result.add(it)

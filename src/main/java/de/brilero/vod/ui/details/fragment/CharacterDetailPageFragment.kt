@@ -547,14 +547,14 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
         mutableListOf<ModuleConfig>().apply {
             var index = 0
             moduleConfigs?.forEach { moduleConfig ->
-                val properModuleConfig = ModuleConfigUtils.getProperModuleConfigSubclass(moduleConfig)
+                val properModuleConfig = moduleConfig?.let { ModuleConfigUtils.getProperModuleConfigSubclass(it) }
                 // Every module is tagged with the character id. Modules the util cannot map are
                 // skipped below.
                 properModuleConfig?.parentId = characterItem?.id
 
                 properModuleConfig?.dataSourceConfig?.params?.let { params ->
                     if (params.isReplaceableFilter("character_id"))
-                        properModuleConfig.filterId = characterItem?.id
+                        properModuleConfig.setFilterId(characterItem?.id)
                     // Each module whose params have a replaceable "id" filter takes the next
                     // series in list order. With 3 such modules and 2 series, the first two get
                     // the titles and content ids of series 0 and 1, and the third keeps its
@@ -562,7 +562,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                     if (params.isReplaceableFilter("id") && index < seriesItems.size) {
                         properModuleConfig.apply {
                             title = seriesItems[index].title
-                            filterId = seriesItems[index].contentId
+                            setFilterId(seriesItems[index].contentId)
                         }
 
                         index += 1
@@ -639,8 +639,8 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
         // The label names the action a tap will take, so an existing favorite is labelled with the
         // remove text.
         val label =
-            if (isFav) configComponent?.accessibilityConfig?.favoriteButtonRemove
-            else configComponent?.accessibilityConfig?.favoriteButtonAdd
+            if (isFav) Components.get(Config::class.java)?.accessibilityConfig?.favoriteButtonRemove
+            else Components.get(Config::class.java)?.accessibilityConfig?.favoriteButtonAdd
         AccessibilityTextProvider.applyAccessibilityText(container, label)
     }
 

@@ -178,16 +178,16 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
             val l = if (isToggolino()) { toggolinoSpecificValues } else { brileroSpecificValues }
 
             with(binding) {
-                legalLinksCl.setBackgroundColor(ContextCompat.getColor(this@with, l.backgroundColor))
-                legalLinksTitleTv.setTextColor(ContextCompat.getColor(this@with, l.titleTextColor))
+                legalLinksCl.setBackgroundColor(ContextCompat.getColor(root.context, l.backgroundColor))
+                legalLinksTitleTv.setTextColor(ContextCompat.getColor(root.context, l.titleTextColor))
                 legalLinksCloseIv.setImageResource(l.closeIcon)
                 legalLinksCloseFl.setBackgroundResource(l.closeButtonBackground)
 
                 // The scrollbar drawable setters exist only from API 29. Older devices keep the
                 // default scrollbar.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    legalLinksRv.verticalScrollbarThumbDrawable = ContextCompat.getDrawable(this@with, l.scrollbarThumb)
-                    legalLinksRv.verticalScrollbarTrackDrawable = ContextCompat.getDrawable(this@with, l.scrollbarTrack)
+                    legalLinksRv.verticalScrollbarThumbDrawable = ContextCompat.getDrawable(root.context, l.scrollbarThumb)
+                    legalLinksRv.verticalScrollbarTrackDrawable = ContextCompat.getDrawable(root.context, l.scrollbarTrack)
                 }
             }
         }
@@ -275,8 +275,9 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
         if(isUserLoggedIn) {
             // append logout item
             footerItems.add(
-                FooterItemImpl(translator?.get("LOG_OUT_BUTTON"), null, null, null,
-                    "logout", null, null)
+                // FooterItemImpl takes non-null strings; the unused fields are empty.
+                FooterItemImpl(translator?.get("LOG_OUT_BUTTON") ?: "", "", "", "",
+                    "logout", "", "")
             )
         }
     }

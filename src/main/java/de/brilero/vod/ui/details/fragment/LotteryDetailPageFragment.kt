@@ -327,8 +327,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : SingleObserver<LotteryItem?> {
-                    override fun onSuccess(item: LotteryItem?) {
-                        if (item == null) return
+                    override fun onSuccess(item: LotteryItem) {
                         moduleConfig?.run {
                             val itemName = if (item.title.isNullOrEmpty())
                                 item.title

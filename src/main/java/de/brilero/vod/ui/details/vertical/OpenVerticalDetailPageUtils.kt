@@ -184,6 +184,19 @@ object OpenVerticalDetailPageUtils {
         }
     }
     /**
+     * openVerticalDetailPage(items): Opens the vertical detail page of the first item in the list
+     * that has one (series, audio series, movie, audio, game). Returns false when the list holds no
+     * such item or no Navigator is registered; nothing is opened then.
+     */
+    fun openVerticalDetailPage(items: List<ContentItem>?): Boolean {
+        val navigator = Components.get(Navigator::class.java) ?: return false
+        val item = items?.firstOrNull {
+            it is SeriesItem || it is AudioSeriesItem || it is MovieItem || it is AudioItem || it is GameItem
+        } ?: return false
+        navigateToDetailPageResult(navigator, null, item, false)
+        return true
+    }
+    /**
      * navigateToDetailPageResult(): Navigates to the detail page of the given ContentItem.
      */
     private fun navigateToDetailPageResult(

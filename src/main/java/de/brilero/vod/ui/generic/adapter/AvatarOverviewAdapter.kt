@@ -177,7 +177,7 @@ class AvatarOverviewAdapter(
                 config?.accessibilityConfig?.avatarOverviewAvatarItem
             )
 
-            with(AppiumTestUtils) { binding.root.setAvatarViewContentDescription(position) }
+            AppiumTestUtils.setAvatarViewContentDescription(binding.root, position)
         }
 
         private fun onItemClick(

@@ -113,7 +113,7 @@ class BodyPartLayersAdapter(isPreschool: Boolean) : RecyclerView.Adapter<BodyPar
                         )
                 }
             }
-            with(AppiumTestUtils) { binding.root.setCategoryViewContentDescription(position) }
+            AppiumTestUtils.setCategoryViewContentDescription(binding.root, position)
         }
 
         private fun onItemClicked(

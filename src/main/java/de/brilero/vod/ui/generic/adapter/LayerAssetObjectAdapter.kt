@@ -181,7 +181,7 @@ class LayerAssetObjectAdapter constructor(
                     avatarLayersDM.avatarLayer.category
                 )
                 // The test content description is set only for non-empty layers.
-                with(AppiumTestUtils) { binding.root.setLayerViewContentDescription(position) }
+                AppiumTestUtils.setLayerViewContentDescription(binding.root, position)
             }
         }
 

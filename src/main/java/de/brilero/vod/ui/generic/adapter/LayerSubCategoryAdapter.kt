@@ -139,7 +139,7 @@ class LayerSubCategoryAdapter(private val translator: Translator?, isPreschool: 
                 translator?.get(layerSubCategoryDM.subcategory.translationKey)
             )
             // Tags the root with its position for UI test lookup.
-            with(AppiumTestUtils) { binding.root.setSubCategoryViewContentDescription(position) }
+            AppiumTestUtils.setSubCategoryViewContentDescription(binding.root, position)
         }
 
         private fun onItemClick(

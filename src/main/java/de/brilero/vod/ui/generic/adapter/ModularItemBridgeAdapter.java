@@ -31,10 +31,10 @@ public class ModularItemBridgeAdapter extends ItemBridgeAdapter {
         if (presenter instanceof BaseModularCardPresenter && viewHolder instanceof BaseModularCardPresenter.ViewHolder) {
             BaseModularCardPresenter modularPresenter = (BaseModularCardPresenter) presenter;
             BaseModularCardPresenter.ViewHolder modularViewHolder = (BaseModularCardPresenter.ViewHolder) viewHolder;
-            // The holder gets the module index, not the item position, before handleItemClick
+            // The holder gets the module index, not the item position, before bindItem
             // reads it.
             modularViewHolder.setPosition(moduleIndex);
-            modularPresenter.handleItemClick(moduleConfig, modularViewHolder, item);
+            modularPresenter.bindItem(moduleConfig, modularViewHolder, item);
             modularPresenter.unbindViewHolder(viewHolder, item, position);
             AppiumTestUtils.setPresenterContentDescription(modularPresenter, modularViewHolder, item, position);
         } else {
@@ -50,7 +50,7 @@ public class ModularItemBridgeAdapter extends ItemBridgeAdapter {
             // Unlike in bindItem, this cast is unchecked. A BaseModularCardPresenter must create
             // BaseModularCardPresenter.ViewHolder instances here, or a ClassCastException follows.
             BaseModularCardPresenter.ViewHolder modularViewHolder = (BaseModularCardPresenter.ViewHolder) viewHolder;
-            modularPresenter.handleItemClick(moduleConfig, modularViewHolder, item);
+            modularPresenter.bindItem(moduleConfig, modularViewHolder, item);
         } else {
             super.onUnbindItem(presenter, viewHolder, item);
         }

@@ -205,14 +205,14 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
                 Components.get(AnalyticsLogHandler::class.java)?.let {
                     // Set before branching, so the not-available dialog is also tagged with this
                     // finding method.
-                    it.assetFindingMethod = "Detail Page: Episode List"
+                    it.setAssetFindingMethod("Detail Page: Episode List")
                 }
                 // Any result other than AVAILABLE opens the dialog. Its first flag is true only
                 // for NOT_AVAILABLE_GUEST_USER.
                 if (availability == AvailablePackagesResult.AVAILABLE) {
                     when (item.programType) {
                         ProgramType.MOVIE,
-                        ProgramType.EPISODE -> navigator.showContentItem(item)
+                        ProgramType.EPISODE -> navigator.showContentItem(item, null, null, false, true)
 
                         ProgramType.GAME -> {
                             (item as? GameItem)?.let {

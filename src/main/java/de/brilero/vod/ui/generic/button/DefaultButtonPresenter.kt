@@ -48,7 +48,7 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
     protected open fun getLayoutResId() = run {
         val apiConfig = Components.get(Config::class.java)?.apiConfig
         if (apiConfig != null &&
-            apiConfig.isToggolinoConfig()) {
+            apiConfig.isToggolinoConfig) {
             R.layout.default_button_toggolino
         } else R.layout.default_button
     }
@@ -72,7 +72,7 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
         }
         context?.let { context ->
             val apiConfig = Components.get(Config::class.java)?.apiConfig
-            if (apiConfig != null && apiConfig.isToggolinoConfig()) {
+            if (apiConfig != null && apiConfig.isToggolinoConfig) {
                 viewHolder?.button?.let { button ->
                     button.typeface = ResourcesCompat.getFont(context, R.font.gibson_semibold)
                 }

@@ -16,7 +16,7 @@ class FakeDoorButtonPresenter(context: Context?) : DefaultButtonPresenter(contex
     override fun getLayoutResId() = run {
         val apiConfig = Components.get(Config::class.java)?.apiConfig
         if (apiConfig != null &&
-            apiConfig.isToggolinoConfig()) {
+            apiConfig.isToggolinoConfig) {
             R.layout.fake_door_button
         } else R.layout.fake_door_button
     }

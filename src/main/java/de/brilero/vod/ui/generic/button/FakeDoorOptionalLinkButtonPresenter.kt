@@ -16,7 +16,7 @@ class FakeDoorOptionalLinkButtonPresenter(context: Context?) : DefaultButtonPres
     override fun getLayoutResId() = run {
         val apiConfig = Components.get(Config::class.java)?.apiConfig
         if (apiConfig != null &&
-            apiConfig.isToggolinoConfig()) {
+            apiConfig.isToggolinoConfig) {
             R.layout.fake_door_optional_link_button_toggolino
         } else R.layout.fake_door_optional_link_button
     }

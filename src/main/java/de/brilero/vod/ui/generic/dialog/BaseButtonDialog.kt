@@ -23,7 +23,7 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
     protected var listener: DialogListener? = null
         private set
 
-    protected var dialogModel: DialogModel? = null
+    private var dialogModel: DialogModel? = null
     private var bridgeAdapter: ItemBridgeAdapter? = null
     private var buttonPresenter: DefaultButtonPresenter? = null
     private val buttons = ArrayObjectAdapter()

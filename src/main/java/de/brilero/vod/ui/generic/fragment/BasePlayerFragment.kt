@@ -149,7 +149,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
     override fun isTrackingEnabled(): Boolean = false
 
-    protected open fun getBackgroundView(): View? = getBaseView()
+    protected open fun getBackgroundView(): View? = rootView
 
     abstract fun getPreRollAdTag(startPosition: Int?): String?
 
@@ -974,13 +974,13 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         errorLayout?.visibility = View.VISIBLE
 
         val errorTitleTranslated = translator?.get(errorTitle) ?: ""
-        errorTitle?.text = errorTitleTranslated
-        AppiumTestUtils.setErrorTitleContentDescription(errorTitle, errorTitleTranslated)
+        this.errorTitle?.text = errorTitleTranslated
+        AppiumTestUtils.setErrorTitleContentDescription(this.errorTitle, errorTitleTranslated)
 
         val errorTextTranslated = translator?.get(errorDescription) ?: ""
-        errorDescription?.text = errorTextTranslated
+        this.errorDescription?.text = errorTextTranslated
         AppiumTestUtils.setErrorDescriptionContentDescription(
-            errorDescription,
+            this.errorDescription,
             errorTextTranslated
         )
 

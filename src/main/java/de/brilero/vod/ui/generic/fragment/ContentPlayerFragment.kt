@@ -280,7 +280,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         val bundle = Bundle()
         bundle.putParcelable(
             "EXTRA_VOD_PLAYER_DATA",
-            PlayerData(contentItem, isUseRecommendedContent, resumePosition)
+            PlayerData(contentItem, useRecommendedContent, resumePosition)
         )
         bundle.putParcelable("EXTRA_CONTENT_ITEM", contentItem)
         bundle.putParcelable("EXTRA_AD_TYPE", AdType.PRE_ROLL)
@@ -293,9 +293,9 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         // Only a pressed close button is recorded as a close-button exit; every other path counts
         // as back navigation.
         if (coverImage?.isPressed != true) {
-            analyticsLogHandler?.isPageClosedByBackNavigation = true
+            analyticsLogHandler?.setPageClosedByBackNavigation(true)
         }else
-            analyticsLogHandler?.isPageClosedByCloseButton = true
+            analyticsLogHandler?.setPageClosedByCloseButton(true)
     }
 
     private fun handlePlaybackError() {
@@ -500,7 +500,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
             playButton?.setBrileroMode(null)
         }
 
-        seekBar?.secondaryProgress = Color.WHITE
+        seekBar?.setSecondaryProgress(Color.WHITE)
         seekBar?.setSeekBarBackgroundColor(Color.WHITE)
 
         // close player button
@@ -533,7 +533,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
 
         // Pending next content and binge-watching state are cleared before going back, so no
         // follow-up item starts after the close.
-        coverImage?.setOnClickListener { isNextContentPending = false
+        coverImage?.setOnClickListener { setNextContentPending(false)
             Components.get(BingeWatchingHandler::class.java)?.clear()
             navigator?.setVodPlaybackEnabled(true)
             OpenVerticalDetailPageUtils.setLastDirectStart(false)
@@ -558,7 +558,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
             else R.drawable.ic_icon_brilero_player_information
         )
         playIcon?.setOnClickListener {
-            isNextContentPending = false
+            setNextContentPending(false)
             val currentContentItem = contentItem
             if (currentContentItem != null) navigator?.showContributorsDialog(currentContentItem)
         }
@@ -698,7 +698,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                     id,
                     EntitlementBodyContentVariantCode.getContentVariantCode(
                         contentItem?.isAudio ?: false,
-                        isPlaybackLocked
+                        playbackLocked
                     )
                 )
                 ?.subscribeOn(Schedulers.io())
@@ -716,7 +716,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                         // userType must be set before the player is built, because
                         // createPlayoutConfigurator and createPlayerBundle read it.
                         userType = nPawUserType(
-                            isUseRecommendedContent,
+                            useRecommendedContent,
                             entitlementResponse.availablePackages?.toList()
                         )
                         buildPlayerCoreBuilder(entitlementResponse)
@@ -906,7 +906,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
             // reports.
             shouldHideAds() -> false
             else -> showAdsForUserByAvailablePackages(
-                isUseRecommendedContent,
+                useRecommendedContent,
                 entitlementResponse.availablePackages
             )
         }
@@ -920,7 +920,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                 || hasBrandsProperty() // no ads for brand content
                 || isAdFreePage // adfree all recommendations from an AdFreePage
                 || isAdsUnpublished // no ads if ads are not published
-                || isPlaybackLocked)
+                || playbackLocked)
     }
 
     private fun createPlayerBuilderAndStartPlayback(entitlementResponse: EntitlementResponse, strlAuthToken: String?, isUserLoggedIn: Boolean) {
@@ -929,7 +929,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         // value for this asset.
         sharedPreferencesHandler?.saveAdsExistsForCurrentAsset(showAds)
         // Autoplay is on only when the packages contain "fvod"; null packages give false.
-        setAutoPlayEnabled(entitlementResponse.availablePackages?.contains("fvod") == true)
+        autoPlayEnabled = entitlementResponse.availablePackages?.contains("fvod") == true
         lifecycleScope.launch {
             try {
                 val manifest = Manifest(ManifestType.DashSd, emptyList(), null, emptyList(), null)

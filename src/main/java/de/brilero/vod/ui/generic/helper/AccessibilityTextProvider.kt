@@ -73,4 +73,16 @@ object AccessibilityTextProvider {
             applyAccessibilityText(view, value)
         }
     }
+
+    /**
+     * Sets the accessibility text as the view's tooltip and content description; without a text
+     * the view keeps what it has.
+     */
+    fun View?.bindAccessibilityTooltipIfNeeded(accessibilityText: String?) {
+        if (this == null || accessibilityText.isNullOrEmpty()) {
+            return
+        }
+        tooltipText = accessibilityText
+        applyAccessibilityText(this, accessibilityText)
+    }
 }

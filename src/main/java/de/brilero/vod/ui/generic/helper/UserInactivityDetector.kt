@@ -32,6 +32,9 @@ class UserInactivityDetector(
         handler.postDelayed(timeout, timeoutMillis)
     }
 
+    /** Starts the countdown again from the full timeout. */
+    fun restart() = start()
+
     fun stop() {
         handler.removeCallbacks(timeout)
         running = false

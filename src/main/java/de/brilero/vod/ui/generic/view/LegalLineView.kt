@@ -94,7 +94,7 @@ class LegalLineView protected constructor() : ConstraintLayout(null) {
                 binding.textImpress.typeface = typeface
                 // A missing Config falls back to the brilero line spacing.
                 val config = Components.get(Config::class.java)
-                if (config?.apiConfig?.isToggolinoConfig() == true) {
+                if (config?.apiConfig?.isToggolinoConfig == true) {
                     binding.textImpress.setLineSpacing(
                         context.resources.getDimension(R.dimen.alle_serien_line_spacing_toggolino), 1f
                     )

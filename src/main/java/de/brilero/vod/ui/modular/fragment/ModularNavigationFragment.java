@@ -179,4 +179,18 @@ public abstract class ModularNavigationFragment extends BaseModularNavigationFra
             getBottomMenuView().setSelectedItem(getSelectedTopNavigationItem());
         }
     }
+
+    /** Resumes the auto-scrolling sliders of this page (see ModularPageView#resumeAutoScroll). */
+    public void startAutoScroll() {
+        if (getModularPageView() != null) {
+            getModularPageView().resumeAutoScroll();
+        }
+    }
+
+    /** Pauses the auto-scrolling sliders of this page, e.g. while a dialog covers it. */
+    public void stopAutoScroll() {
+        if (getModularPageView() != null) {
+            getModularPageView().pauseAutoScroll();
+        }
+    }
 }

@@ -210,7 +210,7 @@ class ModularPageView @JvmOverloads constructor(
     setLayoutManager(gridLayoutManager)
   }
 
-  private var scrollListeners: MutableList<ScrollListener>? = mutableListOf()
+  internal var scrollListeners: MutableList<ScrollListener>? = mutableListOf()
 
   private val yLocationCoordinate
     get() =
@@ -288,6 +288,34 @@ class ModularPageView @JvmOverloads constructor(
   fun pulseVisibleHolder() {
     val holder = findFirstVisibleHolder(yLocationCoordinate)
     holder?.pulseScale()
+  }
+
+  /**
+   * Pauses the timers of all auto-scrolling image sliders currently shown in this page
+   * (e.g. while a dialog is on top); resumeAutoScroll restarts them.
+   */
+  fun pauseAutoScroll() {
+    forEachSliderAdapter(this) { it.pauseAutoScroll() }
+  }
+
+  /** Restarts the slider timers stopped by pauseAutoScroll. */
+  fun resumeAutoScroll() {
+    forEachSliderAdapter(this) { it.resumeAutoScroll() }
+  }
+
+  private fun forEachSliderAdapter(
+    group: android.view.ViewGroup,
+    action: (de.brilero.vod.ui.modular.presenter.module.stripe.brandworld.imageslider.AutoSliderAdapter<*, *>) -> Unit
+  ) {
+    for (i in 0 until group.childCount) {
+      val child = group.getChildAt(i)
+      if (child is androidx.viewpager2.widget.ViewPager2) {
+        (child.adapter as? de.brilero.vod.ui.modular.presenter.module.stripe.brandworld.imageslider.AutoSliderAdapter<*, *>)?.let(action)
+      }
+      if (child is android.view.ViewGroup) {
+        forEachSliderAdapter(child, action)
+      }
+    }
   }
 
   interface ScrollListener {
@@ -737,16 +765,16 @@ class ModularPageView @JvmOverloads constructor(
             is EnhancedGalleryModuleItemImpl -> {
               if (moduleItem.teaser == true) {
                 val referentName = when {
-                  !TextUtils.isEmpty(moduleItem.getModuleNewAction()?.getuName()) -> {
-                    moduleItem.getModuleNewAction()?.getuName()
+                  !TextUtils.isEmpty(moduleItem.moduleNewAction?.getuName()) -> {
+                    moduleItem.moduleNewAction?.getuName()
                   }
 
-                  moduleItem.getuName() != null -> {
-                    moduleItem.getuName()
+                  moduleItem.uName != null -> {
+                    moduleItem.uName
                   }
 
-                  !TextUtils.isEmpty(moduleItem.getModuleNewAction()?.propertyUName) -> {
-                    moduleItem.getModuleNewAction()?.propertyUName
+                  !TextUtils.isEmpty(moduleItem.moduleNewAction?.propertyUName) -> {
+                    moduleItem.moduleNewAction?.propertyUName
                   }
 
                   else -> {
@@ -873,7 +901,7 @@ class ModularPageView @JvmOverloads constructor(
         // Items tagged DEFAULT_ONLY pass only while DEFAULT or BRAND_WORLD is selected. Items
         // without the tag always pass.
         !filteredItem
-          .contentTypeList
+          .contentTypeList.orEmpty()
           .contains(
             contentType
           ) || selectedContentType == ContentType.DEFAULT || selectedContentType == ContentType.BRAND_WORLD
@@ -988,7 +1016,7 @@ class ModularPageView @JvmOverloads constructor(
 
 
   private fun addTeaserImpressions(name: String?) {
-    analyticsLogHandler.addTeaserImpressionToTracker(name, "event7=1.0")
+    analyticsLogHandler.addTeaserImpressionToTracker(name ?: return, "event7=1.0")
     analyticsLogHandler.addTeaserEventToTracker("event7")
   }
 
@@ -1152,7 +1180,7 @@ class ModularPageView @JvmOverloads constructor(
       ContentType.DEFAULT -> {
         val enhancedGalleryItems = items.filterIsInstance<EnhancedGalleryModuleItemImpl>()
         return enhancedGalleryItems.filter { item ->
-          item.contentTypeList.none {
+          item.contentTypeList.orEmpty().none {
             it == ContentType.FILTERED_AUDIO ||
                 it == ContentType.FILTERED_VIDEO ||
                 it == ContentType.FILTERED_GAME ||
@@ -1174,7 +1202,7 @@ class ModularPageView @JvmOverloads constructor(
     val enhancedGalleryItems =
       values.filterIsInstance<EnhancedGalleryModuleItemImpl>()
     return enhancedGalleryItems.filter { item ->
-      item.contentTypeList.any { it in types }
+      item.contentTypeList.orEmpty().any { it in types }
     }
   }
 
@@ -1337,7 +1365,7 @@ class ModularPageView @JvmOverloads constructor(
 
   private fun storeStripeModule(holder: DataSourceLoader.DataSourceHolder, moduleConfig: ModuleConfig) {
     if (moduleConfig.isCollection) {
-      notifyTopMenuDataLoaded(moduleConfig.contentTypeList.toMutableList(), moduleConfig)
+      notifyTopMenuDataLoaded(moduleConfig.contentTypeList.orEmpty().toMutableList(), moduleConfig)
     } else {
       notifyTopMenuDataLoaded(holder.response.items.toMutableList(), moduleConfig)
     }
@@ -1368,7 +1396,7 @@ class ModularPageView @JvmOverloads constructor(
     group.dataSourceHolders.forEachIndexed { index, pair ->
       val config = if (index == 0) group.parentModuleConfig else group.childConfigs[index - 1]
       if (config.isCollection) {
-        allContent.add(config.contentTypeList.toMutableList())
+        allContent.add(config.contentTypeList.orEmpty().toMutableList())
       } else {
         allContent.add(pair.second.response.items.toMutableList())
       }
@@ -1541,26 +1569,26 @@ class ModularPageView @JvmOverloads constructor(
     // For repeaters the sub-module's tags decide first. A sub-module without any FILTERED_ tag
     // always matches.
     if (module.type == ModuleType.Repeater && module.subModule != null) {
-      if (!module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_VIDEO)
-        && !module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_GAME)
-        && !module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_LOTTERY)
-        && !module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_AUDIO)
+      if (!module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_VIDEO)
+        && !module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_GAME)
+        && !module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_LOTTERY)
+        && !module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_AUDIO)
       ) return true
       when (selectedContentType) {
         ContentType.VIDEO -> {
-          return module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_VIDEO)
+          return module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_VIDEO)
         }
 
         ContentType.AUDIO -> {
-          return module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_AUDIO)
+          return module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_AUDIO)
         }
 
         ContentType.GAME -> {
-          return module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_GAME)
+          return module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_GAME)
         }
 
         ContentType.LOTTERY -> {
-          return module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_LOTTERY)
+          return module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_LOTTERY)
         }
 
         else -> {
@@ -1570,10 +1598,10 @@ class ModularPageView @JvmOverloads constructor(
       // Reaching this point means the sub-module carries at least one FILTERED_ tag, so DEFAULT
       // yields false. Null, RADIO and BRAND_WORLD fall through to the module's own list below.
       if (selectedContentType == ContentType.DEFAULT) {
-        if (module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_VIDEO)) return false
-        if (module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_AUDIO)) return false
-        if (module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_GAME)) return false
-        if (module.subModule.moduleConfig.contentTypeList.contains(ContentType.FILTERED_LOTTERY)) return false
+        if (module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_VIDEO)) return false
+        if (module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_AUDIO)) return false
+        if (module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_GAME)) return false
+        if (module.subModule.moduleConfig.contentTypeList.orEmpty().contains(ContentType.FILTERED_LOTTERY)) return false
         return true
       }
     }
@@ -1583,35 +1611,35 @@ class ModularPageView @JvmOverloads constructor(
     if (selectedContentType == null || selectedContentType == ContentType.RADIO || selectedContentType == ContentType.BRAND_WORLD) {
       return true
     } else if (selectedContentType == ContentType.DEFAULT) {
-      if (module.contentTypeList.contains(ContentType.FILTERED_VIDEO)) return false
-      if (module.contentTypeList.contains(ContentType.FILTERED_AUDIO)) return false
-      if (module.contentTypeList.contains(ContentType.FILTERED_GAME)) return false
-      if (module.contentTypeList.contains(ContentType.FILTERED_LOTTERY)) return false
+      if (module.contentTypeList.orEmpty().contains(ContentType.FILTERED_VIDEO)) return false
+      if (module.contentTypeList.orEmpty().contains(ContentType.FILTERED_AUDIO)) return false
+      if (module.contentTypeList.orEmpty().contains(ContentType.FILTERED_GAME)) return false
+      if (module.contentTypeList.orEmpty().contains(ContentType.FILTERED_LOTTERY)) return false
       return true
-    } else if (selectedContentType == ContentType.VIDEO && module.contentTypeList.contains(
+    } else if (selectedContentType == ContentType.VIDEO && module.contentTypeList.orEmpty().contains(
         ContentType.FILTERED_VIDEO
       )
     ) {
       return true
-    } else if (selectedContentType == ContentType.AUDIO && module.contentTypeList.contains(
+    } else if (selectedContentType == ContentType.AUDIO && module.contentTypeList.orEmpty().contains(
         ContentType.FILTERED_AUDIO
       )
     ) {
       return true
-    } else if (selectedContentType == ContentType.GAME && module.contentTypeList.contains(
+    } else if (selectedContentType == ContentType.GAME && module.contentTypeList.orEmpty().contains(
         ContentType.FILTERED_GAME
       )
     ) {
       return true
-    } else if (selectedContentType == ContentType.LOTTERY && module.contentTypeList.contains(
+    } else if (selectedContentType == ContentType.LOTTERY && module.contentTypeList.orEmpty().contains(
         ContentType.FILTERED_LOTTERY
       )
     ) {
       return true
-    } else if (module.contentTypeList.contains(ContentType.DEFAULT) ||
-      module.contentTypeList.contains(
+    } else if (module.contentTypeList.orEmpty().contains(ContentType.DEFAULT) ||
+      module.contentTypeList.orEmpty().contains(
         ContentType.NEUTRAL
-      ) || module.contentTypeList.contains(selectedContentType)
+      ) || module.contentTypeList.orEmpty().contains(selectedContentType)
     ) {
       return true
     }

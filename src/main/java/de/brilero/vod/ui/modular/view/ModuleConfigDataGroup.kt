@@ -3,6 +3,7 @@ package de.brilero.vod.ui.modular.view
 import android.util.Pair
 
 import de.brilero.vod.api.config.model.page.ModuleConfig
+import de.brilero.vod.ui.modular.DataSourceLoader
 
 internal data class ModuleConfigDataGroup(
     val parentModuleConfig: ModuleConfig
@@ -10,7 +11,7 @@ internal data class ModuleConfigDataGroup(
     val childConfigs: MutableList<ModuleConfig> = mutableListOf()
 
     /** The first element of each pair is a ModuleConfig id. */
-    val dataSourceHolders: MutableList<Pair<*, *>> = mutableListOf()
+    val dataSourceHolders: MutableList<Pair<String?, DataSourceLoader.DataSourceHolder>> = mutableListOf()
 
     /**
      * Orders holders by their id's position: parent first, then children in list order. Ids that
@@ -28,7 +29,7 @@ internal data class ModuleConfigDataGroup(
     /**
      * The parent is checked first, so a child sharing the parent's id is never returned.
      */
-    fun findConfigById(id: String): ModuleConfig? {
+    fun findConfigById(id: String?): ModuleConfig? {
         if (parentModuleConfig.id == id)
             return parentModuleConfig
 

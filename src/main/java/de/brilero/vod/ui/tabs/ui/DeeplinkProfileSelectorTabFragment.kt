@@ -137,7 +137,7 @@ class DeeplinkProfileSelectorTabFragment : OblanorProfileFragment() {
      * Navigates back and clears the pending profile selection.
      * @param baseButtonDialog The alert dialog which has been confirmed by the user.
      */
-    private fun onAlertDialogConfirmed(baseButtonDialog: BaseButtonDialog) {
+    private fun onAlertDialogConfirmed(baseButtonDialog: BaseButtonDialog?) {
         // Pops first, then clears the bridge, the same order as onDestroy.
         navigator?.popBackStack()
         DeeplinkProfileSelectorBridge.getProfileSelectorCallback()?.onSelectionCleared()

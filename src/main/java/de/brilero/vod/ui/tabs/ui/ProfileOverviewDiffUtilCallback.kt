@@ -93,7 +93,7 @@ class ProfileOverviewDiffUtilCallback(
     private fun areAvatarsTheSame(
         oldItemAvatars: List<ProfileAvatarDisplayData>,
         newItemAvatars: List<ProfileAvatarDisplayData>
-    ): Boolean = when {
+    ): Boolean { return when {
         // Equal size makes the one-way URL lookup below enough to accept the lists.
         oldItemAvatars.size != newItemAvatars.size -> false
         oldItemAvatars.isNotEmpty() -> {
@@ -106,5 +106,5 @@ class ProfileOverviewDiffUtilCallback(
             true
         }
         else -> true
-    }
+    } }
 }

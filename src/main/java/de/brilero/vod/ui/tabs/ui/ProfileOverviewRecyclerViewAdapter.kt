@@ -158,8 +158,8 @@ class ProfileOverviewRecyclerViewAdapter<ProfileDataItem : ProfileDataDisplayMod
             if (profileDataDisplayModel is ProfileDataDisplayModelImpl) {
                 AccessibilityTextProvider.applyAccessibilityText(
                     view = binding.root,
-                    type = config?.accessibilityConfig?.profileItem,
-                    textValue = profileDataDisplayModel.profileData.name
+                    value = config?.accessibilityConfig?.profileItem,
+                    arg = profileDataDisplayModel.profileData.name
                 )
 
                 Glide.with(binding.ivAvatar)

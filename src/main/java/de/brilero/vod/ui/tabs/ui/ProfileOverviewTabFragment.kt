@@ -52,7 +52,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
         Components.get(AnalyticsLogHandler::class.java)
 
     // Recycler View
-    private lateinit var profileOverviewRecyclerViewAdapter: ProfileOverviewRecyclerViewAdapter
+    private lateinit var profileOverviewRecyclerViewAdapter: ProfileOverviewRecyclerViewAdapter<ProfileDataDisplayModel>
 
     // Page navigation mapper
     private lateinit var profilePageDestinationMapper: ProfilePageDestinationMapper
@@ -74,7 +74,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
     }
 
     private fun setupRecyclerView() {
-        profileOverviewRecyclerViewAdapter = ProfileOverviewRecyclerViewAdapter { profile ->
+        profileOverviewRecyclerViewAdapter = ProfileOverviewRecyclerViewAdapter<ProfileDataDisplayModel> { profile ->
             onProfileSelected(this, profile)
         }
 
@@ -181,7 +181,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
         setupViews()
         // Observing with viewLifecycleOwner ties updates to this view instance, so a recreated
         // view registers a fresh observer instead of updating a destroyed binding.
-        profileOverviewViewModel.getProfileItems().observe(viewLifecycleOwner)
+        profileOverviewViewModel.profileItems.observe(viewLifecycleOwner)
         { profileDataList: List<ProfileDataDisplayModel> ->
             updateProfiles(profileDataList)
         }
@@ -198,8 +198,8 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
         super.onViewCreated(view, savedInstanceState)
         showSuccessfulLoginDialog()
 
-        profileOverviewViewModel.getNavigationEvent()
-            .observeNonNull(viewLifecycleOwner) { event: Event ->
+        profileOverviewViewModel.navigationEvent
+            .observeNonNull(viewLifecycleOwner) { event: Event<PageNavigationContext> ->
                 handleNavigationEvent(
                     this,
                     event
@@ -217,7 +217,7 @@ class ProfileOverviewTabFragment : OblanorProfileFragment() {
 
     // UI Event Handling
 
-    private fun handleNavigationEvent(fragment: ProfileOverviewTabFragment, event: Event) {
+    private fun handleNavigationEvent(fragment: ProfileOverviewTabFragment, event: Event<PageNavigationContext>) {
         // A null result means the event carried no navigation context or was already consumed, and
         // is ignored.
         val data = event.getContentIfNotHandled() as PageNavigationContext?

@@ -234,8 +234,8 @@ class ProfileTabFragment : OblanorProfileFragment() {
 
     private fun onEditIconClicked() {
         ParentalGateNavigationHelper.checkParentalGateAndNavigate(
-            navigateAction = ::navigateToEditProfile,
-            onCancelNavigateAction = ::navigateToEditProfileDirect
+            navigateAfterParentalGate = ::navigateToEditProfile,
+            navigate = ::navigateToEditProfileDirect
         )
     }
 
@@ -247,7 +247,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_PROFILE_FLOW,
-            afterParentalGate = false,
+            afterParentalGate = true,
             isLightTheme = false
         )
     }
@@ -256,15 +256,15 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_PROFILE_FLOW,
-            afterParentalGate = true,
+            afterParentalGate = false,
             isLightTheme = false
         )
     }
 
     private fun onSwitchProfileClicked() {
         ParentalGateNavigationHelper.checkParentalGateAndNavigate(
-            navigateAction = ::navigateToOverviewAfterGate,
-            onCancelNavigateAction = ::navigateToOverview
+            navigateAfterParentalGate = ::navigateToOverviewAfterGate,
+            navigate = ::navigateToOverview
         )
     }
 
@@ -276,7 +276,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
         profilePageDestinationMapper.navigateTo(PageNavigationContext.PROFILE_OVERVIEW_TAB_AFTER_PARENTAL_GATE)
     }
 
-    private fun loadAvatarImage(activeAvatarImageUrl: String) {
+    private fun loadAvatarImage(activeAvatarImageUrl: String?) {
         UiUtils.loadImage(activeAvatarImageUrl, binding.ivAvatar)
     }
 
@@ -284,7 +284,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
         navigator?.openCreateProfileForEdit(
             profileData,
             CreateProfileStartFlow.EDIT_AVATAR_FLOW,
-            afterParentalGate = true,
+            afterParentalGate = false,
             isLightTheme = isToggolinoConfig
         )
     }
@@ -302,8 +302,8 @@ class ProfileTabFragment : OblanorProfileFragment() {
 
     private fun onDeleteProfileClicked() {
         ParentalGateNavigationHelper.checkParentalGateAndNavigate(
-            navigateAction = ::confirmDeleteProfile,
-            onCancelNavigateAction = ::confirmDeleteThenNavigate
+            navigateAfterParentalGate = ::confirmDeleteProfile,
+            navigate = ::confirmDeleteThenNavigate
         )
     }
 
@@ -326,7 +326,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     // Shows the deletion dialog; once the profile is deleted, an open side bar is locked before nextSteps runs.
     private fun navigateWithParentalGate(nextSteps: () -> Unit) {
         Components.get(Navigator::class.java)?.showProfileDeletionDialog(profileTabViewModel.isBrileroPlatform(),
-            onSuccess = { _ ->
+            yesClickListener = { _ ->
                 profileTabViewModel.deleteProfile {
                     val dialog = Components.get(Navigator::class.java)?.getCurrentDialog() as? SideBarDialog
                     if (dialog != null) {
@@ -342,7 +342,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
     private fun bindProfileData(profileData: ProfileData) {
         this.profileData = profileData
         binding.tvProfileName.text = profileData.name
-        AccessibilityTextProvider.applyAccessibilityText(
+        AccessibilityTextProvider.applyAccessibilityTextWithFallback(
             binding.tvProfileName,
             null,
             fallbackText = profileData.name
@@ -351,7 +351,7 @@ class ProfileTabFragment : OblanorProfileFragment() {
 
     override fun applyNavigation() {
         super.applyNavigation()
-        analyticsLogHandler?.setBackNavigationTrack(isEnabled = true)
+        analyticsLogHandler?.setBackNavigationTrack(backNavigationTrack = true)
         analyticsLogHandler?.logTabScreenPageView(
             "welcome/my-profile/index",
             navigator?.isWelcomeScreenShown() == true

@@ -164,7 +164,7 @@ class BrileroSelectConfigTabViewModel : ScopedViewModel() {
         // The toggolino flag here comes from comparing xAgeRange with "toggolino", not from the
         // isToggolino argument. It is logged before the config update and whatever that update's
         // result.
-        analyticsLogHandler?.configChanged(ConfigChanged.CONFIG_CHANGED.setIsToggolino("toggolino" == xAgeRange), Components[Navigator::class.java]?.isConfigChangeTracked() ?: false)
+        analyticsLogHandler?.configChanged(ConfigChanged.CONFIG_CHANGED.setIsToggolino("toggolino" == xAgeRange), Components[Navigator::class.java]?.isWelcomeScreenShown() ?: false)
 
         // Nothing below runs when session or configUpdateHelper is null, so no step event is
         // posted.

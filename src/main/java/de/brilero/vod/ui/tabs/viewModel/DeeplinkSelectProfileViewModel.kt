@@ -59,7 +59,7 @@ class DeeplinkSelectProfileViewModel : UpdateConfigViewModel() {
         mutableNavigationEvent.value = Event(PageNavigationContext.NAVIGATOR_GO_TO_HOME_SCREEN_AND_RESET_AFTER_PROFILE_SELECTED)
     }
 
-    override fun restartAppWithNewConfig2() {
+    override fun restartAppWithNewConfig() {
         mutableNavigationEvent.value = Event(PageNavigationContext.NAVIGATOR_APP_WITH_NEW_CONFIG_AFTER_PROFILE_SELECTED)    }
 
 

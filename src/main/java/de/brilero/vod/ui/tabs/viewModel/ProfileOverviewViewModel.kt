@@ -126,7 +126,7 @@ class ProfileOverviewViewModel : UpdateConfigViewModel() {
             // Exact string match; any other platform value counts as not Toggolino.
             val isBrileroLinoConfigChanged = profileItem.profileData.platform == "toggolino"
 
-            val toLog = ConfigChanged.PROFILE_CHANGED.setIsToggolino(isBrileroLinoConfigChanged).setSameProfileApplied_2(changeSelectedProfileResult == ChangeSelectedProfileResult.SAME_PROFILE_APPLIED)
+            val toLog = ConfigChanged.PROFILE_CHANGED.setIsToggolino(isBrileroLinoConfigChanged).setSameProfileApplied(changeSelectedProfileResult == ChangeSelectedProfileResult.SAME_PROFILE_APPLIED)
 
             it.configChanged(toLog, isWelcomeScreenActive)
         }
@@ -171,10 +171,10 @@ class ProfileOverviewViewModel : UpdateConfigViewModel() {
                 }
             }
             ChangeSelectedProfileResult.NEW_PROFILE_AND_ANOTHER_CONFIG -> {
-                saveToggolinoFallbackConfig(profileItem.profileData.platform == "toggolino")
+                saveSelectedConfig(profileItem.profileData.platform == "toggolino")
             }
             else -> {
-                saveToggolinoFallbackConfig(profileItem.profileData.platform == "toggolino")
+                saveSelectedConfig(profileItem.profileData.platform == "toggolino")
             }
         }
     }
@@ -188,7 +188,7 @@ class ProfileOverviewViewModel : UpdateConfigViewModel() {
         mutableNavigationEvent.value = Event(PageNavigationContext.NAVIGATOR_GO_TO_HOME_SCREEN_AND_RESET_AFTER_PROFILE_SELECTED)
     }
 
-    override fun restartAppWithNewConfig2() {
+    override fun restartAppWithNewConfig() {
         mutableNavigationEvent.value = Event(PageNavigationContext.NAVIGATOR_APP_WITH_NEW_CONFIG_AFTER_PROFILE_SELECTED)
     }
 }

@@ -85,7 +85,7 @@ abstract class UpdateConfigViewModel : ScopedViewModel() {
         session?.isRemembered = false
 
         // Logged as PROFILE_CHANGED, before the update and whatever its outcome.
-        analyticsLogHandler?.configChanged(ConfigChanged.PROFILE_CHANGED.setIsToggolino("toggolino" == xAgeRange), Components[Navigator::class.java]?.isConfigChangeTracked() ?: false)
+        analyticsLogHandler?.configChanged(ConfigChanged.PROFILE_CHANGED.setIsToggolino("toggolino" == xAgeRange), Components[Navigator::class.java]?.isWelcomeScreenShown() ?: false)
 
         // With no session or no ConfigUpdateHelper, no restart is triggered.
         session?.let { argSession ->

@@ -217,7 +217,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
     private fun resumeDefaultChannel(item: WebChannelItem) {
         refreshUi()
         fetchMetadata(item.channelKey)
-        webChannelHandler.setLastPlayedWebChannelItem(null)
+        webChannelHandler.lastPlayedWebChannelItem = null
     }
 
     private fun applyDefaultChannel(item: WebChannelItem) {
@@ -249,7 +249,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
     private fun onDefaultChannelFetched(webChannelItem: WebChannelItem?) {
         Log.d("${TAG}Radio Default Web Channel - fetching successful.")
         defaultChannelLoaded = true
-        webChannelHandler.setLastPlayedWebChannelItem(webChannelItem)
+        webChannelHandler.lastPlayedWebChannelItem = webChannelItem
         playStream(webChannelItem?.streamUrl, webChannelItem?.thumbnail)
     }
 
@@ -353,7 +353,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
         domain == PlaybackDomain.Radio || domain == PlaybackDomain.Audio
                     || domain == PlaybackDomain.WebChannels
 
-    private fun fetchMetadata(channelKey: String) {
+    private fun fetchMetadata(channelKey: String?) {
         // The request runs on the IO scheduler, and results are delivered on the main thread
         // because they update views.
         radioHandler?.getMetadata(channelKey)
@@ -403,7 +403,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
         ) {
             val appLifecycleTracker =
                 Components.get(AppLifecycleTracker::class.java)
-            if (appLifecycleTracker.isAppInBackground())
+            if (appLifecycleTracker.isAppInBackground)
                 playbackManager?.pause()
         }
     }
@@ -420,5 +420,5 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
 
     abstract fun setRadioAssetText(metadata: RadioMetadataElement)
 
-    abstract fun setRadioTitleText(title: String)
+    abstract fun setRadioTitleText(title: String?)
 }

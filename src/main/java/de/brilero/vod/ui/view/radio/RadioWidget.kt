@@ -49,7 +49,7 @@ constructor(context: Context) : BaseRadioComponent(context) {
                         return
                     }
                 }
-                Components.get(ContentTypeTracker::class.java).setContentType(ContentType.RADIO)
+                Components.get(ContentTypeTracker::class.java).contentType = ContentType.RADIO
                 widget.requestFocusAndLoadDefault()
                 widget.isStarted = true
                 widget.postShowFocusedState()

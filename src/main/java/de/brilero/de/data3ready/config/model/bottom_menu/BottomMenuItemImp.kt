@@ -97,11 +97,11 @@ data class BottomMenuItemImp(
                 // Kotlin evaluates arguments left to right, and that keeps these reads in the same
                 // order as writeToParcel.
                 return BottomMenuItemImp(
-                    input.readString(),
-                    input.readString(),
+                    input.readString().orEmpty(),
+                    input.readString().orEmpty(),
                     input.readParcelable(BottomMenuItemImp::class.java.classLoader),
-                    input.readString(),
-                    input.readString(),
+                    input.readString().orEmpty(),
+                    input.readString().orEmpty(),
                     input.readInt(),
                     input.readInt(),
                     if (input.readInt() == 0) null else BottomMenuItemMetadataImp.CREATOR.createFromParcel(input),

@@ -57,13 +57,13 @@ public data class FooterItemImpl(
             // Each readString fills the next constructor parameter, in the same order
             // writeToParcel wrote them.
             return FooterItemImpl(
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString()
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty()
             )
         }
 

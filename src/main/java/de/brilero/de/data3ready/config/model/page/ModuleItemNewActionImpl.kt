@@ -40,9 +40,9 @@ data class ModuleItemNewActionImpl(
         @SerializedName("label_cancel")
         private val newActionLabelCancel: String?,
         @SerializedName("vertical_u_name")
-        private val verticalDetailPadeUName: String?,
+        override val verticalDetailPadeUName: String?,
         @SerializedName("vertical_type")
-        private val verticalDetailPadeType: String?
+        override val verticalDetailPadeType: String?
 ) : ModuleItemNewAction, Parcelable {
 
     override val actionType get() = type
@@ -77,11 +77,6 @@ data class ModuleItemNewActionImpl(
     override val labelOk get() = newActionLabelOk
 
     override val labelCancel get() = newActionLabelCancel
-
-    override val verticalDetailPadeUName get() = verticalDetailPadeUName
-
-    override val verticalDetailPadeType get() = verticalDetailPadeType
-
     /**
      * Zero means the parcel carries only strings and no file descriptors.
      */

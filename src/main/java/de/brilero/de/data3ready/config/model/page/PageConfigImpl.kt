@@ -105,10 +105,10 @@ open class PageConfigImpl(
      * Reads must follow the exact order of writeToParcel.
      */
     internal constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString().orEmpty(),
+        parcel.readString().orEmpty(),
         parcel.readParcelable(PageConfigImpl::class.java.classLoader),
-        parcel.readString(),
+        parcel.readString().orEmpty(),
         if (parcel.readInt() == 0) null else arrayListOf<ModuleConfigImpl?>().apply {
             repeat(parcel.readInt()) {
                 add(parcel.readParcelable(PageConfigImpl::class.java.classLoader))

@@ -36,8 +36,8 @@ data class LegalPageItemImpl(
             // Reads type, text, action, inactive text, active text, in the order they were
             // written.
             return LegalPageItemImpl(
-                parcel.readString(), parcel.readString(), parcel.readString(),
-                parcel.readString(), parcel.readString()
+                parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(), parcel.readString().orEmpty()
             )
         }
 

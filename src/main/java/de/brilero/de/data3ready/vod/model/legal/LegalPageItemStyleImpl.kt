@@ -31,7 +31,7 @@ data class LegalPageItemStyleImpl(
     companion object CREATOR : Parcelable.Creator<LegalPageItemStyleImpl> {
         override fun createFromParcel(parcel: Parcel): LegalPageItemStyleImpl {
             return LegalPageItemStyleImpl(
-                parcel.readString(),
+                parcel.readString().orEmpty(),
                 if (parcel.readInt() == 0) null else LegalPageStyleImpl.createFromParcel(parcel)
             )
         }

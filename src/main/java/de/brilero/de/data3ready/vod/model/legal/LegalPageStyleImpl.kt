@@ -41,7 +41,7 @@ data class LegalPageStyleImpl(
             // Same order as writeToParcel: both margins, color, font, font size, then letter and
             // line spacing.
             return LegalPageStyleImpl(
-                parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(),
+                parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString().orEmpty(),
                 parcel.readInt(), parcel.readFloat(), parcel.readFloat()
             )
         }

@@ -29,7 +29,7 @@ data class ProfileAvatarDisplayDataImpl(
             // id is always written non-null, so the !! holds; imageUrl may read back as null.
             return ProfileAvatarDisplayDataImpl(
                 parcel.readString()!!,
-                parcel.readString()
+                parcel.readString().orEmpty()
             )
         }
 

@@ -56,7 +56,7 @@ data class ProfileAvatarImpl(
         override fun createFromParcel(parcel: Parcel): ProfileAvatarImpl {
             return ProfileAvatarImpl(
                 parcel.readString()!!,
-                parcel.readString(),
+                parcel.readString().orEmpty(),
                 parcel.readLong(),
                 if (parcel.readInt() == 0) null else {
                     // A size of 3 reads three layers back to back from the parcel.

@@ -144,6 +144,10 @@ class ModuleDataSourceParams() : Parcelable {
      * Scans the string entries of every nested filter for age-group markers. Insertion order is
      * kept, and null means none were found.
      */
+    /** The property form of [getTargetAgeGroup]. */
+    val targetAgeGroup: Set<String>?
+        @JvmName("targetAgeGroupValue") get() = getTargetAgeGroup()
+
     fun getTargetAgeGroup(): Set<String>? {
         if (!hasValidFilters()) return null
 

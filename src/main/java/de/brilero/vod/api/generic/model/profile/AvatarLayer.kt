@@ -18,4 +18,7 @@ interface AvatarLayer : Parcelable {
     val metadata: AvatarLayerMetadata
 
     val isEmptyLayer: Boolean
+
+    /** The layer's place when the layers of a subcategory are listed. */
+    val sortOrder: Int
 }

@@ -8,19 +8,20 @@ import de.brilero.vod.api.generic.model.ContentItem
  * through to it on each access.
  */
 data class BrileroVerticalDetailPageGlideModel(
-    override val contentItem: ContentItem?,
+    override val contentItem: ContentItem,
 ) : VerticalDetailPageGlideModel {
     /**
-     * A null contentItem, or one without images, makes every image here null.
+     * An item without images, or without the image in question, gives "" (no image), since the
+     * data-side interface declares these non-null.
      */
-    override val audiobookDetailPageDesktop get() = contentItem?.images?.audiobookDetailPageDesktop
-    override val audiobookDetailPageMobile get() = contentItem?.images?.audiobookDetailPageMobile
-    override val audiobookSeriesDetailPageDesktop get() = contentItem?.images?.audiobookSeriesDetailPageDesktop
-    override val audiobookSeriesDetailPageMobile get() = contentItem?.images?.audiobookSeriesDetailPageMobile
-    override val gameCollectionDetailPageDesktop get() = contentItem?.images?.gameCollectionDetailPageDesktop
-    override val gameCollectionDetailPageMobile get() = contentItem?.images?.gameCollectionDetailPageMobile
-    override val movieDetailPageDesktop get() = contentItem?.images?.movieDetailPageDesktop
-    override val movieDetailPageMobile get() = contentItem?.images?.movieDetailPageMobile
-    override val seriesDetailPageDesktop get() = contentItem?.images?.seriesDetailPageDesktop
-    override val seriesDetailPageMobile get() = contentItem?.images?.seriesDetailPageMobile
+    override val audiobookDetailPageDesktop: String get() = contentItem.images?.audiobookDetailPageDesktop.orEmpty()
+    override val audiobookDetailPageMobile: String get() = contentItem.images?.audiobookDetailPageMobile.orEmpty()
+    override val audiobookSeriesDetailPageDesktop: String get() = contentItem.images?.audiobookSeriesDetailPageDesktop.orEmpty()
+    override val audiobookSeriesDetailPageMobile: String get() = contentItem.images?.audiobookSeriesDetailPageMobile.orEmpty()
+    override val gameCollectionDetailPageDesktop: String get() = contentItem.images?.gameCollectionDetailPageDesktop.orEmpty()
+    override val gameCollectionDetailPageMobile: String get() = contentItem.images?.gameCollectionDetailPageMobile.orEmpty()
+    override val movieDetailPageDesktop: String get() = contentItem.images?.movieDetailPageDesktop.orEmpty()
+    override val movieDetailPageMobile: String get() = contentItem.images?.movieDetailPageMobile.orEmpty()
+    override val seriesDetailPageDesktop: String get() = contentItem.images?.seriesDetailPageDesktop.orEmpty()
+    override val seriesDetailPageMobile: String get() = contentItem.images?.seriesDetailPageMobile.orEmpty()
 }

@@ -26,7 +26,7 @@ internal class GuestWelcomeViewA1(
 
     private lateinit var binding: GuestWelcomeViewA1Binding
     private val translatorDelegate = LazyComponentDelegate { Components.get(Translator::class.java) }
-    private val translator: Translator by translatorDelegate
+    private val translator: Translator? by translatorDelegate
     /**
      * This may be null, and then every accessibility text below gets null.
      */

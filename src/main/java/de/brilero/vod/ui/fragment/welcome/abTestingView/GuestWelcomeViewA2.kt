@@ -28,7 +28,7 @@ class GuestWelcomeViewA2(
 ) : GuestWelcomeView {
 
     private lateinit var binding: GuestWelcomeViewA2Binding
-    private val translator: Translator by LazyComponentDelegate<Translator> { Components.get(Translator::class.java) }
+    private val translator: Translator? by LazyComponentDelegate<Translator> { Components.get(Translator::class.java) }
     /**
      * Resolved once at construction and may be null. In that case every accessibility text below
      * receives null.

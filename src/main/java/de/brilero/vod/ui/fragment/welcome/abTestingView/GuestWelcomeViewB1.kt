@@ -25,7 +25,7 @@ class GuestWelcomeViewB1(
 ) : GuestWelcomeView {
 
     private lateinit var binding: GuestWelcomeViewB1Binding
-    private val translator: Translator by LazyComponentDelegate { Components.get(Translator::class.java) }
+    private val translator: Translator? by LazyComponentDelegate { Components.get(Translator::class.java) }
     /**
      * Config is resolved at construction and may be null. Accessibility texts then receive null.
      */

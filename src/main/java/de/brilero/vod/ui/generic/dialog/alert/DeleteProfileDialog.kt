@@ -56,7 +56,7 @@ open class DeleteProfileDialog : BaseAlertDialog() {
     }
 
     private fun bindModel() {
-        val model = dialogModel
+        val model = dialogModelVal
 
         // If there is no model, nothing is bound: the layout texts stay, no theme is applied and
         // accessibility is not updated.
@@ -85,7 +85,7 @@ open class DeleteProfileDialog : BaseAlertDialog() {
 
         // Only the first button's listener is wired to yes. If the model, button or listener is
         // missing, tapping yes does nothing.
-        dialogModel?.let { model ->
+        dialogModelVal?.let { model ->
             model.buttonModels?.firstOrNull()?.let { button ->
                 button.clickListener?.let { clickListener ->
                     binding.yesOption.setOnClickListener { view ->

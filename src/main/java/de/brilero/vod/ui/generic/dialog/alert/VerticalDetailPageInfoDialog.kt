@@ -31,7 +31,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
 
     private lateinit var binding: VerticalDetailPageInfoAlertDialogBinding
 
-    override fun getCustomContent() = null
+    override fun getButtonContainer(): RecyclerView? = null
 
     override fun createDialog(savedInstanceState: Bundle?): Dialog? {
         val context = activity ?: return null
@@ -73,7 +73,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
 
     private fun bindDialogModel() {
         // Without a dialog model nothing is bound, and the views keep their layout defaults.
-        getDialogModel()?.let {
+        dialogModelVal?.let {
             setupAccessibility()
             binding.verticalDetailPageInfoTitle.text = it.contentItem?.title
             binding.verticalDetailPageInfoDescription.text = it.contentItem?.description
@@ -94,7 +94,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
             contentItem.ageRange?.minOrNull()?.toInt()?.let {
                 show(binding.verticalDetailPageInfosAgeRangeTitle)
                 show(binding.verticalDetailPageInfosAgeRangeValue)
-                val contentInfoAgeRange = "${getTranslator()?.get("SCREEN_VERTICAL_DETAIL_PAGE_AGE_RANGE")} $it"
+                val contentInfoAgeRange = "${translator?.get("SCREEN_VERTICAL_DETAIL_PAGE_AGE_RANGE")} $it"
                 // Passes "brilero" as the substring to color with the orange profile color. The rest
                 // of the text uses edge_card_text_color.
                 val stylizedText = SpannableUtils.applyColorToSubstring(
@@ -110,7 +110,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
                 hide(binding.verticalDetailPageInfosAgeRangeValue)
             }
             // The title text is set whether or not the age views are visible.
-            binding.verticalDetailPageInfosAgeRangeTitle.text = getTranslator()?.get("SCREEN_VERTICAL_DETAIL_PAGE_AGE_RECO_HINT")
+            binding.verticalDetailPageInfosAgeRangeTitle.text = translator?.get("SCREEN_VERTICAL_DETAIL_PAGE_AGE_RECO_HINT")
             setupGenres(contentItem)
         } else {
             hide(binding.gameInfoIdGroup)
@@ -120,7 +120,7 @@ class VerticalDetailPageInfoDialog : BaseAlertDialog() {
     private fun setupGenres(contentItem: ContentItem?) {
         val context = context ?: return
         val tags: MutableList<VerticalDetailPageTagImpl> = mutableListOf()
-        binding.verticalDetailPageInfosGenresTitle.text = getTranslator()?.get("SCREEN_VERTICAL_DETAIL_PAGE_GENRES_HINT")
+        binding.verticalDetailPageInfosGenresTitle.text = translator?.get("SCREEN_VERTICAL_DETAIL_PAGE_GENRES_HINT")
         val tagRecyclerView: RecyclerView = binding.verticalDetailPageInfosGenresTagsRecyclerView
         // Null and empty tag lists both hide the genre title and list.
         if (contentItem?.relatedTags.isNullOrEmpty()) {

@@ -101,6 +101,12 @@ internal class AvatarRandomizerFragment : BaseProfileFragment(), AndroidFragment
             .commit()
     }
 
+    private fun removeLibGdxFragment() {
+        childFragmentManager.findFragmentByTag(LibGDXProfileAvatarCreatorFragment::class.java.canonicalName)?.let {
+            childFragmentManager.beginTransaction().remove(it).commit()
+        }
+    }
+
     private fun setupButtons() {
         binding.actionRandomizeButtonLayout.setOnClickListener { randomize() }
         binding.againLayout.setOnClickListener { randomize() }
@@ -145,6 +151,8 @@ internal class AvatarRandomizerFragment : BaseProfileFragment(), AndroidFragment
 
     private fun openAvatarCreator() {
         if (randomizedLayers.isEmpty()) return
+        // The creator hosts its own renderer; this one is added again when the screen comes back.
+        removeLibGdxFragment()
         viewModel?.openAvatarCreatorFromRandomizer(
             ProfileAvatarDisplayModelImpl.Custom(randomizedLayers.createCustomProfileAvatar())
         )

@@ -65,7 +65,7 @@ internal class PlayerRecommendationsAdapter(private val items: List<*>) :
             // The Toggolino config selects its own icon set; a null config falls through to the
             // default set. In both sets MOVIE and EPISODE share the play icon, GAME gets the game
             // icon and every other type gets the audio icon.
-            if (config?.apiConfig?.isToggolinoConfig() == true) {
+            if (config?.apiConfig?.isToggolinoConfig == true) {
                 when (item.programType) {
                     ProgramType.MOVIE -> {
                         binding.playButtonImageView.setImageDrawable(
@@ -126,7 +126,7 @@ internal class PlayerRecommendationsAdapter(private val items: List<*>) :
                 runTime.visibility = View.GONE
             }
             val config = Components.get(Config::class.java)
-            if (config?.apiConfig?.isToggolinoConfig() == true) {
+            if (config?.apiConfig?.isToggolinoConfig == true) {
                 // getDimension already returns pixels, hence COMPLEX_UNIT_PX; a scaled unit would
                 // convert the value a second time.
                 runTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, runTime.resources.getDimension(R.dimen.run_time_toggolino_text_size))
@@ -210,7 +210,7 @@ internal class PlayerRecommendationsAdapter(private val items: List<*>) :
                 parentalFskRating.visibility = View.GONE
             }
             val config = Components.get(Config::class.java)
-            if (config?.apiConfig?.isToggolinoConfig() == true) {
+            if (config?.apiConfig?.isToggolinoConfig == true) {
                 // Reuses the run-time text sizes so both labels match.
                 parentalFskRating.setTextSize(TypedValue.COMPLEX_UNIT_PX, parentalFskRating.resources.getDimension(R.dimen.run_time_toggolino_text_size))
                 parentalFskRating.typeface = ResourcesCompat.getFont(parentalFskRating.context, R.font.mohr_rounded_alt_regular)
@@ -237,7 +237,7 @@ internal class PlayerRecommendationsAdapter(private val items: List<*>) :
                     ProgramType.GAME -> {
                         // GAME items must be GameItem instances or this cast throws. A null
                         // Navigator opens nothing.
-                        Components.get(Navigator::class.java)?.showGameWebViewPageWithFlags(item as GameItem, true, false)
+                        Components.get(Navigator::class.java)?.openGame(item as GameItem, true, false)
                     }
                     else -> {
                         OpenVerticalDetailPageUtils.handleContentFromPlayer(item)

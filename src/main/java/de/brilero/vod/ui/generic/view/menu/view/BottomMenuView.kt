@@ -108,7 +108,7 @@ class BottomMenuView : LinearLayout
     // Returns null when the pager has no BottomMenuViewPagerAdapter. The same cast makes the other
     // adapter calls in this class do nothing in that case.
     fun getAdapterSelectionState() =
-        (getBottomMenuViewPager().adapter as? BottomMenuViewPagerAdapter)?.hasItems()
+        (getBottomMenuViewPager().adapter as? BottomMenuViewPagerAdapter)?.hasItems
 
     fun setActiveFilter(contentType: ContentType)
     {

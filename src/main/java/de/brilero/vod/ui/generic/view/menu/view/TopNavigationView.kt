@@ -140,7 +140,7 @@ class TopNavigationView : ConstraintLayout {
      */
     private fun shouldNavigate(menuItem: TopNavigationItem?): Boolean {
         if (menuItem == null) return false
-        if (contentTypeTracker?.getContentType() == menuItem.contentType) {
+        if (contentTypeTracker?.contentType == menuItem.contentType) {
             if (navigator?.getContentFragment() is HomeFragment) return false
         }
         return true

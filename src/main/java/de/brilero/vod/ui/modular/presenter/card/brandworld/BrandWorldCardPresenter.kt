@@ -36,12 +36,14 @@ class BrandWorldCardPresenter(context: Context?) :
         return ViewHolder(view)
     }
 
-    public override fun bindItem(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: BrandItem) {
+    override fun bindItem(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: BrandItem?) {
+        if (item == null) return
         super.bindItem(moduleConfig, holder, item)
         holder?.bindBrandItem(item)
     }
 
-    override fun onItemClicked(moduleConfig: ModuleConfig?, viewHolder: ViewHolder?, item: BrandItem) {
+    override fun onModuleClick(moduleConfig: ModuleConfig?, viewHolder: ViewHolder?, item: BrandItem?) {
+        if (item == null) return
         Log.d(LOG_TAG, "onClicked with item brandId = ${item.brandId} brandName = ${item.brandName}")
 
         // Navigation waits until the whole click animation has finished, so the border flash is
@@ -59,11 +61,12 @@ class BrandWorldCardPresenter(context: Context?) :
             })
     }
 
-    override fun bindBrandItemAccessibility(
+    override fun unbindViewHolder(
         holder: ViewHolder?,
-        item: BrandItem,
+        item: BrandItem?,
         adapterPosition: Int
     ) {
+        if (item == null) return
         AccessibilityTextProvider.applyAccessibilityText(
             holder?.binding?.root, config?.accessibilityConfig?.brandWorldCard, item
         )
@@ -80,7 +83,7 @@ class BrandWorldCardPresenter(context: Context?) :
             })
             // Once the extended cover has a non-null isHtml flag the method returns here, whatever
             // the flag or url, so the later branches run only when it is null.
-            item.brandWorldCoverWebExtended?.isHtml?.let {
+            item.brandWorldCoverWebExtended?.getIsHtml()?.let {
                 if (it) {
                     val url = item.brandWorldCoverWebExtended?.url
                     if (!url.isNullOrEmpty()) {
@@ -91,7 +94,7 @@ class BrandWorldCardPresenter(context: Context?) :
             }
             // Reached only with isHtml null; a non-null isImage again ends the method, so the
             // plain brandWorldCoverWeb is used only when both flags are null.
-            item.brandWorldCoverWebExtended?.isImage?.let {
+            item.brandWorldCoverWebExtended?.getIsImage()?.let {
                 if (it) {
                     val brandWorldCoverWeb = item.brandWorldCoverWebExtended?.url
                         if (brandWorldCoverWeb != null) {

@@ -63,7 +63,7 @@ class ClickableImageModuleCardPresenter(context: Context?) :
             // Analytics and the carousel or navigation run only after the press animation ends. A
             // null item then does nothing.
             AnimationUtils.animateBrileroOnClickCards(
-                getCardView(),
+                itemView,
                 object : AnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
                         analyticsLogHandler?.setCTIMPageFindingMethod(
@@ -298,12 +298,14 @@ class ClickableImageModuleCardPresenter(context: Context?) :
      * Style is applied after the base binding, with the module's default item style as the
      * fallback gradient.
      */
-    override fun bindItem(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
+    override fun bindItem(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
         super.bindItem(moduleConfig, holder, item)
         holder?.applyStyle(moduleConfig, item, moduleConfig?.moduleStyle?.defaultStyle?.itemsStyle)
     }
 
-    override fun bindAccessibilityText(holder: ViewHolder?, item: ModuleItem, position: Int) {
+    override fun unbindViewHolder(holder: ViewHolder?, item: ModuleItem?, position: Int) {
+        if (item == null) return
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(
             holder?.getBinding()?.backgroundView,
             item.accessibility?.getOrNull(position)?.imageLabel,
@@ -311,8 +313,9 @@ class ClickableImageModuleCardPresenter(context: Context?) :
         )
     }
 
-    override fun onClicked(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.onClicked(moduleConfig, holder, item)
+    override fun onModuleClick(moduleConfig: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
+        super.onModuleClick(moduleConfig, holder, item)
         // This callback fires only when the item has exactly one image or video and the action
         // type is not the image carousel.
         holder?.onClicked(moduleConfig, item, object : AnimationEndedListener {

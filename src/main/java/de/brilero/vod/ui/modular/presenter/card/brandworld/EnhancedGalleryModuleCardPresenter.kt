@@ -113,8 +113,8 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         }
 
         private fun bindTitle(item: EnhancedGalleryModuleItemImpl) {
-            // With no fontColor2 the title keeps whatever text color the view already had.
-            item.fontColor2?.toInt()?.let { fontColor2 ->
+            // With no parsable fontColor the title keeps whatever text color the view already had.
+            item.fontColorParsed?.let { fontColor2 ->
                 binding.enhancedGalleryTitle.setTextColor(fontColor2)
             }
             binding.enhancedGalleryTitle.text = item.text
@@ -463,7 +463,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             trackAssetClick(module, item)
             when {
                 // Video items open the content item directly, while audio items open its details.
-                item.type == ModuleItemType.VIDEO -> navigator?.showContentItem(contentItem)
+                item.type == ModuleItemType.VIDEO -> navigator?.showContentItem(contentItem, null, module?.titleId, false, false)
                 item.type == ModuleItemType.AUDIO -> navigator?.playAudio(contentItem)
             }
 
@@ -485,7 +485,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
 
         private fun onGameItemLoaded(module: ModuleConfig?, item: EnhancedGalleryModuleItemImpl, gameItem: GameItem) {
             trackAssetClick(module, item)
-            navigator?.showGameWebViewPage(gameItem, false, false)
+            navigator?.openGame(gameItem, false, false)
         }
 
         private fun logGameError(item: EnhancedGalleryModuleItemImpl, throwable: Throwable) {
@@ -526,7 +526,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             Components.get(TimeMeasurementManager::class.java)?.startMeasuring("CHARACTER_PAGE")
             // Expects contentTypeList to have at least one entry. An empty list throws
             // IndexOutOfBoundsException.
-            navigator?.showCharacterDetailPage(characterItem, item.contentTypeList[0], false, module)
+            navigator?.showCharacterDetailPage(characterItem, item.contentTypeList.orEmpty()[0], false, module)
         }
 
         private fun onCharacterError(module: ModuleConfig?, item: EnhancedGalleryModuleItemImpl, e: Throwable) {
@@ -625,10 +625,10 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         return ViewHolder(binding)
     }
 
-    override fun handleItemClick(module: ModuleConfig?, viewHolder: ViewHolder?, item: EnhancedGalleryModuleItemImpl) {
-        super.handleItemClick(module, viewHolder, item)
+    override fun bindItem(module: ModuleConfig?, viewHolder: ViewHolder?, item: EnhancedGalleryModuleItemImpl?) {
+        super.bindItem(module, viewHolder, item)
         // Rebinds the holder with the same module and item after the base handling.
-        viewHolder?.bind(module, item)
+        item?.let { viewHolder?.bind(module, it) }
     }
 
     //Analytics
@@ -711,7 +711,8 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
     }
 
 
-    override fun onBindViewHolder(viewHolder: ViewHolder?, item: EnhancedGalleryModuleItemImpl, position: Int) {
+    override fun unbindViewHolder(viewHolder: ViewHolder?, item: EnhancedGalleryModuleItemImpl?, position: Int) {
+        if (item == null) return
         // The config-based text is applied first. The per-item label, falling back to the
         // background alt text, is applied to the same image view afterwards.
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.binding?.enhancedGalleryImageView, config?.accessibilityConfig?.simpleGalleryOpen, item)

@@ -446,9 +446,9 @@ open class ImageTextModuleCardPresenter(context: Context) :
         return ViewHolder(view)
     }
 
-    override fun bindViewHolder(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.bindViewHolder(module, holder, item)
-        holder?.bind(item, module)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        super.bindItem(module, holder, item)
+        item?.let { holder?.bind(it, module) }
     }
 
     override fun onViewDetachedWindow(holder: ViewHolder?) {

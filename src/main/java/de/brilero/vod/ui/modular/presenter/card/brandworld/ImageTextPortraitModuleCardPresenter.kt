@@ -16,10 +16,10 @@ class ImageTextPortraitModuleCardPresenter(context: Context) : ImageTextModuleCa
         return ViewHolder(v!!)
     }
 
-    private companion object
+    private companion object {}
 
     inner class ViewHolder(view: View) : ImageTextModuleCardPresenter.ViewHolder(view) {
-        override fun getImageUrl(item: ModuleItem): String? {
+        override fun imageUrl(item: ModuleItem): String? {
             // Tablets show the landscape image even in this portrait card.
             return if (DeviceUtils.isTablet(itemView.context)) item.landscapeImage else item.portraitImage
         }
@@ -36,9 +36,8 @@ class ImageTextPortraitModuleCardPresenter(context: Context) : ImageTextModuleCa
             imageBlurOverlay = binding.imageBlurOverlay
         }
 
-        override val halfHeight: Int
-            get() = (backgroundView.height * 0.36).toInt()
+        override fun getHalfHeight(): Int = (backgroundView.height * 0.36).toInt()
         override val collapsedLineCount: Int
-            get() = if (isVisible(title)) 14 else 16
+            get() = if (title.visibility == View.VISIBLE) 14 else 16
     }
 }

@@ -49,16 +49,18 @@ class StandaloneClickableImageModuleCardPresenter(context: Context?) :
         return ViewHolder(view)
     }
 
-    override fun bindItemStyle(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.bindItemStyle(module, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
+        super.bindItem(module, holder, item)
         holder?.bindStyle(
             item,
             module?.moduleStyle?.defaultStyle?.itemsStyle
         )
     }
 
-    override fun onItemClicked(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.onItemClicked(module, holder, item)
+    override fun onModuleClick(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
+        super.onModuleClick(module, holder, item)
         holder?.handleClick(module, item, object : AnimationEndedListener {
             override fun onAnimationEnded() {
                 // Teaser clicks are tracked before the action runs. This listener fires only for
@@ -71,7 +73,8 @@ class StandaloneClickableImageModuleCardPresenter(context: Context?) :
         })
     }
 
-    override fun setAccessibilityText(holder: ViewHolder?, item: ModuleItem, position: Int) {
+    override fun unbindViewHolder(holder: ViewHolder?, item: ModuleItem?, position: Int) {
+        if (item == null) return
         // Uses the first accessibility image label and falls back to the first image alt text.
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(
             holder?.binding?.backgroundView,
@@ -137,7 +140,7 @@ class StandaloneClickableImageModuleCardPresenter(context: Context?) :
             animationEndedListener: AnimationEndedListener
         ) {
             AnimationUtils.animateBrileroOnClickCards(
-                getCardView(),
+                itemView,
                 object : AnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
                         // The page-finding method is set once the press animation finishes, before

@@ -22,14 +22,15 @@ import de.brilero.vod.ui.modular.presenter.card.generic.AnimationEndedListener
 import de.brilero.vod.ui.utils.ActionUtils
 import de.brilero.vod.ui.utils.AnimationUtils
 
-class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context) :
+class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context?) :
     BaseModularCardPresenter<StandaloneClickableImageUnlimitedModuleCardPresenter.ViewHolder, ModuleItem>(context) {
 
     val analyticsLogHandler: AnalyticsLogHandler? =
         Components.get(AnalyticsLogHandler::class.java)
 
-    override fun bindModuleItem(moduleConfig: ModuleConfig?, viewHolder: ViewHolder?, item: ModuleItem) {
-        super.bindModuleItem(moduleConfig, viewHolder, item)
+    override fun bindItem(moduleConfig: ModuleConfig?, viewHolder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
+        super.bindItem(moduleConfig, viewHolder, item)
 
         // Items take the module's default item style.
         viewHolder?.bindItem(item, moduleConfig?.moduleStyle?.defaultStyle?.itemsStyle)
@@ -45,17 +46,19 @@ class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context) :
         )
     }
 
-    override fun bindAccessibility(viewHolder: ViewHolder?, item: ModuleItem, listPosition: Int) {
+    override fun unbindViewHolder(viewHolder: ViewHolder?, item: ModuleItem?, listPosition: Int) {
+        if (item == null) return
         // Only the first accessibility entry's image label is used.
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.binding?.root, item.accessibility?.firstOrNull()?.imageLabel)
     }
 
-    override fun handleClick(
+    override fun onModuleClick(
         moduleConfig: ModuleConfig?,
         viewHolder: ViewHolder?,
-        item: ModuleItem
+        item: ModuleItem?
     ) {
-        super.handleClick(moduleConfig, viewHolder, item)
+        if (item == null) return
+        super.onModuleClick(moduleConfig, viewHolder, item)
 
         viewHolder?.playClickAnimation(moduleConfig, item, object : AnimationEndedListener {
 
@@ -85,7 +88,7 @@ class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context) :
             item: ModuleItem?,
             animationEndedListener: AnimationEndedListener
         ) {
-            AnimationUtils.animateBrileroOnClickCards(getCardView(), object : AnimatorListener() {
+            AnimationUtils.animateBrileroOnClickCards(itemView, object : AnimatorListener() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Fires after the press animation, so tracking and the image switch follow the
                     // visual feedback.

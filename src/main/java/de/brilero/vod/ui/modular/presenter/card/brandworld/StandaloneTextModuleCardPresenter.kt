@@ -29,11 +29,11 @@ class StandaloneTextModuleCardPresenter(context: Context?) : BaseModularCardPres
         return ViewHolder(view)
     }
 
-    override fun bindViewHolder(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.bindViewHolder(module, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        super.bindItem(module, holder, item)
 
         // Only the module's default items style is passed on; with no holder nothing is bound.
-        holder?.bindItem(item, module?.moduleStyle?.defaultStyle?.itemsStyle)
+        item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
     override fun applyAccessibilityText(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {

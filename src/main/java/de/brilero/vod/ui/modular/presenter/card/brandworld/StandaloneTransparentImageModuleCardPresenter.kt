@@ -28,14 +28,16 @@ class StandaloneTransparentImageModuleCardPresenter(context: Context) : BaseModu
         return ViewHolder(view)
     }
 
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.handleItemClick(module, holder, item)
-        // Binding happens here, after the base click handling. Module items style fills in
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        if (item == null) return
+        super.bindItem(module, holder, item)
+        // Binding happens here, after the base binding. Module items style fills in
         // whatever the item's own style leaves unset.
-        holder?.bindItem(item, module?.moduleStyle?.defaultStyle?.itemsStyle)
+        item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
-    override fun describeItem(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun describeItem(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         // Only the first accessibility entry and the first alt text are used, and the label goes
         // on the background view rather than the root.
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(
@@ -53,8 +55,8 @@ class StandaloneTransparentImageModuleCardPresenter(context: Context) : BaseModu
             exoWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item = item,
                 imageView = binding.imageView,
-                customExoPlayerView = binding.moduleExoview,
-                frescoSimpleDraweeView = binding.frescoSimpleDraweeView
+                exoPlayerView = binding.moduleExoview,
+                frescoAnimationView = binding.frescoSimpleDraweeView
             )
 
             // Set before the gradient check so that a gradient, when present, replaces this flat

@@ -14,7 +14,7 @@ import de.brilero.vod.ui.generic.helper.AccessibilityTextProvider
 import de.brilero.vod.ui.generic.helper.UiUtils
 import de.brilero.vod.ui.generic.presenter.BaseModularCardPresenter
 
-class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context) : BaseModularCardPresenter<StandaloneTransparentImageUnlimitedModuleCardPresenter.ViewHolder, ModuleItem>(context) {
+class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context?) : BaseModularCardPresenter<StandaloneTransparentImageUnlimitedModuleCardPresenter.ViewHolder, ModuleItem>(context) {
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
 
@@ -23,9 +23,9 @@ class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context) :
         return ViewHolder(view)
     }
 
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.handleItemClick(module, holder, item)
-        holder?.bindItem(item, module?.moduleStyle?.defaultStyle?.itemsStyle)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        super.bindItem(module, holder, item)
+        item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
     override fun describeItem(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {

@@ -29,9 +29,9 @@ class TextModuleCardPresenter(context: Context) : BaseModularCardPresenter<TextM
         return ViewHolder(view)
     }
 
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem) {
-        super.handleItemClick(module, holder, item)
-        holder?.bindItem(item, module?.moduleStyle?.defaultStyle?.itemsStyle)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: ModuleItem?) {
+        super.bindItem(module, holder, item)
+        item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
     override fun describeItem(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {

@@ -37,14 +37,15 @@ class TransparentImageModuleCardPresenter(context: Context) :
         return ViewHolder(cardView)
     }
 
-    override fun onBindItem(
+    override fun bindItem(
         module: ModuleConfig?,
         holder: ViewHolder?,
-        item: ModuleItem
+        item: ModuleItem?
     ) {
+        if (item == null) return
         // The base binding runs before the styling below, so this class's colours and constraints
         // are applied last.
-        super.onBindItem(module, holder, item)
+        super.bindItem(module, holder, item)
         if (holder != null) {
             val itemsStyle =
                 module?.moduleStyle?.defaultStyle?.itemsStyle
@@ -54,11 +55,12 @@ class TransparentImageModuleCardPresenter(context: Context) :
         }
     }
 
-    override fun bindAccessibility(
+    override fun unbindViewHolder(
         holder: ViewHolder?,
-        item: ModuleItem,
+        item: ModuleItem?,
         adapterPosition: Int
     ) {
+        if (item == null) return
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(
             holder?.binding?.backgroundView,
             item.accessibility?.firstOrNull()?.imageLabel,
@@ -83,8 +85,8 @@ class TransparentImageModuleCardPresenter(context: Context) :
             animatedWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item = item,
                 imageView = localImageView,
-                animatedExoPlayerView = localModuleExoView,
-                frescoSimpleDraweeView = localFrescoSimpleDraweeView
+                exoPlayerView = localModuleExoView,
+                frescoAnimationView = localFrescoSimpleDraweeView
             )
 
             //apply colors to module

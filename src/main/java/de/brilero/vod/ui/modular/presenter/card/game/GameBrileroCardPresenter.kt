@@ -61,8 +61,9 @@ class GameBrileroCardPresenter protected constructor() : BaseAssetCardPresenter<
         return appConfig?.gameContentMarkerAvailability
     }
 
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: GameItem) {
-        super.handleItemClick(module, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: GameItem?) {
+        super.bindItem(module, holder, item)
+        if (item == null) return
 
         holder?.let {
             // Set before applyVariantLayout so the card's colors already match the brand state

@@ -42,7 +42,7 @@ class LotteryCardPresenter protected constructor() : BaseAssetCardPresenter<Lott
             }
             // Falls back to -1, which as an ARGB colour int is opaque white, when the holder has
             // no context.
-            textColor = context?.let { ContextCompat.getColor(it, R.color.lottery_card_selected) } ?: -1
+            setTextColor(context?.let { ContextCompat.getColor(it, R.color.lottery_card_selected) } ?: -1)
         }
 
         override fun bindViews() {
@@ -60,7 +60,7 @@ class LotteryCardPresenter protected constructor() : BaseAssetCardPresenter<Lott
          */
         fun startClickAnimation(animationEndedListener: AnimationEndedListener) {
             binding.playIcon.visibility = View.GONE
-            textColor?.let {
+            getTextColor()?.let {
                 binding.root.setCardBackgroundColor(it)
             }
             layoutConfig?.let {
@@ -79,7 +79,7 @@ class LotteryCardPresenter protected constructor() : BaseAssetCardPresenter<Lott
                     layoutConfig?.let {
                         binding.root.setCardBackgroundColor(it.whiteColor)
                     }
-                    textColor?.let {
+                    getTextColor()?.let {
                         binding.title.setTextColor(it)
                         binding.subTitle.setTextColor(it)
                     }

@@ -49,8 +49,9 @@ class AllCardBrileroPresenter protected constructor() : BaseModularCardPresenter
      * Analytics, timing and navigation run only after the click animation ends, so the whole
      * animation plays before the page changes.
      */
-    override fun onModuleClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl) {
+    override fun onModuleClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl?) {
         super.onModuleClick(item, holder, item)
+        if (item == null) return
         holder?.animateClick(object : AnimationEndedListener {
             override fun onAnimationEnded() {
                 AnalyticsUtil.handleCollectionCardClickInAnalytics(item)
@@ -67,8 +68,9 @@ class AllCardBrileroPresenter protected constructor() : BaseModularCardPresenter
     /**
      * With a null holder, nothing is bound at all.
      */
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl) {
-        super.handleItemClick(item, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl?) {
+        super.bindItem(item, holder, item)
+        if (item == null) return
         holder?.let {
             bindBackground(it, item)
             bindAllCardText(it, item)

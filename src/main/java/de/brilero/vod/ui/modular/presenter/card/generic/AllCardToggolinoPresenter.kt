@@ -38,8 +38,9 @@ open class AllCardToggolinoPresenter protected constructor() : BaseModularCardPr
      * Analytics, timing and navigation wait for the click animation to end, so the page changes
      * only after it has played.
      */
-    override fun onModuleClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl) {
+    override fun onModuleClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl?) {
         super.onModuleClick(item, holder, item)
+        if (item == null) return
         holder?.animateClick(object : AnimationEndedListener {
             override fun onAnimationEnded() {
                 AnalyticsUtil.handleCollectionCardClickInAnalytics(item)
@@ -56,8 +57,9 @@ open class AllCardToggolinoPresenter protected constructor() : BaseModularCardPr
      * Each bind step takes a nullable holder. A null holder still updates highlightBackgroundColor
      * but touches no views.
      */
-    override fun handleItemClick(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl) {
-        super.handleItemClick(item, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: ViewHolder?, item: AllCardModelConfigImpl?) {
+        super.bindItem(item, holder, item)
+        if (item == null) return
         bindBackground(holder, item)
         bindAllCardText(holder, item)
         bindIcon(holder, item)

@@ -29,15 +29,15 @@ import de.brilero.vod.ui.generic.presenter.BaseModularCardPresenter
 import de.brilero.vod.ui.generic.view.ProgressIndicatorView
 
 abstract class BaseAssetCardPresenter<THolder : BaseAssetCardPresenter.ViewHolder, TItem : ContentItem>
-    (context: Context, isSimpleView: Boolean) : BaseModularCardPresenter<THolder, TItem>
+    (context: Context?, isSimpleView: Boolean) : BaseModularCardPresenter<THolder, TItem>
     (context, isSimpleView) {
 
     /**
      * Rebinds after the base click handling so the card shows any state that the handling changed.
      * A null holder skips the rebind.
      */
-    override fun handleItemClick(module: ModuleConfig?, holder: THolder?, item: TItem?) {
-        super.handleItemClick(module, holder, item)
+    override fun bindItem(module: ModuleConfig?, holder: THolder?, item: TItem?) {
+        super.bindItem(module, holder, item)
         if (holder != null) {
             bindContent(module, holder, item)
         }
@@ -84,8 +84,8 @@ abstract class BaseAssetCardPresenter<THolder : BaseAssetCardPresenter.ViewHolde
                     is AudioMovieItem -> item.audioBookCover
                     is MovieItem -> item.movieCover
                     is SeriesItem -> item.seriesCover
-                    is AudioSeriesItem -> StringUtils.ifNullOrEmpty(item.audioBookSeriesCover, item::seriesCover)
-                    is GameItem -> StringUtils.ifNullOrEmpty(item.gameCover, item::thumbnail)
+                    is AudioSeriesItem -> item.audioBookSeriesCover?.takeIf { it.isNotEmpty() } ?: item.seriesCover
+                    is GameItem -> item.gameCover?.takeIf { it.isNotEmpty() } ?: item.thumbnail
                     else -> item?.thumbnail
                 }
                 holder?.getCover()?.let {

@@ -125,7 +125,7 @@ class EdgeLotteryCardPresenter(
                 Components.get(AnalyticsLogHandler::class.java).setLastModuleConfigTitleId(
                     moduleConfig?.titleId, moduleConfig?.variant)
                 // Content type is reset before any detail page is opened.
-                Components.get(ContentTypeTracker::class.java).setContentType(ContentType.DEFAULT)
+                Components.get(ContentTypeTracker::class.java).contentType = ContentType.DEFAULT
 
                 // Only the first non-null item is used, in the order marketing, character, brand,
                 // audio world. If none is set, nothing opens, but the click has already been

@@ -37,7 +37,7 @@ class BottomMenuLevelAdapter(
         holder.itemView.setOnClickListener {
             // Clicks on placeholder items and on the item that is already selected do nothing, so
             // the callback never re-selects the current item.
-            if (item.isPlaceHolderItem || item.isSelected || (item.isHomeItem && item.isSelected)) return@setOnClickListener
+            if (item.isPlaceHolderItem() || item.isSelected || (item.isHomeItem() && item.isSelected)) return@setOnClickListener
             if (item.shouldShowSelectedState()) {
                 clickCallback.invoke(item, position, true)
             } else {

@@ -210,7 +210,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
             // Cached before the slot is set up, so later binds of the same module reuse this card.
             adSlotMap[titleId] = const
 
-            val containerLayout = const.findViewById<ConstraintLayout>(R.id.banner_container)
+            val containerLayout = const.findViewById<ConstraintLayout>(R.id.banner_container) ?: return const
             setupAdSlot(containerLayout, adSlotId, context)
 
             return const
@@ -223,7 +223,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
             // Both device types exclude leaderboard, 2:1, 3:1 and mobile half-page sizes; tablets
             // also exclude rectangle, and phones also exclude billboard and desktop billboard.
             if (DeviceUtils.isTablet(context)) {
-                slotConfig = AdSlotConfig(adSlotId, false, false, DeviceType.TABLET)
+                slotConfig = AdSlotConfig(adSlotId.toString(), false, false, DeviceType.TABLET)
                 adSlot = AdaAds.getAdsInterface().createBannerAdSlot(context, slotConfig)
                 slotConfig.excludeAdSizes(
                     arrayOf(
@@ -235,7 +235,7 @@ class EmsTeaserModulePresenter(context: Context?, dataSourceLoader: DataSourceLo
                     )
                 )
             } else {
-                slotConfig = AdSlotConfig(adSlotId, false)
+                slotConfig = AdSlotConfig(adSlotId.toString(), false)
                 adSlot = AdaAds.getAdsInterface().createBannerAdSlot(context, slotConfig)
                 slotConfig.excludeAdSizes(
                     arrayOf(

@@ -35,16 +35,6 @@ class AllCharacterCardPresenter(
         AppiumTestUtils.setAllCardForCharactersContentDescription(viewHolder?.binding?.root)
     }
 
-    override fun handleItemClick(
-        module: ModuleConfig?,
-        holder: ViewHolder?,
-        item: AllCardModelConfigImpl?
-    ) {
-        super.handleItemClick(module, holder, item)
-        // Resets the label after the base handling. A null translator leaves the text null.
-        holder?.binding?.allCardText?.text = translator?.get("COIN_STRIPE_ALLE_CHARAKTERE")
-    }
-
     override fun unbindViewHolder(holder: ViewHolder?, item: AllCardModelConfigImpl?, adapterPosition: Int) {
         // On unbind, the root gets the collection-button accessibility text, with no module
         // config.
@@ -58,6 +48,8 @@ class AllCharacterCardPresenter(
         item: AllCardModelConfigImpl?
     ) {
         super.onModuleClick(module, holder, item)
+        // Resets the label after the base handling. A null translator leaves the text null.
+        holder?.binding?.allCardText?.text = translator?.get("COIN_STRIPE_ALLE_CHARAKTERE")
         // Navigation waits for the animation to end. With a null holder nothing animates, so
         // onCollectionClicked never runs.
         animateStateSelected(holder) { onCollectionClicked(item) }

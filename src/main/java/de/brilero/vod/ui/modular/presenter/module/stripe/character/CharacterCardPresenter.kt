@@ -104,12 +104,12 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
         )
     }
 
-    public override fun onBindItem(
+    override fun bindItem(
         moduleConfig: ModuleConfig?,
         viewHolder: ViewHolder?,
         item: CharacterItem?
     ) {
-        super.onBindItem(moduleConfig, viewHolder, item)
+        super.bindItem(moduleConfig, viewHolder, item)
         // For a null item the images are not reloaded, so a recycled view keeps the images it last
         // showed.
         if (item != null) {
@@ -117,18 +117,18 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
         }
     }
 
-    override fun onItemSelected(
+    override fun onModuleClick(
         moduleConfig: ModuleConfig?,
         viewHolder: ViewHolder?,
         item: CharacterItem?
     ) {
-        super.onItemSelected(moduleConfig, viewHolder, item)
+        super.onModuleClick(moduleConfig, viewHolder, item)
         // Navigation waits for the selection animation to finish. A null item is passed through
         // unchanged.
         animateStateSelected(viewHolder) { onCharacterClicked(item, this,moduleConfig) }
     }
 
-    override fun bindContentDescription(
+    override fun describeItem(
         viewHolder: ViewHolder?,
         item: CharacterItem?,
         position: Int,
@@ -136,7 +136,7 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
         AppiumTestUtils.setCharacterCardContentDescription(viewHolder?.binding?.root, item?.name)
     }
 
-    public override fun bindAccessibilityText(viewHolder: ViewHolder?, item: CharacterItem?, position: Int)
+    override fun unbindViewHolder(viewHolder: ViewHolder?, item: CharacterItem?, position: Int)
     {
         // Nulls anywhere in the holder or config chain are passed on as null.
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.binding?.root, config?.accessibilityConfig?.characterCoin,

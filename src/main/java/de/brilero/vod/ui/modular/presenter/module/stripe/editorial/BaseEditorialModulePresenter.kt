@@ -21,8 +21,8 @@ import de.brilero.vod.ui.modular.presenter.module.stripe.StripeModulePresenter
  * phones.
  */
 abstract class BaseEditorialModulePresenter<THolder : BaseEditorialModulePresenter.ViewHolder?> (
-    context: Context,
-    dataSourceLoader: DataSourceLoader
+    context: Context?,
+    dataSourceLoader: DataSourceLoader?
 ): StripeModulePresenter<THolder>(context, dataSourceLoader) {
     override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
         // Returns null once the context is gone, so no layout manager is set.

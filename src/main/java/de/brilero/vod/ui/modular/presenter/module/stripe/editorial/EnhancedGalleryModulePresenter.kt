@@ -118,7 +118,7 @@ class EnhancedGalleryModulePresenter(
         fun onViewDetachedWindow() {
             autoScrollListener?.let { binding.editorialStripeGrid.removeOnScrollListener(it) }
             scrollListener?.let { binding.editorialStripeGrid.removeOnScrollListener(it) }
-            binding.paginationDots.removePreviousDifferentPageObserver(previousPageObserver)
+            binding.paginationDots.resetPreviousPageObserver(previousPageObserver)
             stopAutoScroll()
         }
 
@@ -130,11 +130,11 @@ class EnhancedGalleryModulePresenter(
             // drag listener gets added.
             binding.editorialStripeGrid.adapter?.let { adapter ->
                 val pageCount = adapter.itemCount
-                binding.paginationDots.setNoOfPages(pageCount)
+                binding.paginationDots.noOfPages = pageCount
                 autoScrollListener = AutoScrollListener(pageCount)
                 binding.editorialStripeGrid.addOnScrollListener(autoScrollListener!!)
                 if (pageCount > 1) {
-                    (binding.editorialStripeGrid.adapter as ItemBridgeAdapter).isInfinite = true
+                    (binding.editorialStripeGrid.adapter as ItemBridgeAdapter).setInfinite(true)
                     // The list starts near the middle so the user can swipe both ways. The
                     // position is a multiple of pageCount, so it maps to the first dot. For
                     // example, with 4 pages the start is 1073741820.
@@ -161,7 +161,7 @@ class EnhancedGalleryModulePresenter(
             // it is removed at detach.
             Components.get(Navigator::class.java)
                 ?.activity
-                ?.let { activity -> previousPageObserver?.let { binding.paginationDots.previousDifferentPageLiveData.observe(activity, it) } }
+                ?.let { activity -> previousPageObserver?.let { binding.paginationDots.getPreviousDifferentPageLiveData().observe(activity, it) } }
         }
 
         private fun startAutoScroll(interval: Long) {
@@ -216,7 +216,7 @@ class EnhancedGalleryModulePresenter(
                         // A user drag stops the timer and the dot animation and records that the
                         // page was reached by swiping.
                         stopAutoScroll()
-                        binding.paginationDots.pauseAnimation()
+                        binding.paginationDots.markPageChangePending()
                         reportPageFindingMethod()
                     }
                     RecyclerView.SCROLL_STATE_SETTLING -> {}

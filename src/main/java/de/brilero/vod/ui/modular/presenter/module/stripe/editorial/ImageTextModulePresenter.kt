@@ -143,7 +143,7 @@ class ImageTextModulePresenter(
             autoScrollListener?.let { binding.editorialStripeGrid.removeOnScrollListener(it) }
             scrollListener?.let { binding.editorialStripeGrid.removeOnScrollListener(it) }
 
-            binding.paginationDots.removePreviousDifferentPageObserver(previousDifferentPageObserver)
+            binding.paginationDots.resetPreviousPageObserver(previousDifferentPageObserver)
 
             cancelSubscription()
         }
@@ -157,13 +157,13 @@ class ImageTextModulePresenter(
             // The page count is read before the adapter becomes infinite, so it is the real number
             // of items.
             binding.editorialStripeGrid.adapter?.itemCount?.let { pageCount ->
-                binding.paginationDots.setNoOfPages(pageCount)
+                binding.paginationDots.noOfPages = pageCount
                 autoScrollListener = AutoScrollListener(pageCount)
                 binding.editorialStripeGrid.addOnScrollListener(autoScrollListener!!)
 
                 // A single page gets no endless scrolling and no auto scroll.
                 if (pageCount > 1) {
-                    (binding.editorialStripeGrid.adapter as ItemBridgeAdapter).isInfinite = true
+                    (binding.editorialStripeGrid.adapter as ItemBridgeAdapter).setInfinite(true)
                     // Starts at the position from alignToMultiple, which the modulo in
                     // AutoScrollListener maps to a dot.
                     binding.editorialStripeGrid.scrollToPosition(alignToMultiple(pageCount))
@@ -246,7 +246,7 @@ class ImageTextModulePresenter(
                         // A drag stops the timer and marks autoScrolling false, so IDLE can start
                         // it again.
                         cancelSubscription()
-                        binding.paginationDots.userScrollingStarted()
+                        binding.paginationDots.markPageChangePending()
                         reportFindingMethod()
                     }
                     RecyclerView.SCROLL_STATE_IDLE -> {
@@ -278,7 +278,7 @@ class ImageTextModulePresenter(
                 if (pageCount > 1) {
                     // Maps the repeated adapter position to a dot index. With 3 pages, position 7
                     // lights dot 1.
-                    binding.paginationDots.setActiveItemCount(visiblePosition % pageCount)
+                    binding.paginationDots.setCurrentPage(visiblePosition % pageCount)
                 }
             }
         }

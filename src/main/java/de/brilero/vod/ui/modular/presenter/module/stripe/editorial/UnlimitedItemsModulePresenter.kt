@@ -75,7 +75,7 @@ class UnlimitedItemsModulePresenter(context: Context?, dataSourceLoader: DataSou
         return if (context != null && DeviceUtils.isTablet(context)) {
             3
         } else {
-            unlimitedItemsModulePhoneColumnNum.columnCount
+            unlimitedItemsModulePhoneColumnNum.getColumnCount()
         }
     }
 }

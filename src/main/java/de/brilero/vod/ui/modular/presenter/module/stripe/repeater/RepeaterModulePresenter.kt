@@ -48,7 +48,7 @@ class RepeaterModulePresenter(context: Context, dataSourceLoader: DataSourceLoad
                             // The title is part of titleId, so items with the same short title
                             // still get distinct ids through the appended id.
                             titleId = "text" + title + id
-                            filterId = contentItem.contentId
+                            setFilterId(contentItem.contentId)
                             repeaterModules.add(this)
                         }
                     }

@@ -48,8 +48,8 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
         return ViewHolder(cardView)
     }
 
-    override fun onBindStripeViewHolder(viewHolder: ViewHolder?, item: ModuleConfig?, adapterPosition :Int) {
-        super.onBindStripeViewHolder(viewHolder, item, adapterPosition)
+    override fun bindViewHolder(viewHolder: ViewHolder?, item: ModuleConfig?, adapterPosition :Int) {
+        super.bindViewHolder(viewHolder, item, adapterPosition)
         AppiumTestUtils.setSeasonSelectorStripeSpinnerContentDescription(viewHolder?.getSpinner(), adapterPosition)
     }
 
@@ -62,7 +62,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             val adapter: ItemBridgeAdapter = ModularItemBridgeAdapter(moduleConfig, seasonSelectorArrayAdapter, presenterSelector, adapterPosition )
             // Every presenter is given the stripe's adapter position as its view type.
             adapter.presenterSelector?.presenters?.let{presenterArray->
-                presenterArray.forEach{presenter->presenter.setViewType(adapterPosition)}
+                presenterArray.forEach{presenter->presenter.viewType = adapterPosition}
             }
             recyclerView.adapter = adapter
         }
@@ -71,8 +71,8 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             adapter.setAvailable(true)
             // The cast to List<EpisodeItem> below relies on this check that every item is an
             // EpisodeItem. An empty list skips the season selector.
-            if(adapter.getAllItems().isNotEmpty() && adapter.getAllItems().filterIsInstance<EpisodeItem>().size == adapter.getAllItems().size ) {
-                holder?.bindEpisodes( adapter.getAllItems() as List<EpisodeItem>, adapter.getItems() as List<EpisodeItem>, adapter, moduleConfig )
+            if(adapter.getEpisodes().isNotEmpty() && adapter.getEpisodes().filterIsInstance<EpisodeItem>().size == adapter.getEpisodes().size ) {
+                holder?.bindEpisodes( adapter.getEpisodes() as List<EpisodeItem>, adapter.getItems() as List<EpisodeItem>, adapter, moduleConfig )
             }
         }
         // This is set after bindEpisodes, but the spinner listener reads it only on a later
@@ -140,7 +140,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             selectedEpisodes: List<EpisodeItem>,
             selectorArrayAdapter: EpisodesForSeasonSelectorArrayAdapter
         ) {
-            val tabs = SeasonSelectorUtils.createEpisodeSeasonTabs(allEpisodes)
+            val tabs = SeasonSelectorUtils.createEpisodeSeasonTabs(allEpisodes.filterNotNull()).toMutableList()
             // Requires at least one selected episode, because an empty list throws here.
             val characterTitle = selectedEpisodes[0].characterItem?.title
             val selectorTab = createSelectorTab(allEpisodes, selectedEpisodes)
@@ -228,13 +228,13 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             // The all-seasons tab reports its translated label instead of a season number.
             if (selectedTab.title == this@SeasonSelectorStripePresenter.translator?.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON")) {
                 season =
-                    this@SeasonSelectorStripePresenter.translator.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON")
+                    this@SeasonSelectorStripePresenter.translator?.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON")
             }
             return season
         }
 
         private fun selectSeasonTab(
-            tabList: List<SelectorTabItem>,
+            tabList: MutableList<SelectorTabItem>,
             position: Int,
             setSelection: Boolean
         ) {
@@ -255,7 +255,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             if (allEpisodes.size == selectedEpisodes.size) {
                 return null
             }
-            val seasonNumber = selectedEpisodes[0].getSeasonNr()
+            val seasonNumber = selectedEpisodes[0].seasonNr
             // The selected episodes are taken to be one contiguous run inside allEpisodes, and
             // endIndex is inclusive. For example, if the first selected episode is at index 5 and
             // 4 are selected, the range is 5..8. If that episode is not found, indexOf gives -1.
@@ -278,7 +278,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
      */
     init {
         presenterSelector = ClassPresenterSelector()
-            .addPresenter(EpisodeItemImpl::class.java, EdgeEpisodeBrileroCardPresenter(context, !isSimpleView, false,false, false))
-            .addPresenter(AudioEpisodeItemImpl::class.java, EdgeAudioEpisodeCardPresenter(context, !isSimpleView, false,false, false))
+            .addPresenter(EpisodeItemImpl::class.java, EdgeEpisodeBrileroCardPresenter(requireNotNull(context), !isSimpleView, false,false, false))
+            .addPresenter(AudioEpisodeItemImpl::class.java, EdgeAudioEpisodeCardPresenter(requireNotNull(context), !isSimpleView, false,false, false))
     }
 }

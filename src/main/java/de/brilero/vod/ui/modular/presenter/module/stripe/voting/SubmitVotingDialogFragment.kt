@@ -53,8 +53,8 @@ class SubmitVotingDialogFragment : BaseDialogFragment() {
         moduleStyle?.also { binding.root.backgroundTintList = ColorStateList.valueOf(it.questionModuleBackgroundColor) }
         // Both branches call submitCallback and then slide out. They differ only in which state
         // the view shows.
-        if (successful) binding.submitVotingDialogView.showSuccessState { invokeCallbackAndDismiss() }
-        else binding.submitVotingDialogView.showFailureState {
+        if (successful) binding.submitVotingDialogView.showEnrollmentConfirmation { invokeCallbackAndDismiss() }
+        else binding.submitVotingDialogView.showEnrollmentUnsuccessful {
             submitCallback?.invoke()
 
             animateDialogOut {

@@ -53,7 +53,7 @@ class VotingImageAnswerAdapter(
             }
         }
 
-        fun bind(imageUrl: String) {
+        fun bind(imageUrl: String?) {
             // On tablets with more than three answers, each card shrinks to 80% of its layout
             // size. For example, 200×200 becomes 160×160.
             if (DeviceUtils.isTablet(context) && this@VotingImageAnswerAdapter.itemCount > 3){
@@ -70,7 +70,7 @@ class VotingImageAnswerAdapter(
                 binding.votingAnswerImage
             )
 
-            binding.votingAnswerRoot.setCardBackgroundColor(lotteryItem.colors.primaryContrast)
+            lotteryItem.colors?.let { binding.votingAnswerRoot.setCardBackgroundColor(it.primaryContrast) }
 
             binding.votingAnswerImage.foreground = null
 
@@ -83,7 +83,7 @@ class VotingImageAnswerAdapter(
          * Since there is no item onDeselect callback, the onItemClick will not only trigger the selection, but also the deselection
          */
         private fun onItemClick(holder: ViewHolder, view: View) {
-            val colors = lotteryItem.colors
+            val colors = lotteryItem.colors ?: return
 
             // Clearing every card first leaves only the tapped one overlaid, so at most one answer
             // looks selected.

@@ -55,7 +55,7 @@ class VotingImageQuestionTextAnswerAdapter(
             }
         }
 
-        fun bind(title: String) {
+        fun bind(title: String?) {
             // A recycled holder may still carry the selected style, so each bind starts from the
             // default look.
             resetStyle()
@@ -67,7 +67,7 @@ class VotingImageQuestionTextAnswerAdapter(
          * Since there is no item onDeselect callback, the onItemClick will not only trigger the selection, but also the deselection
          */
         private fun onItemClick(holder: ViewHolder, view: View) {
-            val colors = lotteryItem.colors
+            val colors = lotteryItem.colors ?: return
 
             // All holders, this one included, are reset before the selected style is applied, so
             // only the tapped card stays highlighted.
@@ -112,7 +112,7 @@ class VotingImageQuestionTextAnswerAdapter(
                 context,
                 R.color.voting_item_default_background_color
             )
-            val colors = lotteryItem.colors
+            val colors = lotteryItem.colors ?: return
 
             binding.votingAnswerText.setTextColor(color)
 

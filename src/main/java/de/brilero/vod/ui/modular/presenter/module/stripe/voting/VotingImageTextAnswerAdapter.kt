@@ -51,13 +51,13 @@ class VotingImageTextAnswerAdapter(
         return vh
     }
 
-    companion object
+    companion object {}
 
     inner class ViewHolder(private val binding: VotingSingleCorrectImageTextAnswerBinding) :
         RecyclerView.ViewHolder(binding.root) {
         private fun initClickListener() {
             binding.root.setOnClickListener {
-                val moduleStyle = lotteryItem.colors
+                val moduleStyle = lotteryItem.colors ?: return@setOnClickListener
                 // Clear all holders first so that only the tapped answer remains highlighted.
                 resetAllItemColors()
                 binding.votingAnswerText.setTextColor(moduleStyle.primaryContrast)
@@ -77,7 +77,7 @@ class VotingImageTextAnswerAdapter(
             }
         }
 
-        fun bind(imageUrl: String, title: String) {
+        fun bind(imageUrl: String?, title: String?) {
             // On tablets with more than three answers, the image and text boxes are scaled to 80%
             // of their current layout size. For example, 200 px becomes 160 px.
             if (DeviceUtils.isTablet(context) && itemCount > 3) {
@@ -95,7 +95,7 @@ class VotingImageTextAnswerAdapter(
             val defaultTextColor =
                 ContextCompat.getColor(context, R.color.voting_item_default_background_color)
 
-            val moduleStyle = lotteryItem.colors
+            val moduleStyle = lotteryItem.colors ?: return
             binding.votingAnswerImageRoot.setCardBackgroundColor(moduleStyle.primaryContrast)
             binding.votingAnswerText.setTextColor(defaultTextColor)
             // Every bind restores the unselected style, so a recycled holder never carries over
@@ -120,7 +120,7 @@ class VotingImageTextAnswerAdapter(
                     R.color.voting_item_default_background_color
                 )
 
-                val moduleStyle = this@VotingImageTextAnswerAdapter.lotteryItem.colors
+                val moduleStyle = this@VotingImageTextAnswerAdapter.lotteryItem.colors ?: return@forEach
                 it.binding.votingAnswerText.setTextColor(defaultTextColor)
                 it.binding.votingAnswerTextRoot.background = UiUtils.createRoundedBackground(
                     this@VotingImageTextAnswerAdapter.resources.getDimension(R.dimen.voting_module_radius),

@@ -149,37 +149,37 @@ class VotingResultsDialogFragment(
             when (index) {
                 0 -> {
                     votingResultsDialogBinding.percentageFillViewOne.update(
-                        progress = percentage.toFloat(),
+                        percentage = percentage.toFloat(),
                         moduleStyle = moduleStyle,
-                        text = answers?.get(0),
-                        isWinner = selectedPosition == 0
+                        currentAnswer = answers?.get(0),
+                        isSelected = selectedPosition == 0
                     )
                 }
 
                 1 -> {
                     votingResultsDialogBinding.percentageFillViewTwo.update(
-                        progress = percentage.toFloat(),
+                        percentage = percentage.toFloat(),
                         moduleStyle = moduleStyle,
-                        text = answers?.get(1),
-                        isWinner = selectedPosition == 1
+                        currentAnswer = answers?.get(1),
+                        isSelected = selectedPosition == 1
                     )
                 }
 
                 2 -> {
                     votingResultsDialogBinding.percentageFillViewThree.update(
-                        progress = percentage.toFloat(),
+                        percentage = percentage.toFloat(),
                         moduleStyle = moduleStyle,
-                        text = answers?.get(2),
-                        isWinner = selectedPosition == 2
+                        currentAnswer = answers?.get(2),
+                        isSelected = selectedPosition == 2
                     )
                 }
 
                 3 -> {
                     votingResultsDialogBinding.percentageFillViewFour.update(
-                        progress = percentage.toFloat(),
+                        percentage = percentage.toFloat(),
                         moduleStyle = moduleStyle,
-                        text = answers?.get(3),
-                        isWinner = selectedPosition == 3
+                        currentAnswer = answers?.get(3),
+                        isSelected = selectedPosition == 3
                     )
                 }
             }

@@ -57,15 +57,17 @@ class VotingTextAnswerAdapter constructor(
          * Always paints the unselected style, so a selected holder loses its highlight when it is
          * rebound.
          */
-        fun bind(answerText: String) {
-            val colors: ModuleStyle = lotteryItem.colors
+        fun bind(answerText: String?) {
+            // Unselected answers use the module's text and background colours; the selected one
+            // uses primaryContrast on primaryColor, like the image-text answers.
+            val colors: ModuleStyle = lotteryItem.colors ?: return
 
-            binding.votingAnswerText.setTextColor(colors.secondColorPrimary)
+            binding.votingAnswerText.setTextColor(colors.textColorWithFallback)
             binding.votingAnswerRoot.background = UiUtils.createRoundedDrawable(
                     resources.getDimension(R.dimen.voting_module_text_view_radius),
                     resources.getDimension(R.dimen.voting_module_border_width).toInt(),
-                    colors.secondColorSecondary,
-                    colors.secondColorSecondary
+                    colors.backgroundColorWithFallback,
+                    colors.backgroundColorWithFallback
             )
 
             binding.votingAnswerText.text = answerText
@@ -75,17 +77,17 @@ class VotingTextAnswerAdapter constructor(
 
         private fun handleAnswerClick() {
             binding.root.setOnClickListener {
-                val colors = lotteryItem.colors
+                val colors = lotteryItem.colors ?: return@setOnClickListener
                 // Reset all holders first, this one included. Painting the selected style
                 // afterwards is what keeps it on the clicked answer.
                 deselectViewHolders()
 
-                binding.votingAnswerText.setTextColor(colors.firstColorPrimary)
+                binding.votingAnswerText.setTextColor(colors.primaryContrast)
                 binding.votingAnswerRoot.background = UiUtils.createRoundedDrawable(
                         resources.getDimension(R.dimen.voting_module_text_view_radius),
                         resources.getDimension(R.dimen.voting_module_border_width).toInt(),
                         colors.questionModuleOutlineColor,
-                        colors.firstColorSecondary
+                        colors.primaryColor
                 )
 
                 // The position is read at click time rather than captured in bind, so a rebound
@@ -97,13 +99,13 @@ class VotingTextAnswerAdapter constructor(
         private fun deselectViewHolders() {
             viewHolderList.forEach {
                 val viewHolderBinding = it.binding
-                val colors = lotteryItem.colors
-                viewHolderBinding.votingAnswerText.setTextColor(colors.secondColorPrimary)
+                val colors = lotteryItem.colors ?: return@forEach
+                viewHolderBinding.votingAnswerText.setTextColor(colors.textColorWithFallback)
                 viewHolderBinding.votingAnswerRoot.background = UiUtils.createRoundedDrawable(
                         resources.getDimension(R.dimen.voting_module_text_view_radius),
                         resources.getDimension(R.dimen.voting_module_border_width).toInt(),
-                        colors.secondColorSecondary,
-                        colors.secondColorSecondary
+                        colors.backgroundColorWithFallback,
+                        colors.backgroundColorWithFallback
                 )
             }
         }

@@ -54,7 +54,7 @@ class VotingTextCardAnswerAdapter(
 
     inner class ViewHolder(private val binding: VotingSingleCorrectTextCardAnswerBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        fun bind(title: String) {
+        fun bind(title: String?) {
             // Shrink the answer cards on tablets when there are more than three answers.
             if (DeviceUtils.isTablet(context) && itemCount > 3) {
                 val layoutParams = binding.votingAnswerRoot.layoutParams
@@ -94,7 +94,7 @@ class VotingTextCardAnswerAdapter(
          * size when selected. Only the colours change.
          */
         private fun applySelectedStyle() {
-            val lotteryColors = lotteryItem.colors
+            val lotteryColors = lotteryItem.colors ?: return
 
             binding.votingAnswerText.setTextColor(lotteryColors.primaryContrast)
             binding.votingAnswerRoot.background = UiUtils.createBorderedBackground(
@@ -107,7 +107,7 @@ class VotingTextCardAnswerAdapter(
 
         private fun applyDefaultStyle() {
             val defaultBackgroundColor = ContextCompat.getColor(context, R.color.voting_item_default_background_color)
-            val lotteryColors = lotteryItem.colors
+            val lotteryColors = lotteryItem.colors ?: return
 
             binding.votingAnswerText.setTextColor(defaultBackgroundColor)
             binding.votingAnswerRoot.background = UiUtils.createBorderedBackground(

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
     items: List<TItem>,
     private val viewPager: ViewPager2
-) : RecyclerView.Adapter<THolder?>() {
+) : RecyclerView.Adapter<THolder>() {
 
     abstract class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         abstract val imageView: ImageView
@@ -27,6 +27,9 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
     private var items: MutableList<TItem> = mutableListOf()
     private var disposable: Disposable? = null
     private var currentPage = 0
+    /** Interval of the last startAutoScroll call; 0 when auto-scrolling was never started. */
+    private var lastDelay: Long = 0
+    private var paused = false
 
     init {
         // Wrap the list with the last item in front and the first item at the end for endless looping
@@ -40,9 +43,9 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: THolder?, position: Int) {
+    override fun onBindViewHolder(holder: THolder, position: Int) {
         // Every item must be a String, since any other TItem fails this cast.
-        holder?.bindImage(items[position] as String)
+        holder.bindImage(items[position] as String)
     }
 
     private fun createPageChangeCallback(listSize: Int?) =
@@ -71,6 +74,8 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
     fun startAutoScroll(delay: Long) {
         // Disposing first means only one timer runs when this is called again.
         disposable?.dispose()
+        lastDelay = delay
+        paused = false
 
         disposable = Observable.timer(delay, TimeUnit.SECONDS)
             .repeat() // Repeat with the same delay
@@ -84,5 +89,21 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
 
     fun stopAutoScroll() {
         disposable?.dispose()
+        paused = false
+    }
+
+    /** Stops a running timer but remembers it, so that resumeAutoScroll can restart it. */
+    fun pauseAutoScroll() {
+        if (disposable?.isDisposed == false) {
+            disposable?.dispose()
+            paused = true
+        }
+    }
+
+    /** Restarts the timer stopped by pauseAutoScroll with its interval; no-op otherwise. */
+    fun resumeAutoScroll() {
+        if (paused && lastDelay > 0) {
+            startAutoScroll(lastDelay)
+        }
     }
 }

@@ -23,7 +23,7 @@ class ImageSliderPresenterBrilero(
     context: Context?,
 ) : BaseModularCardPresenter<ImageSliderPresenterBrilero.ViewHolder, ImageSliderItem>(context) {
 
-    override fun bindItem(viewHolder: ViewHolder?, item: ImageSliderItem, position: Int) {
+    override fun bindViewHolder(viewHolder: ViewHolder?, item: ImageSliderItem?, adapterPosition: Int) {
         // nothing to do here
     }
 
@@ -46,8 +46,9 @@ class ImageSliderPresenterBrilero(
         return ViewHolder(view, sliderWidth, sliderHeight)
     }
 
-    override fun bindViewHolder(module: ModuleConfig?, viewHolder: ViewHolder?, item: ImageSliderItem) {
-        super.bindViewHolder(module, viewHolder, item)
+    override fun bindItem(module: ModuleConfig?, viewHolder: ViewHolder?, item: ImageSliderItem?) {
+        super.bindItem(module, viewHolder, item)
+        if (item == null) return
         // Binding happens here, not in bindItem. Each bind creates a new adapter, page callback
         // and page observer.
         viewHolder?.bind(item, item.moduleConfig)
@@ -80,7 +81,7 @@ class ImageSliderPresenterBrilero(
 
         fun bind(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
             observePageChanges(moduleConfig)
-            binding.paginationDots.setNoOfPages(item.images.size)
+            binding.paginationDots.noOfPages = item.images.size
             binding.imageSliderViewPager.apply {
                 adapter = SliderAdapter(item, this)
                 // register callback
@@ -96,7 +97,7 @@ class ImageSliderPresenterBrilero(
                     item.images.size > 1
                 ) {
                     (adapter as SliderAdapter).startAutoScroll(
-                        moduleConfig.autoScrollInterval
+                        moduleConfig.autoScrollInterval.toLong()
                     )
                 }
                 setPageTransformer { page, position ->
@@ -114,7 +115,7 @@ class ImageSliderPresenterBrilero(
                 binding.imageSliderViewPager.unregisterOnPageChangeCallback(it)
             }
             // Removing the observer added in bind keeps repeated binds from stacking observers.
-            binding.paginationDots.removePageObserver(pageObserver)
+            binding.paginationDots.resetPreviousPageObserver(pageObserver)
         }
 
         private fun applyPageTransform(page: View, position: Float) {
@@ -181,7 +182,7 @@ class ImageSliderPresenterBrilero(
                 // setCurrentItem never reach onSwipeStarted.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     // Let the pagination dots know that the user started swiping
-                    binding.paginationDots.onSwipeStarted()
+                    binding.paginationDots.markPageChangePending()
                 }
             }
 
@@ -191,7 +192,7 @@ class ImageSliderPresenterBrilero(
                 // to 0. Position 0 gives -1, because Kotlin's % keeps the sign of the dividend. An
                 // empty image list divides by zero here.
                 val adjustedIndex = (position - 1) % item.images.size
-                binding.paginationDots.selectPage(adjustedIndex)
+                binding.paginationDots.setCurrentPage(adjustedIndex)
             }
         }
     }

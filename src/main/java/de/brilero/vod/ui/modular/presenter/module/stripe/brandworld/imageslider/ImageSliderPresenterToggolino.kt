@@ -23,7 +23,7 @@ class ImageSliderPresenterToggolino(
     context: Context?,
 ) : BaseModularCardPresenter<ImageSliderPresenterToggolino.ViewHolder, ImageSliderItem>(context) {
 
-    override fun bindItem(viewHolder: ViewHolder?, item: ImageSliderItem, position: Int) {
+    override fun bindViewHolder(viewHolder: ViewHolder?, item: ImageSliderItem?, adapterPosition: Int) {
         //nothing to do here
     }
 
@@ -46,12 +46,13 @@ class ImageSliderPresenterToggolino(
         return ViewHolder(view, sliderWidth, sliderHeight)
     }
 
-    override fun bindViewHolder(
+    override fun bindItem(
         module: ModuleConfig?,
         viewHolder: ViewHolder?,
-        item: ImageSliderItem
+        item: ImageSliderItem?
     ) {
-        super.bindViewHolder(module, viewHolder, item)
+        super.bindItem(module, viewHolder, item)
+        if (item == null) return
         // Binding happens here, not in bindItem. Each bind creates a new adapter, page callback
         // and page observer.
         viewHolder?.bind(item, item.moduleConfig)
@@ -98,7 +99,7 @@ class ImageSliderPresenterToggolino(
                     item.images.size > 1
                 ) {
                     (adapter as SliderAdapter).startAutoScroll(
-                        moduleConfig.autoScrollInterval
+                        moduleConfig.autoScrollInterval.toLong()
                     )
                 }
 

@@ -1,0 +1,13 @@
+// Stand-in for the Sourcepoint CMP SDK (com.sourcepoint.cmplibrary): only what the app calls. It
+// shows no consent message and sends nothing: loadMessage reports the stored consent back to the
+// client as the SDK does once a user has chosen; with nothing stored that is no GDPR consent.
+package com.sourcepoint.cmplibrary.model
+
+import com.sourcepoint.cmplibrary.exception.CampaignType
+import com.sourcepoint.cmplibrary.model.exposed.ActionType
+
+interface ConsentAction {
+    val actionType: ActionType
+    val customActionId: String?
+    val campaignType: CampaignType
+}
