@@ -22,6 +22,7 @@ select_path() { # $1: + or -, $2: glob
     for f in $2; do
         if [[ -d $f ]]; then
             for g in "$f"/**/*.kt "$f"/**/*.java; do
+                g=${g#./}
                 if [[ $1 == + ]]; then selected[$g]=1; else unset 'selected[$g]'; fi
             done
         elif [[ $1 == + ]]; then selected[$f]=1; else unset 'selected[$f]'; fi

@@ -41,9 +41,9 @@ interface ProfileManager {
         }
     }
 
-    fun removeCharacterFromFavorites(characterId: String, dbActionListener: DBActionListener?)
+    fun removeCharacterFromFavorites(characterId: String, dbActionListener: DBActionListener)
 
-    fun addCharacterToFavorites(characterId: String, dbActionListener: DBActionListener?)
+    fun addCharacterToFavorites(characterId: String, dbActionListener: DBActionListener)
 
     /**
      * Not supported by default: the error reaches subscribers through the Single instead of being

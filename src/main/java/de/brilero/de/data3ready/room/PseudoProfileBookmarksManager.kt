@@ -313,12 +313,12 @@ class PseudoProfileBookmarksManager(private val bookmarkHandler: PseudoBookmarkH
         saveBookmark(
             BookmarkEntity(
                 assetId = assetId,
-                seriesId = seriesId,
+                seriesId = seriesId.orEmpty(),
                 stringPosition = position.toString(),
-                duration = duration?.toString(),
+                duration = duration?.toString().orEmpty(),
                 dateAdded = System.currentTimeMillis().toString(),
                 lastUpdated = System.currentTimeMillis().toString(),
-                type = type
+                type = type.orEmpty()
             )
         )
 

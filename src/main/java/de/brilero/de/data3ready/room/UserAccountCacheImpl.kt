@@ -13,9 +13,8 @@ import de.brilero.vod.api.logger.Log
  */
 class UserAccountCacheImpl: UserAccountCache {
 
-    override val currentSession: Session?
-        @Synchronized
-        get() = cachedSession
+    @Synchronized
+    override fun getCurrentSession(): Session? = cachedSession
 
     private var cachedSession: Session? = null
 
@@ -89,7 +88,7 @@ class UserAccountCacheImpl: UserAccountCache {
         run {
             safeTransaction(TAG) {
                 // Nothing is written when no session is cached.
-                this.currentSession?.let { currentSession ->
+                this.getCurrentSession()?.let { currentSession ->
                     val session = SessionEntity(currentSession)
                     val userRoomDatabaseAccessLayer = Components.get(UserRoomDatabaseAccessLayer::class.java)
                     userRoomDatabaseAccessLayer?.userAccountDAO?.replaceSession(session)

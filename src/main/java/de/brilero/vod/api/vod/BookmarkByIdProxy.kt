@@ -2,7 +2,7 @@ package de.brilero.vod.api.vod
 
 import de.brilero.vod.api.vod.room.model.BaseBookmarkItem
 
-interface BookmarkByIdProxy {
+fun interface BookmarkByIdProxy {
     /**
      * The result is nullable, so callers must handle a missing bookmark.
      */

@@ -6,5 +6,5 @@ import android.os.Parcelable
  * Being Parcelable, it can be passed in an Android Bundle or Intent.
  */
 interface EntitlementPlaybackResponse : Parcelable {
-    fun getAvailablePackages() : List<String>
+    val availablePackages: List<String>?
 }

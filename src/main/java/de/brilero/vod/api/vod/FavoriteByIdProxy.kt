@@ -1,6 +1,6 @@
 package de.brilero.vod.api.vod
 
-interface FavoriteByIdProxy {
+fun interface FavoriteByIdProxy {
     /**
      * Nullable Boolean, so null is a third state besides true and false.
      */

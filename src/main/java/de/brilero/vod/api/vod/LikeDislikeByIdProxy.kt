@@ -1,6 +1,6 @@
 package de.brilero.vod.api.vod
 
-interface LikeDislikeByIdProxy {
+fun interface LikeDislikeByIdProxy {
     /**
      * Non-null: an item with no rating comes back as NONE, not null.
      */

@@ -47,7 +47,6 @@ import de.brilero.vod.ui.generic.helper.UiUtils
 import de.brilero.vod.ui.modular.fragment.CharactersAndLogoWebpView
 import de.brilero.vod.ui.modular.fragment.ScrollablePatternWithStageAreaView
 import de.brilero.vod.ui.modular.presenter.card.brandworld.EnhancedGalleryModuleCardPresenter
-import de.brilero.vod.ui.modular.presenter.card.game.LotteryCardPresenter
 import de.brilero.vod.ui.modular.presenter.card.lottery.EdgeLotteryCardPresenter
 import de.brilero.vod.ui.modular.presenter.module.stripe.brandworld.FullScreenBannerPresenter
 import java.util.regex.Pattern
@@ -1501,104 +1500,12 @@ class BackgroundUtils {
             }
         }
 
-        fun handleLotteryCardBackground(
-            item: LotteryItemImpl,
-            holder: LotteryCardPresenter.ViewHolder
-        ): AnimatedExoWrapper? {
-            // Sources are checked in order: lotteryThumbnailVideo, lotteryThumbnail, then
-            // images.lotteryThumbnail. An entry not flagged as video, with null counting as not,
-            // ends the search and returns null. It loads the static thumbnail only if flagged as
-            // image. Without imageExtended nothing loads at all.
-            item.imageExtended?.let { imageExtended ->
-                imageExtended.lotteryThumbnailVideo?.let { thumbnailVideo ->
-                    if (thumbnailVideo.isVideo != true) {
-                        if (thumbnailVideo.isImage == true) {
-                            loadLotteryCardImage(holder, item)
-                        }
-                        return null
-                    }
-                    // A video entry with a null URL falls through to the next source.
-                    thumbnailVideo.url?.let {
-                        return playLotteryCardAnimation(
-                            holder,
-                            it
-                        )
-                    }
-                }
-                imageExtended.lotteryThumbnail?.let { thumbnail ->
-                    if (thumbnail.isVideo != true) {
-                        if (thumbnail.isImage == true) {
-                            loadLotteryCardImage(holder, item)
-                        }
-                        return null
-                    }
-                    thumbnail.url?.let {
-                        return playLotteryCardAnimation(
-                            holder,
-                            it
-                        )
-                    }
-                }
-                // The last source decides by extension: an MP4 plays and anything else loads as an
-                // image.
-                item.images
-                    ?.lotteryThumbnail
-                    ?.let { thumb ->
-                        if (thumb.contains(".mp4")) {
-                            return playLotteryCardAnimation(holder, thumb)
-                        } else {
-                            loadLotteryCardImage(holder, item)
-                        }
-                    }
-            }
-            return null
-        }
-
-        private fun loadLotteryCardImage(
-            holder: LotteryCardPresenter.ViewHolder,
-            item: LotteryItemImpl) {
-            holder.animatedWrapper?.releasePlayer()
-            holder.animatedWrapper = null
-            // Whichever entry chose the image path, the URL always comes from
-            // images.lotteryThumbnail.
-            if (item.images?.lotteryThumbnail?.contains(".webp") == true) {
-                playEditorialModuleWebpAnimation(
-                    item.images?.lotteryThumbnail,
-                    holder.binding.lotteryCover,
-                    holder.binding.moduleExoview,
-                    holder.binding.frescoSimpleDraweeView,
-                )
-            } else {
-                UiUtils.loadImage(
-                    item.images?.lotteryThumbnail,
-                    holder.binding.lotteryCover,
-                    R.drawable.ic_placeholder_no_background
-                )
-            }
-        }
-
-        private fun playLotteryCardAnimation(
-            holder: LotteryCardPresenter.ViewHolder,
-            animationUrl: String
-        ): AnimatedExoWrapper? {
-            // A non-MP4 URL returns null and leaves the views untouched. Otherwise the new wrapper
-            // is stored on the holder and returned.
-            if (animationUrl.contains(".mp4")) {
-                holder.binding.lotteryCover.visibility = View.INVISIBLE
-                holder.binding.frescoSimpleDraweeView.visibility = View.GONE
-                holder.binding.moduleExoview.visibility = View.VISIBLE
-                holder.animatedWrapper = AnimatedExoWrapper()
-                holder.animatedWrapper?.attachAndPlay(holder.binding.moduleExoview, animationUrl)
-                return holder.animatedWrapper
-            }
-            return null
-        }
-
         fun handleEdgeLotteryCardBackground(
             item: LotteryItem,
             holder: EdgeLotteryCardPresenter.LotteryViewHolder
         ): AnimatedExoWrapper? {
-            // Same source order and rules as the lottery card above.
+            // Source order: the extended thumbnail video, then the extended thumbnail, then the plain
+            // thumbnail image.
             item.imageExtended?.let { imageExtended ->
                 imageExtended.lotteryThumbnailVideo?.let { thumbnailVideo ->
                     if (thumbnailVideo.isVideo != true) {

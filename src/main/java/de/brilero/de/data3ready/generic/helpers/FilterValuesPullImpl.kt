@@ -45,8 +45,8 @@ open class FilterValuesPullImpl: FilterValuesPull {
         "audiobook_id" -> audiobookId
         "tracking_uid", "asset_tracking_uuid"->trackingUid
         "now" -> TimeUtils.currentTimeWithTimezone.toString()
-        "last_watched_ids" -> idListToString(Components[BrileroProfileManager::class.java].lastWatchedIdList)
-        "bookmark_ids" -> idListToString(Components[BrileroProfileManager::class.java]?.continueWatchingIdList)
+        "last_watched_ids" -> idListToString(Components[BrileroProfileManager::class.java].getLastWatchedIdList())
+        "bookmark_ids" -> idListToString(Components[BrileroProfileManager::class.java]?.getContinueWatchingIdList())
         "favorited_person_id" -> idListToString(RequestUtils.getReversedFavoriteIds())
         else -> null
     }

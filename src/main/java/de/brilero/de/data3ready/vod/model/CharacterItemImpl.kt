@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName
 import de.brilero.de.data3ready.generic.model.ImageExtendedImpl
 import de.brilero.vod.api.generic.model.CharacterItem
 import de.brilero.vod.api.generic.model.ProgramType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Gson fills this from JSON by the serialized names; the parcel form is separate, and
@@ -263,7 +264,7 @@ open class CharacterItemImpl(
                     readInt() != 0,
                     readString(),
                     if (readInt() == 0) null else CharacterImage.CREATOR.createFromParcel(this),
-                    if (readInt() == 0) null else ImageExtendedImpl.CREATOR.createFromParcel(this),
+                    if (readInt() == 0) null else parcelableCreator<ImageExtendedImpl>().createFromParcel(this),
                     (if (readInt() == 0) null else readInt().run {
                         // LinkedHashMap keeps entries in the order they were written.
                         LinkedHashMap<String?, ArrayList<ContentItemImpl?>>(this).apply {

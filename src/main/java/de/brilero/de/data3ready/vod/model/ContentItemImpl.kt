@@ -179,7 +179,14 @@ open class ContentItemImpl : ContentItem {
      */
     override var playListIds: List<String>? = mutableListOf()
 
-    override var isPlayList: Boolean = false
+    private var playListFlag: Boolean = false
+
+    override val isPlayList: Boolean
+        get() = playListFlag
+
+    override fun setPlayList(isPlaylist: Boolean) {
+        playListFlag = isPlaylist
+    }
 
     override var isRelated: Boolean = false
 
@@ -326,7 +333,7 @@ open class ContentItemImpl : ContentItem {
         }
 
     override fun setIsPlayList(isPlayList: Boolean, playListIds: List<String>) {
-        this.isPlayList = isPlayList
+        setPlayList(isPlayList)
         // A null id list is stored as an empty list, so playListIds stays non-null after this
         // call.
         this.playListIds = playListIds ?: emptyList()
@@ -340,7 +347,7 @@ open class ContentItemImpl : ContentItem {
     override fun updateWithOrigin(item: ContentItem): ContentItem {
         item?.let {
             playListIds = it.playListIds ?: emptyList()
-            isPlayList = it.isPlayList
+            setPlayList(it.isPlayList)
             isRelated = it.isRelated
             isAdFree = it.isAdFree
         }

@@ -9,6 +9,7 @@ import de.brilero.de.data3ready.config.model.page.ModuleStyleImpl
 import de.brilero.vod.api.generic.model.LotteryItem
 import de.brilero.vod.api.generic.model.VotingQuestionAnswer
 import de.brilero.vod.api.generic.model.VotingType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Gson fills the constructor fields. uuid, votingQuestionAnswers and nextQuestionIndex are client
@@ -72,7 +73,7 @@ class LotteryItemImpl(
                 })
             }
         },
-        ModuleStyleImpl.CREATOR.createFromParcel(parcel),
+        parcelableCreator<ModuleStyleImpl>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readLong(),
         parcel.readLong(),

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * errorMessage has no SerializedName, so Gson maps it by its property name.
  */
 data class GenreAndSagaRecommendationsImpl(
-    val errorMessage: String?,
+    val errorMessage: String? = null,
     @SerializedName("genres")
-    override val genres: Map<String, Any>?,
+    override val genres: Map<String, Any>? = null,
     @SerializedName("sagas")
-    override val sagas: Map<String, Any>?
+    override val sagas: Map<String, Any>? = null
 ) : GenreAndSagaRecommendations

@@ -189,7 +189,7 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
         super.applyNavigation()
         analyticsLogHandler?.apply {
             currentPage = AnalyticsLogHandler.CurrentPage.AUDIO_WORLD_DETAIL_FRAGMENT_PAGE
-            isBackNavigationTrack = true
+            setBackNavigationTrack(true)
             // A "Detail Page: Close" finding method is kept; any other value becomes "Back
             // Button".
             if (pageFindingMethod != "Detail Page: Close") pageFindingMethod = "Back Button"

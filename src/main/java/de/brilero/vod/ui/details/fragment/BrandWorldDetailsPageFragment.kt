@@ -291,7 +291,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
         // data.
         pageConfig?.modules?.forEach {
             it.items?.filterIsInstance<ClickableImageModuleItemImpl>()?.firstOrNull()
-                ?.setExtraData(brandItem)
+                ?.extraData = brandItem
         }
         rootView = binding?.root
     }

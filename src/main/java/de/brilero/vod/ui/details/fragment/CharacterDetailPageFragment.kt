@@ -185,11 +185,11 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                 // recorded as a back button press.
                 if (pageFindingMethod != "Detail Page: Close")
                     pageFindingMethod = "Back Button"
-                isLastCharacterFavorited = brileroProfileManager?.isFavorite(characterId) == true
-                isBackNavigationTrack = true
+                setIsLastCharacterFavorited(brileroProfileManager?.isFavorite(characterId) == true)
+                setBackNavigationTrack(true)
                 // If the profile manager is missing or returns no favorite state, the rest of
                 // applyNavigation is skipped. The fields above have already been set by then.
-                handleCharacterDetailPageTracking(characterItem, brileroProfileManager?.isFavorite(characterId) ?: return, false)
+                handleCharacterDetailPageTracking(this@CharacterDetailPageFragment.characterItem ?: return, brileroProfileManager?.isFavorite(characterId) ?: return, false)
             }
         }
     }
@@ -217,7 +217,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                     // reads seriesItems to assign series to modules.
                     seriesItems = t.items.toMutableList()
                     exoWrapper = AnimatedExoWrapper()
-                    exoWrapper?.playerView = binding?.stageExoview
+                    exoWrapper?.setPlayerView(binding?.stageExoview)
                     // Tablets use fullScreenBackground and phones use fullscreenBackgroundMobile.
                     // If the phone URL is null, the tablet URL is passed instead.
                     val bgUrl = context?.let { ctx ->
@@ -625,9 +625,9 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     private fun trackPageExit(isCharacterPageReallyClosed: Boolean) {
         characterItem?.id?.let { characterId ->
             analyticsLogHandler?.apply {
-                isLastCharacterFavorited = brileroProfileManager?.isFavorite(characterId)
+                setIsLastCharacterFavorited(brileroProfileManager?.isFavorite(characterId))
                 handleCharacterDetailPageTracking(
-                    characterItem,
+                    this@CharacterDetailPageFragment.characterItem ?: return,
                     brileroProfileManager?.isFavorite(characterId) == true,
                     isCharacterPageReallyClosed
                 )

@@ -106,7 +106,7 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
         super.onDismiss(dialog)
 
         // Another dialog is still in front, so the content fragment stays as it is
-        if(navigator?.getCurrentDialog()?.isDialogShowing() == true) return
+        if(navigator?.getCurrentDialog()?.dialog?.isShowing == true) return
 
         navigator?.getContentFragment()?.applyNavigation()
     }

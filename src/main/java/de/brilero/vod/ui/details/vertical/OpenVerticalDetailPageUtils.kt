@@ -271,7 +271,7 @@ object OpenVerticalDetailPageUtils {
      */
     fun openVerticalAssetFromModule(moduleItemNewAction: ModuleItemNewAction?) {
         moduleItemNewAction?.let {
-            val apiName = moduleItemNewAction.getuName()
+            val apiName = moduleItemNewAction.getuName() ?: return
             val assetType = moduleItemNewAction.assetType
             val pageConfig = getPageConfig(moduleItemNewAction.pageId)
             val verticalDetailPageApiName = moduleItemNewAction.verticalDetailPadeUName

@@ -14,6 +14,7 @@ import de.brilero.vod.api.config.model.bottom_menu.BottomMenuItemType
 import de.brilero.vod.api.config.model.page.ContentType
 import de.brilero.vod.api.config.model.publishDetail.PublishDetail
 import de.brilero.vod.api.config.typeadapter.PublishTypeAdapter
+import kotlinx.parcelize.parcelableCreator
 
 data class BottomMenuItemImp(
 
@@ -104,7 +105,7 @@ data class BottomMenuItemImp(
                     input.readString().orEmpty(),
                     input.readInt(),
                     input.readInt(),
-                    if (input.readInt() == 0) null else BottomMenuItemMetadataImp.CREATOR.createFromParcel(input),
+                    if (input.readInt() == 0) null else parcelableCreator<BottomMenuItemMetadataImp>().createFromParcel(input),
                     input.readParcelable(BottomMenuItemImp::class.java.classLoader)
                 )
             }

@@ -459,7 +459,8 @@ open class ImageTextModuleCardPresenter(context: Context) :
     /**
      * Binds accessibility labels using [AccessibilityTextProvider].
      */
-    override fun bindAccessibilityLabels(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun unbindViewHolder(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         val accessibilityProvider = AccessibilityTextProvider
         accessibilityProvider.applyAccessibilityText(holder?.imageView, item.accessibility?.firstOrNull()?.imageLabel, item.imageAltText)
         accessibilityProvider.applyAccessibilityText(holder?.constraintLayout, item.accessibility?.firstOrNull()?.textLabel, item.shortDescription)

@@ -36,7 +36,8 @@ class StandaloneTextModuleCardPresenter(context: Context?) : BaseModularCardPres
         item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
-    override fun applyAccessibilityText(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun unbindViewHolder(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         // The label comes from the global accessibility config, so every card of this type gets
         // the same text.
         AccessibilityTextProvider.applyAccessibilityText(holder?.binding?.root, config?.accessibilityConfig?.cardImageText, item)

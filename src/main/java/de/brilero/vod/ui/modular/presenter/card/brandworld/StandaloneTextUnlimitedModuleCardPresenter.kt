@@ -36,7 +36,8 @@ class StandaloneTextUnlimitedModuleCardPresenter(context: Context?) : BaseModula
         item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
-    override fun applyAccessibilityText(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun unbindViewHolder(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         // Uses the first entry of the item's own accessibility list; an empty or missing list
         // gives a null label.
         AccessibilityTextProvider.applyAccessibilityText(holder?.binding?.root, item.accessibility?.firstOrNull()?.textLabel, item)

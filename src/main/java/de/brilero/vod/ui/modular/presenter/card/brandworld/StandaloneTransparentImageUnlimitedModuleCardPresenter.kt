@@ -28,7 +28,8 @@ class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context?) 
         item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
-    override fun describeItem(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun describeItem(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         // Only the first accessibility entry's image label is passed, with no alt-text fallback,
         // and it is set on the root.
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(holder?.binding?.root, item.accessibility?.firstOrNull()?.imageLabel)

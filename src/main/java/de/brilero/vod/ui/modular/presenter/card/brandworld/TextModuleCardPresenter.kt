@@ -34,7 +34,8 @@ class TextModuleCardPresenter(context: Context) : BaseModularCardPresenter<TextM
         item?.let { holder?.bindItem(it, module?.moduleStyle?.defaultStyle?.itemsStyle) }
     }
 
-    override fun describeItem(holder: ViewHolder?, item: ModuleItem, adapterPosition: Int) {
+    override fun describeItem(holder: ViewHolder?, item: ModuleItem?, adapterPosition: Int) {
+        if (item == null) return
         // The description goes through the same span conversion as the displayed text and is
         // flattened to a plain string for the fallback.
         AccessibilityTextProvider.applyAccessibilityTextWithFallback(

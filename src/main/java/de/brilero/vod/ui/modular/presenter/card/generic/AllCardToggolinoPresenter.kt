@@ -93,14 +93,16 @@ open class AllCardToggolinoPresenter protected constructor() : BaseModularCardPr
         }
     }
 
-    override fun unbindViewHolder(viewHolder: ViewHolder?, item: AllCardModelConfigImpl, position: Int) {
+    override fun unbindViewHolder(viewHolder: ViewHolder?, item: AllCardModelConfigImpl?, position: Int) {
+        if (item == null) return
         AccessibilityTextProvider.applyAccessibilityText(
             viewHolder?.binding?.root,
             config?.accessibilityConfig?.collectionButton, item
         )
     }
 
-    override fun describeItem(viewHolder: ViewHolder?, item: AllCardModelConfigImpl, position: Int) {
+    override fun describeItem(viewHolder: ViewHolder?, item: AllCardModelConfigImpl?, position: Int) {
+        if (item == null) return
         AppiumTestUtils.setAllCardContentDescription(viewHolder?.itemView, viewType)
     }
 

@@ -160,7 +160,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
         val dataSourceConfig = config?.dataSourceConfig
         // An explicit request range wins. Otherwise the range is 0 to the default module page
         // size, or 0 to 20 without an apiConfig.
-        return if (dataSourceConfig?.requestRange != null) dataSourceConfig.requestRange else
+        return dataSourceConfig?.requestRange ?:
             apiConfig?.let { Range.create(0, it.defaultModulePageSize) } ?: Range.create(0, 20)
     }
 

@@ -53,11 +53,12 @@ class FullScreenBannerPresenter(context: Context?, dataSourceLoader: DataSourceL
     override fun createPresenterSelector(moduleConfig: ModuleConfig?): PresenterSelector? = null
     override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int>? = null
 
-    override fun bindAccessibilityText(
+    override fun unbindViewHolder(
         viewHolder: ViewHolder?,
-        item: ModuleConfig,
+        item: ModuleConfig?,
         i: Int
     ) {
+        if (item == null) return
         // Uses the image label of the first accessibility entry only; a missing or empty list
         // passes null.
         AccessibilityTextProvider.applyAccessibilityText(

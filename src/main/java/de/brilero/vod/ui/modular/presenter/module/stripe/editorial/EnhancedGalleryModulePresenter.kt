@@ -142,7 +142,7 @@ class EnhancedGalleryModulePresenter(
                     // The interval is in seconds (see startAutoScroll); zero or a negative value
                     // disables auto-scroll.
                     if (moduleConfig != null && moduleConfig.autoScrollInterval > 0) {
-                        autoScrollDelay = moduleConfig.autoScrollInterval
+                        autoScrollDelay = moduleConfig.autoScrollInterval.toLong()
                         startAutoScroll(autoScrollDelay)
                     }
                 }

@@ -226,7 +226,7 @@ class ImageTextModulePresenter(
                 if (viewHolder is ItemBridgeAdapter.PresenterViewHolder) {
                     val presenterViewHolder = viewHolder.presenterViewHolder
                     if (presenterViewHolder is ImageTextModuleCardPresenter.ViewHolder) {
-                        return presenterViewHolder.isExpandedState()
+                        return presenterViewHolder.isExpandedState
                     }
                 }
             }

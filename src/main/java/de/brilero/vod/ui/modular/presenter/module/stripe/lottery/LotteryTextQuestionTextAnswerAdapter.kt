@@ -79,7 +79,7 @@ class LotteryTextQuestionTextAnswerAdapter(
                 }
             }
             binding.answerTitle.isVisible = true
-            val answerTitle = answer.title.trim()
+            val answerTitle = answer.title?.trim()
             binding.answerTitle.text = answerTitle
             if (!UiUtils.isTextFitting(binding.answerTitle, answerTitle)) {
                 UiUtils.adjustTextView(binding.answerTitle)

@@ -209,7 +209,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             selectedTab: SelectorTabItem,
             position: Int,
             allEpisodes: List<EpisodeItem?>,
-            tabList: List<SelectorTabItem>,
+            tabList: MutableList<SelectorTabItem>,
             listAdapter: EpisodesForSeasonSelectorArrayAdapter,
             needSwapTabs: Boolean
         ): String {
@@ -228,7 +228,7 @@ class SeasonSelectorStripePresenter(context: Context?, dataSourceLoader: DataSou
             // The all-seasons tab reports its translated label instead of a season number.
             if (selectedTab.title == this@SeasonSelectorStripePresenter.translator?.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON")) {
                 season =
-                    this@SeasonSelectorStripePresenter.translator?.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON")
+                    this@SeasonSelectorStripePresenter.translator?.get("SCREEN_DETAIL_ALL_SEASONS_BUTTON") ?: season
             }
             return season
         }

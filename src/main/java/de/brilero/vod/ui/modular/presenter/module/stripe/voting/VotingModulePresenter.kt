@@ -66,16 +66,16 @@ class VotingModulePresenter(
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.voting_presenter, parent, false))
     }
-    override fun bindViewHolder(holder: ViewHolder?, moduleConfig: ModuleConfig, adapterPosition: Int) {
+    override fun onBindViewHolder(holder: ViewHolder?, moduleConfig: ModuleConfig, adapterPosition: Int) {
         val lo = lotteryItems[moduleConfig]
 
         // Only voting lotteries of type MODULE or LOTTERY are bound. super.bindViewHolder runs in
         // every case.
-        if (lo?.isVote == true && (lo.votingType == VotingType.MODULE || lo.votingType == VotingType.LOTTERY) && holder != null) {
+        if (lo?.isVote() == true && (lo.votingType == VotingType.MODULE || lo.votingType == VotingType.LOTTERY) && holder != null) {
             holder.bind(lo)
         }
 
-        super.bindViewHolder(holder, moduleConfig, adapterPosition)
+        super.onBindViewHolder(holder, moduleConfig, adapterPosition)
     }
     /**
      * Disposes the presenter's current send when any holder leaves the window, so its callbacks no
@@ -105,9 +105,7 @@ class VotingModulePresenter(
     }
 
     override fun getRequestRange(moduleConfig: ModuleConfig?): Range<Int> {
-        if (moduleConfig?.dataSourceConfig != null && moduleConfig.dataSourceConfig.requestRange != null) {
-            return moduleConfig.dataSourceConfig.requestRange
-        }
+        moduleConfig?.dataSourceConfig?.requestRange?.let { return it }
 
         // With no configured range the request covers 0 up to the default page size, for example
         // [0, 20] for a page size of 20. Without an api config it is [0, 0].
@@ -174,11 +172,11 @@ class VotingModulePresenter(
          * answer. Each send carries every answer stored so far.
          */
         private fun addAnswer(lotteryItem: LotteryItem, question: LotteryQuestionItem, answer: LotteryAnswerItem) {
-            if (lotteryItem.votingQuestionAnswers == null) {
-                lotteryItem.votingQuestionAnswers = HashMap()
-            }
-            lotteryItem.votingQuestionAnswers?.set(
-                question.id,
+            // LotteryItem exposes a read-only map, so a new map with the answer replaces it. A
+            // question without id cannot be answered.
+            val questionId = question.id ?: return
+            lotteryItem.votingQuestionAnswers = lotteryItem.votingQuestionAnswers + Pair(
+                questionId,
                 VotingQuestionAnswerImpl(question.id, VotingAnswerBodyImpl(answer.id))
             )
 
@@ -191,20 +189,20 @@ class VotingModulePresenter(
                 ?.retry(3)
                 ?.subscribe(object : SingleObserver<SentVotingAnswerResponse> {
                     override fun onSuccess(sentVotingAnswerResponse: SentVotingAnswerResponse) {
-                        Components.get(AnalyticsLogHandler::class.java)?.logVotingModuleInteraction(lotteryItem, lotteryItem.nextQuestionIndex + 1, lotteryItem.questions.size, true)
+                        Components.get(AnalyticsLogHandler::class.java)?.logVotingModuleInteraction(lotteryItem, lotteryItem.nextQuestionIndex + 1, lotteryItem.questions.orEmpty().size, true)
                         lotteryItem.uuid = sentVotingAnswerResponse.uuid
                         // nextQuestionIndex still points at the question just answered here. It is
                         // only advanced after the dialog is built, so all of these reads must stay
                         // above that increment.
-                        val indexOfAnswer = indexOfAnswer(lotteryItem.questions[lotteryItem.nextQuestionIndex].answers, answer)
-                        val incrementedVotes = incrementVote(lotteryItem.votes[lotteryItem.nextQuestionIndex], indexOfAnswer)
-                        val answerTitles = answerTitles(lotteryItem.questions[lotteryItem.nextQuestionIndex].answers)
+                        val indexOfAnswer = indexOfAnswer(lotteryItem.questions.orEmpty()[lotteryItem.nextQuestionIndex].answers.orEmpty(), answer)
+                        val incrementedVotes = incrementVote(lotteryItem.votes?.getOrNull(lotteryItem.nextQuestionIndex).orEmpty().map { it ?: 0 }, indexOfAnswer)
+                        val answerTitles = answerTitles(lotteryItem.questions.orEmpty()[lotteryItem.nextQuestionIndex].answers.orEmpty())
                         // True when the answered question was the last one. For example, index 2
                         // of 3 questions gives 3 >= 3.
-                        val isFinished = (lotteryItem.nextQuestionIndex + 1 >= lotteryItem.questions.size)
+                        val isFinished = (lotteryItem.nextQuestionIndex + 1 >= lotteryItem.questions.orEmpty().size)
                         // Dismissing the results dialog rebinds, which shows the next question or
                         // the final results.
-                        val resultsDialogFragment = VotingResultsDialogFragment.newInstance(lotteryItem.colors, indexOfAnswer, incrementedVotes, answerTitles, isFinished) {
+                        val resultsDialogFragment = VotingResultsDialogFragment.newInstance(lotteryItem.colors ?: return, indexOfAnswer, incrementedVotes, answerTitles.map { it.orEmpty() }, isFinished) {
                             bind(lotteryItem)
                         }
                         navigator?.showDialog(resultsDialogFragment)
@@ -213,13 +211,13 @@ class VotingModulePresenter(
 
                     override fun onError(error: Throwable) {
                         // A failure is logged only when the failing question was the last one.
-                        if (lotteryItem.nextQuestionIndex + 1 == lotteryItem.questions.size) {
-                            Components.get(AnalyticsLogHandler::class.java)?.logVotingModuleInteraction(lotteryItem, lotteryItem.nextQuestionIndex + 1, lotteryItem.questions.size, false)
+                        if (lotteryItem.nextQuestionIndex + 1 == lotteryItem.questions.orEmpty().size) {
+                            Components.get(AnalyticsLogHandler::class.java)?.logVotingModuleInteraction(lotteryItem, lotteryItem.nextQuestionIndex + 1, lotteryItem.questions.orEmpty().size, false)
                         }
                         error.printStackTrace()
                         // The failed answer is dropped before showResults resets the whole voting
                         // and reports the upload as failed.
-                        lotteryItem.votingQuestionAnswers?.remove(question.id)
+                        lotteryItem.votingQuestionAnswers = lotteryItem.votingQuestionAnswers - questionId
                         showResults(lotteryItem, false)
                     }
 
@@ -237,7 +235,7 @@ class VotingModulePresenter(
          */
         private fun buildSendBody(lotteryItem: LotteryItem): SendVotingBody {
             val answers = ArrayList<VotingQuestionAnswerImpl>()
-            lotteryItem.votingQuestionAnswers?.values?.forEach {
+            lotteryItem.votingQuestionAnswers.values.forEach {
                 answers.add(it as VotingQuestionAnswerImpl)
             }
 
@@ -249,31 +247,32 @@ class VotingModulePresenter(
         }
 
         private fun applyColors(lotteryItem: LotteryItem) {
+            val colors = lotteryItem.colors ?: return
             // only set the background color if one is specified - it's possible, that the backgroundColor is undefined (i.e. null)
-            lotteryItem.colors.backgroundColor?.let {
+            colors.backgroundColor?.let {
                 binding.root.setBackgroundColor(it)
             }
 
             val resources = itemView.resources
-            val outlineWidth = lotteryItem.colors.backgroundOutlineWidth
+            val outlineWidth = colors.backgroundOutlineWidth
             binding.votingModuleLayout.background = UiUtils.createOutlinedBackground(
                 resources.getDimension(R.dimen.voting_module_radius),
-                UiUtils.dpToPx(context, min(2F, outlineWidth)),
-                lotteryItem.colors.backgroundOutlineColor,
-                lotteryItem.colors.questionModuleBackgroundColor
+                UiUtils.dpToPx(context, min(2F, outlineWidth.toFloat())),
+                colors.backgroundOutlineColor,
+                colors.questionModuleBackgroundColor
             )
 
-            val primaryColor = lotteryItem.colors.primaryColor;
-            val primaryContrast = lotteryItem.colors.primaryContrast;
-            val secondaryColor = lotteryItem.colors.secondaryColor;
+            val primaryColor = colors.primaryColor;
+            val primaryContrast = colors.primaryContrast;
+            val secondaryColor = colors.secondaryColor;
 
             binding.votingQuestionText.setTextColor(primaryColor)
             binding.votingQuestionText.background.setTint(primaryContrast)
             binding.votingProgressText.setTextColor(primaryContrast)
             binding.votingDescription.setTextColor(secondaryColor)
 
-            binding.votingProgressIndicator.setMaxProgress(lotteryItem.questions.size)
-            binding.votingProgressIndicator.setColors(lotteryItem.colors.primaryContrast, lotteryItem.colors.primaryColor)
+            binding.votingProgressIndicator.setMaxProgress(lotteryItem.questions.orEmpty().size)
+            binding.votingProgressIndicator.setColors(colors.primaryContrast, colors.primaryColor)
         }
 
         /**
@@ -284,7 +283,7 @@ class VotingModulePresenter(
             Components.get(SharedPreferencesHandler::class.java)?.saveVotingUuid(lotteryItem.uName, null)
             lotteryItem.uuid = null
             lotteryItem.nextQuestionIndex = 0
-            lotteryItem.votingQuestionAnswers = null
+            lotteryItem.votingQuestionAnswers = emptyMap()
         }
 
         /**
@@ -302,7 +301,7 @@ class VotingModulePresenter(
             resetVoting(lotteryItem)
             // Closing the dialog binds the same item again, this time with the progress already
             // reset.
-            navigator?.showDialogInternal(SubmitVotingDialogFragment.newInstance(isSuccessUpload, lotteryItem.colors) {
+            navigator?.showDialogInternal(SubmitVotingDialogFragment.newInstance(isSuccessUpload, lotteryItem.colors ?: return) {
                 bind(lotteryItem)
             }, true)
         }
@@ -310,18 +309,18 @@ class VotingModulePresenter(
         private fun bindItem(item: LotteryItem) {
             applyColors(item)
 
-            val nextQuestion = item.questions.getOrNull(item.nextQuestionIndex)
+            val nextQuestion = item.questions?.getOrNull(item.nextQuestionIndex)
             val numAnswers = nextQuestion?.answers?.size ?: 0
             // Runs before the type-specific setup. showImageQuestion later swaps in its own layout
             // manager and decoration.
             configureLayout(numAnswers)
 
-            val lotteryQuestionItem = item.questions[item.nextQuestionIndex]
-            binding.votingProgressIndicator.setMaxProgress(item.questions.size)
+            val lotteryQuestionItem = item.questions.orEmpty()[item.nextQuestionIndex]
+            binding.votingProgressIndicator.setMaxProgress(item.questions.orEmpty().size)
             binding.votingProgressIndicator.setProgress(item.nextQuestionIndex + 1)
             binding.votingQuestionText.text = lotteryQuestionItem.title
             // Shown one-based, for example "2/5" for index 1 of five questions.
-            binding.votingProgressText.text = "${(item.nextQuestionIndex + 1)}/${item.questions.size}"
+            binding.votingProgressText.text = "${(item.nextQuestionIndex + 1)}/${item.questions.orEmpty().size}"
 
             if (item.description.isNullOrEmpty()) {
                 binding.votingDescription.visibility = View.GONE
@@ -360,7 +359,7 @@ class VotingModulePresenter(
             // rows puts every answer in its own row of a single column.
             binding.answerList.layoutManager = GridLayoutManager(
                 context,
-                lotteryQuestionItem.answers.size,
+                lotteryQuestionItem.answers.orEmpty().size,
                 GridLayoutManager.HORIZONTAL,
                 false
             )
@@ -389,13 +388,13 @@ class VotingModulePresenter(
                 val answerAdapter = VotingImageQuestionTextAnswerAdapter(
                     it,
                     lotteryQuestionItem,
-                    lotteryQuestionItem.answers,
+                    lotteryQuestionItem.answers.orEmpty(),
                     lotteryItem
                 )
 
                 binding.answerList.adapter = answerAdapter
 
-                answerAdapter.setOnAnswerClick(clickListener)
+                answerAdapter.onAnswerClick = clickListener
             }
         }
 
@@ -441,11 +440,11 @@ class VotingModulePresenter(
             this@VotingModulePresenter.setListWidth(binding.answerList, ViewGroup.LayoutParams.WRAP_CONTENT)
 
             val adapter = context?.let {
-                VotingTextCardAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers, lotteryItem)
+                VotingTextCardAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers.orEmpty(), lotteryItem)
             }
 
             binding.answerList.adapter = adapter
-            adapter?.setOnItemClickListener(fun(item, question, answer) {
+            adapter?.onItemClickListener = (fun(item: LotteryItem, question: LotteryQuestionItem, answer: LotteryAnswerItem) {
                 // send the answer after a short delay
                 Handler(Looper.getMainLooper()).postDelayed({
                     addAnswer(item, question, answer)
@@ -458,11 +457,11 @@ class VotingModulePresenter(
             binding.imageQuestionContainer.visibility = View.GONE
             this@VotingModulePresenter.setListWidth(binding.answerList, ViewGroup.LayoutParams.WRAP_CONTENT)
             val adapter = context?.let {
-                VotingImageAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers, lotteryItem)
+                VotingImageAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers.orEmpty(), lotteryItem)
             }
 
             binding.answerList.adapter = adapter
-            adapter?.setOnAnswerClick(fun(item, question, answer) {
+            adapter?.onAnswerClick = (fun(item: LotteryItem, question: LotteryQuestionItem, answer: LotteryAnswerItem) {
                 // send the answer after a short delay
                 Handler(Looper.getMainLooper()).postDelayed({
                     addAnswer(item, question, answer)
@@ -475,11 +474,11 @@ class VotingModulePresenter(
             binding.imageQuestionContainer.visibility = View.GONE
             this@VotingModulePresenter.setListWidth(binding.answerList, ViewGroup.LayoutParams.WRAP_CONTENT)
             val adapter = context?.let {
-                VotingImageTextAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers, lotteryItem)
+                VotingImageTextAnswerAdapter(it, lotteryQuestionItem, lotteryQuestionItem.answers.orEmpty(), lotteryItem)
             }
 
             binding.answerList.adapter = adapter
-            adapter?.setOnAnswerClickListener(fun(item, question, answer) {
+            adapter?.onAnswerClickListener = (fun(item: LotteryItem, question: LotteryQuestionItem, answer: LotteryAnswerItem) {
                 // send the answer after a short delay
                 Handler(Looper.getMainLooper()).postDelayed({
                     addAnswer(item, question, answer)

@@ -83,7 +83,7 @@ class ImageSliderPresenterToggolino(
 
         fun bind(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
             observePageChanges(moduleConfig)
-            binding.galleryPaginationDots.setNoOfPages(item.images.size)
+            binding.galleryPaginationDots.noOfPages = item.images.size
             binding.imageSliderViewPager.apply {
                 adapter = SliderAdapter(item, this)
                 // register callback
@@ -119,7 +119,7 @@ class ImageSliderPresenterToggolino(
                 binding.imageSliderViewPager.unregisterOnPageChangeCallback(it)
             }
             // Removing the observer added in bind keeps repeated binds from stacking observers.
-            binding.galleryPaginationDots.removePageObserver(pageObserver)
+            binding.galleryPaginationDots.resetPreviousPageObserver(pageObserver)
         }
 
         private fun applyPageTransform(page: View, position: Float) {
@@ -188,7 +188,7 @@ class ImageSliderPresenterToggolino(
                 // setCurrentItem never reach onSwipeStarted.
                 if (state == ViewPager2.SCROLL_STATE_DRAGGING) {
                     // Let the pagination dots know that the user started swiping
-                    binding.galleryPaginationDots.onSwipeStarted()
+                    binding.galleryPaginationDots.markPageChangePending()
                 }
             }
 
@@ -198,7 +198,7 @@ class ImageSliderPresenterToggolino(
                 // to 0. Position 0 gives -1, because Kotlin's % keeps the sign of the dividend. An
                 // empty image list divides by zero here.
                 val adjustedIndex = (position - 1) % item.images.size
-                binding.galleryPaginationDots.selectPage(adjustedIndex)
+                binding.galleryPaginationDots.setCurrentPage(adjustedIndex)
 
             }
         }
