@@ -382,7 +382,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 // Collections have no item lookup, so their module config supplies the age groups.
                 // The page opens whether or not the profile matches.
                 val collectionAgeRanges =
-                    moduleConfig.dataSourceConfig.params.targetAgeGroup?.toList() ?: emptyList()
+                    moduleConfig.dataSourceConfig.params?.targetAgeGroup?.toList() ?: emptyList()
                 checkProfileWhenHandleDeeplink(pathSegments, "", collectionAgeRanges) { _, _ ->
                     openHomeThen { handleCollectionPageDeeplink(moduleConfig) }
                 }
