@@ -26,7 +26,7 @@ interface DeploymentDao {
     suspend fun insertFormRule(rule: FormRuleEntity)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertFormRules(rules: List<FormRuleEntity>?)
+    suspend fun insertFormRules(rules: List<FormRuleEntity>)
 
     /**
      * Null when no form is stored under surveyKey.

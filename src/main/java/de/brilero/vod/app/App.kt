@@ -24,6 +24,10 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import de.cyletra.player.core.model.meta.PlayerClient
 import de.cyletra.vp2gen.PlayerCoreApp
 import de.cyletra.vp2gen.config.PlayerSessionCallback
+import de.cyletra.player.core.model.error.BugsnagCallback
+import de.cyletra.vp2gen.config.model.MediaSessionConfig
+import de.cyletra.vp2gen.mediaSession.PlayerMediaSessionCallback
+import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.brilero.de.data3ready.account.UserAccountProxyImpl
 import de.brilero.de.data3ready.config.ConfigProxyThreeReady
 import de.brilero.de.data3ready.config.model.local.FontStyleistThreeReady
@@ -113,7 +117,7 @@ import org.koin.core.context.startKoin
  * Also serves as the player's PlayerSessionCallback, so the player core asks this class for access
  * tokens.
  */
-class App : Application(), PlayerSessionCallback {
+class App : Application(), PlayerSessionCallback, BugsnagCallback, PlayerMediaSessionCallback {
 
     companion object {
         private val TAG = App::class.java.canonicalName
@@ -348,4 +352,7 @@ class App : Application(), PlayerSessionCallback {
      * A null result means the player gets no access token.
      */
     override suspend fun onPlayerAccessTokenRequested(): String? = PlayerTokenHandler.getSRTLAuthAccessTokenForPaidUserOrNull()
+
+    override fun getMediaSessionConfig(videoConfig: VideoConfig): MediaSessionConfig =
+        MediaSessionConfig(contentTitle = videoConfig.meta.title)
 }

@@ -5,6 +5,7 @@ import de.brilero.vod.api.logger.Log
 import de.brilero.vod.api.notification.ChangeNotifier
 import de.brilero.vod.api.vod.BookmarkProxy
 import de.brilero.vod.api.vod.room.BookmarkHandler
+import de.brilero.vod.api.vod.room.model.BaseBookmarkItem
 import de.brilero.vod.api.vod.room.model.BookmarkItem
 import de.brilero.vod.handler.bookmark.BookmarkObservable
 import de.brilero.vod.handler.bookmark.ContinueWatchingModuleUpdateObservable
@@ -44,7 +45,7 @@ class BookmarkHandlerImpl internal constructor(private val bookmarkProxy: Bookma
         }
     }
 
-    override fun getBookmark(id: String): Observable<BookmarkItem> {
+    override fun getBookmark(id: String): Observable<BaseBookmarkItem> {
         return Observable.create(
             BookmarkObservable(
                 bookmarkProxy,

@@ -56,7 +56,7 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
     override fun getLotteryById(moduleConfig: ModuleConfig): Observable<ModuleDataSourceResponse<LotteryItem>> {
         return Observable.create<ModuleDataSourceResponse<LotteryItem>> { emitter ->
             try {
-                val lotteryItem = lotteryProxy.getLotteryById(moduleConfig.dataSourceConfig.request.id)
+                val lotteryItem = moduleConfig.dataSourceConfig.request?.id?.let { lotteryProxy.getLotteryById(it) }
                 if (lotteryItem != null) {
                     val sharedPrefHandler: SharedPreferencesHandler? = Components.get<SharedPreferencesHandler>(SharedPreferencesHandler::class.java)
                     val uuid: String? = sharedPrefHandler?.getVotingUuid(lotteryItem.uName)
@@ -65,15 +65,16 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
                     if(uuid != null && !TextUtils.isEmpty(uuid)) {
                         //question already answered
                         lotteryItem.uName?.let {
-                            val answers: List<VotingQuestionAnswer>? = lotteryProxy.getVotingProgress(it, uuid).questions
+                            val answers: List<VotingQuestionAnswer>? = lotteryProxy.getVotingProgress(it, uuid)?.questions
                             if(answers != null) {
                                 // Answers are keyed by their question; an answer with a null
                                 // question throws, and the catch below ends the stream with an
                                 // error.
-                                lotteryItem.votingQuestionAnswers = HashMap()
+                                val votingQuestionAnswers = HashMap<String, VotingQuestionAnswer>()
                                 for(q in answers) {
-                                    lotteryItem.votingQuestionAnswers!![q.question!!] = q
+                                    votingQuestionAnswers[q.question!!] = q
                                 }
+                                lotteryItem.votingQuestionAnswers = votingQuestionAnswers
                                 // Resume after the answered questions: 3 stored answers set the
                                 // next index to 3, the fourth question.
                                 lotteryItem.nextQuestionIndex = answers.size
@@ -102,7 +103,7 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
     override fun getLotteryByIdFilterNotBrand(moduleConfig: ModuleConfig): Observable<ModuleDataSourceResponse<LotteryItem>> {
         return Observable.create<ModuleDataSourceResponse<LotteryItem>> { emitter ->
             try {
-                val lotteryItem = lotteryProxy.getLotteryByIdFilterNotBrand(moduleConfig.dataSourceConfig.request.id)
+                val lotteryItem = moduleConfig.dataSourceConfig.request?.id?.let { lotteryProxy.getLotteryByIdFilterNotBrand(it) }
                 if (lotteryItem != null) {
                     val lotteryItemList: MutableList<LotteryItem> = arrayListOf<LotteryItem>(lotteryItem)
                     emitter.onNext(ModuleDataSourceResponse(lotteryItemList, Range(0, 1)))
@@ -115,8 +116,8 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
             }
         }
     }
-        override fun getLotteryById(lotteryId: String): Single<LotteryItem> {
-        return Single.create<LotteryItem> { emitter ->
+        override fun getLotteryById(lotteryId: String): Single<LotteryItem?>? {
+        return Single.create<LotteryItem?> { emitter ->
             try {
                 lotteryProxy.getLotteryById(lotteryId)?.let { emitter.onSuccess(it) }
             } catch (e: Exception) {
@@ -125,8 +126,8 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
         }
     }
 
-    override fun getLotteryByIdFilterNotBrand(lotteryId: String): Single<LotteryItem> {
-        return Single.create<LotteryItem> { emitter ->
+    override fun getLotteryByIdFilterNotBrand(lotteryId: String): Single<LotteryItem?>? {
+        return Single.create<LotteryItem?> { emitter ->
             try {
                 lotteryProxy.getLotteryByIdFilterNotBrand(lotteryId)?.let { emitter.onSuccess(it) }
             } catch (e: Exception) {
@@ -175,7 +176,7 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
     override fun sendVotingAnswer(sendVotingBody: SendVotingBody): Single<SentVotingAnswerResponse> {
         return Single.create<SentVotingAnswerResponse> { emitter ->
             try {
-                val response = lotteryProxy.sentVotingAnswer(sendVotingBody)
+                val response = lotteryProxy.sentVotingAnswer(sendVotingBody)!!
                 // Storing happens only after the proxy call succeeds; the uuid is saved under
                 // uName, where getLotteryById(ModuleConfig) reads it back.
                 val sharedPrefHandler: SharedPreferencesHandler? = Components.get<SharedPreferencesHandler>(SharedPreferencesHandler::class.java)

@@ -6,14 +6,14 @@ import de.brilero.vod.api.config.model.FeatureControl
 import de.brilero.vod.api.config.model.FeatureType
 import de.brilero.vod.api.config.model.publishDetail.PublishDetail
 
-data class AdvancedFeatureControlImpl(private var featureControlFields: HashMap<String, ArrayList<PublishDetail>>? = null) :
+data class AdvancedFeatureControlImpl(var featureControlFields: HashMap<String, ArrayList<PublishDetail>>? = null) :
     ComponentObserver<BaseConfig>(), FeatureControl {
     /**
      * Fields change only when the published state is an AdvancedFeatureControlImpl. The map
      * reference is shared, not copied.
      */
     override fun update() {
-        (componentSubject.updatedState as BaseConfig?)?.also {
+        (componentSubject.getUpdatedState() as BaseConfig?)?.also {
             if (it is AdvancedFeatureControlImpl) {
                 this.featureControlFields = it.featureControlFields
             }

@@ -35,7 +35,7 @@ internal class ModuleDataSourceResolverImp(private val previewMode: Boolean) :
 
         // Radio items need no fetch. They are returned at once with a null range.
         if (moduleConfig.isRadioItem) {
-            return Observable.just(ModuleDataSourceResponse(moduleConfig.toRadioItem(), null))
+            return Observable.just(ModuleDataSourceResponse(moduleConfig.toRadioItem() as List<Any>, null))
         }
 
         if (moduleConfig.isEditorialItem) {
@@ -46,12 +46,12 @@ internal class ModuleDataSourceResolverImp(private val previewMode: Boolean) :
             }
             // This must run before the fetch, which reads moduleConfig.items.
             moduleConfig.updateFilteredEditorialItems(filteredEditorialItems)
-            return contentHandler?.fetchEditorialItemsWithContentItem(moduleConfig.items)!!
+            return contentHandler?.fetchEditorialItemsWithContentItem(moduleConfig.items)!! as Observable<ModuleDataSourceResponse<Any>>
         }
 
         // A missing dataSourceConfig, request or method is logged below. Undefined and unknown
         // methods give an empty result without a log.
-        return when (moduleConfig.dataSourceConfig?.request?.method) {
+        return (when (moduleConfig.dataSourceConfig?.request?.method) {
             ModuleDataSourceMethod.ContentItem ->
                 contentHandler?.getContent(moduleConfig, range)!!
 
@@ -95,7 +95,7 @@ internal class ModuleDataSourceResolverImp(private val previewMode: Boolean) :
         } ?: kotlin.run {
             Log.e(TAG, "Can't resolve data source : ${moduleConfig.dataSourceConfig}")
             EMPTY_COLLECTION_OBSERVABLE
-        }
+        }) as Observable<ModuleDataSourceResponse<Any>>
     }
 
     companion object {

@@ -8,7 +8,7 @@ import java.io.IOException
 
 class BottomMenuActionTypeAdapter : ReadOnlyTypeAdapter<NewActionType?>() {
     @Throws(IOException::class)
-    override fun read(json: JsonReader): NewActionType {
+    override fun read(json: JsonReader): NewActionType? {
         val type = json.nextString()
         // Whitespace around the value is removed before lookup; a JSON null token makes nextString
         // throw.

@@ -11,7 +11,7 @@ import java.io.Serializable
 
 data class AdobeConfigImpl(
     @SerializedName("android_mobile")
-    override val adobeMBoxContainer: AdobeMboxContainerImpl = null
+    override val adobeMBoxContainer: AdobeMboxContainerImpl = AdobeMboxContainerImpl()
 ): AdobeConfig, Parcelable, Serializable {
     override fun describeContents() = 0
 
@@ -34,7 +34,7 @@ data class AdobeConfigImpl(
          */
         override fun createFromParcel(parcel: Parcel) =
             AdobeConfigImpl(
-                if (parcel.readInt() != 0) {AdobeMboxContainerImpl.createFromParcel(parcel)} else {null}
+                if (parcel.readInt() != 0) {AdobeMboxContainerImpl.createFromParcel(parcel)} else {AdobeMboxContainerImpl()}
             )
 
         override fun newArray(size: Int): Array<AdobeConfigImpl?> {

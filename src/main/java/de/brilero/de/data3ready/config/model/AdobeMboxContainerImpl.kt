@@ -9,7 +9,7 @@ import de.brilero.vod.api.config.model.AdobeMboxContainer
 
 data class AdobeMboxContainerImpl(
     @SerializedName("mboxes")
-    override val mBoxes: List<MBoxImpl> = null
+    override val mBoxes: List<MBoxImpl> = emptyList()
 ): AdobeMboxContainer, Parcelable{
     override fun describeContents() = 0
 
@@ -42,7 +42,7 @@ data class AdobeMboxContainerImpl(
                     }
                     mboxes
                 } else {
-                    null
+                    emptyList()
                 }
             )
 

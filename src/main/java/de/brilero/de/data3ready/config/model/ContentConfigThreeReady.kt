@@ -28,14 +28,14 @@ class ContentConfigThreeReady : ComponentObserver<BaseConfig>(), ContentConfig {
 
     private var mPageConfigsMap: HashMap<String, PageConfig>? = null
 
-    override val bottomMenuItems: List<BottomMenu>?
-        get() = mainMenuItem?.bottomMenuItems
+    override val bottomMenuItems: List<BottomMenu>
+        get() = mainMenuItem?.bottomMenuItems.orEmpty()
 
     override val mainMenuItemConfig: MainMenuItemImp?
         get() = mainMenuItem
 
-    override val footerItemList: List<FooterItem>?
-        get() = footerItems
+    override val footerItemList: List<FooterItem>
+        get() = footerItems.orEmpty()
 
     /**
      * The id map is built on the first call, so pageConfigs must already be filled by then.

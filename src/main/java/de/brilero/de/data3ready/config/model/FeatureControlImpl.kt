@@ -70,7 +70,7 @@ class FeatureControlImpl : ComponentObserver<BaseConfig>(), FeatureControl {
 	 * UnsupportedOperationException.
 	 */
 	private fun convertToNewFormat(publishValue: Boolean): MutableList<PublishDetail> {
-		val publish = PublishDetail().apply { this.publishedRule = publishValue }
+		val publish = PublishDetail().apply { this.isPublishedRule = publishValue }
 		return Collections.singletonList(publish)
 	}
 

@@ -723,6 +723,9 @@ public class LayoutConfigImpl extends ComponentObserver<BaseConfig> implements L
      * position. A Parcel carries no field names, so adding, moving or dropping a read without the
      * matching write misreads every value after it.
      */
+    public LayoutConfigImpl() {
+    }
+
     protected LayoutConfigImpl(Parcel in) {
         font = in.readInt();
         secondaryFont = in.readInt();

@@ -7,8 +7,8 @@ import de.brilero.vod.api.config.model.MBox
 
 data class MBoxImpl(
     @SerializedName("index") override val index: Int? = null,
-    @SerializedName("name") override val name: String = null,
-    @SerializedName("parameters") override val parameters: MBoxParametersImpl = null
+    @SerializedName("name") override val name: String = "",
+    @SerializedName("parameters") override val parameters: MBoxParametersImpl = MBoxParametersImpl()
 ) : MBox, Parcelable {
 
     override fun describeContents(): Int = 0
@@ -45,7 +45,7 @@ data class MBoxImpl(
                 return MBoxImpl(
                     if (parcel.readInt() == 0) null else parcel.readInt(),
                     parcel.readString().orEmpty(),
-                    if (parcel.readInt() == 0) null else MBoxParametersImpl.CREATOR.createFromParcel(parcel)
+                    if (parcel.readInt() == 0) MBoxParametersImpl() else MBoxParametersImpl.CREATOR.createFromParcel(parcel)
                 )
             }
 

@@ -7,7 +7,7 @@ import de.brilero.vod.api.config.model.MBoxParameters
 
 class MBoxParametersImpl : MBoxParameters, Parcelable {
 	@SerializedName("at_property")
-	override var atProperty: String = null
+	override var atProperty: String = ""
 		private set
 
 	override fun describeContents(): Int = 0

@@ -3,6 +3,7 @@ package de.brilero.de.data3ready.generic.model
 import android.os.Parcel
 import android.os.Parcelable
 import de.brilero.de.data3ready.config.model.page.ModuleConfigImpl
+import de.brilero.de.data3ready.config.model.page.ModuleItemImpl
 import de.brilero.vod.api.config.model.page.ModuleConfig
 
 /**
@@ -11,6 +12,11 @@ import de.brilero.vod.api.config.model.page.ModuleConfig
  */
 class AllCardModelConfigImpl(val moduleConfig: ModuleConfig) : ModuleConfig by moduleConfig,
     ModuleConfigImpl(moduleConfig), Parcelable {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getOriginItems(): List<ModuleItemImpl> = moduleConfig.originItems as List<ModuleItemImpl>
+
+    override fun getVideos(): VideoItemImpl? = moduleConfig.videos as VideoItemImpl?
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(moduleConfig as Parcelable, flags)

@@ -23,15 +23,15 @@ data class BrileroProfileEntity(
     override val userId: String,
     override val timestamp: Long,
     override val name: String,
-    override var bookmarks: List<ProfileBookmark>,
+    override var bookmarks: MutableList<ProfileBookmark>?,
     @ColumnInfo(name = "active_avatar_id")
     override var activeAvatarId: String,
     override val avatar: List<ProfileAvatarDisplayDataImpl>,
     @ColumnInfo(name = "hiddenAvatars")
-    override var hiddenAvatarIds: List<String>,
+    override var hiddenAvatarIds: MutableList<String>?,
     override val platform: String,
     @ColumnInfo(name = "favorite_ids")
-    override var favoriteIds: Set<String>,
+    override var favoriteIds: MutableSet<String>?,
     override val preferences: ProfilePreferencesImpl
 ) : ProfileData {
     /**

@@ -19,7 +19,7 @@ data class PseudoProfileEntity(
     @ColumnInfo(name = "age_range_type")
     override val platform: String,
     @ColumnInfo(name = "favorite_ids")
-    override var favoriteIds: Set<String>,
+    override var favoriteIds: MutableSet<String>?,
 ) : BrileroProfileData {
 
     override fun toString(): String {

@@ -153,7 +153,7 @@ open class CharacterItemImpl(
         get() {
         return if (imagesExtended?.fullscreenBackgroundMobile != null) imagesExtended?.fullscreenBackgroundMobile?.url
         else if (mImages?.fullscreenBackgroundMobile != null) mImages?.fullscreenBackgroundMobile
-        else getFullScreenBackground()
+        else fullScreenBackground
     }
 
     /**

@@ -41,7 +41,7 @@ class GameCollectionItemImpl(
      * True only for BRAND items shown in one of the two WERBUNG module variants; a null module
      * always gives false.
      */
-    override fun isWerbungBrandGame(module: ModuleConfig?): Boolean =
+    override fun isWerbungBrandGame(module: ModuleConfig): Boolean =
         this.propertyItemType == PropertyItemType.BRAND &&
             (
                 ModuleVariant.WERBUNG_CONTAINING_WITH_METADATA == module?.getVariant() ||

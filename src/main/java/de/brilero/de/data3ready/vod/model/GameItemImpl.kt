@@ -48,7 +48,7 @@ data class GameItemImpl(
      * This is true only for BRAND items inside a module of either WERBUNG variant. A null module
      * gives false.
      */
-    override fun isWerbungBrandGame(module: ModuleConfig?): Boolean {
+    override fun isWerbungBrandGame(module: ModuleConfig): Boolean {
         return propertyItemType == PropertyItemType.BRAND &&
                 (module?.variant == ModuleVariant.WERBUNG_CONTAINING_WITH_METADATA || module?.variant == ModuleVariant.WERBUNG_CONTAINING_WITHOUT_METADATA)
     }

@@ -28,19 +28,8 @@ class LotteryItemImpl(
     @SerializedName("question_type") override val questionType: String?
 ) : ContentItemImpl(), LotteryItem, Parcelable {
     override fun isVote(): Boolean? = isVote
-    override fun setUuid(uuid: String?) {
-        this.uuid = uuid
-    }
-
     override var uuid: String? = null
-    override fun setVotingQuestionAnswers(votingQuestionAnswers: Map<String, VotingQuestionAnswer>?) {
-        this.votingQuestionAnswers = votingQuestionAnswers
-    }
-
-    override var votingQuestionAnswers: Map<String, VotingQuestionAnswer>? = null
-    override fun setNextQuestionIndex(nextQuestionIndex: Int) {
-        this.nextQuestionIndex = nextQuestionIndex
-    }
+    override var votingQuestionAnswers: Map<String, VotingQuestionAnswer> = emptyMap()
 
     /**
      * Example: with 3 questions, index 2 is in progress and index 3 is not. An empty question list

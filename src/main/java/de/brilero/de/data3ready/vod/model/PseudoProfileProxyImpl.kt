@@ -18,7 +18,7 @@ class PseudoProfileProxyImpl : PseudoProfileProxy {
      */
     override fun getAllData(): List<BrileroProfileData> {
         val results = mutableListOf<BrileroProfileData>()
-        safeTransaction(TAG) {
+        safeTransaction<Boolean>(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.pseudoProfileDAO?.getAllData()?.let {
                 // The labelled return hands back addAll's Boolean. The rows themselves stay in
                 // results, which is returned below.

@@ -28,7 +28,7 @@ class BookmarkProxyImpl : BookmarkProxy {
     override fun getBookmark(id: String): BookmarkItem? {
         // Yields null when the DAO is unavailable, as well as when no bookmark matches the asset
         // id.
-        return safeTransaction(TAG) {
+        return safeTransaction<BookmarkItem>(TAG) {
             Components.get(VodRoomDatabaseAccessLayer::class.java)
                 .bookmarksDAO
                 ?.getBookmarkByAssetId(id)

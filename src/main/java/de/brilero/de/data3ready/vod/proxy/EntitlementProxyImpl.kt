@@ -16,10 +16,9 @@ class EntitlementProxyImpl : EntitlementProxy {
 
     @Throws(IOException::class)
     override fun entitlementPlayback(assetId: String, contentVariantCode: String): EntitlementResponse {
-        // The asset id travels as guid and the content variant code as type.
         val data = EntitlementPayloadItem(
-            guid = assetId,
-            type = contentVariantCode
+            assetId = assetId,
+            contentVariantCode = contentVariantCode
         )
 
         // A null body or null data on a successful response raises BackendException with the

@@ -61,7 +61,7 @@ class HighScoreProxyImpl : HighScoreProxy {
         // The query parameters travel in the body together with score and name. The response is
         // the resulting list, shaped like getHighScoreArray's.
         val highScore = HighScoreItemImpl(
-            id = highScoreId,
+            highScoreId = highScoreId,
             size = size,
             sort = sort,
             score = score,

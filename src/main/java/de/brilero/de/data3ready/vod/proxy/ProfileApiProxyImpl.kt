@@ -660,7 +660,7 @@ class ProfileApiProxyImpl : ProfileApiProxy {
 
     override fun getProfileFromLocalById(selectedProfileId: String): ProfileData? {
         // The block's value becomes the result, so null means no matching row or no DAO.
-        return safeTransaction(TAG) {
+        return safeTransaction<ProfileData>(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java).brileroProfileDAO
                 ?.getProfilerId(selectedProfileId)
         }

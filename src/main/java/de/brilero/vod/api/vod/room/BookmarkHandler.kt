@@ -10,7 +10,7 @@ import io.reactivex.Single
 interface BookmarkHandler {
     fun getAllData(): Single<List<BookmarkItem>>
 
-    fun getBookmark(id: String): Observable<BookmarkItem>
+    fun getBookmark(id: String): Observable<de.brilero.vod.api.vod.room.model.BaseBookmarkItem>
 
     /**
      * insert and delete return nothing, so callers cannot observe completion or failure.

@@ -73,7 +73,7 @@ data class BottomMenuImp(
 
                 val pageSize: Int? = if (input.readInt() == 0) null else input.readInt()
 
-                return BottomMenuImp(publishRule, itemList, pageSize)
+                return BottomMenuImp(publishRule!!, itemList.orEmpty(), pageSize)
             }
 
             override fun newArray(size: Int): Array<BottomMenuImp?> {

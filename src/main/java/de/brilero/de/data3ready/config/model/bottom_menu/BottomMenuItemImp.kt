@@ -100,13 +100,13 @@ data class BottomMenuItemImp(
                 return BottomMenuItemImp(
                     input.readString().orEmpty(),
                     input.readString().orEmpty(),
-                    input.readParcelable(BottomMenuItemImp::class.java.classLoader),
+                    input.readParcelable<BottomMenuItemType>(BottomMenuItemImp::class.java.classLoader)!!,
                     input.readString().orEmpty(),
                     input.readString().orEmpty(),
                     input.readInt(),
                     input.readInt(),
-                    if (input.readInt() == 0) null else parcelableCreator<BottomMenuItemMetadataImp>().createFromParcel(input),
-                    input.readParcelable(BottomMenuItemImp::class.java.classLoader)
+                    (if (input.readInt() == 0) null else parcelableCreator<BottomMenuItemMetadataImp>().createFromParcel(input))!!,
+                    input.readParcelable<PublishDetail>(BottomMenuItemImp::class.java.classLoader)!!
                 )
             }
 

@@ -18,16 +18,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class FakeDoorTestingItemImpl(
     @SerializedName(value = "name")
-    override val name: String = null,
+    override val name: String = "",
     @SerializedName(value = "title")
-    override val title: String = null,
+    override val title: String = "",
     @JsonAdapter(PublishTypeAdapter::class)
     @SerializedName(value = "publish_rules")
-    override val publishRule: PublishDetail = null,
+    override val publishRule: PublishDetail = PublishDetail(),
     @SerializedName(value = "new_action")
-    override val newAction: ModuleItemNewActionImpl = null,
+    override val newAction: ModuleItemNewActionImpl,
     @SerializedName(value = "icon")
-    override val icon: String = null,
+    override val icon: String = "",
 ) : FakeDoorTestingItem, Parcelable {
     companion object {
         fun findFakeDoorTestingItemByName(
@@ -84,15 +84,14 @@ data class FakeDoorTestingItemImpl(
             translator: Translator,
         ): List<FakeDoorTestingItem> {
             // New instances are built instead of copying the input. A newAction that is not a
-            // ModuleItemNewActionImpl becomes null. A null entry yields an item with null
-            // publishRule, newAction and icon.
-            return fakeDoorTestingItems?.map {
+            // ModuleItemNewActionImpl throws ClassCastException. Null entries are dropped.
+            return fakeDoorTestingItems?.filterNotNull()?.map {
                 FakeDoorTestingItemImpl(
                     name = translator.get(it?.name),
                     title = translator.get(it?.title),
-                    publishRule = it?.publishRule,
-                    newAction = it?.newAction as? ModuleItemNewActionImpl,
-                    icon = it?.icon,
+                    publishRule = it.publishRule,
+                    newAction = it.newAction as ModuleItemNewActionImpl,
+                    icon = it.icon,
                 )
             } ?: emptyList()
         }

@@ -44,10 +44,10 @@ open class PageConfigImpl(
 ) : PageConfig, Parcelable {
 
     /**
-     * Sets every field to null and the ad flag to false. VerticalDetailPageConfigImpl builds on
+     * Sets empty defaults and the ad flag to false. VerticalDetailPageConfigImpl builds on
      * this constructor.
      */
-    constructor() : this(null, null, null, null, null, null, null, null, false, null)
+    constructor() : this("", "", PageType.Dynamic, "", null, LayoutConfigImpl(), emptyList(), PublishDetail(), false, StageType.NO_STAGE)
 
     /**
      * Transient keeps this flag out of Gson, and it is never parcelled, so a restored page sets
@@ -56,21 +56,20 @@ open class PageConfigImpl(
     @Transient
     private var moduleParentsInitialized = false
 
-    override val modules: List<ModuleConfig?>
+    override val modules: List<ModuleConfig>
         get() {
             // Runs only once, so modules added later through build or addToIndex never get their
             // parent id set here.
             initModuleConfigParents()
             // Returns a filtered copy. When nulls are present, its indices differ from those used
             // by addToIndex and removeFromIndex.
-            return _modules?.filterNotNull()
+            return _modules?.filterNotNull().orEmpty()
         }
 
-    override fun build(moduleConfig: ModuleConfig?): PageConfig {
-        // A null moduleConfig still clears both title and layoutConfig.
-        title = moduleConfig?.title
+    override fun build(moduleConfig: ModuleConfig): PageConfig {
+        title = moduleConfig.title
         // Throws ClassCastException unless the layout is a LayoutConfigImpl.
-        layoutConfig = moduleConfig?.pageLayoutConfig as LayoutConfigImpl?
+        layoutConfig = moduleConfig.pageLayoutConfig as LayoutConfigImpl
 
             if (_modules == null) {
                 _modules = mutableListOf()
@@ -107,18 +106,18 @@ open class PageConfigImpl(
     internal constructor(parcel: Parcel) : this(
         parcel.readString().orEmpty(),
         parcel.readString().orEmpty(),
-        parcel.readParcelable(PageConfigImpl::class.java.classLoader),
+        parcel.readParcelable<PageType>(PageConfigImpl::class.java.classLoader)!!,
         parcel.readString().orEmpty(),
         if (parcel.readInt() == 0) null else arrayListOf<ModuleConfigImpl?>().apply {
             repeat(parcel.readInt()) {
                 add(parcel.readParcelable(PageConfigImpl::class.java.classLoader))
             }
         },
-        parcel.readParcelable(PageConfigImpl::class.java.classLoader),
-        parcel.createStringArrayList(),
-        parcel.readParcelable(PageConfigImpl::class.java.classLoader),
+        parcel.readParcelable<LayoutConfigImpl>(PageConfigImpl::class.java.classLoader)!!,
+        parcel.createStringArrayList().orEmpty(),
+        parcel.readParcelable<PublishDetail>(PageConfigImpl::class.java.classLoader)!!,
         parcel.readInt() != 0,
-        if (parcel.readInt() == 0) null else StageType.valueOf(parcel.readString()!!)
+        if (parcel.readInt() == 0) StageType.NO_STAGE else StageType.valueOf(parcel.readString()!!)
     )
 
     override fun describeContents() = 0

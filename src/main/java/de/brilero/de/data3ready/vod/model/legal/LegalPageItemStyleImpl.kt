@@ -32,7 +32,7 @@ data class LegalPageItemStyleImpl(
         override fun createFromParcel(parcel: Parcel): LegalPageItemStyleImpl {
             return LegalPageItemStyleImpl(
                 parcel.readString().orEmpty(),
-                if (parcel.readInt() == 0) null else LegalPageStyleImpl.createFromParcel(parcel)
+                (if (parcel.readInt() == 0) null else LegalPageStyleImpl.createFromParcel(parcel))!!
             )
         }
 

@@ -20,7 +20,7 @@ data class ProfileDataImpl(
     @SerializedName("name")
     override val name: String,
     @SerializedName("favoriteIds")
-    override var favoriteIds: Set<String>,
+    override var favoriteIds: MutableSet<String>?,
     @SerializedName("bookmarks")
     private var _bookmarks: MutableList<ProfileBookmarkImpl>?,
     @SerializedName("activeAvatarId")
@@ -28,7 +28,7 @@ data class ProfileDataImpl(
     @SerializedName("avatar")
     override val avatar: List<ProfileAvatarDisplayDataImpl>,
     @SerializedName("hiddenAvatars")
-    override var hiddenAvatarIds: List<String>,
+    override var hiddenAvatarIds: MutableList<String>?,
     @SerializedName("preferences")
     override var preferences: ProfilePreferencesImpl
 ): ProfileData {
@@ -37,7 +37,7 @@ data class ProfileDataImpl(
      * The getter returns a new list on every read, so changes to it are not stored; assign the
      * edited list back through the setter. Null stays null.
      */
-    override var bookmarks: MutableList<ProfileBookmark>
+    override var bookmarks: MutableList<ProfileBookmark>?
         get() = _bookmarks?.toMutableList()
         set(value) {
             // Each entry is converted with mapToImpl so the backing field keeps

@@ -12,7 +12,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ProfilePreferencesImpl(
     @SerializedName("dislikes")
-    override var dislikes: MutableSet<String>,
+    override var dislikes: MutableSet<String>?,
     @SerializedName("likes")
-    override var likes: MutableSet<String>
+    override var likes: MutableSet<String>?
 ) : ProfilePreferences, Parcelable

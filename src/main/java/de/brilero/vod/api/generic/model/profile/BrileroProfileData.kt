@@ -4,7 +4,7 @@ interface BrileroProfileData {
     /**
      * A Set, so adding the same favorite id twice keeps one entry.
      */
-    var favoriteIds: Set<String>
+    var favoriteIds: MutableSet<String>?
 
     val platform: String
     val profileId: String

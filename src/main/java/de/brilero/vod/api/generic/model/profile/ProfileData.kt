@@ -16,9 +16,9 @@ interface ProfileData : BrileroProfileData {
      */
     val avatar: List<ProfileAvatarDisplayData>
 
-    var hiddenAvatarIds: List<String>
+    var hiddenAvatarIds: MutableList<String>?
 
-    var bookmarks: List<ProfileBookmark>
+    var bookmarks: MutableList<ProfileBookmark>?
 
     val preferences: ProfilePreferences
 

@@ -4,6 +4,6 @@ interface ProfilePreferences {
     /**
      * Sets, so an id added twice is stored once.
      */
-    var likes: Set<String>
-    var dislikes: Set<String>
+    var likes: MutableSet<String>?
+    var dislikes: MutableSet<String>?
 }

@@ -26,22 +26,19 @@ import de.brilero.vod.ui.generic.dialog.BaseAlertDialog
  */
 open class FakeDoorDialog : BaseAlertDialog() {
     // View bindings
-    private lateinit var _binding: FakeDoorDialogFragmentBinding
+    protected lateinit var binding: FakeDoorDialogFragmentBinding
 
     // Configuration properties
-    private var layoutConfig: LayoutConfig? = Components.get(Config::class.java)?.layoutConfig
-
-    // Service dependencies
-    private val translator: Translator = Components.get(Translator::class.java)
+    protected var layoutConfig: LayoutConfig? = Components.get(Config::class.java)?.layoutConfig
 
     // State properties
-    private var dialogModel: BaseAlertDialog.DialogModel? = null
+    protected var dialogModel: BaseAlertDialog.DialogModel? = null
 
     /**
      * Throws if called before onCreateView has set the binding.
      */
     override fun getButtonContainer(): RecyclerView {
-        return getBinding().alertButtonContainer
+        return binding.alertButtonContainer
     }
 
     /**
@@ -49,22 +46,6 @@ open class FakeDoorDialog : BaseAlertDialog() {
      */
     protected open fun bindDescription(fakeDoorDialogFragmentBinding: FakeDoorDialogFragmentBinding) {
         dialogModel?.description?.let { fakeDoorDialogFragmentBinding.alertDescription.text = it }
-    }
-
-    protected fun setBinding(binding: FakeDoorDialogFragmentBinding) {
-        _binding = binding
-    }
-
-    protected fun getBinding(): FakeDoorDialogFragmentBinding {
-        return _binding
-    }
-
-    protected fun getDialogModel(): BaseAlertDialog.DialogModel? {
-        return dialogModel
-    }
-
-    protected fun getLayoutConfig(): LayoutConfig? {
-        return layoutConfig
     }
 
     /**
@@ -101,8 +82,8 @@ open class FakeDoorDialog : BaseAlertDialog() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        setBinding(FakeDoorDialogFragmentBinding.inflate(inflater, container, false))
-        return getBinding().root
+        binding = FakeDoorDialogFragmentBinding.inflate(inflater, container, false)
+        return binding.root
     }
 
     override fun createDialog(saveInstanceState: Bundle?): Dialog? {
@@ -123,10 +104,10 @@ open class FakeDoorDialog : BaseAlertDialog() {
 
         logger.logFakeDoorItem(
             actionSource,
-            translator.get(dialogModel?.getProductCode()),
-            translator.get(dialogModel?.getProductTitle()),
-            translator.get(dialogModel?.getProductOffers()),
-            dialogModel?.getDownloadSize()
+            translator?.get(dialogModel?.actionTitle),
+            translator?.get(dialogModel?.actionTitleId),
+            translator?.get(dialogModel?.actionName),
+            dialogModel?.fakeDoorLocationType
         )
     }
 

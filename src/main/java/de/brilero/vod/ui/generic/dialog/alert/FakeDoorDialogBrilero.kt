@@ -27,7 +27,7 @@ class FakeDoorDialogBrilero : FakeDoorDialog() {
      * Returns null while the fragment has no activity, so no dialog is built before it is
      * attached.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun createDialog(savedInstanceState: Bundle?): Dialog? {
         return activity?.let {
             Dialog(it, R.style.TransparentOverlayDialog)
         }
@@ -57,12 +57,12 @@ class FakeDoorDialogBrilero : FakeDoorDialog() {
         // Type 0 gets full-width buttons and the plain image, and type 1 gets wrap-content buttons
         // and the link image. Any other type, including a null model, adds no presenter and no
         // tablet margins, and only makes the image visible.
-        when (dialogModel?.type) {
+        when (dialogModel?.fakeDoorType) {
             0 -> {
                 setDialogImage(false)
 
                 context?.let { context ->
-                    addPresenter(FakeDoorButtonPresenter(context))
+                    setPresenter(FakeDoorButtonPresenter(context))
                 }
                 val params = binding.alertButtonContainer.layoutParams
                 params?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -73,7 +73,7 @@ class FakeDoorDialogBrilero : FakeDoorDialog() {
                 setDialogImage(true)
 
                 context?.let { context ->
-                    addPresenter(FakeDoorOptionalLinkButtonPresenter(context))
+                    setPresenter(FakeDoorOptionalLinkButtonPresenter(context))
                 }
                 val params = binding.alertButtonContainer.layoutParams
                 params?.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -101,18 +101,18 @@ class FakeDoorDialogBrilero : FakeDoorDialog() {
 
         // This runs after the width setup, so an empty or null button list hides the container
         // whatever the type.
-        if (dialogModel?.buttons == null || dialogModel?.buttons?.isEmpty() == true) {
+        if (dialogModel?.buttonModels == null || dialogModel?.buttonModels?.isEmpty() == true) {
             alertButtonContainer.visibility = View.GONE
         }
     }
 
     private fun applyTextStyles() = with (binding) {
-        // it.textColor is a colour resource id, not a colour value. getColor throws if it does not
+        // it.titleColor is a colour resource id, not a colour value. getColor throws if it does not
         // resolve. With no model, the title is cleared and its colour is left unchanged.
         alertTitle.text = dialogModel?.title
 
         dialogModel?.let {
-            val textColor = resources.getColor(it.textColor, null)
+            val textColor = resources.getColor(it.titleColor, null)
             alertTitle.setTextColor(textColor)
         }
 

@@ -27,7 +27,7 @@ class FakeDoorDialogToggolino : FakeDoorDialog() {
      * Returns null while the fragment has no activity, so no dialog is built before it is
      * attached.
      */
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
+    override fun createDialog(savedInstanceState: Bundle?): Dialog? {
         return activity?.let {
             Dialog(it, R.style.TransparentOverlayDialog)
         }
@@ -59,10 +59,10 @@ class FakeDoorDialogToggolino : FakeDoorDialog() {
 
         // Only type 0 stretches the buttons to full width. Any other type, including a null model,
         // adds no presenter.
-        when (dialogModel?.type) {
+        when (dialogModel?.fakeDoorType) {
             0 -> {
                 context?.let { context ->
-                    addPresenter(FakeDoorButtonPresenter(context))
+                    setPresenter(FakeDoorButtonPresenter(context))
                 }
                 val params = binding.alertButtonContainer.layoutParams
                 params?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -70,7 +70,7 @@ class FakeDoorDialogToggolino : FakeDoorDialog() {
             }
             1 -> {
                 context?.let { context ->
-                    addPresenter(FakeDoorOptionalLinkButtonPresenter(context))
+                    setPresenter(FakeDoorOptionalLinkButtonPresenter(context))
                 }
                 val params = binding.alertButtonContainer.layoutParams
                 params.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -101,7 +101,7 @@ class FakeDoorDialogToggolino : FakeDoorDialog() {
 
         // This runs last among the button changes, so an empty or null list hides the container
         // for every type.
-        if (dialogModel?.buttons == null || dialogModel?.buttons?.isEmpty() == true) {
+        if (dialogModel?.buttonModels == null || dialogModel?.buttonModels?.isEmpty() == true) {
             alertButtonContainer.visibility = View.GONE
         }
     }
@@ -111,7 +111,7 @@ class FakeDoorDialogToggolino : FakeDoorDialog() {
         dialogModel?.let {
             // textColor is a resource id resolved without a theme. With no model, the title is
             // cleared and keeps its colour.
-            val textColor = resources.getColor(it.textColor, null)
+            val textColor = resources.getColor(it.titleColor, null)
             alertTitle.setTextColor(textColor)
         }
 

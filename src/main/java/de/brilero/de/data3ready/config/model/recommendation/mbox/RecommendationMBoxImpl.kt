@@ -18,5 +18,5 @@ data class RecommendationMBoxImpl(
     override val parameters: RecommendationMBoxParametersImpl? = null,
 
     @SerializedName("options")
-    override val options: List<RecommendationMBoxOptionsImpl> = null,
+    override val options: List<RecommendationMBoxOptionsImpl> = emptyList(),
 ) : RecommendationMBox

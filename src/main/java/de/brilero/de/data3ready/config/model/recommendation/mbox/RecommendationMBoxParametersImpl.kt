@@ -9,8 +9,8 @@ import de.brilero.vod.api.generic.model.recommendation.mbox.RecommendationMBoxPa
  */
 data class RecommendationMBoxParametersImpl(
     @SerializedName("at_property")
-    override val atProperty: String = null,
+    override val atProperty: String = "",
 
     @SerializedName("entity.id")
-    override var entityId: String = null,
+    override var entityId: String = "",
 ) : RecommendationMBoxParameters

@@ -7,11 +7,11 @@ import de.brilero.vod.api.generic.model.recommendation.mbox.content.AdobeRecomme
 import java.util.LinkedHashMap
 
 /**
- * LinkedHashMap keeps the JSON key order as parsed. Either map, and any key or value, may be null.
+ * LinkedHashMap keeps the JSON key order as parsed. Either map may be null.
  */
 data class AdobeRecommendationsImpl(
 	@SerializedName("recommendedItems")
-	override val recommendedItems: LinkedHashMap<String, String?>?,
+	override val recommendedItems: LinkedHashMap<String, String>?,
 	@SerializedName("recDetailedResults")
-	override val recDetailedResults: LinkedHashMap<String, RecommendationEntityDetailsImpl?>?
+	override val recDetailedResults: LinkedHashMap<String, RecommendationEntityDetailsImpl>?
 ) : AdobeRecommendations
