@@ -6,17 +6,13 @@ import de.brilero.vod.api.vod.room.model.BaseBookmarkItem
 import io.reactivex.Observable
 
 interface BookmarksManager {
-    /**
-     * Most results are nullable, so callers must handle a null stream or list as well as null
-     * elements.
-     */
-    fun getBookmark(assetId: String): Observable<BaseBookmarkItem?>?
+    fun getBookmark(assetId: String): Observable<BaseBookmarkItem>
     fun getBookmarkPosition(programId: String?): Double?
-    fun getBookmarkIdsForSeries(seriesId: String?): List<BookmarkInfo?>?
-    fun getBookmarkIds(): List<String?>?
-    fun getLastWatchedIdList(): List<String?>?
-    fun getContinueWatchingIdList(): List<String?>?
+    fun getBookmarkIdsForSeries(seriesId: String?): List<BookmarkInfo>
+    fun getBookmarkIds(): List<String>
+    fun getLastWatchedIdList(): List<String>
+    fun getContinueWatchingIdList(): List<String>
     fun resolveLatestBookmarkId(contentId: String?): String?
-    fun updateModuleStripeWithBookmarks(moduleConfig: ModuleConfig?): Observable<ModuleConfig?>?
+    fun updateModuleStripeWithBookmarks(moduleConfig: ModuleConfig): Observable<ModuleConfig>
     fun updateLocalBookmarkListFromDB()
 }

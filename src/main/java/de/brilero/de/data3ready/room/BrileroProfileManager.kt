@@ -312,7 +312,7 @@ class BrileroProfileManager(
                 // A failed model image update is logged and swallowed, so the preview image update
                 // still runs. A failed avatar or preview update fails the whole Single.
                 updateProfileModelAvatarImage(avatarId, mergedLayersImageBody)
-                    .onErrorResumeNext { throwable ->
+                    .onErrorResumeNext { throwable: Throwable ->
                         Log.e(TAG, "Error updating profile model avatar image: ", throwable)
                         Maybe.empty()
                     }
@@ -385,7 +385,7 @@ class BrileroProfileManager(
         return bookmarksManager.getBookmarkIdsForSeries(seriesId)
     }
 
-    fun resolveLatestBookmarkId(contentId: String?): String {
+    fun resolveLatestBookmarkId(contentId: String?): String? {
         return bookmarksManager.resolveLatestBookmarkId(contentId)
     }
 
@@ -453,7 +453,7 @@ class BrileroProfileManager(
         return realProfileManager.removeDislike(assetId)
     }
 
-    fun isLikedDislikedObservable(assetId: String): Observable<LikeDislikeStatus?> {
+    fun isLikedDislikedObservable(assetId: String): Observable<LikeDislikeStatus> {
         return realProfileManager.isLikedDislikedObservable(assetId)
     }
 

@@ -29,14 +29,14 @@ interface ProfileManager {
      * Throwing inside fromCallable defers the error until subscription, and the message embeds the
      * wrapped exception's toString.
      */
-    fun getAllProfilesFromLocal(): Single<List<ProfileData>?> {
-        return Single.fromCallable {
+    fun getAllProfilesFromLocal(): Single<List<ProfileData>> {
+        return Single.fromCallable<List<ProfileData>> {
             throw IllegalStateException(createProfileManagerFunctionNotSupportedException("getAllProfilesFromLocal()").toString())
         }
     }
 
-    fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>?> {
-        return Flowable.fromCallable {
+    fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>> {
+        return Flowable.fromCallable<List<ProfileData>> {
             throw IllegalStateException(createProfileManagerFunctionNotSupportedException("observeAllProfilesFromLocal()").toString())
         }
     }

@@ -190,7 +190,7 @@ class PseudoProfileBookmarksManager(private val bookmarkHandler: PseudoBookmarkH
      * @param moduleConfig The module configuration to update with bookmarks.
      * @return An observable emitting the updated module configuration.
      */
-    override fun updateModuleStripeWithBookmarks(moduleConfig: ModuleConfig): Observable<ModuleConfig?> {
+    override fun updateModuleStripeWithBookmarks(moduleConfig: ModuleConfig): Observable<ModuleConfig> {
         return bookmarkHandler.moduleStripeWithBookmarksObservable(moduleConfig)
     }
 

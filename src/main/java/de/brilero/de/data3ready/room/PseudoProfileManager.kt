@@ -119,7 +119,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
         currentProfile?.let {
             // The in-memory set is changed before the insert and keeps the change even if the
             // insert fails.
-            it.favoriteIds = it.favoriteIds + characterId
+            it.favoriteIds = (it.favoriteIds.orEmpty() + characterId).toMutableSet()
             pseudoProfileHandler.insert(it, object: DBActionListener {
                 override fun onSuccess() {
                     // Observers are notified only after the insert has succeeded.
@@ -140,7 +140,7 @@ class PseudoProfileManager(private val pseudoProfileHandler: PseudoProfileHandle
         dBActionListener: DBActionListener
     ) {
         currentProfile?.let {
-            it.favoriteIds = it.favoriteIds - characterId
+            it.favoriteIds = (it.favoriteIds.orEmpty() - characterId).toMutableSet()
             pseudoProfileHandler.insert(it, object: DBActionListener {
                 override fun onSuccess() {
                     ChangeNotifier.notify(ChangeNotifier.favoriteUri(characterId), 1)

@@ -662,7 +662,7 @@ class RealProfileManager(
             .flatMap { createdAvatar ->
                 // first update with merged layers
                 updateProfileModelAvatarImage(createdAvatar.id, mergedLayersImageBody, createdProfileId)
-                    .onErrorResumeNext { error ->
+                    .onErrorResumeNext { error: Throwable ->
                         Log.e(BrileroProfileManager.TAG, "Error updating profile model avatar image: ", error)
                         Maybe.empty()
                     }

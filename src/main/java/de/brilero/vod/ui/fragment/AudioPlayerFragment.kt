@@ -40,22 +40,22 @@ import java.util.Locale
 
 class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
-    override fun getFeatureType(): FeatureType = FeatureType.AUDIO_ADS
+    override val featureType: FeatureType = FeatureType.AUDIO_ADS
 
     // Whether the audio cover image has been loaded successfully
     private var coverLoaded = false
 
-    override fun getPreschoolerIcon(): Int =
+    fun getPreschoolerIcon(): Int =
         de.brilero.vod.ui.R.drawable.atom_navigation_preschooler_icon_audio
 
-    override fun getPlayBrileroIcon(): Int =
+    override val playBrileroIcon: Int =
         de.brilero.vod.ui.R.drawable.atom_navigation_icon_music_hover
 
-    override fun getStartBumpers(): List<Bumper> {
+    override fun getStartBumpers(): List<Bumper?> {
         // Promotional bumpers replace the defaults only for SVOD users with autoplay on. A missing
         // setting yields no bumper at all rather than falling back to the defaults.
         if (autoPlayEnabled && isSvodUser) {
-            val promotionalStartBumper: String? = getPlayerSettings()?.promotionalStartBumper
+            val promotionalStartBumper: String? = playerSettings?.promotionalStartBumper
             return if (promotionalStartBumper != null) {
                 Log.d(logTag, "Promotional start bumper is: $promotionalStartBumper")
                 listOf(Bumper(promotionalStartBumper))
@@ -68,11 +68,11 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
         }
     }
 
-    override fun getEndBumpers(): List<Bumper> {
+    override fun getEndBumpers(): List<Bumper?> {
         // Same rule as the start bumpers: autoplay plus SVOD replaces the defaults, and a missing
         // setting yields no end bumper.
         if (autoPlayEnabled && isSvodUser) {
-            val promotionalEndBumper: String? = getPlayerSettings()?.promotionalEndBumper
+            val promotionalEndBumper: String? = playerSettings?.promotionalEndBumper
             return if (promotionalEndBumper != null) {
                 Log.d(logTag, "Promotional end bumper is: $promotionalEndBumper")
                 listOf(Bumper(promotionalEndBumper))
@@ -170,7 +170,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
         return view
     }
 
-    override fun updateSeriesTitle(contentItem: ContentItem?) {
+    override fun bindContentItem(contentItem: ContentItem?) {
         if (contentItem is EpisodeItem) {
             val seriesTitle = titleView
             seriesTitle?.let {
@@ -257,7 +257,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
     /**
      * Audio starts only after a checked session arrives. On error nothing is started and the
-     * failure is only logged. The subscription is held in compositeDisposable, which onDestroy
+     * failure is only logged. The subscription is held in disposables, which onDestroy
      * disposes.
      */
     override fun onPlaybackStarted() {
@@ -266,11 +266,11 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<Session> {
                 override fun onSubscribe(d: Disposable) {
-                    compositeDisposable.add(d)
+                    disposables.add(d)
                 }
 
                 override fun onSuccess(session: Session) {
-                    playbackManager?.startAudio(createPlayerArguments())
+                    playbackManager?.startAudio(createPlayerBundle())
                 }
 
                 override fun onError(e: Throwable) {
@@ -331,10 +331,10 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
         coverLoaded = false
         // This disposes the session subscription from onPlaybackStarted, so a late result cannot
         // start audio after destruction.
-        RxUtils.disposeSilently(compositeDisposable)
+        RxUtils.disposeSilently(disposables)
     }
 
-    protected override fun getBaseView(): View = playerView
+    override fun getBackgroundView(): View? = playerView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,12 +55,12 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     /** Whether this ad was started as an incentive ad; an interruption is then reported to the game. */
     private var isIncentiveAd: Boolean = false
 
-    override fun hideDetailsView(contentItem: GameItem?) {
+    override fun bindContentItem(contentItem: ContentItem?) {
         // The details view is hidden for every item, including null.
-        detailsView?.visibility = View.GONE
+        titleTimeView?.visibility = View.GONE
     }
 
-    override fun isSeekEnabled(): Boolean {
+    fun isSeekEnabled(): Boolean {
         // Ads cannot be seeked.
         return false
     }
@@ -68,7 +68,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     /** Returns the currently attached GameWebViewFragment, or null if it isn't loaded. */
     private fun getGameWebViewFragment(): GameWebViewFragment? {
         val navigator: Navigator? = navigator
-        val f = navigator?.getFragmentByTag(GameWebViewFragment.getTag())
+        val f = navigator?.getFragmentByTag(GameWebViewFragment.TAG)
         return f as? GameWebViewFragment
     }
 
@@ -96,7 +96,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         }
 
         // Set even when contentItem is null, which clears the previous game.
-        analyticsLogHandler.lastGameContentWorldItem = contentItem
+        analyticsLogHandler.lastGameContentWorldItem = contentItem as? GameItem
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         Log.d("GAME_AD_TESTING", "$logTag onCreate()")
         // Boolean flags missing from the arguments default to false.
         arguments?.let { args ->
-            updateContentItem(args.getParcelable<ContentItem>("EXTRA_CONTENT_ITEM"))
+            contentItem = args.getParcelable<ContentItem>("EXTRA_CONTENT_ITEM")
             adType = args.getParcelable("EXTRA_AD_TYPE")
             moduleTitleId = args.getString("CTIM_MODULE_TITLE_ID", null)
             fromVerticalDetailPage = args.getBoolean("FROM_VERTICAL_DETAIL_PAGE", false)
@@ -120,39 +120,39 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         savedInstanceState: Bundle?
     ): View? {
         // The layout is only inflated once and reused afterwards
-        if (playerRootView == null) {
+        if (rootView == null) {
             Log.d("GAME_AD_TESTING", "$logTag onCreateView()")
-            playerRootView = inflater.inflate(R.layout.game_player_layout, container, false)
-            playerContainerView = playerRootView?.findViewById<View>(R.id.root_player_container_view)
-            playerTitleView = playerRootView?.findViewById<TextView>(R.id.player_title)
-            playerDetailsView = playerRootView?.findViewById<TextView>(R.id.player_details)
-            timeElapsedRemainingView = playerRootView?.findViewById<TextView>(R.id.time_elapsed_remaining)
-            seekBarView = playerRootView?.findViewById<SeekBarView>(R.id.player_seek_bar)
-            errorMessageView = playerRootView?.findViewById<TextView>(R.id.player_error_message)
-            errorMessageLayout =
-                playerRootView?.findViewById<ConstraintLayout>(R.id.player_error_message_constraint_layout)
-            geoBlockingErrorImageView =
-                playerRootView?.findViewById<ImageView>(R.id.player_geo_blocking_error_message_image_view)
-            errorMessageTitleView = playerRootView?.findViewById<TextView>(R.id.player_error_message_title)
-            errorMessageDescriptionView = playerRootView?.findViewById<TextView>(R.id.player_error_message_description)
-            playPauseView = playerRootView?.findViewById<CircularProgressIndicatorView>(R.id.player_play_pause)
-            loadingProgressBar = playerRootView?.findViewById<ProgressBar>(R.id.player_progress)
-            recommendationsView = playerRootView?.findViewById<RecyclerView>(R.id.recommendations)
-            playPauseView?.setProgressColor(-1)
-            playPauseView?.setProgressBackgroundColor(
+            rootView = inflater.inflate(R.layout.game_player_layout, container, false)
+            playerView = rootView?.findViewById<View>(R.id.root_player_container_view)
+            titleView = rootView?.findViewById<TextView>(R.id.player_title)
+            titleTimeView = rootView?.findViewById<TextView>(R.id.player_details)
+            timeView = rootView?.findViewById<TextView>(R.id.time_elapsed_remaining)
+            seekBar = rootView?.findViewById<SeekBarView>(R.id.player_seek_bar)
+            errorTextView = rootView?.findViewById<TextView>(R.id.player_error_message)
+            errorLayout =
+                rootView?.findViewById<ConstraintLayout>(R.id.player_error_message_constraint_layout)
+            errorImage =
+                rootView?.findViewById<ImageView>(R.id.player_geo_blocking_error_message_image_view)
+            errorTitle = rootView?.findViewById<TextView>(R.id.player_error_message_title)
+            errorDescription = rootView?.findViewById<TextView>(R.id.player_error_message_description)
+            playButton = rootView?.findViewById<CircularProgressIndicatorView>(R.id.player_play_pause)
+            progressBar = rootView?.findViewById<ProgressBar>(R.id.player_progress)
+            recyclerView = rootView?.findViewById<RecyclerView>(R.id.recommendations)
+            playButton?.setProgressColor(-1)
+            playButton?.setProgressBackgroundColor(
                 ResourcesCompat.getColor(resources, R.color.brilero_transparent_purple, null)
             )
-            playPauseView?.setMiddleCircleColor(
+            playButton?.setMiddleCircleColor(
                 ResourcesCompat.getColor(resources, R.color.brilero_main_purple, null)
             )
-            playPauseView?.setTotalProgress(100f)
+            playButton?.setTotalProgress(100f)
             if (isToggolino) {
-                playPauseView?.setToggolinoMode(null)
+                playButton?.setToggolinoMode(null)
             } else {
-                playPauseView?.setBrileroMode(null)
+                playButton?.setBrileroMode(null)
             }
-            closeButton = playerRootView?.findViewById<ImageView>(R.id.player_close)
-            closeButton?.background = UiUtils.createRoundedBackground(
+            coverImage = rootView?.findViewById<ImageView>(R.id.player_close)
+            coverImage?.background = UiUtils.createRoundedBackground(
                 ResourcesCompat.getColor(resources, R.color.game_player_color, null),
                 if (isToggolino) {
                     resources.getDimensionPixelOffset(R.dimen.toggolino_close_button_corner_radius)
@@ -160,26 +160,26 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
                     resources.getDimensionPixelOffset(R.dimen.brilero_close_button_corner_radius)
                 }
             )
-            closeButton?.setImageResource(
+            coverImage?.setImageResource(
                 if (isToggolino) R.drawable.ic_icon_toggolino_player_close
                 else R.drawable.ic_icon_brilero_player_close
             )
             // Autoplay and binge watching are cleared before going back, so nothing continues
             // after the close.
-            closeButton?.setOnClickListener {
-                setAutoplayEnabled(false)
+            coverImage?.setOnClickListener {
+                autoPlayEnabled = false
                 Components.get(BingeWatchingHandler::class.java)?.clear()
                 Components.get(Navigator::class.java)?.activity?.onBackPressed()
                 OpenVerticalDetailPageUtils.setShouldOpen(false)
             }
         }
-        return playerRootView
+        return rootView
     }
 
-    override fun onGameAdStarted() {
+    override fun onGameMidrollStarted() {
         // Only a mid-game ad has a running game to notify; other ad types send nothing here.
         if (adType == AdType.MID_GAME) {
-            getGameWebViewFragment()?.evaluateGameEvent(
+            getGameWebViewFragment()?.dispatchGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.AD_STARTED.value
             )
         }
@@ -189,17 +189,17 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
      * Called when the game ads have finished.
      * For a mid-game ad go back to the game, otherwise open the game page.
      */
-    override fun onGameAdsFinished2() {
+    override fun onGameAdsFinished() {
         if (adType == AdType.MID_GAME) {
             Log.d(logTag, "onGameAdsFinished() -> calling navigator?.popBackStack()")
             // For a mid-game ad the player is popped to return to the game, and only then is the
             // game told the ad finished.
             navigator?.popBackStack()
-            getGameWebViewFragment()?.evaluateGameEvent(
+            getGameWebViewFragment()?.dispatchGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.AD_FINISHED.value
             )
         } else {
-            setAutoplayEnabled(false)
+            autoPlayEnabled = false
             Components.get(BingeWatchingHandler::class.java).clear()
 
             // Navigation to the game page is posted to the UI thread.
@@ -211,7 +211,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
 
     private fun openGameDetail() {
         navigator?.showGameWebViewPage(
-            contentItem,
+            contentItem as? GameItem,
             arguments?.getBoolean("FROM_RECOMMENDATION_STRIPE") ?: false,
             moduleTitleId,
             false,
@@ -220,12 +220,12 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         )
     }
 
-    override fun onNoGameAds2() {
+    override fun onNoGameAd() {
         // Outside a mid-game ad, having no ads does nothing here and the player stays in place.
         if (adType == AdType.MID_GAME) {
             Log.d(logTag, "onNoGameAds() -> calling navigator?.popBackStack()")
             navigator?.popBackStack()
-            getGameWebViewFragment()?.evaluateGameEvent(
+            getGameWebViewFragment()?.dispatchGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.NO_AD.value
             )
         }
@@ -235,7 +235,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         // This query has side effects: every call sends AD_INTERRUPTED for an incentive ad and
         // hides the progress overlay, so repeated calls send the event repeatedly.
         if (isIncentiveAd) {
-            getGameWebViewFragment()?.evaluateGameEvent(
+            getGameWebViewFragment()?.dispatchGameEvent(
                 GameWebViewFragment.Companion.GameWebViewEvent.AD_INTERRUPTED.value
             )
         }
@@ -251,7 +251,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         // The bundle mirrors the keys set in newInstance, plus the player data and player UUID.
         bundle.putParcelable(
             "EXTRA_VOD_PLAYER_DATA",
-            PlayerData(contentItem, playerSettings)
+            PlayerData(contentItem, useRecommendedContent)
         )
         bundle.putParcelable("EXTRA_CONTENT_ITEM", contentItem)
         bundle.putParcelable("EXTRA_AD_TYPE", adType)
@@ -259,14 +259,14 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         playbackManager?.startGameAdPlayer(bundle)
     }
 
-    override fun showExitDialog(details: PlaybackDetails?) {
+    override fun showAdClickDialog(details: PlaybackDetails?) {
         // Paused while the exit dialog is open; the second button resumes playback.
         playbackManager?.pause()
         navigator?.showDialog(AlertDialogPreDefined.getLeaveAppAlertDialog(object : BaseButtonDialog.ButtonClickListener {
             override fun onClick(dialog: BaseButtonDialog?) {
                 // Playback is stopped before the ad window opens, so the ad no longer plays once
                 // the window is open.
-                stopPlayback()
+                fadeOutControls()
                 playbackManager?.openGameAdWindow()
                 if(details!=null){ //log the media interaction
                     // A zero or negative duration reports 0 instead of dividing by zero. For
@@ -291,36 +291,36 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
                     // A missing manager or a null flag counts as preroll.
                     val adBreakType = if(playedPreroll==true) "midroll" else "preroll"
                     Components.get(AnalyticsLogHandler::class.java)?.logMediaInteraction("GAME",false,details.vodPlayerData,percent,isFavourite, "click",
-                        adBreakType, Components.get(ContentTypeTracker::class.java).getContentType(),null,null)
+                        adBreakType, Components.get(ContentTypeTracker::class.java).contentType,null,null)
                 }
             }
         }, BaseButtonDialog.ButtonClickListener { resume: BaseButtonDialog? -> playbackManager?.resume() }))
     }
 
-    override fun getNoAdCall(startPosition: Int?): String {
+    override fun getSecondMidRollAdTag(startPosition: Int?): String {
         // An empty string is this fragment's no-ad call; buildGamePlayer treats an empty call as
         // "no ads".
         return ""
     }
 
-    override fun getPrerollAdCall(startPosition: Int?): String {
+    override fun getPreRollAdTag(startPosition: Int?): String {
         //Here we pass the base content item
-        val playerData = PlayerData(contentItem, playerSettings)
+        val playerData = PlayerData(contentItem, useRecommendedContent)
         // isAdded and context are checked first so requireContext() cannot throw on a detached
         // fragment; the tablet flag is then false.
         return AdCallComposer.createGameAdCall(playerUuid, playerData, true, isAdded && context != null && DeviceUtils.isTablet(requireContext()),isIncentiveAd)
     }
 
-    override fun getMidrollAdCall(startPosition: Int?): String {
+    override fun getFirstMidRollAdTag(startPosition: Int?): String {
         // This changes programType on the shared contentItem itself, not on a copy, and the change
         // outlives this call.
         contentItem?.programType = ProgramType.GAME
-        val playerData = PlayerData(contentItem, playerSettings)
+        val playerData = PlayerData(contentItem, useRecommendedContent)
         return AdCallComposer.createGameAdCall(playerUuid, playerData, false, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isIncentiveAd)
     }
 
     override fun onRecommendationsReady() {
-        recommendationsContainer?.visibility = View.GONE
+        recyclerView?.visibility = View.GONE
     }
 
     private fun buildGamePlayer() {
@@ -343,22 +343,22 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
             Log.d("GAME_AD_TESTING", "adCall = $adCall")
 
             // Build the item as ads only video
-            val playerConfig = cbcContentProvider
+            val playerConfig = contentProvider
                 .buildPlayerConfig(Client.SUPER_RTL_BRILERO, adCall.isNotEmpty(), false, false, false, false)
-            val contentProvider = cbcContentProvider
+            val contentProvider = this.contentProvider
 
             val metaConfigs =
                 contentProvider.buildAdOnlyConfigs(
                     gameItem.contentId ?: "",
                     adCall,
-                    prerollOffsets,
-                    midrollOffsets,
+                    getStartBumpers(),
+                    getEndBumpers(),
                     TimeUnit.MILLISECONDS.toSeconds(0),
                     gameItem.title ?: ""
                 )
 
             val playerPlayoutConfigurator = PlayerPlayoutConfigurator()
-            playerPlayoutConfigurator.withEnvironment(environment)
+            playerPlayoutConfigurator.withEnvironment(getPlayerEnvironment())
             playerPlayoutConfigurator.withNpawConfig(CbcNpawConfigFactory(userType).create())
 
             val sessionAccessToken: String? = PlayerTokenHandler.getSRTLAuthAccessTokenForPaidUserOrNull()

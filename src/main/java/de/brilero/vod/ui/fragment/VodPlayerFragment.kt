@@ -62,8 +62,9 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         }
     }
 
-    override val isLiveContent = false
+    val isLiveContent = false
     override val featureType = FeatureType.VIDEO_ADS
+    private var isDetailPageTrailer = false
 
     /**
      * False when there is no UserAccountHandler or no session, so logged-out viewers count as
@@ -89,11 +90,11 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
                     }
 
                     override fun onError(e: Throwable) {
-                        Log.d(TAG, "Failed to get checked session")
+                        Log.d(logTag, "Failed to get checked session")
                     }
 
                     override fun onSuccess(session: Session) {
-                        playbackManager?.startVod(createPlayerArguments(), false)
+                        playbackManager?.startVod(createPlayerBundle(), false)
                     }
                 })
     }
@@ -124,21 +125,21 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
      * A null start position counts as 0. Any positive position means a resume, which gets no
      * preroll.
      */
-    override fun buildPrerollAdUrl(startPosition: Int?): String {
+    override fun getPreRollAdTag(startPosition: Int?): String {
         return if ((startPosition ?: 0) > 0) {
             Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition  DONT SHOW PREROLL")
             ""
         } else if (isAdded) {
             Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition  SHOW PREROLL")
-            val playerData = PlayerData(contentItem, profile)
+            val playerData = PlayerData(contentItem, useRecommendedContent)
             // isAdded is checked before requireContext(), which throws when the fragment is
             // detached.
-            AdCallComposer.createVodAdCall(playerData, true, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isAdsEnabled)
+            AdCallComposer.createVodAdCall(playerData, true, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), autoPlayEnabled)
         } else ""
     }
 
-    override fun buildSecondMidrollAdUrl(startPosition: Int?): String {
-        val playerData = PlayerData(contentItem, profile)
+    override fun getSecondMidRollAdTag(startPosition: Int?): String {
+        val playerData = PlayerData(contentItem, useRecommendedContent)
         // The second midroll is skipped if playback resumes past its offset. Otherwise it needs a
         // program at least TWO_MIDROLL_THRESHOLD_DURATION_MS long.
         if (startPosition != null && startPosition > CbcContentProvider.secondMidrollOffsetMillis) {
@@ -147,12 +148,12 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         }
         Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > TWO_MIDROLL_THRESHOLD_DURATION_MS:${CbcContentProvider.doubleMidrollThresholdMillis} SHOW SECOND MIDROLL")
         return if (isAdded && playerData.programDuration >= CbcContentProvider.doubleMidrollThresholdMillis) {
-            AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isAdsEnabled)
+            AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), autoPlayEnabled)
         } else ""
     }
 
-    override fun buildFirstMidrollAdUrl(startPosition: Int?): String {
-        val playerData = PlayerData(contentItem, profile)
+    override fun getFirstMidRollAdTag(startPosition: Int?): String {
+        val playerData = PlayerData(contentItem, useRecommendedContent)
         // The first midroll is skipped if playback resumes past its offset. It also needs a
         // program of at least MIDROLL_THRESHOLD_DURATION_MS.
         if (startPosition != null && startPosition > CbcContentProvider.firstMidrollOffsetMillis) {
@@ -161,13 +162,13 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         }
         Log.v("DEBUG_AD_TEST", "VOD startPosition $startPosition > FIRST_MIDROLL_OFFSET_MILLISECONDS:${CbcContentProvider.firstMidrollOffsetMillis} SHOW FIRST MIDROLL")
         return if (isAdded && playerData.programDuration >= CbcContentProvider.midrollThresholdMillis) {
-            AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), isAdsEnabled)
+            AdCallComposer.createVodAdCall(playerData, false, playerUuid, isAdded && context != null && DeviceUtils.isTablet(requireContext()), autoPlayEnabled)
         } else ""
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Log.v(TAG, "Lifecycle - onCreate()")
+        Log.v(logTag, "Lifecycle - onCreate()")
 
         arguments?.let { arguments ->
             contentItem =
@@ -187,9 +188,9 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
                     // skipped.
                     null
                 }
-            isSvodUser = arguments.getBoolean("IS_SVOD_USER", false)
+            useRecommendedContent = arguments.getBoolean("IS_SVOD_USER", false)
             // Null when the caller passed no title id.
-            ctimModuleTitleId = arguments.getString("CTIM_MODULE_TITLE_ID", null)
+            moduleTitleId = arguments.getString("CTIM_MODULE_TITLE_ID", null)
             isDetailPageTrailer = arguments.getBoolean("IS_DETAIL_PAGE_TRAILER", false)
             fromVerticalDetailPage = arguments.getBoolean(
                 "FROM_VERTICAL_DETAIL_PAGE",
@@ -200,31 +201,31 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
         contentItem?.let {
             logVideoPageView(
                 isPaidUser,
-                isTrailerPage,
+                isDetailPageTrailer,
                 item = it)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Log.w(TAG, "Lifecycle - onDestroy()")
+        Log.w(logTag, "Lifecycle - onDestroy()")
         RxUtils.disposeSilently(disposables)
     }
 
     override fun onPause() {
         super.onPause()
-        Log.v(TAG, "Lifecycle - onPause()")
+        Log.v(logTag, "Lifecycle - onPause()")
     }
 
     override fun onStop() {
         super.onStop()
-        Log.v(TAG, "Lifecycle - onStop()")
+        Log.v(logTag, "Lifecycle - onStop()")
     }
 
-    override fun updateSeriesTitle(item: ContentItem?) {
+    override fun bindContentItem(item: ContentItem?) {
         item?.let {
             when {
-                (it is EpisodeItem && !it.isTrailer) -> seriesTitleView?.text = it.seriesTitle
+                (it is EpisodeItem && !it.isTrailer) -> titleView?.text = it.seriesTitle
                 // Trailers show the title of their property. A missing property object leaves the
                 // series title empty, not the item title.
                 it is EpisodeItem && (it.isTrailer) -> {
@@ -236,55 +237,55 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
                         else -> item.title
                     }
 
-                    seriesTitleView?.text = title
+                    titleView?.text = title
                 }
-                else -> seriesTitleView?.text = it.title
+                else -> titleView?.text = it.title
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Log.v(TAG, "Lifecycle - onViewCreated()")
+        Log.v(logTag, "Lifecycle - onViewCreated()")
 
         // Entitlements use the live session, not the IS_SVOD_USER argument captured when the
         // fragment was created.
         checkPlaybackEntitlements(isSvodUser())
-        onProfileSyncComplete(isTrailerPage)
+        onProfileSyncComplete(isDetailPageTrailer)
     }
 
-    override fun getPreRollBumpers(): List<Bumper> {
+    override fun getStartBumpers(): List<Bumper?> {
         // With ads enabled, SVOD users get the promotional bumper instead of the default ones. A
         // missing URL means no bumper at all, not a fallback to super.
-        return if (isAdsEnabled && isSvodUser()) {
+        return if (autoPlayEnabled && isSvodUser()) {
             val videoUrl =
                 playerSettings?.promotionalStartBumper
             if(null != videoUrl) {
-                Log.d(TAG, "Promotional start bumper is: $videoUrl")
+                Log.d(logTag, "Promotional start bumper is: $videoUrl")
                 listOf(Bumper(videoUrl))
             } else {
-                Log.d(TAG, "Promotional start bumper is empty!")
+                Log.d(logTag, "Promotional start bumper is empty!")
                 return emptyList()
             }
         } else {
-            super.getPreRollBumpers()
+            super.getStartBumpers()
         }
     }
 
-    override fun getPostRollBumpers(): List<Bumper> {
+    override fun getEndBumpers(): List<Bumper?> {
         // Same rule as the start bumper, using promotionalEndBumper.
-        return if (isAdsEnabled && isSvodUser()) {
+        return if (autoPlayEnabled && isSvodUser()) {
             val videoUrl =
                 playerSettings?.promotionalEndBumper
             if (null != videoUrl) {
-                Log.d(TAG, "Promotional end bumper is: $videoUrl")
+                Log.d(logTag, "Promotional end bumper is: $videoUrl")
                 listOf(Bumper(videoUrl))
             } else {
-                Log.d(TAG, "Promotional end bumper is empty!")
+                Log.d(logTag, "Promotional end bumper is empty!")
                 return emptyList()
             }
         } else {
-            super.getPostRollBumpers()
+            super.getEndBumpers()
         }
     }
 

@@ -424,54 +424,22 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
     }
 
     /**
-     * Each collector uses collectLatest, so a newer emission cancels a pending update. The values
-     * shown are re-read from control.adMetadata, not taken from the emitted item.
+     * The collector uses collectLatest, so a newer ad state cancels a pending update.
      */
     private fun initAdProgress(): Job =
         lifecycleScope.launchTryCatch {
             creationCompleteJob.value?.join()
 
-            // update ad progress, when adminute, adsecond, adMetadataAvailable, pool event happens
-            lifecycleScope.launch {
-                control?.lastAdMinuteChange?.collectLatest {
-                    withContext(Dispatchers.Main) {
-                        control?.adMetadata?.commercialProgress?.let {
-                            binding.adProgress.setAdProgress(it)
-                        }
+            // update ad progress and ad time whenever the player reports a new ad state
+            getAdProgressProvider()?.adStateFlow?.collectLatest { adState ->
+                withContext(Dispatchers.Main) {
+                    adState?.adProgressPercent?.let {
+                        setAdProgressPercent(this@CbcPlayerCoreFragment, it)
                     }
-                }
-            }
-
-            lifecycleScope.launch {
-                control?.lastAdSecondChange?.collectLatest {
-                    withContext(Dispatchers.Main) {
-                        // Missing metadata shows as 0 for both times.
-                        updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
-                            ?: 0L,
-                            control?.adMetadata?.commercialDuration ?: 0L)
-                    }
-                }
-            }
-
-            lifecycleScope.launch {
-                control?.adMetadataChangePool?.collectLatest {
-                    withContext(Dispatchers.Main) {
-                        control?.adMetadata?.let {
-                            binding.adProgress.setAdProgress(it.commercialProgress)
-                        }
-                    }
-                }
-            }
-
-            lifecycleScope.launch {
-                // Sponsored-second changes reuse the commercial time fields of the current
-                // metadata.
-                control?.lastSponsoredSecondChange?.collectLatest {
-                    withContext(Dispatchers.Main) {
-                        updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
-                            ?: 0L,
-                            control?.adMetadata?.commercialDuration ?: 0L)
-                    }
+                    // Missing times show as 0 for both times.
+                    updateCommercialsTime(adState?.commercialsCurrentTimeInSec?.let { (it * 1000).toLong() }
+                        ?: 0L,
+                        adState?.commercialsDurationInSec?.let { (it * 1000).toLong() } ?: 0L)
                 }
             }
         }
@@ -558,13 +526,14 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                             binding.buffering.visibility = View.VISIBLE
 
                             // time progress bar, we set this value so the position is restored
-                            updateCommercialsTime(control?.adMetadata?.commercialCurrentTime
+                            val adState = getAdProgressProvider()?.adStateFlow?.value
+                            updateCommercialsTime(adState?.commercialsCurrentTimeInSec?.let { (it * 1000).toLong() }
                                 ?: 0L,
-                                control?.adMetadata?.commercialDuration ?: 0L)
+                                adState?.commercialsDurationInSec?.let { (it * 1000).toLong() } ?: 0L)
 
                             // ad progress bar shows progress again
-                            control?.adMetadata?.commercialProgress?.let {
-                                binding.adProgress.setAdProgress(it)
+                            adState?.adProgressPercent?.let {
+                                setAdProgressPercent(this@CbcPlayerCoreFragment, it)
                             }
                         }
                     }

@@ -18,6 +18,7 @@ import io.reactivex.Flowable
  * bookmarks or preferences stores NULL in that column through the type converters.
  */
 @Dao
+@JvmSuppressWildcards
 interface BrileroProfileDAO {
 
     /**

@@ -29,7 +29,7 @@ interface UserAccountDAO {
      * @param sessionEntity The session entity which should be added to the table.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insertSession(sessionEntity: SessionEntity?)
+    fun insertSession(sessionEntity: SessionEntity)
 
     /**
      * Update session in the table.
@@ -37,7 +37,7 @@ interface UserAccountDAO {
      * @param sessionEntity The session entity which should be updated in the table.
      */
     @Update
-    fun updateSession(sessionEntity: SessionEntity?)
+    fun updateSession(sessionEntity: SessionEntity)
 
     /**
      * Delete all from the table.
@@ -51,7 +51,7 @@ interface UserAccountDAO {
      * @param sessionEntity The session entity which should be deleted from the table.
      */
     @Delete
-    fun deleteSession(sessionEntity: SessionEntity?)
+    fun deleteSession(sessionEntity: SessionEntity)
 
     /**
      * Replaces an existing session information with a new one.

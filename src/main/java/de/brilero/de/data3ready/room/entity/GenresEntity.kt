@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import de.brilero.vod.api.config.model.GenreRecommendations
 
-@Entity(tableName = "genres", ignoredColumns = ["genres"])
+@Entity(tableName = "genres")
 data class GenresEntity(
     @ColumnInfo(name = "genres_map")
     override val genres: Map<String, Any?>,

@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import de.brilero.vod.api.config.model.SagaRecommendations
 
-@Entity(tableName = "recommendations", ignoredColumns = ["sagas"])
+@Entity(tableName = "recommendations")
 data class RecommendationsEntity(
     @ColumnInfo(name = "sagas_map")
     override val sagas: Map<String, Any?>

@@ -12,6 +12,7 @@ import de.brilero.vod.api.account.model.SrtlJWTPayload
  * maps and payload objects rather than copying them.
  */
 @Entity(tableName = "user_session")
+@JvmSuppressWildcards
 data class SessionEntity(
         @PrimaryKey
         @ColumnInfo(name = "session_id")

@@ -628,10 +628,10 @@ class ProfileApiProxyImpl : ProfileApiProxy {
         }
     }
 
-    override fun insertAllToLocal(profiles: List<ProfileData>) {
+    override fun insertAllToLocal(profiles: List<ProfileData?>) {
         safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.brileroProfileDAO
-                ?.insertAll(profiles.map(ProfileData::mapToBrileroEntity))
+                ?.insertAll(profiles.mapNotNull { it?.mapToBrileroEntity() })
         }
     }
 
@@ -666,21 +666,21 @@ class ProfileApiProxyImpl : ProfileApiProxy {
         }
     }
 
-    override fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>>? {
-        // Not wrapped in a transaction, because only the stream is built here. The result is null
+    override fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>> {
+        // Not wrapped in a transaction, because only the stream is built here. The stream is empty
         // when the DAO is missing, and each emission is mapped from entities to ProfileData.
         return Components.get(UserRoomDatabaseAccessLayer::class.java).brileroProfileDAO
             ?.observeAllData()?.map { data ->
                 data.map { entity ->
                     entity.mapEntityToProfileData()
                 }
-            }
+            } ?: Flowable.empty()
     }
 
-    override fun observeProfileIdFromLocal(profileId: String): Flowable<ProfileData>? {
+    override fun observeProfileIdFromLocal(profileId: String): Flowable<ProfileData> {
         return Components.get(UserRoomDatabaseAccessLayer::class.java).brileroProfileDAO
             ?.observeProfileId(profileId)
-            ?.map(BrileroProfileEntity::mapEntityToProfileData)
+            ?.map(BrileroProfileEntity::mapEntityToProfileData) ?: Flowable.empty()
     }
 
     override fun updateFavoritesLocal(profileId: String, favoriteIds: Set<String>) {
@@ -690,14 +690,14 @@ class ProfileApiProxyImpl : ProfileApiProxy {
         }
     }
 
-    override fun updateBookmarksLocal(profileId: String, bookmarks: List<ProfileBookmark>) {
+    override fun updateBookmarksLocal(profileId: String, bookmarks: List<ProfileBookmark>?) {
         safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.brileroProfileDAO
                 ?.updateBookmarks(profileId, bookmarks)
         }
     }
 
-    override fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences?) {
+    override fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences) {
         safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.brileroProfileDAO?.updatePreferences(
                 profileId,

@@ -155,6 +155,8 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
     val playerUuid = UUID.randomUUID().toString()
     protected var assetFindingMethod: String? = null
     protected var isPaidUser: Boolean? = null
+    protected var moduleTitleId: String? = null
+    protected var fromVerticalDetailPage = false
 
     override var titleView: TextView? = null
     override var titleTimeView: TextView? = null
@@ -657,9 +659,11 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         return super.isOverlayVisible()
     }
 
-    override fun shouldShowPlayIcon(): Boolean {
+    open fun shouldShowPlayIcon(): Boolean {
         return contentItem?.contributors?.isNotEmpty() == true
     }
+
+    override val isUseRecommendedContentAbstract: Boolean get() = shouldShowPlayIcon()
 
     fun onProfileSyncComplete(isDetailPageTrailer: Boolean) {
         // Recommendations are requested only for a non-empty content id and never for a

@@ -22,7 +22,9 @@ data class AvatarLayerImpl(
     @SerializedName("type")
     override val type: String = "",
     @SerializedName("is_empty_layer")
-    override val isEmptyLayer: Boolean = false
+    override val isEmptyLayer: Boolean = false,
+    @SerializedName("sortOrder")
+    override val sortOrder: Int = 0
 ) : AvatarLayer, Parcelable {
 
 
@@ -43,7 +45,8 @@ data class AvatarLayerImpl(
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readInt() != 0
+        parcel.readInt() != 0,
+        parcel.readInt()
     ) {
     }
 
@@ -56,6 +59,7 @@ data class AvatarLayerImpl(
         parcel.writeString(type)
         // Stored as 1 or 0. The reader treats any nonzero int as true.
         parcel.writeInt(if (isEmptyLayer) 1 else 0)
+        parcel.writeInt(sortOrder)
     }
 
     override fun describeContents(): Int {

@@ -20,10 +20,10 @@ data class ProfileAvatarImpl(
      * all other fields.
      */
     override fun copyWithDifferentLayers(layers: List<AvatarLayer>): ProfileAvatar {
-        return copy(layers = mapToAvatarLayerImplList(layers))
+        return copy(layers = layers.mapToAvatarLayerImplList().orEmpty())
     }
 
-    override fun copyWithDifferentImage(imageUrl: String?): ProfileAvatar {
+    override fun copyWithDifferentImage(imageUrl: String): ProfileAvatar {
         return copy(imageUrl = imageUrl)
     }
 
@@ -58,7 +58,7 @@ data class ProfileAvatarImpl(
                 parcel.readString()!!,
                 parcel.readString().orEmpty(),
                 parcel.readLong(),
-                if (parcel.readInt() == 0) null else {
+                if (parcel.readInt() == 0) emptyList() else {
                     // A size of 3 reads three layers back to back from the parcel.
                     val size = parcel.readInt()
                     ArrayList<AvatarLayerImpl>(size).apply {

@@ -13,5 +13,5 @@ data class ProfileCreateBodyImpl(
     @SerializedName("name")
     override val name: String,
     @SerializedName("pseudoId")
-    override var pseudoId: String = null
+    override var pseudoId: String? = null
 ) : ProfileCreateBody

@@ -61,7 +61,7 @@ fun ProfileData.mapToBrileroEntity() = BrileroProfileEntity(
             bookmark.progress,
             bookmark.timestamp
         )
-    }?.toMutableList(),
+    }?.toMutableList<ProfileBookmark>(),
     avatar = this.avatar.map {
         ProfileAvatarDisplayDataImpl(id = it.id, imageUrl = it.imageUrl)
     },
@@ -85,7 +85,7 @@ fun BrileroProfileEntity.mapEntityToProfileData(): ProfileData = ProfileDataImpl
     userId = this.userId,
     timestamp = this.timestamp,
     name = this.name,
-    bookmarks = this.bookmarks?.map { bookmark ->
+    _bookmarks = this.bookmarks?.map { bookmark ->
         ProfileBookmarkImpl(
             bookmark.assetId,
             bookmark.seriesId,
@@ -116,7 +116,7 @@ fun ProfileData.update(updatedProfile: ProfileData): ProfileData = ProfileDataIm
     timestamp = this.timestamp,
     name = updatedProfile.name,
     favoriteIds = this.favoriteIds,
-    bookmarks = this.bookmarks?.map { bookmark ->
+    _bookmarks = this.bookmarks?.map { bookmark ->
         ProfileBookmarkImpl(
             bookmark.assetId,
             bookmark.seriesId,
@@ -135,7 +135,7 @@ fun ProfileData.update(updatedProfile: ProfileData): ProfileData = ProfileDataIm
 )
 
 fun CustomProfileAvatarCreateBody.mapToImpl() = CustomProfileAvatarCreateBodyImpl(
-    layers = this.layers?.map {
+    layers = this.layers.map {
         AvatarLayerCreateImpl(
             metadata = AvatarLayerMetadataImpl(
                 x = it.metadata?.x ?: 0.0f,
@@ -143,7 +143,7 @@ fun CustomProfileAvatarCreateBody.mapToImpl() = CustomProfileAvatarCreateBodyImp
                 z = it.metadata?.z ?: 0.0f,
                 backgroundColor = it.metadata?.backgroundColor
             ),
-            id = it.id
+            id = it.id.orEmpty()
         )
     }
 )
@@ -161,7 +161,7 @@ private fun List<ProfileAvatarDisplayData>.mapToImpl(): List<ProfileAvatarDispla
 private fun ProfileAvatarDisplayData.toImpl() = ProfileAvatarDisplayDataImpl(id, imageUrl)
 
 fun ProfileAvatar.toCustomProfileAvatarCreateBody(): CustomProfileAvatarCreateBody = CustomProfileAvatarCreateBodyImpl(
-    layers = this.layers.mapToAvatarLayerCreateImplList()
+    layers = this.layers.mapToAvatarLayerCreateImplList().orEmpty()
 )
 
 /**
@@ -177,11 +177,12 @@ fun List<AvatarLayer>?.mapToAvatarLayerImplList() = this?.map {
             backgroundColor = it.metadata?.backgroundColor
         ),
         id = it.id,
-        imageUrl = it.imageUrl,
-        previewImageUrl = it.previewImageUrl,
-        category = it.category,
+        imageUrl = it.imageUrl.orEmpty(),
+        previewImageUrl = it.previewImageUrl.orEmpty(),
+        category = it.category.orEmpty(),
         type = it.type,
-        isEmptyLayer = it.isEmptyLayer()
+        isEmptyLayer = it.isEmptyLayer,
+        sortOrder = it.sortOrder
     )
 }
 
@@ -219,7 +220,7 @@ fun AvatarLayer?.createLayerImpl(): AvatarLayerImpl {
         previewImageUrl = this?.previewImageUrl ?: "",
         category = this?.category ?: "",
         type = this?.type ?: "",
-        isEmptyLayer = this?.isEmptyLayer() ?: false
+        isEmptyLayer = this?.isEmptyLayer ?: false
     )
 }
 
@@ -228,9 +229,9 @@ fun AvatarLayer?.createLayerImpl(): AvatarLayerImpl {
  */
 fun List<AvatarLayer>?.createCustomProfileAvatar(): ProfileAvatar = ProfileAvatarImpl(
     id = UUID.randomUUID().toString(),
-    null,
+    "",
     0L,
-    layers = this.mapToAvatarLayerImplList()
+    layers = this.mapToAvatarLayerImplList().orEmpty()
 )
 
 // Keeps only the last layer of each type, in the original order.

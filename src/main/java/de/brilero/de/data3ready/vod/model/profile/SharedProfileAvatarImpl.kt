@@ -19,10 +19,10 @@ data class SharedProfileAvatarImpl(
      * Only the avatar's layers are replaced. updatedAt and the other avatar fields are carried
      * over unchanged by copy.
      */
-    override fun copyWithDifferentLayers(layers: List<AvatarLayer?>): SharedProfileAvatar {
+    override fun copyWithDifferentLayers(layers: List<AvatarLayer>): SharedProfileAvatar {
         return copy(
             avatar = avatar.copy(
-                layers = layers.mapToAvatarLayerImplList()
+                layers = layers.mapToAvatarLayerImplList().orEmpty()
             )
         )
     }

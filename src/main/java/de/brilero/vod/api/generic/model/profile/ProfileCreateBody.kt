@@ -7,7 +7,7 @@ interface ProfileCreateBody {
     /**
      * pseudoId is mutable. name and platform cannot change once the body exists.
      */
-    var pseudoId: String
+    var pseudoId: String?
     val name: String
     val platform: String
 }
