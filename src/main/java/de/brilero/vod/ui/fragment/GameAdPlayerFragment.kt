@@ -330,8 +330,8 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         // Without a content item no player is built and no ad plays.
         contentItem?.let { gameItem ->
 
-            var adCall = getPrerollAdCall(null)
-            val mAdCall = getMidrollAdCall(null)
+            var adCall = getPreRollAdTag(null)
+            val mAdCall = getFirstMidRollAdTag(null)
 
             Log.d("GAME_AD_TESTING", "adType = $adType")
 
