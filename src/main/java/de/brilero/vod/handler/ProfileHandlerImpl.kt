@@ -179,13 +179,9 @@ class ProfileHandlerImpl(private val profileApiProxy: ProfileApiProxy) : Profile
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    /**
-     * Returns null when the proxy returns null. Schedulers are only applied to a non-null
-     * Flowable.
-     */
-    override fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>>? = profileApiProxy.observeAllProfilesFromLocal()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+    override fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>> = profileApiProxy.observeAllProfilesFromLocal().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    override fun observeProfileIdFromLocal(profileId: String): Flowable<ProfileData>? = profileApiProxy.observeProfileIdFromLocal(profileId)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
+    override fun observeProfileIdFromLocal(profileId: String): Flowable<ProfileData> = profileApiProxy.observeProfileIdFromLocal(profileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     override fun updateProfile(profileId: String, body: ProfileCreateBody): Single<ProfileData> {
         return Single.create<ProfileData> { emitter ->

@@ -20,8 +20,6 @@ data class AdvancedFeatureControlImpl(var featureControlFields: HashMap<String, 
         }
     }
 
-    fun getFeatureControlFields(): HashMap<String, ArrayList<PublishDetail>>? = featureControlFields
-
     override fun getPublishDetailsByFeatureType(type: FeatureType): List<PublishDetail>? {
         // Null before any update or when no entry exists for the type's key.
         return featureControlFields?.get(type.type)

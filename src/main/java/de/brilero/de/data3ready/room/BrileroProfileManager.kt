@@ -270,7 +270,7 @@ class BrileroProfileManager(
         return profileManager.getProfileActiveAvatar(profile)
     }
 
-    fun getProfileActiveAvatar(profiles: List<ProfileData>): List<ProfileAvatarDisplayData> {
+    fun getProfileActiveAvatar(profiles: List<ProfileData>): List<ProfileAvatarDisplayData?> {
         return profileManager.getProfileActiveAvatar(profiles)
     }
 

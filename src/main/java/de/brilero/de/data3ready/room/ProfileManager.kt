@@ -21,7 +21,7 @@ interface ProfileManager {
      * Both overloads default to no avatars, so implementations without avatar support return empty
      * results instead of failing.
      */
-    fun getProfileActiveAvatar(profiles: List<ProfileData>): List<ProfileAvatarDisplayData> {return emptyList()}
+    fun getProfileActiveAvatar(profiles: List<ProfileData>): List<ProfileAvatarDisplayData?> {return emptyList()}
 
     fun isFavoriteCharacterObservable(characterId: String): Observable<Boolean>
 

@@ -489,7 +489,7 @@ class RealProfileManager(
         profileCustomAvatarDisplayModels: List<ProfileAvatarDisplayModel>?,
         sharedActiveAvatarId: String?,
         customActiveAvatarPosition: Int?,
-        tempHiddenSharedAvatarIds: MutableList<String>
+        tempHiddenSharedAvatarIds: List<String>
     ): Single<ProfileData> {
         // The order is: create on the server, fetch the profile, store it locally and update
         // analytics, then hidden shared avatars, custom avatars and finally the active avatar. A
@@ -531,7 +531,7 @@ class RealProfileManager(
         profileAvatarDisplayModels: List<ProfileAvatarDisplayModel>?,
         sharedActiveAvatarId: String?,
         customActiveAvatarPosition: Int?,
-        tempHiddenSharedAvatarIds: MutableList<String>
+        tempHiddenSharedAvatarIds: List<String>
     ): Single<ProfileData> {
         // add temporary hidden shared avatars
         createdProfile.hiddenAvatarIds = tempHiddenSharedAvatarIds.toMutableList()
@@ -569,7 +569,7 @@ class RealProfileManager(
                     var currentSingle: Single<Unit> = Single.just(Unit)
                     profileAvatarDisplayModels.forEach { profileAvatarDisplayModel ->
                         currentSingle = currentSingle.flatMapCompletable {
-                            val avatarLayers = profileAvatarDisplayModel.layers.mapToAvatarLayerCreateImplList()
+                            val avatarLayers = profileAvatarDisplayModel.layers.mapToAvatarLayerCreateImplList().orEmpty()
                             val avatarBody = CustomProfileAvatarCreateBodyImpl(avatarLayers)
 
                             val previewImageBody = ProfileAvatarPreviewImageImpl(
@@ -798,7 +798,7 @@ class RealProfileManager(
         return profileHandler.saveGameProgress(profileId, gameId, progress)
     }
 
-    fun getAvatarUrls(profileIdsList: List<String?>): Single<String> {
+    fun getAvatarUrls(profileIdsList: List<String>): Single<String> {
         return profileHandler.getAvatarUrls(profileIdsList)
     }
 

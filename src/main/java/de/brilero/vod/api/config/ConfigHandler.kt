@@ -29,7 +29,7 @@ interface ConfigHandler : Component, Serializable {
 
     val offlineConfig: Single<Config>
 
-    fun getGenreAndSagaRecommendations(profileId: String): Single<GenreAndSagaRecommendations>
+    fun getGenreAndSagaRecommendations(profileId: String?): Single<GenreAndSagaRecommendations>
 
     fun getNextProgramFromAdobeRecommendations(sessionId: String, payload: RecommendationRequestPayload): Single<RecommendationResponse>
 

@@ -30,7 +30,7 @@ interface ConfigProxy : Component, Serializable {
     val offlineConfig: Config
 
     @Throws(Exception::class)
-    fun getGenreAndSagaRecommendations(profileId: String): GenreAndSagaRecommendations
+    fun getGenreAndSagaRecommendations(profileId: String?): GenreAndSagaRecommendations
 
     @Throws(Exception::class)
     fun getNextProgramFromAdobeRecommendations(sessionId: String, recommendationRequestPayload: RecommendationRequestPayload): RecommendationResponse

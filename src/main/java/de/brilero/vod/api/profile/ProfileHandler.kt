@@ -29,11 +29,11 @@ interface ProfileHandler {
     /**
      * Emits the stored profiles once. For ongoing updates, use the observe variant below.
      */
-    fun getAllProfilesFromLocal(): Single<MutableList<ProfileData>>
-    fun observeAllProfilesFromLocal(): Flowable<MutableList<ProfileData>>
-    fun getAllProfiles(): Single<MutableList<ProfileData>>
+    fun getAllProfilesFromLocal(): Single<List<ProfileData>>
+    fun observeAllProfilesFromLocal(): Flowable<List<ProfileData>>
+    fun getAllProfiles(): Single<List<ProfileData>>
 
-    fun getProfileFromLocalById(selectedProfileId: String): Single<ProfileData>
+    fun getProfileFromLocalById(selectedProfileId: String?): Single<ProfileData>
     /**
      * Keeps emitting the stored profile with this id each time it changes.
      */
@@ -43,7 +43,7 @@ interface ProfileHandler {
     /**
      * Accepts a list of any ProfileData subtype through the out projection.
      */
-    fun insertAll(profiles: MutableList<out ProfileData>): Completable
+    fun insertAll(profiles: List<ProfileData>): Completable
     fun insert(profile: ProfileData): Completable
     fun deleteAllProfiles(): Completable
 
@@ -55,8 +55,8 @@ interface ProfileHandler {
     fun updateProfile(profileId: String, body: ProfileCreateBody): Single<ProfileData>
     fun deleteProfile(profileId: String): Completable
 
-    fun getRandomizedAvatar(): Single<MutableList<AvatarLayer>>
-    fun getDataFromLayersStorage(): Single<MutableList<AvatarLayer>>
+    fun getRandomizedAvatar(): Single<List<AvatarLayer>>
+    fun getDataFromLayersStorage(): Single<List<AvatarLayer>>
 
     fun createCustomProfileAvatar(
         profileId: String,
@@ -72,10 +72,7 @@ interface ProfileHandler {
     fun getCustomProfileAvatar(profileId: String, customAvatarId: String): Single<ProfileAvatar>
     fun getCustomProfileAvatars(profileId: String): Single<List<ProfileAvatar>>
     fun setActiveAvatar(profileId: String, avatarId: String): Single<Boolean>
-    /**
-     * The emitted list itself may be null, not just empty.
-     */
-    fun getSharedProfileAvatars(): Single<List<SharedProfileAvatar>?>
+    fun getSharedProfileAvatars(): Single<List<SharedProfileAvatar>>
     fun addToHiddenSharedProfileAvatars(profileId: String, sharedAvatarId: String): Single<Boolean>
     fun deleteFromHiddenSharedProfileAvatars(
         profileId: String,
@@ -101,7 +98,7 @@ interface ProfileHandler {
      */
     fun updateBookmarksLocal(
         profileId: String,
-        bookmarks: MutableList<ProfileBookmark>
+        bookmarks: List<ProfileBookmark>
     ): Completable
 
     fun deleteBookmarkFromProfile(profileId: String, assetId: String): Single<Boolean>
@@ -119,7 +116,7 @@ interface ProfileHandler {
      * updates Favorites in local storage.
      * this method handles only the local list of Favorites
      */
-    fun updateFavoritesLocal(profileId: String, favoriteIds: MutableSet<String>): Completable
+    fun updateFavoritesLocal(profileId: String, favoriteIds: Set<String>): Completable
 
     fun addFavoriteToProfile(profileId: String, characterId: String): Single<Boolean>
     fun deleteFavoriteFromProfile(profileId: String, characterId: String): Single<Boolean>
@@ -134,7 +131,7 @@ interface ProfileHandler {
 
     fun updatePreferencesLocal(
         profileId: String,
-        preferences: ProfilePreferences
+        preferences: ProfilePreferences?
     ): Single<Boolean>
 
     // </editor-fold>
@@ -159,9 +156,9 @@ interface ProfileHandler {
 // <editor-fold desc="Games Save game state">
 
 
-    fun saveGameProgress(profileId: String?, gameId: String, progress: String): Completable
+    fun saveGameProgress(profileId: String?, gameId: String?, progress: String): Completable
 
-    fun getGameProgress(profileId: String, gameId: String): Single<String>
+    fun getGameProgress(profileId: String?, gameId: String?): Single<String>
     // </editor-fold>
 
 }

@@ -24,17 +24,17 @@ interface ProfileApiProxy {
     @Throws(IOException::class)
     fun getAvatarUrls(profileIdsList: List<String>): String
     @Throws(IOException::class)
-    fun createProfile(userId: String, body: ProfileCreateBody): String?
+    fun createProfile(userId: String, body: ProfileCreateBody): String
     @Throws(IOException::class)
-    fun getProfile(profileId: String): ProfileData?
-    fun getAllProfiles(userId: String): List<ProfileData>?
+    fun getProfile(profileId: String): ProfileData
+    fun getAllProfiles(userId: String): List<ProfileData>
     @Throws(IOException::class)
     fun deleteProfile(profileId: String): Boolean
-    fun getAllProfilesFromLocal(): List<ProfileData>?
+    fun getAllProfilesFromLocal(): List<ProfileData>
     fun deleteAllProfilesFromLocal()
     fun deleteProfileFromLocal(profileId: String)
     @Throws(IOException::class)
-    fun updateProfile(profileId: String, body: ProfileCreateBody): ProfileData?
+    fun updateProfile(profileId: String, body: ProfileCreateBody): ProfileData
     fun observeAllProfilesFromLocal(
     ): Flowable<List<ProfileData>>
     /**
@@ -47,7 +47,7 @@ interface ProfileApiProxy {
     fun insertAllToLocal(profiles: List<ProfileData?>)
     fun insertToLocal(profile: ProfileData)
 
-    fun getSharedProfileAvatars(): List<SharedProfileAvatar>?
+    fun getSharedProfileAvatars(): List<SharedProfileAvatar>
     @Throws(IOException::class)
     fun getGameProgress(profileId: String, gameId: String): String
     @Throws(IOException::class)
@@ -85,38 +85,34 @@ interface ProfileApiProxy {
      * Favorites arrive as a Set, so duplicate character ids collapse to one.
      */
     fun updateFavoritesLocal(profileId: String, favoriteIds: Set<String>)
-    fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences)
+    fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences?)
 
     @Throws(IOException::class)
     fun createCustomProfileAvatar(
         profileId: String,
         body: CustomProfileAvatarCreateBody
-    ): CustomProfileAvatarCreateDataResponse?
+    ): CustomProfileAvatarCreateDataResponse
 
-    fun getCustomProfileAvatars(profileId: String): List<ProfileAvatar>?
+    fun getCustomProfileAvatars(profileId: String): List<ProfileAvatar>
     @Throws(IOException::class)
-    fun getCustomProfileAvatar(profileId: String, customAvatarId: String): ProfileAvatar?
+    fun getCustomProfileAvatar(profileId: String, customAvatarId: String): ProfileAvatar
     fun deleteCustomProfileAvatar(profileId: String, avatarId: String): Boolean
     @Throws(IOException::class)
     fun updateCustomProfileAvatar(
         profileId: String,
         avatarId: String,
         body: CustomProfileAvatarCreateBody
-    ): CustomProfileAvatarCreateDataResponse?
+    ): CustomProfileAvatarCreateDataResponse
     @Throws(IOException::class)
-    fun getSharedProfileAvatar(profileId: String, sharedAvatarId: String): SharedProfileAvatar?
+    fun getSharedProfileAvatar(profileId: String, sharedAvatarId: String): SharedProfileAvatar
     fun setActiveAvatar(profileId: String, avatarId: String): Boolean
 
-    /**
-     * Returns a nullable response, unlike the model variant below, whose AvatarModelImageResponse
-     * is non-null.
-     */
     @Throws(IOException::class)
     fun updateProfileAvatarImage(
         profileId: String,
         avatarId: String,
         profileAvatarPreviewImage: ProfileAvatarPreviewImage
-    ): CustomProfileAvatarCreateDataResponse?
+    ): CustomProfileAvatarCreateDataResponse
 
     @Throws(IOException::class)
     fun updateProfileModelAvatarImage(
@@ -125,10 +121,7 @@ interface ProfileApiProxy {
         profileAvatarPreviewImage: ProfileAvatarPreviewImage
     ): AvatarModelImageResponse
 
-    /**
-     * Both layer lists are nullable, so callers must handle null as well as empty.
-     */
-    fun getRandomizedAvatar(): List<AvatarLayer>?
-    fun getDataFromLayersStorage(): List<AvatarLayer>?
+    fun getRandomizedAvatar(): List<AvatarLayer>
+    fun getDataFromLayersStorage(): List<AvatarLayer>
 
 }

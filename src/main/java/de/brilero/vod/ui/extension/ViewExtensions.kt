@@ -27,6 +27,7 @@ fun View.show() {
 /**
  * Function form of [View.hide] for callers that pass the view; a null view is left alone.
  */
+@JvmName("hideView")
 fun hide(view: View?) {
     view?.hide()
 }
@@ -34,6 +35,7 @@ fun hide(view: View?) {
 /**
  * Function form of [View.show] for callers that pass the view; a null view is left alone.
  */
+@JvmName("showView")
 fun show(view: View?) {
     view?.show()
 }

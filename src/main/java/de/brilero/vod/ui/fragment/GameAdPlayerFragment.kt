@@ -285,7 +285,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
                     val adobeAnalyticsHeartbeatManager = Components.get(
                         AdobeAnalyticsHeartbeatManager::class.java
                     )
-                    val playedPreroll = adobeAnalyticsHeartbeatManager?.prerollAdPlayedForGame
+                    val playedPreroll = adobeAnalyticsHeartbeatManager?.getPrerollAdPlayedForGame()
 
                     // Once a preroll has played for this game, this break is logged as a midroll.
                     // A missing manager or a null flag counts as preroll.

@@ -480,20 +480,14 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                 if (playbackManager == null || playbackDomain == null) return@launch
 
                 // when not in foreground, do not react on click event
-                if (playbackManager?.controller?.anyActivePlayer(playbackManager?.displayDomain
-                        ?: playbackDomain)!!.not()) return@launch
+                if (playbackManager?.controller?.getControl(playbackManager?.currentStatus?.domain
+                        ?: playbackDomain)?.currentState?.active != true) return@launch
 
-                val trackingItem = control?.adMetadata?.adDescription?.trackingItem
+                val trackingItem = getAdProgressProvider()?.getAdvisorURL()
 
                 // Only ads with a tracking item react to a click. Otherwise the click does
                 // nothing.
                 if (trackingItem != null) {
-                    // switch title
-                    control?.adDescription?.let {
-                        binding.titleTextView.text = it.title
-                        binding.descriptionTextView.text = it.description
-                    }
-
                     // hide timeProgress
                     binding.timeElapsedRemaining.visibility = View.GONE
 
@@ -502,25 +496,21 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
 
                     // Both the ExoPlayer and the headless playback are paused before the web view
                     // opens, and the close callback resumes both.
-                    control?.exoPlayer?.pause()
+                    PlayerApi.controls.pause()
 
                     // pause headless playback
-                    control?.headlessPlaybackCallbackId?.let {
-                        control?.playbackManager?.get(playbackDomain)?.pause(it)
-                    }
+                    playbackManager?.pause()
 
-                    navigator?.openUrlInWebView(trackingItem.url, markAsDismiss = false) {
+                    navigator?.openUrlInWebView(trackingItem.toString(), markAsDismiss = false) {
                         // resume content after the ad page was closed
                         lifecycleScope.launch(Dispatchers.Main) {
                             // resume headless playback
-                            control?.headlessPlaybackCallbackId?.let {
-                                control?.playbackManager?.get(playbackDomain)?.resume(it)
-                            }
+                            playbackManager?.resume()
 
-                            control?.exoPlayer?.play()
+                            PlayerApi.controls.play()
 
                             // restore everything
-                            binding.titleTextView.text = control!!.playerData!!.item!!.series ?: ""
+                            binding.titleTextView.text = control!!.playerData!!.item!!.title ?: ""
 
                             binding.timeElapsedRemaining.visibility = View.VISIBLE
                             binding.buffering.visibility = View.VISIBLE

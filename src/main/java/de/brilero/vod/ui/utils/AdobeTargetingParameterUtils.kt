@@ -64,7 +64,7 @@ class AdobeTargetingParameterUtils {
          */
         fun getHeaderConstantsForAdobeExperience(
             context: Context?,
-            config: Config,
+            config: Config?,
             session: Session?,
             xAgeRange: String,
             ecid: String,
@@ -118,7 +118,7 @@ class AdobeTargetingParameterUtils {
             headerConstants[AdobeTargetingParameterUtils.AGE_RANGE] = getTrackingTargetAgeRange(session?.targetAgeRange)
 
             // This header contains the CONFIG value
-            headerConstants[AdobeTargetingParameterUtils.CONFIG] = getValueOrNone(config.apiConfig?.configId)
+            headerConstants[AdobeTargetingParameterUtils.CONFIG] = getValueOrNone(config?.apiConfig?.configId)
 
             // This header represents the
             // value for the Server
@@ -386,7 +386,7 @@ class AdobeTargetingParameterUtils {
          */
         fun checkAdobeTargets(
             adobeTargets: List<String>?,
-            adobeTargetFromUserSession: Map<String, Any>,
+            adobeTargetFromUserSession: Map<String, Any?>,
         ): Boolean {
             // No targets means the module always applies. Otherwise it applies only if some
             // session value equals some target, e.g. targets ["a"] and session {"k": "a"} gives

@@ -31,7 +31,7 @@ object GenreAndRecoUpdateHelper {
      * order. The callback gets true on success and false on any error.
      */
     fun loadRecommendationsAndGenres(
-        profileId: String,
+        profileId: String?,
         disposables: CompositeDisposable,
         genreUpdateCallback: ((Success: Boolean) -> Unit)?,
     ) {

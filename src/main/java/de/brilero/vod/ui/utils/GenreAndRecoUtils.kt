@@ -65,7 +65,7 @@ object GenreAndRecoUtils {
      * Retry after the short initial timeout, allowing 15 seconds. It is not tied to the caller's
      * CompositeDisposable and reports to no callback.
      */
-    fun handleTimeoutError(profileId: String) {
+    fun handleTimeoutError(profileId: String?) {
         Components[ConfigHandler::class.java]
             ?.getGenreAndSagaRecommendations(profileId)
             ?.timeout(NORMAL_TIMEOUT_SECONDS, TimeUnit.SECONDS)

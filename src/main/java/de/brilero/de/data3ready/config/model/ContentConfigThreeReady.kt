@@ -41,7 +41,7 @@ class ContentConfigThreeReady : ComponentObserver<BaseConfig>(), ContentConfig {
      * The id map is built on the first call, so pageConfigs must already be filled by then.
      * Otherwise the map stays empty until the next update().
      */
-    override fun getSpecificPageConfig(pageId: String): PageConfig? {
+    override fun getSpecificPageConfig(pageId: String?): PageConfig? {
         if (mPageConfigsMap == null) {
             populatePageConfigsMap()
         }

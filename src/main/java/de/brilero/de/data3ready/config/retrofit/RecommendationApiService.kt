@@ -25,6 +25,6 @@ interface RecommendationApiService {
      */
     @GET("<genres_and_sagas>")
     fun getGenreAndSagaRecommendations(
-        @Query("id") profileId: String,
+        @Query("id") profileId: String?,
     ): Call<GenreAndSagaRecommendationsImpl>
 }

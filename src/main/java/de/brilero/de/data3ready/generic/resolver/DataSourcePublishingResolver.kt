@@ -210,7 +210,7 @@ private fun checkAvailableForSchema(publishDetail: PublishDetail): Boolean {
     } ?: true
 }
 
-fun getMappingPageID(pageMapping: Map<String, Map<String, String>>?, id: String): String? {
+fun getMappingPageID(pageMapping: Map<String, Map<String, String>>?, id: String?): String? {
     // A direct key match is tried first. Otherwise the search uses the inner map that holds id as
     // a value, and when several do, the last one iterated wins.
     var targetPageMap = pageMapping?.get(id)

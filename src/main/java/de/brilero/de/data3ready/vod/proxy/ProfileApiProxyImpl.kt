@@ -697,7 +697,7 @@ class ProfileApiProxyImpl : ProfileApiProxy {
         }
     }
 
-    override fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences) {
+    override fun updatePreferencesLocal(profileId: String, preferences: ProfilePreferences?) {
         safeTransaction(TAG) {
             Components.get(UserRoomDatabaseAccessLayer::class.java)?.brileroProfileDAO?.updatePreferences(
                 profileId,

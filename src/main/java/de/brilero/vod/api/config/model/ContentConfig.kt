@@ -9,7 +9,7 @@ import de.brilero.vod.api.config.model.page.PageConfig
 import de.brilero.vod.api.config.model.page.TopNavigationItem
 
 interface ContentConfig : BaseConfig {
-    fun getSpecificPageConfig(pageId: String): PageConfig?
+    fun getSpecificPageConfig(pageId: String?): PageConfig?
     val pageConfigs: List<PageConfig>
     val mainMenuItemConfig: MainMenuItem?
     val footerItemList: List<FooterItem>

@@ -331,14 +331,14 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
 
             val tagViews = BrileroEdgeCardTagBuilder.createTags(
                 context = binding.root.context,
-                presenter = null,
+                moduleConfig = null,
                 item = item,
-                isPreschool = isPreschool(),
-                isLandscape = false,
-                isPremium = isPremium(item),
-                showWatchProgress = false,
-                isCarousel = true,
-                showActiveCountdown = false,
+                isPreschool = isPreschool,
+                directAssetOnly = false,
+                isDirectAssetCard = isPremium(item),
+                isCollection = false,
+                isVDP = true,
+                isLightTheme = false,
             )
 
             // Every tag, including the last, gets a trailing margin only.
@@ -376,7 +376,7 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
             binding.detailPageListOptionInfo.setOnClickListener {
                 Components.get(Navigator::class.java)?.let {
                     // The profile dialog receives the inverse of the preschool flag.
-                    it.showProfileDialog(!isPreschool(), item)
+                    it.showProfileDialog(!isPreschool, item)
                 }
             }
         }
@@ -510,7 +510,7 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
     }
 
     private val disposables = CompositeDisposable()
-    private val subject: PublishSubject<Any> = PublishSubject.create()
+    private val subject: PublishSubject<String> = PublishSubject.create()
 
     override fun getItemCount(): Int = items.size
 

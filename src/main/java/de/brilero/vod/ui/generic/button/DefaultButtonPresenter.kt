@@ -32,10 +32,12 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
      * Read once, when the presenter is built. When no Config component is present it is null, and
      * recycled buttons then keep their current text colour.
      */
+    @JvmField
     protected val layoutConfig: LayoutConfig? = Components.get(Config::class.java)?.layoutConfig
 
     inner class ViewHolder(view: View) : Presenter.ViewHolder(view) {
 
+        @JvmField
         val button: Button? = view.findViewById<Button>(R.id.default_button)
     }
 
@@ -45,7 +47,7 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
     }
 
     @LayoutRes
-    protected open fun getLayoutResId() = run {
+    protected open fun getLayout() = run {
         val apiConfig = Components.get(Config::class.java)?.apiConfig
         if (apiConfig != null &&
             apiConfig.isToggolinoConfig) {
@@ -56,7 +58,7 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
     @DimenRes
     protected open fun getCornerRadius() = R.dimen.default_dialog_corner_radius
 
-    override fun bindTestContentDescription(viewHolder: ViewHolder?, item: ActionButtonModel?, position: Int) {
+    override fun describeItem(viewHolder: ViewHolder?, item: ActionButtonModel?, position: Int) {
         AppiumTestUtils.setActionButtonContentDescription(viewHolder?.button, item, position)
     }
 
@@ -86,15 +88,18 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
     }
 
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
-        val view = LayoutInflater.from(context).inflate(getLayoutResId(), parent, false)
-        return ViewHolder(view)
+        val view = LayoutInflater.from(context).inflate(getLayout(), parent, false)
+        return ViewHolder(view).also { onViewHolderCreated(it) }
     }
 
-    override fun bindAccessibilityText(viewHolder: ViewHolder?, item: ActionButtonModel?, position: Int) {
+    /** Lets subclasses style a new view holder once, before it is first bound. */
+    open fun onViewHolderCreated(viewHolder: ViewHolder) {}
+
+    override fun unbindViewHolder(viewHolder: ViewHolder?, item: ActionButtonModel?, position: Int) {
         AccessibilityTextProvider.applyAccessibilityText(viewHolder?.button, item?.text ?: "")
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         viewHolder: ViewHolder?,
         item: ActionButtonModel?,
         position: Int

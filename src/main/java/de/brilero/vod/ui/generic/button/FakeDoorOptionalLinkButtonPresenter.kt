@@ -13,7 +13,7 @@ import de.brilero.vod.ui.R
 class FakeDoorOptionalLinkButtonPresenter(context: Context?) : DefaultButtonPresenter(context) {
 
     @LayoutRes
-    override fun getLayoutResId() = run {
+    override fun getLayout() = run {
         val apiConfig = Components.get(Config::class.java)?.apiConfig
         if (apiConfig != null &&
             apiConfig.isToggolinoConfig) {

@@ -12,7 +12,7 @@ import de.brilero.vod.ui.R
 class ToggolutionDefaultButtonPresenter(context: Context?) : DefaultButtonPresenter(context) {
 
     @LayoutRes
-    override fun getLayoutResId(): Int {
+    override fun getLayout(): Int {
         return R.layout.toggolution_notification_button
     }
 

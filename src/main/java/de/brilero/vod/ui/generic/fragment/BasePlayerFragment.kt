@@ -18,6 +18,7 @@ import de.cyletra.player.core.model.config.PlayerEnvironment
 import de.cyletra.vp2gen.config.model.PlayerSession
 import de.cyletra.vp2gen.model.advertising.Bumper
 import de.cyletra.vp2gen.model.meta.PlayerConfig
+import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.cyletra.vp2gen.model.source.Manifest
 import de.cyletra.vp2gen.model.source.StreamType
 import de.cyletra.vp2gen.ui.PlayerPlayoutConfigurator
@@ -157,7 +158,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
     abstract fun getSecondMidRollAdTag(startPosition: Int?): String?
 
-    fun getContents2(id: String, manifest: Manifest?, startPosition: Int, title: String?, duration: Long?): List<*> {
+    fun getContents2(id: String?, manifest: Manifest?, startPosition: Int, title: String?, duration: Long?): List<VideoConfig> {
         val x = getPreRollAdTag(startPosition)
         val y = getFirstMidRollAdTag(startPosition)
         val z = getSecondMidRollAdTag(startPosition)

@@ -148,7 +148,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
      */
     protected var userType = "free"
     val disposables: CompositeDisposable = CompositeDisposable()
-    var recommendationsAdapter: PlayerRecommendationsAdapter? = null
+    internal var recommendationsAdapter: PlayerRecommendationsAdapter? = null
     /**
      * One id per fragment instance, sent as EXTRA_UUID.
      */
@@ -308,7 +308,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
             navigator?.run {
                 hideProgressOverlay()
                 showDialog(
-                    AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog()
+                    AlertDialogPreDefined.getBrandWorldPageMappingErrorDialog("failed to start playback")
                 )
                 setVodPlaybackEnabled(true)
                 popBackStack()
@@ -346,7 +346,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                     UserAccountHandler::class.java
                 )?.session?.let { session ->
                     val publishDetails =
-                        featureControl.getPublishDetailsByFeatureType(this.featureType) ?: return false
+                        featureControl.getPublishDetailsByFeatureType(this.featureType ?: return false) ?: return false
                     for (publishDetail in publishDetails) {
                         if (PublishDetailUtils.isFeaturePublished(
                                 publishDetail

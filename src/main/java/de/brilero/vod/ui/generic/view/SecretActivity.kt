@@ -469,7 +469,7 @@ class SecretActivity : AppCompatActivity() {
         private fun saveAdobeTargets(activity: SecretActivity, view: View) {
             // The overrides come straight from the table's current contents.
             val targetsOverride: Map<String, String> =
-                activity.binding.adobeTargetTable.adobeTargetsOverride
+                activity.binding.adobeTargetTable.getAdobeTargetsOverride()
 
             activity.userAccountHandler?.updateAdobeTargetsOverridden(targetsOverride)
                 ?.subscribeOn(Schedulers.io())

@@ -81,8 +81,8 @@ class LoadGenreAndSagasRecommendationsStep : Step {
 
                 override fun onSuccess(genreAndSagaRecommendations: GenreAndSagaRecommendations) {
                     Log.v(tag, "getGenreAndSagaRecommendations onSuccess")
-                    GenreAndRecoUtils.addGenres(GenreRecommendations(genreAndSagaRecommendations.genres))
-                    GenreAndRecoUtils.addSagas(SagaRecommendations(genreAndSagaRecommendations.sagas))
+                    GenreAndRecoUtils.addGenres(GenreRecommendations(genreAndSagaRecommendations.genres ?: emptyMap()))
+                    GenreAndRecoUtils.addSagas(SagaRecommendations(genreAndSagaRecommendations.sagas ?: emptyMap()))
                     callback?.onCompleted()
                 }
 

@@ -46,6 +46,9 @@ class PlayerEnvironmentController(
 
     companion object {
 
+        /** Setting that points the player api at another server: its base, e.g. http://127.0.0.1:8080/player/ */
+        const val BASE_URL_PROPERTY = "cyletra.player.base.url"
+
         /**
          * @param forSubdomain optional subdomain
          * @param environment environment the url is built for
@@ -54,7 +57,7 @@ class PlayerEnvironmentController(
         fun baseUrl(
             forSubdomain: String? = null,
             environment: PlayerEnvironment
-        ) = StringBuilder("https://").apply {
+        ) = System.getProperty(BASE_URL_PROPERTY)?.let { "$it${forSubdomain ?: "default"}/" } ?: StringBuilder("https://").apply {
             forSubdomain?.let {
                 append(it)
                 append(".")

@@ -13,7 +13,7 @@ import de.brilero.vod.ui.generic.Navigator
 import de.brilero.vod.ui.generic.presenter.BasePresenter
 import de.brilero.vod.ui.generic.presenter.Presenter
 
-abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder, TItem>(context: Context?) :
+abstract class BaseCardPresenter<THolder : BaseCardPresenter.ViewHolder?, TItem>(context: Context?) :
     BasePresenter<THolder, TItem>(context) {
 
     @get:JvmName("getNavigatorComponent")

@@ -1,0 +1,200 @@
+// The host's part of the README start command (build/start.sh), not a test of `mvn test`: under
+// Robolectric it starts the backend stand-in, creates the Application, launches the launcher activity
+// (or a VIEW intent with the deep link given), lets the main looper run until the startup settles,
+// writes a screenshot with a one-line account of what shows, then taps the views given (by text,
+// content description or id name) one after another. The app's data and the stand-in's data stay in
+// the start folder, so the next launch starts as a returning user.
+package de.brilero.vod.start
+
+import android.app.Activity
+import android.app.Application
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
+import de.brilero.vod.api.settings.model.SystemEndpoint
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+@RunWith(org.robolectric.RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+class StartApp {
+
+    private val outDir = File(System.getProperty("start.dir", "target/start"))
+    private val settleMillis = (System.getProperty("start.settle.seconds") ?: "20").toLong() * 1000
+    private val activities = ArrayDeque<ActivityController<out Activity>>()
+    private var shot = 0
+
+    @Test
+    fun start() {
+        outDir.mkdirs()
+        // a returning user's data: restored before the Application is created
+        val state = File(outDir, "app-data")
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("de.brilero.vod-dataDir").toFile()
+        if (state.isDirectory) state.copyRecursively(dataDir, overwrite = true)
+
+        val backend = BackendServer.start(0, File(outDir, "backend-data"))
+        backend.useAsHttpProxy()
+        backend.useForSurveySdk()
+        System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
+        System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
+        try {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            // the developer setting of the config endpoint, as the secret settings screen stores it
+            Components.get(SharedPreferencesHandler::class.java)
+                ?.saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false)))?.blockingAwait()
+
+            val link = System.getProperty("start.link").orEmpty()
+            val intent = if (link.isNotEmpty()) {
+                Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+            } else {
+                app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            }
+            launch(intent)
+            settle()
+            screenshot("launch" + if (link.isNotEmpty()) " $link" else "")
+
+            System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
+                val view = findView(target)
+                if (view == null) {
+                    println("start: nothing to tap named '$target'")
+                } else {
+                    clickable(view).performClick()
+                    settle()
+                }
+                screenshot("tap $target")
+            }
+
+            activities.reversed().forEach { it.pause().stop() }
+            settle(1000)
+            // pending SharedPreferences writes reach their files before the data is kept
+            android.app.QueuedWork.waitToFinish()
+            state.deleteRecursively()
+            dataDir.copyRecursively(state, overwrite = true)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val info = app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?: error("no activity of the app handles $intent")
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(info.name) as Class<out Activity>
+        activities.addLast(Robolectric.buildActivity(activityClass, intent).setup())
+    }
+
+    /** Runs the main looper (and lets background work and the stand-in answer) until it is quiet. */
+    private fun settle(maxMillis: Long = settleMillis) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + maxMillis
+        var quiet = 0
+        while (System.currentTimeMillis() < end && quiet < 20) {
+            quiet = if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L) quiet + 1 else 0
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            followActivities()
+        }
+    }
+
+    /** The host's part of startActivity and finish: starts what the app asked for, drops what finished. */
+    private fun followActivities() {
+        val top = activities.lastOrNull()?.get() ?: return
+        val next = shadowOf(top).nextStartedActivity ?: shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
+        if (next != null && ApplicationProvider.getApplicationContext<Application>().packageManager.resolveActivity(next, 0) != null) {
+            activities.lastOrNull()?.pause()
+            launch(next)
+        } else if (top.isFinishing && activities.size > 1) {
+            activities.removeLast().pause().stop().destroy()
+            activities.lastOrNull()?.resume()
+        }
+    }
+
+    private fun currentActivity(): Activity = activities.last().get()
+
+    private fun dialogs(): List<Dialog> {
+        val fromFragments = fragments().filterIsInstance<DialogFragment>().mapNotNull { it.dialog }
+        val latest = ShadowDialog.getLatestDialog()
+        return (fromFragments + listOfNotNull(latest)).distinct().filter { it.isShowing }
+    }
+
+    private fun fragments(): List<Fragment> {
+        val activity = currentActivity() as? FragmentActivity ?: return emptyList()
+        fun collect(list: List<Fragment>): List<Fragment> =
+            list.flatMap { listOf(it) + if (it.isAdded) collect(it.childFragmentManager.fragments) else emptyList() }
+        return collect(activity.supportFragmentManager.fragments).filter { it.isAdded && !it.isHidden }
+    }
+
+    private fun roots(): List<View> = dialogs().mapNotNull { it.window?.decorView }.reversed() + currentActivity().window.decorView
+
+    private fun findView(target: String): View? {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        fun matches(view: View): Boolean {
+            if (!view.isShown) return false
+            if (view is TextView && view.text?.toString()?.trim().equals(target, ignoreCase = true)) return true
+            if (view.contentDescription?.toString().equals(target, ignoreCase = true)) return true
+            return view.id != View.NO_ID && runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() == target
+        }
+        fun search(view: View): View? {
+            if (matches(view)) return view
+            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots().firstNotNullOfOrNull { search(it) }
+    }
+
+    private fun clickable(view: View): View {
+        var current: View? = view
+        while (current != null && !current.isClickable) current = current.parent as? View
+        return current ?: view
+    }
+
+    private fun screenshot(step: String) {
+        val root = currentActivity().window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialogs().mapNotNull { it.window?.decorView }.forEach { dialogView ->
+            canvas.save()
+            canvas.translate((root.width - dialogView.width) / 2f, (root.height - dialogView.height) / 2f)
+            dialogView.draw(canvas)
+            canvas.restore()
+        }
+        val file = File(outDir, "%02d.png".format(shot++))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val account = "${file.name} $step: activity=${currentActivity().javaClass.simpleName}" +
+            " fragments=${fragments().filter { it !is DialogFragment && it.isVisible }.map { it.javaClass.simpleName }}" +
+            " dialogs=${fragments().filterIsInstance<DialogFragment>().map { it.javaClass.simpleName } +
+                dialogs().filter { d -> fragments().none { (it as? DialogFragment)?.dialog === d } }.map { it.javaClass.simpleName }}"
+        println("start: $account")
+        File(outDir, "account.txt").appendText(account + "\n")
+    }
+}
