@@ -5,6 +5,7 @@ import android.content.Context;
 import de.brilero.de.data3ready.config.model.ConfigResponseThreeReady;
 import de.brilero.de.data3ready.config.model.GenresResponseThreeReadyImpl;
 import de.brilero.de.data3ready.config.model.local.FontConfigThreeReady;
+import de.brilero.de.data3ready.config.model.recommendation.RecommendationResponseImpl;
 import de.brilero.de.data3ready.config.model.recommendation.payload.RecommendationRequestPayloadImpl;
 import de.brilero.de.data3ready.helper.FileUtils;
 import de.brilero.de.data3ready.retrofit.RetrofitAdapter;
@@ -112,7 +113,7 @@ public class ConfigProxyThreeReady implements ConfigProxy {
     @Override
     public RecommendationResponse getNextProgramFromAdobeRecommendations(String sessionId, RecommendationRequestPayload recommendationRequestPayload) throws Exception {
         try {
-            Response<RecommendationResponse> recommendationResponse = retrofitAdapter.getRecommendationSimpleApiService()
+            Response<RecommendationResponseImpl> recommendationResponse = retrofitAdapter.getRecommendationSimpleApiService()
                     .getRecommendations(GET_RECOMMENDATIONS_URL, GET_RECOMMENDATIONS_CLIENT, sessionId, (RecommendationRequestPayloadImpl) recommendationRequestPayload).execute();
             return recommendationResponse.body();
         } catch (Exception e) {

@@ -92,10 +92,10 @@ public class GlideConfigModule extends AppGlideModule {
         // SeriesItem, EpisodeItem and so on the specific loader is tried before it. The SVG
         // decoder is prepended so it is tried before Glide's built-in InputStream to Bitmap
         // decoders.
-        registry.prepend(SeriesItem.class, InputStream.class, (SimpleModuleLoaderFactory<ContentItem>) modelLoader -> new SeriesGlideModelLoader(modelLoader))
-                .prepend(AudioSeriesItem.class, InputStream.class, (SimpleModuleLoaderFactory<ContentItem>) modelLoader -> new AudioSeriesGlideModelLoader(modelLoader))
-                .prepend(EpisodeItem.class, InputStream.class, (SimpleModuleLoaderFactory<ContentItem>) modelLoader -> new EpisodeGlideModelLoader(modelLoader))
-                .prepend(GameItem.class, InputStream.class, (SimpleModuleLoaderFactory<ContentItem>) modelLoader -> new GameGlideModelLoader(modelLoader))
+        registry.prepend(SeriesItem.class, InputStream.class, (SimpleModuleLoaderFactory<SeriesItem>) modelLoader -> new SeriesGlideModelLoader(modelLoader))
+                .prepend(AudioSeriesItem.class, InputStream.class, (SimpleModuleLoaderFactory<AudioSeriesItem>) modelLoader -> new AudioSeriesGlideModelLoader(modelLoader))
+                .prepend(EpisodeItem.class, InputStream.class, (SimpleModuleLoaderFactory<EpisodeItem>) modelLoader -> new EpisodeGlideModelLoader(modelLoader))
+                .prepend(GameItem.class, InputStream.class, (SimpleModuleLoaderFactory<GameItem>) modelLoader -> new GameGlideModelLoader(modelLoader))
                 .prepend(VerticalDetailPageGlideModel.class, InputStream.class, verticalDetailPageGlideModelVerticalDetailPageModuleLoaderFactory)
                 .prepend(InputStream.class, Bitmap.class, new SvgBitmapDecoder(glide.getBitmapPool()))
                 .append(ContentItem.class, InputStream.class, (SimpleModuleLoaderFactory<ContentItem>) modelLoader -> new DefaultGlideModelLoader<>(modelLoader));

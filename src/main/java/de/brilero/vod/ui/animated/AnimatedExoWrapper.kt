@@ -51,7 +51,7 @@ class AnimatedExoWrapper {
         }
     }
 
-    internal fun releasePlayer() {
+    fun releasePlayer() {
         Log.d(classTag,"$logPrefix releasePlayer()")
         // A released player can't be reused; startPlayback builds a fresh one each call.
         exoPlayer?.playWhenReady = false

@@ -21,6 +21,7 @@ import de.brilero.de.data3ready.vod.model.GameCollectionItemImpl;
 import de.brilero.de.data3ready.vod.model.GameItemImpl;
 import de.brilero.de.data3ready.vod.model.MarketingItemImpl;
 import de.brilero.de.data3ready.vod.model.SeasonItemImpl;
+import de.brilero.de.data3ready.vod.model.SeriesItemImpl;
 import de.brilero.de.data3ready.vod.retrofit.ContentApiService;
 import de.brilero.vod.api.account.model.Session;
 import de.brilero.vod.api.component.Components;
@@ -157,7 +158,7 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<ContentItem>>> moduleDataSourceResponse = service.getRelatedSeriesContentVerticalPage(seriesId, assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<ContentItemImpl>>> moduleDataSourceResponse = service.getRelatedSeriesContentVerticalPage(seriesId, assetStoreBody).execute();
 
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
@@ -166,7 +167,7 @@ public class ContentProxyImpl implements ContentProxy {
         // The range is passed as null here, unlike the paged module calls that pass
         // requestedRange.
         response = new ModuleDataSourceResponse<>(
-                moduleDataSourceResponse.body().getData().getItems(),
+                (List) moduleDataSourceResponse.body().getData().getItems(),
                 null,
                 moduleDataSourceResponse.body().getData().getTotalItems());
 
@@ -292,12 +293,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<ContentItem>>> moduleDataSourceResponse = service.getAllContentByCharacterId(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<ContentItemImpl>>> moduleDataSourceResponse = service.getMixedContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), null, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), null, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -321,12 +322,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<SeriesItem>>> moduleDataSourceResponse = service.getSeries(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<SeriesItemImpl>>> moduleDataSourceResponse = service.getSeries(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), null, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), null, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -349,12 +350,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<ContentItem>>> moduleDataSourceResponse = service.getContent(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<ContentItemImpl>>> moduleDataSourceResponse = service.getContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -377,12 +378,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<ContentItem>>> moduleDataSourceResponse = service.getMixedContent(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<ContentItemImpl>>> moduleDataSourceResponse = service.getMixedContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -438,12 +439,12 @@ public class ContentProxyImpl implements ContentProxy {
         }
 
         // The filters go as an array; an empty list sends an empty array.
-        Response<ResponseModel<ItemsResponse<SeriesItem>>> moduleDataSourceResponse = service.getRelatedSeriesContent(characterId, filters.toArray(new String[0]), availableAs, size).execute();
+        Response<ResponseModel<ItemsResponse<SeriesItemImpl>>> moduleDataSourceResponse = service.getRelatedSeriesContent(characterId, filters.toArray(new String[0]), availableAs, size).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), requestRange, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), requestRange, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -531,12 +532,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<BrandItem>>> moduleDataSourceResponse = service.getBrandWorldContent(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<BrandItemImpl>>> moduleDataSourceResponse = service.getBrandWorldContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -578,12 +579,12 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<MarketingItem>>> moduleDataSourceResponse = service.getMarketingWorldContent(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<MarketingItemImpl>>> moduleDataSourceResponse = service.getMarketingWorldContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        response = new ModuleDataSourceResponse<>(moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
+        response = new ModuleDataSourceResponse<>((List) moduleDataSourceResponse.body().getData().getItems(), requestedRange, moduleDataSourceResponse.body().getData().getTotalItems());
 
         DataCacheLayer.INSTANCE.addData(cacheKey, response);
 
@@ -645,7 +646,7 @@ public class ContentProxyImpl implements ContentProxy {
             return response;
         }
 
-        Response<ResponseModel<ItemsResponse<GameItem>>> moduleDataSourceResponse = service.getGameContent(assetStoreBody).execute();
+        Response<ResponseModel<ItemsResponse<GameItemImpl>>> moduleDataSourceResponse = service.getGameContent(assetStoreBody).execute();
         if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
@@ -653,7 +654,7 @@ public class ContentProxyImpl implements ContentProxy {
         // The module config is attached to each item before caching, so cached items already carry
         // it.
         response = new ModuleDataSourceResponse<>(
-                setModuleConfigToGameItem(moduleDataSourceResponse.body().getData().getItems(), moduleConfig),
+                (List) setModuleConfigToGameItem(moduleDataSourceResponse.body().getData().getItems(), moduleConfig),
                 requestedRange,
                 moduleDataSourceResponse.body().getData().getTotalItems());
 
@@ -788,7 +789,7 @@ public class ContentProxyImpl implements ContentProxy {
 
         CharacterItem characterItem = null;
         try {
-            Response<ResponseModel<CharacterItem>> moduleDataSourceResponse = service.getCharacterContentById(characterId, availableAs).execute();
+            Response<ResponseModel<CharacterItemImpl>> moduleDataSourceResponse = service.getCharacterContentById(characterId, availableAs).execute();
             characterItem = moduleDataSourceResponse.body().getData();
             if (characterItem != null && TextUtils.isEmpty(characterItem.getId())) {
                 IOException exception = new IOException("No character found with id: " + characterId);
@@ -808,7 +809,7 @@ public class ContentProxyImpl implements ContentProxy {
                 // Retries with the paid packages string. Any failure of the retry is swallowed;
                 // characterItem alone decides what happens next.
                 try {
-                    Response<ResponseModel<CharacterItem>> moduleDataSourceResponse = service.getCharacterContentById(characterId, Session.Companion.getPaidUserPackagesString()).execute();
+                    Response<ResponseModel<CharacterItemImpl>> moduleDataSourceResponse = service.getCharacterContentById(characterId, Session.Companion.getPaidUserPackagesString()).execute();
                     characterItem = moduleDataSourceResponse.body().getData();
                 } catch (Exception e) {
                 }

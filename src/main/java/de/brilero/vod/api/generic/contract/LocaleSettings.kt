@@ -4,6 +4,10 @@ import de.brilero.vod.api.component.Component
 import java.io.Serializable
 
 /**
- * Declares no members; it only combines Serializable with Component.
+ * The date and time formats of the app's locale; combines Serializable with Component.
  */
-interface LocaleSettings : Serializable, Component {}
+interface LocaleSettings : Serializable, Component {
+    fun getDateFormat(): String?
+
+    fun getTimeFormat(): String?
+}

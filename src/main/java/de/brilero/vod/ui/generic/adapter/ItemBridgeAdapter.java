@@ -482,7 +482,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
     protected void bindItemWithPayloads(
             BasePresenter presenter,
             Presenter.ViewHolder viewHolder, Object item, List payloads, int position) {
-        presenter.bindPartial(viewHolder, item, payloads, position);
+        presenter.bindViewHolder(viewHolder, item, payloads, position);
         presenter.unbindViewHolder(viewHolder, item, position);
         AppiumTestUtils.setPresenterContentDescription(presenter, viewHolder, item, position);
     }
@@ -498,8 +498,8 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
     protected void onUnbindItem(
             BasePresenter presenter,
             Presenter.ViewHolder viewHolder, Object item) {
-        // Called from the click listener. Here it passes the click to presenter.bindItem.
-        presenter.bindItem(viewHolder, item);
+        // Called from the click listener. Here it passes the click to presenter.handleItemClick.
+        presenter.handleItemClick(viewHolder, item);
     }
 
     /**

@@ -32,7 +32,7 @@ public class MultilineOffsetDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         // The adapter must be a ModularItemBridgeAdapter, or this cast throws. Items drawn by an
         // EmptyPresenter get no spacing.
-        if (((ModularItemBridgeAdapter) adapter).getPresenterForType(adapter.getItemViewType(position)) instanceof EmptyPresenter) {
+        if (((ModularItemBridgeAdapter) adapter).findPresenterByType(adapter.getItemViewType(position)) instanceof EmptyPresenter) {
             return;
         }
         outRect.set(0, 0, itemOffset, itemOffset);

@@ -28,7 +28,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     private var dismissed = false
 
     /** The dialog window; null keeps DialogFragment's default one. */
-    open fun createDialog(savedInstanceState: Bundle?): Dialog? = null
+    protected open fun createDialog(savedInstanceState: Bundle?): Dialog? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = createDialog(savedInstanceState) ?: super.onCreateDialog(savedInstanceState)

@@ -20,6 +20,7 @@ abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Co
     /**
      * Holds only the application context, so the presenter does not keep an Activity alive.
      */
+    @JvmField
     protected var context: Context? = context?.applicationContext
 
     enum class RefreshPayload {

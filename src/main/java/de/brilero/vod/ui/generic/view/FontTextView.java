@@ -39,7 +39,7 @@ public class FontTextView extends AppCompatTextView {
             try {
 
                 // A missing attribute falls back to REGULAR.
-                int attributeValue = ta.getInteger(R.styleable.FontTextView_fontType, fontType.attrValue);
+                int attributeValue = ta.getInteger(R.styleable.FontTextView_fontType, fontType.getAttrValue());
                 fontType = FontType.Companion.forAttributeValue(attributeValue);
             } finally {
 

@@ -110,14 +110,14 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                 recyclerView.addItemDecoration(new CollectionItemDecoration(recyclerView.getContext(), R.dimen.collection_item_spacing_bottom_value, R.dimen.collection_item_spacing_brilero));
             } else {
                 // Phones use one column for Toggolino and two otherwise. Tablets always use four.
-                spanCount = (apiConfig != null && apiConfig.isToggolinoConfig()) ? 1 : 2;
+                spanCount = (getApiConfig() != null && getApiConfig().isToggolinoConfig()) ? 1 : 2;
 
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.invalidateItemDecorations();
-                if (apiConfig != null && apiConfig.isToggolinoConfig()) {
+                if (getApiConfig() != null && getApiConfig().isToggolinoConfig()) {
                     int vertical_spacing = R.dimen.collection_just_vertical_item_spacing_toggolino;
                     recyclerView.addItemDecoration(new CollectionItemDecoration(recyclerView.getContext(), vertical_spacing, vertical_spacing));
                 } else {
@@ -385,8 +385,8 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
             // 200..400 does not.
             if (requestRange != null && range != null && requestRange.contains(range)) {
                 Object placeholder = createPlaceholder();
-                if (placeholder == null && adapter.size() > 0) {
-                    adapter.get(adapter.size() - 1);
+                if (placeholder == null && adapter.size2() > 0) {
+                    adapter.get(adapter.size2() - 1);
                 }
 
                 int size = itemModuleConfig.getSize(this.maxItems);
@@ -397,7 +397,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                 Log.d(tag, "Add placeholder for lazy loading. Nr of placeholders: " + (defaultSize - adapter.getItems().size()));
                 // Fill up with placeholders up to the expected size
                 for (int i = adapter.getItems().size(); i < defaultSize; i++) {
-                    adapter.add(placeholder);
+                    adapter.add3(placeholder);
                 }
             }
         }

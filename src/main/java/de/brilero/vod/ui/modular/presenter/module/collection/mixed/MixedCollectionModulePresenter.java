@@ -47,7 +47,7 @@ public abstract class MixedCollectionModulePresenter<THolder extends MixedCollec
         if (moduleStyle != null) {
             int color = moduleStyle.getTitleColorWithFallback();
             if (TextUtils.isEmpty(String.valueOf(color))) {
-                LayoutConfig layoutConfig = this.layoutConfig;
+                LayoutConfig layoutConfig = getLayoutConfig();
                 if (layoutConfig != null) {
                     textView.setTextColor(layoutConfig.getFontColor());
                 } else {
@@ -57,7 +57,7 @@ public abstract class MixedCollectionModulePresenter<THolder extends MixedCollec
                 textView.setTextColor(color);
             }
         } else {
-            LayoutConfig layoutConfig = this.layoutConfig;
+            LayoutConfig layoutConfig = getLayoutConfig();
             if (layoutConfig != null) {
                 textView.setTextColor(layoutConfig.getFontColor());
             }

@@ -29,7 +29,7 @@ public class SeriesStripePresenter extends StripeModulePresenter<SeriesStripePre
      * instance.
      */
     @Override
-    protected PresenterSelector getCardPresenterSelector(ModuleConfig moduleConfig) {
+    protected PresenterSelector createPresenterSelector(ModuleConfig moduleConfig) {
         return presenterSelector;
     }
 
