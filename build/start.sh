@@ -11,9 +11,10 @@ link=""; taps=""
 if [[ $# -gt 0 && $1 != "--" ]]; then link=$1; shift; fi
 if [[ $# -gt 0 && $1 == "--" ]]; then shift; fi
 for t in "$@"; do taps="$taps$t;"; done
-dir=${START_DIR:-target/start}
+out=${OUT:-target}
+dir=${START_DIR:-$out/start}
 mkdir -p "$dir"; rm -f "$dir"/*.png "$dir"/account.txt
-exec java -Xmx3g -Drobolectric.usePreinstrumentedJars=false -Dbrilero.ping.address=127.0.0.1 \
+exec java -Xmx3g ${START_JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Dbrilero.ping.address=127.0.0.1 \
   -Dbrilero.adserver.authority=127.0.0.1 -Dstart.dir="$dir" -Dstart.link="$link" -Dstart.taps="$taps" \
-  -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
+  -cp "$out/test-classes:$out/classes:$(cat $out/test-classpath.txt)" \
   org.junit.runner.JUnitCore de.brilero.vod.start.StartApp

@@ -95,13 +95,13 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
         // Create a new layout manager
         final ViewHolder viewHolder = holder;
         final RecyclerView recyclerView = viewHolder.getRecyclerView();
-        if (recyclerView != null && getContext() != null) {
+        if (recyclerView != null && getContext2() != null) {
 
 
             presenterSelector.enableCardPresenters();
-            if (DeviceUtils.INSTANCE.isTablet(getContext())) {
+            if (DeviceUtils.INSTANCE.isTablet(getContext2())) {
                 spanCount = 4;
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext2(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 
                 recyclerView.setLayoutManager(layoutManager);
@@ -112,7 +112,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                 // Phones use one column for Toggolino and two otherwise. Tablets always use four.
                 spanCount = (getApiConfig() != null && getApiConfig().isToggolinoConfig()) ? 1 : 2;
 
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext2(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 
                 recyclerView.setLayoutManager(layoutManager);
