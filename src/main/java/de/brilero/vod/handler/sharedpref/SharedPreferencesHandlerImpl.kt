@@ -402,7 +402,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
         editor.apply()
     }
 
-    override fun getUnsentDataKittenQueue(): Queue<DataKitten> {
+    override fun getUnsentDataKittenQueue(): Queue<DataKitten>? {
         val jsonString = sharedPreferences.getString(DATA_KITTEN_QUEUE, "")
         val listType = object : TypeToken<Queue<DataKitten?>?>() {}.type
         // The TypeToken keeps the generic element type, which erasure would otherwise lose, so
