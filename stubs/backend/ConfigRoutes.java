@@ -2,7 +2,8 @@
 // (ConfigResponseThreeReady: success, data{api_config, content_config, layout_config, app_config, ...})
 // with an endpoint map ("routes") that points every route key at this server, and the translations
 // per language (TranslationsThreeReady: {"data": {key: text}}).
-//   GET /api/config            the Brilero config     GET /api/config/toggolino   the Toggolino one
+//   GET /api/config            the Brilero config (the Toggolino one for x-age-range: toggolino)
+//   GET /api/config/toggolino  the Toggolino config
 //   GET /api/translations/{language}
 package backend;
 
@@ -59,7 +60,8 @@ final class ConfigRoutes {
     boolean handle(Http http) throws IOException {
         if (!"api".equals(http.segment(0))) return false;
         if ("config".equals(http.segment(1)) && "GET".equals(http.method)) {
-            boolean toggolino = "toggolino".equals(http.segment(2));
+            // The variant follows the path or, as the app asks for it, the session's x-age-range header.
+            boolean toggolino = "toggolino".equals(http.segment(2)) || "toggolino".equalsIgnoreCase(http.header("x-age-range"));
             http.data(config(toggolino));
             return true;
         }

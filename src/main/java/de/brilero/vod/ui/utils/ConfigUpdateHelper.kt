@@ -478,7 +478,7 @@ class ConfigUpdateHelper : Component {
         } else {
             // Without an mbox container, the session targets are reset to an empty map. This
             // branch neither registers the config nor calls the listener.
-            userAccountHandler?.updateAdobeTargets(mapOf())?.subscribe()
+            userAccountHandler?.updateAdobeTargets(mapOf())?.subscribeOn(Schedulers.io())?.subscribe()
         }
     }
 

@@ -25,15 +25,31 @@ data class BrileroProfileEntity(
     override val name: String,
     override var bookmarks: MutableList<ProfileBookmark>?,
     @ColumnInfo(name = "active_avatar_id")
-    override var activeAvatarId: String,
+    var storedActiveAvatarId: String?,
     override val avatar: List<ProfileAvatarDisplayDataImpl>,
     @ColumnInfo(name = "hiddenAvatars")
     override var hiddenAvatarIds: MutableList<String>?,
     override val platform: String,
     @ColumnInfo(name = "favorite_ids")
     override var favoriteIds: MutableSet<String>?,
-    override val preferences: ProfilePreferencesImpl
+    @ColumnInfo(name = "preferences")
+    var storedPreferences: ProfilePreferencesImpl?
 ) : ProfileData {
+    /**
+     * The column is nullable, as the 13 -> 14 migration creates it; a row without an active avatar
+     * reads as "".
+     */
+    override var activeAvatarId: String
+        get() = storedActiveAvatarId.orEmpty()
+        set(value) { storedActiveAvatarId = value }
+
+    /**
+     * The column is nullable, as the 13 -> 14 migration creates it; a row without preferences reads
+     * as no likes and no dislikes.
+     */
+    override val preferences: ProfilePreferencesImpl
+        get() = storedPreferences ?: ProfilePreferencesImpl(dislikes = null, likes = null).also { storedPreferences = it }
+
     /**
      * Every element must be a ProfileAvatarDisplayDataImpl, or the cast throws ClassCastException.
      * An empty list gives a profile with no avatars. All other fields are shared with this

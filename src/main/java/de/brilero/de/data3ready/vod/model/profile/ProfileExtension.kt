@@ -68,8 +68,8 @@ fun ProfileData.mapToBrileroEntity() = BrileroProfileEntity(
     hiddenAvatarIds = this.hiddenAvatarIds,
     platform = this.platform,
     favoriteIds = this.favoriteIds,
-    activeAvatarId = this.activeAvatarId,
-    preferences = ProfilePreferencesImpl(
+    storedActiveAvatarId = this.activeAvatarId,
+    storedPreferences = ProfilePreferencesImpl(
         dislikes = this.preferences?.dislikes,
         likes = this.preferences?.likes
     )
