@@ -1,0 +1,86 @@
+package de.brilero.vod.ui.startup
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
+import de.brilero.vod.api.settings.model.SystemEndpoint
+import de.brilero.vod.app.App
+import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
+import de.brilero.vod.ui.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.LooperMode
+import java.time.Duration
+
+/** The app's start as its users see it: App, the launcher activity and the startup steps against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartupFlowTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = BackendServer.start(0, folder.newFolder("backend"))
+        backend.useAsHttpProxy()
+        backend.useForSurveySdk()
+        Components.get(SharedPreferencesHandler::class.java)
+            .saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false))).blockingAwait()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    @Test
+    fun firstStartShowsWelcomeThenHomeAndTheNextStartGoesHome() {
+        assertTrue(ApplicationProvider.getApplicationContext<Application>() is App)
+        val first = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        settle { shown(first.get()).any { it is GuestWelcomeScreenFragment } }
+        assertTrue(shown(first.get()).any { it is GuestWelcomeScreenFragment })
+
+        first.get().findViewById<View>(R.id.iv_school_config)!!.performClick()
+        settle { shown(first.get()).any { it is HomeFragment } }
+        assertTrue(shown(first.get()).any { it is HomeFragment })
+        assertTrue(Components.get(SharedPreferencesHandler::class.java).isFirstTimeSetupDone)
+        first.pause().stop().destroy()
+
+        val next = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        settle { shown(next.get()).any { it is HomeFragment } }
+        assertTrue(shown(next.get()).any { it is HomeFragment })
+        assertFalse(shown(next.get()).any { it is GuestWelcomeScreenFragment })
+    }
+
+    private fun shown(activity: FragmentActivity): List<Fragment> =
+        activity.supportFragmentManager.fragments.filter { it.isAdded }
+
+    /** Runs the main looper while background work and the stand-in answer, until [done] or 20 s. */
+    private fun settle(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+}
