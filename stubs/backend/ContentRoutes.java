@@ -47,7 +47,6 @@ final class ContentRoutes {
         String key = routeKey(http);
         if (key == null) return false;
         String id = pathParams(http).get("id");
-        System.out.println("BKDEBUG " + http.method + " " + http.path + " " + http.bodyText());
         switch (key) {
             case "vod_asset_index":
                 http.data(index(list("assets"), http.jsonBody()));

@@ -325,9 +325,18 @@ final class UserDataRoutes {
         JsonObject page = new JsonObject();
         JsonArray styles = new JsonArray();
         for (String type : new String[]{"headline", "text"}) {
+            // LegalPageStyleImpl: the page builder sets these on each item's text view as they are
+            JsonObject values = new JsonObject();
+            values.addProperty("margin_top", type.equals("headline") ? 16 : 4);
+            values.addProperty("margin_bottom", type.equals("headline") ? 8 : 4);
+            values.addProperty("color", "#ffffff");
+            values.addProperty("font", "sans-serif");
+            values.addProperty("font_size", type.equals("headline") ? 22 : 16);
+            values.addProperty("letter_spacing", 0);
+            values.addProperty("line_spacing", 1.2);
             JsonObject style = new JsonObject();
             style.addProperty("type", type);
-            style.add("style", new JsonObject());
+            style.add("style", values);
             styles.add(style);
         }
         page.add("item_styles", styles);

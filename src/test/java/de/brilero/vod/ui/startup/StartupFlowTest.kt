@@ -26,11 +26,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
-/** The app's start as its users see it: App, the launcher activity and the startup steps against the backend stand-in. */
+/**
+ * The app's start as its users see it: App, the launcher activity and the startup steps against the backend stand-in.
+ * Native graphics, as in build/start.sh, also gives these tests their own sandbox, so App's static state
+ * (Components, the player core) stays away from the other tests.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 class StartupFlowTest {
 
