@@ -37,6 +37,8 @@ internal class SessionGateway(private val userAccountHandlerImpl: UserAccountHan
      */
     fun getSession(): Single<Session> = sharedSessionObservable
         .firstOrError()
+        // firstOrError disposes the shared check, which interrupts its io thread: callers go on on another one
+        .observeOn(Schedulers.io())
         .onErrorResumeNext { e: Throwable ->
             Log.e(TAG, "getSession: Failed! -> getFallbackGuestSession() called", e)
             userAccountHandlerImpl.getFallbackGuestSession()

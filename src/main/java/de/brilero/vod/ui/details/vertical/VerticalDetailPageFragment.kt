@@ -15,10 +15,13 @@ import de.brilero.vod.api.config.model.page.PageConfig
 import de.brilero.vod.api.generic.helper.RxUtils
 import de.brilero.vod.api.generic.model.AudioSeriesItem
 import de.brilero.vod.api.generic.model.ContentItem
+import de.brilero.vod.api.generic.model.GameItem
 import de.brilero.vod.api.generic.model.SeriesItem
 import de.brilero.vod.api.logger.Log
+import de.brilero.vod.api.modular.model.ModuleDataSource
 import de.brilero.vod.api.vod.ContentHandler
 import de.brilero.vod.api.vod.DBActionListener
+import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.FragmentVerticalDetailPageBinding
 import de.brilero.vod.ui.details.vertical.glide_display_model.BrileroVerticalDetailPageGlideModel
 import de.brilero.vod.ui.extension.hide
@@ -202,7 +205,8 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
     }
 
     /**
-     * Series and audio series list their episodes; other items list themselves.
+     * Series and audio series list their episodes, game collections their games; other items
+     * list themselves.
      */
     private fun bindItems(binding: FragmentVerticalDetailPageBinding) {
         val item = contentItem ?: return
@@ -214,13 +218,19 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
         if ((item is SeriesItem || item is AudioSeriesItem) && seriesId != null) {
             val contentHandler = Components.get(ContentHandler::class.java) ?: return
             disposables.add(
-                contentHandler.getRelatedSeriesContentVerticalPage(seriesId, Range(0, MAX_ITEMS - 1), null)
+                contentHandler.getRelatedSeriesContentVerticalPage(
+                    seriesId, Range(0, MAX_ITEMS - 1), pageConfig?.modules?.firstOrNull()?.dataSourceConfig ?: ModuleDataSource()
+                )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ response ->
                         itemsAdapter?.replaceItems(response.items)
                     }, { e -> Log.e(logTag, "bindItems: ${e.message}") })
             )
+        } else if (item is GameItem && item.games != null && seriesId != null) {
+            OpenVerticalDetailPageUtils.getGameCollectionItem(seriesId) { collection ->
+                itemsAdapter?.replaceItems(collection?.games ?: listOf(item))
+            }
         } else {
             adapter.replaceItems(listOf(item))
         }
@@ -263,6 +273,7 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
         binding?.verticalDetailPageItemsRecyclerView
             ?.findViewHolderForAdapterPosition(0)
             ?.itemView
+            ?.findViewById<View>(R.id.detail_page_list_image_card)
             ?.performClick()
     }
 

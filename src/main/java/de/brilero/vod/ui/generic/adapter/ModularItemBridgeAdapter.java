@@ -50,7 +50,7 @@ public class ModularItemBridgeAdapter extends ItemBridgeAdapter {
             // Unlike in bindItem, this cast is unchecked. A BaseModularCardPresenter must create
             // BaseModularCardPresenter.ViewHolder instances here, or a ClassCastException follows.
             BaseModularCardPresenter.ViewHolder modularViewHolder = (BaseModularCardPresenter.ViewHolder) viewHolder;
-            modularPresenter.bindItem(moduleConfig, modularViewHolder, item);
+            modularPresenter.handleItemClick(moduleConfig, modularViewHolder, item);
         } else {
             super.onUnbindItem(presenter, viewHolder, item);
         }
