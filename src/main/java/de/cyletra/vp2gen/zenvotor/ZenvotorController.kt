@@ -156,7 +156,7 @@ class ZenvotorController internal constructor(
     // True between ON_AD_SLOT_START and the end of ON_AD_SLOT_FINISHED cleanup.
     internal val zenvotorIsInAdSlotStateFlow = MutableStateFlow(false)
 
-    internal val adProgressListener = object : AdListener {
+    internal val adProgressListener = object : AdListener by ZenvotorAdProgressListener(this) {
         override fun onPlayProgress(startTimeStamp: Long, durationMs: Long) {
             adProgressController.playProgress(startTimeStamp, durationMs)
         }
