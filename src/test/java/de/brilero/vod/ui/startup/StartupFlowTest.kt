@@ -15,6 +15,7 @@ import de.brilero.vod.app.App
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,18 +27,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
 
 /**
  * The app's start as its users see it: App, the launcher activity and the startup steps against the backend stand-in.
- * Native graphics, as in build/start.sh, also gives these tests their own sandbox, so App's static state
- * (Components, the player core) stays away from the other tests.
+ * Native graphics, as in build/start.sh, keeps App's static state (Components, the player core) away from the
+ * other tests; the instrumented startup package gives this first start a sandbox of its own, apart from the
+ * other App tests, whose starts leave static state behind.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = ["de.brilero.vod.ui.startup"])
 class StartupFlowTest {
 
     @get:Rule
@@ -47,6 +53,12 @@ class StartupFlowTest {
 
     @Before
     fun startBackend() {
+        // App tests share this sandbox: App.onCreate (startKoin) runs only once the Koin of a test before is stopped
+        org.koin.core.context.stopKoin()
+        ApplicationProvider.getApplicationContext<Application>()
+        // and a click time of a test before, on the restarted clock, must not swallow this test's taps
+        val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
+        clicks.javaClass.getDeclaredField("lastContentClickEventTime").apply { isAccessible = true }.setLong(clicks, 0L)
         backend = BackendServer.start(0, folder.newFolder("backend"))
         backend.useAsHttpProxy()
         backend.useForSurveySdk()
@@ -57,6 +69,7 @@ class StartupFlowTest {
     @After
     fun stopBackend() {
         backend.stop()
+        org.koin.core.context.stopKoin()
     }
 
     @Test
