@@ -1,21 +1,17 @@
 package de.brilero.vod.ui.game
 
-import android.app.Application
-import android.os.Looper
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
+import de.brilero.vod.ui.AppStartRig
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import de.brilero.vod.R
-import de.brilero.vod.api.component.Components
-import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
-import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.home.HomeFragment
-import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import de.brilero.vod.ui.details.vertical.GameVerticalDetailPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,7 +28,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 
 /**
  * From the app's start: a tap on the game collection card of home's "Spiele" stripe opens its
@@ -53,17 +48,7 @@ class GameJobTest {
 
     @Before
     fun startBackend() {
-        // App tests share this sandbox: App.onCreate (startKoin) runs only once the Koin of a test before is stopped
-        org.koin.core.context.stopKoin()
-        ApplicationProvider.getApplicationContext<Application>()
-        // so is the global click handler: a click time of a test before, on the restarted clock, must not swallow this test's taps
-        val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
-        clicks.javaClass.getDeclaredField("lastContentClickEventTime").apply { isAccessible = true }.setLong(clicks, 0L)
-        backend = BackendServer.start(0, folder.newFolder("backend"))
-        backend.useAsHttpProxy()
-        backend.useForSurveySdk()
-        Components.get(SharedPreferencesHandler::class.java)
-            .saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false))).blockingAwait()
+        backend = AppStartRig.startApp(folder)
     }
 
     @After
@@ -101,35 +86,10 @@ class GameJobTest {
         return null
     }
 
-    private fun shown(activity: FragmentActivity): List<Fragment> =
-        activity.supportFragmentManager.fragments.filter { it.isAdded }
-
-    private fun textView(view: View, text: String): View? {
-        if (view.isShown && view is TextView && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     private fun texts(view: View): String = when (view) {
         is TextView -> view.text.toString() + " "
         is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
         else -> ""
     }
 
-    private fun clickableParent(view: View): View {
-        var current: View = view
-        while (!current.isClickable) current = current.parent as View
-        return current
-    }
-
-    /** Runs the main looper while background work and the stand-in answer, until [done] or 20 s. */
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        // the click animations (card, list item) end before their actions run
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-    }
 }

@@ -1,21 +1,19 @@
 package de.brilero.vod.ui.startup
 
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
-import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.app.App
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.home.HomeFragment
-import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,12 +24,10 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
-import java.time.Duration
 
 /**
  * The app's start as its users see it: App, the launcher activity and the startup steps against the backend stand-in.
@@ -53,17 +49,7 @@ class StartupFlowTest {
 
     @Before
     fun startBackend() {
-        // App tests share this sandbox: App.onCreate (startKoin) runs only once the Koin of a test before is stopped
-        org.koin.core.context.stopKoin()
-        ApplicationProvider.getApplicationContext<Application>()
-        // and a click time of a test before, on the restarted clock, must not swallow this test's taps
-        val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
-        clicks.javaClass.getDeclaredField("lastContentClickEventTime").apply { isAccessible = true }.setLong(clicks, 0L)
-        backend = BackendServer.start(0, folder.newFolder("backend"))
-        backend.useAsHttpProxy()
-        backend.useForSurveySdk()
-        Components.get(SharedPreferencesHandler::class.java)
-            .saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false))).blockingAwait()
+        backend = AppStartRig.startApp(folder)
     }
 
     @After
@@ -91,15 +77,4 @@ class StartupFlowTest {
         assertFalse(shown(next.get()).any { it is GuestWelcomeScreenFragment })
     }
 
-    private fun shown(activity: FragmentActivity): List<Fragment> =
-        activity.supportFragmentManager.fragments.filter { it.isAdded }
-
-    /** Runs the main looper while background work and the stand-in answer, until [done] or 20 s. */
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (System.currentTimeMillis() < end && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 }
