@@ -2,6 +2,7 @@ package de.brilero.de.data3ready
 
 import android.app.Application
 import android.os.Looper
+import backend.BackendServer
 import de.brilero.de.data3ready.config.ConfigProxyThreeReady
 import de.brilero.de.data3ready.helper.InitialConfig
 import de.brilero.de.data3ready.retrofit.RetrofitAdapter
@@ -14,6 +15,8 @@ import de.brilero.vod.handler.sharedpref.SharedPreferencesHandlerImpl
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * What the data tests share: the components registered the way App.registerComponents does (in its
@@ -77,5 +80,15 @@ object DataTestRig {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** The stand-in's sign-in page answers [user]: the code it hands to the app's redirect URI. */
+    fun signInCode(backend: BackendServer, user: String): String {
+        val connection = URL(backend.baseUrl() + "/auth/login").openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("username=$user".toByteArray()) }
+        return connection.getHeaderField("Location").substringAfter("code=").substringBefore('&')
     }
 }

@@ -30,8 +30,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** A signed-in user: the manager works on the real profiles of the profile backend and the user database. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,15 +47,6 @@ class SignedInProfileTest {
         DataTestRig.clearProxy()
     }
 
-    private fun signInCode(user: String): String {
-        val connection = URL(backend.baseUrl() + "/auth/login").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("username=$user".toByteArray()) }
-        return connection.getHeaderField("Location").substringAfter("code=").substringBefore('&')
-    }
-
     @Test
     fun profileIsCreatedStoredLocallyAndTakesAFavourite() {
         backend = BackendServer.start(0, temp.newFolder())
@@ -68,7 +57,7 @@ class SignedInProfileTest {
         Components.register(VodRoomDatabaseAccessLayer(app))
         Components.register(UserAccountHandlerImpl(UserAccountProxyImpl(), UserAccountCacheImpl()))
         val accounts = Components.get(UserAccountHandler::class.java)!!
-        offMain { accounts.initGuestSession().andThen(accounts.obtainLoginAccessToken(signInCode("anna"), null)).blockingGet() }
+        offMain { accounts.initGuestSession().andThen(accounts.obtainLoginAccessToken(DataTestRig.signInCode(backend, "anna"), null)).blockingGet() }
         val manager = BrileroProfileManager(
             PseudoProfileManager(PseudoProfileHandlerImpl(PseudoProfileProxyImpl())),
             RealProfileManager(ProfileHandlerImpl(ProfileApiProxyImpl()), AvatarCreatorPrefixBuilderImpl()),

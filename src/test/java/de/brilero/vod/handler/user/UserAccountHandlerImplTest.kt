@@ -21,8 +21,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,18 +49,7 @@ class UserAccountHandlerImplTest {
         DataTestRig.clearProxy()
     }
 
-    /** The sign-in page's answer: the code it hands to the app's redirect URI. */
-    private fun signInCode(user: String): String {
-        val connection = URL(backend.baseUrl() + "/auth/login").openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("username=$user".toByteArray()) }
-        val location = connection.getHeaderField("Location")
-        return location.substringAfter("code=").substringBefore('&')
-    }
-
-    private fun signIn(user: String) = offMain { handler.obtainLoginAccessToken(signInCode(user), null).blockingGet() }
+    private fun signIn(user: String) = offMain { handler.obtainLoginAccessToken(DataTestRig.signInCode(backend, user), null).blockingGet() }
 
     @Test
     fun guestSessionIsStoredAndReadBackFromTheUserDatabase() {
