@@ -79,7 +79,7 @@ final class ContentRoutes {
                 http.data(index(list("audio_worlds"), new JsonObject()));
                 return true;
             case "vod_asset_details":
-                detail(http, "assets", id);
+                detail(http, find("assets", id) == null && find("web_channels", id) != null ? "web_channels" : "assets", id);
                 return true;
             case "game_asset_details":
                 detail(http, "games", id);
@@ -100,7 +100,8 @@ final class ContentRoutes {
                 http.data(index(related(id, false), queryBody(http)));
                 return true;
             case "vod_asset_related_vertical_page":
-                http.data(index(related(id, false), http.jsonBody()));
+                // a series' vertical page lists its own episodes first
+                http.data(index(related(id, true), http.jsonBody()));
                 return true;
             case "vod_player_related":
                 http.data(index(related(id, true), http.jsonBody()));

@@ -96,19 +96,30 @@ final class SurveyRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("surveyKey", key);
-        answer.addProperty("text", ContentRoutes.str(form, "title"));
+        answer.addProperty("text", "{\"btnSubmitText\": \"Senden\"}"); // the form's texts, a JSON object in a string
         answer.addProperty("host", http.param("domain"));
         answer.addProperty("theme", "default");
+        // the blocks by layout id, as the SDK's BuildForm looks them up (typeName, title, properties.elements)
         JsonObject blocks = new JsonObject();
         JsonObject question = new JsonObject();
-        question.addProperty("type", "radio");
-        question.addProperty("text", ContentRoutes.str(form, "question"));
-        question.add("options", form.get("answers"));
-        blocks.add("q1", question);
+        question.addProperty("typeName", "radio");
+        question.addProperty("title", ContentRoutes.str(form, "question"));
+        JsonObject elements = new JsonObject();
+        int index = 1;
+        for (JsonElement a : form.getAsJsonArray("answers")) {
+            JsonObject element = new JsonObject();
+            element.add("label", a);
+            elements.add(String.valueOf(index++), element);
+        }
+        JsonObject questionProperties = new JsonObject();
+        questionProperties.addProperty("required", false);
+        questionProperties.add("elements", elements);
+        question.add("properties", questionProperties);
+        blocks.add("1", question);
         answer.add("blocks", blocks);
         JsonObject pageMap = new JsonObject();
         JsonArray page = new JsonArray();
-        page.add("q1");
+        page.add("1");
         pageMap.add("1", page);
         answer.add("pageMap", pageMap);
         JsonArray layout = new JsonArray();
@@ -117,6 +128,18 @@ final class SurveyRoutes {
         answer.add("errors", new JsonArray());
         answer.add("themeVariants", new JsonArray());
         answer.addProperty("dateTimeFormAdded", "2024-01-01T00:00:00Z");
+        // the members the SDK's FormResponseDeserializer reads without a null check
+        answer.add("blockRules", new JsonArray());
+        answer.add("surveyRules", new JsonArray());
+        JsonObject sendOptions = new JsonObject();
+        sendOptions.addProperty("force_customer", false);
+        answer.add("sendOptions", sendOptions);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("title", ContentRoutes.str(form, "title"));
+        properties.addProperty("notify", false);
+        properties.add("slider_props", new JsonArray());
+        properties.add("advanced", new JsonObject());
+        answer.add("properties", properties);
         http.json(200, answer);
     }
 

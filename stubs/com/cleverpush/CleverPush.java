@@ -1,6 +1,6 @@
 // Stand-in for the CleverPush SDK (com.cleverpush:cleverpush): only what the app calls.
 // No push service is contacted: init reports initialisation and no subscription, no
-// notification arrives, and tracked events are only kept in memory (trackedEvents).
+// notification arrives unless a test opens one (openNotification), and tracked events are only kept in memory (trackedEvents).
 package com.cleverpush;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class CleverPush {
     /** The events passed to trackEvent, as name and properties, oldest first. */
     public final List<Object[]> trackedEvents = new ArrayList<>();
     private IabTcfMode iabTcfMode;
+    private NotificationOpenedListener openedListener;
 
     private CleverPush() {
     }
@@ -34,8 +35,16 @@ public class CleverPush {
     public void init(String channelId, NotificationReceivedCallbackListener notificationReceivedListener,
                      NotificationOpenedListener notificationOpenedListener, SubscribedListener subscribedListener,
                      boolean autoRegister, InitializeListener initializeListener) {
+        openedListener = notificationOpenedListener;
         if (initializeListener != null) {
             initializeListener.onInitialized();
+        }
+    }
+
+    /** A test's own call: the user opens a notification with this URL (the listener given to init hears it). */
+    public void openNotification(String title, String url) {
+        if (openedListener != null) {
+            openedListener.notificationOpened(new NotificationOpenedResult(new Notification(title, url)));
         }
     }
 

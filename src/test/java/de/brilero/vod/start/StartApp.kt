@@ -27,6 +27,7 @@ import backend.BackendServer
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
+import de.brilero.vod.ui.AppStartRig
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,7 +64,15 @@ class StartApp {
         val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("de.brilero.vod-dataDir").toFile()
         if (state.isDirectory) state.copyRecursively(dataDir, overwrite = true)
 
-        val backend = BackendServer.start(0, File(outDir, "backend-data"))
+        // the stand-in keeps its port from the last start where it can: the app's players keep the hosts they were given
+        val portFile = File(outDir, "backend-port")
+        val lastPort = portFile.takeIf { it.isFile }?.readText()?.trim()?.toIntOrNull() ?: 0
+        val backend = try {
+            BackendServer.start(lastPort, File(outDir, "backend-data"))
+        } catch (e: java.io.IOException) {
+            BackendServer.start(0, File(outDir, "backend-data"))
+        }
+        portFile.writeText(backend.baseUrl().substringAfterLast(':'))
         backend.useAsHttpProxy()
         backend.useForSurveySdk()
         System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
@@ -87,20 +96,29 @@ class StartApp {
             } else {
                 app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             }
-            launch(intent)
-            settle()
-            screenshot("launch" + if (link.isNotEmpty()) " $link" else "")
+            // a restart that the app asks for ends its process: the run ends there, the next start is the restart
+            AppStartRig.exitAskedDuring {
+                launch(intent)
+                settle()
+                screenshot("launch" + if (link.isNotEmpty()) " $link" else "")
 
-            System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
-                val view = findView(target)
-                if (view == null) {
-                    println("start: nothing to tap named '$target'")
-                } else {
-                    clickable(view).performClick()
-                    settle()
+                System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
+                    if (AppStartRig.exitAsked != null) return@forEach
+                    val view = if (target.startsWith("signin:")) null else findView(target)
+                    if (target.startsWith("signin:")) {
+                        // the user's part on the stand-in's login page, which Robolectric's WebView does not run
+                        if (!AppStartRig.signInOnLoginPage(currentActivity(), target.removePrefix("signin:"))) println("start: no login page to sign in on")
+                        settle()
+                    } else if (view == null) {
+                        println("start: nothing to tap named '$target'")
+                    } else {
+                        clickable(view).performClick()
+                        settle()
+                    }
+                    if (AppStartRig.exitAsked == null) screenshot("tap $target")
                 }
-                screenshot("tap $target")
             }
+            if (AppStartRig.exitAsked != null) println("start: the app ended its process to restart; the next build/start.sh starts it again")
 
             activities.reversed().forEach { it.pause().stop() }
             settle(1000)
@@ -137,6 +155,7 @@ class StartApp {
 
     /** The host's part of startActivity and finish: starts what the app asked for, drops what finished. */
     private fun followActivities() {
+        if (AppStartRig.exitAsked != null) return
         val top = activities.lastOrNull()?.get() ?: return
         val next = shadowOf(top).nextStartedActivity ?: shadowOf(ApplicationProvider.getApplicationContext<Application>()).nextStartedActivity
         if (next != null && ApplicationProvider.getApplicationContext<Application>().packageManager.resolveActivity(next, 0) != null) {

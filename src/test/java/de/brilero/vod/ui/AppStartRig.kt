@@ -1,20 +1,33 @@
 package de.brilero.vod.ui
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
+import de.brilero.vod.api.translation.Translator
+import de.brilero.vod.ui.login.ui.AuthenticationWebViewActivity
 import de.brilero.vod.ui.utils.ClickEventTimeUtils
+import org.robolectric.Robolectric
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.time.Duration
 
 /** What the App job tests share: App beside the backend stand-in, and the host's looper, look-ups and taps. */
@@ -48,6 +61,12 @@ object AppStartRig {
         return null
     }
 
+    fun webViewIn(view: View): WebView? {
+        if (view is WebView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) webViewIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
     fun clickableParent(view: View): View {
         var current: View = view
         while (!current.isClickable) current = current.parent as View
@@ -63,5 +82,94 @@ object AppStartRig {
         }
         // the click animations (card, list item) end before their actions run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
+    /** The exit status the app asked for during [exitAskedDuring], or null. */
+    @Volatile
+    var exitAsked: Int? = null
+        private set
+
+    /**
+     * Runs [block] with the app's process exit (DeviceUtils.restartApplication and the like) stopped: on a device the
+     * process ends and the restart intent, started before, creates the app anew; here the host keeps running.
+     * Returns the exit status the app asked for, or null; [block] ends where the app asked for it.
+     */
+    fun exitAskedDuring(block: () -> Unit): Int? {
+        exitAsked = null
+        val catcher = object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkPermission(perm: java.security.Permission, context: Any?) {}
+            override fun checkExit(status: Int) {
+                exitAsked = status
+                throw SecurityException("exit($status): the host ends the process")
+            }
+        }
+        val before = System.getSecurityManager()
+        @Suppress("DEPRECATION") System.setSecurityManager(catcher)
+        try {
+            block()
+        } catch (e: SecurityException) {
+            // the exit ends what the app was doing, as the process's end would; the block ends there too
+            if (exitAsked == null) throw e
+        } finally {
+            @Suppress("DEPRECATION") System.setSecurityManager(before)
+        }
+        return exitAsked
+    }
+
+    /**
+     * The user's part on the stand-in's login page (Robolectric's WebView runs no page): fills its form with
+     * [userName], posts it and hands the redirect it answers to the web view's client, as the page's submit would.
+     */
+    fun signInOnLoginPage(loginActivity: Activity, userName: String): Boolean {
+        val webView = webViewIn(loginActivity.window.decorView) ?: return false
+        val page = URL(shadowOf(webView).lastLoadedUrl ?: return false)
+        val html = page.openStream().use { it.readBytes().toString(Charsets.UTF_8) }
+        val action = Regex("<form[^>]*action=\"([^\"]*)\"").find(html)?.groupValues?.get(1) ?: return false
+        val fields = Regex("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").findAll(html)
+            .associate { it.groupValues[1] to it.groupValues[2].replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") } +
+            mapOf("username" to userName, "password" to "secret")
+        val post = URL(page, action).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        post.outputStream.use { out ->
+            out.write(fields.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }.toByteArray())
+        }
+        val location = post.getHeaderField("Location").also { post.disconnect() } ?: return false
+        val request = object : WebResourceRequest {
+            override fun getUrl(): Uri = Uri.parse(location)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = true
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders(): Map<String, String> = emptyMap()
+        }
+        return shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request)
+    }
+
+    /**
+     * A sign-in from the welcome page of [main] (a first start): the profile teaser's login button, the login
+     * dialog's button, the login web view with [signInOnLoginPage]; MainActivity exchanges the code and restarts
+     * the app (its process exit stopped, see [exitAskedDuring]). Returns the restart intent; the caller launches it
+     * (after ending [main]) as the signed-in start.
+     */
+    fun signInFromWelcome(main: FragmentActivity, userName: String): Intent {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        settle { main.findViewById<View>(R.id.button_profile_teaser_login_button)?.isShown == true }
+        main.findViewById<View>(R.id.button_profile_teaser_login_button)!!.performClick()
+        val loginButton = Components.get(Translator::class.java)!!["LOGIN_POPUP_LOGIN_BUTTON"]
+        fun dialogView() = shown(main).filterIsInstance<DialogFragment>().lastOrNull()?.dialog?.window?.decorView
+        settle { dialogView()?.let { textView(it, loginButton) } != null }
+        clickableParent(checkNotNull(textView(dialogView()!!, loginButton)) { "no $loginButton in the login dialog" }).performClick()
+        settle { false == shadowOf(app).peekNextStartedActivity()?.component?.className.isNullOrEmpty() }
+        val login = Robolectric.buildActivity(AuthenticationWebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        exitAskedDuring {
+            check(signInOnLoginPage(login.get(), userName)) { "the login page gave no redirect" }
+            settle { exitAsked != null }
+        }
+        login.pause().stop().destroy()
+        return checkNotNull(shadowOf(main).nextStartedActivity ?: shadowOf(app).nextStartedActivity) { "no restart after the sign-in" }
     }
 }

@@ -1,5 +1,7 @@
 package de.brilero.vod.ui.avatar
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
@@ -51,6 +53,9 @@ class AvatarHelperImp : AvatarHelper {
 
     private fun getFallbackImageId(): Int = R.drawable.ic_profile_avatar
 
+    private fun activityOf(view: ImageView): Activity? =
+        generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
+
     private fun updateAvatar() {
         val avatar = findActiveAvatar()
 
@@ -61,8 +66,9 @@ class AvatarHelperImp : AvatarHelper {
             avatarView?.get()?.let { avatarImageView ->
                 avatarImageView.setBackgroundColor(Color.TRANSPARENT)
                 // If there is no Navigator or activity, nothing is loaded and the fallback below
-                // is not applied either.
-                Components.get(Navigator::class.java)?.activity?.let { activity ->
+                // is not applied either. The view checked is the bound one's own activity: a view
+                // of an activity destroyed since (a restart) is not loaded into.
+                Components.get(Navigator::class.java)?.activity?.let { activityOf(avatarImageView) ?: it }?.let { activity ->
                     if (activity.isFinishing || activity.isDestroyed) {
                         // Returns from updateAvatar itself, not just the lambda, so no image is
                         // set on a finishing or destroyed activity.

@@ -359,7 +359,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                     translator["REGISTRATION_LEAVE_APP_BUTTON_CANCEL"],
                     { baseButtonDialog ->
                         getAnalyticsLogHandler()?.trackOpenAuthenticationPageAction(true, true)
-                        AuthenticationWebViewActivity.start(activity, false)
+                        AuthenticationWebViewActivity.start(activity, true)
                     },
                     { baseButtonDialog ->
                         getAnalyticsLogHandler()?.trackOpenAuthenticationPageAction(true, false)
@@ -934,7 +934,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                     translator["LOGIN_POPUP_CANCEL_BUTTON"],
                     { baseButtonDialog ->
                         getAnalyticsLogHandler()?.trackOpenAuthenticationPageAction(false, true)
-                        AuthenticationWebViewActivity.start(activity, true)
+                        AuthenticationWebViewActivity.start(activity, false)
                     },
                     { baseButtonDialog ->
                         getAnalyticsLogHandler()?.trackOpenAuthenticationPageAction(false, false)

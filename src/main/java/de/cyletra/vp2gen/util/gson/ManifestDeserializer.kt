@@ -38,7 +38,7 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
         // A missing "type" key gives Unknown with an empty name. A present one is delegated, so
         // its adapter decides whether an unreadable value throws.
         val type = jsonElementType?.let {
-            context.deserialize(jsonElementType, ManifestType::class.java)
+            context.deserialize<ManifestType>(jsonElementType, ManifestType::class.java)
         } ?: ManifestType.Unknown("")
 
         val name = jsonObject.get("name")?.asString

@@ -14,6 +14,8 @@ import de.brilero.de.data3ready.vod.proxy.ProfileApiProxyImpl
 import de.brilero.vod.api.account.UserAccountHandler
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.model.profile.ProfileData
+import de.brilero.vod.api.logger.firebase.traces.FirebaseTraceHandler
+import de.brilero.vod.api.notification.ChangeNotifier
 import de.brilero.vod.api.vod.DBActionListener
 import de.brilero.vod.handler.ProfileHandlerImpl
 import de.brilero.vod.handler.PseudoBookmarkHandlerImpl
@@ -47,8 +49,8 @@ class SignedInProfileTest {
         DataTestRig.clearProxy()
     }
 
-    @Test
-    fun profileIsCreatedStoredLocallyAndTakesAFavourite() {
+    /** A signed-in user's manager with a created, selected profile. */
+    private fun signedInWithProfile(): BrileroProfileManager {
         backend = BackendServer.start(0, temp.newFolder())
         backend.useAsHttpProxy()
         DataTestRig.registerServices(app, backend.configUrl(false))
@@ -56,6 +58,7 @@ class SignedInProfileTest {
         Components.register(UserRoomDatabaseAccessLayer(app))
         Components.register(VodRoomDatabaseAccessLayer(app))
         Components.register(UserAccountHandlerImpl(UserAccountProxyImpl(), UserAccountCacheImpl()))
+        Components.register(FirebaseTraceHandler())
         val accounts = Components.get(UserAccountHandler::class.java)!!
         offMain { accounts.initGuestSession().andThen(accounts.obtainLoginAccessToken(DataTestRig.signInCode(backend, "anna"), null)).blockingGet() }
         val manager = BrileroProfileManager(
@@ -78,6 +81,12 @@ class SignedInProfileTest {
         assertEquals(created!!.profileId, stored[0].profileId)
 
         manager.changeSelectedProfile(stored[0])
+        return manager
+    }
+
+    @Test
+    fun profileIsCreatedStoredLocallyAndTakesAFavourite() {
+        val manager = signedInWithProfile()
         var saved = false
         manager.addCharacterToFavorites("c1", object : DBActionListener {
             override fun onSuccess() { saved = true }
@@ -87,5 +96,32 @@ class SignedInProfileTest {
         assertTrue(manager.isFavorite("c1"))
         val again = offMain { Components.get(UserRoomDatabaseAccessLayer::class.java)!!.brileroProfileDAO.getAllData() }
         assertTrue(again[0].favoriteIds!!.contains("c1"))
+    }
+
+    @Test
+    fun bookmarkIsSavedOnTheProfileAndAFavouriteFromAnotherDeviceIsSynced() {
+        val manager = signedInWithProfile()
+        val profileId = manager.currentProfile!!.profileId
+        manager.addBookmark("e1", 120.0, "s1", 600, "episode")
+
+        assertEquals(120.0, manager.getBookmarkPosition("e1")!!, 0.0)
+        idleUntil { offMain { ProfileApiProxyImpl().getProfile(profileId) }.bookmarks?.any { it.assetId == "e1" } == true }
+        assertEquals(120.0, offMain { ProfileApiProxyImpl().getProfile(profileId) }.bookmarks!!.single().position, 0.0)
+
+        // another device adds a favourite; the next sync (its 30 s interval passed) brings it in
+        offMain { ProfileApiProxyImpl().addFavoriteToProfile(profileId, "c2") }
+        val notified = mutableListOf<Int>()
+        val watch = ChangeNotifier.observe(ChangeNotifier.favoriteUri("c2")).subscribe { notified.add(it) }
+        val sync = BrileroProfileManager::class.java.getDeclaredField("profileSyncManager").apply { isAccessible = true }.get(manager)
+        sync.javaClass.getDeclaredField("lastSyncRequestTime").apply { isAccessible = true }.setLong(sync, 0L)
+        var synced = false
+        var failure: Throwable? = null
+        manager.startProfileSync().subscribe({ synced = true }, { failure = it })
+        idleUntil { synced || failure != null }
+        if (failure != null) throw AssertionError("sync failed", failure)
+
+        assertTrue(manager.isFavorite("c2"))
+        assertEquals(1, notified.size)
+        watch.dispose()
     }
 }

@@ -1,12 +1,19 @@
 package de.brilero.vod.playback.generic
 
 import android.app.Application
+import android.app.Notification
+import android.app.Service
+import android.content.pm.ServiceInfo
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sun.net.httpserver.HttpServer
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.fakeOf
+import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
+import de.brilero.vod.api.translation.Translator
 import de.brilero.vod.playback.generic.commands.PlaybackCommand
 import de.brilero.vod.playback.generic.contract.FailureReason
 import de.brilero.vod.playback.generic.contract.PlaybackDomain
@@ -22,7 +29,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
@@ -35,6 +44,7 @@ class PlaybackManagerRadioTest {
 
     private lateinit var server: HttpServer
     private var diagnostics: Any? = null
+    private var service: ServiceController<out Service>? = null
     /** Held here, since the manager keeps its callbacks only weakly. */
     private var callback: IPlaybackCallback? = null
 
@@ -53,12 +63,16 @@ class PlaybackManagerRadioTest {
 
     @After
     fun stopStreamServer() {
+        service?.destroy()
         server.stop(0)
     }
 
     @Test
     fun radioStartsPausesResumesAndStopsThroughTheCommandPipeline() {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        // the placeholder texts of the notification
+        Components.register(fakeOf(SharedPreferencesHandler::class.java, mapOf("getSelectedAppLanguage" to { _ -> "de" })))
+        Components.register(Translator().apply { setTranslations(mapOf("de" to mapOf("radio_title_notavailable" to "Radio"))) })
         // The radio branch of the app's ControlFactoryImp: a RadioControl on a PlayerView.
         val controlFactory = ControlFactory { domain, contextReference ->
             if (domain == PlaybackDomain.Radio) RadioControl(contextReference.get()!!, domain, PlayerView(context)) else null
@@ -90,6 +104,15 @@ class PlaybackManagerRadioTest {
         val start = manager.startRadio(options)
         awaitUntil { start in succeeded }
         assertTrue(manager.controller.getControl(PlaybackDomain.Radio) is RadioControl)
+
+        // RadioControl starts the media service that the manifest declares; created as the system would, it
+        // puts itself in the foreground with the media notification of the stream
+        val intent = checkNotNull(shadowOf(context as Application).nextStartedService)
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK, context.packageManager.getServiceInfo(intent.component!!, 0).foregroundServiceType)
+        @Suppress("UNCHECKED_CAST")
+        service = Robolectric.buildService(Class.forName(intent.component!!.className) as Class<Service>, intent).create().startCommand(0, 1)
+        awaitUntil { shadowOf(service!!.get()).lastForegroundNotification != null }
+        assertEquals("Radio", shadowOf(service!!.get()).lastForegroundNotification.extras.getString(Notification.EXTRA_TITLE))
 
         val pause = manager.pause()
         awaitUntil { pause in succeeded }

@@ -16,6 +16,7 @@ import de.brilero.vod.ui.details.vertical.GameVerticalDetailPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +33,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From the app's start: a tap on the game collection card of home's "Spiele" stripe opens its
  * vertical detail page with the collection's games; a tap on the first game opens it in the game
- * web view with its URL from the stand-in.
+ * web view with its URL from the stand-in; the page's calls of the bridge (login status, a new
+ * high score) get their answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -78,6 +80,16 @@ class GameJobTest {
         val webView = shadowOf(findWebView(activity.window.decorView)!!)
         settle { webView.lastLoadedUrl != null }
         assertEquals(backend.baseUrl() + "/game/g1.html", webView.lastLoadedUrl)
+
+        // the page's calls of the AndroidFunction bridge get their answers as javascript: URLs
+        val bridge = webView.getJavascriptInterface("AndroidFunction") as JavaScriptInterface
+        bridge.getLoginStatus()
+        settle { webView.lastLoadedUrl.contains("handleLoginStatus") }
+        assertEquals("javascript:window.Profile.prototype.handleLoginStatus('guest')", webView.lastLoadedUrl)
+        bridge.addHighScore("memory", "Kiki", 120.0, 10, "desc")
+        settle { webView.lastLoadedUrl.contains("handleAdded") }
+        val added = webView.lastLoadedUrl
+        assertTrue(added, added.startsWith("javascript:window.Highscore.prototype.handleAdded(") && added.contains("Kiki") && added.contains("120"))
     }
 
     private fun findWebView(view: View): android.webkit.WebView? {

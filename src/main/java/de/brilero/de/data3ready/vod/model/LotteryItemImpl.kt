@@ -29,7 +29,11 @@ class LotteryItemImpl(
 ) : ContentItemImpl(), LotteryItem, Parcelable {
     override fun isVote(): Boolean? = isVote
     override var uuid: String? = null
-    override var votingQuestionAnswers: Map<String, VotingQuestionAnswer> = emptyMap()
+    // Gson fills the item without running initializers, so the stored map starts as null there.
+    private var answers: Map<String, VotingQuestionAnswer>? = null
+    override var votingQuestionAnswers: Map<String, VotingQuestionAnswer>
+        get() = answers.orEmpty()
+        set(value) { answers = value }
 
     /**
      * Example: with 3 questions, index 2 is in progress and index 3 is not. An empty question list

@@ -1,0 +1,96 @@
+package de.brilero.vod.ui.generic
+
+import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import backend.BackendServer
+import de.brilero.vod.R
+import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
+import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.favorites.FavoritesFragment
+import de.brilero.vod.ui.sidebar.SideBarDialog
+import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
+ * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page. (The filtered
+ * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class NavigationJobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = AppStartRig.startApp(folder)
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        org.koin.core.context.stopKoin()
+    }
+
+    private fun all(activity: FragmentActivity): List<Fragment> {
+        fun collect(list: List<Fragment>): List<Fragment> = list.filter { it.isAdded }.flatMap { listOf(it) + collect(it.childFragmentManager.fragments) }
+        return collect(activity.supportFragmentManager.fragments)
+    }
+
+    private fun bottomMenuItem(activity: FragmentActivity, index: Int): View {
+        val list = activity.findViewById<ViewGroup>(R.id.bottom_menu_recycler_view)
+        return list!!.getChildAt(index)
+    }
+
+    @Test
+    fun bottomMenuAndSidebarOpenTheirPages() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        settle { shown(activity).any { it is HomeFragment } && activity.findViewById<ViewGroup>(R.id.bottom_menu_recycler_view)?.childCount == 3 }
+
+        bottomMenuItem(activity, 1).performClick()
+        settle { shown(activity).any { it is AudioWorldDetailPageFragment } }
+        assertTrue(shown(activity).any { it is AudioWorldDetailPageFragment })
+
+        bottomMenuItem(activity, 0).performClick()
+        settle { shown(activity).any { it is HomeFragment } }
+        assertTrue(shown(activity).any { it is HomeFragment })
+        assertFalse(shown(activity).any { it is AudioWorldDetailPageFragment })
+
+        activity.findViewById<View>(R.id.profile_avatar)!!.performClick()
+        settle { all(activity).any { it is BrileroTabFragment } }
+        assertTrue(shown(activity).any { it is SideBarDialog })
+
+        all(activity).filterIsInstance<BrileroTabFragment>().single().requireView().findViewById<View>(R.id.item_favorite)!!.performClick()
+        settle { shown(activity).any { it is FavoritesFragment } && shown(activity).none { it is SideBarDialog } }
+        assertTrue(shown(activity).any { it is FavoritesFragment })
+        assertFalse(shown(activity).any { it is SideBarDialog })
+        controller.pause().stop().destroy()
+    }
+}
