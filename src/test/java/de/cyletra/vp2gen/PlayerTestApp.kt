@@ -14,6 +14,11 @@ import de.cyletra.vp2gen.model.meta.VideoConfig
 class PlayerTestApp : Application(), PlayerSessionCallback, BugsnagCallback, PlayerMediaSessionCallback {
     var token: String? = "token"
     var tokenRequests = 0
+    val breadcrumbs: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
+    override fun leaveBreadcrumb(message: String) {
+        breadcrumbs += message
+    }
 
     override suspend fun onPlayerAccessTokenRequested(): String? {
         tokenRequests++

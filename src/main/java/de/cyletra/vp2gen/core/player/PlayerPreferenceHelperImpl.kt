@@ -32,7 +32,7 @@ class PlayerPreferenceHelperImpl(
                     ?.run {
                         // A present key that parses to null, such as stored JSON "null", is
                         // treated as an error.
-                        gson.fromJson(this, type) ?: run {
+                        gson.fromJson<T>(this, type) ?: run {
                             val exception = IllegalStateException("PlayerPreferenceHelperImpl.getJsonString sharedPreferences contains $key but the value from gson is null.")
                             Timber.e(exception.message)
                             throw exception

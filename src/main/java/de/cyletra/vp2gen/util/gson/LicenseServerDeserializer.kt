@@ -41,7 +41,7 @@ class LicenseServerDeserializer : JsonDeserializer<LicenseServer> {
                 val element = jsonObject.get("encryptionType")
                 when {
                     element.isJsonPrimitive && element.asJsonPrimitive.isString && element.asJsonPrimitive.asString.isBlank() -> LicenseServer.EncryptionType.NONE
-                    else -> context.deserialize(
+                    else -> context.deserialize<LicenseServer.EncryptionType>(
                         jsonObject.get("encryptionType"),
                         LicenseServer.EncryptionType::class.java
                     ) ?: throw PlayerDeserializationException("LicenseServerDeserializer.encryptionType is null.")

@@ -11,6 +11,7 @@ import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
+import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
 import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.sidebar.SideBarDialog
@@ -31,7 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
- * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page. (The filtered
+ * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
+ * its legal links button the legal links dialog. (The filtered
  * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +93,10 @@ class NavigationJobTest {
         settle { shown(activity).any { it is FavoritesFragment } && shown(activity).none { it is SideBarDialog } }
         assertTrue(shown(activity).any { it is FavoritesFragment })
         assertFalse(shown(activity).any { it is SideBarDialog })
+
+        activity.findViewById<View>(R.id.iv_legal_links)!!.performClick()
+        settle { shown(activity).any { it is LegalLinksDialogFragment } }
+        assertTrue(shown(activity).any { it is LegalLinksDialogFragment })
         controller.pause().stop().destroy()
     }
 }

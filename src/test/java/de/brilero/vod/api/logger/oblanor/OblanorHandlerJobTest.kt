@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The app's survey path: the handler that App registers is initialised with the config's
- * oblanor_id once consent is stored, the start of the app (armed by the startup, sent by home)
+ * oblanor_id once consent is stored, a returning start of the app (armed by the startup, sent by home)
  * matches the stand-in's deployment rule, and the survey sheet opens with the page and the bridge.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class OblanorHandlerJobTest {
         Components.register(handler)
 
         handler.initialiseOblanor(app, config.appConfig!!.thirdPartyIntegrations!!.oblanorId)
-        handler.setNeedSendStartOfApp(true)
+        handler.setNeedSendStartOfApp(false)
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertTrue(handler.needSendStartOfApp())
         handler.sendStartOfApp(handler.createOblanorInstance(activity))

@@ -52,6 +52,8 @@ class SecretActivityJobTest {
 
     @After
     fun stopBackend() {
+        // the switched preview mode stays out of the next App tests of this sandbox
+        Components.get(SharedPreferencesHandler::class.java)?.savePreviewMode(false)?.blockingAwait()
         backend.stop()
         org.koin.core.context.stopKoin()
     }

@@ -195,6 +195,10 @@ class LotteryModulePresenter(
                     submitting = false
                     navigator?.showLotteryEnrollmentUnsuccessfulDialog()
                 })
+            // a holder detached and attached again without a new bind still holds the disposed set
+            if (getDisposables().isDisposed) {
+                setDisposables(CompositeDisposable())
+            }
             getDisposables().add(subscription!!)
         }
 

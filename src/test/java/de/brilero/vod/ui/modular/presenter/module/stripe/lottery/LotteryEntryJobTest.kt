@@ -1,0 +1,80 @@
+package de.brilero.vod.ui.modular.presenter.module.stripe.lottery
+
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
+import de.brilero.vod.ui.AppStartRig
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import backend.BackendServer
+import de.brilero.vod.R
+import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.generic.dialog.LotteryDialog
+import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.modular.view.ModularPageView
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * From the app's start: home's lottery module, scrolled to, takes an answer and the personal data;
+ * the entry is sent through LotteryHandler and the confirmation shows (it did not while the module's
+ * holder, attached again after the scroll, kept its disposed subscriptions).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class LotteryEntryJobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+    private var controller: ActivityController<MainActivityBrilero>? = null
+
+    @Before
+    fun startBackend() {
+        backend = AppStartRig.startApp(folder)
+    }
+
+    @After
+    fun stopBackend() {
+        controller?.pause()?.stop()?.destroy()
+        backend.stop()
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun lotteryEntryIsSentAndConfirmed() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        settle { textView(activity.window.decorView, "Serie") != null }
+
+        // the lottery module is home's fourth module
+        activity.findViewById<ModularPageView>(R.id.modular_page)!!.scrollToPosition(3)
+        settle { textView(activity.window.decorView, "Wie heißt Kikis Freund?") != null }
+        clickableParent(checkNotNull(textView(activity.window.decorView, "Kalle"))).performClick()
+        mapOf(R.id.first_name_edit_text to "Kiki", R.id.last_name_edit_text to "Muster", R.id.email_edit_text to "kiki@example.org", R.id.age_edit_text to "8")
+            .forEach { (id, text) -> activity.findViewById<EditText>(id)!!.setText(text) }
+        activity.findViewById<CheckBox>(R.id.legal_confirmation_check_box)!!.isChecked = true
+        activity.findViewById<CheckBox>(R.id.parent_confirmation_check_box)!!.isChecked = true
+        activity.findViewById<View>(R.id.submit_button_outer_cv)!!.performClick()
+
+        settle { shown(activity).any { it is LotteryDialog } }
+        assertTrue(shown(activity).any { it is LotteryDialog })
+    }
+}

@@ -1,0 +1,91 @@
+package de.brilero.vod.ui.profile
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
+import de.brilero.de.data3ready.room.BrileroProfileManager
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
+import de.brilero.vod.ui.R
+import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.sidebar.SideBarDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * From the app's start: the side bar's avatar card opens the profile's avatars; the shared avatar opens in the
+ * avatar creator (its 3D view on the libGDX host stand-in), another skin colour is chosen, and saving takes the
+ * renderer's screenshot and creates a custom avatar for the profile, with its image; the avatars show again.
+ * Its own sandbox (the instrumented package named): a first start of a new user, apart from the other App tests.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(instrumentedPackages = ["de.brilero.vod.ui.profile.creator"])
+class AvatarCreatorJobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun startBackend() {
+        backend = AppStartRig.startApp(folder)
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun anEditedSharedAvatarIsSavedAsACustomAvatarWithItsScreenshot() {
+        val main = ProfileJobRig.signedInStart("carla") { ProfileJobRig.createProfile("Kiki", "sa1") }
+        settle { textView(main.window.decorView, "Kiki") != null }
+        clickableParent(textView(main.window.decorView, "Kiki")!!).performClick()
+        settle { shown(main).any { it is HomeFragment } && main.findViewById<View>(R.id.profile_avatar)?.hasOnClickListeners() == true }
+        main.findViewById<View>(R.id.profile_avatar)!!.performClick()
+        fun sideBar() = shown(main).filterIsInstance<SideBarDialog>().singleOrNull()?.dialog
+        settle { sideBar()?.findViewById<View>(R.id.cv_avatar_info) != null }
+        sideBar()!!.findViewById<View>(R.id.cv_avatar_info)!!.performClick()
+        val create = ProfileJobRig.startedActivity(main).get()
+        settle { (create.findViewById<RecyclerView>(R.id.avatar_overview_rv)?.childCount ?: 0) > 2 }
+
+        create.findViewById<RecyclerView>(R.id.avatar_overview_rv)!!.getChildAt(1).performClick()
+        create.findViewById<View>(R.id.avatar_overview_edit_cl)!!.performClick()
+        val assets = { create.findViewById<RecyclerView>(R.id.rv_layer_asset_object) }
+        settle { (assets()?.adapter?.itemCount ?: 0) > 1 }
+        // the skin colours: sa1 wears the first, the second is chosen
+        assets()!!.scrollToPosition(1)
+        settle { assets()!!.findViewHolderForAdapterPosition(1) != null }
+        assets()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        create.findViewById<View>(R.id.btn_avatar_creator_save)!!.performClick()
+        val profile = { Components.get(BrileroProfileManager::class.java)!!.currentRealProfile!! }
+        settle { profile().avatar.size == 2 && create.findViewById<View>(R.id.avatar_overview_rv)?.isShown == true }
+
+        // back on the avatars, the new one among them
+        assertTrue(create.findViewById<View>(R.id.avatar_overview_rv)!!.isShown)
+        val avatars = profile().avatar
+        assertEquals(2, avatars.size)
+        val custom = avatars.last()
+        assertTrue(custom.id != "sa1" && custom.imageUrl!!.startsWith(backend.baseUrl() + "/img/"))
+    }
+}
