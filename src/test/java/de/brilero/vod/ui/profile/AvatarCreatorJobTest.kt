@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.profile
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.room.BrileroProfileManager
@@ -12,6 +13,7 @@ import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.R
 import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.profile.ui.viewModel.AvatarCreatorViewModel
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,15 +79,18 @@ class AvatarCreatorJobTest {
         assets()!!.scrollToPosition(1)
         settle { assets()!!.findViewHolderForAdapterPosition(1) != null }
         assets()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the renderer has the chosen layer's texture (downloaded, then applied on its thread) before the save
+        val editor = ViewModelProvider(create)[AvatarCreatorViewModel::class.java]
+        settle { editor.textureDetails.orEmpty().values.any { it.avatarLayerId == "body-2" && it.loadedTexture != null } }
         create.findViewById<View>(R.id.btn_avatar_creator_save)!!.performClick()
         val profile = { Components.get(BrileroProfileManager::class.java)!!.currentRealProfile!! }
-        settle { profile().avatar.size == 2 && create.findViewById<View>(R.id.avatar_overview_rv)?.isShown == true }
-
-        // back on the avatars, the new one among them
-        assertTrue(create.findViewById<View>(R.id.avatar_overview_rv)!!.isShown)
+        settle { profile().avatar.size == 2 }
         val avatars = profile().avatar
         assertEquals(2, avatars.size)
         val custom = avatars.last()
         assertTrue(custom.id != "sa1" && custom.imageUrl!!.startsWith(backend.baseUrl() + "/img/"))
+        // back on the avatars
+        settle { create.findViewById<View>(R.id.avatar_overview_rv)?.isShown == true }
+        assertTrue(create.findViewById<View>(R.id.avatar_overview_rv)?.isShown == true)
     }
 }
