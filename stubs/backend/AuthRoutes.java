@@ -59,6 +59,13 @@ final class AuthRoutes {
         backend.store.put("users", userName, user);
     }
 
+    void endSessions(String userName) {
+        for (String sid : backend.store.keys("sessions")) {
+            JsonObject session = backend.store.getObject("sessions", sid);
+            if (session != null && userName.equals(session.get("user").getAsString())) backend.store.remove("sessions", sid);
+        }
+    }
+
     private JsonObject user(String userName) {
         JsonObject user = backend.store.getObject("users", userName);
         if (user == null) {

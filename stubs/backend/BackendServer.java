@@ -156,6 +156,19 @@ public final class BackendServer {
         authRoutes.setPaid(userName, paid);
     }
 
+    /** A test's own call: ends this user's sign-in sessions on the server (as their expiry would); a refresh is then refused. */
+    public void endSessions(String userName) {
+        authRoutes.endSessions(userName);
+    }
+
+    /** Whether the ad server (/select) answers with one ad; off (an empty VAST) unless a test sets it. */
+    volatile boolean servesAd;
+
+    /** A test's own call: the ad server answers each ad call with one 3-second ad (the silent clip). */
+    public void serveAd(boolean on) {
+        servesAd = on;
+    }
+
     /** What the app sent to the analytics sink, oldest first. */
     public java.util.List<JsonObject> analyticsEvents() {
         java.util.List<JsonObject> list = new java.util.ArrayList<>();

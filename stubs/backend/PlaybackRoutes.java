@@ -2,7 +2,8 @@
 // (EntitlementApiService: refused for paid-only assets to unpaid users), the player SDK's remote
 // config (PlayerRemoteConfigNetworkDataSource), STUS manifests (PlayerManifestNetworkDataSource:
 // a progressive silent WAV per asset), geo-blocking/streamcheck, concurrent-stream check, live
-// tracking and error beacon, and the ad server (AdCallComposer: always an empty VAST, no ad).
+// tracking and error beacon, and the ad server (AdCallComposer: an empty VAST, no ad, unless a test
+// called BackendServer.serveAd(true)).
 //   POST /api/v1/entitlement_play
 //   GET  /player/playerconfig/config/android/...      GET /player/stus/{type}-playout-variants/{rrn}
 //   POST /player/sc/streamcheck/check[/...]           POST /player/csc/{start|heartbeat|stop}
@@ -32,7 +33,7 @@ final class PlaybackRoutes {
         if ("select".equals(http.segment(0)) || "streamingerror.php".equals(http.segment(0))) {
             if ("select".equals(http.segment(0))) {
                 keep("ad_calls", http);
-                http.text(200, "application/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"4.0\"/>");
+                http.text(200, "application/xml", backend.servesAd ? oneAd() : "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"4.0\"/>");
             } else {
                 keep("streaming_errors", http);
                 http.send(204, "text/plain", new byte[0]);
@@ -64,6 +65,14 @@ final class PlaybackRoutes {
             http.error(404, "not found: " + http.path);
         }
         return true;
+    }
+
+    /** A VAST answer with one linear ad: the media stand-in's silent clip of 3 seconds. */
+    private String oneAd() {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"4.0\"><Ad id=\"stand-in-ad\"><InLine>"
+                + "<AdSystem>backend</AdSystem><AdTitle>ad</AdTitle><Creatives><Creative><Linear><Duration>00:00:03</Duration>"
+                + "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/wav\"><![CDATA[" + backend.baseUrl()
+                + "/media/silence.wav?seconds=3]]></MediaFile></MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>";
     }
 
     private void entitlement(Http http) throws IOException {

@@ -174,10 +174,7 @@ final class ProfileRoutes {
                 withProfile(http, id, profile -> setMember(profile, "favoriteIds", assetId, key.equals("profile_add_favorite")));
                 return true;
             case "game_save_progress": {
-                if (profile(id) == null) {
-                    http.error(404, "no profile " + id);
-                    return true;
-                }
+                // kept per profile id: a guest's local (pseudo) profile saves too, with no profile here
                 JsonObject progress = new JsonObject();
                 progress.addProperty("profile_id", id);
                 progress.addProperty("game_id", p.get("game_id"));

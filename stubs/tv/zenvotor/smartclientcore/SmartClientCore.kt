@@ -1,6 +1,7 @@
 // Stand-in for the Zenvotor smartclientcore ad SDK (root package): the core entry point, its
 // enums, config and result types, as the player's zenvotor package calls them. It loads and plays
-// no ads and sends nothing anywhere: every ad slot ends at once without an ad.
+// no ads and sends nothing anywhere: every ad slot ends at once without an ad, unless a test has
+// set [SmartClientCore.loadsAdTags] (then a slot plays the ad that its ad tag's VAST answer names).
 package tv.zenvotor.smartclientcore
 
 import android.webkit.WebView
@@ -14,8 +15,16 @@ class SmartClientCore {
     companion object {
         /** Connects the facade; the stand-in's core hands out ad slot APIs that play no ad. */
         suspend fun connect(facade: FacadeBase): CoreInstanceInterface = object : CoreInstanceInterface {
-            override suspend fun setup(globalConfig: GlobalConfig): AdSlotAPIInterface = StandInAdSlotAPI()
+            override suspend fun setup(globalConfig: GlobalConfig): AdSlotAPIInterface = StandInAdSlotAPI(facade)
         }
+
+        /**
+         * Only a test's own call sets this: the stand-in then loads a slot's ad tag (over plain
+         * http, as the backend stand-in speaks it) and plays the first media file of the VAST
+         * answer through the facade. Off by default: no ad.
+         */
+        @Volatile
+        var loadsAdTags: Boolean = false
     }
 }
 

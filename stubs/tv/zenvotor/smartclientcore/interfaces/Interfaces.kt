@@ -1,6 +1,7 @@
 // Stand-in for the Zenvotor smartclientcore ad SDK (interfaces package): the player facade the
 // SDK drives, the core and ad slot APIs it hands out, and their value types. The stand-in ad slot
-// plays no ad: starting or stopping a slot ends it at once.
+// plays no ad: starting or stopping a slot ends it at once (unless a test set
+// SmartClientCore.loadsAdTags: then it plays the one ad of the tag's VAST answer).
 package tv.zenvotor.smartclientcore.interfaces
 
 import android.graphics.Rect
@@ -9,12 +10,18 @@ import android.view.ViewGroup
 import java.net.URL
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import tv.zenvotor.smartclientcore.AD_VARIANT
 import tv.zenvotor.smartclientcore.AdInfo
 import tv.zenvotor.smartclientcore.AdLinearityType
 import tv.zenvotor.smartclientcore.EVENT
 import tv.zenvotor.smartclientcore.GlobalConfig
 import tv.zenvotor.smartclientcore.PLAYER_EVENT_MAP
 import tv.zenvotor.smartclientcore.PublicAdSlot
+import tv.zenvotor.smartclientcore.SmartClientCore
 import tv.zenvotor.smartclientcore.Timeouts
 import tv.zenvotor.smartclientcore.bridge.EventListener
 import com.iab.omid.library.smartcliptv.adsession.FriendlyObstructionPurpose
@@ -67,10 +74,14 @@ interface AdSlotAPIInterface {
     fun dispose()
 }
 
-/** The stand-in's ad slot API: it finds no ad, so a started or stopped slot finishes at once. */
-class StandInAdSlotAPI : AdSlotAPIInterface {
+/**
+ * The stand-in's ad slot API: it finds no ad, so a started or stopped slot finishes at once. With
+ * SmartClientCore.loadsAdTags set by a test, a started slot plays the VAST answer's one media file.
+ */
+class StandInAdSlotAPI(private val facade: FacadeBase? = null) : AdSlotAPIInterface {
     private val listeners = mutableMapOf<EVENT, MutableList<EventListener<AdEvent>>>()
     private var slotOpen = false
+    private var adTagUrl: String? = null
 
     override val ad: Deferred<Ad?> = CompletableDeferred(null)
     override val adSlot: Deferred<PublicAdSlot?> = CompletableDeferred(null)
@@ -84,9 +95,39 @@ class StandInAdSlotAPI : AdSlotAPIInterface {
 
     override suspend fun initAdSlot(adBreak: AdBreak<String>, environmentVars: EnvironmentVars) {
         slotOpen = true
+        adTagUrl = adBreak.tag
     }
 
-    override suspend fun startAdSlot() = finishSlot()
+    override suspend fun startAdSlot() {
+        val tag = adTagUrl?.takeIf { slotOpen && SmartClientCore.loadsAdTags } ?: return finishSlot()
+        val vast = withContext(Dispatchers.IO) {
+            runCatching { URL(tag.replaceFirst("https://", "http://")).readText() }.getOrDefault("")
+        }
+        val media = Regex("<MediaFile[^>]*>\\s*(?:<!\\[CDATA\\[)?\\s*([^<\\]\\s]+)").find(vast)?.groupValues?.get(1)
+        val seconds = Regex("<Duration>(\\d+):(\\d+):(\\d+)").find(vast)?.destructured
+            ?.let { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: 0
+        if (media == null || facade == null) return finishSlot()
+        // the SDK drives the facade (and so the player) from the main thread
+        withContext(Dispatchers.Main) { playAd(facade, media, seconds) }
+    }
+
+    private suspend fun playAd(facade: FacadeBase, media: String, seconds: Int) {
+        dispatch(EVENT.ON_AD_SLOT_START)
+        facade.lockContent()
+        // the facade sends ENDED when the ad has played: then the slot ends and content comes back
+        facade.addEventListener(PLAYER_EVENT_MAP.ENDED) {
+            if (slotOpen) {
+                slotOpen = false
+                dispatch(EVENT.ON_AD_PLAYBACK_FINISHED)
+                GlobalScope.launch { facade.releaseContent() }
+                dispatch(EVENT.ON_AD_SLOT_FINISHED)
+                dispatch(EVENT.ON_AD_SLOT_COMPLETE)
+            }
+        }
+        if (!facade.load(media, true, true)) return finishSlot()
+        val info = AdInfo("stand-in-ad", null, AD_VARIANT.COMMERCIAL, seconds)
+        dispatch(EVENT.ON_AD_STARTED, info, PublicAdSlot(1, 1, 1, seconds))
+    }
 
     override suspend fun stopAdSlot() = finishSlot()
 
@@ -100,8 +141,8 @@ class StandInAdSlotAPI : AdSlotAPIInterface {
         dispatch(EVENT.ON_AD_SLOT_COMPLETE)
     }
 
-    private fun dispatch(event: EVENT) {
-        listeners[event]?.toList()?.forEach { it.callback(AdEvent(event)) }
+    private fun dispatch(event: EVENT, adInfo: AdInfo? = null, adSlot: PublicAdSlot? = null) {
+        listeners[event]?.toList()?.forEach { it.callback(AdEvent(event, adInfo, adSlot)) }
     }
 
     override fun clickThrough(openUrl: Boolean): Deferred<URL> =

@@ -442,10 +442,12 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
 
     /**
      * A config chosen outside the startup flow is applied by the update flow, which loads it
-     * again like a restart does.
+     * again like a restart does. It starts after the caller's own navigation (the landing page
+     * that follows this call), so the flow's splash screen is still shown when its loading splash
+     * step runs.
      */
     fun applySavedConfig() {
-        activity.startupFlow.startUpdateFlow()
+        activity.window.decorView.post { activity.startupFlow.startUpdateFlow() }
     }
 
     fun restartApp() {

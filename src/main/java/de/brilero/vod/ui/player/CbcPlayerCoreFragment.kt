@@ -177,6 +177,8 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                 // Returns its own job, which is not joined here, so plugin scheduling goes on
                 // while the ad collectors start.
                 initAdProgress()
+                // shows the ad progress and time only while the ad state asks for them
+                lifecycleScope.launch { repeatAdProgressVisibility(this@CbcPlayerCoreFragment) }
 
                 Log.d(TAG, "creation Job completed")
 

@@ -31,10 +31,11 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * From the app's start: a tap on the game collection card of home's "Spiele" stripe opens its
- * vertical detail page with the collection's games; a tap on the first game opens it in the game
- * web view with its URL from the stand-in; the page's calls of the bridge (login status, a new
- * high score) get their answers.
+ * From the app's start: home shows its stripes, the characters with their cards; a tap on the game
+ * collection card of home's "Spiele" stripe opens its vertical detail page with the collection's
+ * games; a tap on the first game opens it in the game web view with its URL from the stand-in;
+ * the page's calls of the bridge (login status, a new high score, the guest's game progress saved
+ * and read back) get their answers.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -67,6 +68,9 @@ class GameJobTest {
         settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
         activity.findViewById<View>(R.id.iv_school_config)?.performClick()
         settle { textView(activity.window.decorView, "Spiel") != null }
+        // home's "Figuren" stripe (module style person) draws its characters with the character cards
+        settle { activity.findViewById<View>(R.id.property_cutout_character) != null }
+        assertNotNull(activity.findViewById<View>(R.id.property_cutout_character))
 
         clickableParent(checkNotNull(textView(activity.window.decorView, "Spiel")) { texts(activity.window.decorView) }).performClick()
         settle { shown(activity).any { it is GameVerticalDetailPageFragment } }
@@ -90,6 +94,13 @@ class GameJobTest {
         settle { webView.lastLoadedUrl.contains("handleAdded") }
         val added = webView.lastLoadedUrl
         assertTrue(added, added.startsWith("javascript:window.Highscore.prototype.handleAdded(") && added.contains("Kiki") && added.contains("120"))
+        // the guest's progress is saved for its local profile and read back as the page wrote it
+        bridge.saveGameProgress("{\"level\":3}")
+        settle { webView.lastLoadedUrl.contains("SaveGameData") }
+        assertEquals("javascript:window.Profile.prototype.handleSaveGameData()", webView.lastLoadedUrl)
+        bridge.getGameProgress()
+        settle { webView.lastLoadedUrl.contains("GetGameSavedData") }
+        assertEquals("javascript:window.Profile.prototype.handleGetGameSavedData(\"{\\\"level\\\":3}\")", webView.lastLoadedUrl)
     }
 
     private fun findWebView(view: View): android.webkit.WebView? {

@@ -9,6 +9,10 @@ import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import de.brilero.vod.api.generic.model.ContentItem
+import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +24,8 @@ import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.fragment.VodPlayerFragment
+import de.brilero.vod.ui.details.vertical.SeriesVerticalDetailPageFragment
 import de.brilero.vod.ui.settings.dialog.ParentalGateDialog
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
@@ -43,7 +49,8 @@ import java.io.File
 /**
  * The dialogs the app shows on its own paths (the login dialog and the login success dialog: LoginJobTest): no
  * internet at start, with its retry; the parental gate before the side bar's config switch; the forced update of
- * a too old app version. The stand-in's config is changed in a copy for the last two.
+ * a too old app version; the upsell a guest gets for a paid-only episode of home's series stripe. The stand-in's
+ * config is changed in a copy for the second and third.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -90,6 +97,16 @@ class DialogsJobTest {
         return collect(activity.supportFragmentManager.fragments)
     }
 
+    /** The card of home's stripes that shows the content item titled [title]. */
+    private fun card(view: View, title: String): View? {
+        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) for (i in 0 until view.childCount) {
+            val item = (view.adapter as ItemBridgeAdapter).getItem(view.getChildAdapterPosition(view.getChildAt(i)))
+            if ((item as? ContentItem)?.title == title) return view.getChildAt(i)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), title)?.let { return it }
+        return null
+    }
+
     private fun network(connected: Boolean) {
         val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
@@ -120,6 +137,27 @@ class DialogsJobTest {
         settle { all(activity).any { it is ParentalGateDialog } }
         assertTrue(all(activity).any { it is ParentalGateDialog })
         assertTrue(all(activity).any { it is SideBarDialog })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aGuestTappingAPaidOnlySeriesGetsTheUpsellDialog() {
+        backend = AppStartRig.startApp(folder)
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        // "Sternenflug" (s2) is in the stand-in's catalogue for the svod package only
+        settle { card(activity.window.decorView, "Sternenflug") != null }
+        card(activity.window.decorView, "Sternenflug")!!.performClick()
+        settle { shown(activity).any { it is SeriesVerticalDetailPageFragment } }
+        // its page lists the episode "Start" (e3, svod only as well)
+        val page = shown(activity).filterIsInstance<SeriesVerticalDetailPageFragment>().single()
+        settle { page.view?.findViewById<View>(R.id.detail_page_list_image_card) != null }
+        page.requireView().findViewById<View>(R.id.detail_page_list_image_card)!!.performClick()
+        settle { dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE") != null }
+        assertNotNull(dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE"))
+        assertFalse(all(activity).any { it is VodPlayerFragment })
         controller.pause().stop().destroy()
     }
 
