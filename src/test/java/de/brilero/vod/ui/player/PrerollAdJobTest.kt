@@ -53,6 +53,7 @@ class PrerollAdJobTest {
 
     private lateinit var backend: BackendServer
     private var controller: ActivityController<MainActivityBrilero>? = null
+    private val adServerAuthority = System.getProperty("brilero.adserver.authority", "127.0.0.1")
 
     @Before
     fun startBackend() {
@@ -80,7 +81,8 @@ class PrerollAdJobTest {
         SmartClientCore.loadsAdTags = false
         backend.stop()
         System.clearProperty("cyletra.player.base.url")
-        System.clearProperty("brilero.adserver.authority")
+        // back to the run's setting (the pom's), which the later tests read
+        System.setProperty("brilero.adserver.authority", adServerAuthority)
         System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
         org.koin.core.context.stopKoin()
     }
