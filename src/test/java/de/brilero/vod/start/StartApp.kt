@@ -12,7 +12,6 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
@@ -39,7 +38,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -79,13 +77,7 @@ class StartApp {
         System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
         try {
             val app = ApplicationProvider.getApplicationContext<Application>()
-            // a device's network: connected over Wi-Fi and validated
-            val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-            val capabilities = ShadowNetworkCapabilities.newInstance()
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+            AppStartRig.useValidatedWifi()
             // the developer setting of the config endpoint, as the secret settings screen stores it
             Components.get(SharedPreferencesHandler::class.java)
                 ?.saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false)))?.blockingAwait()

@@ -3,6 +3,8 @@ package de.brilero.vod.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -25,6 +27,8 @@ import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.robolectric.Robolectric
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -43,6 +47,9 @@ object AppStartRig {
         backend.useAsHttpProxy()
         backend.useForSurveySdk()
         beforeApp(backend)
+        // Robolectric's AudioTrack takes each write at once, so media would end as soon as it is decoded and the
+        // player's state checks could miss its playing state; a device plays it in real time
+        ShadowAudioTrack.addAudioDataListener { _, data, format -> Thread.sleep(data.size * 1000L / (format.sampleRate * format.frameSizeInBytes)) }
         org.koin.core.context.stopKoin()
         ApplicationProvider.getApplicationContext<Application>()
         val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
@@ -50,6 +57,16 @@ object AppStartRig {
         Components.get(SharedPreferencesHandler::class.java)
             .saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false))).blockingAwait()
         return backend
+    }
+
+    /** A validated Wi-Fi network, as a device has it: the player fetches media only on one. */
+    fun useValidatedWifi() {
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     fun shown(activity: FragmentActivity): List<Fragment> =

@@ -1,0 +1,107 @@
+package de.brilero.vod.ui.player
+
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
+import de.brilero.vod.ui.AppStartRig
+import android.app.Application
+import android.net.NetworkCapabilities
+import android.view.View
+import android.widget.TextView
+import backend.BackendServer
+import com.google.android.exoplayer2.ui.PlayerView
+import de.brilero.vod.R
+import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.fragment.VodPlayerFragment
+import de.brilero.vod.ui.home.HomeFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import tv.zenvotor.smartclientcore.SmartClientCore
+
+/**
+ * From the app's start: the movie card plays one pre-roll ad (the ad call of the app's
+ * AdCallComposer, answered by the ad server stand-in with one clip) with its progress shown in
+ * the player's ad overlay, then the movie to its end.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+// a sandbox of its own: the player core and the ad call composer keep their hosts in static state
+@Config(instrumentedPackages = ["de.brilero.vod.ui.player.preroll"])
+class PrerollAdJobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private lateinit var backend: BackendServer
+    private var controller: ActivityController<MainActivityBrilero>? = null
+    private val adServerAuthority = System.getProperty("brilero.adserver.authority", "127.0.0.1")
+
+    @Before
+    fun startBackend() {
+        backend = AppStartRig.startApp(folder) { backend ->
+            System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
+            System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
+            // the port-less route host, which the backend answers as the JVM's proxy (the composer encodes a port's colon)
+            System.setProperty("brilero.adserver.authority", backend.routeBaseUrl().removePrefix("http://"))
+        }
+        // the test's own calls: the ad server answers with one ad, the ad SDK stand-in loads it
+        backend.serveAd(true)
+        SmartClientCore.loadsAdTags = true
+        AppStartRig.useValidatedWifi()
+    }
+
+    @After
+    fun stopBackend() {
+        controller?.pause()?.stop()?.destroy()
+        SmartClientCore.loadsAdTags = false
+        backend.stop()
+        System.clearProperty("cyletra.player.base.url")
+        // back to the run's setting (the pom's), which the later tests read
+        System.setProperty("brilero.adserver.authority", adServerAuthority)
+        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
+        org.koin.core.context.stopKoin()
+    }
+
+    @Test
+    fun movieCardPlaysThePrerollAdThenTheMovie() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        settle { textView(activity.window.decorView, "1:23:20") != null }
+
+        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        settle { shown(activity).any { it is VodPlayerFragment } }
+        // while the player plays the ad: the ad overlay shows its progress bar and time
+        val player = { activity.findViewById<PlayerView>(R.id.exoPlayerView)?.player }
+        val adShown = {
+            player()?.isPlayingAd == true &&
+                activity.findViewById<View>(R.id.ad_progress)?.visibility == View.VISIBLE &&
+                activity.findViewById<TextView>(R.id.time_elapsed_remaining)?.text?.isNotBlank() == true
+        }
+        // seen while it plays (the short ad may end in the looper's last steps)
+        var adSeen = false
+        settle { adShown().also { adSeen = adSeen || it } }
+        assertTrue("the ad played with its progress shown", adSeen)
+        val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }
+        settle { shown(activity).none { it is VodPlayerFragment } }
+        assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
+        settle(mediaStart)
+        assertTrue("the movie started after the ad", mediaStart())
+    }
+}
