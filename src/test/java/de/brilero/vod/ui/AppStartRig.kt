@@ -27,7 +27,6 @@ import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.robolectric.Robolectric
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,9 +46,6 @@ object AppStartRig {
         backend.useAsHttpProxy()
         backend.useForSurveySdk()
         beforeApp(backend)
-        // Robolectric's AudioTrack takes each write at once, so media would end as soon as it is decoded and the
-        // player's state checks could miss its playing state; a device plays it in real time
-        ShadowAudioTrack.addAudioDataListener { _, data, format -> Thread.sleep(data.size * 1000L / (format.sampleRate * format.frameSizeInBytes)) }
         org.koin.core.context.stopKoin()
         ApplicationProvider.getApplicationContext<Application>()
         val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)

@@ -155,11 +155,11 @@ class PlayerAdProgressController(
     override fun isPlayingAd(): Boolean = stateHandler.isAdPlaying
 
     /**
-     * An ad started: the player is in ad mode and the progress indicator shows.
+     * An ad, or the content after an ad slot, started. The ad mode follows the player's state and the progress
+     * indicator the ad's variant (ZenvotorPlayerFacade), so this only marks the start.
      */
     fun adStarted() {
-        stateHandler.updateIsAdPlaying(true)
-        onPrerollVisibilityChanged(true)
+        Timber.d("adStarted(${hashCode()})")
     }
 
     /**

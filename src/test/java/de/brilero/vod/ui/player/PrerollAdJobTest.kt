@@ -98,6 +98,8 @@ class PrerollAdJobTest {
         var adSeen = false
         settle { adShown().also { adSeen = adSeen || it } }
         assertTrue("the ad played with its progress shown", adSeen)
+        settle { player()?.isPlayingAd == false && player()?.isPlaying == true }
+        assertTrue("the overlay left with the ad", activity.findViewById<View>(R.id.ad_progress)?.visibility != View.VISIBLE)
         val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }
         settle { shown(activity).none { it is VodPlayerFragment } }
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })

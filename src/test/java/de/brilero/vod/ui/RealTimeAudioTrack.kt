@@ -1,0 +1,30 @@
+package de.brilero.vod.ui
+
+import android.media.AudioTrack
+import android.os.SystemClock
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowAudioTrack
+
+/**
+ * Robolectric's AudioTrack counts each write as played at once, so the player would run through a stream while it
+ * still buffers; this one plays what it was given at its sample rate on the looper's clock, as a device does.
+ * Named in robolectric.properties.
+ */
+@Implements(AudioTrack::class)
+class RealTimeAudioTrack : ShadowAudioTrack() {
+    @RealObject
+    private lateinit var track: AudioTrack
+    private var playedFrames = 0L
+    private var lastRead = -1L
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING && lastRead >= 0) playedFrames += (now - lastRead) * track.sampleRate / 1000
+        lastRead = now
+        playedFrames = minOf(playedFrames, super.getPlaybackHeadPosition().toLong())
+        return playedFrames.toInt()
+    }
+}
