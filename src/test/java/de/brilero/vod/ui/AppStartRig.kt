@@ -22,6 +22,7 @@ import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.api.translation.Translator
+import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.login.ui.AuthenticationWebViewActivity
 import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.robolectric.Robolectric
@@ -63,6 +64,12 @@ object AppStartRig {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** Passes the welcome page by its guest entry, on to home; App's state, kept between tests of a sandbox, may skip it. */
+    fun passWelcome(activity: FragmentActivity) {
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
     }
 
     fun shown(activity: FragmentActivity): List<Fragment> =

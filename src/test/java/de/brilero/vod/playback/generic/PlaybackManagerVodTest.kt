@@ -16,12 +16,12 @@ import de.brilero.vod.playback.generic.model.PlaybackDetails
 import de.brilero.vod.playback.specific.controls.CbcControl
 import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.VodPlayerFragment
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.player.CbcPlayerCoreFragment
 import de.cyletra.vp2gen.PlayerApi
 import de.cyletra.vp2gen.PlayerControlsApi
@@ -87,8 +87,7 @@ class PlaybackManagerVodTest {
     @Test
     fun vodStartsPausesResumesAndStopsThroughCbcControl() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "1:23:20") != null }
 
         val manager = Components.get(PlaybackManager::class.java)

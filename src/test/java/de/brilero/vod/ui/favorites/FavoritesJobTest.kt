@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.favorites
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -15,7 +16,6 @@ import de.brilero.vod.api.generic.model.CharacterItem
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.vertical.SeriesVerticalDetailPageFragment
 import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
-import de.brilero.vod.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,8 +63,7 @@ class FavoritesJobTest {
     @Test
     fun favouriteAddedOnTheSeriesPageShowsOnTheFavouritesPage() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "Serie") != null }
         clickableParent(textView(activity.window.decorView, "Serie")!!).performClick()
         settle { shown(activity).any { it is SeriesVerticalDetailPageFragment } }

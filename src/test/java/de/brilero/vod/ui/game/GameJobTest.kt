@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.game
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -11,7 +12,6 @@ import android.widget.TextView
 import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.details.vertical.GameVerticalDetailPageFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,9 +64,7 @@ class GameJobTest {
     @Test
     fun gameOfTheCollectionOpensInTheGameWebView() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        // a new user passes the welcome page; App's state, kept between tests of this sandbox, may skip it
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "Spiel") != null }
         // home's "Figuren" stripe (module style person) draws its characters with the character cards
         settle { activity.findViewById<View>(R.id.property_cutout_character) != null }

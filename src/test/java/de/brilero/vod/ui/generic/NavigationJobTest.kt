@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.generic
 
 import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import android.view.View
@@ -72,8 +73,7 @@ class NavigationJobTest {
     fun bottomMenuAndSidebarOpenTheirPages() {
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { shown(activity).any { it is HomeFragment } && activity.findViewById<ViewGroup>(R.id.bottom_menu_recycler_view)?.childCount == 3 }
 
         bottomMenuItem(activity, 1).performClick()

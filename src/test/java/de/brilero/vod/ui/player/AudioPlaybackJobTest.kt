@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.player
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -12,7 +13,6 @@ import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.vertical.AudioSeriesVerticalDetailPageFragment
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.fragment.AudioPlayerFragment
 import android.net.NetworkCapabilities
 import org.junit.After
@@ -72,8 +72,7 @@ class AudioPlaybackJobTest {
     @Test
     fun audioEpisodePlaysToItsEnd() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "Serie") != null }
 
         // the second item of the bottom menu is "Hören"

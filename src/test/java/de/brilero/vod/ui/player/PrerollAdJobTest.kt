@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.player
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -14,7 +15,6 @@ import com.google.android.exoplayer2.ui.PlayerView
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.VodPlayerFragment
-import de.brilero.vod.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,8 +81,7 @@ class PrerollAdJobTest {
     @Test
     fun movieCardPlaysThePrerollAdThenTheMovie() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "1:23:20") != null }
 
         clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()

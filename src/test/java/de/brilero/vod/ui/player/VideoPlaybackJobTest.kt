@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.player
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -10,7 +11,6 @@ import android.view.View
 import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.fragment.VodPlayerFragment
 import android.net.NetworkCapabilities
 import org.junit.After
@@ -69,8 +69,7 @@ class VideoPlaybackJobTest {
     @Test
     fun movieCardPlaysTheMovieToItsEnd() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "1:23:20") != null }
 
         clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()

@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.details.vertical
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -57,9 +58,7 @@ class SeriesDetailPageJobTest {
     @Test
     fun seriesCardOpensItsVerticalDetailPage() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        // a new user passes the welcome page; App's state, kept between tests of this sandbox, may skip it
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "Serie") != null }
 
         clickableParent(textView(activity.window.decorView, "Serie")!!).performClick()

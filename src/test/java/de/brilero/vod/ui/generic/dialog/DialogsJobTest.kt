@@ -2,6 +2,7 @@ package de.brilero.vod.ui.generic.dialog
 
 import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -145,8 +146,7 @@ class DialogsJobTest {
         backend = AppStartRig.startApp(folder)
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         // "Sternenflug" (s2) is in the stand-in's catalogue for the svod package only
         settle { card(activity.window.decorView, "Sternenflug") != null }
         card(activity.window.decorView, "Sternenflug")!!.performClick()

@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.generic.view
 
 import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import android.app.Application
@@ -63,8 +64,7 @@ class SecretActivityJobTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val main = controller.get()
-        settle { main.findViewById<View>(R.id.iv_school_config) != null || shown(main).any { it is HomeFragment } }
-        main.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(main)
         settle { shown(main).any { it is HomeFragment } }
 
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/secret")).setPackage(app.packageName))

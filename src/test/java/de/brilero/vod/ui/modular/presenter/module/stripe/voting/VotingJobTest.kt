@@ -1,6 +1,7 @@
 package de.brilero.vod.ui.modular.presenter.module.stripe.voting
 
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
@@ -10,7 +11,6 @@ import backend.BackendServer
 import com.google.gson.JsonParser
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,8 +60,7 @@ class VotingJobTest {
     @Test
     fun voteIsSubmittedAndItsResultsShow() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
-        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        passWelcome(activity)
         settle { textView(activity.window.decorView, "Serie") != null }
 
         // the voting module is home's last module
