@@ -164,9 +164,32 @@ public final class BackendServer {
     /** Whether the ad server (/select) answers with one ad; off (an empty VAST) unless a test sets it. */
     volatile boolean servesAd;
 
-    /** A test's own call: the ad server answers each ad call with one 3-second ad (the silent clip). */
+    /** A test's own call: the ad server answers each ad call with one 3-second ad (the silent clip), and the config turns the app's ad feature on. */
     public void serveAd(boolean on) {
         servesAd = on;
+    }
+
+    /** Whether the player's manifests name a media file that this server lacks; off unless a test sets it. */
+    volatile boolean missingMedia;
+
+    /** A test's own call: the STUS manifests name a missing media file, so the player's load of it fails (404). */
+    public void missingMedia(boolean on) {
+        missingMedia = on;
+    }
+
+    /** A test's own call: the player's remote config turns NPAW analytics on with this account code (off in the data). */
+    public void enableNpaw(String accountCode) {
+        JsonObject npaw = new JsonObject();
+        npaw.addProperty("enable", true);
+        npaw.addProperty("accountCode", accountCode);
+        player.getAsJsonObject("config").add("npawAnalytics", npaw);
+    }
+
+    /** The player's streaming-error reports (its error beacon), oldest first. */
+    public java.util.List<JsonObject> streamingErrors() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        for (JsonElement e : store.list("streaming_errors", "events")) list.add(e.getAsJsonObject());
+        return list;
     }
 
     /** What the app sent to the analytics sink, oldest first. */

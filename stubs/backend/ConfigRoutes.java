@@ -82,6 +82,8 @@ final class ConfigRoutes {
         JsonObject config = backend.configTemplates.getAsJsonObject(toggolino ? "toggolino" : "brilero").deepCopy();
         JsonObject api = config.getAsJsonObject("api_config");
         api.add("routes", routes(toggolino));
+        // a test's serveAd(true) turns the app's ad feature on too (off in the data)
+        if (backend.servesAd) config.getAsJsonObject("feature_control").addProperty("zenvotor", true);
         return config;
     }
 

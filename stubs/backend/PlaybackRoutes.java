@@ -121,7 +121,7 @@ final class PlaybackRoutes {
         }
         int seconds = Math.max(1, ContentRoutes.num(asset, "run_length"));
         JsonObject source = new JsonObject();
-        source.addProperty("url", backend.baseUrl + "/media/" + rrn + ".wav?seconds=" + seconds);
+        source.addProperty("url", backend.baseUrl + "/media/" + rrn + (backend.missingMedia ? ".missing" : ".wav") + "?seconds=" + seconds);
         source.addProperty("priority", "MAIN");
         source.addProperty("isYospace", false);
         JsonArray sources = new JsonArray();

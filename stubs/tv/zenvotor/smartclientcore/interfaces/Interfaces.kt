@@ -82,6 +82,7 @@ class StandInAdSlotAPI(private val facade: FacadeBase? = null) : AdSlotAPIInterf
     private val listeners = mutableMapOf<EVENT, MutableList<EventListener<AdEvent>>>()
     private var slotOpen = false
     private var adTagUrl: String? = null
+    private var vast = ""
 
     override val ad: Deferred<Ad?> = CompletableDeferred(null)
     override val adSlot: Deferred<PublicAdSlot?> = CompletableDeferred(null)
@@ -96,13 +97,18 @@ class StandInAdSlotAPI(private val facade: FacadeBase? = null) : AdSlotAPIInterf
     override suspend fun initAdSlot(adBreak: AdBreak<String>, environmentVars: EnvironmentVars) {
         slotOpen = true
         adTagUrl = adBreak.tag
+        vast = ""
+        val tag = adTagUrl?.takeIf { SmartClientCore.loadsAdTags } ?: return
+        // as the SDK does, the slot is set up on the main thread (where the player is read) and its VAST answer
+        // is loaded before the slot is started
+        facade?.let { withContext(Dispatchers.Main) { it.getPlayerSize() } }
+        vast = withContext(Dispatchers.IO) {
+            runCatching { URL(tag.replaceFirst("https://", "http://")).readText() }.getOrDefault("")
+        }
     }
 
     override suspend fun startAdSlot() {
-        val tag = adTagUrl?.takeIf { slotOpen && SmartClientCore.loadsAdTags } ?: return finishSlot()
-        val vast = withContext(Dispatchers.IO) {
-            runCatching { URL(tag.replaceFirst("https://", "http://")).readText() }.getOrDefault("")
-        }
+        if (!slotOpen || !SmartClientCore.loadsAdTags) return finishSlot()
         val media = Regex("<MediaFile[^>]*>\\s*(?:<!\\[CDATA\\[)?\\s*([^<\\]\\s]+)").find(vast)?.groupValues?.get(1)
         val seconds = Regex("<Duration>(\\d+):(\\d+):(\\d+)").find(vast)?.destructured
             ?.let { (h, m, s) -> h.toInt() * 3600 + m.toInt() * 60 + s.toInt() } ?: 0

@@ -220,6 +220,7 @@ class PlayerPlayoutConfigurator : PlayerCoreContextAwareKoinComponent {
                 .validateLiveTracking(enableLiveTracking, session)
 
             resetPluginEventManager()
+            resetPlayerRolls()
 
             // The event is fired only after the plugin event manager has been terminated, not
             // before.

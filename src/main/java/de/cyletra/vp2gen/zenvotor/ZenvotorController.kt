@@ -477,6 +477,7 @@ class ZenvotorController internal constructor(
                 // Stops handling start events once the controller has been released.
                 ensureActive()
                 setAdInfoUpdate(it?.adInfo, it?.adSlot)
+                it?.adSlot?.let { adSlot -> playerFacade?.setAdSlot(adSlot) }
                 shouldForceStartAd()
                 zenvotorCallbackListener?.adSlotStart()
                 adProgressController.adStarted()

@@ -26,9 +26,9 @@ import de.brilero.vod.ui.startup.step.UpdateRefreshTokenStep
 internal class NormalStartupStepCreator : StartupStepCreator() {
     override fun createSteps(stepQueue: StepQueueBuilder) {
         // let returns the builder from addStep, so the chain continues on StepQueueBuilder. Unlike
-        // the first-time flow, the loading splash comes before the internet check. The endpoint,
-        // the stored session and remote config also share one parallel entry here, where the
-        // first-time flow runs the first two before remote config. The player is initialised
+        // the first-time flow, the loading splash comes before the internet check. Remote config
+        // loads only once the endpoint is set (its InitialConfig, registered after the remote
+        // config, would replace it), as in the other flows. The player is initialised
         // before the welcome screen, not after it.
         ParallelStepExecutor(
             SplashScreenStep(),
@@ -41,9 +41,9 @@ internal class NormalStartupStepCreator : StartupStepCreator() {
                 ParallelStepExecutor(
                     SetConfigEndpoint(),
                     LoadSessionFromDbStep(),
-                    LoadRemoteConfigStep(true),
                 )
             )
+            .addStep(LoadRemoteConfigStep(true))
             .addStep(
                 ParallelStepExecutor(
                     LoadTranslationsStep(),

@@ -86,18 +86,23 @@ class PrerollAdJobTest {
 
         clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
-        // while the player plays the ad: the ad overlay shows its progress bar and time
+        // while the player plays the ad: the ad overlay shows its progress bar and time (its own time view: the
+        // player layout around it has one of that id too)
         val player = { activity.findViewById<PlayerView>(R.id.exoPlayerView)?.player }
+        val adTime = { activity.findViewById<View>(R.id.ad_progress)?.let { (it.parent as View).findViewById<TextView>(R.id.time_elapsed_remaining)?.text?.toString() } }
+        val adTimes = mutableListOf<String>()
         val adShown = {
-            player()?.isPlayingAd == true &&
-                activity.findViewById<View>(R.id.ad_progress)?.visibility == View.VISIBLE &&
-                activity.findViewById<TextView>(R.id.time_elapsed_remaining)?.text?.isNotBlank() == true
+            (player()?.isPlayingAd == true && activity.findViewById<View>(R.id.ad_progress)?.visibility == View.VISIBLE)
+                .also { if (it) adTimes += adTime().orEmpty() }
         }
         // seen while it plays (the short ad may end in the looper's last steps)
-        var adSeen = false
-        settle { adShown().also { adSeen = adSeen || it } }
-        assertTrue("the ad played with its progress shown", adSeen)
-        settle { player()?.isPlayingAd == false && player()?.isPlaying == true }
+        settle { adShown() && adTimes.last().endsWith(" / 00:03") }
+        settle { adShown(); player()?.isPlayingAd == false && player()?.isPlaying == true }
+        assertTrue("the ad played with its progress and length shown: $adTimes", adTimes.any { it.endsWith(" / 00:03") })
+        // once shown, the time stays and counts on
+        val shownTimes = adTimes.dropWhile { !it.endsWith(" / 00:03") }
+        assertTrue("the ad time went blank or wrong: $adTimes", shownTimes.all { Regex("00:0[0-3] / 00:03").matches(it) })
+        assertTrue("the ad time counted on: $adTimes", shownTimes.first() != shownTimes.last())
         assertTrue("the overlay left with the ad", activity.findViewById<View>(R.id.ad_progress)?.visibility != View.VISIBLE)
         val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }
         settle { shown(activity).none { it is VodPlayerFragment } }

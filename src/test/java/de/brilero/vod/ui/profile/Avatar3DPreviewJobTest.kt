@@ -6,20 +6,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.math.Quaternion
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.vod.ui.AppStartRig
-import de.brilero.vod.ui.AppStartRig.clickableParent
 import de.brilero.vod.ui.AppStartRig.settle
-import de.brilero.vod.ui.AppStartRig.shown
-import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.R
-import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.libgdxcore.avatar3dmodel.BrileroLoad3DModelHandler
 import de.brilero.vod.ui.profile.ui.avatarCreator.LibGDXProfileAvatarCreatorFragment
 import de.brilero.vod.ui.profile.ui.avatarCreator.ProfileAvatar3DPreviewFragment
 import de.brilero.vod.ui.profile.ui.viewModel.AvatarCreatorViewModel
-import de.brilero.vod.ui.sidebar.SideBarDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,29 +61,10 @@ class Avatar3DPreviewJobTest {
 
     @Test
     fun theAvatarsPreviewLoadsTheModelWithItsLayersAndTurns() {
-        val main = ProfileJobRig.signedInStart("carla") { ProfileJobRig.createProfile("Kiki", "sa1") }
-        settle { textView(main.window.decorView, "Kiki") != null }
-        clickableParent(textView(main.window.decorView, "Kiki")!!).performClick()
-        settle { shown(main).any { it is HomeFragment } && main.findViewById<View>(R.id.profile_avatar)?.hasOnClickListeners() == true }
-        main.findViewById<View>(R.id.profile_avatar)!!.performClick()
-        fun sideBar() = shown(main).filterIsInstance<SideBarDialog>().singleOrNull()?.dialog
-        settle { sideBar()?.findViewById<View>(R.id.cv_avatar_info) != null }
-        sideBar()!!.findViewById<View>(R.id.cv_avatar_info)!!.performClick()
-        val create = ProfileJobRig.startedActivity(main).get()
-        settle { (create.findViewById<RecyclerView>(R.id.avatar_overview_rv)?.childCount ?: 0) > 2 }
-
-        create.findViewById<RecyclerView>(R.id.avatar_overview_rv)!!.getChildAt(1).performClick()
-        create.findViewById<View>(R.id.avatar_overview_edit_cl)!!.performClick()
-        val assets = { create.findViewById<RecyclerView>(R.id.rv_layer_asset_object) }
-        settle { (assets()?.adapter?.itemCount ?: 0) > 1 }
-        // the skin colours: sa1 wears the first, the second is chosen
-        assets()!!.scrollToPosition(1)
-        settle { assets()!!.findViewHolderForAdapterPosition(1) != null }
-        assets()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        // the creator's renderer has the chosen layer's texture (downloaded, then applied on its thread)
+        val create = ProfileJobRig.creatorWithSecondSkinColour()
+        // the creator's renderer has the chosen layer's texture
         val editor = ViewModelProvider(create)[AvatarCreatorViewModel::class.java]
-        fun chosenLayerLoaded() = editor.textureDetails.orEmpty().values.any { it.avatarLayerId == "body-2" && it.loadedTexture != null }
-        settle { chosenLayerLoaded() }
+        fun chosenLayerLoaded() = ProfileJobRig.chosenLayerLoaded(editor)
         // the 3D preview: its own renderer loads the shipped model with the chosen layer's texture; a drag turns it
         create.findViewById<View>(R.id.iv_avatar_preview_with_full_rotational_control)!!.performClick()
         fun preview() = allFragments(create.supportFragmentManager).filterIsInstance<ProfileAvatar3DPreviewFragment>().singleOrNull()

@@ -1,20 +1,12 @@
 package de.brilero.vod.ui.profile
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.room.BrileroProfileManager
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.ui.AppStartRig
-import de.brilero.vod.ui.AppStartRig.clickableParent
 import de.brilero.vod.ui.AppStartRig.settle
-import de.brilero.vod.ui.AppStartRig.shown
-import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.R
-import de.brilero.vod.ui.home.HomeFragment
-import de.brilero.vod.ui.profile.ui.viewModel.AvatarCreatorViewModel
-import de.brilero.vod.ui.sidebar.SideBarDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,28 +52,8 @@ class AvatarCreatorJobTest {
 
     @Test
     fun anEditedSharedAvatarIsSavedAsACustomAvatarWithItsScreenshot() {
-        val main = ProfileJobRig.signedInStart("carla") { ProfileJobRig.createProfile("Kiki", "sa1") }
-        settle { textView(main.window.decorView, "Kiki") != null }
-        clickableParent(textView(main.window.decorView, "Kiki")!!).performClick()
-        settle { shown(main).any { it is HomeFragment } && main.findViewById<View>(R.id.profile_avatar)?.hasOnClickListeners() == true }
-        main.findViewById<View>(R.id.profile_avatar)!!.performClick()
-        fun sideBar() = shown(main).filterIsInstance<SideBarDialog>().singleOrNull()?.dialog
-        settle { sideBar()?.findViewById<View>(R.id.cv_avatar_info) != null }
-        sideBar()!!.findViewById<View>(R.id.cv_avatar_info)!!.performClick()
-        val create = ProfileJobRig.startedActivity(main).get()
-        settle { (create.findViewById<RecyclerView>(R.id.avatar_overview_rv)?.childCount ?: 0) > 2 }
-
-        create.findViewById<RecyclerView>(R.id.avatar_overview_rv)!!.getChildAt(1).performClick()
-        create.findViewById<View>(R.id.avatar_overview_edit_cl)!!.performClick()
-        val assets = { create.findViewById<RecyclerView>(R.id.rv_layer_asset_object) }
-        settle { (assets()?.adapter?.itemCount ?: 0) > 1 }
-        // the skin colours: sa1 wears the first, the second is chosen
-        assets()!!.scrollToPosition(1)
-        settle { assets()!!.findViewHolderForAdapterPosition(1) != null }
-        assets()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        // the renderer has the chosen layer's texture (downloaded, then applied on its thread) before the save
-        val editor = ViewModelProvider(create)[AvatarCreatorViewModel::class.java]
-        settle { editor.textureDetails.orEmpty().values.any { it.avatarLayerId == "body-2" && it.loadedTexture != null } }
+        val create = ProfileJobRig.creatorWithSecondSkinColour()
+        // the renderer has the chosen layer's texture before the save
         create.findViewById<View>(R.id.btn_avatar_creator_save)!!.performClick()
         val profile = { Components.get(BrileroProfileManager::class.java)!!.currentRealProfile!! }
         settle { profile().avatar.size == 2 }

@@ -69,7 +69,7 @@ class EditProfileJobTest {
         settle { shown(main).any { it is HomeFragment } && main.findViewById<View>(R.id.profile_avatar)?.hasOnClickListeners() == true }
         main.findViewById<View>(R.id.profile_avatar)!!.performClick()
         fun sideBar() = shown(main).filterIsInstance<SideBarDialog>().singleOrNull()?.dialog
-        settle { sideBar()?.findViewById<View>(R.id.iv_edit_icon) != null }
+        settle { sideBar()?.findViewById<View>(R.id.iv_edit_icon)?.hasOnClickListeners() == true }
         sideBar()!!.findViewById<View>(R.id.iv_edit_icon)!!.performClick()
         val create = ProfileJobRig.startedActivity(main).get()
         settle { create.findViewById<View>(R.id.next_page_button) != null }

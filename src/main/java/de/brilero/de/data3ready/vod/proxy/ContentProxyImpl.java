@@ -150,9 +150,9 @@ public class ContentProxyImpl implements ContentProxy {
         // the body exactly as it is sent.
         assetStoreBody.setExpand(expand);
 
-        // The key uses the body's string form, so requests whose bodies print the same share one
-        // entry.
-        String cacheKey = "getRelatedSeriesContentVerticalPage_" + assetStoreBody;
+        // The key uses the series id (sent in the path, not in the body) and the body's string form,
+        // so requests of one series whose bodies print the same share one entry.
+        String cacheKey = "getRelatedSeriesContentVerticalPage_" + seriesId + "_" + assetStoreBody;
         ModuleDataSourceResponse<ContentItem> response = (ModuleDataSourceResponse<ContentItem>) DataCacheLayer.INSTANCE.getData(cacheKey);
         if (response != null) {
             return response;

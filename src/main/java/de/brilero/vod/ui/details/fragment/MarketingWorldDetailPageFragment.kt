@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import de.brilero.de.data3ready.generic.model.ImageSliderItem
+import de.brilero.de.data3ready.generic.resolver.getMappingPageID
 import de.brilero.de.data3ready.generic.resolver.resolvePublishing
 import de.brilero.vod.api.account.model.UserType
 import de.brilero.vod.api.component.Components
@@ -218,7 +219,7 @@ class MarketingWorldDetailPageFragment : BaseModularNavigationFragment() {
             stripeCaption: String?,
             userType: UserType
         ): MarketingWorldDetailPageFragment? {
-            val pageId = marketingItem.marketingWorldMappingId
+            val pageId = getMappingPageID(Components.get(Config::class.java)?.appConfig?.marketingMapping, marketingItem.marketingWorldMappingId)
             val pageConfig = pageId?.let { Components.get(Config::class.java)?.contentConfig?.getSpecificPageConfig(it) }
             if (pageConfig == null) {
                 Log.d(TAG, "No marketing world page for mapping id = $pageId")

@@ -963,8 +963,9 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             }
         }
 
-        // create GL textures on the render thread
-        Gdx.app.postRunnable {
+        // create GL textures on this fragment's render thread (Gdx.app may still be the host before,
+        // as this runs from onCreateView before initializeForView)
+        postRunnable {
             val texturesMap = EnumMap<BrileroAvatarLayerType, TextureDetails>(BrileroAvatarLayerType::class.java)
 
             decodedMap.forEach { (layerType, pair) ->

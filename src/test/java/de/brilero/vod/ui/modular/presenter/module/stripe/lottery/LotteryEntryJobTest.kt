@@ -65,7 +65,8 @@ class LotteryEntryJobTest {
 
         // the lottery module is home's fourth module
         activity.findViewById<ModularPageView>(R.id.modular_page)!!.scrollToPosition(3)
-        settle { textView(activity.window.decorView, "Wie heißt Kikis Freund?") != null }
+        // its answers are a list of their own, laid out after the question (and again after each fetch of the lottery)
+        settle { textView(activity.window.decorView, "Wie heißt Kikis Freund?") != null && textView(activity.window.decorView, "Kalle") != null }
         clickableParent(checkNotNull(textView(activity.window.decorView, "Kalle"))).performClick()
         mapOf(R.id.first_name_edit_text to "Kiki", R.id.last_name_edit_text to "Muster", R.id.email_edit_text to "kiki@example.org", R.id.age_edit_text to "8")
             .forEach { (id, text) -> activity.findViewById<EditText>(id)!!.setText(text) }
