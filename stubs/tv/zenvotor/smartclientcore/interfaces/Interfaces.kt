@@ -99,12 +99,11 @@ class StandInAdSlotAPI(private val facade: FacadeBase? = null) : AdSlotAPIInterf
         adTagUrl = adBreak.tag
         vast = ""
         val tag = adTagUrl?.takeIf { SmartClientCore.loadsAdTags } ?: return
-        // as the SDK does, the slot is set up on the main thread (where the player is read) and its VAST answer
-        // is loaded before the slot is started
-        facade?.let { withContext(Dispatchers.Main) { it.getPlayerSize() } }
-        vast = withContext(Dispatchers.IO) {
-            runCatching { URL(tag.replaceFirst("https://", "http://")).readText() }.getOrDefault("")
-        }
+        // as the SDK does, the slot is set up on the main thread, where the ad request takes the player's size,
+        // and its VAST answer is loaded before the slot is started
+        val size = facade?.let { withContext(Dispatchers.Main) { it.getPlayerSize().rect } }
+        val request = tag.replaceFirst("https://", "http://") + (size?.let { "&vpw=${it.width()}&vph=${it.height()}" } ?: "")
+        vast = withContext(Dispatchers.IO) { runCatching { URL(request).readText() }.getOrDefault("") }
     }
 
     override suspend fun startAdSlot() {

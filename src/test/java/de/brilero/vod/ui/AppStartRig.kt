@@ -49,8 +49,7 @@ object AppStartRig {
         beforeApp(backend)
         org.koin.core.context.stopKoin()
         ApplicationProvider.getApplicationContext<Application>()
-        val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
-        clicks.javaClass.getDeclaredField("lastContentClickEventTime").apply { isAccessible = true }.setLong(clicks, 0L)
+        clearClickGuard()
         Components.get(SharedPreferencesHandler::class.java)
             .saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false))).blockingAwait()
         return backend
@@ -70,6 +69,17 @@ object AppStartRig {
     fun passWelcome(activity: FragmentActivity) {
         settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
         activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+    }
+
+    /** A user's tap, later than the app's global click guard (750 ms) after the tap before. */
+    fun tap(view: View) {
+        clearClickGuard()
+        view.performClick()
+    }
+
+    private fun clearClickGuard() {
+        val clicks = ClickEventTimeUtils::class.java.getDeclaredField("globalClickEventHandler").apply { isAccessible = true }.get(null)
+        clicks.javaClass.getDeclaredField("lastContentClickEventTime").apply { isAccessible = true }.setLong(clicks, 0L)
     }
 
     fun shown(activity: FragmentActivity): List<Fragment> =

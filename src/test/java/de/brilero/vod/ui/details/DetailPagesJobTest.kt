@@ -4,6 +4,7 @@ import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.clickableParent
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.tap
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import android.view.View
@@ -79,12 +80,6 @@ class DetailPagesJobTest {
         }
         if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), match)?.let { return it }
         return null
-    }
-
-    /** A user's tap, later than the app's global click guard (750 ms of real time) after the tap before. */
-    private fun tap(view: View) {
-        Thread.sleep(800)
-        view.performClick()
     }
 
     /** The stripe under [view] that holds an item matching [match]. */

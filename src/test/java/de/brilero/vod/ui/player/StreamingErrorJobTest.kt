@@ -14,7 +14,6 @@ import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.VodPlayerFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -77,7 +76,8 @@ class StreamingErrorJobTest {
         val player = shown(activity).filterIsInstance<VodPlayerFragment>().single()
         val errorText = { player.view?.findViewById<TextView>(R.id.player_error_message)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString().orEmpty() }
         settle { errorText().isNotEmpty() && backend.streamingErrors().isNotEmpty() }
-        assertTrue(errorText().isNotEmpty())
+        // the player's failure (CbcControl's propagation error) under the app's error label, which the stand-in leaves untranslated
+        assertEquals("ERR_CODE Propagation Error", errorText())
         assertEquals("m1", backend.streamingErrors().first().getAsJsonObject("params").get("contentid")?.asString)
     }
 }

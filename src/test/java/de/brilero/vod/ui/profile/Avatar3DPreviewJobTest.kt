@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.math.Quaternion
 import backend.BackendServer
+import de.brilero.de.data3ready.room.BrileroProfileManager
+import de.brilero.vod.api.component.Components
 import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.R
@@ -33,7 +35,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * From the app's start: the side bar's avatar card opens the profile's avatars; the shared avatar opens in the
  * avatar creator, another skin colour is chosen, and the creator's preview button opens the full 3D preview: its own
  * renderer (BrileroLoad3DModelHandler on the libGDX host stand-in) loads the shipped model with the chosen layer's
- * texture, and a drag turns it.
+ * texture, a drag turns it and its reset button turns it back; closed, the creator's renderer is back and its save
+ * creates the custom avatar.
  * Its own sandbox (the instrumented package named): a first start of a new user, apart from the other App tests.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +63,7 @@ class Avatar3DPreviewJobTest {
     }
 
     @Test
-    fun theAvatarsPreviewLoadsTheModelWithItsLayersAndTurns() {
+    fun theAvatarsPreviewLoadsTheModelWithItsLayersTurnsAndResets() {
         val create = ProfileJobRig.creatorWithSecondSkinColour()
         // the creator's renderer has the chosen layer's texture
         val editor = ViewModelProvider(create)[AvatarCreatorViewModel::class.java]
@@ -81,6 +84,18 @@ class Avatar3DPreviewJobTest {
         Gdx.input.inputProcessor.touchDown(0, 0, 0, 0)
         Gdx.input.inputProcessor.touchDragged(40, 0, 0)
         assertTrue(turnedAway())
+        preview()!!.requireView().findViewById<View>(R.id.iv_avatar_3d_reset_position_to_center)!!.performClick()
+        settle { !turnedAway() }
+        assertFalse(turnedAway())
+
+        // closed, the creator's renderer is back; its save takes a screenshot and creates the custom avatar
+        preview()!!.requireView().findViewById<View>(R.id.iv_avatar_3d_close)!!.performClick()
+        // (its controls take taps once that renderer has drawn the avatar: the app wires them, save enabled, then)
+        settle { preview() == null && create.findViewById<View>(R.id.iv_avatar_3d_reset_position_to_center)?.hasOnClickListeners() == true }
+        create.findViewById<View>(R.id.btn_avatar_creator_save)!!.performClick()
+        val profile = { Components.get(BrileroProfileManager::class.java)!!.currentRealProfile!! }
+        settle { profile().avatar.size == 2 }
+        assertEquals(2, profile().avatar.size)
     }
 
     private fun allFragments(manager: FragmentManager): List<Fragment> =

@@ -222,7 +222,7 @@ class MarketingWorldDetailPageFragment : BaseModularNavigationFragment() {
             val pageId = getMappingPageID(Components.get(Config::class.java)?.appConfig?.marketingMapping, marketingItem.marketingWorldMappingId)
             val pageConfig = pageId?.let { Components.get(Config::class.java)?.contentConfig?.getSpecificPageConfig(it) }
             if (pageConfig == null) {
-                Log.d(TAG, "No marketing world page for mapping id = $pageId")
+                Log.d(TAG, "No marketing world page for mapping id = ${marketingItem.marketingWorldMappingId}")
                 return null
             }
             val args = Bundle()

@@ -63,9 +63,8 @@ class VotingJobTest {
         passWelcome(activity)
         settle { textView(activity.window.decorView, "Serie") != null }
 
-        // the voting module is home's last module
-        val page = activity.findViewById<ModularPageView>(R.id.modular_page)!!
-        page.scrollToPosition(page.adapter!!.itemCount - 1)
+        // the voting module is home's fifth module
+        activity.findViewById<ModularPageView>(R.id.modular_page)!!.scrollToPosition(4)
         settle { textView(activity.window.decorView, "Wen magst du am liebsten?") != null }
         clickableParent(checkNotNull(textView(activity.window.decorView, "Kiki"))).performClick()
         settle { shown(activity).any { it is VotingResultsDialogFragment } }
