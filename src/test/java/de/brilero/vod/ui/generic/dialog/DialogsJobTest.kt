@@ -1,0 +1,179 @@
+package de.brilero.vod.ui.generic.dialog
+
+import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.passWelcome
+import de.brilero.vod.ui.AppStartRig.settle
+import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
+import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import de.brilero.vod.api.generic.model.ContentItem
+import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import backend.BackendServer
+import de.brilero.de.data3ready.DataTestRig
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import de.brilero.vod.R
+import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
+import de.brilero.vod.ui.home.HomeFragment
+import de.brilero.vod.ui.fragment.VodPlayerFragment
+import de.brilero.vod.ui.details.vertical.SeriesVerticalDetailPageFragment
+import de.brilero.vod.ui.settings.dialog.ParentalGateDialog
+import de.brilero.vod.ui.sidebar.SideBarDialog
+import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+
+/**
+ * The dialogs the app shows on its own paths (the login dialog and the login success dialog: LoginJobTest): no
+ * internet at start, with its retry; the parental gate before the side bar's config switch; the forced update of
+ * a too old app version; the upsell a guest gets for a paid-only episode of home's series stripe. The stand-in's
+ * config is changed in a copy for the second and third.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class DialogsJobTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private var backend: BackendServer? = null
+
+    @After
+    fun stopBackend() {
+        backend?.stop()
+        System.clearProperty("backend.catalogue.dir")
+        org.koin.core.context.stopKoin()
+    }
+
+    /** The stand-in with its config changed in both configs' app config (brilero, toggolino). */
+    private fun startWithAppConfig(key: String, value: Any) {
+        val config = JsonParser.parseString(File("stubs/backend/data/config.json").readText()).asJsonObject
+        fun change(o: JsonObject) {
+            for ((k, v) in o.entrySet()) {
+                if (k == key) when (value) {
+                    is Boolean -> o.addProperty(k, value)
+                    is Number -> o.addProperty(k, value)
+                } else if (v.isJsonObject) change(v.asJsonObject)
+            }
+        }
+        change(config)
+        val dir = folder.newFolder("catalogue")
+        File(dir, "config.json").writeText(config.toString())
+        System.setProperty("backend.catalogue.dir", dir.path)
+        // its own App's components: Components keeps the first instance of a class, and an App before in this sandbox
+        // would leave its connectivity receiver (with that App's network) to this one
+        backend = AppStartRig.startApp(folder) { DataTestRig.resetComponents() }
+    }
+
+    private fun dialogText(activity: FragmentActivity, text: String): View? =
+        all(activity).filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }
+            .firstNotNullOfOrNull { textView(it, text) }
+
+    private fun all(activity: FragmentActivity): List<Fragment> {
+        fun collect(list: List<Fragment>): List<Fragment> = list.filter { it.isAdded }.flatMap { listOf(it) + collect(it.childFragmentManager.fragments) }
+        return collect(activity.supportFragmentManager.fragments)
+    }
+
+    /** The card of home's stripes that shows the content item titled [title]. */
+    private fun card(view: View, title: String): View? {
+        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) for (i in 0 until view.childCount) {
+            val item = (view.adapter as ItemBridgeAdapter).getItem(view.getChildAdapterPosition(view.getChildAt(i)))
+            if ((item as? ContentItem)?.title == title) return view.getChildAt(i)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), title)?.let { return it }
+        return null
+    }
+
+    private fun network(connected: Boolean) {
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (connected) shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    @Test
+    fun noInternetAtStartWaitsForTheRetryAndTheParentalGateGuardsTheConfigSwitch() {
+        startWithAppConfig("parental_gate", true)
+        network(connected = false)
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        settle { dialogText(activity, "Keine Internetverbindung") != null }
+        assertNotNull(dialogText(activity, "Keine Internetverbindung"))
+        assertFalse(shown(activity).any { it is GuestWelcomeScreenFragment || it is HomeFragment })
+
+        network(connected = true)
+        clickableParent(dialogText(activity, "Erneut starten")!!).performClick()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || shown(activity).any { it is HomeFragment } }
+        assertTrue(dialogText(activity, "Keine Internetverbindung") == null)
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        settle { shown(activity).any { it is HomeFragment } }
+
+        activity.findViewById<View>(R.id.profile_avatar)!!.performClick()
+        settle { all(activity).any { it is BrileroTabFragment } }
+        all(activity).filterIsInstance<BrileroTabFragment>().single().requireView().findViewById<View>(R.id.item_config_switch)!!.performClick()
+        settle { all(activity).any { it is ParentalGateDialog } }
+        assertTrue(all(activity).any { it is ParentalGateDialog })
+        assertTrue(all(activity).any { it is SideBarDialog })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aGuestTappingAPaidOnlySeriesGetsTheUpsellDialog() {
+        backend = AppStartRig.startApp(folder)
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        // "Sternenflug" (s2) is in the stand-in's catalogue for the svod package only
+        settle { card(activity.window.decorView, "Sternenflug") != null }
+        card(activity.window.decorView, "Sternenflug")!!.performClick()
+        settle { shown(activity).any { it is SeriesVerticalDetailPageFragment } }
+        // its page lists the episode "Start" (e3, svod only as well)
+        val page = shown(activity).filterIsInstance<SeriesVerticalDetailPageFragment>().single()
+        settle { page.view?.findViewById<View>(R.id.detail_page_list_image_card) != null }
+        page.requireView().findViewById<View>(R.id.detail_page_list_image_card)!!.performClick()
+        settle { dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE") != null }
+        assertNotNull(dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE"))
+        assertFalse(all(activity).any { it is VodPlayerFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTooOldAppVersionGetsTheForcedUpdateDialog() {
+        startWithAppConfig("android_min_supported_app_version_code", 999_999)
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE") != null }
+        activity.findViewById<View>(R.id.iv_school_config)?.performClick()
+        settle { dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE") != null }
+        assertNotNull(dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE"))
+        assertFalse(shown(activity).any { it is HomeFragment })
+        // not destroyed: the update dialog's dismissal on destroy shows the closing dialog after the state is saved
+    }
+}
