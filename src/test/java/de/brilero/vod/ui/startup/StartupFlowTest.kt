@@ -7,6 +7,7 @@ import android.app.Application
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
+import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
@@ -49,7 +50,9 @@ class StartupFlowTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder)
+        // its own App's components: Components keeps the first instance of a class, and an App before in this sandbox
+        // would leave its connectivity receiver (with that App's checker thread) to this one
+        backend = AppStartRig.startApp(folder) { DataTestRig.resetComponents() }
     }
 
     @After
