@@ -88,7 +88,7 @@ class PlaybackManagerVodTest {
     fun vodStartsPausesResumesAndStopsThroughCbcControl() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
 
         val manager = Components.get(PlaybackManager::class.java)
         val succeeded = Collections.synchronizedList(mutableListOf<Long>())
@@ -107,7 +107,7 @@ class PlaybackManagerVodTest {
         }
         manager.registerCallback(callback)
         // the movie card starts the Vod stream (Navigator → PlaybackManager.startVod → CbcControl → player SDK)
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         // through the (empty) pre-roll slot to the movie, the stand-in's 5 s clip
         step { PlaybackEvent.StartingVideo in events }
         assertTrue(manager.controller.getControl(PlaybackDomain.Vod) is CbcControl)

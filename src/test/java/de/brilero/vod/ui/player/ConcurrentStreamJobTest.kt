@@ -76,7 +76,7 @@ class ConcurrentStreamJobTest {
         backend.setPaidUser("paula", true)
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
         // the user signs in (the app's account handler takes the code of the stand-in's login page)
         val accounts = checkNotNull(Components.get(UserAccountHandler::class.java))
         DataTestRig.offMain { accounts.obtainLoginAccessToken(DataTestRig.signInCode(backend, "paula"), null).blockingGet() }
@@ -90,7 +90,7 @@ class ConcurrentStreamJobTest {
             assertEquals(200, connection.responseCode)
         }
 
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         val player = shown(activity).filterIsInstance<VodPlayerFragment>().single()
         val errorTitle = { player.view?.findViewById<TextView>(R.id.player_error_message_title)?.text?.toString().orEmpty() }

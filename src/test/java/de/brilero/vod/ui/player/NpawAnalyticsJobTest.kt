@@ -73,9 +73,9 @@ class NpawAnalyticsJobTest {
     fun moviePlaysWatchedByNpaw() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
 
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         // the player's own Koin, as its components read it
         val npaw = { object : PlayerCoreContextAwareKoinComponent {}.getKoin().get<PlayerNpawAnalyticsController>().videoAdapter }
         var watched: VideoAdapter? = null

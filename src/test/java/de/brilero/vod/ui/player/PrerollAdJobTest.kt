@@ -82,9 +82,9 @@ class PrerollAdJobTest {
     fun movieCardPlaysThePrerollAdThenTheMovie() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
 
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         // while the player plays the ad: the ad overlay shows its progress bar and time (its own time view: the
         // player layout around it has one of that id too)

@@ -69,9 +69,9 @@ class StreamingErrorJobTest {
         backend.missingMedia(true)
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
 
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         val player = shown(activity).filterIsInstance<VodPlayerFragment>().single()
         val errorText = { player.view?.findViewById<TextView>(R.id.player_error_message)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString().orEmpty() }

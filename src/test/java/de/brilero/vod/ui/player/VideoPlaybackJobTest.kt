@@ -70,9 +70,9 @@ class VideoPlaybackJobTest {
     fun movieCardPlaysTheMovieToItsEnd() {
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "1:23:20") != null }
+        settle { textView(activity.window.decorView, "0:20") != null }
 
-        clickableParent(checkNotNull(textView(activity.window.decorView, "1:23:20"))).performClick()
+        clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         assertTrue("the Vod player opened", shown(activity).any { it is VodPlayerFragment })
         settle { shown(activity).none { it is VodPlayerFragment } }

@@ -401,19 +401,20 @@ object UiUtils {
     @JvmStatic
     fun formatText(text: String): Spanned = fromHtml(text)
 
-    /** A run length in seconds as minutes, e.g. "12 Min.". */
+    /** A run length in milliseconds as minutes, e.g. "12 Min.". */
     @JvmStatic
     fun formatRunLength(runLength: Long): String {
-        val minutes = TimeUnit.SECONDS.toMinutes(runLength).coerceAtLeast(1)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(runLength).coerceAtLeast(1)
         return "$minutes Min."
     }
 
-    /** A run length in seconds as "m:ss", or "h:mm:ss" from an hour on. */
+    /** A run length in milliseconds as "m:ss", or "h:mm:ss" from an hour on. */
     @JvmStatic
     fun formatDuration(runLength: Long): String {
-        val hours = runLength / 3600
-        val minutes = (runLength % 3600) / 60
-        val seconds = runLength % 60
+        val totalSeconds = runLength / 1000
+        val hours = totalSeconds / 3600
+        val minutes = (totalSeconds % 3600) / 60
+        val seconds = totalSeconds % 60
         return if (hours > 0) {
             String.format("%d:%02d:%02d", hours, minutes, seconds)
         } else {
