@@ -2,6 +2,7 @@
 // ExoPlayer's WavExtractor plays as progressive media) and solid-colour PNG images, made in code.
 //   GET /media/silence.wav?seconds=N[&rate=R]   GET /media/{assetId}.wav   GET /radio/{channel}.wav
 //   GET /img/{rrggbb}/{width}x{height}.png
+// and, through Streams, the adaptive streams under /stream/.
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +19,7 @@ final class Media {
 
     static boolean handle(Http http) throws IOException {
         String first = http.segment(0);
+        if ("stream".equals(first)) return Streams.handle(http);
         if ("media".equals(first) || "radio".equals(first)) {
             String name = http.segment(1);
             if (name == null || !name.endsWith(".wav")) return false;

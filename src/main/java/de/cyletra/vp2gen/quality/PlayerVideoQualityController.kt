@@ -25,7 +25,7 @@ class PlayerVideoQualityController(
     }
     override val selectedQualityFlow: StateFlow<PlayerVideoQuality?> by lazy { _selectedQualityFlow.asStateFlow() }
 
-    override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality) =
+    override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality?) =
         withContext(dispatcher) {
             // Persisted before the flow is updated, so a collector seeing the new value can rely
             // on it already being stored.

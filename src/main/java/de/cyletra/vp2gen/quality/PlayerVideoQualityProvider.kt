@@ -8,5 +8,5 @@ interface PlayerVideoQualityProvider {
     /**
      * Implementations persist the choice and publish it on selectedQualityFlow.
      */
-    suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality)
+    suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality?)
 }

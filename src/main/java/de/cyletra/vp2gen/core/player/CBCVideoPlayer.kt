@@ -268,13 +268,13 @@ class CBCVideoPlayer(
         }
     }
 
-    internal suspend fun onPreferredVideoQualityChange(videoQuality: PlayerVideoQuality): Unit = withContext(ioDispatcher) {
+    internal suspend fun onPreferredVideoQualityChange(videoQuality: PlayerVideoQuality?): Unit = withContext(ioDispatcher) {
         val trackSelector = getTrackSelector()
         // The explicit null test lets the compiler treat trackSelector as non-null below.
         if (!existsTrackSelectorWarnIfNull(trackSelector) || trackSelector == null) return@withContext
 
         trackSelectionInitialisationUseCase.initialiseVideoTrackSelection(videoQuality, trackSelector)
-        eventManager.fireEvent(PreferredVideoQualityChanged(videoQuality))
+        videoQuality?.let { eventManager.fireEvent(PreferredVideoQualityChanged(it)) }
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {

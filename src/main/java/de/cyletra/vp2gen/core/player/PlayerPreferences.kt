@@ -63,7 +63,7 @@ class PlayerPreferences(
         }
     }
 
-    suspend fun setVideoQuality(quality: PlayerVideoQuality) {
+    suspend fun setVideoQuality(quality: PlayerVideoQuality?) {
         withContext(ioDispatcher) {
             helper.saveAsJson(PREFS_VIDEO_QUALITY, quality)
         }

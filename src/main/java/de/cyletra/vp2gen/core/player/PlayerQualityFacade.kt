@@ -29,6 +29,6 @@ internal class PlayerQualityFacade : PlayerQualityApi, PlayerCoreContextAwareKoi
      * getPreferredQualityFlow().
      */
     override suspend fun setPreferredQuality(videoQuality: PlayerVideoQuality?) {
-        videoQuality?.let { qualityProvider.setPreferredQuality(it) }
+        qualityProvider.setPreferredQuality(videoQuality)
     }
 }

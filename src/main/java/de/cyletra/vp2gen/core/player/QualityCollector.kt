@@ -11,8 +11,8 @@ internal class QualityCollector(
     private val player: CBCVideoPlayer,
 ) : FlowCollector<PlayerVideoQuality?> {
     override suspend fun emit(value: PlayerVideoQuality?) {
-        // Skips null and repeats of the last applied quality.
-        if (value == null || value == player.lastDesiredVideoQuality) return
+        // Skips repeats of the last applied quality; null is automatic quality.
+        if (value == player.lastDesiredVideoQuality) return
         player.onPreferredVideoQualityChange(value)
         // Stored only after the change call returns, so if it throws, the same value is retried.
         player.lastDesiredVideoQuality = value
