@@ -28,9 +28,9 @@ internal suspend fun PlayerVideoConfigController.removeFromPlaylistAt(index: Int
         // removed item was before the current one, index is decreased to keep same content playing
         currentPlaylistIndex - 1
     } else if (index == currentPlaylistIndex) {
-        // current playlist item was removed, set index to first item in the playlist so
-        // the playback could continue
-        0
+        // current playlist item was removed: the player moves on to the next item, which now has
+        // this index, or to the first item when the last one was removed
+        if (index < playlist.size) index else 0
     } else {
         currentPlaylistIndex
     }

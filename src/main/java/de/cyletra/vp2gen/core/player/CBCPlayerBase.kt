@@ -308,13 +308,10 @@ abstract class CBCPlayerBase(
         speedJob?.cancel(CancellationException("Recreate PlaybackSpeedJob."))
 
         speedJob = coroutineScope.launch {
-            speedController.speedFlow.collect {
-                // Speed changes emitted while an ad or nothing is current are not applied here;
-                // setPlaybackSpeed applies the speed at the next content transition.
-                if (isPlayingContent()) {
-                    applySpeed()
-                }
-            }
+            // Speed changes emitted while an ad or nothing is current are not applied here;
+            // setPlaybackSpeed applies the speed at the next content transition. The flow starts
+            // at null (no speed loaded yet), which the collector skips.
+            speedController.speedFlow.collect(CBCPlayerBasePlaybackSpeedCollector<Float>(this@CBCPlayerBase))
         }
 
         return speedJob!!
