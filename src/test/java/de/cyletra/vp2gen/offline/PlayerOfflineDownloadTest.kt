@@ -9,6 +9,8 @@ import backend.BackendServer
 import com.google.gson.Gson
 import de.cyletra.vp2gen.PlayerApi
 import de.cyletra.vp2gen.PlayerTestApp
+import de.cyletra.vp2gen.api.PlayerOnStream
+import com.google.android.exoplayer2.Player
 import de.cyletra.vp2gen.config.model.ManifestType
 import de.cyletra.vp2gen.di.PlayerCoreKoinContext
 import de.cyletra.vp2gen.model.source.Manifest
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 /**
  * Offline download: PlayerApi.offline adds a download of a stream that the backend stand-in serves;
  * the download helper prepares it, the request goes to the download service the manifest declares,
- * and the download reaches its completed state in the downloads flow.
+ * and the download reaches its completed state in the downloads flow; downloads pause and resume
+ * through the service, the downloaded item plays with the stand-in gone, and it is removed.
  */
 @RunWith(RobolectricTestRunner::class)
 // a sandbox of its own: the player core keeps its Koin container (with the first test's Application) in static state
@@ -49,7 +52,7 @@ class PlayerOfflineDownloadTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun downloadOfAStandInStreamCompletes() = runBlocking {
+    fun downloadCompletesPausesResumesPlaysOfflineAndIsRemoved() = runBlocking {
         val app = ApplicationProvider.getApplicationContext<PlayerTestApp>()
         // downloads run only on a validated network, as a device has it
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
@@ -78,7 +81,7 @@ class PlayerOfflineDownloadTest {
         }
         assertEquals(ComponentName(app, CBCDownloadService::class.java), serviceIntent?.component)
         assertNotNull(app.packageManager.resolveService(serviceIntent!!, 0))
-        Robolectric.buildService(CBCDownloadService::class.java, serviceIntent).create().startCommand(0, 1)
+        val service = Robolectric.buildService(CBCDownloadService::class.java, serviceIntent).create().startCommand(0, 1)
 
         // the states the downloads flow shows for the download, as a screen collecting it sees them
         val states = CopyOnWriteArrayList<DownloadProgress.DownloadState>()
@@ -96,5 +99,24 @@ class PlayerOfflineDownloadTest {
         collector.cancel()
         assertTrue("states $states", DownloadProgress.DownloadState.DONE in states)
         assertEquals(listOf("episode-1"), PlayerApi.offline.listDownloads().map { it.id })
+
+        // pause and resume reach the download service
+        PlayerApi.offline.pauseDownloads()
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+        assertTrue(PlayerOnStream.step { PlayerOnStream.call { PlayerApi.offline.isPaused() } })
+        PlayerApi.offline.resumeDownloads()
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 3)
+        assertTrue(PlayerOnStream.step { !PlayerOnStream.call { PlayerApi.offline.isPaused() } })
+
+        // with the stand-in gone, the downloaded item plays from the download cache
+        backend.stop()
+        PlayerOnStream.init(app, backend, offline = true)
+        val player = PlayerOnStream.start(listOf(PlayerOnStream.item("episode-1", url))).forwardingPlayer
+        PlayerOnStream.step { player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED || player.playerError != null }
+        assertTrue("state ${player.playbackState}, error ${player.playerError}", player.playbackState == Player.STATE_READY || player.playbackState == Player.STATE_ENDED)
+
+        PlayerOnStream.call { PlayerApi.offline.removeDownload("episode-1") }
+        service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 4)
+        assertTrue(PlayerOnStream.step { PlayerOnStream.call { PlayerApi.offline.listDownloads() }.isEmpty() })
     }
 }
