@@ -86,7 +86,7 @@ class NpawAnalyticsJobTest {
         assertTrue(adapter.options?.contentTitle.orEmpty().endsWith("  Der große Ausflug"))
         assertNotNull((adapter.playerAdapter as ExoPlayerAdapter).player)
 
-        settle { shown(activity).none { it is VodPlayerFragment } }
+        repeat(2) { settle { shown(activity).none { it is VodPlayerFragment } } } // the 20-second movie
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
         settle { npaw() == null }
         assertNull(npaw())

@@ -105,7 +105,7 @@ class PrerollAdJobTest {
         assertTrue("the ad time counted on: $adTimes", shownTimes.first() != shownTimes.last())
         assertTrue("the overlay left with the ad", activity.findViewById<View>(R.id.ad_progress)?.visibility != View.VISIBLE)
         val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }
-        settle { shown(activity).none { it is VodPlayerFragment } }
+        repeat(2) { settle { shown(activity).none { it is VodPlayerFragment } } } // the 20-second movie
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
         settle(mediaStart)
         assertTrue("the movie started after the ad", mediaStart())

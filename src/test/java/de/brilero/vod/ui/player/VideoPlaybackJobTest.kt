@@ -75,7 +75,7 @@ class VideoPlaybackJobTest {
         clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         assertTrue("the Vod player opened", shown(activity).any { it is VodPlayerFragment })
-        settle { shown(activity).none { it is VodPlayerFragment } }
+        repeat(2) { settle { shown(activity).none { it is VodPlayerFragment } } } // the 20-second movie
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
         // the start of the video, as the analytics endpoint got it (sent in the background)
         val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }
