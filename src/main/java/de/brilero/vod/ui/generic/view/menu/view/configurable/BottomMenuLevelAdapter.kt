@@ -5,10 +5,12 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
 import de.brilero.vod.api.config.model.bottom_menu.BottomMenuItem
 import de.brilero.vod.api.config.model.bottom_menu.BottomMenuItemUi
+import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.BottomMenuLevelItemBinding
 import de.brilero.vod.ui.generic.helper.UiUtils
 import de.brilero.vod.ui.utils.AppiumTestUtils
@@ -72,6 +74,7 @@ class BottomMenuLevelAdapter(
             Color.TRANSPARENT
         }
         holder.backgroundView.setBackgroundColor(backgroundColor)
+        holder.title?.text = item.title
 
 
         // Bild aus dem Cache verwenden, sonst über den Locator laden
@@ -92,5 +95,6 @@ class BottomMenuLevelAdapter(
         val icon: ImageView = binding.icon
         val backgroundView: ShapeableImageView =
             binding.backgroundView
+        val title: TextView? = binding.root.findViewById(R.id.bottom_menu_item_title)
     }
 }
