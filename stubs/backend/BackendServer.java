@@ -161,6 +161,10 @@ public final class BackendServer {
         authRoutes.endSessions(userName);
     }
 
+    /** Start settings (system properties): the config's minimum app version code (-Dbackend.min.app.version.code=N) and its parental gate (-Dbackend.parental.gate=true). */
+    final String minAppVersionCode = System.getProperty("backend.min.app.version.code");
+    final boolean parentalGate = Boolean.getBoolean("backend.parental.gate");
+
     /** Whether the ad server (/select) answers with one ad; off (an empty VAST) unless a test sets it. */
     volatile boolean servesAd;
 
@@ -175,14 +179,6 @@ public final class BackendServer {
     /** A test's own call: the STUS manifests name a missing media file, so the player's load of it fails (404). */
     public void missingMedia(boolean on) {
         missingMedia = on;
-    }
-
-    /** A test's own call: the player's remote config turns NPAW analytics on with this account code (off in the data). */
-    public void enableNpaw(String accountCode) {
-        JsonObject npaw = new JsonObject();
-        npaw.addProperty("enable", true);
-        npaw.addProperty("accountCode", accountCode);
-        player.getAsJsonObject("config").add("npawAnalytics", npaw);
     }
 
     /** The player's streaming-error reports (its error beacon), oldest first. */

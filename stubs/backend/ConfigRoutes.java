@@ -84,6 +84,8 @@ final class ConfigRoutes {
         api.add("routes", routes(toggolino));
         // a test's serveAd(true) turns the app's ad feature on too (off in the data)
         if (backend.servesAd) config.getAsJsonObject("feature_control").addProperty("zenvotor", true);
+        if (backend.minAppVersionCode != null) config.getAsJsonObject("app_config").addProperty("android_min_supported_app_version_code", Integer.parseInt(backend.minAppVersionCode));
+        if (backend.parentalGate) config.getAsJsonObject("feature_control").addProperty("parental_gate", true);
         return config;
     }
 

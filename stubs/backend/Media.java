@@ -1,7 +1,8 @@
 // Stand-in for the media and image hosts (see BackendServer): silent WAV audio (PCM, which
-// ExoPlayer's WavExtractor plays as progressive media) and solid-colour PNG images, made in code.
+// ExoPlayer's WavExtractor plays as progressive media), solid-colour PNG images and animated WebP
+// images (the colour and its inverse, blinking every half second), made in code.
 //   GET /media/silence.wav?seconds=N[&rate=R]   GET /media/{assetId}.wav   GET /radio/{channel}.wav
-//   GET /img/{rrggbb}/{width}x{height}.png
+//   GET /img/{rrggbb}/{width}x{height}.png      GET /img/{rrggbb}/{width}x{height}.webp
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +34,8 @@ final class Media {
             } catch (NumberFormatException e) {
                 return false;
             }
-            String size = http.segment(2).replace(".png", "");
+            boolean webp = http.segment(2).endsWith(".webp");
+            String size = http.segment(2).replace(".png", "").replace(".webp", "");
             String[] wh = size.split("x");
             int width = 16, height = 16;
             try {
@@ -42,7 +44,8 @@ final class Media {
             } catch (NumberFormatException ignored) {
                 // keep 16x16
             }
-            http.send(200, "image/png", solidPng(width, height, color));
+            if (webp) http.send(200, "image/webp", blinkingWebp(width, height, color));
+            else http.send(200, "image/png", solidPng(width, height, color));
             return true;
         }
         return false;
@@ -85,6 +88,65 @@ final class Media {
         chunk(png, "IDAT", compressed.toByteArray());
         chunk(png, "IEND", new byte[0]);
         return png.toByteArray();
+    }
+
+    /** An animated WebP (VP8X, ANIM, two ANMF frames of 500 ms): the colour, then its inverse, looping. */
+    static byte[] blinkingWebp(int width, int height, int rgb) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.writeBytes("WEBP".getBytes(StandardCharsets.US_ASCII));
+        ByteBuffer vp8x = ByteBuffer.allocate(10).order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x02).put(new byte[3]);
+        webpChunk(body, "VP8X", put24(put24(vp8x, width - 1), height - 1).array());
+        webpChunk(body, "ANIM", ByteBuffer.allocate(6).order(ByteOrder.LITTLE_ENDIAN).putInt(0xFF000000 | rgb).putShort((short) 0).array());
+        for (int frameColor : new int[]{rgb, ~rgb & 0xFFFFFF}) {
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            ByteBuffer header = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            put24(put24(put24(put24(put24(header, 0), 0), width - 1), height - 1), 500).put((byte) 0x02); // no blending
+            frame.writeBytes(header.array());
+            webpChunk(frame, "VP8L", solidVp8l(width, height, frameColor));
+            webpChunk(body, "ANMF", frame.toByteArray());
+        }
+        ByteArrayOutputStream riff = new ByteArrayOutputStream();
+        riff.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
+        riff.writeBytes(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(body.size()).array());
+        riff.writeBytes(body.toByteArray());
+        return riff.toByteArray();
+    }
+
+    /** A lossless WebP bitstream of one opaque colour: five one-symbol prefix codes, so its pixels take no bits. */
+    private static byte[] solidVp8l(int width, int height, int rgb) {
+        long bits = 0;
+        int n = 0;
+        int[][] fields = {{width - 1, 14}, {height - 1, 14}, {0, 1}, {0, 3}, // size, no alpha, version 0
+                {0, 1}, {0, 1}, {0, 1}, // no transform, no colour cache, no meta prefix codes
+                {1, 1}, {0, 1}, {1, 1}, {(rgb >> 8) & 0xFF, 8}, // green: a simple code of one 8-bit symbol
+                {1, 1}, {0, 1}, {1, 1}, {(rgb >> 16) & 0xFF, 8}, // red
+                {1, 1}, {0, 1}, {1, 1}, {rgb & 0xFF, 8}, // blue
+                {1, 1}, {0, 1}, {1, 1}, {0xFF, 8}, // alpha
+                {1, 1}, {0, 1}, {0, 1}, {0, 1}}; // distance: one 1-bit symbol, 0
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0x2f);
+        for (int[] f : fields) {
+            bits |= (long) f[0] << n;
+            n += f[1];
+            while (n >= 8) {
+                out.write((int) (bits & 0xFF));
+                bits >>>= 8;
+                n -= 8;
+            }
+        }
+        if (n > 0) out.write((int) bits);
+        return out.toByteArray();
+    }
+
+    private static ByteBuffer put24(ByteBuffer b, int value) {
+        return b.put((byte) value).put((byte) (value >> 8)).put((byte) (value >> 16));
+    }
+
+    private static void webpChunk(ByteArrayOutputStream out, String type, byte[] data) {
+        out.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(data.length).array());
+        out.writeBytes(data);
+        if (data.length % 2 == 1) out.write(0);
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {

@@ -3,6 +3,7 @@ package com.oblanor.webview_sdk
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.oblanor.lite.jsinterface.JSInterface
 import com.oblanor.lite.ui.ScrollableWebView
 import com.oblanor.lite.ui.WebViewFragment
 import com.oblanor.webview_sdk.presentation.viewstate.FormState
@@ -40,13 +41,7 @@ class OblanorEventTest {
 
             Oblanor(activity).event("APP_START", false) { states.add(it) }
 
-            // The sheet opens with a screenshot of the activity's next drawn frame; Robolectric draws
-            // no frame by itself, so the test dispatches the frame's pre-draw.
-            val fragment = waitFor {
-                activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
-                activity.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().firstOrNull()
-            }
-            val webView = waitFor { fragment.view?.findViewById<ScrollableWebView>(com.oblanor.lite.R.id.webView) }
+            val webView = sheetWebView(activity)
             val shadowWebView = shadowOf(webView)
             val url = waitFor { shadowWebView.lastLoadedUrl }
 
@@ -55,6 +50,33 @@ class OblanorEventTest {
             assertTrue(webView.settings.javaScriptEnabled)
             assertTrue(states.contains(FormState.FormOpened))
             assertTrue(backend.requests.any { it.startsWith("/survey/public/json-stream?key=FORM-1&domain=survey.local") })
+        }
+    }
+
+    /** The survey sheet's web view: the sheet opens with a screenshot of the activity's next drawn frame; Robolectric
+     * draws no frame by itself, so the test dispatches the frame's pre-draw. */
+    private fun sheetWebView(activity: AppCompatActivity): ScrollableWebView {
+        val fragment = waitFor {
+            activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
+            activity.supportFragmentManager.fragments.filterIsInstance<WebViewFragment>().firstOrNull()
+        }
+        return waitFor { fragment.view?.findViewById<ScrollableWebView>(com.oblanor.lite.R.id.webView) }
+    }
+
+    @Test
+    fun anAnswerThroughThePagesBridgeReachesTheAppAsSentFeedback() {
+        SurveyBackend(SurveyBackend.rulesFor("APP_START", "FORM-1", "survey.local"), SurveyBackend.formFor("FORM-1")).use {
+            Oblanor.initialise(ApplicationProvider.getApplicationContext(), "deployment-key")
+            val activity = startActivity()
+            val states = CopyOnWriteArrayList<FormState>()
+            Oblanor(activity).event("APP_START", false) { states.add(it) }
+            val bridge = waitFor { shadowOf(sheetWebView(activity)).getJavascriptInterface("OblanorSDK") as JSInterface? }
+
+            // the page's oblanor_feedback_sent detail as the SDK's listener hands it on (its "key" renamed "formKey")
+            bridge.formSentListener("""{"formKey":"FORM-1","feedback":[{"label":"How did you like it?","type":"textarea","value":"Great"}],"data":{}}""")
+
+            val sent = waitFor { states.filterIsInstance<FormState.FormSent>().firstOrNull() }
+            assertEquals("Great", sent.feedback!!.data.single().value)
         }
     }
 

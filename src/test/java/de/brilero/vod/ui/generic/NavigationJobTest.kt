@@ -4,12 +4,19 @@ import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.tap
+import de.brilero.vod.ui.AppStartRig.textView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.playback.generic.PlaybackManager
+import de.brilero.vod.playback.generic.contract.PlaybackState
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
@@ -18,6 +25,7 @@ import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,8 +42,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog. (The filtered
- * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
+ * its legal links button the legal links dialog, whose privacy settings open the privacy manager; the top bar's
+ * radio widget plays the radio and pauses it. (The filtered home, which the stand-in's menus do not offer, opens
+ * from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -50,12 +59,13 @@ class NavigationJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder)
+        backend = AppStartRig.startApp(folder) { System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile") }
     }
 
     @After
     fun stopBackend() {
         backend.stop()
+        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
         org.koin.core.context.stopKoin()
     }
 
@@ -97,6 +107,45 @@ class NavigationJobTest {
         activity.findViewById<View>(R.id.iv_legal_links)!!.performClick()
         settle { shown(activity).any { it is LegalLinksDialogFragment } }
         assertTrue(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun legalLinksPrivacySettingsOpenThePrivacyManager() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        settle { shown(activity).any { it is HomeFragment } }
+        tap(activity.findViewById(R.id.iv_legal_links)!!)
+        fun links() = shown(activity).filterIsInstance<LegalLinksDialogFragment>().firstOrNull()?.dialog?.window?.decorView
+        fun item() = links()?.let { textView(it, "Datenschutz-Einstellungen") }
+        settle { (links()?.findViewById<RecyclerView>(R.id.legal_links_rv)?.adapter?.itemCount ?: 0) > 0 }
+        // a user's scroll to the end of the list, where the privacy settings are
+        links()!!.findViewById<RecyclerView>(R.id.legal_links_rv).run { scrollToPosition(adapter!!.itemCount - 1) }
+        settle { item() != null }
+        tap(clickableParent(checkNotNull(item()) { "no privacy settings among the legal links" }))
+        // the privacy manager (the consent stand-in shows none) and its page view, as the analytics endpoint got it
+        val pageView = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("page_name")?.asString.orEmpty().contains("datenschutzeinstellungen") } }
+        settle { pageView() && shown(activity).none { it is LegalLinksDialogFragment } }
+        assertTrue(pageView())
+        assertFalse(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theTopBarsRadioWidgetPlaysAndPausesTheRadio() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        fun radio() = activity.findViewById<View>(R.id.top_navigation_view)?.findViewById<View>(R.id.radio_content)
+        settle { radio() != null }
+        val playback = Components.get(PlaybackManager::class.java)!!
+        tap(checkNotNull(radio()) { "no radio widget in the top bar" })
+        settle { playback.inPlaybackState(PlaybackState.Started) }
+        assertTrue(playback.inPlaybackState(PlaybackState.Started))
+        tap(radio()!!)
+        settle { playback.inPlaybackState(PlaybackState.Paused) }
+        assertEquals(PlaybackState.Paused, playback.currentStatus.state)
         controller.pause().stop().destroy()
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
- * From the app's start, with NPAW analytics turned on in the player's remote config: while the movie plays, the
+ * From the app's start, with NPAW analytics on in the stand-in's player remote config: while the movie plays, the
  * player's NPAW adapter watches the app's player with the movie's id and title; when the
  * movie has ended and the player is gone, the adapter is detached.
  */
@@ -55,7 +55,6 @@ class NpawAnalyticsJobTest {
         backend = AppStartRig.startApp(folder) { backend ->
             System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
             System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
-            backend.enableNpaw("npaw-test")
         }
         AppStartRig.useValidatedWifi()
     }

@@ -179,22 +179,23 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
     }
 
     private fun logPageOpened(openedFromWelcomeScreen: Boolean, openedFromTopNavLegalDialog: Boolean) {
-        // Matches the exact, case-sensitive type strings; a missing or unknown type logs nothing.
+        // The type is a footer item's id (lowercase, as in the config and the app's local footer
+        // list); a missing or unknown type logs nothing.
         arguments?.getString("LEGAL_PAGE_CONTENT_TYPE")?.let { contentType ->
-            when(contentType) {
-                "Impressum" -> {
+            when(contentType.lowercase()) {
+                "impressum" -> {
                     analyticsLogHandler?.logImpressumPage(openedFromWelcomeScreen, openedFromTopNavLegalDialog)
                 }
-                "Nutzungsbedingungen" -> {
+                "nutzungsbedingungen" -> {
                     analyticsLogHandler?.logTermsOfUsePage(openedFromWelcomeScreen, openedFromTopNavLegalDialog)
                 }
-                "Teilnahmebedingungen" -> {
+                "teilnahmebedingungen" -> {
                     analyticsLogHandler?.logConditionsOfParticipationPage(openedFromWelcomeScreen, openedFromTopNavLegalDialog)
                 }
-                "Datenschutz" -> {
+                "datenschutz" -> {
                     analyticsLogHandler?.logDataProtectionPage(openedFromWelcomeScreen, openedFromTopNavLegalDialog)
                 }
-                "Gewinner" -> {
+                "gewinner" -> {
                     analyticsLogHandler?.logWinnersPage(openedFromWelcomeScreen, openedFromTopNavLegalDialog)
                 }
             }

@@ -20,8 +20,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import de.brilero.de.data3ready.DataTestRig
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
@@ -46,13 +44,12 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import java.io.File
 
 /**
  * The dialogs the app shows on its own paths (the login dialog and the login success dialog: LoginJobTest): no
  * internet at start, with its retry; the parental gate before the side bar's config switch; the forced update of
  * a too old app version; the upsell a guest gets for a paid-only episode of home's series stripe. The stand-in's
- * config is changed in a copy for the second and third.
+ * start settings switch on the parental gate for the second and raise the minimum app version for the third.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -68,25 +65,14 @@ class DialogsJobTest {
     @After
     fun stopBackend() {
         backend?.stop()
-        System.clearProperty("backend.catalogue.dir")
+        System.clearProperty("backend.parental.gate")
+        System.clearProperty("backend.min.app.version.code")
         org.koin.core.context.stopKoin()
     }
 
-    /** The stand-in with its config changed in both configs' app config (brilero, toggolino). */
-    private fun startWithAppConfig(key: String, value: Any) {
-        val config = JsonParser.parseString(File("stubs/backend/data/config.json").readText()).asJsonObject
-        fun change(o: JsonObject) {
-            for ((k, v) in o.entrySet()) {
-                if (k == key) when (value) {
-                    is Boolean -> o.addProperty(k, value)
-                    is Number -> o.addProperty(k, value)
-                } else if (v.isJsonObject) change(v.asJsonObject)
-            }
-        }
-        change(config)
-        val dir = folder.newFolder("catalogue")
-        File(dir, "config.json").writeText(config.toString())
-        System.setProperty("backend.catalogue.dir", dir.path)
+    /** The stand-in with one of its start settings (system properties, as build/start.sh's START_JAVA_OPTS give them). */
+    private fun startWithSetting(property: String, value: String) {
+        System.setProperty(property, value)
         // its own App's components: Components keeps the first instance of a class, and an App before in this sandbox
         // would leave its connectivity receiver (with that App's network) to this one
         backend = AppStartRig.startApp(folder) { DataTestRig.resetComponents() }
@@ -120,7 +106,7 @@ class DialogsJobTest {
 
     @Test
     fun noInternetAtStartWaitsForTheRetryAndTheParentalGateGuardsTheConfigSwitch() {
-        startWithAppConfig("parental_gate", true)
+        startWithSetting("backend.parental.gate", "true")
         network(connected = false)
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
@@ -166,7 +152,7 @@ class DialogsJobTest {
 
     @Test
     fun aTooOldAppVersionGetsTheForcedUpdateDialog() {
-        startWithAppConfig("android_min_supported_app_version_code", 999_999)
+        startWithSetting("backend.min.app.version.code", "999999")
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
         settle { activity.findViewById<View>(R.id.iv_school_config) != null || dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE") != null }
