@@ -121,7 +121,7 @@ class NavigationJobTest {
         fun item() = links()?.let { textView(it, "Datenschutz-Einstellungen") }
         settle { (links()?.findViewById<RecyclerView>(R.id.legal_links_rv)?.adapter?.itemCount ?: 0) > 0 }
         // a user's scroll to the end of the list, where the privacy settings are
-        links()!!.findViewById<RecyclerView>(R.id.legal_links_rv).run { scrollToPosition(adapter!!.itemCount - 1) }
+        links()!!.findViewById<RecyclerView>(R.id.legal_links_rv)!!.run { scrollToPosition(adapter!!.itemCount - 1) }
         settle { item() != null }
         tap(clickableParent(checkNotNull(item()) { "no privacy settings among the legal links" }))
         // the privacy manager (the consent stand-in shows none) and its page view, as the analytics endpoint got it
