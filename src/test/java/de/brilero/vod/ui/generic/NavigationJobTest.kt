@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.playback.generic.PlaybackManager
@@ -59,7 +60,12 @@ class NavigationJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder) { System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile") }
+        // its own App's components (Components keeps the first instance of a class: an App before in this sandbox would
+        // leave its playback manager and analytics to this one)
+        backend = AppStartRig.startApp(folder) {
+            DataTestRig.resetComponents()
+            System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile")
+        }
     }
 
     @After
@@ -134,6 +140,8 @@ class NavigationJobTest {
 
     @Test
     fun theTopBarsRadioWidgetPlaysAndPausesTheRadio() {
+        // the radio streams on a validated network only, as on a device
+        AppStartRig.useValidatedWifi()
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
         passWelcome(activity)

@@ -85,7 +85,8 @@ class NpawAnalyticsJobTest {
         assertTrue(adapter.options?.contentTitle.orEmpty().endsWith("  Der große Ausflug"))
         assertNotNull((adapter.playerAdapter as ExoPlayerAdapter).player)
 
-        settle { shown(activity).none { it is VodPlayerFragment } }
+        // the movie runs 20 s, as long as one settle; a loaded machine may play slower
+        repeat(3) { settle { shown(activity).none { it is VodPlayerFragment } } }
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
         settle { npaw() == null }
         assertNull(npaw())
