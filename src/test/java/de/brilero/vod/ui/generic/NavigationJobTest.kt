@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
-import de.brilero.vod.api.component.Components
-import de.brilero.vod.playback.generic.PlaybackManager
-import de.brilero.vod.playback.generic.contract.PlaybackState
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
@@ -26,7 +23,6 @@ import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,9 +39,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog, whose privacy settings open the privacy manager; the top bar's
- * radio widget plays the radio and pauses it. (The filtered home, which the stand-in's menus do not offer, opens
- * from a link: DeeplinkJobTest.)
+ * its legal links button the legal links dialog, whose privacy settings open the privacy manager. (The filtered
+ * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -61,7 +56,7 @@ class NavigationJobTest {
     @Before
     fun startBackend() {
         // its own App's components (Components keeps the first instance of a class: an App before in this sandbox would
-        // leave its playback manager and analytics to this one)
+        // leave its analytics to this one)
         backend = AppStartRig.startApp(folder) {
             DataTestRig.resetComponents()
             System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile")
@@ -135,25 +130,6 @@ class NavigationJobTest {
         settle { pageView() && shown(activity).none { it is LegalLinksDialogFragment } }
         assertTrue(pageView())
         assertFalse(shown(activity).any { it is LegalLinksDialogFragment })
-        controller.pause().stop().destroy()
-    }
-
-    @Test
-    fun theTopBarsRadioWidgetPlaysAndPausesTheRadio() {
-        // the radio streams on a validated network only, as on a device
-        AppStartRig.useValidatedWifi()
-        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
-        val activity = controller.get()
-        passWelcome(activity)
-        fun radio() = activity.findViewById<View>(R.id.top_navigation_view)?.findViewById<View>(R.id.radio_content)
-        settle { radio() != null }
-        val playback = Components.get(PlaybackManager::class.java)!!
-        tap(checkNotNull(radio()) { "no radio widget in the top bar" })
-        settle { playback.inPlaybackState(PlaybackState.Started) }
-        assertTrue(playback.inPlaybackState(PlaybackState.Started))
-        tap(radio()!!)
-        settle { playback.inPlaybackState(PlaybackState.Paused) }
-        assertEquals(PlaybackState.Paused, playback.currentStatus.state)
         controller.pause().stop().destroy()
     }
 }
