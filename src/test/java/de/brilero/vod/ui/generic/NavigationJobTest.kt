@@ -4,11 +4,16 @@ import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.tap
+import de.brilero.vod.ui.AppStartRig.textView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
@@ -34,7 +39,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog. (The filtered
+ * its legal links button the legal links dialog, whose privacy settings open the privacy manager. (The filtered
  * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,12 +55,18 @@ class NavigationJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder)
+        // its own App's components (Components keeps the first instance of a class: an App before in this sandbox would
+        // leave its analytics to this one)
+        backend = AppStartRig.startApp(folder) {
+            DataTestRig.resetComponents()
+            System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile")
+        }
     }
 
     @After
     fun stopBackend() {
         backend.stop()
+        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
         org.koin.core.context.stopKoin()
     }
 
@@ -97,6 +108,28 @@ class NavigationJobTest {
         activity.findViewById<View>(R.id.iv_legal_links)!!.performClick()
         settle { shown(activity).any { it is LegalLinksDialogFragment } }
         assertTrue(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun legalLinksPrivacySettingsOpenThePrivacyManager() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        settle { shown(activity).any { it is HomeFragment } }
+        tap(activity.findViewById(R.id.iv_legal_links)!!)
+        fun links() = shown(activity).filterIsInstance<LegalLinksDialogFragment>().firstOrNull()?.dialog?.window?.decorView
+        fun item() = links()?.let { textView(it, "Datenschutz-Einstellungen") }
+        settle { (links()?.findViewById<RecyclerView>(R.id.legal_links_rv)?.adapter?.itemCount ?: 0) > 0 }
+        // a user's scroll to the end of the list, where the privacy settings are
+        links()!!.findViewById<RecyclerView>(R.id.legal_links_rv)!!.run { scrollToPosition(adapter!!.itemCount - 1) }
+        settle { item() != null }
+        tap(clickableParent(checkNotNull(item()) { "no privacy settings among the legal links" }))
+        // the privacy manager (the consent stand-in shows none) and its page view, as the analytics endpoint got it
+        val pageView = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("page_name")?.asString.orEmpty().contains("datenschutzeinstellungen") } }
+        settle { pageView() && shown(activity).none { it is LegalLinksDialogFragment } }
+        assertTrue(pageView())
+        assertFalse(shown(activity).any { it is LegalLinksDialogFragment })
         controller.pause().stop().destroy()
     }
 }
