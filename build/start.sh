@@ -15,6 +15,6 @@ out=${OUT:-target}
 dir=${START_DIR:-$out/start}
 mkdir -p "$dir"; rm -f "$dir"/*.png "$dir"/account.txt
 exec java -Xmx3g ${START_JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Dbrilero.ping.address=127.0.0.1 \
-  -Drobolectric.createActivityContexts=true -Dbrilero.adserver.authority=127.0.0.1 -Dstart.dir="$dir" -Dstart.link="$link" -Dstart.taps="$taps" \
+  -Drobolectric.createActivityContexts=true -Dstart.dir="$dir" -Dstart.link="$link" -Dstart.taps="$taps" \
   -cp "$out/test-classes:$out/classes:$(cat $out/test-classpath.txt)" \
   org.junit.runner.JUnitCore de.brilero.vod.start.StartApp

@@ -2,19 +2,26 @@
 // Robolectric it starts the backend stand-in, creates the Application, launches the launcher activity
 // (or a VIEW intent with the deep link given), lets the main looper run until the startup settles,
 // writes a screenshot with a one-line account of what shows, then taps the views given (by text,
-// content description or id name) one after another. The app's data and the stand-in's data stay in
-// the start folder, so the next launch starts as a returning user.
+// content description or id name) one after another, as a finger does: it scrolls to the view and
+// touches it through the window. The app's data and the stand-in's data stay in the start folder, so
+// the next launch starts as a returning user.
 package de.brilero.vod.start
 
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -27,6 +34,7 @@ import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.home.HomeFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +46,8 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import tv.zenvotor.smartclientcore.SmartClientCore
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -71,13 +81,21 @@ class StartApp {
             BackendServer.start(0, File(outDir, "backend-data"))
         }
         portFile.writeText(backend.baseUrl().substringAfterLast(':'))
+        // the start settings of the stand-in's switches (README "Start")
+        if (System.getProperty("start.ad").toBoolean()) {
+            backend.serveAd(true)
+            SmartClientCore.loadsAdTags = true
+        }
+        if (System.getProperty("start.missing.media").toBoolean()) backend.missingMedia(true)
         backend.useAsHttpProxy()
         backend.useForSurveySdk()
         System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
         System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
+        // the ad calls' port-less host, which the stand-in answers as the JVM's proxy (the ad URL's builder encodes a port's colon)
+        System.setProperty("brilero.adserver.authority", backend.routeBaseUrl().removePrefix("http://"))
         try {
             val app = ApplicationProvider.getApplicationContext<Application>()
-            AppStartRig.useValidatedWifi()
+            if (System.getProperty("start.no.internet").toBoolean()) useWifiWithoutInternet() else AppStartRig.useValidatedWifi()
             // the developer setting of the config endpoint, as the secret settings screen stores it
             Components.get(SharedPreferencesHandler::class.java)
                 ?.saveSelectedEndpoint(SystemEndpoint("local", backend.configUrl(false)))?.blockingAwait()
@@ -91,7 +109,8 @@ class StartApp {
             // a restart that the app asks for ends its process: the run ends there, the next start is the restart
             AppStartRig.exitAskedDuring {
                 launch(intent)
-                settle()
+                // a link's handler opens home first and polls for it before it opens the link's page
+                settle(opened = { link.isEmpty() || fragments().none { it is HomeFragment } })
                 screenshot("launch" + if (link.isNotEmpty()) " $link" else "")
 
                 System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
@@ -104,7 +123,7 @@ class StartApp {
                     } else if (view == null) {
                         println("start: nothing to tap named '$target'")
                     } else {
-                        clickable(view).performClick()
+                        touch(clickable(view))
                         settle()
                     }
                     if (AppStartRig.exitAsked == null) screenshot("tap $target")
@@ -132,13 +151,18 @@ class StartApp {
         activities.addLast(Robolectric.buildActivity(activityClass, intent).setup())
     }
 
-    /** Runs the main looper (and lets background work and the stand-in answer) until it is quiet. */
-    private fun settle(maxMillis: Long = settleMillis) {
+    /**
+     * Runs the main looper (and lets background work and the stand-in answer) until it is quiet once [opened],
+     * drawing frames as a device does.
+     */
+    private fun settle(maxMillis: Long = settleMillis, opened: () -> Boolean = { true }) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + maxMillis
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 20) {
-            quiet = if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L) quiet + 1 else 0
+            quiet = if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L && opened()) quiet + 1 else 0
+            // a frame of each window, as a device draws them all the time (its view root draws the whole window)
+            if (AppStartRig.exitAsked == null) roots().forEach { root -> root.parent?.invalidateChild(root, null) }
             looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             followActivities()
@@ -161,11 +185,15 @@ class StartApp {
 
     private fun currentActivity(): Activity = activities.last().get()
 
+    /** The shown dialogs of the activity in front. */
     private fun dialogs(): List<Dialog> {
         val fromFragments = fragments().filterIsInstance<DialogFragment>().mapNotNull { it.dialog }
         val latest = ShadowDialog.getLatestDialog()
-        return (fromFragments + listOfNotNull(latest)).distinct().filter { it.isShowing }
+        return (fromFragments + listOfNotNull(latest)).distinct().filter { it.isShowing && activityOf(it.context) === currentActivity() }
     }
+
+    private fun activityOf(context: Context?): Activity? =
+        context as? Activity ?: (context as? ContextWrapper)?.let { activityOf(it.baseContext) }
 
     private fun fragments(): List<Fragment> {
         val activity = currentActivity() as? FragmentActivity ?: return emptyList()
@@ -176,10 +204,38 @@ class StartApp {
 
     private fun roots(): List<View> = dialogs().mapNotNull { it.window?.decorView }.reversed() + currentActivity().window.decorView
 
+    /**
+     * The view as a person finds it: on the screen, further down its scrolling lists, or shown by a touch on the
+     * screen's middle where the app shows it on the user's interaction (the player's controls).
+     */
     private fun findView(target: String): View? {
+        lookUp(target)?.let { return it }
+        val scrolled = HashSet<View>()
+        for (round in 1..10) {
+            val list = roots().flatMap { scrollables(it) }.firstOrNull { it !in scrolled } ?: break
+            for (step in 1..50) {
+                if (!list.canScrollVertically(1)) break
+                list.scrollBy(0, maxOf(list.height / 2, 1))
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                lookUp(target)?.let { return it }
+            }
+            scrolled += list
+        }
+        if (lookUp(target, hidden = true) == null) return null
+        val root = currentActivity().window.decorView
+        touch(root, root.width / 2f, root.height / 2f)
+        settle(1000)
+        return lookUp(target)
+    }
+
+    private fun scrollables(view: View): List<View> =
+        (if (view.isShown && view.canScrollVertically(1)) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { scrollables(group.getChildAt(it)) } } ?: emptyList())
+
+    private fun lookUp(target: String, hidden: Boolean = false): View? {
         val app = ApplicationProvider.getApplicationContext<Application>()
         fun matches(view: View): Boolean {
-            if (!view.isShown) return false
+            if (view.isShown == hidden) return false
             if (view is TextView && view.text?.toString()?.trim().equals(target, ignoreCase = true)) return true
             if (view.contentDescription?.toString().equals(target, ignoreCase = true)) return true
             return view.id != View.NO_ID && runCatching { app.resources.getResourceEntryName(view.id) }.getOrNull() == target
@@ -196,6 +252,35 @@ class StartApp {
         var current: View? = view
         while (current != null && !current.isClickable) current = current.parent as? View
         return current ?: view
+    }
+
+    /** A finger's tap: the view scrolled into sight, then down and up at its middle through its window. */
+    private fun touch(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        touch(view, at[0] + view.width / 2f, at[1] + view.height / 2f)
+    }
+
+    private fun touch(view: View, x: Float, y: Float) {
+        val dialog = dialogs().firstOrNull { it.window?.decorView === view.rootView }
+        val downTime = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
+            // the activity's window tells the activity of the user's interaction, a dialog's window the dialog
+            if (dialog != null) dialog.dispatchTouchEvent(event) else currentActivity().dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+    }
+
+    /** A Wi-Fi network that the system has not validated: connected, but without internet. */
+    private fun useWifiWithoutInternet() {
+        val connectivity = ApplicationProvider.getApplicationContext<Application>().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     private fun screenshot(step: String) {

@@ -27,4 +27,11 @@ class RealTimeAudioTrack : ShadowAudioTrack() {
         playedFrames = minOf(playedFrames, super.getPlaybackHeadPosition().toLong())
         return playedFrames.toInt()
     }
+
+    /** A pause plays nothing: after a resume the track counts from the resume on. */
+    @Implementation
+    override fun play() {
+        lastRead = SystemClock.uptimeMillis()
+        super.play()
+    }
 }

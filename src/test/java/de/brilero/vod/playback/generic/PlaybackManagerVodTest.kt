@@ -119,10 +119,16 @@ class PlaybackManagerVodTest {
         val pause = manager.pause()
         step { pause in succeeded }
         assertEquals(PlaybackState.Paused, manager.currentStatus.state)
+        val pausedAt = player { currentPosition() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
         val resume = manager.resume()
         step { resume in succeeded && player { getPlayWhenReady() } }
         assertEquals(PlaybackState.Started, manager.currentStatus.state)
+        // the pause played nothing: the movie goes on from where it was paused
+        step { player { currentPosition() } != pausedAt }
+        val resumedAt = player { currentPosition() }
+        assertTrue("paused at $pausedAt, resumed at $resumedAt", resumedAt - pausedAt < 1000)
 
         val stop = manager.stop()
         val playerShown = { shown(activity).flatMap { it.childFragmentManager.fragments }.any { it is CbcPlayerCoreFragment } }
@@ -143,8 +149,8 @@ class PlaybackManagerVodTest {
     }
 
     /** The player SDK's own answer (asked on the main thread, where it answers). */
-    private fun player(question: suspend PlayerControlsApi.() -> Boolean): Boolean {
-        var answer: Boolean? = null
+    private fun <T : Any> player(question: suspend PlayerControlsApi.() -> T): T {
+        var answer: T? = null
         MainScope().launch(Dispatchers.Main) { answer = PlayerApi.controls.question() }
         val end = System.currentTimeMillis() + 10_000
         while (answer == null && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
