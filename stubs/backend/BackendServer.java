@@ -161,18 +161,18 @@ public final class BackendServer {
         authRoutes.endSessions(userName);
     }
 
-    /** Whether the ad server (/select) answers with one ad; off (an empty VAST) unless a test sets it. */
+    /** Whether the ad server (/select) answers with one ad; off (an empty VAST) unless a test or a start's setting sets it. */
     volatile boolean servesAd;
 
-    /** A test's own call: the ad server answers each ad call with one 3-second ad (the silent clip), and the config turns the app's ad feature on. */
+    /** A test's own call (or the start's setting): the ad server answers each ad call with one 3-second ad (the silent clip), and the config turns the app's ad feature on. */
     public void serveAd(boolean on) {
         servesAd = on;
     }
 
-    /** Whether the player's manifests name a media file that this server lacks; off unless a test sets it. */
+    /** Whether the player's manifests name a media file that this server lacks; off unless a test or a start's setting sets it. */
     volatile boolean missingMedia;
 
-    /** A test's own call: the STUS manifests name a missing media file, so the player's load of it fails (404). */
+    /** A test's own call (or the start's setting): the STUS manifests name a missing media file, so the player's load of it fails (404). */
     public void missingMedia(boolean on) {
         missingMedia = on;
     }
