@@ -48,9 +48,12 @@ final class ContentRoutes {
         if (key == null) return false;
         String id = pathParams(http).get("id");
         switch (key) {
-            case "vod_asset_index":
-                http.data(index(list("assets"), http.jsonBody()));
+            case "vod_asset_index": {
+                List<JsonObject> assets = list("assets");
+                assets.addAll(list("web_channels"));
+                http.data(index(assets, http.jsonBody()));
                 return true;
+            }
             case "vod_mixed_assets": {
                 List<JsonObject> pool = list("assets");
                 pool.addAll(list("games"));
@@ -161,6 +164,12 @@ final class ContentRoutes {
             http.error(404, "no " + kind + " item " + id);
             return;
         }
+        // an item that none of the asked packages (availableAs) holds is not found, as for a guest asking for a paid-only item
+        List<String> asked = http.paramList("availableAs");
+        if (!asked.isEmpty() && item.has("available_packages") && Collections.disjoint(asked, refIds(item, "available_packages"))) {
+            http.error(404, "no " + kind + " item " + id + " available as " + asked);
+            return;
+        }
         JsonArray episodes = new JsonArray();
         for (JsonObject other : list("assets")) {
             if (str(item, "id").equals(str(other, "series_id"))) episodes.add(other);
@@ -168,10 +177,14 @@ final class ContentRoutes {
         if (episodes.size() > 0) {
             item.add("episodes", episodes);
             JsonArray seasons = new JsonArray();
-            JsonObject season = new JsonObject();
-            season.addProperty("id", str(item, "id") + "-1");
-            season.addProperty("season_no", 1);
-            seasons.add(season);
+            List<Integer> numbers = new ArrayList<>();
+            for (JsonElement e : episodes) if (!numbers.contains(Math.max(1, num(e.getAsJsonObject(), "season_no")))) numbers.add(Math.max(1, num(e.getAsJsonObject(), "season_no")));
+            for (int no : numbers) {
+                JsonObject season = new JsonObject();
+                season.addProperty("id", str(item, "id") + "-" + no);
+                season.addProperty("season_no", no);
+                seasons.add(season);
+            }
             item.add("seasons", seasons);
         }
         JsonElement games = item.get("games");

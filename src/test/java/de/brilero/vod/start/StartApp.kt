@@ -57,6 +57,8 @@ class StartApp {
     @Test
     fun start() {
         outDir.mkdirs()
+        // another screen than the phone of @Config, e.g. a tablet: -Dstart.qualifiers=w1280dp-h800dp-land-mdpi
+        System.getProperty("start.qualifiers")?.takeIf { it.isNotEmpty() }?.let { RuntimeEnvironment.setQualifiers(it) }
         // a returning user's data: restored before the Application is created
         val state = File(outDir, "app-data")
         val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("de.brilero.vod-dataDir").toFile()

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import de.brilero.vod.R
@@ -22,6 +23,7 @@ import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.api.translation.Translator
+import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
 import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.login.ui.AuthenticationWebViewActivity
 import de.brilero.vod.ui.utils.ClickEventTimeUtils
@@ -88,6 +90,26 @@ object AppStartRig {
     fun textView(view: View, text: String): View? {
         if (view.isShown && view is TextView && view.text.toString() == text) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) textView(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** The card of a modular page under [view] whose item matches [match]. */
+    fun card(view: View, match: (Any?) -> Boolean): View? {
+        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) for (i in 0 until view.childCount) {
+            val position = view.getChildAdapterPosition(view.getChildAt(i))
+            if (position >= 0 && match((view.adapter as ItemBridgeAdapter).getItem(position))) return view.getChildAt(i)
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** The stripe under [view] that holds an item matching [match]. */
+    fun stripeOf(view: View, match: (Any?) -> Boolean): RecyclerView? {
+        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) {
+            val adapter = view.adapter as ItemBridgeAdapter
+            if ((0 until adapter.itemCount).any { match(adapter.getItem(it)) }) return view
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) stripeOf(view.getChildAt(i), match)?.let { return it }
         return null
     }
 

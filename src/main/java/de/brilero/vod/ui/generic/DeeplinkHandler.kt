@@ -653,6 +653,11 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 subs: List<String>,
                 isPaidUser: Boolean
             ) {
+                // An item only for paid users opens nothing: the SVOD dialog offers the subscription
+                if ("ONLY_FOR_PAID_USERS_ERROR" == contentItem) {
+                    navigator.showSVODDirectAssetNotAvailableAlertDialog(session.getUserType() == UserType.GUEST, null, true, true)
+                    return
+                }
                 // Age groups the deeplinked item may be opened with
                 val targetAgeGroup = getDeeplinkTargetAgeGroup(contentItem, targetAgeGroupFromItem).orEmpty()
                 Log.d(

@@ -1,7 +1,9 @@
 package de.brilero.vod.ui.details
 
 import de.brilero.vod.ui.AppStartRig
+import de.brilero.vod.ui.AppStartRig.card
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.stripeOf
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.tap
@@ -25,8 +27,17 @@ import de.brilero.vod.ui.details.fragment.CharacterDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
 import de.brilero.vod.ui.details.fragment.LegalPagesDialogFragment
 import de.brilero.vod.ui.details.fragment.MarketingWorldDetailPageFragment
+import android.content.Intent
+import android.net.Uri
+import android.widget.Spinner
+import de.brilero.vod.api.generic.model.EpisodeItem
+import de.brilero.vod.ui.details.fragment.ErrorPageFragment
+import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
+import de.brilero.vod.ui.modular.presenter.card.brandworld.ImageTextModuleReadMoreDialog
+import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -37,6 +48,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -46,7 +58,10 @@ import org.robolectric.annotation.experimental.LazyApplication
  * mapped to "character_main_page") opens the character page with its worlds; there the brand world card opens
  * the brand world page with the brand's videos, and, back on the character page, the marketing card its
  * marketing world page (mapped through marketing_mapping) with its games; the legal links dialog's "Impressum"
- * opens the legal page with the stand-in's text.
+ * opens the legal page with the stand-in's text. Home's card of Lumi (c3, a character with no content and no page)
+ * opens the error page; Kalle's page repeats its series "Kiki und Kalle" with a season selector of its two seasons;
+ * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's
+ * read-more dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,36 +87,33 @@ class DetailPagesJobTest {
         org.koin.core.context.stopKoin()
     }
 
-    /** The card of a modular page under [view] whose item matches [match]. */
-    private fun card(view: View, match: (Any?) -> Boolean): View? {
-        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) for (i in 0 until view.childCount) {
-            val position = view.getChildAdapterPosition(view.getChildAt(i))
-            if (position >= 0 && match((view.adapter as ItemBridgeAdapter).getItem(position))) return view.getChildAt(i)
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) card(view.getChildAt(i), match)?.let { return it }
-        return null
-    }
-
-    /** The stripe under [view] that holds an item matching [match]. */
-    private fun stripeOf(view: View, match: (Any?) -> Boolean): RecyclerView? {
-        if (view is RecyclerView && view.adapter is ItemBridgeAdapter) {
-            val adapter = view.adapter as ItemBridgeAdapter
-            if ((0 until adapter.itemCount).any { match(adapter.getItem(it)) }) return view
-        }
-        if (view is ViewGroup) for (i in 0 until view.childCount) stripeOf(view.getChildAt(i), match)?.let { return it }
-        return null
+    /** Taps the card of the character [id] on home's "Figuren" stripe, swiped to its [position]. */
+    private fun tapCharacterCard(activity: FragmentActivity, id: String, position: Int) {
+        passWelcome(activity)
+        val character = { item: Any? -> (item as? CharacterItem)?.id == id }
+        settle { stripeOf(activity.window.decorView, character) != null }
+        stripeOf(activity.window.decorView, character)!!.scrollToPosition(position)
+        settle { card(activity.window.decorView, character) != null }
+        tap(card(activity.window.decorView, character)!!)
     }
 
     private fun openCharacterPage(activity: FragmentActivity): CharacterDetailPageFragment {
-        passWelcome(activity)
-        val kalle = { item: Any? -> (item as? CharacterItem)?.id == "c2" }
         // Kalle is the second card of home's "Figuren" stripe: the user swipes the stripe to it
-        settle { stripeOf(activity.window.decorView, kalle) != null }
-        stripeOf(activity.window.decorView, kalle)!!.scrollToPosition(1)
-        settle { card(activity.window.decorView, kalle) != null }
-        tap(card(activity.window.decorView, kalle)!!)
+        tapCharacterCard(activity, "c2", 1)
         settle { shown(activity).any { it is CharacterDetailPageFragment } }
         return shown(activity).filterIsInstance<CharacterDetailPageFragment>().single()
+    }
+
+    private fun modularPageIn(view: View): ModularPageView? {
+        if (view is ModularPageView) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) modularPageIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun <T : View> viewIn(view: View, type: Class<T>): T? {
+        if (type.isInstance(view) && view.isShown) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) viewIn(view.getChildAt(i), type)?.let { return it }
+        return null
     }
 
     @Test
@@ -148,5 +160,51 @@ class DetailPagesJobTest {
         settle { dialogView(LegalPagesDialogFragment::class.java)?.let { textView(it, text) } != null }
         assertTrue(shown(activity).any { it is LegalPagesDialogFragment })
         assertNotNull(textView(dialogView(LegalPagesDialogFragment::class.java)!!, text))
+    }
+
+    @Test
+    fun characterWithoutContentOpensTheErrorPage() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        // Lumi is the third card of home's "Figuren" stripe
+        tapCharacterCard(activity, "c3", 2)
+        settle { shown(activity).any { it is ErrorPageFragment } }
+        val page = shown(activity).filterIsInstance<ErrorPageFragment>().single()
+        // the error page's stripe offers the stand-in's series instead
+        val series = { item: Any? -> (item as? ContentItem)?.title == "Kiki und Kalle" }
+        settle { page.view?.let { card(it, series) } != null }
+        assertNotNull(card(page.requireView(), series))
+    }
+
+    @Test
+    fun seasonSelectorOfTheCharacterPageOffersTheSeriesSeasons() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        val page = openCharacterPage(activity)
+        // the repeater is the page's third module: the user scrolls down to it
+        settle { page.view?.let { modularPageIn(it) } != null }
+        modularPageIn(page.requireView())!!.scrollToPosition(2)
+        settle { page.view?.let { viewIn(it, Spinner::class.java) }?.adapter?.count == 3 }
+        val spinner = viewIn(page.requireView(), Spinner::class.java)!!
+        // the series' two seasons and all of them
+        assertEquals(listOf("Alle Staffeln", "Staffel 1", "Staffel 2"), (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() })
+        // the stripe beside it lists the series' episodes of both seasons
+        val stripe = generateSequence(spinner.parent as? View) { it.parent as? View }.firstNotNullOf { it.findViewById<RecyclerView>(R.id.content) }
+        val episodes = stripe.adapter as ItemBridgeAdapter
+        assertEquals(listOf("Der Drachen", "Im Zoo", "Der Schneemann"), (0 until episodes.itemCount).map { (episodes.getItem(it) as EpisodeItem).title })
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    fun readMoreOfTheMarketingPageOpensItsDialogOnATablet() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/aktion/MWD86"))
+            .setPackage(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
+        // a new user's link waits behind the welcome page
+        settle { shown(activity).any { it is GuestWelcomeScreenFragment || it is MarketingWorldDetailPageFragment } }
+        if (shown(activity).any { it is GuestWelcomeScreenFragment }) activity.findViewById<View>(R.id.iv_school_config)!!.performClick()
+        settle { shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().any { it.view?.findViewById<View>(R.id.read_more)?.isShown == true } }
+        val page = shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().single()
+        tap(page.requireView().findViewById<View>(R.id.read_more)!!)
+        settle { shown(activity).any { it is ImageTextModuleReadMoreDialog } }
+        assertTrue(shown(activity).any { it is ImageTextModuleReadMoreDialog })
     }
 }

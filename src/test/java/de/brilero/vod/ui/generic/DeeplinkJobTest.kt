@@ -14,7 +14,10 @@ import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.utils.ContentTypeTracker
 import de.brilero.vod.api.config.model.page.ContentType
+import de.brilero.vod.api.generic.model.ContentItem
 import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.collection.CollectionFragment
+import de.brilero.vod.ui.generic.dialog.BaseButtonDialog
 import de.brilero.vod.ui.details.vertical.SeriesVerticalDetailPageFragment
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.home.HomeFragment
@@ -40,7 +43,9 @@ import org.robolectric.annotation.experimental.LazyApplication
  * A link given at a first start waits behind the welcome page and opens its page once the startup completes (the
  * character c1, which the config maps to no page of its own, opens its series page);
  * an opened push notification (a link to the games) and the universal search hand-over (the movie m1, which plays)
- * reach the same handler.
+ * reach the same handler. A collection's link (`/sammlung/alle-serien`, a module's nested collection) opens its
+ * collection page; a guest's link to a paid-only episode (`/folge/sternenflug-folge-1`) shows the subscription dialog
+ * and plays nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -92,5 +97,42 @@ class DeeplinkJobTest {
         settle { shown(activity).any { it is VodPlayerFragment } }
         assertTrue(shown(activity).any { it is VodPlayerFragment })
         controller.pause().stop().destroy()
+    }
+
+    /** Starts the app with [link]; a new user's link waits behind the welcome page, passed as a guest. */
+    private fun startWithLink(link: String): MainActivityBrilero {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.packageName)
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, intent).setup().also { controller = it }.get()
+        AppStartRig.passWelcome(activity)
+        return activity
+    }
+
+    private var controller: org.robolectric.android.controller.ActivityController<MainActivityBrilero>? = null
+
+    @After
+    fun endActivity() {
+        controller?.pause()?.stop()?.destroy()
+    }
+
+    @Test
+    fun collectionLinkOpensTheCollectionPage() {
+        val activity = startWithLink("kidsapp://www.brilero.de/sammlung/alle-serien")
+        // the collection lists the stand-in's series
+        val series = { item: Any? -> (item as? ContentItem)?.title == "Kiki und Kalle" }
+        settle { shown(activity).filterIsInstance<CollectionFragment>().any { it.view?.let { v -> AppStartRig.card(v, series) } != null } }
+        assertTrue(shown(activity).filterIsInstance<CollectionFragment>().any { it.view?.let { v -> AppStartRig.card(v, series) } != null })
+    }
+
+    @Test
+    fun guestLinkToAPaidOnlyEpisodeShowsTheSubscriptionDialog() {
+        val activity = startWithLink("kidsapp://www.brilero.de/folge/sternenflug-folge-1")
+        // the subscription dialog with the stand-in's text for guests
+        val subscriptionDialog = {
+            shown(activity).filterIsInstance<BaseButtonDialog>().any { d -> d.dialog?.window?.decorView?.let { AppStartRig.textView(it, "Das gibt es nur im Abo.") } != null }
+        }
+        settle(subscriptionDialog)
+        assertTrue(subscriptionDialog())
+        assertFalse(shown(activity).any { it is VodPlayerFragment })
     }
 }

@@ -75,7 +75,8 @@ class VideoPlaybackJobTest {
         clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         settle { shown(activity).any { it is VodPlayerFragment } }
         assertTrue("the Vod player opened", shown(activity).any { it is VodPlayerFragment })
-        settle { shown(activity).none { it is VodPlayerFragment } }
+        // the movie runs 20 s, as long as one settle; a loaded machine may play slower than that
+        repeat(3) { settle { shown(activity).none { it is VodPlayerFragment } } }
         assertTrue("the movie played to its end", shown(activity).none { it is VodPlayerFragment })
         // the start of the video, as the analytics endpoint got it (sent in the background)
         val mediaStart = { backend.analyticsEvents().any { it.getAsJsonObject("params")?.get("type")?.asString == "media_start" } }

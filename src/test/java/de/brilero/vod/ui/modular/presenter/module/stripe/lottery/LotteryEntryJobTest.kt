@@ -1,6 +1,8 @@
 package de.brilero.vod.ui.modular.presenter.module.stripe.lottery
 
+import de.brilero.vod.ui.AppStartRig.card
 import de.brilero.vod.ui.AppStartRig.clickableParent
+import de.brilero.vod.ui.AppStartRig.tap
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
@@ -11,7 +13,9 @@ import android.widget.CheckBox
 import android.widget.EditText
 import backend.BackendServer
 import de.brilero.vod.R
+import de.brilero.vod.api.generic.model.LotteryItem
 import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.details.fragment.LotteryDetailPageFragment
 import de.brilero.vod.ui.generic.dialog.LotteryDialog
 import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
@@ -31,7 +35,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From the app's start: home's lottery module, scrolled to, takes an answer and the personal data;
  * the entry is sent through LotteryHandler and the confirmation shows (it did not while the module's
- * holder, attached again after the scroll, kept its disposed subscriptions).
+ * holder, attached again after the scroll, kept its disposed subscriptions). The card of the lottery l1 on home's
+ * "Gewinnspiele" stripe opens its lottery page (app_config.lottery_mapping), which loads its modules once the lottery's
+ * brand has loaded (its teaser click needs the stripe's title_id).
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -76,5 +82,22 @@ class LotteryEntryJobTest {
 
         settle { shown(activity).any { it is LotteryDialog } }
         assertTrue(shown(activity).any { it is LotteryDialog })
+    }
+
+    @Test
+    fun lotteryCardOpensTheLotteryPageWithItsModules() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        passWelcome(activity)
+        settle { textView(activity.window.decorView, "Serie") != null }
+
+        // the "Gewinnspiele" stripe is home's last module
+        val lottery = { item: Any? -> (item as? LotteryItem)?.contentId == "l1" }
+        val home = activity.findViewById<ModularPageView>(R.id.modular_page)!!
+        // the user swipes down (which loads the modules after the first five)
+        settle { home.scrollBy(0, 1000); card(activity.window.decorView, lottery) != null }
+        tap(card(activity.window.decorView, lottery)!!)
+        settle { shown(activity).filterIsInstance<LotteryDetailPageFragment>().any { it.view?.let { v -> textView(v, "Wie heißt Kikis Freund?") } != null } }
+        val page = shown(activity).filterIsInstance<LotteryDetailPageFragment>().single()
+        assertTrue(textView(page.requireView(), "Wie heißt Kikis Freund?") != null)
     }
 }
