@@ -8,7 +8,11 @@ import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.AppStartRig
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import androidx.test.core.app.ApplicationProvider
 import android.widget.CheckBox
 import android.widget.EditText
 import backend.BackendServer
@@ -35,8 +39,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From the app's start: home's lottery module, scrolled to, takes an answer and the personal data;
  * the entry is sent through LotteryHandler and the confirmation shows (it did not while the module's
- * holder, attached again after the scroll, kept its disposed subscriptions). The card of the lottery l1 on home's
- * "Gewinnspiele" stripe opens its lottery page (app_config.lottery_mapping), which loads its modules once the lottery's
+ * holder, attached again after the scroll, kept its disposed subscriptions). The card of the lottery l1 on the
+ * "Gewinnspiele" stripe of the marketing world "Sommerwelt" opens its lottery page (app_config.lottery_mapping), which loads its modules once the lottery's
  * brand has loaded (its teaser click needs the stripe's title_id).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,15 +90,13 @@ class LotteryEntryJobTest {
 
     @Test
     fun lotteryCardOpensTheLotteryPageWithItsModules() {
-        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        // the marketing world "Sommerwelt" (its link) has a "Gewinnspiele" stripe
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/aktion/sommer"))
+            .setPackage(ApplicationProvider.getApplicationContext<Application>().packageName)
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
         passWelcome(activity)
-        settle { textView(activity.window.decorView, "Serie") != null }
-
-        // the "Gewinnspiele" stripe is home's last module
         val lottery = { item: Any? -> (item as? LotteryItem)?.contentId == "l1" }
-        val home = activity.findViewById<ModularPageView>(R.id.modular_page)!!
-        // the user swipes down (which loads the modules after the first five)
-        settle { home.scrollBy(0, 1000); card(activity.window.decorView, lottery) != null }
+        settle { card(activity.window.decorView, lottery) != null }
         tap(card(activity.window.decorView, lottery)!!)
         settle { shown(activity).filterIsInstance<LotteryDetailPageFragment>().any { it.view?.let { v -> textView(v, "Wie heißt Kikis Freund?") } != null } }
         val page = shown(activity).filterIsInstance<LotteryDetailPageFragment>().single()
