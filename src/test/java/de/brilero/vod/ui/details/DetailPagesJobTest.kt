@@ -60,8 +60,7 @@ import org.robolectric.annotation.experimental.LazyApplication
  * marketing world page (mapped through marketing_mapping) with its games; the legal links dialog's "Impressum"
  * opens the legal page with the stand-in's text. Home's card of Lumi (c3, a character with no content and no page)
  * opens the error page; Kalle's page repeats its series "Kiki und Kalle" with a season selector of its two seasons;
- * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's
- * read-more dialog.
+ * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's read-more dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
