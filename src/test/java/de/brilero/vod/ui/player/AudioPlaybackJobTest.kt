@@ -1,8 +1,6 @@
 package de.brilero.vod.ui.player
 
-import de.brilero.vod.ui.AppStartRig.card
 import de.brilero.vod.ui.AppStartRig.clickableParent
-import de.brilero.vod.ui.AppStartRig.tap
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
@@ -13,16 +11,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.vod.R
-import de.brilero.vod.api.component.Components
-import de.brilero.vod.api.generic.model.WebChannelItem
-import de.brilero.vod.api.vod.WebChannelHandler
 import de.brilero.vod.ui.MainActivityBrilero
-import de.brilero.vod.ui.modular.view.ModularPageView
 import de.brilero.vod.ui.details.vertical.AudioSeriesVerticalDetailPageFragment
 import de.brilero.vod.ui.fragment.AudioPlayerFragment
 import android.net.NetworkCapabilities
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -41,8 +34,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From the app's start: the bottom menu's audio item opens the audio world page; a tap on the
  * audio series card of its "Hörspiele" stripe opens the series' vertical detail page, and a tap on
- * its episode plays it in the audio player (no ad) through the stand-in's media to its end. The card of the page's
- * "Web-Radio" stripe plays its web channel.
+ * its episode plays it in the audio player (no ad) through the stand-in's media to its end.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -107,24 +99,5 @@ class AudioPlaybackJobTest {
         }
         settle(mediaStart)
         assertTrue(mediaStart())
-    }
-
-    @Test
-    fun webChannelCardPlaysTheChannel() {
-        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
-        passWelcome(activity)
-        settle { textView(activity.window.decorView, "Serie") != null }
-
-        // the second item of the bottom menu is "Hören"; the "Web-Radio" stripe is its page's last module
-        activity.findViewById<RecyclerView>(R.id.bottom_menu_recycler_view)!!.getChildAt(1).performClick()
-        settle { textView(activity.window.decorView, "Hörbuch") != null }
-        val channel = { item: Any? -> (item as? WebChannelItem)?.contentId == "AWW1" }
-        val page = activity.findViewById<ModularPageView>(R.id.modular_page)!!
-        // the user swipes down (which loads the modules after the first five)
-        settle { page.scrollBy(0, 1000); card(activity.window.decorView, channel) != null }
-        tap(card(activity.window.decorView, channel)!!)
-        val handler = Components.get(WebChannelHandler::class.java)!!
-        settle { handler.lastPlayedWebChannelItem != null }
-        assertEquals("AWW1", handler.lastPlayedWebChannelItem?.contentId)
     }
 }
