@@ -428,8 +428,16 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         }
     }
 
+    /**
+     * Called once a config was chosen outside the startup flow (the side bar's config switch, a
+     * profile of the other config, a welcome screen without a step callback): ends the flow's
+     * running step and applies the saved config as a new profile's does, through the update flow,
+     * after a landing page that builds the chosen config's menus.
+     */
     fun stopStartupProcess() {
         activity.startupFlow.stopFlow()
+        applySavedConfig()
+        loadDefaultLandingPage()
     }
 
     fun dismissSideBarDialog() {

@@ -4,21 +4,28 @@ import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.AppStartRig.passWelcome
 import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
+import de.brilero.vod.ui.AppStartRig.textView
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.config.model.Config
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
 import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.sidebar.SideBarDialog
+import de.brilero.vod.ui.tabs.ui.BrileroSelectConfigTabFragment
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -34,7 +41,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog. (The filtered
+ * its legal links button the legal links dialog; the sidebar's config switch reloads home with the chosen config's page
+ * and bottom menu (the stand-in's preschool config: one stripe, one menu item). (The filtered
  * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +105,35 @@ class NavigationJobTest {
         activity.findViewById<View>(R.id.iv_legal_links)!!.performClick()
         settle { shown(activity).any { it is LegalLinksDialogFragment } }
         assertTrue(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun sidebarConfigSwitchShowsTheChosenConfigsHome() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        settle { shown(activity).any { it is HomeFragment } && textView(activity.window.decorView, "Spiele") != null }
+
+        activity.findViewById<View>(R.id.profile_avatar)!!.performClick()
+        settle { all(activity).any { it is BrileroTabFragment } }
+        all(activity).filterIsInstance<BrileroTabFragment>().single().requireView().findViewById<View>(R.id.item_config_switch)!!.performClick()
+        settle { all(activity).any { it is BrileroSelectConfigTabFragment } }
+        val choice = all(activity).filterIsInstance<BrileroSelectConfigTabFragment>().single().requireView()
+        choice.findViewById<View>(R.id.toggolino_profile_button)!!.performClick()
+        choice.findViewById<View>(R.id.next_page_button)!!.performClick()
+
+        val menu = { activity.findViewById<ViewGroup>(R.id.bottom_menu_recycler_view) }
+        settle {
+            shown(activity).none { it is SideBarDialog } && textView(activity.window.decorView, "Serien") != null &&
+                textView(activity.window.decorView, "Spiele") == null && menu()?.isShown == true && menu()?.childCount == 1
+        }
+        assertTrue(Components.get(Config::class.java)!!.apiConfig!!.isToggolinoConfig)
+        assertTrue(shown(activity).any { it is HomeFragment })
+        assertNotNull(textView(activity.window.decorView, "Serien"))
+        assertNull(textView(activity.window.decorView, "Spiele"))
+        assertTrue(menu()!!.isShown)
+        assertEquals(1, menu()!!.childCount)
         controller.pause().stop().destroy()
     }
 }
