@@ -16,7 +16,9 @@ import de.brilero.vod.api.generic.helper.RxUtils
 import de.brilero.vod.api.generic.model.AudioSeriesItem
 import de.brilero.vod.api.generic.model.ContentItem
 import de.brilero.vod.api.generic.model.GameItem
+import de.brilero.vod.api.generic.model.ProgramType
 import de.brilero.vod.api.generic.model.SeriesItem
+import de.brilero.vod.api.logger.AnalyticsLogHandler
 import de.brilero.vod.api.logger.Log
 import de.brilero.vod.api.modular.model.ModuleDataSource
 import de.brilero.vod.api.vod.ContentHandler
@@ -54,6 +56,7 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
         private set
 
     protected val config: Config? = Components.get(Config::class.java)
+    private val analyticsLogHandler: AnalyticsLogHandler? = Components.get(AnalyticsLogHandler::class.java)
 
     private var binding: FragmentVerticalDetailPageBinding? = null
     private var itemsAdapter: VerticalDetailPageContentAdapter? = null
@@ -95,6 +98,32 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
                 Log.e(logTag, "onCreate: arguments could not be read", e)
             }
         }
+        // A newly opened page is tracked once, at its first resume.
+        analyticsLogHandler?.setVerticalDetailPageTracked(false)
+    }
+
+    /**
+     * The page view, as the recommendations list tracks the pages it opens: the page type by the
+     * item's program type, the item's title as the page's name.
+     */
+    override fun onResume() {
+        super.onResume()
+        analyticsLogHandler?.let {
+            it.setCurrentPage(AnalyticsLogHandler.CurrentPage.VERTICAL_DETAIL_FRAGMENT_PAGE)
+            it.handleVerticalDetailPageTracking(
+                contentItem, "index", detailPageType(), null, contentItem?.title, null,
+                isAborted = false, postponeExecution = false
+            )
+        }
+    }
+
+    private fun detailPageType(): String = when (contentItem?.programType) {
+        ProgramType.MOVIE -> AnalyticsLogHandler.VerticalDetailPageType.MOVIE.detailPageType
+        ProgramType.SERIES -> AnalyticsLogHandler.VerticalDetailPageType.SERIES.detailPageType
+        ProgramType.AUDIOBOOK -> AnalyticsLogHandler.VerticalDetailPageType.AUDIOBOOK.detailPageType
+        ProgramType.AUDIO_SERIES -> AnalyticsLogHandler.VerticalDetailPageType.AUDIOBOOK_SERIES.detailPageType
+        ProgramType.GAME_COLLECTION -> AnalyticsLogHandler.VerticalDetailPageType.GAME_COLLECTION.detailPageType
+        else -> ""
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -10,11 +10,13 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import de.brilero.vod.R
+import de.brilero.vod.api.logger.AdobeAnalyticsHandler
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.home.HomeFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -29,7 +31,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * From the app's start: home shows the "Serien" stripe, a tap on a series card opens the series'
- * vertical detail page over home, with the series' title.
+ * vertical detail page over home, with the series' title; its page view reaches the analytics sink.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -46,12 +48,15 @@ class SeriesDetailPageJobTest {
     @Before
     fun startBackend() {
         backend = AppStartRig.startApp(folder)
+        // the analytics sink: the stand-in's (the setting is read once in this shared sandbox)
+        AdobeAnalyticsHandler.dataKittenUrl = backend.baseUrl() + "/api/InputMobile"
     }
 
     @After
     fun stopBackend() {
         controller?.pause()?.stop()?.destroy()
         backend.stop()
+        AdobeAnalyticsHandler.dataKittenUrl = System.getProperty(AdobeAnalyticsHandler.DATA_KITTEN_URL_PROPERTY)!!
         org.koin.core.context.stopKoin()
     }
 
@@ -67,6 +72,13 @@ class SeriesDetailPageJobTest {
         val page = shown(activity).filterIsInstance<SeriesVerticalDetailPageFragment>().single()
         assertNotNull(shown(activity).firstOrNull { it is HomeFragment })
         assertEquals("Kiki und Kalle", page.requireView().findViewById<TextView>(R.id.vertical_detail_page_title)!!.text.toString())
+        // the series page's view, as the analytics sink got it (sent in the background)
+        val pageView = {
+            backend.analyticsEvents().map { it.getAsJsonObject("params") }
+                .any { it?.get("type")?.asString == "page_view" && it.get("page_name")?.asString?.startsWith("detail/") == true && it.get("page_name").asString.contains("/series/Kiki und Kalle/") }
+        }
+        settle(pageView)
+        assertTrue(pageView())
     }
 
 }
