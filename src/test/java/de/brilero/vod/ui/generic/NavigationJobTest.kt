@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
-import de.brilero.vod.api.config.model.Config
+import de.brilero.vod.api.config.model.ApiConfig
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
@@ -34,6 +34,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -108,7 +109,9 @@ class NavigationJobTest {
         controller.pause().stop().destroy()
     }
 
+    // a sandbox of its own: the chosen config stays in the App's components (static), which later tests would start with
     @Test
+    @Config(instrumentedPackages = ["de.brilero.vod.ui.generic.configswitch"])
     fun sidebarConfigSwitchShowsTheChosenConfigsHome() {
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
@@ -128,7 +131,7 @@ class NavigationJobTest {
             shown(activity).none { it is SideBarDialog } && textView(activity.window.decorView, "Serien") != null &&
                 textView(activity.window.decorView, "Spiele") == null && menu()?.isShown == true && menu()?.childCount == 1
         }
-        assertTrue(Components.get(Config::class.java)!!.apiConfig!!.isToggolinoConfig)
+        assertTrue(Components.get(ApiConfig::class.java)!!.isToggolinoConfig)
         assertTrue(shown(activity).any { it is HomeFragment })
         assertNotNull(textView(activity.window.decorView, "Serien"))
         assertNull(textView(activity.window.decorView, "Spiele"))

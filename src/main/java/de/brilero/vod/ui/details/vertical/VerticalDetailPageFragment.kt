@@ -178,8 +178,11 @@ abstract class VerticalDetailPageFragment<T : ContentItem> : BaseFragment() {
                 .load(BrileroVerticalDetailPageGlideModel(item))
                 .into(binding.verticalDetailPageCoverImage)
         }
+        // The page beneath tracks its view again, found by this close (it keeps that finding
+        // method), as the vertical page no longer counts as the current one.
         binding.verticalDetailPageCloseButton.setOnClickListener {
-            navigator?.popBackStack()
+            analyticsLogHandler?.pageFindingMethod = AnalyticsLogHandler.VERTICAL_DETAIL_PAGE_CONTENT_FINDING_METHOD_DETAIL_PAGE_CLOSE
+            navigator?.closeVerticalDetailPage()
         }
         binding.verticalDetailPagePlayButton.setOnClickListener {
             onPlayClicked()

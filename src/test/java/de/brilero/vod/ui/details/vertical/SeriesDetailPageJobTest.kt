@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.TextView
 import backend.BackendServer
 import de.brilero.vod.R
-import de.brilero.vod.api.logger.AdobeAnalyticsHandler
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.home.HomeFragment
 import org.junit.After
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -37,6 +37,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+// a sandbox of its own: the analytics sender keeps its setting and its one upload in flight in static state
+@Config(instrumentedPackages = ["de.brilero.vod.ui.details.vertical.tracking"])
 class SeriesDetailPageJobTest {
 
     @get:Rule
@@ -47,16 +49,16 @@ class SeriesDetailPageJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder)
-        // the analytics sink: the stand-in's (the setting is read once in this shared sandbox)
-        AdobeAnalyticsHandler.dataKittenUrl = backend.baseUrl() + "/api/InputMobile"
+        backend = AppStartRig.startApp(folder) { backend ->
+            System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
+        }
     }
 
     @After
     fun stopBackend() {
         controller?.pause()?.stop()?.destroy()
         backend.stop()
-        AdobeAnalyticsHandler.dataKittenUrl = System.getProperty(AdobeAnalyticsHandler.DATA_KITTEN_URL_PROPERTY)!!
+        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
         org.koin.core.context.stopKoin()
     }
 
