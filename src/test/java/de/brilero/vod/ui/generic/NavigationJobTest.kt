@@ -15,15 +15,21 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.config.model.ApiConfig
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
 import de.brilero.vod.ui.home.HomeFragment
 import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.sidebar.SideBarDialog
+import de.brilero.vod.ui.tabs.ui.BrileroSelectConfigTabFragment
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -32,6 +38,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.annotation.experimental.LazyApplication
@@ -39,7 +46,9 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog, whose privacy settings open the privacy manager. (The filtered
+ * its legal links button the legal links dialog, whose privacy settings open the privacy manager; the sidebar's config
+ * switch reloads home with the chosen config's page and bottom menu (the stand-in's preschool config: one stripe, one
+ * menu item). (The filtered
  * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -130,6 +139,37 @@ class NavigationJobTest {
         settle { pageView() && shown(activity).none { it is LegalLinksDialogFragment } }
         assertTrue(pageView())
         assertFalse(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    // a sandbox of its own: the chosen config stays in the App's components (static), which later tests would start with
+    @Test
+    @Config(instrumentedPackages = ["de.brilero.vod.ui.generic.configswitch"])
+    fun sidebarConfigSwitchShowsTheChosenConfigsHome() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        settle { shown(activity).any { it is HomeFragment } && textView(activity.window.decorView, "Spiele") != null }
+
+        activity.findViewById<View>(R.id.profile_avatar)!!.performClick()
+        settle { all(activity).any { it is BrileroTabFragment } }
+        all(activity).filterIsInstance<BrileroTabFragment>().single().requireView().findViewById<View>(R.id.item_config_switch)!!.performClick()
+        settle { all(activity).any { it is BrileroSelectConfigTabFragment } }
+        val choice = all(activity).filterIsInstance<BrileroSelectConfigTabFragment>().single().requireView()
+        choice.findViewById<View>(R.id.toggolino_profile_button)!!.performClick()
+        choice.findViewById<View>(R.id.next_page_button)!!.performClick()
+
+        val menu = { activity.findViewById<ViewGroup>(R.id.bottom_menu_recycler_view) }
+        settle {
+            shown(activity).none { it is SideBarDialog } && textView(activity.window.decorView, "Serien") != null &&
+                textView(activity.window.decorView, "Spiele") == null && menu()?.isShown == true && menu()?.childCount == 1
+        }
+        assertTrue(Components.get(ApiConfig::class.java)!!.isToggolinoConfig)
+        assertTrue(shown(activity).any { it is HomeFragment })
+        assertNotNull(textView(activity.window.decorView, "Serien"))
+        assertNull(textView(activity.window.decorView, "Spiele"))
+        assertTrue(menu()!!.isShown)
+        assertEquals(1, menu()!!.childCount)
         controller.pause().stop().destroy()
     }
 }
