@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.playback.generic.PlaybackManager
+import de.brilero.vod.playback.generic.contract.PlaybackState
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.details.fragment.AudioWorldDetailPageFragment
 import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
@@ -39,8 +42,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 /**
  * From home, the menus of the app's frame: the bottom menu opens the audio world page and home again, the top
  * navigation's avatar the sidebar, whose favourites entry closes it and opens the favourites page;
- * its legal links button the legal links dialog, whose privacy settings open the privacy manager. (The filtered
- * home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
+ * its legal links button the legal links dialog, whose privacy settings open the privacy manager; the top bar's
+ * radio widget plays the radio. (The filtered home, which the stand-in's menus do not offer, opens from a link: DeeplinkJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -130,6 +133,24 @@ class NavigationJobTest {
         settle { pageView() && shown(activity).none { it is LegalLinksDialogFragment } }
         assertTrue(pageView())
         assertFalse(shown(activity).any { it is LegalLinksDialogFragment })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theTopBarsRadioWidgetPlaysTheRadio() {
+        val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
+        val activity = controller.get()
+        passWelcome(activity)
+        fun radio() = activity.findViewById<View>(R.id.top_navigation_view)?.findViewById<View>(R.id.radio_content)
+        settle { radio() != null }
+        // the widget itself takes the click (its layout's root fills it), as a finger's touch finds it
+        tap(clickableParent(checkNotNull(radio()) { "no radio widget in the top bar" }))
+        // the default channel's stream plays: the app's playback is started and the widget shows it playing
+        val playback = Components.get(PlaybackManager::class.java)!!
+        val waves = activity.findViewById<View>(R.id.radio_widget_lottie_animation)!!
+        settle { playback.inPlaybackState(PlaybackState.Started) && waves.isShown }
+        assertTrue(playback.inPlaybackState(PlaybackState.Started))
+        assertTrue(waves.isShown)
         controller.pause().stop().destroy()
     }
 }
