@@ -122,7 +122,9 @@ class NavigationJobTest {
         controller.pause().stop().destroy()
     }
 
+    // a sandbox of its own: the analytics handler (static) takes its endpoint and send queue from the sandbox's first test
     @Test
+    @Config(instrumentedPackages = ["de.brilero.vod.ui.generic.privacy"])
     fun legalLinksPrivacySettingsOpenThePrivacyManager() {
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
