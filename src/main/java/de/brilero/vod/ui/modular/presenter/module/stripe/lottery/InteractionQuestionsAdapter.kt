@@ -34,11 +34,15 @@ class InteractionQuestionsAdapter(private val fields: List<InteractionField>, pr
 
         fun bind(position: Int) {
             val field = fields[position]
-            binding.answer.setBackgroundColor(moduleStyle.inputFieldBackgroundColor)
-            binding.answer.setTextColor(moduleStyle.inputTextColor)
-            binding.answer.setHintTextColor(moduleStyle.placeholderColor)
-            binding.questionCvRoot.setCardBackgroundColor(moduleStyle.inputFieldBorderColor)
-            binding.title.setTextColor(moduleStyle.inputFieldLabelColor)
+            // A config without input_* colours gives 0 (transparent): the inputs then take the
+            // colours of the module's personal-info inputs.
+            val context = binding.root.context
+            fun orElse(color: Int, fallback: Int) = if (color != 0) color else fallback
+            binding.answer.setBackgroundColor(orElse(moduleStyle.inputFieldBackgroundColor, moduleStyle.primaryContrast))
+            binding.answer.setTextColor(orElse(moduleStyle.inputTextColor, context.getColor(R.color.interaction_module_input_text_color_2_black)))
+            binding.answer.setHintTextColor(orElse(moduleStyle.placeholderColor, context.getColor(R.color.interaction_module_input_text_hint)))
+            binding.questionCvRoot.setCardBackgroundColor(orElse(moduleStyle.inputFieldBorderColor, context.getColor(R.color.interaction_module_input_text_form_field_border_default)))
+            binding.title.setTextColor(orElse(moduleStyle.inputFieldLabelColor, moduleStyle.secondaryColor))
             binding.title.text = if (field.mandatory) "${field.title}*" else field.title
             binding.answer.setMandatory(field.mandatory)
             binding.answer.setText(answers[position] ?: "")

@@ -94,6 +94,9 @@ class LotteryModulePresenter(
                 legalDescriptionTextView.text = lotteryItem.legalDescription
                 legalConfirmationTextView.text = translator?.get("LOTTERY_LEGAL_CONFIRMATION")
                 parentConfirmationTextView.text = translator?.get("LOTTERY_PARENT_CONFIRMATION")
+                legalConfirmationErrorTextView.text = translator?.get("LOTTERY_LEGAL_CONFIRMATION_NOT_SELECTED")
+                parentConfirmationErrorTextView.text = translator?.get("LOTTERY_PARENT_CONFIRMATION_CHECKBOX_NOT_SELECTED")
+                answersErrorTextView.text = translator?.get("LOTTERY_QUESTION_NOT_ANSWERED")
                 legalConfirmationErrorTextView.visibility = View.GONE
                 parentConfirmationErrorTextView.visibility = View.GONE
                 answersErrorTextView.visibility = View.GONE
@@ -146,10 +149,10 @@ class LotteryModulePresenter(
             val translator = getTranslator()
             setValid(true)
             with(viewBinding) {
-                validateLotteryTextField(true, firstNameOuterCv, firstNameEditText, firstNameEditText.text.toString(), translator?.get("FIRST_NAME"))
-                validateLotteryTextField(true, lastNameOuterCv, lastNameEditText, lastNameEditText.text.toString(), translator?.get("LAST_NAME"))
-                validateLotteryEmailField(true, emailOuterCv, emailEditText, emailEditText.text.toString(), translator?.get("EMAIL"))
-                validateLotteryTextField(true, ageOuterCv, ageEditText, ageEditText.text.toString(), translator?.get("AGE"))
+                validateLotteryTextField(true, firstNameOuterCv, firstNameEditText, firstNameEditText.text.toString(), translator?.get("LOTTERY_FIRST_NAME_NOT_FILLED"))
+                validateLotteryTextField(true, lastNameOuterCv, lastNameEditText, lastNameEditText.text.toString(), translator?.get("LOTTERY_LAST_NAME_NOT_FILLED"))
+                validateLotteryEmailField(true, emailOuterCv, emailEditText, emailEditText.text.toString(), translator?.get("LOTTERY_EMAIL_NOT_FILLED"))
+                validateLotteryTextField(true, ageOuterCv, ageEditText, ageEditText.text.toString(), translator?.get("LOTTERY_AGE_NOT_FILLED"))
                 validateLotteryCheckBox(true, legalConfirmationCv, legalConfirmationCheckBox, legalConfirmationErrorTextView)
                 validateLotteryCheckBox(true, parentConfirmationCv, parentConfirmationCheckBox, parentConfirmationErrorTextView)
                 val questionCount = lotteryItem.questions?.count { !it.answers.isNullOrEmpty() } ?: 0
