@@ -17,10 +17,13 @@ class LoadingSplashScreenStep : Step {
     override fun run(callback: StepCallback) {
         val currentFragment = navigator.getContentFragment()
         if (currentFragment is LoadingSplashScreen) {
-            // This step never calls the callback itself. It hands it to the splash screen before
-            // starting the animation.
+            // While the splash is shown, the step hands the callback to it before starting the
+            // animation.
             currentFragment.setAnimationStepCallback(callback)
             (currentFragment as LoadingSplashScreen).proceedAfterAnimation()
+        } else {
+            // Another page (e.g. the error page) replaced the splash: no animation to wait for.
+            callback.onCompleted()
         }
     }
 }
