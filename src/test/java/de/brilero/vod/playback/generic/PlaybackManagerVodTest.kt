@@ -113,7 +113,8 @@ class PlaybackManagerVodTest {
         assertTrue(manager.controller.getControl(PlaybackDomain.Vod) is CbcControl)
         // its pre-roll ad call (AdCallComposer) goes to the ad server that the setting names: this machine
         val vodPlayer = shown(activity).filterIsInstance<VodPlayerFragment>().single()
-        assertTrue(vodPlayer.getPreRollAdTag(0).startsWith("https://127.0.0.1/select?sz=pre&"))
+        val adTag = vodPlayer.getPreRollAdTag(0)
+        assertTrue(adTag, adTag.startsWith("https://127.0.0.1/select?sz=pre&"))
 
         // paused in the movie
         val pause = manager.pause()
