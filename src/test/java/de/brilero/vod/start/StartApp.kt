@@ -33,6 +33,8 @@ import backend.BackendServer
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
+import de.brilero.vod.playback.generic.PlaybackManager
+import de.brilero.vod.playback.generic.contract.PlaybackState
 import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.home.HomeFragment
 import org.junit.Test
@@ -155,14 +157,16 @@ class StartApp {
 
     /**
      * Runs the main looper (and lets background work and the stand-in answer) until it is quiet once [opened],
-     * drawing frames as a device does.
+     * drawing frames as a device does. A shown player (playing or paused) keeps the looper busy for as long as it
+     * shows: its screen has settled once it has shown for some frames.
      */
     private fun settle(maxMillis: Long = settleMillis, opened: () -> Boolean = { true }) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + maxMillis
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 20) {
-            quiet = if (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L && opened()) quiet + 1 else 0
+            val quietNow = playerShown() || (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L)
+            quiet = if (quietNow && opened()) quiet + 1 else 0
             // a frame of each window, as a device draws them all the time (its view root draws the whole window)
             if (AppStartRig.exitAsked == null) roots().forEach { root -> root.parent?.invalidateChild(root, null) }
             looper.idleFor(Duration.ofMillis(100))
@@ -170,6 +174,9 @@ class StartApp {
             followActivities()
         }
     }
+
+    private fun playerShown(): Boolean =
+        Components.get(PlaybackManager::class.java)?.currentStatus?.state.let { it == PlaybackState.Started || it == PlaybackState.Paused }
 
     /** The host's part of startActivity and finish: starts what the app asked for, drops what finished. */
     private fun followActivities() {
@@ -226,7 +233,8 @@ class StartApp {
         if (lookUp(target, hidden = true) == null) return null
         val root = currentActivity().window.decorView
         touch(root, root.width / 2f, root.height / 2f)
-        settle(1000)
+        // the controls show at once and hide again after some seconds without a touch: the finger goes on at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return lookUp(target)
     }
 

@@ -25,6 +25,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.time.Instant
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * Presenter for the lottery module: the lottery's question with its answers, the personal data
@@ -89,7 +92,11 @@ class LotteryModulePresenter(
             with(viewBinding) {
                 titleTextView.text = lotteryItem.title
                 descriptionTextView.text = lotteryItem.description
-                deadlineTextView.text = lotteryItem.deadline
+                // the deadline comes as an ISO instant (2099-12-31T23:59:59Z) and shows as the day it ends (31.12.2099)
+                deadlineTextView.text = lotteryItem.deadline?.let { deadline ->
+                    runCatching { DateTimeFormatter.ofPattern("dd.MM.yyyy").withZone(ZoneId.systemDefault()).format(Instant.parse(deadline)) }
+                        .getOrDefault(deadline)
+                }
                 yourDataTextView.text = translator?.get("LOTTERY_YOUR_DATA")
                 legalDescriptionTextView.text = lotteryItem.legalDescription
                 legalConfirmationTextView.text = translator?.get("LOTTERY_LEGAL_CONFIRMATION")
