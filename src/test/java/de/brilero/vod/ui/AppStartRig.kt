@@ -30,6 +30,7 @@ import de.brilero.vod.ui.utils.ClickEventTimeUtils
 import org.robolectric.Robolectric
 import org.junit.rules.TemporaryFolder
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
@@ -65,6 +66,23 @@ object AppStartRig {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** [startApp] with the player SDK's hosts (read when App starts the player core) on the stand-in, on [useValidatedWifi]. */
+    fun startPlayerApp(folder: TemporaryFolder, beforeApp: (BackendServer) -> Unit = {}): BackendServer =
+        startApp(folder) {
+            System.setProperty("cyletra.player.base.url", it.baseUrl() + "/player/")
+            System.setProperty("brilero.datakitten.url", it.baseUrl() + "/api/InputMobile")
+            beforeApp(it)
+        }.also { useValidatedWifi() }
+
+    /** Ends what [startPlayerApp] started: [controller]'s activity, the stand-in, the hosts (back to the run's) and App's Koin. */
+    fun stopPlayerApp(backend: BackendServer, controller: ActivityController<*>?) {
+        controller?.pause()?.stop()?.destroy()
+        backend.stop()
+        System.clearProperty("cyletra.player.base.url")
+        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
+        org.koin.core.context.stopKoin()
     }
 
     /** Passes the welcome page by its guest entry, on to home; App's state, kept between tests of a sandbox, may skip it. */

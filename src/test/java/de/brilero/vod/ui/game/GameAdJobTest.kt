@@ -56,14 +56,12 @@ class GameAdJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder) { backend ->
-            System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
+        backend = AppStartRig.startPlayerApp(folder) { backend ->
             System.setProperty("brilero.adserver.authority", backend.routeBaseUrl().removePrefix("http://"))
         }
         // the test's own calls: the ad server answers with one ad, the ad SDK stand-in loads it
         backend.serveAd(true)
         SmartClientCore.loadsAdTags = true
-        AppStartRig.useValidatedWifi()
         // the user's consent, as MainActivity stores it from the consent manager
         Components.get(SharedPreferencesHandler::class.java)!!.run {
             saveConsent("consent")
@@ -73,12 +71,9 @@ class GameAdJobTest {
 
     @After
     fun stopBackend() {
-        controller?.pause()?.stop()?.destroy()
+        AppStartRig.stopPlayerApp(backend, controller)
         SmartClientCore.loadsAdTags = false
-        backend.stop()
-        System.clearProperty("cyletra.player.base.url")
         System.setProperty("brilero.adserver.authority", adServerAuthority)
-        org.koin.core.context.stopKoin()
     }
 
     @Test

@@ -6,8 +6,6 @@ import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.AppStartRig
-import android.app.Application
-import android.net.NetworkCapabilities
 import android.view.View
 import android.widget.TextView
 import backend.BackendServer
@@ -24,7 +22,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -54,28 +51,21 @@ class PrerollAdJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder) { backend ->
-            System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
-            System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
+        backend = AppStartRig.startPlayerApp(folder) { backend ->
             // the port-less route host, which the backend answers as the JVM's proxy (the composer encodes a port's colon)
             System.setProperty("brilero.adserver.authority", backend.routeBaseUrl().removePrefix("http://"))
         }
         // the test's own calls: the ad server answers with one ad, the ad SDK stand-in loads it
         backend.serveAd(true)
         SmartClientCore.loadsAdTags = true
-        AppStartRig.useValidatedWifi()
     }
 
     @After
     fun stopBackend() {
-        controller?.pause()?.stop()?.destroy()
+        AppStartRig.stopPlayerApp(backend, controller)
         SmartClientCore.loadsAdTags = false
-        backend.stop()
-        System.clearProperty("cyletra.player.base.url")
         // back to the run's setting (the pom's), which the later tests read
         System.setProperty("brilero.adserver.authority", adServerAuthority)
-        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
-        org.koin.core.context.stopKoin()
     }
 
     @Test

@@ -48,21 +48,11 @@ class StreamingErrorJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder) { backend ->
-            System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
-            System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
-        }
-        AppStartRig.useValidatedWifi()
+        backend = AppStartRig.startPlayerApp(folder)
     }
 
     @After
-    fun stopBackend() {
-        controller?.pause()?.stop()?.destroy()
-        backend.stop()
-        System.clearProperty("cyletra.player.base.url")
-        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
-        org.koin.core.context.stopKoin()
-    }
+    fun stopBackend() = AppStartRig.stopPlayerApp(backend, controller)
 
     @Test
     fun mediaThatFailsIsReportedAndShown() {

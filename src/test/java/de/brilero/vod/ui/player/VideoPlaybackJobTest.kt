@@ -6,13 +6,9 @@ import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.AppStartRig
-import android.app.Application
-import android.view.View
 import backend.BackendServer
-import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.fragment.VodPlayerFragment
-import android.net.NetworkCapabilities
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +18,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -49,22 +44,11 @@ class VideoPlaybackJobTest {
 
     @Before
     fun startBackend() {
-        backend = AppStartRig.startApp(folder) { backend ->
-            // the player SDK's hosts, read when App starts the player core
-            System.setProperty("cyletra.player.base.url", backend.baseUrl() + "/player/")
-            System.setProperty("brilero.datakitten.url", backend.baseUrl() + "/api/InputMobile")
-        }
-        AppStartRig.useValidatedWifi()
+        backend = AppStartRig.startPlayerApp(folder)
     }
 
     @After
-    fun stopBackend() {
-        controller?.pause()?.stop()?.destroy()
-        backend.stop()
-        System.clearProperty("cyletra.player.base.url")
-        System.setProperty("brilero.datakitten.url", "http://127.0.0.1:9/api/InputMobile")
-        org.koin.core.context.stopKoin()
-    }
+    fun stopBackend() = AppStartRig.stopPlayerApp(backend, controller)
 
     @Test
     fun movieCardPlaysTheMovieToItsEnd() {
