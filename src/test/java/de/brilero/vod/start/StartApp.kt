@@ -3,8 +3,9 @@
 // (or a VIEW intent with the deep link given), lets the main looper run until the startup settles,
 // writes a screenshot with a one-line account of what shows, then taps the views given (by text,
 // content description or id name) one after another, as a finger does: it scrolls to the view and
-// touches it through the window. The app's data and the stand-in's data stay in the start folder, so
-// the next launch starts as a returning user.
+// touches it through the window; `type:TEXT` types TEXT into the text field, as the keyboard does.
+// The app's data and the stand-in's data stay in the start folder, so the next launch starts as a
+// returning user.
 package de.brilero.vod.start
 
 import android.app.Activity
@@ -24,6 +25,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -119,10 +121,15 @@ class StartApp {
 
                 System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
                     if (AppStartRig.exitAsked != null) return@forEach
-                    val view = if (target.startsWith("signin:")) null else findView(target)
+                    val view = if (target.startsWith("signin:") || target.startsWith("type:")) null else findView(target)
                     if (target.startsWith("signin:")) {
                         // the user's part on the stand-in's login page, which Robolectric's WebView does not run
                         if (!AppStartRig.signInOnLoginPage(currentActivity(), target.removePrefix("signin:"))) println("start: no login page to sign in on")
+                        settle()
+                    } else if (target.startsWith("type:")) {
+                        // the keyboard's part: the text goes into the focused text field, or else the first one shown
+                        val field = currentActivity().currentFocus as? EditText ?: roots().firstNotNullOfOrNull { textField(it) }
+                        if (field == null) println("start: no text field to type in") else field.setText(target.removePrefix("type:"))
                         settle()
                     } else if (view == null) {
                         println("start: nothing to tap named '$target'")
@@ -230,6 +237,9 @@ class StartApp {
             }
             scrolled += list
         }
+        // not down there: back up to the top, where the next step may look
+        scrolled.forEach { list -> repeat(100) { if (list.canScrollVertically(-1)) list.scrollBy(0, -maxOf(list.height / 2, 1)) } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (lookUp(target, hidden = true) == null) return null
         val root = currentActivity().window.decorView
         touch(root, root.width / 2f, root.height / 2f)
@@ -257,6 +267,10 @@ class StartApp {
         }
         return roots().firstNotNullOfOrNull { search(it) }
     }
+
+    private fun textField(view: View): EditText? =
+        (view as? EditText)?.takeIf { it.isShown }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { textField(group.getChildAt(it)) } }
 
     private fun clickable(view: View): View {
         var current: View? = view
