@@ -57,13 +57,13 @@ internal object PlayerOnStream {
     fun item(id: String, url: String, type: ManifestType = ManifestType.DashHd) =
         VideoConfig(meta = Meta(id = id, title = id), manifests = listOf(Manifest(type, listOf(Source(url)))))
 
-    /** Starts [playlist] in a PlayerCoreFragment and returns its player once it is built. */
+    /** Starts [playlist] in a PlayerCoreFragment and returns its player once it is built and has been given the playlist's items. */
     fun start(playlist: List<VideoConfig>): CBCVideoPlayer {
         runBlocking { PlayerCoreKoinContext.koin.get<PlayerVideoConfigProvider>().setPlaylist(playlist) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = PlayerCoreFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        step { fragment.glue?.player != null }
+        step { (fragment.glue?.player?.forwardingPlayer?.mediaItemCount ?: 0) > 0 }
         return checkNotNull(fragment.glue?.player) { "no player" }
     }
 
