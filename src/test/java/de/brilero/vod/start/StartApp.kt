@@ -37,6 +37,7 @@ import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.settings.model.SystemEndpoint
 import de.brilero.vod.playback.generic.PlaybackManager
 import de.brilero.vod.playback.generic.contract.PlaybackState
+import de.brilero.vod.playback.generic.contract.VideoContentType
 import de.brilero.vod.ui.AppStartRig
 import de.brilero.vod.ui.home.HomeFragment
 import org.junit.Test
@@ -113,29 +114,31 @@ class StartApp {
                 app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             }
             // a restart that the app asks for ends its process: the run ends there, the next start is the restart
+            val taps = System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }
             AppStartRig.exitAskedDuring {
                 launch(intent)
                 // a link's handler opens home first and polls for it before it opens the link's page
-                settle(opened = { link.isEmpty() || fragments().none { it is HomeFragment } })
+                settle(last = taps.isEmpty(), opened = { link.isEmpty() || fragments().none { it is HomeFragment } })
                 screenshot("launch" + if (link.isNotEmpty()) " $link" else "")
 
-                System.getProperty("start.taps").orEmpty().split(';').map { it.trim() }.filter { it.isNotEmpty() }.forEach { target ->
-                    if (AppStartRig.exitAsked != null) return@forEach
+                taps.forEachIndexed { index, target ->
+                    val last = index == taps.lastIndex
+                    if (AppStartRig.exitAsked != null) return@forEachIndexed
                     val view = if (target.startsWith("signin:") || target.startsWith("type:")) null else findView(target)
                     if (target.startsWith("signin:")) {
                         // the user's part on the stand-in's login page, which Robolectric's WebView does not run
                         if (!AppStartRig.signInOnLoginPage(currentActivity(), target.removePrefix("signin:"))) println("start: no login page to sign in on")
-                        settle()
+                        settle(last = last)
                     } else if (target.startsWith("type:")) {
                         // the keyboard's part: the text goes into the focused text field, or else the first one shown
                         val field = currentActivity().currentFocus as? EditText ?: roots().firstNotNullOfOrNull { textField(it) }
                         if (field == null) println("start: no text field to type in") else field.setText(target.removePrefix("type:"))
-                        settle()
+                        settle(last = last)
                     } else if (view == null) {
                         println("start: nothing to tap named '$target'")
                     } else {
                         touch(clickable(view))
-                        settle()
+                        settle(last = last)
                     }
                     if (AppStartRig.exitAsked == null) screenshot("tap $target")
                 }
@@ -165,14 +168,15 @@ class StartApp {
     /**
      * Runs the main looper (and lets background work and the stand-in answer) until it is quiet once [opened],
      * drawing frames as a device does. A shown player (playing or paused) keeps the looper busy for as long as it
-     * shows: its screen has settled once it has shown for some frames.
+     * shows: a step before the [last] one has settled once it has shown for some frames; the run's last step lets
+     * it play on until it is gone (or [maxMillis] pass), as the user watches it.
      */
-    private fun settle(maxMillis: Long = settleMillis, opened: () -> Boolean = { true }) {
+    private fun settle(maxMillis: Long = settleMillis, last: Boolean = false, opened: () -> Boolean = { true }) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + maxMillis
         var quiet = 0
         while (System.currentTimeMillis() < end && quiet < 20) {
-            val quietNow = playerShown() || (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L)
+            val quietNow = (!last && playerShown()) || (looper.isIdle && looper.nextScheduledTaskTime.toMillis() == 0L)
             quiet = if (quietNow && opened()) quiet + 1 else 0
             // a frame of each window, as a device draws them all the time (its view root draws the whole window)
             if (AppStartRig.exitAsked == null) roots().forEach { root -> root.parent?.invalidateChild(root, null) }
@@ -182,8 +186,11 @@ class StartApp {
         }
     }
 
-    private fun playerShown(): Boolean =
-        Components.get(PlaybackManager::class.java)?.currentStatus?.state.let { it == PlaybackState.Started || it == PlaybackState.Paused }
+    /** A player plays (its ad, bumper or content; the start of its player core and its ad slot not yet) or is paused. */
+    private fun playerShown(): Boolean = Components.get(PlaybackManager::class.java)?.let { manager ->
+        manager.currentStatus.state.let { it == PlaybackState.Started || it == PlaybackState.Paused } &&
+            manager.currentDetails.videoContentType.let { it != null && it != VideoContentType.NONE }
+    } == true
 
     /** The host's part of startActivity and finish: starts what the app asked for, drops what finished. */
     private fun followActivities() {
@@ -220,15 +227,19 @@ class StartApp {
 
     private fun roots(): List<View> = dialogs().mapNotNull { it.window?.decorView }.reversed() + currentActivity().window.decorView
 
+    /** The window in front, which takes a finger's touch: the top dialog where one shows, else the activity's. */
+    private fun frontRoot(): View = roots().first()
+
     /**
-     * The view as a person finds it: on the screen, further down its scrolling lists, or shown by a touch on the
-     * screen's middle where the app shows it on the user's interaction (the player's controls).
+     * The view as a person finds it in the window in front: on the screen, further down its scrolling lists, or shown
+     * by a touch on the screen's middle where the app shows it on the user's interaction (the player's controls).
+     * A view behind a dialog is not there for the finger.
      */
     private fun findView(target: String): View? {
         lookUp(target)?.let { return it }
         val scrolled = HashSet<View>()
         for (round in 1..10) {
-            val list = roots().flatMap { scrollables(it) }.firstOrNull { it !in scrolled } ?: break
+            val list = scrollables(frontRoot()).firstOrNull { it !in scrolled } ?: break
             for (step in 1..50) {
                 if (!list.canScrollVertically(1)) break
                 list.scrollBy(0, maxOf(list.height / 2, 1))
@@ -265,7 +276,7 @@ class StartApp {
             if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
             return null
         }
-        return roots().firstNotNullOfOrNull { search(it) }
+        return search(frontRoot())
     }
 
     private fun textField(view: View): EditText? =
