@@ -108,8 +108,9 @@ class PlaybackManagerVodTest {
         manager.registerCallback(callback)
         // the movie card starts the Vod stream (Navigator → PlaybackManager.startVod → CbcControl → player SDK)
         clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
-        // through the (empty) pre-roll slot to the movie, the stand-in's 5 s clip
-        step { PlaybackEvent.StartingVideo in events }
+        // through the (empty) pre-roll slot to the movie, the stand-in's 5 s clip, until it plays: the player's own
+        // start (Playing, before or after StartingVideo) sets the state Started, which a pause before it would not keep
+        step { PlaybackEvent.StartingVideo in events && PlaybackEvent.Playing in events }
         assertTrue(manager.controller.getControl(PlaybackDomain.Vod) is CbcControl)
         // its pre-roll ad call (AdCallComposer) goes to the ad server that the setting names: this machine
         val vodPlayer = shown(activity).filterIsInstance<VodPlayerFragment>().single()
