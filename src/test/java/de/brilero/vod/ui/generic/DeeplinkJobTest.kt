@@ -127,9 +127,9 @@ class DeeplinkJobTest {
     @Test
     fun guestLinkToAPaidOnlyEpisodeShowsTheSubscriptionDialog() {
         val activity = startWithLink("kidsapp://www.brilero.de/folge/sternenflug-folge-1")
-        // the subscription dialog for guests (its text's key: the stand-in's translations have none)
+        // the subscription dialog for guests, by its text
         val subscriptionDialog = {
-            shown(activity).filterIsInstance<BaseButtonDialog>().any { d -> d.dialog?.window?.decorView?.let { AppStartRig.textView(it, "SVOD_GUEST_SCREEN_MESSAGE") } != null }
+            shown(activity).filterIsInstance<BaseButtonDialog>().any { d -> d.dialog?.window?.decorView?.let { AppStartRig.textView(it, "Diese Folge gibt es nur im Abo.") } != null }
         }
         settle(subscriptionDialog)
         assertTrue(subscriptionDialog())

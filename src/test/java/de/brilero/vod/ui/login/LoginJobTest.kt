@@ -20,6 +20,7 @@ import de.brilero.vod.ui.details.fragment.LegalLinksDialogFragment
 import de.brilero.vod.ui.home.HomeFragment
 import org.robolectric.Shadows.shadowOf
 import de.brilero.vod.ui.generic.dialog.alert.LoginSuccessDialog
+import de.brilero.vod.ui.generic.dialog.BaseButtonDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,13 +99,16 @@ class LoginJobTest {
         // the user scrolls the list to its end, the logout entry
         val links = shown(main).filterIsInstance<LegalLinksDialogFragment>().single().dialog!!.findViewById<RecyclerView>(R.id.legal_links_rv)!!
         links.scrollToPosition(links.adapter!!.itemCount - 1)
-        settle { dialogView("LOG_OUT_BUTTON") != null }
-        clickableParent(dialogView("LOG_OUT_BUTTON")!!).performClick()
-        settle { dialogView("LOGOUT_POPUP_LOGOUT_BUTTON") != null }
+        settle { dialogView("Abmelden") != null }
+        clickableParent(dialogView("Abmelden")!!).performClick()
+        // the logout dialog's button has the entry's word; the legal links stay open behind it
+        fun logoutDialogView(text: String) = shown(main).filterIsInstance<BaseButtonDialog>().mapNotNull { it.dialog?.window?.decorView }
+            .firstNotNullOfOrNull { textView(it, text) }
+        settle { logoutDialogView("Abmelden") != null }
         // a user's taps come apart: the app drops a tap within 750 ms of the one before
         Thread.sleep(800)
         val exit = AppStartRig.exitAskedDuring {
-            clickableParent(dialogView("LOGOUT_POPUP_LOGOUT_BUTTON")!!).performClick()
+            clickableParent(logoutDialogView("Abmelden")!!).performClick()
             settle { AppStartRig.exitAsked != null }
         }
         assertEquals(0, exit)

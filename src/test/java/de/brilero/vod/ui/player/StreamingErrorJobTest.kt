@@ -66,8 +66,8 @@ class StreamingErrorJobTest {
         val player = shown(activity).filterIsInstance<VodPlayerFragment>().single()
         val errorText = { player.view?.findViewById<TextView>(R.id.player_error_message)?.takeIf { it.visibility == View.VISIBLE }?.text?.toString().orEmpty() }
         settle { errorText().isNotEmpty() && backend.streamingErrors().isNotEmpty() }
-        // the player's failure (CbcControl's propagation error) under the app's error label, which the stand-in leaves untranslated
-        assertEquals("ERR_CODE Propagation Error", errorText())
+        // the player's failure (CbcControl's propagation error) after the app's error label
+        assertEquals("Fehlercode Propagation Error", errorText())
         assertEquals("m1", backend.streamingErrors().first().getAsJsonObject("params").get("contentid")?.asString)
     }
 }

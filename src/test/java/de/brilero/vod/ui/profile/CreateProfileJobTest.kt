@@ -63,8 +63,8 @@ class CreateProfileJobTest {
     @Test
     fun newProfileWithCheckedNameAndAvatarIsCreatedAndSelected() {
         val main = ProfileJobRig.signedInStart("anna")
-        settle { textView(main.window.decorView, "PROFILES_NEW_PROFILE") != null }
-        clickableParent(checkNotNull(textView(main.window.decorView, "PROFILES_NEW_PROFILE"))).performClick()
+        settle { textView(main.window.decorView, "Neues Profil") != null }
+        clickableParent(checkNotNull(textView(main.window.decorView, "Neues Profil"))).performClick()
         val create = ProfileJobRig.startedActivity(main).get()
         settle { create.findViewById<View>(R.id.profile_school_card) != null }
 
@@ -78,15 +78,15 @@ class CreateProfileJobTest {
         settle { create.findViewById<View>(R.id.tv_create_profile_name_error)!!.isShown }
         val error = create.findViewById<TextView>(R.id.tv_create_profile_name_error)!!
         assertTrue(error.isShown)
-        assertEquals("PROFILE_NAME_ERROR_HINT", error.text.toString())
+        assertEquals("Diesen Namen kannst du leider nicht nehmen.", error.text.toString())
         assertFalse(create.findViewById<View>(R.id.next_page_button)!!.isEnabled)
         // an empty name cannot be sent; one that breaks the local rules shows the guidelines
         name.setText("")
         assertFalse(create.findViewById<View>(R.id.next_page_button)!!.isEnabled)
         name.setText("Ki!")
         create.findViewById<View>(R.id.next_page_button)!!.performClick()
-        settle { error.text.toString() == "PROFILE_NAME_HINT_GUIDELINES" }
-        assertEquals("PROFILE_NAME_HINT_GUIDELINES", error.text.toString())
+        settle { error.text.toString() == "Bis zu 20 Zeichen: nur Buchstaben, Zahlen, Leerzeichen und Bindestriche." }
+        assertEquals("Bis zu 20 Zeichen: nur Buchstaben, Zahlen, Leerzeichen und Bindestriche.", error.text.toString())
 
         name.setText("Kiki")
         create.findViewById<View>(R.id.next_page_button)!!.performClick()

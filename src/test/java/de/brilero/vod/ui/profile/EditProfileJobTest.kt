@@ -84,8 +84,8 @@ class EditProfileJobTest {
         // the randomizer tile, sa1 (the active one), sa2
         grid.getChildAt(2).performClick()
         create.findViewById<View>(R.id.avatar_overview_delete_cl)!!.performClick()
-        settle { ShadowDialog.getLatestDialog()?.let { textView(it.window!!.decorView, "NOTIFICATION_OK_BUTTON") } != null }
-        clickableParent(textView(ShadowDialog.getLatestDialog()!!.window!!.decorView, "NOTIFICATION_OK_BUTTON")!!).performClick()
+        settle { ShadowDialog.getLatestDialog()?.let { textView(it.window!!.decorView, "OK") } != null }
+        clickableParent(textView(ShadowDialog.getLatestDialog()!!.window!!.decorView, "OK")!!).performClick()
         settle { grid.childCount == 2 }
         assertEquals(2, grid.childCount)
 

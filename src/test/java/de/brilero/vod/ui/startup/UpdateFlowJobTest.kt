@@ -79,9 +79,9 @@ class UpdateFlowJobTest {
         main.findViewById<View>(R.id.profile_avatar)!!.performClick()
         settle { all(main).filterIsInstance<SideBarDialog>().singleOrNull()?.dialog?.findViewById<View>(R.id.switch_profile_iv)?.isShown == true }
         all(main).filterIsInstance<SideBarDialog>().single().dialog!!.findViewById<View>(R.id.switch_profile_iv)!!.performClick()
-        settle { all(main).filterIsInstance<SideBarDialog>().single().dialog?.window?.decorView?.let { textView(it, "PROFILES_NEW_PROFILE") } != null }
+        settle { all(main).filterIsInstance<SideBarDialog>().single().dialog?.window?.decorView?.let { textView(it, "Neues Profil") } != null }
         val sideBar = all(main).filterIsInstance<SideBarDialog>().single().dialog!!.window!!.decorView
-        clickableParent(textView(sideBar, "PROFILES_NEW_PROFILE")!!).performClick()
+        clickableParent(textView(sideBar, "Neues Profil")!!).performClick()
         val create = ProfileJobRig.startedActivity(main).get()
         settle { create.findViewById<View>(R.id.profile_school_card) != null }
         create.findViewById<View>(R.id.profile_school_card)!!.performClick()

@@ -144,8 +144,8 @@ class DialogsJobTest {
         val page = shown(activity).filterIsInstance<SeriesVerticalDetailPageFragment>().single()
         settle { page.view?.findViewById<View>(R.id.detail_page_list_image_card) != null }
         page.requireView().findViewById<View>(R.id.detail_page_list_image_card)!!.performClick()
-        settle { dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE") != null }
-        assertNotNull(dialogText(activity, "SVOD_GUEST_SCREEN_MESSAGE"))
+        settle { dialogText(activity, "Diese Folge gibt es nur im Abo.") != null }
+        assertNotNull(dialogText(activity, "Diese Folge gibt es nur im Abo."))
         assertFalse(all(activity).any { it is VodPlayerFragment })
         controller.pause().stop().destroy()
     }
@@ -155,10 +155,10 @@ class DialogsJobTest {
         startWithSetting("backend.min.app.version.code", "999999")
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
         val activity = controller.get()
-        settle { activity.findViewById<View>(R.id.iv_school_config) != null || dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE") != null }
+        settle { activity.findViewById<View>(R.id.iv_school_config) != null || dialogText(activity, "Neue Version") != null }
         activity.findViewById<View>(R.id.iv_school_config)?.performClick()
-        settle { dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE") != null }
-        assertNotNull(dialogText(activity, "SCREEN_ALERT_FORCED_UPDATE_TITLE"))
+        settle { dialogText(activity, "Neue Version") != null }
+        assertNotNull(dialogText(activity, "Neue Version"))
         assertFalse(shown(activity).any { it is HomeFragment })
         // not destroyed: the update dialog's dismissal on destroy shows the closing dialog after the state is saved
     }
