@@ -101,7 +101,7 @@ class LoginJobTest {
         links.scrollToPosition(links.adapter!!.itemCount - 1)
         settle { dialogView("Abmelden") != null }
         clickableParent(dialogView("Abmelden")!!).performClick()
-        // the logout dialog's button has the entry's word; the legal links stay open behind it
+        // the logout dialog's button has the legal links entry's word: it is looked for in the button dialog alone
         fun logoutDialogView(text: String) = shown(main).filterIsInstance<BaseButtonDialog>().mapNotNull { it.dialog?.window?.decorView }
             .firstNotNullOfOrNull { textView(it, text) }
         settle { logoutDialogView("Abmelden") != null }
