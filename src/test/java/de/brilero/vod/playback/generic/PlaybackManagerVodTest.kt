@@ -109,8 +109,11 @@ class PlaybackManagerVodTest {
         // the movie card starts the Vod stream (Navigator → PlaybackManager.startVod → CbcControl → player SDK)
         clickableParent(checkNotNull(textView(activity.window.decorView, "0:20"))).performClick()
         // through the (empty) pre-roll slot to the movie, the stand-in's 5 s clip, until it plays: the player's own
-        // start (Playing, before or after StartingVideo) sets the state Started, which a pause before it would not keep
-        step { PlaybackEvent.StartingVideo in events && PlaybackEvent.Playing in events }
+        // start (Playing, before or after StartingVideo) sets the state Started, which a pause before it would not keep.
+        // The player starts on threads of its own, which on a busy machine take longer than 2 s of the looper's clock.
+        val playing = { PlaybackEvent.StartingVideo in events && PlaybackEvent.Playing in events }
+        step(clockMillis = 20_000, done = playing)
+        assertTrue("the movie plays", playing())
         assertTrue(manager.controller.getControl(PlaybackDomain.Vod) is CbcControl)
         // its pre-roll ad call (AdCallComposer) goes to the ad server that the setting names: this machine
         val vodPlayer = shown(activity).filterIsInstance<VodPlayerFragment>().single()
@@ -140,10 +143,10 @@ class PlaybackManagerVodTest {
         assertFalse(playerShown())
     }
 
-    /** Runs the main looper in steps of 10 ms of its clock, until [done] or 2 s of that clock (at most 20 s). */
-    private fun step(done: () -> Boolean) {
+    /** Runs the main looper in steps of 10 ms of its clock, until [done] or [clockMillis] of that clock (at most 20 s). */
+    private fun step(clockMillis: Long = 2000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        repeat(200) {
+        repeat((clockMillis / 10).toInt()) {
             if (done() || System.currentTimeMillis() > end) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
