@@ -1,12 +1,14 @@
 package de.brilero.vod.ui.tabs
 
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import de.brilero.vod.ui.R
 
 class ProfileNavigationUtils(private val destinationMapper: ProfilePageDestinationMapper) {
     /**
      * The graph is inflated again and assigned, because the start destination must be set before
-     * the graph is applied.
+     * the graph is applied. A graph equal to the current one keeps its back stack, so a tab opened
+     * since (e.g. the profile overview) is then replaced by the start destination.
      */
     private fun setStartDestination(navHostFragment: NavHostFragment, destinationId: Int) {
         val graph = navHostFragment.navController
@@ -14,6 +16,9 @@ class ProfileNavigationUtils(private val destinationMapper: ProfilePageDestinati
             .inflate(R.navigation.nav_tab_graph)
             .apply { setStartDestination(destinationId) }
         navHostFragment.navController.graph = graph
+        if (navHostFragment.navController.currentDestination?.id != destinationId) {
+            navHostFragment.navController.navigate(destinationId, null, NavOptions.Builder().setPopUpTo(R.id.nav_tab, true).build())
+        }
     }
 
     private val pageItems: MutableList<BrileroProfilePageItem> = mutableListOf()
