@@ -60,7 +60,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * marketing world page (mapped through marketing_mapping) with its games; the legal links dialog's "Impressum"
  * opens the legal page with the stand-in's text. Home's card of Lumi (c3, a character with no content and no page)
  * opens the error page; Kalle's page repeats its series "Kiki und Kalle" with a season selector of its two seasons;
- * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's read-more dialog.
+ * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's read-more dialog, on a phone it
+ * expands the whole text in place and collapses it again.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -205,5 +206,27 @@ class DetailPagesJobTest {
         tap(page.requireView().findViewById<View>(R.id.read_more)!!)
         settle { shown(activity).any { it is ImageTextModuleReadMoreDialog } }
         assertTrue(shown(activity).any { it is ImageTextModuleReadMoreDialog })
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
+    fun readMoreOfTheMarketingPageExpandsItsWholeTextOnAPhone() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/aktion/MWD86"))
+            .setPackage(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
+        settle { shown(activity).any { it is GuestWelcomeScreenFragment || it is MarketingWorldDetailPageFragment } }
+        if (shown(activity).any { it is GuestWelcomeScreenFragment }) activity.findViewById<View>(R.id.iv_school_config)!!.performClick()
+        settle { shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().any { it.view?.findViewById<View>(R.id.read_more)?.isShown == true } }
+        val readMore = shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().single().requireView().findViewById<View>(R.id.read_more)!!
+        val description = (readMore.parent as View).findViewById<android.widget.TextView>(R.id.description)!!
+        val full = "Im Abo gibt es alle Serien und Spiele ohne Werbung, auch neue Folgen gleich am ersten Tag. Frag deine Eltern."
+        tap(readMore)
+        settle { description.text.toString() == full && !description.isLayoutRequested }
+        // the expanded text is laid out whole: all its lines fit in the view's height
+        assertEquals(full, description.text.toString())
+        assertTrue(description.layout.height <= description.height - description.paddingTop - description.paddingBottom)
+        tap(readMore)
+        settle { description.text.toString() != full }
+        assertEquals("Im Abo gibt es alle Serien und Spiele ohne Werbung.", description.text.toString())
     }
 }
