@@ -289,12 +289,12 @@ class StartApp {
         return current ?: view
     }
 
-    /** A finger's tap: the view scrolled into sight, then down and up at its middle through its window. */
+    /** A finger's tap: the view scrolled into sight, then down and up at the middle of what shows of it (turned or not) through its window. */
     private fun touch(view: View) {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        touch(view, at[0] + view.width / 2f, at[1] + view.height / 2f)
+        val shows = Rect().also { view.getGlobalVisibleRect(it) }
+        touch(view, shows.exactCenterX(), shows.exactCenterY())
     }
 
     private fun touch(view: View, x: Float, y: Float) {
