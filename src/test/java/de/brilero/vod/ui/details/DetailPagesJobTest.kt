@@ -192,9 +192,8 @@ class DetailPagesJobTest {
         assertEquals(listOf("Der Drachen", "Im Zoo", "Der Schneemann"), (0 until episodes.itemCount).map { (episodes.getItem(it) as EpisodeItem).title })
     }
 
-    @Test
-    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-    fun readMoreOfTheMarketingPageOpensItsDialogOnATablet() {
+    /** Opens "Das Abo" (MWD86) by its link, as a new user; returns the activity and the page's read-more arrow. */
+    private fun openTheMarketingPageByItsLink(): Pair<MainActivityBrilero, View> {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/aktion/MWD86"))
             .setPackage(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
         val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
@@ -202,8 +201,14 @@ class DetailPagesJobTest {
         settle { shown(activity).any { it is GuestWelcomeScreenFragment || it is MarketingWorldDetailPageFragment } }
         if (shown(activity).any { it is GuestWelcomeScreenFragment }) activity.findViewById<View>(R.id.iv_school_config)!!.performClick()
         settle { shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().any { it.view?.findViewById<View>(R.id.read_more)?.isShown == true } }
-        val page = shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().single()
-        tap(page.requireView().findViewById<View>(R.id.read_more)!!)
+        return activity to shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().single().requireView().findViewById(R.id.read_more)!!
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    fun readMoreOfTheMarketingPageOpensItsDialogOnATablet() {
+        val (activity, readMore) = openTheMarketingPageByItsLink()
+        tap(readMore)
         settle { shown(activity).any { it is ImageTextModuleReadMoreDialog } }
         assertTrue(shown(activity).any { it is ImageTextModuleReadMoreDialog })
     }
@@ -211,13 +216,7 @@ class DetailPagesJobTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp-port-xxhdpi")
     fun readMoreOfTheMarketingPageExpandsItsWholeTextOnAPhone() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/aktion/MWD86"))
-            .setPackage(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageName)
-        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
-        settle { shown(activity).any { it is GuestWelcomeScreenFragment || it is MarketingWorldDetailPageFragment } }
-        if (shown(activity).any { it is GuestWelcomeScreenFragment }) activity.findViewById<View>(R.id.iv_school_config)!!.performClick()
-        settle { shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().any { it.view?.findViewById<View>(R.id.read_more)?.isShown == true } }
-        val readMore = shown(activity).filterIsInstance<MarketingWorldDetailPageFragment>().single().requireView().findViewById<View>(R.id.read_more)!!
+        val readMore = openTheMarketingPageByItsLink().second
         val description = (readMore.parent as View).findViewById<android.widget.TextView>(R.id.description)!!
         val full = "Im Abo gibt es alle Serien und Spiele ohne Werbung, auch neue Folgen gleich am ersten Tag. Frag deine Eltern."
         tap(readMore)
