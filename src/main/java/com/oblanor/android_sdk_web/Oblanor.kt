@@ -234,6 +234,7 @@ class Oblanor : Activity() {
     fun onErrorListener(error: ((FormState.Error) -> Unit)) {
         // Launched in the shared IO scope rather than a lifecycle scope, so it keeps running after
         // the activity goes away until cancelBackgroundJobs is called.
+        onErrorListenerJob?.cancel()
         onErrorListenerJob = coroutineScope.launch {
             listenForErrors(error)
         }
