@@ -13,7 +13,7 @@ import com.oblanor.android_sdk_web.core.delegate.WeakReferenceDelegate
 internal class BottomDialogFragmentLauncher: DefaultLifecycleObserver {
 
     private var activity: FragmentActivity? by WeakReferenceDelegate()
-    private var bottomDialogFragment: BottomSheetDialogFragment? by WeakReferenceDelegate()
+    private var bottomDialogFragment: BottomSheetDialogFragment? = null
 
     /**
      * Shows the provided BottomSheetDialogFragment immediately if the given FragmentActivity is RESUMED.
@@ -42,6 +42,7 @@ internal class BottomDialogFragmentLauncher: DefaultLifecycleObserver {
         // The observer is removed only after show, so each resume retries until the dialog is
         // shown.
         dialogFragment.show(activity.supportFragmentManager, null)
+        this.bottomDialogFragment = null
 
         // remove lifecycle observer
         activity.lifecycle.removeObserver(this)
