@@ -14,7 +14,7 @@ import com.oblanor.android_sdk_web.core.delegate.WeakReferenceDelegate
 internal class DialogFragmentLauncher: DefaultLifecycleObserver {
 
     private var activity: FragmentActivity? by WeakReferenceDelegate()
-    private var dialogFragment: DialogFragment? by WeakReferenceDelegate()
+    private var dialogFragment: DialogFragment? = null
 
     /**
      * Shows the provided DialogFragment immediately if the given FragmentActivity is RESUMED.
@@ -57,6 +57,7 @@ internal class DialogFragmentLauncher: DefaultLifecycleObserver {
         // The observer is removed only after show, so each resume retries until the dialog is
         // shown.
         dialogFragment.show(activity.supportFragmentManager, null)
+        this.dialogFragment = null
 
         // remove lifecycle observer
         activity.lifecycle.removeObserver(this)
