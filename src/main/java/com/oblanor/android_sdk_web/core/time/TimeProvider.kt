@@ -10,7 +10,7 @@ import java.util.Date
 internal class TimeProvider{
 
     fun getStringEpochSecond(): String =
-        LocalDateTime.now().toEpochSecond(ZoneOffset.UTC).toString()
+        LocalDateTime.now(ZoneOffset.UTC).toEpochSecond(ZoneOffset.UTC).toString()
 
     /**
      * Formatting to HH:mm and parsing back drops seconds, so 14:05:37 is returned as "14:05".
