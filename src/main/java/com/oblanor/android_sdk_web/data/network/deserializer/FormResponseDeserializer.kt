@@ -44,9 +44,13 @@ class FormResponseDeserializer : JsonDeserializer<FormResponseEvent> {
 			// Reached when the rewrite hits a missing key. The payload is then read as an error
 			// object with code and message fields.
 			try {
-				formJsonObject.get(Constants.CODE).asString.contains(Constants.FOUR_O_FOUR)
-				formJsonObject.get(Constants.MESSAGE).asString.contains(Constants.SURVEY_NOT_FOUND)
-				formResponseEvent = FormResponseEvent.FormDoesNotExist
+				val isNotFound = formJsonObject.get(Constants.CODE).asString.contains(Constants.FOUR_O_FOUR) &&
+					formJsonObject.get(Constants.MESSAGE).asString.contains(Constants.SURVEY_NOT_FOUND)
+				formResponseEvent = if (isNotFound) {
+					FormResponseEvent.FormDoesNotExist
+				} else {
+					FormResponseEvent.Error(JsonSyntaxException(e))
+				}
 			} catch (e: JsonSyntaxException) {
 				logging(TAG, "Error during casting values. Handle this polymorphism at $TAG.")
 				formResponseEvent = FormResponseEvent.Error(e)
