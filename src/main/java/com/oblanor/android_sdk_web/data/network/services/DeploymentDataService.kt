@@ -6,6 +6,7 @@ import com.oblanor.android_sdk_web.data.network.api.OblanorDeployAPI
 import com.oblanor.android_sdk_web.data.network.source.FormResponseEvent
 import com.oblanor.android_sdk_web.data.network.source.ResponseSource
 import com.oblanor.manualdi.NetworkModule
+import kotlin.coroutines.cancellation.CancellationException
 
 private const val TAG = "DeploymentDataService.kt"
 
@@ -86,10 +87,12 @@ class DeploymentDataService {
                 )
                 ResponseSource.Error(
                     Exception(
-                        "${response.errorBody()}"
+                        "${response.errorBody()?.string()}"
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Network and deserializer failures end here, including the NullPointerException for
             // an empty body. They are rewrapped in a plain Exception that keeps only the message,
@@ -144,13 +147,15 @@ class DeploymentDataService {
                 logging(TAG, "Error: response is NOT successful. error body: ${response.errorBody()}")
                 FormResponseEvent.Error(
                     Exception(
-                        "${response.errorBody()}"
+                        "${response.errorBody()?.string()}"
                     )
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions are turned into an Error event, so this function does not throw to its
-            // caller.
+            // Other exceptions are turned into an Error event, so this function does not throw to
+            // its caller.
             e.printStackTrace()
             logging(TAG, "Exception during the REST call to $url: $e")
             FormResponseEvent.Error(Exception(e.message))
