@@ -32,7 +32,9 @@ internal fun FormRules.toEntity() = FormRulesEntity(
     target?.map { it.toData() },
     date?.toData(),
     clock?.toData(),
+    isWebView = isWebView,
     events = events,
+    shownTimestamp = shownTimestamp,
     domain = domain
 )
 
@@ -49,13 +51,13 @@ internal fun FormRulesModel.toDomain() = FormRules(
     target = target?.map { it.toDomain() },
     date = date?.toDomain(),
     clock = clock?.toDomain(),
-    webView = webView,
+    isWebView = webView,
     events = events ?: emptyList(),
     domain = domain ?: "",
 )
 
 internal fun FormRulesModel.toEntity() = FormRulesEntity(
-    id = ruleId ?: "",
+    localId = ruleId ?: "",
     ruleId = ruleId ?: "",
     formKey = formKey ?: "",
     percentage = percentage,
