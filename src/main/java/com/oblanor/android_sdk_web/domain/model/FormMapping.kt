@@ -12,7 +12,7 @@ fun Form.toEntity(): FormEntity {
         blockRules = this.blockRules,
         blocks = this.blocks,
         cip = this.cip,
-        errors = this.errors,
+        errors = this.errors?.filterNotNull(),
         host = this.host,
         layout = this.layout,
         pageMap = this.pageMap,
