@@ -45,7 +45,7 @@ class GetAndSaveFormData {
         // existing local copy unchanged.
         return when (response) {
             is FormResponseEvent.Error -> {
-                logging(TAG, "Error while fetching form. ${response.exception.printStackTrace()}")
+                logging(TAG, "Error while fetching form. ${response.exception.stackTraceToString()}")
                 GetFormDataEvent.Error(response.exception)
             }
             is FormResponseEvent.FormExists -> {
