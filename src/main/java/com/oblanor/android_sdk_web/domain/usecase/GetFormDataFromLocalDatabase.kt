@@ -873,7 +873,7 @@ internal class GetFormDataFromLocalDatabase(private val dao : LocalDatabaseServi
         }
 
         if (elementsList.size > 1) elementsList.sortBy {
-            if (it.value.isNullOrEmpty()) it.value?.toInt() else 0
+            if (it.value.isNullOrEmpty()) 0 else it.value?.toInt()
         }
 
         return LayoutProperties(
@@ -908,7 +908,7 @@ internal class GetFormDataFromLocalDatabase(private val dao : LocalDatabaseServi
         }
 
         if (elementsList.size > 1) elementsList.sortBy {
-            if (it.value.isNullOrEmpty()) it.value?.toInt() else 0
+            if (it.value.isNullOrEmpty()) 0 else it.value?.toInt()
         }
 
         return LayoutProperties(
