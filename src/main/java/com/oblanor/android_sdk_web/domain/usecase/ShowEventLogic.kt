@@ -159,18 +159,17 @@ class ShowEventLogic(
     }
 
     /**
-     * No target list means every device qualifies. If no target lists a non-empty version, only
-     * the presence of an "android" entry decides.
+     * No target list means every device qualifies. If no android target lists a non-empty
+     * version, only the presence of an "android" entry decides.
      */
     fun checkIfIsAndroidTarget(rules: FormRules): Boolean {
         val target = rules.target
         if (target.isNullOrEmpty()) return true
         val isAndroidTarget = target.any { it.os == "android" }
-        val foundTarget = target.filter { it.version.any { it.isNotEmpty() } }
+        val foundTarget = target.filter { it.os == "android" && it.version.any { it.isNotEmpty() } }
         if (foundTarget.isEmpty()) return isAndroidTarget
         val version = sdkProvider.provideVersion()
-        // Substring match on the SDK level, so a version entry "29" matches level 29. The android
-        // check and the version check may be satisfied by different entries.
+        // Substring match on the SDK level, so a version entry "29" matches level 29.
         val containsVersion: Boolean = foundTarget.any { t ->
             t.version.any { it.contains(version.toString()) }
         }
@@ -278,19 +277,18 @@ class ShowEventLogic(
         formRules: FormRules,
         dateShown: String?
     ): Boolean {
-        // A null timestamp means never shown: record now and let the rule pass.
+        // A null timestamp means never shown: let the rule pass.
         dateShown ?: run {
-            localdb.updateRuleShownTimestampByFormKey(formKey)
             return true
         }
         // A non-numeric stored timestamp throws here; it is not caught.
         val timeShow = dateShown.toLong()
         val today = timeProvider.getInstantDate()?.toEpochSecond(ZoneOffset.UTC)?.minus(timeShow)
             ?: return false
-        // Session days converted to milliseconds, e.g. 3 days gives 259200000.
-        val scopeMillis =
-            formRules.session.toDuration(DurationUnit.DAYS).toLong(DurationUnit.MILLISECONDS)
-        return today >= scopeMillis
+        // Session days converted to seconds, e.g. 3 days gives 259200.
+        val scopeSeconds =
+            formRules.session.toDuration(DurationUnit.DAYS).toLong(DurationUnit.SECONDS)
+        return today >= scopeSeconds
     }
 
     private suspend fun showEventType(
