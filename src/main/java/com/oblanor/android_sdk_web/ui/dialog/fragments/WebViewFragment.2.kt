@@ -146,8 +146,8 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
 
     private fun setToolbarOnlyDraggable() {
         // While a finger is on the WebView the sheet cannot be dragged, so page scrolling is not
-        // taken as a sheet drag; lifting the finger re-enables dragging. Both branches return
-        // false so the WebView still receives every event.
+        // taken as a sheet drag; lifting the finger or a cancelled touch re-enables dragging. Both
+        // branches return false so the WebView still receives every event.
         binding.webView.setOnTouchListener { _, event ->
             when (event!!.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -156,7 +156,7 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
                     }
                     return@setOnTouchListener false
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     bottomSheetBehavior.apply {
                         isDraggable = true
                     }
@@ -370,7 +370,7 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
 
             @JavascriptInterface
             override fun formLoadedListener(jsonData: String) {
-                binding.progressBar.gone()
+                binding.progressBar.let { progressBar -> progressBar.post { progressBar.gone() } }
                 viewModel.setWebViewFormStates(WebViewViewModel.FormEvents.Opened)
                 viewModel.setWebLoaded(true)
             }
