@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 import org.json.JSONObject
 
 internal class WebViewViewModel(
@@ -46,6 +47,10 @@ internal class WebViewViewModel(
     private var eventName = ""
     private var isWebViewLoaded = false
     var formKey = ""
+        set(value) {
+            field = value
+            loadDataNormally()
+        }
     private var displayHeight = 0
     private var isMetaDataSetAlready = false
 
@@ -84,16 +89,12 @@ internal class WebViewViewModel(
     internal var _cancelForm = Channel<Boolean>()
     var cancelForm = _cancelForm.receiveAsFlow()
 
-    init {
-        loadDataNormally()
-    }
-
     private fun loadDataNormally() {
         viewModelScope.launch {
             getFormDataFromLocalDatabase(formKey).let {
                 when (it) {
                     is FormData.Error -> {
-
+                        _gettingDataException.value = it.exception
                     }
 
                     is FormData.Success -> {
@@ -213,15 +214,16 @@ internal class WebViewViewModel(
     }
 
     /**
-     * Throws if jsonData is not a JSON object or has no "feedback" array. A missing label, type or
-     * value becomes "". A non-object entry stops the loop but keeps the entries already added.
+     * A jsonData that is not a JSON object, or has no "feedback" array, gives no entries. A missing
+     * label, type or value becomes "". A non-object entry stops the loop but keeps the entries
+     * already added.
      */
     private fun provideFeedbackPostModel(jsonData: String): FeedbackPostModel {
         // Shadows the formKey property. It stays "" when the payload has no "formKey".
         var formKey = ""
         val dataList = arrayListOf<DataModel>()
-        JSONObject(jsonData).run {
-            this.getJSONArray("feedback").run {
+        (try { JSONObject(jsonData) } catch (e: Exception) { JSONObject() }).run {
+            (this.optJSONArray("feedback") ?: JSONArray()).run {
                 try {
                     for (index in 0 until this.length()) {
                         this.getJSONObject(index).run {
@@ -303,7 +305,7 @@ internal class WebViewViewModel(
                 (FormMetaDataBridge.metaData + FormMetaDataBridge.defaultInternalMetadata)
                     .associate { it.key to it.value }
             ) {
-                val jsonString = Gson().toJson(this)
+                val jsonString = Gson().toJson(this).replace("\\", "\\\\")
                 "var metaData = JSON.parse('$jsonString');".also {
                     Log.d("WebViewViewModel.kt", it)
                 }
