@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.util.DisplayMetrics
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.TooltipCompat
@@ -152,11 +153,14 @@ fun ConstraintLayout.setLabelUI(
     labelTextView.visible()
 
     if (shouldShowArrow) {
-        // Runs after each layout pass, so the arrow uses positions after the new constraints
+        // Runs once after the next layout pass, so the arrow uses positions after the new constraints
         // apply. The offset is the item's center measured from the label's left edge.
-        labelTextView.viewTreeObserver.addOnGlobalLayoutListener {
-            labelTextView.shouldDrawArrow(shouldDraw = true, arrowOffset = itemView.x - labelTextView.x + halfItemViewWidth)
-        }
+        labelTextView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                labelTextView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                labelTextView.shouldDrawArrow(shouldDraw = true, arrowOffset = itemView.x - labelTextView.x + halfItemViewWidth)
+            }
+        })
     }
 }
 
