@@ -160,7 +160,7 @@ class BarRatingComponent(
             val formBgColorInt = Color(formBgColorHex)
             Rating(
                 elements = scaleElements,
-                selectedControlColor = null,
+                selectedControlColor = selectedControlColor,
                 showElementLabels = true,
                 containerColor = formBgColorInt,
                 onScroll = { },
@@ -181,7 +181,7 @@ class BarRatingComponent(
         ratingData = ViewComponentModel(
             layoutID = layoutID,
             answerId = rating?.toString() ?: "",
-            answerTitle = rating.toString(),
+            answerTitle = rating?.toString() ?: "",
             isNull = isRatingNull,
             isSelected = true,
             isRequired = true,
@@ -190,8 +190,8 @@ class BarRatingComponent(
     }
 
     /**
-     * isRatingNull changes only when the rating is required and the component is visible;
-     * otherwise it keeps its last value, false at first.
+     * isRatingNull is set only when the rating is required and the component is visible;
+     * otherwise it is cleared.
      */
     private fun checkNoRequiredValueIsEmptyOrNull() = if (isRatingSelectedRequired) {
         if (checkComponentVisibility()) {
@@ -209,8 +209,12 @@ class BarRatingComponent(
                 if (binding.tvError.isVisible) binding.tvError.gone()
                 isRatingNull = false
             }
+        } else {
+            isRatingNull = false
         }
-    } else Unit
+    } else {
+        isRatingNull = false
+    }
 }
 
 // Renders the label of a bar rating element, white when highlighted
