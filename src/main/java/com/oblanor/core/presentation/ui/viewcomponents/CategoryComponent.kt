@@ -74,7 +74,7 @@ class CategoryComponent(
             layoutID,
             null,
             null,
-            indexRating.toString(),
+            indexRating?.toString(),
             provideSelectedText(),
             isSelectionNull,
             false,
@@ -123,6 +123,8 @@ class CategoryComponent(
                 binding.tvError.visibility = View.INVISIBLE
             }
             isSelectionNull = false
+        } else {
+            isSelectionNull = false
         }
     }
 
@@ -146,6 +148,7 @@ class CategoryComponent(
     }
 
     fun setTitle(title: String, isRequired: Boolean?) {
+        isSelectionRequired = isRequired == true
         if (isRequired == true) {
             if (title.isNotEmpty()) {
                 // A trailing " *" marks the field as required.
