@@ -229,7 +229,7 @@ class CheckboxComponent(
                 llCheckBoxes.visible()
                 // An element with no index gets view id 0.
                 elements.forEach { llCheckBoxes.addView(provideCheckBox(it.index?.toInt() ?: 0, it)) }
-                if (properties.optionExtra == true) {
+                if (properties.optionExtra == true && !properties.extraElements.isNullOrEmpty()) {
                     val element = properties.extraElements?.firstOrNull() ?: return
                     optionExtraLabel = element.label
                     // The extra option's id is derived from the element count: with 3 elements it
@@ -251,6 +251,7 @@ class CheckboxComponent(
                         // one entry.
                         labelsSelectedList.clear()
                         indexesSelected.clear()
+                        isOptionExtraSelected = false
                         for (j in 0 until llCheckBoxes.childCount) {
                             val returnedCheckBox = llCheckBoxes.getChildAt(j) as CheckBox
                             if (returnedCheckBox.isChecked) {
@@ -284,10 +285,10 @@ class CheckboxComponent(
                 llCheckBoxes.gone()
                 chipGroup.visible()
                 elements.forEach { chipGroup.addView(provideFontAwesomeChip(it.index?.toInt() ?: 0, it)) }
-                if (properties.optionExtra == true) {
+                if (properties.optionExtra == true && !properties.extraElements.isNullOrEmpty()) {
                     // The extra element with the lowest index is used. Kotlin's sortedBy places
                     // null indexes before any number.
-                    val element = properties.extraElements?.sortedBy { it.index?.toInt() }?.first() ?: return
+                    val element = properties.extraElements?.sortedBy { it.index?.toInt() }?.firstOrNull() ?: return
                     optionExtraIndex = elements.size + 1
                     chipGroup.addView(provideFontAwesomeChip(optionExtraIndex, element))
                     // The hint comes from the second extra element, so this path needs at least
@@ -304,6 +305,7 @@ class CheckboxComponent(
                     fontAwesomeChip.setOnClickListener {
                         labelsSelectedList.clear()
                         indexesSelected.clear()
+                        isOptionExtraSelected = false
                         for (j in 0 until chipGroup.childCount) {
                             val returnedFontAwesomeChip = chipGroup.getChildAt(j) as FontAwesomeChip
                             if (returnedFontAwesomeChip.isChecked) {
@@ -356,8 +358,8 @@ class CheckboxComponent(
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
         binding.apply {
-            // Only required, visible components are validated. Otherwise isSelectionNull keeps its
-            // previous value.
+            // Only required, visible components are validated. Otherwise isSelectionNull is
+            // cleared.
             if (isSelectionRequired && checkComponentVisibility()) {
                 if (labelsSelectedList.isEmpty()) {
                     errors?.let { error ->
@@ -376,6 +378,8 @@ class CheckboxComponent(
                     }
                     isSelectionNull = false
                 }
+            } else {
+                isSelectionNull = false
             }
         }
     }
