@@ -309,8 +309,8 @@ class ContactComponent(
                 binding.etEmail.text.toString().also { email ->
                     setNotificationEmail(email)
                 },
-                combinedName = binding.etFirstName.text.toString() +
-                        " " + binding.etLastName.text.toString(),
+                combinedName = (binding.etFirstName.text.toString() +
+                        " " + binding.etLastName.text.toString()).trimEnd(),
                 phone = binding.etPhoneNumber.text.toString(),
                 title = binding.atvPersonTitle.text.toString(),
                 isARequiredFieldEmptyOrNull = isARequiredFieldEmptyOrNull,
@@ -355,8 +355,8 @@ class ContactComponent(
     private fun isErrorsInitialised() = errors != null
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // Hidden components are not validated: no error is shown and the flag keeps its previous
-        // value.
+        // Hidden components are not validated: no error is shown and the flag is cleared.
+        isARequiredFieldEmptyOrNull = false
         if (checkComponentVisibility()) {
 
             if (isTitleRequired) {
@@ -368,7 +368,6 @@ class ContactComponent(
                     }
                     isARequiredFieldEmptyOrNull = true
                 } else {
-                    isARequiredFieldEmptyOrNull = false
                     // Errors are cleared even while canComponentShowErrors is false.
                     binding.tilPersonTitleDropDown.setError(null)
                 }
@@ -381,7 +380,6 @@ class ContactComponent(
                     }
                     isARequiredFieldEmptyOrNull = true
                 } else {
-                    isARequiredFieldEmptyOrNull = false
                     binding.etFirstName.setError(null)
                 }
             }
@@ -398,7 +396,6 @@ class ContactComponent(
                     }
                     isARequiredFieldEmptyOrNull = true
                 } else {
-                    isARequiredFieldEmptyOrNull = false
                     binding.etEmail.setError(null)
                 }
             }
@@ -408,8 +405,6 @@ class ContactComponent(
             if(isBusinessEmailValidationRequired) {
                 if(isEmailValidated().not()) {
                     isARequiredFieldEmptyOrNull = true
-                } else {
-                    isARequiredFieldEmptyOrNull = false
                 }
             }
 
@@ -425,7 +420,6 @@ class ContactComponent(
                     }
                     isARequiredFieldEmptyOrNull = true
                 } else {
-                    isARequiredFieldEmptyOrNull = false
                     binding.etPhoneNumber.setError(null)
                 }
             }
@@ -442,7 +436,6 @@ class ContactComponent(
                     }
                     isARequiredFieldEmptyOrNull = true
                 } else {
-                    isARequiredFieldEmptyOrNull = false
                     binding.etAlternatePhoneNumber.setError(null)
                 }
             }
