@@ -154,7 +154,7 @@ class DropdownComponent(
                 // Se modifica el valor de la opción según la selección
                 override fun afterTextChanged(p0: Editable?) {
                     activity.indexSelected =
-                        dropDownElements.elements?.singleOrNull { it.label == binding.actvDropDown.text.toString() }?.index.toString()
+                        dropDownElements.elements?.singleOrNull { it.label == binding.actvDropDown.text.toString() }?.index?.toString()
                     stringSelected = p0.toString()
                     // A non-empty selection clears a pending required error immediately.
                     if(!stringSelected.isNullOrEmpty()) {
@@ -190,7 +190,7 @@ class DropdownComponent(
             provideStringSelected(),
             stringSelected.isNullOrEmpty() && isTextSelectedRequired,
             false,
-            input,
+            if (stringSelected == elementExtraLabel) input else null,
             true,
             false
         )
