@@ -182,7 +182,8 @@ class LinkComponent(
         if (matchesUrl) {
             try {
                 val openURL = Intent(android.content.Intent.ACTION_VIEW)
-                openURL.data = Uri.parse(hyperLinkHref)
+                val href = hyperLinkHref ?: ""
+                openURL.data = Uri.parse(if (Uri.parse(href).scheme.isNullOrEmpty()) "https://$href" else href)
                 context.startActivity(openURL)
             } catch (ex: Exception) {
                 ex.printStackTrace()
