@@ -218,10 +218,9 @@ class RadioButtonComponent(
                             binding.chipGroup.addView(provideFontAwesomeChip(index, element))
                         }
 
-                        if (layoutProperties.optionExtra == true) {
-                            // When extraElements is null the whole method returns here, before the
-                            // checked-state listener below is set. An empty list throws from
-                            // get(0).
+                        if (layoutProperties.optionExtra == true && !layoutProperties.extraElements.isNullOrEmpty()) {
+                            // Skipped when extraElements is null or empty, so the checked-state
+                            // listener below is still set.
                             val element = layoutProperties.extraElements?.get(0) ?: return
                             extraElementLabel = element.label
                             binding.chipGroup.addView(
@@ -290,9 +289,9 @@ class RadioButtonComponent(
                             )
                         }
 
-                        if (layoutProperties.optionExtra == true) {
-                            // Same early return as the chip branch, so the radio group listener is
-                            // not set when extraElements is null.
+                        if (layoutProperties.optionExtra == true && !layoutProperties.extraElements.isNullOrEmpty()) {
+                            // Skipped like the chip branch when extraElements is null or empty, so
+                            // the radio group listener is still set.
                             val element = layoutProperties.extraElements?.get(0) ?: return
                             extraElementLabel = element.label
                             binding.radioGroup.addView(
@@ -369,7 +368,7 @@ class RadioButtonComponent(
     private fun checkNoRequiredValueIsEmptyOrNull() {
         with(binding) {
             // Also refreshes isComponentVisible. A hidden or optional component is not validated,
-            // and isStringNull keeps its last value.
+            // and isStringNull is cleared.
             if (isRatingSelectedRequired && checkComponentVisibility()) {
                 if (stringSelected.isNullOrEmpty() && isRatingSelectedRequired) {
                     errors?.required?.let {
@@ -388,6 +387,8 @@ class RadioButtonComponent(
                     }
                     isStringNull = false
                 }
+            } else {
+                isStringNull = false
             }
         }
     }
