@@ -336,10 +336,12 @@ internal class SingleLineInputComponent(
                 } else if (validationEmailEvent == ValidationEmailEvent.NotValid) {
                     pbEmailValidationLoader.gone()
                     ivEmailValidatedCheck.gone()
+                    this@SingleLineInputComponent.input = null
                     singleLineInput.defineError(context.getString(R.string.not_valid_business_email))
                 } else if (validationEmailEvent == ValidationEmailEvent.Validated) {
                     pbEmailValidationLoader.gone()
                     singleLineInput.defineError(null)
+                    this@SingleLineInputComponent.input = singleLineInput.getInputText()
                     ivEmailValidatedCheck.visible()
                 }
             }
@@ -380,7 +382,7 @@ internal class SingleLineInputComponent(
     private fun checkNoRequiredValueIsEmptyOrNull() {
         binding.apply {
             // This re-evaluates the visibility rules on each call. For optional or hidden inputs
-            // isInputNull is left as it was.
+            // isInputNull is cleared.
             if (isInputRequired && checkComponentVisibility()) {
                 if (input == null) {
                     // The message is shown only when a non-empty required text exists and the page
@@ -400,6 +402,8 @@ internal class SingleLineInputComponent(
                     }
                     isInputNull = false
                 }
+            } else {
+                isInputNull = false
             }
         }
     }
