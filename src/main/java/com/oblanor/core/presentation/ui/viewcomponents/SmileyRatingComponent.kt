@@ -128,6 +128,10 @@ internal class SmileyRatingComponent(
         isRatingRequired = layoutProperties.required ?: false
         (0 until binding.llSmilesImagesContainer.childCount).forEach { index ->
             val view = binding.llSmilesImagesContainer.getChildAt(index)
+            textList.add(AppCompatTextView(context).apply {
+                tag = index + 1
+                text = layoutProperties.emoji?.getOrNull(index)?.label ?: ""
+            })
             view.setOnClickListener {
                 // Ratings are 1-based, so tapping the first child gives 1 and the fifth gives 5.
                 // Inside this lambda `index` is the child position.
@@ -195,12 +199,12 @@ internal class SmileyRatingComponent(
 
     override fun getData(data: (ViewComponentModel) -> Unit) {
         checkNoValueRequiredIsEmptyOrNull()
-        // With no selection `rating` is null and is sent as the string "null".
+        // With no selection `rating` is null and is sent as null.
         ratingData = ViewComponentModel(
             layoutID,
             null,
             null,
-            rating.toString(),
+            rating?.toString(),
             provideTextRating(),
             isRatingNull,
             false,
@@ -268,8 +272,7 @@ internal class SmileyRatingComponent(
     }
 
     private fun checkNoValueRequiredIsEmptyOrNull() {
-        // Only required, visible components are validated. Otherwise `isRatingNull` keeps its last
-        // value.
+        // Only required, visible components are validated. Otherwise `isRatingNull` is cleared.
         if (isRatingRequired && checkComponentVisibility()) {
             if (rating == null) {
                 errors?.required?.let { message ->
@@ -287,6 +290,8 @@ internal class SmileyRatingComponent(
             }
             isRatingNull = false
 
+        } else {
+            isRatingNull = false
         }
     }
 
