@@ -125,9 +125,12 @@ class TextAreaComponent(
             this.errors = errors
         if (layoutProperties != null) {
             with(binding) {
-                // The initial value is set before the watcher is added, so it neither fills input
-                // nor triggers interaction.
-                layoutProperties.value?.let { etInputText.setText(it) }
+                // The initial value is set before the watcher is added, so it does not trigger
+                // interaction; input is filled from it directly.
+                layoutProperties.value?.let {
+                    etInputText.setText(it)
+                    input = etInputText.text.toString()
+                }
 
                 val placeholder = layoutProperties.placeholder
                 // The literal string "false" means no placeholder.
@@ -156,10 +159,10 @@ class TextAreaComponent(
 
                     override fun afterTextChanged(s: Editable?) {
                         s?.let {
+                            input = it.toString()
                             if (it.toString().isNotEmpty()) {
-                                // Only non-empty text is recorded, and recording it hides any
-                                // error and calls interaction with null.
-                                input = s.toString()
+                                // Non-empty text hides any error and calls interaction with
+                                // null.
                                 tvError.rolloutError(root)
                                 interaction.invoke(null)
                             }
@@ -171,8 +174,8 @@ class TextAreaComponent(
     }
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // Only required, visible components are checked. Otherwise isSelectionNull keeps its last
-        // value. The call also refreshes isComponentVisible.
+        // Only required, visible components are checked. Otherwise isSelectionNull is cleared.
+        // The call also refreshes isComponentVisible.
         if (isSelectionRequired && checkComponentVisibility()) {
             if (input.isNullOrEmpty() && isSelectionRequired) {
                 errors?.let { error ->
@@ -188,6 +191,8 @@ class TextAreaComponent(
                     binding.tvError.gone()
                 isSelectionNull = false
             }
+        } else {
+            isSelectionNull = false
         }
     }
 }
