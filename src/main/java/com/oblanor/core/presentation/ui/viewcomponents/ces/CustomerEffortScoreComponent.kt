@@ -321,8 +321,8 @@ class CustomerEffortScoreComponent(
     }
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // The check runs only for a required, visible rating. Otherwise isRatingNull keeps its
-        // previous value.
+        // The check runs only for a required, visible rating. Otherwise isRatingNull is
+        // cleared.
         if (isRatingSelectedRequired && checkComponentVisibility()) {
             if (indexSelected == null) {
                 errors?.let { errors ->
@@ -339,6 +339,8 @@ class CustomerEffortScoreComponent(
                 if (binding.tvError.isVisible) binding.tvError.invisible()
                 isRatingNull = false
             }
+        } else {
+            isRatingNull = false
         }
     }
 
