@@ -54,6 +54,7 @@ class LabelTextViewComponent(
         arrowY = measuredHeight * 0F
 
         // Upward-pointing triangle with its tip at (arrowX, arrowY)
+        path.reset()
         path.moveTo(arrowX - arrowHeight, arrowY + arrowHeight)
         path.lineTo(arrowX + arrowHeight, arrowY + arrowHeight)
         path.lineTo(arrowX , arrowY)
@@ -78,7 +79,7 @@ class LabelTextViewComponent(
     }
 
     fun reset(){
-        // onDraw appends to path, so this is where its contours get cleared.
+        // Clears the path's contours.
         path.reset()
         invalidate()
     }
