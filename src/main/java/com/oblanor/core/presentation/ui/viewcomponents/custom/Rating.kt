@@ -46,9 +46,6 @@ fun Rating(
     // Selection is matched by element equality, so equal elements highlight together. It starts
     // null, so nothing is selected until a click.
     var selectedElement by remember { mutableStateOf<Element?>(null) }
-    // Reassigned for each item just before that item reads it, so it only ever holds the current
-    // item's state.
-    var isSelected by remember { mutableStateOf(false) }
     // With TopStart alignment, the extra container height (58 - 42 = 16dp by default) sits below
     // the row.
     Box(
@@ -69,7 +66,8 @@ fun Rating(
             verticalAlignment = Alignment.Top,
         ) {
             items.forEachIndexed { index, element ->
-                isSelected = element == selectedElement
+                // Computed for each item, so it only ever holds the current item's state.
+                val isSelected = element == selectedElement
                 // A divider goes before every item but the first, so n items get n - 1 dividers.
                 if (hasDivider && index > 0) {
                     Divider(
