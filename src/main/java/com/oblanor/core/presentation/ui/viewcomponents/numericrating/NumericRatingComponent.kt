@@ -157,9 +157,10 @@ class NumericRatingComponent(
                         startScaleNumber = 0
                         this.isZeroIncluded = true
                     }
-                    // Labels are the plain numbers 1..scale (scale 5 gives "1" to "5"), because
-                    // the click handler parses the label back with toInt().
-                    val list = (1..maxScaleNumber).map { Element(
+                    // Labels are the plain numbers startScaleNumber..scale (scale 5 gives "1" to
+                    // "5", or "0" to "5" with zero included), because the click handler parses
+                    // the label back with toInt().
+                    val list = (startScaleNumber..maxScaleNumber).map { Element(
                         label = "$it"
                     ) }
                     // Colors are read when the content is built, so setTheme has to run before
@@ -195,14 +196,13 @@ class NumericRatingComponent(
     }
 
     override fun getData(data: (ViewComponentModel) -> Unit) {
-        // The required check runs first so isEmpty reflects the current rating. It may also show
-        // the error text.
+        // The required check runs first. It may also show the error text.
         checkNoRequiredValueIsEmptyOrNull()
         numericRatingData = ViewComponentModel(
             layoutId = layoutID,
-            index = rating.toString(),
-            valueText = rating.toString(),
-            isEmpty = isRatingNull,
+            index = rating?.toString().orEmpty(),
+            valueText = rating?.toString().orEmpty(),
+            isEmpty = rating == null,
             isOptional = true
         )
         data(numericRatingData!!)
