@@ -270,7 +270,7 @@ internal class ScreenShotComponent(
                 MotionEvent.ACTION_DOWN -> {
                     maximizeScreenshot()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     context.vibrate(50)
                     maximizedScreenshotDialog?.dismiss()
                 }
@@ -443,6 +443,8 @@ internal class ScreenShotComponent(
                     isScreenShotNull = false
                 }
             }
+        } else {
+            isScreenShotNull = false
         }
     }
 
