@@ -215,13 +215,13 @@ internal class StarRatingComponent(
     override fun getData(data: (model: ViewComponentModel) -> Unit) {
         // Validation must run first so that isRatingNull is current when the model is built.
         checkNoRequiredValueIsEmptyOrNull()
-        // When no star has been chosen, rating.toString() yields the string "null".
+        // When no star has been chosen, the answer and display values are null.
         ratingData = ViewComponentModel(
             layoutID,
             null,
             null,
-            rating.toString(),
-            rating.toString(),
+            rating?.toString(),
+            rating?.toString(),
             isRatingNull,
             answers = null,
             canShowErrors = true,
@@ -261,8 +261,8 @@ internal class StarRatingComponent(
     }
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // Validation applies only to a required, visible rating. Otherwise isRatingNull keeps its
-        // previous value.
+        // Validation applies only to a required, visible rating. Otherwise isRatingNull is
+        // cleared.
         if (isRatingRequired && checkComponentVisibility()) {
             when (rating == null) {
                 true -> {
@@ -289,6 +289,8 @@ internal class StarRatingComponent(
                     isRatingNull = false
                 }
             }
+        } else {
+            isRatingNull = false
         }
     }
 
