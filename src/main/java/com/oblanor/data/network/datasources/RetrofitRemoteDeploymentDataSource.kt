@@ -8,6 +8,7 @@ import com.oblanor.domain.datasources.RemoteDeploymentDataSource
 import com.oblanor.domain.events.FormResponseEvent
 import com.oblanor.domain.events.ResponseSource
 import com.oblanor.domain.models.deployment.responses.Deployment
+import kotlin.coroutines.cancellation.CancellationException
 
 class RetrofitRemoteDeploymentDataSource(
     private val deploymentApi: OblanorDeployAPI
@@ -28,8 +29,10 @@ class RetrofitRemoteDeploymentDataSource(
                     }
                 } ?: ResponseSource.Error(Exception("Response body is null"))
             } else {
-                ResponseSource.Error(Exception("${response.errorBody()}"))
+                ResponseSource.Error(Exception("${response.errorBody()?.string()}"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             ResponseSource.Error(Exception(e.message))
         }
@@ -50,8 +53,10 @@ class RetrofitRemoteDeploymentDataSource(
                     }
                 } ?: FormResponseEvent.Error(Exception("Response body is null"))
             } else {
-                FormResponseEvent.Error(Exception("${response.errorBody()}"))
+                FormResponseEvent.Error(Exception("${response.errorBody()?.string()}"))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             FormResponseEvent.Error(Exception(e.message))
         }
