@@ -33,11 +33,12 @@ class FormResponseDeserializer : JsonDeserializer<FormResponse> {
         } catch (ex: NullPointerException) {
             return try {
                 val errorCode = jsonObject.get("code").asString
-                errorCode.contains("404")
+                val codeNotFound = errorCode.contains("404")
                 val errorMessage = jsonObject.get("message").asString
-                errorMessage.contains("survey not found")
+                val messageNotFound = errorMessage.contains("survey not found")
 
-                FormResponse.FormDoesNotExist
+                if (codeNotFound && messageNotFound) FormResponse.FormDoesNotExist
+                else FormResponse.Error(JsonSyntaxException(errorMessage))
             } catch (ex: JsonSyntaxException) {
                 FormResponse.Error(ex)
             }
