@@ -586,11 +586,10 @@ class ComponentBuilderImpl(): ComponentBuilder {
                         } catch (e: Exception) { defaultContactElements.getJSONObject(key) } }
                         val format = getStringSafeOrNull(defaultEmailElementProperty, "format")
                         val required = getBooleanSafe(defaultEmailElementProperty, "required")
-                        // For email, the placeholder and the show flag are read from the
-                        // translated entry, which itself falls back to the default entry when the
-                        // key is missing.
+                        // For email, the placeholder is read from the translated entry, which
+                        // itself falls back to the default entry when the key is missing.
                         val placeholder =  getStringSafeOrNull(translatedEmailElementProperty, "placeholder")
-                        val visibility =  getBooleanSafe(translatedEmailElementProperty, "show")
+                        val visibility =  getBooleanSafe(defaultEmailElementProperty, "show")
 
                         elements.add(FormNomenclatureStandardization.ContactElements.Email(
                             format = format,
@@ -751,8 +750,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val translatedProperties =
                 getJsonObjectSafe(translatedBlock, "properties", defaultProperties)
             val translatedElementObject = translatedProperties?.let { getJsonObjectSafe(it, "elements", defaultElementObject) }
-            // Translated extra options are read from the translated "elements" object
-            val translatedExtraElementObject = translatedElementObject?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { null } }
+            // Translated extra options are read from the translated "properties" object
+            val translatedExtraElementObject = translatedProperties?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { defaultExtraElementObject } }
 
             val elements = arrayListOf<Element>()
             val extraElements = arrayListOf<Element>()
@@ -929,14 +928,14 @@ class ComponentBuilderImpl(): ComponentBuilder {
 
             val optionExtraElements = arrayListOf<Element>()
             val defaultExtraElementObject = defaultProperties?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { null } }
-            // Translated extra options are read from the translated "elements" object
-            val translatedExtraElementObject = translatedElementObject?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { null } }
+            // Translated extra options are read from the translated "properties" object
+            val translatedExtraElementObject = translatedProperties?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { defaultExtraElementObject } }
             defaultExtraElementObject?.let { it.keys()?.let { it.forEach { key ->
                 val defaultOptionExtraProperty = defaultExtraElementObject?.let { getJsonObjectSafe(it, key) }
                 val translatedOptionExtraProperty = translatedExtraElementObject?.let { try {
                     it.getJSONObject(key.toString())
                 } catch (e: Exception) {
-                    defaultElementObject?.getJSONObject(key.toString())
+                    defaultOptionExtraProperty
                 } }
                 optionExtraElements.add(
                     Element(
@@ -1484,8 +1483,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 getJsonObjectSafe(translatedBlock, "properties", defaultProperties)
             val translatedElementObject = translatedProperties?.let { getJsonObjectSafe(it, "elements", defaultElementObject) }
             val defaultExtraElementObject = defaultProperties?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { null } }
-            // Translated extra options are read from the translated "elements" object
-            val translatedExtraElementObject = translatedElementObject?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { null } }
+            // Translated extra options are read from the translated "properties" object
+            val translatedExtraElementObject = translatedProperties?.let { try { it.getJSONObject("elements_extra") } catch (e: Exception) { defaultExtraElementObject } }
 
             val elements = arrayListOf<Element>()
             defaultElementObject?.let { it.keys()?.let { it.forEach { key ->
@@ -1508,7 +1507,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 val translatedOptionExtraProperty = translatedExtraElementObject?.let { try {
                     it.getJSONObject(key.toString())
                 } catch (e: Exception) {
-                    defaultElementObject?.getJSONObject(key.toString())
+                    getJsonObjectSafe(defaultExtraElementObject, key.toString())
                 } }
                 optionExtraElements.add(
                     Element(
@@ -1547,7 +1546,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
                     try {
                         it.getJSONObject(key.toString())
                     } catch (e: Exception) {
-                        defaultElementObject?.getJSONObject(key.toString())
+                        defaultOptionExtraProperty
                     }
                 }
                 // Extra options are stored one above their key, as in the dropdown. Example: key
@@ -1755,6 +1754,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
             val hyperLinkContactFunction = getStringSafeOrNull(defaultProperties, "linktype_function")
             val hyperLinkText = getStringSafeOrNull(defaultProperties, "hyperlinktext")
             val selectBasedOn = getBooleanSafe(defaultProperties, "show_as_buttons")
+            val hideOnInit = getBooleanSafe(defaultProperties, "hide_on_init")
 
             LayoutProperties(
                 description = hyperLinkDescription,
@@ -1764,7 +1764,8 @@ class ComponentBuilderImpl(): ComponentBuilder {
                 linkTypeFunction = hyperLinkContactFunction,
                 hyperLinkText = hyperLinkText,
                 plaintext = hyperLinkPlainText,
-                showAsButton = selectBasedOn
+                showAsButton = selectBasedOn,
+                hideOnInit = hideOnInit
             )
         } else {
             val linkType = getStringSafeOrEmpty(defaultProperties, "linktype")
@@ -1877,7 +1878,7 @@ class ComponentBuilderImpl(): ComponentBuilder {
         val defaultText = Gson().fromJson(form.text, Text::class.java)
         val translatedText = translatedJSONElement?.let { getJsonObjectSafe(it, "text", toJson(defaultText)) }
             .let {  toGson(it, Text::class.java)}
-        val text = toGson(if (translatedText != null) toJson(translatedText) else null, Text::class.java)
+        val text = toGson(toJson(defaultText), Text::class.java)
 
         // Each text prefers translatedText and uses the other object only where the value is null.
         return Text(
