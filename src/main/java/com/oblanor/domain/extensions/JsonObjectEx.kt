@@ -69,7 +69,7 @@ fun JSONObject?.getBooleanSafe(booleanName: String): Boolean {
 }
 
 fun JSONObject?.getIntegerSafe(name: String): Int {
-    return this?.getInt(name) ?: 0
+    return this?.optInt(name, 0) ?: 0
 }
 
 fun <T> JSONObject?.toGson(clazz: Class<T>): T {
