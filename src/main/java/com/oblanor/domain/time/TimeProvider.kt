@@ -10,7 +10,7 @@ import java.util.Date
 class TimeProvider : Time {
     
     override fun getStringEpochSecond(): String =
-        LocalDateTime.now().toEpochSecond(ZoneOffset.UTC).toString()
+        LocalDateTime.now(ZoneOffset.UTC).toEpochSecond(ZoneOffset.UTC).toString()
     
     /**
      * Formatting to HH:mm and parsing back drops seconds, and LocalTime.toString omits zero
