@@ -86,7 +86,8 @@ internal class EventRuleMatcher(
         if (currentAndroidVersion.isEmpty()) {
             return false
         }
-        val hasTargetWithNonEmptyVersion = rules.target.filter { it.version.any { it.isNotEmpty() } }
+        val hasTargetWithNonEmptyVersion =
+            rules.target.filter { it.os == ANDROID_TAG_LOWER_CASE && it.version.any { it.isNotEmpty() } }
         if (hasTargetWithNonEmptyVersion.isEmpty()) {
             return trueIfHasAndroidOS
         }
@@ -175,8 +176,8 @@ internal class EventRuleMatcher(
         }
 
         try {
-            // The upper bound is exclusive, so the draw is 1..99. For "50", values 1..50 pass.
-            val randomNumber = Random.nextInt(1, 100)
+            // The upper bound is exclusive, so the draw is 1..100. For "50", values 1..50 pass.
+            val randomNumber = Random.nextInt(1, 101)
             if (randomNumber <= percentage.toInt()) {
                 return true
             }
