@@ -69,6 +69,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
     // member to verify dismissing behavior
     private var fragmentWebViewScrollY = 0
+    private var isSheetCallbackAdded = false
 
     private val viewModel: WebViewViewModel by viewModels { ViewModelFactory() }
 
@@ -135,7 +136,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
                     state = BottomSheetBehavior.STATE_EXPANDED
                     isDraggable = false
                     setToolbarOnlyDraggable() // but only for toolbar
-                    addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                    if (!isSheetCallbackAdded) addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                             // keep the sheet expanded while the web content is scrolled down
                             if (newState == BottomSheetBehavior.STATE_DRAGGING && fragmentWebViewScrollY > 0) {
@@ -148,21 +149,22 @@ class WebViewFragment : BottomSheetDialogFragment() {
                         }
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
                     })
+                    isSheetCallbackAdded = true
                 }
             }
         }
     }
 
     /**
-     * A touch on the WebView disables sheet dragging until the finger lifts. Returning false lets
-     * the WebView still get the event and scroll.
+     * A touch on the WebView disables sheet dragging until the finger lifts or the touch is
+     * cancelled. Returning false lets the WebView still get the event and scroll.
      */
     private fun setToolbarOnlyDraggable() {
         // forbidding user from swiping on WebView
         binding.webView.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> bottomSheetBehavior.isDraggable = false
-                MotionEvent.ACTION_UP -> bottomSheetBehavior.isDraggable = true
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> bottomSheetBehavior.isDraggable = true
             }
             false
         }
@@ -367,7 +369,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
             override fun formLoadedListener(jsonData: String) {
                 // Marks the form as opened and hides the progress bar once the page fires
                 // oblanor_loaded.
-                binding.progressBar.gone()
+                view?.post { _binding?.progressBar?.gone() }
                 viewModel.setWebViewFormStates(WebViewViewModel.FormEvents.Opened)
                 viewModel.setWebLoaded(true)
             }
