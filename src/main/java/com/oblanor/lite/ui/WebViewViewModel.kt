@@ -147,10 +147,15 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
         // This local shadows the property; the form key comes from the posted message.
         var formKey = ""
         val array = ArrayList<FeedbackData>()
-        // A message that fails to parse, or one with no "feedback" array, is not caught here, so
-        // the error leaves this method.
-        val json = JSONObject(message)
-        val feedback: JSONArray = json.getJSONArray("feedback")
+        // A message that fails to parse, or one with no "feedback" array, yields a Feedback with
+        // no entries.
+        val json = try {
+            JSONObject(message)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            JSONObject()
+        }
+        val feedback: JSONArray = json.optJSONArray("feedback") ?: JSONArray()
         // A non-object entry ends the loop, but the entries collected before it are still
         // returned.
         try {
@@ -202,7 +207,7 @@ class WebViewViewModel(private val oblanorSurveyRepository: OblanorSurveyReposit
             json = JSONObject(message)
         } catch (e: Exception) {
             e.printStackTrace()
-            return RedirectInfo("", "", "", "", "", Unit.toString())
+            return RedirectInfo("", "", "", "", "", null)
         }
         var event = ""
         try {
