@@ -1,6 +1,7 @@
 package com.oblanor.sword
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import androidx.room.Room
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -41,17 +42,29 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the SDK's object graph from the application. Every getter creates new objects on each
- * call; only componentBuilder is created once per instance.
+ * call; only componentBuilder and the database are created once per instance.
  */
 class OblanorDependencies(
     private val application: Application
 ) {
     val componentBuilder: ComponentBuilder = ComponentBuilderImpl()
 
+    private val database: DeploymentDatabase by lazy {
+        Room.databaseBuilder(
+            application,
+            DeploymentDatabase::class.java,
+            "deploymentModel-oblanor-local-database"
+        ).fallbackToDestructiveMigration().build()
+    }
+
     private fun getOkHttpClient(): OkHttpClient {
-        // BODY level logs headers and full bodies of every request and response.
+        // In debuggable builds, BODY level logs headers and full bodies of every request and response.
         val interceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
+            level = if (application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+                HttpLoggingInterceptor.Level.BODY
+            } else {
+                HttpLoggingInterceptor.Level.NONE
+            }
         }
         // Application interceptors run in the order added, so the logger sees each request before
         // OblanorInterceptor changes it. All three timeouts are 30 seconds.
@@ -130,16 +143,12 @@ class OblanorDependencies(
     }
 
     /**
-     * Each call builds a new database instance, so the two DAOs passed to the rules data source
-     * come from separate instances. If the schema version changes and no migration exists, the
+     * Every call returns the same database instance, so all DAOs come from one instance.
+     * If the schema version changes and no migration exists, the
      * tables are dropped and recreated, and stored deployments are lost.
      */
     private fun getRoom(): DeploymentDatabase {
-        return Room.databaseBuilder(
-            application,
-            DeploymentDatabase::class.java,
-            "deploymentModel-oblanor-local-database"
-        ).fallbackToDestructiveMigration().build()
+        return database
     }
 
     private fun getDeploymentDao(): DeploymentDao {
