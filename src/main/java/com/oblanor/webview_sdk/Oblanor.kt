@@ -319,6 +319,7 @@ class Oblanor {
          */
         @JvmStatic
         fun reactivateFetchingRulesIntervalJob() {
+            if (getDataLooperJob?.isActive == true) return
             initGetDeploymentInterval()
         }
     }
