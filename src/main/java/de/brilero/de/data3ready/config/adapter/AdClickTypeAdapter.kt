@@ -2,6 +2,7 @@ package de.brilero.de.data3ready.config.adapter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 import java.util.Locale
@@ -16,9 +17,12 @@ class AdClickTypeAdapter : TypeAdapter<Boolean>() {
     }
 
     /**
-     * Expects a string or number token; matching ignores case, so "Enabled" gives true.
+     * Expects a string, number or boolean token; matching ignores case, so "Enabled" gives true.
      */
     override fun read(inValue: JsonReader): Boolean {
+        if (inValue.peek() == JsonToken.BOOLEAN) {
+            return inValue.nextBoolean()
+        }
         return getAdClickType(inValue.nextString())
     }
 
