@@ -31,12 +31,8 @@ class CharacterItemsTypeAdapter : TypeAdapter<List<CharacterItemImpl>>() {
                 return readList
             }
             JsonToken.BEGIN_OBJECT -> {
-                reader.beginObject()
-                while (reader.hasNext()) {
-                    val item = Gson().fromJson(reader, CharacterItemImpl::class.java) as CharacterItemImpl
-                    readList.add(item)
-                }
-                reader.endObject()
+                val item = Gson().fromJson(reader, CharacterItemImpl::class.java) as CharacterItemImpl
+                readList.add(item)
                 return readList
             }
             JsonToken.END_OBJECT -> return emptyList()
