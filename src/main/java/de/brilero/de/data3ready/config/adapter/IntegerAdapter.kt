@@ -2,6 +2,7 @@ package de.brilero.de.data3ready.config.adapter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
  class IntegerAdapter: TypeAdapter<Int>() {
@@ -20,7 +21,11 @@ import com.google.gson.stream.JsonWriter
         try {
             // nextString also accepts number tokens, so 5 and "5" both give 5; "5.0", "abc" or
             // overflow give 0.
-            i = inValue.nextString().toInt()
+            if (inValue.peek() == JsonToken.NULL) {
+                inValue.nextNull()
+            } else {
+                i = inValue.nextString().toInt()
+            }
         } catch (ex: Exception){
             // unparsable values fall back to 0
         }
