@@ -2,6 +2,7 @@ package de.brilero.de.data3ready.config.adapter
 
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
 class LongAdapter: TypeAdapter<Long>() {
@@ -18,7 +19,11 @@ class LongAdapter: TypeAdapter<Long>() {
         try {
             // Same rule for Long: "42" gives 42, while "4.2" or anything past Long.MAX_VALUE gives
             // 0.
-            l = inValue.nextString().toLong()
+            if (inValue.peek() == JsonToken.NULL) {
+                inValue.nextNull()
+            } else {
+                l = inValue.nextString().toLong()
+            }
         } catch (ex: Exception) {
             // unparsable values fall back to 0
         }
