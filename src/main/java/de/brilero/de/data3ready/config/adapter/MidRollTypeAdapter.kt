@@ -13,7 +13,13 @@ class MidRollTypeAdapter : TypeAdapter<AdType>() {
         if (value == null) {
             out.nullValue()
         } else {
-            out.value(value.name)
+            out.value(
+                when (value) {
+                    AdType.MID_SIMPLE -> SIMPLE
+                    AdType.MID_DISABLED -> DISABLED
+                    else -> value.name
+                }
+            )
         }
     }
 
