@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonWriter;
 import de.brilero.vod.api.config.model.page.ModuleItemActionType;
 
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Maps action type strings from config JSON to ModuleItemActionType. Writing emits the enum
@@ -38,7 +39,7 @@ public class ModuleItemActionTypeAdapter extends TypeAdapter<ModuleItemActionTyp
 
         // The input is upper-cased before matching, so "deep_link" and "Deep_Link" both give
         // DEEP_LINK.
-        switch (value.toUpperCase()) {
+        switch (value.toUpperCase(Locale.ROOT)) {
             case APPLICATION:
                 return ModuleItemActionType.APPLICATION;
             case INTENT:
