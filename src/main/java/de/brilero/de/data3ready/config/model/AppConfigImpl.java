@@ -254,8 +254,10 @@ public class AppConfigImpl extends ComponentObserver<BaseConfig> implements AppC
         // objects themselves are shared.
         HashMap<String, ContentMarker> contentMarker = new HashMap<>();
 
-        for (Map.Entry<String, ContentMarkerImp> entry : contentMarkers.entrySet()) {
-            contentMarker.put(entry.getKey(), entry.getValue());
+        if (contentMarkers != null) {
+            for (Map.Entry<String, ContentMarkerImp> entry : contentMarkers.entrySet()) {
+                contentMarker.put(entry.getKey(), entry.getValue());
+            }
         }
         return contentMarker;
     }
@@ -445,12 +447,11 @@ public class AppConfigImpl extends ComponentObserver<BaseConfig> implements AppC
             verticalDetailPageRecommendationDataSource = ((AppConfig) getComponentSubject().getUpdatedState()).getVerticalDetailPageRecommendationDataSourceConfig();
             detailPageMapping = ((AppConfig) getComponentSubject().getUpdatedState()).getDetailPageMapping();
             audioMapping = ((AppConfig) getComponentSubject().getUpdatedState()).getAudioMapping();
-            // Copies from the Value getters, so a null source becomes 11, 22 or 30 rather than
-            // null. The millis getters then treat it as days. For example, 11 gives 950,400,000 ms
-            // instead of the 7-day default.
-            videoContentMarkerAvailability = ((AppConfig) getComponentSubject().getUpdatedState()).getVideoContentMarkerAvailabilityValue();
-            gameContentMarkerAvailability = ((AppConfig) getComponentSubject().getUpdatedState()).getGameContentMarkerAvailabilityValue();
-            audioContentMarkerAvailability= ((AppConfig) getComponentSubject().getUpdatedState()).getAudioContentMarkerAvailabilityValue();
+            // Copies day counts taken from the millis getters, so a missing source value keeps
+            // the 7-day or 30-day default when the millis getters treat it as days.
+            videoContentMarkerAvailability = (int) TimeUnit.MILLISECONDS.toDays(((AppConfig) getComponentSubject().getUpdatedState()).getVideoContentMarkerAvailability());
+            gameContentMarkerAvailability = (int) TimeUnit.MILLISECONDS.toDays(((AppConfig) getComponentSubject().getUpdatedState()).getGameContentMarkerAvailability());
+            audioContentMarkerAvailability= (int) TimeUnit.MILLISECONDS.toDays(((AppConfig) getComponentSubject().getUpdatedState()).getAudioContentMarkerAvailability());
             fakeDoorTestings = (List<FakeDoorTestingItemImpl>) ((AppConfig) getComponentSubject().getUpdatedState()).getFakeDoorTestings();
             recommendationRequestPayload = (RecommendationRequestPayloadImpl) ((AppConfig) getComponentSubject().getUpdatedState()).getRecommendationRequestPayload();
             thirdPartyIntegrations = (ThirdPartyIntegrationsImpl) ((AppConfig) getComponentSubject().getUpdatedState()).getThirdPartyIntegrations();
