@@ -8,9 +8,9 @@ class GenresResponseThreeReadyImpl(result: Map<String, Any>?) : GenresResponseTh
     override val genresMap: Map<String, @JvmSuppressWildcards Any>?
 
     init {
-        // Any non-empty "error" value counts as an error; a missing key or null result gives
-        // false.
-        error = result?.get(ERROR)?.toString()?.isNotEmpty() ?: false
+        // A boolean "error" value is used as is; any other non-empty value counts as an error;
+        // a missing key or null result gives false.
+        error = result?.get(ERROR)?.let { if (it is Boolean) it else it.toString().isNotEmpty() } ?: false
         // Falls back to the misspelled key when "message" is absent
         message = result?.get(MESSAGE)?.toString() ?: result?.get(MESSSAGE)?.toString().orEmpty()
         // The whole raw map is kept, including the error and message entries.
