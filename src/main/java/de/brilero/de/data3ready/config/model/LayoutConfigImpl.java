@@ -653,6 +653,7 @@ public class LayoutConfigImpl extends ComponentObserver<BaseConfig> implements L
             this.gameFilterBackgroundPattern = ((LayoutConfig) getComponentSubject().getUpdatedState()).getGameFilterBackgroundPattern();
             this.stageBackgroundColor = ((LayoutConfig) getComponentSubject().getUpdatedState()).getStageBackgroundColor();
             this.patternBackgroundColor = ((LayoutConfig) getComponentSubject().getUpdatedState()).getPatternBackgroundColor();
+            this.backgroundImagePhone = ((LayoutConfig) getComponentSubject().getUpdatedState()).getBackgroundImage();
             this.backgroundImageTablet = ((LayoutConfig) getComponentSubject().getUpdatedState()).getBackgroundImageTablet();
             this.loginBackground = ((LayoutConfig) getComponentSubject().getUpdatedState()).getLoginBackgroundImage();
             this.logo = ((LayoutConfig) getComponentSubject().getUpdatedState()).getLogo();
@@ -771,6 +772,7 @@ public class LayoutConfigImpl extends ComponentObserver<BaseConfig> implements L
         radioNextAssetColor = in.readInt();
         radioPlayerGradientColor1 = in.readInt();
         radioPlayerGradientColor2 = in.readInt();
+        radioPlayerPlaceholderImage = in.readString();
         brandWorldAdFont = in.readInt();
         brandWorldAdBackground = in.readInt();
         backgroundPattern = in.readString();
@@ -855,6 +857,7 @@ public class LayoutConfigImpl extends ComponentObserver<BaseConfig> implements L
         dest.writeInt(radioNextAssetColor);
         dest.writeInt(radioPlayerGradientColor1);
         dest.writeInt(radioPlayerGradientColor2);
+        dest.writeString(radioPlayerPlaceholderImage);
         dest.writeInt(brandWorldAdFont);
         dest.writeInt(brandWorldAdBackground);
         dest.writeString(backgroundPattern);
