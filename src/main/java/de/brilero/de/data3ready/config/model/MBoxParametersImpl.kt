@@ -13,11 +13,12 @@ class MBoxParametersImpl : MBoxParameters, Parcelable {
 	override fun describeContents(): Int = 0
 
 	/**
-	 * Writes exactly one int, which createFromParcel consumes, keeping the enclosing MBoxImpl
-	 * parcel aligned.
+	 * Writes one int followed by atProperty, both of which createFromParcel consumes, keeping
+	 * the enclosing MBoxImpl parcel aligned.
 	 */
 	override fun writeToParcel(dest: Parcel, flags: Int) {
 		dest.writeInt(1)
+		dest.writeString(atProperty)
 	}
 
 	companion object {
@@ -29,6 +30,7 @@ class MBoxParametersImpl : MBoxParameters, Parcelable {
 					val result = MBoxParametersImpl()
 					// The value is discarded. Reading it only advances the parcel position.
 					parcel.readInt()
+					result.atProperty = parcel.readString() ?: ""
 					return result
 				}
 
