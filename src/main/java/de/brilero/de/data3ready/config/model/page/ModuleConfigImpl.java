@@ -175,7 +175,7 @@ public class ModuleConfigImpl implements ModuleConfig {
             slots = in.readParcelable(Slots.class.getClassLoader());
             videos = in.readParcelable(VideoItemImpl.class.getClassLoader());
             teaser = in.readByte() != 0;
-            accessibility = (List) in.readParcelable(ModuleAccessibilityConfigImpl.class.getClassLoader());
+            accessibility = (List) in.createTypedArrayList(ModuleAccessibilityConfigImpl.CREATOR);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
