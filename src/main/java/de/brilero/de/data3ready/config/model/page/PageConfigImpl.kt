@@ -58,8 +58,8 @@ open class PageConfigImpl(
 
     override val modules: List<ModuleConfig>
         get() {
-            // Runs only once, so modules added later through build or addToIndex never get their
-            // parent id set here.
+            // Runs only once; modules added later through build or addToIndex get their parent id
+            // there.
             initModuleConfigParents()
             // Returns a filtered copy. When nulls are present, its indices differ from those used
             // by addToIndex and removeFromIndex.
@@ -75,7 +75,10 @@ open class PageConfigImpl(
                 _modules = mutableListOf()
             }
 
-            (moduleConfig as ModuleConfigImpl?)?.let { _modules?.add(it) }
+            (moduleConfig as ModuleConfigImpl?)?.let {
+                it.parentId = id
+                _modules?.add(it)
+            }
 
         return this
     }
@@ -86,7 +89,7 @@ open class PageConfigImpl(
         }
 
         // Throws if index is past the end or the module is not a ModuleConfigImpl.
-        _modules!!.add(index, moduleConfig as ModuleConfigImpl)
+        _modules!!.add(index, (moduleConfig as ModuleConfigImpl).also { it.parentId = id })
     }
 
     override fun removeFromIndex(index: Int) {
