@@ -32,16 +32,16 @@ class GameItemDeserializer : JsonDeserializer<GameItem> {
     ): GameItem? {
         // The type is matched ignoring case, so "Game" and "GAMECOLLECTION" both match. Any other
         // value gives null.
-        val type = json.asJsonObject[TYPE]
+        val type = json.asJsonObject[TYPE]?.asString
         return when {
-            GAME.equals(type.asString, ignoreCase = true) -> {
+            GAME.equals(type, ignoreCase = true) -> {
                 gson.fromJson(
                     json,
                     GameItemImpl::class.java
                 )
             }
 
-            GAMECOLLECTION.equals(type.asString, ignoreCase = true) -> {
+            GAMECOLLECTION.equals(type, ignoreCase = true) -> {
                 gson.fromJson(
                     json,
                     GameCollectionItemImpl::class.java
