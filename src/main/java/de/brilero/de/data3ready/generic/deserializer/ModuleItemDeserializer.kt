@@ -29,7 +29,7 @@ class ModuleItemDeserializer : JsonDeserializer<ModuleItemImpl> {
         when {
             // Animated items whose videos are neither an array nor an object fall through to the checks below
             get(ANIMATED) != null && get(ANIMATED).asBoolean &&
-                (get(VIDEO) != null || get(VIDEOS).isJsonArray || get(VIDEOS).isJsonObject) -> {
+                (get(VIDEO) != null || get(VIDEOS)?.isJsonArray == true || get(VIDEOS)?.isJsonObject == true) -> {
                 // "video" takes precedence over "videos", and an array of videos gives a clickable
                 // image item.
                 when {
@@ -73,7 +73,7 @@ class ModuleItemDeserializer : JsonDeserializer<ModuleItemImpl> {
             json.asJsonObject.has("landscape_image") || json.asJsonObject.has("portrait_image") ->
                 gson.fromJson(json, ImageTextPortraitModuleItemImpl::class.java)
             // Only an action whose "type" is "IMAGE_TEXT" selects the brand-world item.
-            json.asJsonObject.has("action") && json.asJsonObject.get("action").asJsonObject.get("type").asString == "IMAGE_TEXT" ->
+            json.asJsonObject.has("action") && json.asJsonObject.get("action").let { it.isJsonObject && it.asJsonObject.get("type")?.takeIf { t -> t.isJsonPrimitive }?.asString == "IMAGE_TEXT" } ->
                 gson.fromJson(json, BrandWorldImageTextModuleItemImpl::class.java)
             else ->
                 gson.fromJson(json, ModuleItemImpl::class.java)
