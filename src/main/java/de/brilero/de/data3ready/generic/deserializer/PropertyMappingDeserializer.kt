@@ -39,7 +39,7 @@ class PropertyMappingDeserializer: JsonSerializer<Any?>, JsonDeserializer<Map<St
                         // An empty inner object adds no entry for its key.
                         resultMap[key] = innerMap
                     }
-                } else {
+                } else if (!valueElement.isJsonNull) {
                     // Plain values are stored under the default content key
                     val innerMap: MutableMap<String, String> = LinkedHashMap()
                     innerMap[DEFAULT_CONTENT] = valueElement.asString
