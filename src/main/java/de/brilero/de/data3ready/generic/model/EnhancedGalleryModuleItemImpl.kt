@@ -38,7 +38,7 @@ class EnhancedGalleryModuleItemImpl : ModuleItemImpl() {
         return if(enhancedGalleryImages?.portrait != null && enhancedGalleryImages.portrait.isNotEmpty()){
             enhancedGalleryImages.portrait.toString()
         }else{
-            enhancedGalleryImages?.background.toString()
+            enhancedGalleryImages?.background?.toString() ?: ""
         }
     }
 
@@ -48,7 +48,7 @@ class EnhancedGalleryModuleItemImpl : ModuleItemImpl() {
         return if(enhancedGalleryVideos?.portrait != null && enhancedGalleryVideos.portrait.isNotEmpty()){
             enhancedGalleryVideos.portrait.toString()
         }else{
-            enhancedGalleryVideos?.background.toString()
+            enhancedGalleryVideos?.background?.toString() ?: ""
         }
     }
 
