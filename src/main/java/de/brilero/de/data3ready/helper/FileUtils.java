@@ -54,10 +54,9 @@ public class FileUtils {
      * empty file.
      */
     public static <T> T readJsonFromAssets(Context context, String assetName, Class<T> clazz) throws Exception {
-        InputStream inputStream = context.getAssets().open(assetName);
-
-        InputStreamReader isReader = new InputStreamReader(inputStream);
-
-        return getGson().fromJson(isReader, clazz);
+        try (InputStream inputStream = context.getAssets().open(assetName);
+             InputStreamReader isReader = new InputStreamReader(inputStream)) {
+            return getGson().fromJson(isReader, clazz);
+        }
     }
 }
