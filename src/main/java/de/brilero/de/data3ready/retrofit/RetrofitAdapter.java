@@ -38,6 +38,7 @@ import de.brilero.de.data3ready.vod.retrofit.ProfileApiService;
 import de.brilero.vod.api.account.model.GenreAndSagaRecommendationsImpl;
 import de.brilero.vod.api.component.Component;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -130,7 +131,7 @@ public class RetrofitAdapter implements Component {
 
             // Cache of 10 * 1024 * 1024 = 10 MiB in the app's cache directory.
             okHttpClientWithoutUrlInterceptor = new OkHttpClient().newBuilder()
-                    .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
+                    .cache(new Cache(new File(context.getCacheDir(), "http_without_url_interceptor"), 10 * 1024 * 1024))
                     .addInterceptor(new ConnectivityStateInterceptor())
                     .addInterceptor(loggingInterceptor)
                     .addNetworkInterceptor(new StethoInterceptor())
@@ -150,7 +151,7 @@ public class RetrofitAdapter implements Component {
             // comes last and records the request as the earlier interceptors left it. Stetho is a
             // network interceptor, so it sees only real network traffic and not cache hits.
             okHttpClient = new OkHttpClient().newBuilder()
-                    .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
+                    .cache(new Cache(new File(context.getCacheDir(), "http_default"), 10 * 1024 * 1024))
                     .addInterceptor(new DynamicUrlInterceptor())
                     .addInterceptor(new HttpInterceptor(context, isPreviewMode))
                     .addInterceptor(new ConnectivityStateInterceptor())
@@ -173,7 +174,7 @@ public class RetrofitAdapter implements Component {
 
             // Same chain as getOkHttpClient, plus read and connect timeouts of the given seconds.
             okHttpClientWithTimeout = new OkHttpClient().newBuilder()
-                    .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
+                    .cache(new Cache(new File(context.getCacheDir(), "http_with_timeout"), 10 * 1024 * 1024))
                     .addInterceptor(new DynamicUrlInterceptor())
                     .addInterceptor(new HttpInterceptor(context, isPreviewMode))
                     .addInterceptor(new ConnectivityStateInterceptor())
@@ -196,7 +197,7 @@ public class RetrofitAdapter implements Component {
             loggingInterceptor.level(HttpLoggingInterceptor.Level.BASIC);
 
             okHttpClientWithoutSpecifiedHeaders = new OkHttpClient().newBuilder()
-                    .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024))
+                    .cache(new Cache(new File(context.getCacheDir(), "http_without_specified_headers"), 10 * 1024 * 1024))
                     .addInterceptor(new DynamicUrlInterceptor())
                     .addInterceptor(new ConnectivityStateInterceptor())
                     .addInterceptor(loggingInterceptor)
@@ -366,7 +367,7 @@ public class RetrofitAdapter implements Component {
     public ProfileApiService getProfileApiService() {
         if (profileApiService == null) {
             OkHttpClient profileHttpClient = new OkHttpClient().newBuilder()
-                    .cache(new Cache(context.getCacheDir(), 2 * 1024 * 1024))
+                    .cache(new Cache(new File(context.getCacheDir(), "http_profile"), 2 * 1024 * 1024))
                     .addInterceptor(new ProfileAuthInterceptor(context, isPreviewMode))
                     .addInterceptor(new DynamicUrlInterceptor())
                     .addInterceptor(new ConnectivityStateInterceptor())
