@@ -184,8 +184,8 @@ public class DynamicUrlInterceptor implements Interceptor {
             if (value == null) {
                 throw new IOException("Key " + key + " has no value in map! input:" + inputString + " map: " + params);
             }
-            // appendReplacement treats "$" and "\" in the value as group references and escapes.
-            matcher.appendReplacement(sb, value);
+            // The value is quoted so "$" and "\" are inserted literally.
+            matcher.appendReplacement(sb, Matcher.quoteReplacement(value));
         }
         matcher.appendTail(sb);
         return sb.toString();
