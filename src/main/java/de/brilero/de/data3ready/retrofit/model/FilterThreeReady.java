@@ -85,15 +85,16 @@ public class FilterThreeReady implements Serializable {
         private ArrayList<Map<String, Object>> orFilters = new ArrayList<>();
 
         public static FilterBuilder newBuilder(final Integer offset, final Integer size) {
-            instance = new FilterBuilder();
-            instance.offset = offset;
-            instance.size = size;
-            return instance;
+            FilterBuilder builder = new FilterBuilder();
+            builder.offset = offset;
+            builder.size = size;
+            instance = builder;
+            return builder;
         }
 
         public FilterBuilder withTerm(final String term) {
             this.term = term;
-            return instance;
+            return this;
         }
 
         /**
@@ -102,7 +103,7 @@ public class FilterThreeReady implements Serializable {
          */
         public FilterBuilder addSort(final String field, final boolean asc) {
             sort.put(field, asc ? "asc" : "desc");
-            return instance;
+            return this;
         }
 
         /**
@@ -110,7 +111,7 @@ public class FilterThreeReady implements Serializable {
          */
         public FilterBuilder addSortFields(final Map<String, String> sort) {
             this.sort.putAll(sort);
-            return instance;
+            return this;
         }
 
         /**
@@ -120,7 +121,7 @@ public class FilterThreeReady implements Serializable {
             if (filter != null) {
                 this.filter.putAll(filter);
             }
-            return instance;
+            return this;
         }
 
         /**
@@ -137,8 +138,8 @@ public class FilterThreeReady implements Serializable {
                 string2ComparisonMap.put(operator, value);
                 map.put(field, string2ComparisonMap);
             }
-            instance.andFilters.add(map);
-            return instance;
+            andFilters.add(map);
+            return this;
         }
 
         /**
@@ -153,8 +154,8 @@ public class FilterThreeReady implements Serializable {
                 string2ComparisonMap.put(operator, value);
                 map.put(field, string2ComparisonMap);
             }
-            instance.orFilters.add(map);
-            return instance;
+            orFilters.add(map);
+            return this;
         }
 
         /**
@@ -168,7 +169,7 @@ public class FilterThreeReady implements Serializable {
             if (orFilters.size() > 0){
                 filter.put("or", orFilters);
             }
-            return new FilterThreeReady(instance);
+            return new FilterThreeReady(this);
         }
     }
 }
