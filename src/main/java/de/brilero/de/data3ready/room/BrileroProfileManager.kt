@@ -109,8 +109,8 @@ class BrileroProfileManager(
         Components.get(UserAccountHandler::class.java)?.checkedSession
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.doOnError {
-                loadPseudoProfileFromLocal()
-            }?.subscribe()
+                loadPseudoProfileFromLocal().subscribe({}, { e -> Log.e(TAG, "loadPseudoProfileFromLocal - onError: $e") })
+            }?.subscribe({}, { Log.e(TAG, "checkedSession - onError: $it") })
 
         // Assigned last, after the callbacks and session observer are set up.
         profileSyncManager = ProfileSyncManager(realProfileManager, restartApp)
