@@ -62,11 +62,11 @@ interface ProfileManager {
     }
 
     fun addToHiddenSharedProfileAvatars(sharedAvatarId: String, createdProfileId: String? = null): Single<Boolean> {
-        return Single.fromCallable { null }
+        return Single.error(createProfileManagerFunctionNotSupportedException("addToHiddenSharedProfileAvatars()"))
     }
 
     fun deleteFromHiddenSharedProfileAvatars(sharedAvatarId: String): Single<Boolean> {
-        return Single.fromCallable { null }
+        return Single.error(createProfileManagerFunctionNotSupportedException("deleteFromHiddenSharedProfileAvatars()"))
     }
 
     fun deleteProfile(profileId: String): Completable {
