@@ -121,11 +121,16 @@ class ProfileSyncManager(
     private fun checkAndUpdateBookmarks(profileData: ProfileData): List<ProfileBookmark> {
         val changedBookmarks = mutableListOf<ProfileBookmark>()
 
-        // Only remote bookmarks without an equal local entry are returned. Local bookmarks missing
-        // remotely are not reported.
+        // Remote bookmarks without an equal local entry are returned, followed by local bookmarks
+        // missing remotely.
         profileData.bookmarks?.forEach { newBookmark ->
             if (realProfileManager.currentProfile?.bookmarks?.contains(newBookmark) != true) {
                 changedBookmarks.add(newBookmark)
+            }
+        }
+        realProfileManager.currentProfile?.bookmarks?.forEach { oldBookmark ->
+            if (profileData.bookmarks?.contains(oldBookmark) != true) {
+                changedBookmarks.add(oldBookmark)
             }
         }
 
