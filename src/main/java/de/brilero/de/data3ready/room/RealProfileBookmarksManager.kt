@@ -69,6 +69,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
     fun clearBookmarksAndIdsFromMemory() {
         Log.i(TAG, "clearBookmarksAndIdsFromMemory")
         synchronized(lock) {
+            bookmarkPositions.clear()
             bookmarks.clear()
             lastWatchedIds.clear()
             continueWatchingIds.clear()
@@ -190,7 +191,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
     private fun addNewBookmarkToDb(assetId: String, position: Double, seriesId: String, duration: Int?): ProfileBookmarkBody {
         // duration / FULL_DURATION is Int by Long, so it is integer division. Example: duration
         // 3600 and position 1800 give 1800 / 36 = 50.0.
-        val newBookmarkBody = ProfileBookmarkBodyImpl(seriesId = seriesId, position = position, progress = position / ((duration ?: DEFAULT_DURATION) / FULL_DURATION))
+        val newBookmarkBody = ProfileBookmarkBodyImpl(seriesId = seriesId, position = position, progress = calculateProgress(position, duration))
         Log.d(TAG, "Adding new bookmark with id: $assetId duration: $duration position: $position")
         return saveBookmark(assetId, newBookmarkBody)
     }
@@ -224,7 +225,7 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
         val updatedBookmarkBody = ProfileBookmarkBodyImpl(
             seriesId = seriesId,
             position = position,
-            progress = position / ((duration ?: DEFAULT_DURATION) / FULL_DURATION)
+            progress = calculateProgress(position, duration)
         )
         Log.d(TAG, "Updating bookmark with id: $assetId duration $duration position: $position")
         // Without a duration, remainingTime stays 0, so any non-negative position counts as
@@ -289,6 +290,11 @@ class RealProfileBookmarksManager(private val bookmarkHandler: RealBookmarkHandl
      */
     private fun calculateDuration(position: Double, progress: Double): Int {
         return if (position <= NO_PROGRESS || progress <= NO_PROGRESS) DEFAULT_DURATION else (position / progress * FULL_DURATION).toInt()
+    }
+
+    private fun calculateProgress(position: Double, duration: Int?): Double {
+        val divisor = (duration ?: DEFAULT_DURATION) / FULL_DURATION
+        return if (divisor == 0L) NO_PROGRESS else position / divisor
     }
 
     companion object {
