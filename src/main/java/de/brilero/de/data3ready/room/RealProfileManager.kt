@@ -221,7 +221,7 @@ class RealProfileManager(
         // An explicit createdProfileId wins over the selected profile's id.
         val profileId = createdProfileId ?: currentProfile?.profileId
         if (profileId != null) {
-            val single = profileHandler.addToHiddenSharedProfileAvatars(profileId, sharedAvatarId)
+            val single = profileHandler.addToHiddenSharedProfileAvatars(profileId, sharedAvatarId).cache()
             // When a createdProfileId is given, the request is returned unsubscribed and
             // currentProfile is left untouched. createProfile relies on this so that its loop does
             // not change the selected profile.
@@ -242,7 +242,7 @@ class RealProfileManager(
                         Completable.error(Throwable("Failed to add to hidden shared profile avatars! (sharedAvatarId: $sharedAvatarId), (currentProfileId: $profileId)"))
                     }
                 }
-                .subscribe()
+                .subscribe({}, { Log.e(TAG, "addToHiddenSharedProfileAvatars failed: ${it.message}") })
             return single
         } else {
             return Single.error(Throwable("currentProfile is null"))
@@ -422,7 +422,7 @@ class RealProfileManager(
                         dBActionListener.onFailed()
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { })
         } ?: run {
             // Without a selected profile no request is made and the listener fails at once.
             dBActionListener.onFailed()
@@ -471,7 +471,7 @@ class RealProfileManager(
                         dBActionListener.onFailed()
                     }
                 }
-                .subscribe()
+                .subscribe({ }, { })
         } ?: run {
             dBActionListener.onFailed()
         }
@@ -783,7 +783,7 @@ class RealProfileManager(
             )
             analyticsLogHandler?.setNumberAvatars(numberOfAvatars)
             Log.d(TAG, "Setting active avatar and number of avatars to analytics succeeded!")
-        }.subscribe()
+        }.subscribe({ }, { })
     }
 
     fun getGameProgress(profileId: String?, gameId: String?): Single<String> {
@@ -962,7 +962,7 @@ class RealProfileManager(
                             }
                             // is like previously clicked, remove like id
                             if (isLikeSelected) likes?.remove(assetId)
-                        } ?: ProfilePreferencesImpl(LinkedHashSet(), mutableSetOf(assetId))
+                        } ?: ProfilePreferencesImpl(mutableSetOf(assetId), LinkedHashSet())
 
                         profileHandler.updatePreferencesLocal(
                             currentProfile.profileId,
