@@ -70,6 +70,7 @@ internal abstract class UserRoomDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(UserRoomDatabase::class) {
+                INSTANCE?.let { return it }
 
                 // applicationContext keeps the process-wide singleton from holding on to an
                 // Activity.
