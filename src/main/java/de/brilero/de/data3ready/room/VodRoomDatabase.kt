@@ -67,6 +67,7 @@ internal abstract class VodRoomDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(VodRoomDatabase::class) {
+                INSTANCE?.let { return it }
                 // The file is vod_db. Room runs the registered migrations in order from the stored
                 // version up to VERSION, e.g. a version 3 file runs 3→4 then 4→5.
                 val instance = Room.databaseBuilder(
