@@ -80,10 +80,10 @@ data class SessionEntity(
         return """SessionEntity(
             |sessionId = $sessionId
             |userName = $userName
-            |refreshToken = $refreshToken
+            |refreshToken = ${refreshToken?.let { "***" }}
             |accessTokenPayload = $accessTokenPayload
-            |accessToken = $accessToken
-            |idToken = $idToken
+            |accessToken = ${accessToken?.let { "***" }}
+            |idToken = ${idToken?.let { "***" }}
             |isRemembered = $isRemembered
             |""".trimMargin()
     }
