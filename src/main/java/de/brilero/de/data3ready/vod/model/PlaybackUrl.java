@@ -42,6 +42,6 @@ public class PlaybackUrl {
          */
         @SerializedName("mp4") MP4,
         @SerializedName("m3u8") M3U8,
-        @SerializedName("mp4") HLS
+        @SerializedName("hls") HLS
     }
 }
