@@ -37,12 +37,11 @@ class SeriesItemImpl : ContentItemImpl(), SeriesItem {
         get() = super.isAdFreePage
         set(adFreePage) {
         super.isAdFreePage = adFreePage
-        // Seasons are only updated when the episode list is present
+        // Episodes and seasons are updated independently of each other
         _episodes?.forEach {
             it?.isAdFreePage = adFreePage
-        } ?: return
-        // Reached only with a non-null episode list. forEach yields Unit, so the elvis return
-        // fires only when episodes is null.
+        }
+        // Reached whether or not the episode list is present.
         seasons?.forEach {
             it?.episodes?.forEach { episode ->
                 episode.isAdFreePage = adFreePage
