@@ -30,8 +30,8 @@ data class ProfileBookmarkImpl(
         // Uses the same fields as equals with the 31 multiplier; a null seriesId adds 0.
         var result = assetId.hashCode()
         result = 31 * result + (seriesId?.hashCode() ?: 0)
-        result = 31 * result + position.hashCode()
-        result = 31 * result + progress.hashCode()
+        result = 31 * result + (if (position == 0.0) 0.0 else position).hashCode()
+        result = 31 * result + (if (progress == 0.0) 0.0 else progress).hashCode()
         result = 31 * result + timestamp.hashCode()
         return result
     }
