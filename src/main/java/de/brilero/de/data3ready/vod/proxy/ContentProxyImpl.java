@@ -94,10 +94,13 @@ public class ContentProxyImpl implements ContentProxy {
         }
 
         Response<ResponseModel<ContentItemImpl>> response = service.getContent(programId, expand, availableAs).execute();
+        if (!response.isSuccessful() || (response.body() == null)) {
+            throw new BackendException(response.code(), response.message());
+        }
         program = response.body().getData();
         // An item without a content id counts as not found. Unlike the game lookups, this failure
         // is not cached, so the next call asks the backend again.
-        if (program.getContentId() == null) {
+        if ((program == null) || (program.getContentId() == null)) {
             throw new IOException("No content found for id " + programId);
         }
         // Seasons are filled before the item is cached, so cache hits return the already mapped
@@ -129,7 +132,7 @@ public class ContentProxyImpl implements ContentProxy {
             throw new BackendException(response.code(), response.message());
         }
         program = response.body().getData();
-        if (program.getContentId() == null) {
+        if ((program == null) || (program.getContentId() == null)) {
             throw new IOException("No content found for id " + programId);
         }
 
@@ -432,7 +435,7 @@ public class ContentProxyImpl implements ContentProxy {
         int countFromRange = getCountFromRange(requestRange);
         int size = Math.min(countFromRange, 10000);
 
-        String cacheKey = "getRelatedSeriesContent_" + characterId;
+        String cacheKey = "getRelatedSeriesContent_" + characterId + "_" + requestRange + "_" + availableAs + "_" + filters;
         ModuleDataSourceResponse<SeriesItem> response = (ModuleDataSourceResponse<SeriesItem>) DataCacheLayer.INSTANCE.getData(cacheKey);
         if (response != null) {
             return response;
@@ -477,7 +480,7 @@ public class ContentProxyImpl implements ContentProxy {
     public MarketingItem getMarketingDetails(String marketingId, String availableAs) throws IOException {
         Log.d(TAG, "getMarketingDetails(), marketingId = " + marketingId + " , availableAs = " + availableAs);
 
-        String cacheKey = "getMarketingDetails_" + marketingId;
+        String cacheKey = "getMarketingDetails_" + marketingId + "_" + availableAs;
         MarketingItem response = (MarketingItem) DataCacheLayer.INSTANCE.getData(cacheKey);
         if (response != null) {
             return response;
@@ -721,6 +724,9 @@ public class ContentProxyImpl implements ContentProxy {
         }
 
         Response<ResponseModel<GameItemImpl>> moduleDataSourceResponse = service.getGameContentById(gameId, availableAs).execute();
+        if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
+            throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
+        }
         GameItemImpl gameItem = moduleDataSourceResponse.body().getData();
         if (gameItem.getContentId() == null) {
             // The exception is cached before being thrown, so the next lookup with this key fails
@@ -750,6 +756,9 @@ public class ContentProxyImpl implements ContentProxy {
         }
 
         Response<ResponseModel<GameCollectionItemImpl>> moduleDataSourceResponse = service.getGameCollectionContent(gameId).execute();
+        if (!moduleDataSourceResponse.isSuccessful() || (moduleDataSourceResponse.body() == null)) {
+            throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
+        }
         GameCollectionItemImpl gameItem = moduleDataSourceResponse.body().getData();
         // Same not-found rule as the single game lookup: the exception is cached and rethrown
         // later.
@@ -804,10 +813,15 @@ public class ContentProxyImpl implements ContentProxy {
 
             DataCacheLayer.INSTANCE.addData(cacheKey, characterItem);
         } catch (Exception exception) {
+            // a failed request for a paid package is passed on without being cached
+            if ((characterItem == null) && (exception instanceof IOException) && availableAs.contains("svod")) {
+                throw (IOException) exception;
+            }
             // a non-paid package may fail where a paid one succeeds: check whether the character exists for paid users
             if (!availableAs.contains("svod")) {
                 // Retries with the paid packages string. Any failure of the retry is swallowed;
                 // characterItem alone decides what happens next.
+                characterItem = null;
                 try {
                     Response<ResponseModel<CharacterItemImpl>> moduleDataSourceResponse = service.getCharacterContentById(characterId, Session.Companion.getPaidUserPackagesString()).execute();
                     characterItem = moduleDataSourceResponse.body().getData();
