@@ -74,6 +74,7 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
     private final Map<BrileroAvatarLayerType, TextureDetails> multipleUpdateTextureDetailsMap = new EnumMap<>(BrileroAvatarLayerType.class);
     private final Map<BrileroAvatarLayerType, NodePartTextureDetails> nodePartTextureDetailsMap = new EnumMap<>(BrileroAvatarLayerType.class);
     private Sprite backgroundSprite;
+    private Texture backgroundColorTexture;
     private SpriteBatch spriteBatch;
     private boolean multipleUpdated;
     private ModelRotator modelRotator;
@@ -301,6 +302,10 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
                 NodePart originalNode = model.nodes.get(nodeIndex).parts.get(0);
                 targetNode = new NodePart(originalNode.meshPart, new Material(originalNode.material));
                 model.nodes.get(nodeIndex).parts.add(targetNode);
+                if (textureDetails.getNodePartType().equals(NodePartType.PART_FEET)) {
+                    NodePart bodyOriginalNode = model.nodes.get(NODE_BODY_INDEX).parts.get(0);
+                    model.nodes.get(NODE_BODY_INDEX).parts.add(new NodePart(bodyOriginalNode.meshPart, targetNode.material));
+                }
                 nodePartTextureDetailsMap.put(type, new NodePartTextureDetails(model.nodes.get(nodeIndex).parts.size - 1));
             }
 
@@ -331,15 +336,21 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
         // BACKGROUND_COLOR_NOT_DEFINED), then an asset file. Otherwise a fully transparent fill is
         // used.
         Texture texture;
+        if (backgroundColorTexture != null) {
+            backgroundColorTexture.dispose();
+            backgroundColorTexture = null;
+        }
         if (textureDetails.getLoadedTexture() != null) {
             texture = textureDetails.getLoadedTexture();
         } else if (textureDetails.getBackgroundColorHex() != null && !textureDetails.getBackgroundColorHex().isEmpty() && !Objects.equals(textureDetails.getBackgroundColorHex(), BACKGROUND_COLOR_NOT_DEFINED)) {
             Color color = getLibgdxColorFromResource(hexToIntColorConverter.convert(textureDetails.getBackgroundColorHex()));
             texture = createColorTexture(color);
+            backgroundColorTexture = texture;
         } else if (textureDetails.getFileName() != null) {
             texture = assets.get(textureDetails.getFileName(), Texture.class);
         } else {
             texture = createColorTexture(new Color(0, 0, 0, 0));
+            backgroundColorTexture = texture;
         }
 
         backgroundSprite = new Sprite(texture);
@@ -532,6 +543,11 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
     @Override
     public void dispose() {
         modelBatch.dispose();
+        spriteBatch.dispose();
+        if (backgroundColorTexture != null) {
+            backgroundColorTexture.dispose();
+            backgroundColorTexture = null;
+        }
         instances.clear();
         assets.dispose();
         // Only textures handed in as loaded textures are disposed here. File-based ones belong to
