@@ -63,10 +63,11 @@ public class BrileroAvatarTextureMapper {
             newValues.put(key, value);
             setAndDraw(newValues, true);
         } else {
-            // The old texture is disposed before the new value is stored. Passing a value that
-            // holds the same Texture object disposes it.
+            // The old texture is disposed before the new value is stored, unless the value holds
+            // the same Texture object.
             TextureDetails textureDetails = textureDetailsMap.get(key);
-            if (textureDetails != null && textureDetails.getLoadedTexture() != null) {
+            if (textureDetails != null && textureDetails.getLoadedTexture() != null
+                    && (value == null || value.getLoadedTexture() != textureDetails.getLoadedTexture())) {
                 textureDetails.getLoadedTexture().dispose();
             }
             textureDetailsMap.put(key, value);
@@ -78,11 +79,14 @@ public class BrileroAvatarTextureMapper {
         Map<BrileroAvatarLayerType, TextureDetails> newValues = new EnumMap<>(BrileroAvatarLayerType.class);
         if (restFirst) {
             addDefaultLayers(newValues);
-            // Only layers named in the incoming map have their old textures disposed here. The
-            // rest are removed by the clear below.
-            for (Map.Entry<BrileroAvatarLayerType, TextureDetails> entry : textureDetailsMapLocal.entrySet()) {
-                if(textureDetailsMap.get(entry.getKey())!= null && textureDetailsMap.get(entry.getKey()).getLoadedTexture() != null) {
-                    textureDetailsMap.get(entry.getKey()).getLoadedTexture().dispose();
+            // Every layer is reset, so all old loaded textures are disposed here before the
+            // clear below, unless the incoming entry for that layer holds the same Texture object.
+            for (Map.Entry<BrileroAvatarLayerType, TextureDetails> entry : textureDetailsMap.entrySet()) {
+                TextureDetails oldDetails = entry.getValue();
+                TextureDetails newDetails = textureDetailsMapLocal.get(entry.getKey());
+                if(oldDetails != null && oldDetails.getLoadedTexture() != null
+                        && (newDetails == null || newDetails.getLoadedTexture() != oldDetails.getLoadedTexture())) {
+                    oldDetails.getLoadedTexture().dispose();
                 }
             }
             // After this clear and the putAll below, the map holds defaults overlaid with the
@@ -95,7 +99,8 @@ public class BrileroAvatarTextureMapper {
             // Merge mode: only the given layers change and the others keep their textures. An
             // empty map changes nothing.
             for (Map.Entry<BrileroAvatarLayerType, TextureDetails> entry : textureDetailsMapLocal.entrySet()) {
-                if(textureDetailsMap.get(entry.getKey())!= null && textureDetailsMap.get(entry.getKey()).getLoadedTexture() != null) {
+                if(textureDetailsMap.get(entry.getKey())!= null && textureDetailsMap.get(entry.getKey()).getLoadedTexture() != null
+                        && (entry.getValue() == null || entry.getValue().getLoadedTexture() != textureDetailsMap.get(entry.getKey()).getLoadedTexture())) {
                     textureDetailsMap.get(entry.getKey()).getLoadedTexture().dispose();
                 }
             }
