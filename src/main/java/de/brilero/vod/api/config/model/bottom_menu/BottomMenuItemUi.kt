@@ -60,7 +60,7 @@ data class BottomMenuItemUi(
      */
     fun isHomeItem() =
         bottomMenuItem.metadata?.section == BottomMenuSection.HOME
-            && bottomMenuItem.metadata?.filter == BottomMenuFilter.NONE
+            && (bottomMenuItem.metadata?.filter ?: BottomMenuFilter.NONE) == BottomMenuFilter.NONE
 
     /**
      * Checks if an item should display a filter to another menu.
