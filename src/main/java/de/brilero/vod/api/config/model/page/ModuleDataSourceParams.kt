@@ -333,11 +333,11 @@ class ModuleDataSourceParams() : Parcelable {
 
     fun getSort(): Array<String>? {
         sort?.let {
-            val sortString = it.first()
+            val sortString = it.firstOrNull() ?: return it
 
             // When the first entry holds commas, only that entry is split and the remaining
             // entries are dropped. For example, ["a,b,", "c"] gives ["a", "b"].
-            if (it.first().contains(",")) {
+            if (sortString.contains(",")) {
                 val split = sortString.split(",".toRegex()).dropLastWhile { it.isEmpty() }
                 return split.toTypedArray()
             }
