@@ -29,7 +29,7 @@ class PublishTypeAdapter : PublishTypeAdapterHelper(), JsonDeserializer<PublishD
         element.add(serializeTimeIntervalRule(publishDetail.publishTimeIntervalRule))
         element.add(serializeAdobeTargetsRule(publishDetail.adobeTargetsRule))
         element.add(serializeAvailableForRule(publishDetail.availableForRule))
-        element.add(serializeAvailableForUserTypesRule(publishDetail.availableForRule))
+        element.add(serializeAvailableForUserTypesRule(publishDetail.availableForUserTypes))
         element.add(serializeExcludedForRule(publishDetail.excludedForRule))
         element.add(serializeForcefullyHideRule(publishDetail.forcefullyHide))
         element.add(serializeExcludedForAdobeTargets(publishDetail.excludedForAdobeTargets))
