@@ -16,7 +16,8 @@ open class PublishTypeAdapterHelper {
     }
 
     protected fun serializeAdobeTargetsRule(adobeTargetsRule: List<String>?): JsonObject {
-        return serializeRule(ADOBE_TARGETS, adobeTargetsRule)
+        if (adobeTargetsRule == null) return serializeRule(ADOBE_TARGETS, adobeTargetsRule)
+        return serializeArrayRule(ADOBE_TARGETS, adobeTargetsRule.toTypedArray())
     }
 
     protected fun serializeForcefullyHideRule(forcefullyHide: Boolean): JsonObject {
