@@ -21,13 +21,13 @@ object ColorUtils {
 
         var backgroundColor = colorString.trim()
 
-        // Only 8-digit RGBA is rewritten; every other string, named colors included, goes to
+        // Only 8-digit RGBA and 3-digit RGB are rewritten; every other string, named colors included, goes to
         // Color.parseColor unchanged.
         backgroundColor =
             if (isValidRgbaColor(backgroundColor)) {
                 convertToArgb(backgroundColor)
             } else if (isValidRgbColor(backgroundColor)) {
-                backgroundColor
+                expandRgb(backgroundColor)
             } else {
                 backgroundColor
             }
@@ -59,7 +59,7 @@ object ColorUtils {
             if (isValidRgbaColor(backgroundColor)) {
                 convertToArgb(backgroundColor)
             } else if (isValidRgbColor(backgroundColor)) {
-                backgroundColor
+                expandRgb(backgroundColor)
             } else {
                 backgroundColor
             }
@@ -88,6 +88,15 @@ object ColorUtils {
             } else {
                 colorCode
             }
+        } else {
+            colorCode
+        }
+    }
+
+    private fun expandRgb(colorCode: String): String {
+        val cleanRgb = colorCode.replace("#", "")
+        return if (cleanRgb.length == 3) {
+            "#" + cleanRgb.map { "$it$it" }.joinToString("")
         } else {
             colorCode
         }
