@@ -22,7 +22,7 @@ internal object TimeUtils {
      */
     val TIME_FORMAT_H_M_S: SimpleDateFormat
         get() {
-            val format = SimpleDateFormat("h:mm:ss", Locale.getDefault())
+            val format = SimpleDateFormat("H:mm:ss", Locale.getDefault())
             format.timeZone = TimeZone.getTimeZone("UTC")
             return format
         }
