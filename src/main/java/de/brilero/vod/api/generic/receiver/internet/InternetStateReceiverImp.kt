@@ -57,8 +57,8 @@ class InternetStateReceiverImp(context: Context) : InternetStateReceiver() {
         }
         isForceInternetCheck = false
 
-        // Once online, any pending re-check is dropped.
-        if (available) cancelInternetCheck()
+        // Once online, any pending re-check is dropped. While offline, a delayed re-check is queued.
+        if (available) cancelInternetCheck() else triggerInternetCheck(true, callback)
 
         isCheckInProgress.getAndSet(false) // check done
         // Runs on the InternetChecker thread, after the progress flag is cleared.
