@@ -1384,8 +1384,8 @@ class AnalyticsLogHandler : Component {
             event.addDetail(tid, tracker.tid)
         }
 
-        // This is null when fewer than two events have been tracked.
-        event.addDetail(page_name, previousEvent?.getDetail(page_name))
+        // This is null when no current page name has been set.
+        event.addDetail(page_name, tracker.currentPageName)
 
         if (isLike) {
             event.addDetail(content_findingmethod, "Button: Like")
@@ -1769,7 +1769,7 @@ class AnalyticsLogHandler : Component {
 
     fun setEnhancedGalleryPageFindingMethod(titleId: String?) {
         titleId?.let {
-            setPageFindingMethod("Slider: $it")
+            setPageFindingMethod(getEnhancedGalleryFindingMethod(it))
         } ?: setAssetFindingMethod("none")
     }
 
@@ -1811,6 +1811,7 @@ class AnalyticsLogHandler : Component {
                             // between scheduling and the run.
                             if (backNavigationTrack)
                                 setBackNavigationTrack(false)
+                            timer.cancel()
                         }
                     }, backNavigationTrackingDelayTime)
                 } else if (filterWasUsed())
@@ -1926,11 +1927,11 @@ class AnalyticsLogHandler : Component {
         }
 
         if (configChanged == ConfigChanged.CONFIG_CHANGED) {
-            // The state is reset first, so the profile flag is read from DEFAULT
-            configChanged = ConfigChanged.DEFAULT
             // CONFIG_CHANGED also clears isWelcomeScreen once the setting string is built, so the
             // next home view no longer counts as coming from the welcome screen.
             setSettingChangesConfigGuest(homePageEvent, this.isWelcomeScreen, configChanged.isSameProfileApplied)
+            // The state is reset after the profile flag has been read.
+            configChanged = ConfigChanged.DEFAULT
             this.isWelcomeScreen = false
         } else if (configChanged == ConfigChanged.PROFILE_CHANGED) {
             setSettingChangesProfile(homePageEvent, this.isWelcomeScreen, configChanged.isToggolino, configChanged.isSameProfileApplied)
@@ -3328,6 +3329,7 @@ class AnalyticsLogHandler : Component {
         val marketingWorldDetailsString = marketingItem?.marketingName ?: ""
         val pageNameValue = logMarketingWorldActionPattern
             .replace("<marketing_world_details>", marketingWorldDetailsString)
+            .replace("<filter_type>", getPageFilterType())
         event.addDetail(BrileroLogEvent.Detail.page_name, pageNameValue)
         tracker.setCurrentPageName(pageNameValue)
         event.addDetail(
@@ -5886,9 +5888,10 @@ class AnalyticsLogHandler : Component {
 
         event.addDetail(BrileroLogEvent.Detail.products, valueForProducts)
         // The check matches "event9" anywhere in the string. The name is then read from the first
-        // entry of the whole string, between its leading ';' and the first ";;;".
+        // entry holding "event9", between its leading ';' and the first ";;;".
         if(valueForProducts.contains("event9")) {
-            val teaserClickName = valueForProducts.substringAfter(";").substringBefore(";;;")
+            val teaserClickName = valueForProducts.split(",").first { it.contains("event9") }
+                .substringAfter(";").substringBefore(";;;")
             event.addDetail(BrileroLogEvent.Detail.clickedTeaser, teaserClickName)
         }
 
