@@ -18,8 +18,8 @@ public class Log {
 
 	private static final String TAG = Log.class.getCanonicalName();
 	/**
-	 * Resolved once, when the class loads, and never refreshed. An EventHandler must be registered
-	 * in Components before Log is first used.
+	 * Resolved when the class loads and again in init, so the EventHandler registered before init
+	 * receives the reported events even if Log was used earlier.
 	 */
 	private static EventHandler eventHandler = Components.get(EventHandler.class);
 
@@ -41,6 +41,7 @@ public class Log {
 		Log.reportedLogLevel = reportedLogLevel;
 		Log.logCatLogLevel = logCatLogLevel;
 		Log.context = new WeakReference<>(context);
+		Log.eventHandler = Components.get(EventHandler.class);
 		if (context != null && classes != null) {
 			for (Class<? extends Reporter> clazz : classes) {
 				try {
@@ -169,6 +170,8 @@ public class Log {
 	}
 
 	public static void logCatLog(Level level, String tag, String message, Throwable throwable) {
+		event(level, tag, message, throwable);
+
 		// A null logcat level turns logcat output off. For example, with threshold Warn, Verbose,
 		// Debug and Info are dropped.
 		if (logCatLogLevel == null || level.lessThan(logCatLogLevel))
