@@ -68,8 +68,8 @@ class NielsenMetadataBuilder : Component {
         val nielsenPageAssetId = "${trackingTargetAgeRange}_$pageName"
 
         // Takes the text before the first "/" and turns spaces into "_", so "character/abc" gives
-        // "character". A page_name without "/" makes indexOf return -1 and substring throw.
-        val section = pageName.substring(0, pageName.indexOf("/")).replace(" ", "_")
+        // "character". A page_name without "/" is used whole.
+        val section = pageName.substringBefore("/").replace(" ", "_")
         val jsonObject = JSONObject()
             .put(NIELSEN_KEY_TYPE, NIELSEN_STATIC_DATA_TYPE)
             .put(NIELSEN_KEY_ASSET_ID, replaceCharsToNielsenFormat(nielsenPageAssetId))
