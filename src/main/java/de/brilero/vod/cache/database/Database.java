@@ -52,9 +52,10 @@ public abstract class Database extends SQLiteOpenHelper {
     @Override
     public void onConfigure(SQLiteDatabase db) {
         super.onConfigure(db);
-        // WAL must be switched on here, before the database is opened, for it to apply to this
-        // connection.
+        // WAL must be switched on here, on the connection itself, for it to apply to this
+        // connection; the helper flag covers later opens.
         setWriteAheadLoggingEnabled(true);
+        db.enableWriteAheadLogging();
     }
 
     @Override
@@ -178,6 +179,7 @@ public abstract class Database extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Failed bulk insert", e);
+            count = 0;
         } finally {
             database.endTransaction();
         }
@@ -225,11 +227,13 @@ public abstract class Database extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             Log.e(TAG, "Failed bulk insert and purge in table [" + entity.getTableName() + "]", e);
+            countModified = 0;
+            countDeleted = 0;
         } finally {
             database.endTransaction();
         }
-        // The result adds upserted and deleted rows together. On a swallowed exception it reflects
-        // work done before the rollback.
+        // The result adds upserted and deleted rows together. On a swallowed exception it is 0, as
+        // the rollback undoes that work.
         return countModified + countDeleted;
     }
 
@@ -332,7 +336,7 @@ public abstract class Database extends SQLiteOpenHelper {
             sql.append(")");
         }
         sql.append(")");
-        if ((hasRelations || hasPrimaries) && !isUnitTest()) {
+        if ((hasRelations || (hasPrimaries && !primaryColumns.isEmpty())) && !isUnitTest()) {
             // WITHOUT ROWID is not compatible with robolectric.
             sql.append(" WITHOUT ROWID");
         }
@@ -390,7 +394,7 @@ public abstract class Database extends SQLiteOpenHelper {
 
     /**
      * Non-key columns go into SET and key columns into WHERE, joined with AND. Example: columns id
-     * (PK), name, age give UPDATE t SET name=?,age=? WHERE id=?.
+     * (PK), name, age give UPDATE t SET name=?2,age=?3 WHERE id=?1.
      */
     private static <E> String buildUpdateSql(DbEntity<E> entity) {
         final StringBuilder sql = new StringBuilder("UPDATE ");
@@ -399,17 +403,19 @@ public abstract class Database extends SQLiteOpenHelper {
         final StringBuilder separatorValues = new StringBuilder();
         sql.append(entity.getTableName())
                 .append(" SET ");
+        int position = 0;
         for (DbEntity.Column column : entity.getColumns()) {
+            position++;
             if (NumericUtils.INSTANCE.hasMask(column.constraint(), DbEntity.Column.PRIMARY_KEY)) {
                 primaries.append(separatorValues)
                         .append(column.name())
-                        .append("=?");
+                        .append("=?").append(position);
                 separatorValues.setLength(0);
                 separatorValues.append(" AND ");
             } else {
                 sql.append(separatorKeys)
                         .append(column.name())
-                        .append("=?");
+                        .append("=?").append(position);
                 separatorKeys.setLength(0);
                 separatorKeys.append(",");
             }
