@@ -43,7 +43,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
         if (isWithConfigLoad) {
             startTimes[key]?.push(System.currentTimeMillis())
             Log.d(TAG, "Measured time for startMeasuring[$key]: ${System.currentTimeMillis()} ms")
-        } else if (startTimes[key] == null) {
+        } else if (startTimes[key] != null) {
             Log.d(TAG, "Measured time for startMeasuring[$key]: ${System.currentTimeMillis()} ms")
             startTimes[key]?.push(System.currentTimeMillis())
         }
@@ -51,6 +51,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
 
     @Synchronized
     override fun resetMeasuringGetMeasuredTime(key: String) {
+        startTimes[key]?.pollFirst()
         resetMeasurement(key)
     }
 
