@@ -272,9 +272,8 @@ class UserAccountHandlerImpl(
                     }
                 }
 
-                // With both other tokens present, the response must also carry an idToken, or this
-                // line throws.
-                authenticationResponse.idToken!!.let {
+                // A response without an idToken keeps the stored id token and its payload.
+                authenticationResponse.idToken?.let {
                     val idTokenPayload: SrtlJWTPayload? = getJWTPayload(it)
                     if (idTokenPayload != null) {
                         Log.v(TAG, "idTokenPayload JWTPayload = $idTokenPayload")
@@ -291,7 +290,7 @@ class UserAccountHandlerImpl(
                 session.userName = "logged"
                 session.refreshToken = authenticationResponse.refreshToken
                 session.accessToken = authenticationResponse.accessToken
-                session.idToken = authenticationResponse.idToken
+                session.idToken = authenticationResponse.idToken ?: session.idToken
                 // JWT exp is in seconds. For example, exp 1_700_000_000 becomes 1_700_000_000_000
                 // ms. A missing exp gives 0.
                 session.accessTokenExpiresDate = TimeUnit.SECONDS.toMillis(
