@@ -192,6 +192,7 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
                         throw new IllegalArgumentException("Invalid command [" + command + "] for state [" + ds + "]");
                 } catch (final Exception e) {
                     Log.e(TAG, "dispatchCommand caught exception: ", e);
+                    throw e;
                 }
             }
 
@@ -404,6 +405,8 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
         private volatile boolean executing = false;
         private final Lock lock = new ReentrantLock();
         private final Condition done = lock.newCondition();
+        private PlaybackCommand current;
+        private RuntimeException error;
 
         public ExecuteHandler(final Looper looper) {
             super(looper);
@@ -412,12 +415,20 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
         @Override
         public void handleMessage(final Message msg) {
             PlaybackCommand command = (PlaybackCommand) msg.obj;
+            RuntimeException failure = null;
             try {
-                command.execute();
+                try {
+                    command.execute();
+                } catch (RuntimeException e) {
+                    failure = e;
+                }
                 lock.lockInterruptibly();
                 try {
-                    executing = false;
-                    done.signal();
+                    if (command == current) {
+                        executing = false;
+                        error = failure;
+                        done.signal();
+                    }
                 } finally {
                     lock.unlock();
                 }
@@ -431,6 +442,8 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
             try {
                 // Set under the lock before the message is sent, so a fast signal from the execute
                 // thread cannot be missed. The loop also covers spurious wakeups.
+                current = command;
+                error = null;
                 executing = true;
                 long nanos = unit.toNanos(timeout);
                 Message m = obtainMessage();
@@ -442,6 +455,9 @@ class CommandDispatcher implements Lifecycleable, PlaybackDispatcher {
                 }
                 if (executing) {
                     throw new TimeoutException();
+                }
+                if (error != null) {
+                    throw error;
                 }
                 // The remaining budget in the caller's unit. For example, a 5000 ms budget
                 // signalled after 1200 ms returns about 3800.
