@@ -327,35 +327,37 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
     @Override
     public void onCommandSuccess(PlaybackCommand command, PlaybackDetails info) {
         // An exception from one callback is logged with its id and does not stop delivery to the
-        // rest.
-        int size = callbacks.size();
+        // rest. A copy is walked, so a callback that unregisters during the call shifts no index.
+        final SparseArray<WeakReference<IPlaybackCallback>> snapshot = callbacks.clone();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
             try {
-                if (callbacks.valueAt(i) != null) {
-                    IPlaybackCallback callback = callbacks.valueAt(i).get();
+                if (snapshot.valueAt(i) != null) {
+                    IPlaybackCallback callback = snapshot.valueAt(i).get();
                     if (callback != null) {
                         callback.onCommandSuccess(command, info);
                     }
                 }
             } catch (Exception e) {
-                Log.e(TAG, "Failed to dispatch command success to callback with id[" + callbacks.keyAt(i) + "]", e);
+                Log.e(TAG, "Failed to dispatch command success to callback with id[" + snapshot.keyAt(i) + "]", e);
             }
         }
     }
 
     @Override
     public void onCommandFailure(PlaybackCommand command, PlaybackDetails info, FailureReason reason, Throwable error) {
-        int size = callbacks.size();
+        final SparseArray<WeakReference<IPlaybackCallback>> snapshot = callbacks.clone();
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
             try {
-                if (callbacks.valueAt(i) != null) {
-                    IPlaybackCallback callback = callbacks.valueAt(i).get();
+                if (snapshot.valueAt(i) != null) {
+                    IPlaybackCallback callback = snapshot.valueAt(i).get();
                     if (callback != null) {
                         callback.onCommandFailure(command, info, reason, error);
                     }
                 }
             } catch (Exception e) {
-                Log.e(TAG, "Failed to dispatch command failure to callback with id[" + callbacks.keyAt(i) + "]", e);
+                Log.e(TAG, "Failed to dispatch command failure to callback with id[" + snapshot.keyAt(i) + "]", e);
             }
         }
     }
@@ -424,9 +426,10 @@ public class PlaybackManager implements IPlaybackCallback, Lifecycleable, Feedba
             Log.d(TAG, "Discarded event " + eventResult);
         } else {
             PlaybackControl control = controller.getControl(eventResult.domain);
-            // Details are taken from the event's own domain at dispatch time and attached to the
-            // event before it is posted.
-            PlaybackDetails details = control.getDetails().build();
+            // Details are taken from the event's own domain at dispatch time, or a Stopped
+            // placeholder when that domain has no control, and attached to the event before it is posted.
+            PlaybackDetails details = control != null ? control.getDetails().build()
+                    : new PlaybackDetailsBuilder().setState(PlaybackState.Stopped).build();
             eventResult.complete(details);
             callbackDispatcher.postCommandResult(eventResult);
 
