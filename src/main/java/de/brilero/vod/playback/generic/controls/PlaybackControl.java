@@ -248,6 +248,7 @@ public abstract class PlaybackControl<T extends View> implements Lifecycleable {
      */
     protected
     void offerEvent ( PlaybackEvent event, Throwable cause ) {
+        FeedbackConsumer feedbackConsumer = this.feedbackConsumer;
         // Without a registered consumer, events are dropped silently.
         if (feedbackConsumer == null)
             return;
