@@ -46,7 +46,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
      * and is ignored.
      */
     public static Transaction obtain(long cid) {
-        int id = (int) cid % REGISTRY_SIZE;
+        int id = (int) ((cid % REGISTRY_SIZE + REGISTRY_SIZE) % REGISTRY_SIZE);
         return REGISTRY.getAndSet(id, null);
     }
 
@@ -69,7 +69,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
         try {
             cid = begin();
 
-            int id = (int) cid % REGISTRY_SIZE;
+            int id = (int) ((cid % REGISTRY_SIZE + REGISTRY_SIZE) % REGISTRY_SIZE);
             AbstractTransaction old = REGISTRY.getAndSet(id, this);
             if (old != null) {
                 Log.d(TAG, "Discarded old transaction [" + (old).cid + "]");
@@ -153,6 +153,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
                 case MESSAGE_TIMEOUT:
                     try {
                         AbstractTransaction tr = (AbstractTransaction) message.obj;
+                        REGISTRY.compareAndSet((int) (tr.cid % REGISTRY_SIZE), tr, null);
                         tr.rollback(FailureReason.TimedOut, null);
                     } catch (Exception ex) {
                         Log.e(TAG, "Failed to rollback transaction", ex);
