@@ -144,7 +144,7 @@ public class PlaybackDetails implements Parcelable {
         if (contentType == null) {
             dest.writeString(null);
         } else {
-            contentType.writeToParcel(dest, flags);
+            dest.writeParcelable(contentType, flags);
         }
         dest.writeInt(selectedAudioIndex);
         dest.writeInt(selectedSubtitleIndex);
