@@ -116,6 +116,6 @@ public class PlaybackDetailsBuilder extends PlaybackDetails {
 
     @Override
     public int hashCode() {
-        return Objects.hash(playerData, type, state, speedStep, maxSpeedStep, duration, position, selectedAudioIndex, selectedSubtitleIndex, audioTracks, subtitleTracks, contentType);
+        return Objects.hash(type, state, speedStep, maxSpeedStep, duration, position, selectedAudioIndex, selectedSubtitleIndex, Arrays.hashCode(audioTracks), Arrays.hashCode(subtitleTracks));
     }
 }
