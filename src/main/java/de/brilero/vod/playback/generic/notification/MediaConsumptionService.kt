@@ -117,6 +117,25 @@ internal class MediaConsumptionService : Service() {
 
     private var player: ExoPlayer? = null
     private var playerNotificationManager: PlayerNotificationManager? = null
+    private var notificationTitle: String = ""
+    private var notificationDescription: String = ""
+
+    // Keeps the session state and the helper in step whenever playback starts or stops,
+    // including changes not made through the session callbacks.
+    private val playerStateListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) {
+            if (!isPlaying) {
+                updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_PAUSED)
+                getRadioPlaybackStateHelper()?.setRadioPlaybackState(PlaybackState.Paused)
+
+            } else {
+                updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_PLAYING)
+                getRadioPlaybackStateHelper()?.setRadioPlaybackState(PlaybackState.Started)
+
+            }
+            super.onIsPlayingChanged(isPlaying)
+        }
+    }
 
     private var mediaSession: MediaSessionCompat? = null
     var radioThumbnailBitmap: Bitmap? = null
@@ -243,6 +262,8 @@ internal class MediaConsumptionService : Service() {
 
     private fun updateNotificationToPlayer(title: String, description: String) {
         setMediaSessionMetadata(title, description)
+        notificationTitle = title
+        notificationDescription = description
 
         // With no manager yet, one is built (which needs a player). With both present, the player
         // and session token are rebound. With a manager but no player, only the session metadata
@@ -253,9 +274,11 @@ internal class MediaConsumptionService : Service() {
             }
         } else {
             playerNotificationManager?.setPlayer(player)
+            player?.addListener(playerStateListener)
             mediaSession?.let {
                 playerNotificationManager?.setMediaSessionToken(it.sessionToken)
             }
+            playerNotificationManager?.invalidate()
         }
     }
 
@@ -275,7 +298,7 @@ internal class MediaConsumptionService : Service() {
             ).setChannelNameResourceId(R.string.playback).setMediaDescriptionAdapter(
                     object : PlayerNotificationManager.MediaDescriptionAdapter {
                         override fun getCurrentContentTitle(player: Player): String {
-                            return title
+                            return notificationTitle
                         }
 
                         override fun createCurrentContentIntent(player: Player): PendingIntent? {
@@ -283,7 +306,7 @@ internal class MediaConsumptionService : Service() {
                         }
 
                         override fun getCurrentContentText(player: Player): String {
-                            return description
+                            return notificationDescription
                         }
 
                         override fun getCurrentLargeIcon(
@@ -359,22 +382,7 @@ internal class MediaConsumptionService : Service() {
                 setUseRewindAction(false)
                 setUseStopAction(false)
             }
-            // Keeps the session state and the helper in step whenever playback starts or stops,
-            // including changes not made through the session callbacks.
-            player?.addListener(object : Player.Listener {
-                override fun onIsPlayingChanged(isPlaying: Boolean) {
-                    if (!isPlaying) {
-                        updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_PAUSED)
-                        getRadioPlaybackStateHelper()?.setRadioPlaybackState(PlaybackState.Paused)
-
-                    } else {
-                        updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_PLAYING)
-                        getRadioPlaybackStateHelper()?.setRadioPlaybackState(PlaybackState.Started)
-
-                    }
-                    super.onIsPlayingChanged(isPlaying)
-                }
-            })
+            player?.addListener(playerStateListener)
         } ?: run {
             updateMediaSessionPlaybackState(PlaybackStateCompat.STATE_STOPPED)
             stopSelf()
@@ -429,7 +437,7 @@ internal class MediaConsumptionService : Service() {
                 val title: String = translator.get("RADIO_TITLE_NOTAVAILABLE")
                 val description: String = translator.get("RADIO_DESCRIPTION_NOT_AVAILABLE")
                 updateNotificationToPlayer(title, description)
-            }?.subscribe()
+            }?.subscribe({ }, { })
     }
 
     private fun fetchMetadata(channelKey: String?) {
