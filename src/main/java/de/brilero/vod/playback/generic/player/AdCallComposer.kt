@@ -127,7 +127,7 @@ object AdCallComposer : BaseAdCallComposer() {
 
             val adScheme =
                 session.accessTokenPayload?.permissions?.advertising?.adScheme
-            builder.appendQueryParameter(FWD_RPUSR, adScheme)
+            adScheme?.let { builder.appendQueryParameter(FWD_RPUSR, it) }
         }
         return builder
     }
