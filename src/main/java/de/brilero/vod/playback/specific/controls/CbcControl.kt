@@ -203,7 +203,7 @@ class CbcControl(
             }
         }
         offerEvent(PlaybackEvent.ResumeCommand)
-        if (videoContentType != VideoContentType.AD) {
+        if (!videoContentType.isAd() && videoContentType.isNotBumper()) {
             offerEvent(PlaybackEvent.AnalyticsAssetPlaybackResumed)
         }
         onPlaybackStateChanged(PlaybackState.Started)
@@ -259,7 +259,8 @@ class CbcControl(
             // Exceptions from the collection are not caught by this try, which covers only
             // starting the coroutine. getDuration can be read from any thread while this collector
             // runs on IO.
-            lifecycleScope.launch(Dispatchers.IO) {
+            durationCollectionJob?.cancel()
+            durationCollectionJob = lifecycleScope.launch(Dispatchers.IO) {
                 PlayerApi.controls.contentStateFlow.collect(DurationValueCollector(this@CbcControl))
             }
         } catch (error: Throwable) {
@@ -353,7 +354,8 @@ class CbcControl(
     }
 
     private fun startContentStateCollection() {
-        lifecycleScope.launch {
+        contentStateCollectionJob?.cancel()
+        contentStateCollectionJob = lifecycleScope.launch {
             PlayerApi.controls.contentStateFlow.collectLatest(ContentStateCollector(this@CbcControl))
         }
     }
@@ -396,6 +398,9 @@ class CbcControl(
     // npaw related properties
     private var userType: String? = null
     private var uuid: String? = null
+
+    private var durationCollectionJob: Job? = null
+    private var contentStateCollectionJob: Job? = null
 
     val beforeContentStartPlugin: Plugin = BeforeContentStartPlugin(domain, this@CbcControl)
     val afterAdPlugin: Plugin = AfterAdPlugin(domain, this@CbcControl)
@@ -699,9 +704,9 @@ class CbcControl(
     internal fun emitNielsenPlayHeadPosition(position: Long?) {
         if (lastPosition != position) {
             val nielsenSdkWrapper = Components.get(NielsenSdkWrapper::class.java)
-            // This sends the stored lastPosition, not the argument, and only when the two differ.
-            // A null argument never equals a Long, so it always sends.
-            nielsenSdkWrapper?.execute(NielsenSdkType.NON_STATIC, NielsenCommand(NielsenCommandType.PLAY_HEAD_POSITION, null, lastPosition))
+            // This sends the argument, and only when it differs from the stored lastPosition.
+            // A null argument never equals a Long, so it always sends, as 0.
+            nielsenSdkWrapper?.execute(NielsenSdkType.NON_STATIC, NielsenCommand(NielsenCommandType.PLAY_HEAD_POSITION, null, position ?: 0L))
         }
     }
 
