@@ -160,14 +160,15 @@ class RadioControl(
             }
         }
 
-        // Each change is forwarded both as a playback event and as an analytics event.
+        // Each change is forwarded both as a playback event and as an analytics event. A stall
+        // into buffering is no pause: play-when-ready stays set, so playback resumes by itself.
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             Log.d(TAG, "Radio is playing:  $isPlaying")
             if (isPlaying) {
                 offerEvent(PlaybackEvent.Playing)
                 offerEvent(PlaybackEvent.AnalyticsAssetPlaybackStarted)
                 exoPlayer?.play()
-            } else {
+            } else if (exoPlayer?.playbackState != Player.STATE_BUFFERING) {
                 offerEvent(PlaybackEvent.PlaybackPaused)
                 offerEvent(PlaybackEvent.AnalyticsAssetPlaybackPaused)
                 exoPlayer?.pause()
