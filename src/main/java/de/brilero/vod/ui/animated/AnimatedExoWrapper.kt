@@ -80,6 +80,7 @@ class AnimatedExoWrapper {
         val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
             .createMediaSource(MediaItem.fromUri(Uri.parse(playbackUrl)))
 
+        exoPlayer?.release()
         val exoPlayerTmp = ExoPlayer.Builder(playerViewTmp.context).build()
         exoPlayer = exoPlayerTmp
 
