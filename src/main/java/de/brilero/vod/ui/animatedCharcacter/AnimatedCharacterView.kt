@@ -47,6 +47,8 @@ class AnimatedCharacterView : ConstraintLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         stopAnimation()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     /**
@@ -133,7 +135,8 @@ class AnimatedCharacterView : ConstraintLayout {
 
         val animationDrawable = AnimatedCharacterItemHelper.loadAnimation(context, folderName)
         animatedCharacterViewBinding.animatedCharacterImageview.setImageDrawable(animationDrawable)
-        drawable = animatedCharacterViewBinding.animatedCharacterImageview.drawable as ToggolinoAnimationDrawable
+        drawable = animatedCharacterViewBinding.animatedCharacterImageview.drawable as? ToggolinoAnimationDrawable
+            ?: return false
         drawable?.run {
             isOneShot = true
             this.finishListener = this@AnimatedCharacterView.finishListener
