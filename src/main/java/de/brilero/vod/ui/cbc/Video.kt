@@ -19,7 +19,7 @@ class Video {
     }
 
     override fun hashCode(): Int {
-        return (id?.hashCode() ?: 0) * 31 + manifest!!.hashCode()
+        return (id?.hashCode() ?: 0) * 31 + (manifest?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
