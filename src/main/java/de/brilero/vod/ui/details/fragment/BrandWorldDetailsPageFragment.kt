@@ -299,6 +299,7 @@ open class BrandWorldDetailsPageFragment : BaseModularNavigationFragment() {
     private fun bindPage(pageConfig: PageConfig?) {
         pageConfig?.let {
 
+            exoWrapper?.releasePlayer()
             exoWrapper = AnimatedExoWrapper()
             exoWrapper?.setPlayerView(binding?.stageExoview)
 
