@@ -328,6 +328,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
 
     private fun startProfileSync() {
         // The sync result is only logged. Failures do not affect the page.
+        profileSyncDisposable?.dispose()
         profileSyncDisposable = brileroProfileManager?.startProfileSync()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -382,11 +383,12 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
         binding?.characterDetailsFavContainerIv?.visibility = View.VISIBLE
         setFavoriteAnimation()
         brileroProfileManager
-            ?.isFavoriteCharacterObservable(characterId)
+            ?.isFavoriteCharacterObservable(characterItem?.id ?: "")
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : Observer<Boolean> {
                 override fun onSubscribe(d: Disposable) {
+                    favoriteDisposable?.dispose()
                     favoriteDisposable = d
                 }
 
@@ -574,7 +576,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
         }
 
     private fun addToFavorites(isFav: Boolean) {
-        brileroProfileManager?.addCharacterToFavorites(characterId, object : DBActionListener {
+        brileroProfileManager?.addCharacterToFavorites(characterItem?.id ?: "", object : DBActionListener {
             override fun onSuccess() {
                 binding?.characterDetailsFavLav?.playAnimation()
                 val iconRes = getFavoriteIconRes(isFav)
@@ -599,7 +601,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     }
 
     private fun removeFromFavorites(isFav: Boolean) {
-        brileroProfileManager?.removeCharacterFromFavorites(characterId, object : DBActionListener {
+        brileroProfileManager?.removeCharacterFromFavorites(characterItem?.id ?: "", object : DBActionListener {
             override fun onSuccess() {
                 val favIcon = binding?.characterDetailsFavIv
                 val iconRes = getFavoriteIconRes(isFav)
@@ -647,9 +649,9 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     companion object {
         private val logTag = CharacterDetailPageFragment::class.java.canonicalName
         /**
-         * Shared by every instance and overwritten by each newInstance call, so the favorite
-         * observer and the add and remove calls use the id of the most recently created fragment.
-         * It must be set through newInstance before bindFavoriteState runs, or reading it throws.
+         * Shared by every instance and overwritten by each newInstance call. The favorite
+         * observer and the add and remove calls read the id from characterItem instead.
+         * Reading it before any newInstance call throws.
          */
         private lateinit var characterId: String
 
