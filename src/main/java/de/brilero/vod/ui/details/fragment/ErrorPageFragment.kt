@@ -36,14 +36,17 @@ class ErrorPageFragment : ModularNavigationFragment() {
         }
     }
 
+    private var backgroundScrollListener: RecyclerView.OnScrollListener? = null
+
     private fun initPage() {
+        backgroundScrollListener?.let { getModularPageView()?.removeOnScrollListener(it) }
         getModularPageView()?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Moves the background by the same delta as the list so both scroll together.
                 binding?.scrollableBackgroundView?.scrollBy(dx, dy)
             }
-        })
+        }.also { backgroundScrollListener = it })
 
         Components.get(ContentTypeTracker::class.java)?.contentType = ContentType.DEFAULT
         Components.get(TopMenuStateHandler::class.java)?.onPageLoading()
