@@ -196,7 +196,7 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
     private fun bindVersionText() {
         with(binding.legalLinksVersionTv) {
             // The placeholder becomes an empty string when no version is available.
-            text = "App Version <VERSION_NUMBER_REPLACEABLE>>".replace(
+            text = "App Version <VERSION_NUMBER_REPLACEABLE>".replace(
                 "<VERSION_NUMBER_REPLACEABLE>",
                 appVersion?.get() ?: ""
             )
