@@ -39,6 +39,7 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
      * skipped.
      */
     private val analyticsLogHandler: AnalyticsLogHandler? = Components.get(AnalyticsLogHandler::class.java)
+    private var legalPageDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,6 +98,13 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
         // Set on every resume, so the current page is re-reported whenever this dialog returns to
         // the foreground.
         analyticsLogHandler?.setCurrentPage(AnalyticsLogHandler.CurrentPage.LEGAL_PAGE_DIALOG_FRAGMENT)
+    }
+
+    override fun onDestroyView() {
+        legalPageDisposable?.dispose()
+        legalPageDisposable = null
+
+        super.onDestroyView()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -161,6 +169,7 @@ class LegalPagesDialogFragment : BaseDialogFragment() {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : SingleObserver<LegalPageData> {
                 override fun onSubscribe(d: Disposable) {
+                    legalPageDisposable = d
                 }
 
                 override fun onSuccess(legalPageData: LegalPageData) {
