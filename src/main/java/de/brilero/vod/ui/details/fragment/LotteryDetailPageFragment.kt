@@ -217,6 +217,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                         repeatingBackground
                     else
                         characterItem.repeatingBackgroundLottery
+                    animatedWrapper?.releasePlayer()
                     animatedWrapper = AnimatedExoWrapper()
                     animatedWrapper?.setPlayerView(binding?.stageExoview)
                     applyPageBackground(
@@ -279,6 +280,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                         else
                             repeatingBackground
 
+                    animatedWrapper?.releasePlayer()
                     animatedWrapper = AnimatedExoWrapper().also {
                         it.setPlayerView(binding?.stageExoview)
                     }
@@ -484,6 +486,7 @@ class LotteryDetailPageFragment : BaseModularNavigationFragment() {
                         else
                             repeatingBackground
 
+                    animatedWrapper?.releasePlayer()
                     animatedWrapper = AnimatedExoWrapper().also {
                         it.setPlayerView(binding?.stageExoview)
                     }
