@@ -142,6 +142,7 @@ class MarketingWorldDetailPageFragment : BaseModularNavigationFragment() {
             return
         }
         val item = marketingItem
+        exoWrapper?.releasePlayer()
         exoWrapper = AnimatedExoWrapper().also { it.setPlayerView(binding?.stageExoview) }
         applyPageBackground(
             pageConfig,
