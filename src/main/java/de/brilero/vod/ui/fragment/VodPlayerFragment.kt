@@ -200,7 +200,7 @@ class VodPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
         contentItem?.let {
             logVideoPageView(
-                isPaidUser,
+                fromVerticalDetailPage,
                 isDetailPageTrailer,
                 item = it)
         }
