@@ -262,8 +262,15 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
     newSession?.setRemembered(isRemembered)
     // Logged before the config update result is known.
     analyticsLogHandler?.configChanged(true)
-    // Continues only once the checked session requested in onCreate has arrived. The setters above
-    // are skipped the same way when it is null.
+    // Without the checked session requested in onCreate (not yet arrived, or its fetch failed),
+    // the step fails and the start button is enabled again. The setters above are skipped the
+    // same way when it is null.
+    if (newSession == null) {
+      Log.e(TAG, "UpdateConfig - no checked session")
+      binding.startBtn.isEnabled = true
+      stepCallback?.onFailed()
+      return
+    }
     newSession?.let { session ->
       configUpdateHelper
         ?.updateConfig(
@@ -467,8 +474,8 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
   private fun handleButtons() {
     setOnBrileroLogoButtonStateListener()
     setOnToggolinoLogoButtonStateListener()
-    setOnBrileroLogoButtonClickListener
-    setOnToggolinoLogoButtonClickListener
+    setOnBrileroLogoButtonClickListener()
+    setOnToggolinoLogoButtonClickListener()
   }
 
   /**
@@ -925,7 +932,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
     hideConfigSwitcherAnimatorSet.start()
   }
 
-  private fun setOnBrileroLogoButtonClickListener {
+  private fun setOnBrileroLogoButtonClickListener() {
     binding.brileroLogoIb.setOnClickListener {
       // The other logo is set to UNSELECTED before this one becomes SELECTED, and the order
       // matters. The UNSELECTED handler saves the switch value belonging to the outgoing logo. The
@@ -949,7 +956,7 @@ class WelcomeScreenFragment : BaseFragment(R.layout.fragment_welcome_screen) {
   /**
    * Same order as the Brilero listener: unselect the other logo first, then select this one.
    */
-  private fun setOnToggolinoLogoButtonClickListener {
+  private fun setOnToggolinoLogoButtonClickListener() {
     binding.toggolinoLogoIb.setOnClickListener {
       welcomeBrileroLogoButtonStateListener.currentState =
         WelcomeLogoButtonStates.UNSELECTED
