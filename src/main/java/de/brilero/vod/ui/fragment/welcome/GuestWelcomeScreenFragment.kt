@@ -80,7 +80,7 @@ class GuestWelcomeScreenFragment : BaseFragment(R.layout.fragment_guest_welcome_
    */
   override fun onDestroyView() {
     super.onDestroyView()
-    RxUtils.disposeSilently(disposables)
+    disposables.clear()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
