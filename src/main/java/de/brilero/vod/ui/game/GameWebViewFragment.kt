@@ -97,6 +97,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private var fileChooserParams: WebChromeClient.FileChooserParams? = null
+    private var pendingDownload: Array<String>? = null
 
     private val analyticsLogHandler =
         Components[AnalyticsLogHandler::class.java]
@@ -340,10 +341,8 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
 
     override fun onResume() {
         Log.i("GAME_AD_TESTING", "GameWebViewFragment onResume()")
-        if (webViewInitialized) {
-            binding?.webview?.resumeTimers()
-            binding?.webview?.onResume()
-        }
+        binding?.webview?.resumeTimers()
+        binding?.webview?.onResume()
         navigator?.hideVerticalDetailPage()
         activity?.let { StatusBarUtils.hideStatusBar(it) }
         setAssetFindingMethodFromTitle()
@@ -769,11 +768,22 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
     }
 
     private fun onPermissionsResult(permissions: Map<String, Boolean>) {
+        var openChooser = false
         for ((key, value) in permissions) {
             Log.i(tag, "Permission [$key] granted = $value")
             if (Manifest.permission.READ_EXTERNAL_STORAGE == key || Manifest.permission.MANAGE_EXTERNAL_STORAGE == key) {
-                openFileChooser()
+                openChooser = true
             }
+            if (Manifest.permission.WRITE_EXTERNAL_STORAGE == key) {
+                val download = pendingDownload
+                pendingDownload = null
+                if (value && download != null) {
+                    downloadFileSafely(download[0], download[1], download[2], download[3])
+                }
+            }
+        }
+        if (openChooser) {
+            openFileChooser()
         }
     }
 
@@ -824,42 +834,57 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
                     fileName
                 )
                 val id: Long = dm.enqueue(request)
-                // Polls the download status until the download has ended
-                var done = true
-                var status = DownloadManager.STATUS_PENDING
-                while (done) {
-                    val query = DownloadManager.Query()
-                    query.setFilterById(id)
-                    val cursor = dm.query(query)
-                    cursor.moveToFirst()
-                    val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
-                    if (columnIndex >= 0) {
-                        status = cursor.getInt(columnIndex)
-                    }
-                    when (status) {
-                        DownloadManager.STATUS_SUCCESSFUL,
-                        DownloadManager.ERROR_FILE_ALREADY_EXISTS -> {
-                            if (isAdded && activity != null) {
-                                startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
-                            } else {
-                                Log.e(logTag, "downloadFile error ERROR_FILE_ALREADY_EXISTS -> Not attached to Activity")
+                // Polls the download status off the UI thread until the download has ended or
+                // the fragment is detached
+                Thread {
+                    try {
+                        var done = true
+                        var status = DownloadManager.STATUS_PENDING
+                        while (done && isAdded) {
+                            val query = DownloadManager.Query()
+                            query.setFilterById(id)
+                            val cursor = dm.query(query)
+                            try {
+                                cursor.moveToFirst()
+                                val columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)
+                                if (columnIndex >= 0) {
+                                    status = cursor.getInt(columnIndex)
+                                }
+                                when (status) {
+                                    DownloadManager.STATUS_SUCCESSFUL,
+                                    DownloadManager.ERROR_FILE_ALREADY_EXISTS -> {
+                                        activity?.runOnUiThread {
+                                            if (isAdded && activity != null) {
+                                                startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
+                                            } else {
+                                                Log.e(logTag, "downloadFile error ERROR_FILE_ALREADY_EXISTS -> Not attached to Activity")
+                                            }
+                                        }
+                                        done = false
+                                    }
+                                    DownloadManager.STATUS_FAILED,
+                                    DownloadManager.ERROR_UNKNOWN,
+                                    DownloadManager.ERROR_FILE_ERROR,
+                                    DownloadManager.ERROR_UNHANDLED_HTTP_CODE,
+                                    DownloadManager.ERROR_HTTP_DATA_ERROR,
+                                    DownloadManager.ERROR_TOO_MANY_REDIRECTS,
+                                    DownloadManager.ERROR_INSUFFICIENT_SPACE,
+                                    DownloadManager.ERROR_DEVICE_NOT_FOUND,
+                                    DownloadManager.ERROR_CANNOT_RESUME -> {
+                                        done = false
+                                    }
+                                }
+                            } finally {
+                                cursor.close()
                             }
-                            done = false
+                            if (done) {
+                                Thread.sleep(500)
+                            }
                         }
-                        DownloadManager.STATUS_FAILED,
-                        DownloadManager.ERROR_UNKNOWN,
-                        DownloadManager.ERROR_FILE_ERROR,
-                        DownloadManager.ERROR_UNHANDLED_HTTP_CODE,
-                        DownloadManager.ERROR_HTTP_DATA_ERROR,
-                        DownloadManager.ERROR_TOO_MANY_REDIRECTS,
-                        DownloadManager.ERROR_INSUFFICIENT_SPACE,
-                        DownloadManager.ERROR_DEVICE_NOT_FOUND,
-                        DownloadManager.ERROR_CANNOT_RESUME -> {
-                            done = false
-                        }
+                    } catch (ex: Exception) {
+                        Log.e(logTag, ex)
                     }
-                    cursor.close()
-                }
+                }.start()
             }
         } catch (ex: IllegalArgumentException) {
             gameItem?.gamesUrl
@@ -956,6 +981,7 @@ class GameWebViewFragment : GameAndAppConnectionFragment() {
                         mimeType
                     )
                 } else {
+                    pendingDownload = arrayOf(uri, userAgent, contentDisposition, mimeType)
                     permissionLauncher.launch(
                         arrayOf(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
