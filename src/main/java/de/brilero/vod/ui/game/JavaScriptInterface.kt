@@ -264,7 +264,7 @@ class JavaScriptInterface(
                 return
             }
         }
-        webView.loadUrl("javascript:window.Profile.prototype.handleErrorSelectAvatar('Profile is null')")
+        webView.post { webView.loadUrl("javascript:window.Profile.prototype.handleErrorSelectAvatar('Profile is null')") }
     }
 
     private fun handleSelectAvatarError(errorMessage: String?) {
@@ -327,7 +327,7 @@ class JavaScriptInterface(
                 avatarIds.add(item)
             }
         } catch (ex: Exception) {
-            webView.loadUrl("javascript:window.Profile.prototype.handleErrorWithLoadingAvatars(${JSONObject.quote(hash ?: "")}, ${JSONObject.quote(ex.message ?: "")})")
+            webView.post { webView.loadUrl("javascript:window.Profile.prototype.handleErrorWithLoadingAvatars(${JSONObject.quote(hash ?: "")}, ${JSONObject.quote(ex.message ?: "")})") }
             return
         }
         // Nothing is sent back when brileroProfileManager is null.
