@@ -26,6 +26,7 @@ class CharacterItemObserver(
             navigator.showCharacterDetailPage(t, contentType, true)
         } else {
             Components.get(DeeplinkHandler::class.java)?.openAssetWhenPageOpened(contentType, id)
+            navigator.showCharacterDetailPage(t, contentType, true)
         }
         RxUtils.disposeSilently(disposable)
     }
