@@ -241,6 +241,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                 || "kidsapp://www.app-host.example/toggolino" == uriString
             ) {
                 val toggolinoMode = "https://www.app-host.example/toggolino" == uriString
+                        || "kidsapp://www.app-host.example/toggolino" == uriString
                 checkProfileWhenHandleDeeplink(
                     pathSegments,
                     "HOME",
@@ -686,15 +687,13 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      */
     private fun openHomeThen(actionAfterTerminate: () -> Unit) {
         navigator.loadDefaultLandingPage()
-        val disposable = CompositeDisposable()
-        waitForFragment(HomeFragment::class.java)
+        disposables.add(waitForFragment(HomeFragment::class.java)
             .doAfterTerminate {
                 navigator.activity.runOnUiThread {
                     actionAfterTerminate()
-                    disposable.clear()
                 }
             }
-            .subscribe()
+            .subscribe())
     }
 
     /**
@@ -703,26 +702,22 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      */
     private fun openHomeThenOpenAsset(actionAfterTerminate: () -> Unit) {
         navigator.loadDefaultLandingPage()
-        val disposable = CompositeDisposable()
-        waitForFragment(HomeFragment::class.java)
+        disposables.add(waitForFragment(HomeFragment::class.java)
             .doAfterTerminate {
                 actionAfterTerminate()
-                disposable.clear()
             }
-            .subscribe()
+            .subscribe())
     }
 
     /**
      * Runs the action once a character detail page is detected, on the polling thread.
      */
     private fun waitForCharacterDetailPageThen(actionAfterTerminate: () -> Unit) {
-        val disposable = CompositeDisposable()
-        waitForFragment(CharacterDetailPageFragment::class.java)
+        disposables.add(waitForFragment(CharacterDetailPageFragment::class.java)
             .doAfterTerminate {
                 actionAfterTerminate()
-                disposable.clear()
             }
-            .subscribe()
+            .subscribe())
     }
 
     /**
@@ -911,7 +906,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
             // when the selector reports back. Cancelling fails with
             // ProfileSwitchInterruptedException, which onError turns into a return to home.
             navigator.showSideBar(PageNavigationContext.DEEPLINK_PROFILE_SELECTOR_TAB, false)
-        }.flatMapCompletable { profileData ->
+        }.subscribeOn(AndroidSchedulers.mainThread()).flatMapCompletable { profileData ->
             createProfileSelectionCompletable(profileData.profileId)
         }
     }
