@@ -127,6 +127,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
     public StartupFlow startupFlow;
     private BaseButtonDialog offlineDialog;
     private BroadcastReceiver connectivityReceiver;
+    private BroadcastReceiver restartUpdateReceiver;
     private final InternetStateReceiver internetStateReceiver = Components.get(InternetStateReceiver.class);
     private final SharedPreferencesHandler sharedPreferencesHandler = Components.get(SharedPreferencesHandler.class);
     private final AdobeExperiencePlatformHandler adobeExperiencePlatformHandler = Components.get(AdobeExperiencePlatformHandler.class);
@@ -147,8 +148,7 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
      */
     long notificationIntervalMillis = 100L;
     /**
-     * Passed to RxJava timeout, which limits the wait for each next tick rather than the total
-     * polling time.
+     * Passed to RxJava take, which limits the total polling time.
      */
     long notificationTimeoutMillis = 10000L;
     public Intent pendingDeeplinkIntent = null;
@@ -312,8 +312,10 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
                 if (consentAction.getCustomActionId().equals("showfirstlayer")) {
                     //show the custom message on first start
                     customMessageShown = true;
+                    SpConsentLib previousLib = consentLib;
                     initConsentManager();
                     new Handler(Looper.getMainLooper()).post(() -> {
+                        previousLib.dispose();
                         consentLib.loadMessage();
                     });
                     return consentAction;
@@ -581,7 +583,8 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Registered as exported for "intent.action.RESTART_UPDATE".
-        DeprecationUtilsKt.registerReceiverCompat(this, new BroadcastReceiverThreeReady(), new IntentFilter("intent.action.RESTART_UPDATE"), ContextCompat.RECEIVER_EXPORTED);
+        restartUpdateReceiver = new BroadcastReceiverThreeReady();
+        DeprecationUtilsKt.registerReceiverCompat(this, restartUpdateReceiver, new IntentFilter("intent.action.RESTART_UPDATE"), ContextCompat.RECEIVER_EXPORTED);
         registerAuthenticationReceiver();
 
         binding = MainBinding.inflate(getLayoutInflater());
@@ -675,6 +678,8 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
 
         unregisterReceiver(connectivityReceiver);
         connectivityReceiver = null;
+        unregisterReceiver(restartUpdateReceiver);
+        restartUpdateReceiver = null;
         binding = null;
         internetStateReceiver.removeStateChangedListener(networkStateListener);
         internetStateReceiver.onDestroy();
@@ -1051,18 +1056,18 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
     /**
      * Polls for Config every notificationIntervalMillis on RxJava's default interval scheduler, so
      * the callbacks below do not run on the main thread. The first tick that finds a Config gives
-     * the notification URL to the startup flow as its pending intent, then disposes the whole
-     * composite, which ends the polling. RxJava's timeout(long, TimeUnit) errors when the gap
-     * between two ticks exceeds notificationTimeoutMillis; it does not measure total polling time.
+     * the notification URL to the startup flow as its pending intent, then clears the whole
+     * composite, which ends the polling. RxJava's take(long, TimeUnit) completes the polling once
+     * notificationTimeoutMillis have passed in total.
      */
     private void handleCleverPushDeeplink(NotificationOpenedResult notificationDeepLinkURL) {
             // Poll until the config is available, then hand the notification URL to the startup flow
             Observable
                     .interval(notificationIntervalMillis, TimeUnit.MILLISECONDS)
-                    .timeout(notificationTimeoutMillis, TimeUnit.MILLISECONDS)
+                    .take(notificationTimeoutMillis, TimeUnit.MILLISECONDS)
                     .subscribe(new Observer<Long>() {
-                        // The subscription is added to disposables so that disposeSilently here or
-                        // in onDestroy stops the interval.
+                        // The subscription is added to disposables so that clear here or
+                        // disposeSilently in onDestroy stops the interval.
                         @Override
                         public void onSubscribe(Disposable d) {
                             disposables.add(d);
@@ -1083,20 +1088,22 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
                                 } else {
                                     Log.e(logTag, logPrefix + "Cant handleDeepLinkFromCleverPush because url is null or empty. Url:[" + notificationDeepLinkURL.getNotification().getUrl() + "]");
                                 }
-                                RxUtils.INSTANCE.disposeSilently(disposables);
+                                disposables.clear();
                             }
                         }
 
-                        // A timeout or other error is only logged. The notification is dropped and
+                        // An error is only logged. The notification is dropped and
                         // the polling is disposed.
                         @Override
                         public void onError(Throwable e) {
                             Log.e(logTag, e.getMessage());
-                            RxUtils.INSTANCE.disposeSilently(disposables);
+                            disposables.clear();
                         }
 
                         @Override
                         public void onComplete() {
+                            Log.e(logTag, logPrefix + "Config not available in time, notification deeplink dropped");
+                            disposables.clear();
                         }
                     });
 
