@@ -487,7 +487,8 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
 
     /**
      * The activity and tracker are told at once, before the async removal. Removal plus
-     * popBackStack drops the detail page and its back-stack entry together.
+     * popBackStack drops the detail page and its back-stack entry together, while that entry is
+     * the top one.
      */
     fun closeVerticalDetailPage() {
         val manager = fragmentManager
@@ -501,7 +502,14 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
                     val fragment = manager.findFragmentById(R.id.vertical_detail_page_fragment_container)
                     if (fragment != null) {
                         manager.beginTransaction().remove(fragment).commit()
-                        manager.popBackStack()
+                        // Its entry is popped only while it is the top entry, so content pages
+                        // pushed after it are kept.
+                        val entryCount = manager.backStackEntryCount
+                        if (entryCount > 0 && fragment is BaseFragment
+                            && manager.getBackStackEntryAt(entryCount - 1).name == fragment.logTag
+                        ) {
+                            manager.popBackStack()
+                        }
                     }
                 }
             }
@@ -3293,6 +3301,7 @@ private class AudioContentItemObserver(
 
     override fun onError(e: Throwable) {
         Log.e(Navigator.TAG, "openAudioAssetByuName(), onError", e)
+        navigator.showErrorPage()
         disposable.dispose()
     }
 }
@@ -3316,6 +3325,7 @@ private class GameContentItemObserver(
 
     override fun onError(e: Throwable) {
         Log.e(Navigator.TAG, "openGameAssetByuName(), onError", e)
+        navigator.showErrorPage()
         disposable.dispose()
     }
 }
@@ -3457,6 +3467,7 @@ private class VideoContentItemObserver(
 
     override fun onError(e: Throwable) {
         Log.e(Navigator.TAG, "fetchVideoContentItemAndHandleOpening(), onError", e)
+        navigator.showErrorPage()
         disposable.dispose()
     }
 }
