@@ -143,8 +143,14 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
                 if (detailPageFragment != null) {
                     fragmentManager.beginTransaction().remove(detailPageFragment).commit();
                     // The vertical page was added with addToBackStack in
-                    // showVerticalDetailPageFragment, so this pops its back stack entry too.
-                    fragmentManager.popBackStack();
+                    // showVerticalDetailPageFragment, so its entry is popped too, but only while it
+                    // is the top entry, so content pages pushed after it are kept.
+                    int entryCount = fragmentManager.getBackStackEntryCount();
+                    if (entryCount > 0 && detailPageFragment instanceof BaseFragment
+                            && Objects.equals(fragmentManager.getBackStackEntryAt(entryCount - 1).getName(),
+                            ((BaseFragment) detailPageFragment).getFragmentTag())) {
+                        fragmentManager.popBackStack();
+                    }
                 }
             }
         });
