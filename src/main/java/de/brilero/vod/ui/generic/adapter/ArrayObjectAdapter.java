@@ -97,7 +97,11 @@ public class ArrayObjectAdapter extends ObjectAdapter implements Serializable {
                 items.remove(position);
             }
             items.addAll(position, collection);
-            notifyItemRangeChanged(position, numberOfItems);
+            int replacedCount = endPosition - position;
+            notifyItemRangeChanged(position, replacedCount);
+            if (numberOfItems > replacedCount) {
+                notifyItemRangeInserted(endPosition, numberOfItems - replacedCount);
+            }
         } else {
             // A position at or past the end always appends, whatever its value.
             items.addAll(collection);
