@@ -72,6 +72,7 @@ class GridRecommendationsListAdapter(items: List<ContentItem>, private val isPre
         private val config = Components.get(Config::class.java)
         private val binding = DetailPageGridCardBinding.bind(view)
         private var analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
+        private var borderAnimatorSet: AnimatorSet? = null
 
         fun bind(item: ContentItem, position: Int) {
             val availablePackagesResult = getAvailablePackagesResult(item)
@@ -115,11 +116,12 @@ class GridRecommendationsListAdapter(items: List<ContentItem>, private val isPre
          * Navigation waits for the end of the whole set.
          */
         private fun playBorderAnimation(v: View, item: ContentItem) {
+            if (borderAnimatorSet?.isRunning == true) return
             val animationDuration = 200L
             val objectAnimator = AnimationUtils.alphaAnimator(binding.vBorder, 1.0f, 1.0f, animationDuration)
             val objectAnimator2 = AnimationUtils.alphaAnimator(binding.vBorder, 0.0f, 0.0f, 0)
 
-            AnimatorSet().apply {
+            borderAnimatorSet = AnimatorSet().apply {
                 playSequentially(objectAnimator, objectAnimator2)
                 addListener(object : AnimatorListener() {
                     override fun onAnimationEnd(animation: Animator) {
