@@ -528,7 +528,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
             List pendingItems = ModularPageView.Companion.getPendingNonDuplicates();
             for (Object pendingItem: pendingItems) {
                 if (matchesItem(viewHolder.item, pendingItem)) {
-                    return pendingItems.indexOf(viewHolder.item);
+                    return pendingItems.indexOf(pendingItem);
                 }
             }
         } else {
