@@ -85,12 +85,14 @@ class LayerAssetObjectAdapter constructor(
             ?.also { avatarLayerDM ->
                 val positionToRefresh = avatarLayers.indexOf(avatarLayerDM)
                 if (positionToRefresh != -1) {
+                    avatarLayerDM.isSelected = false
                     for (i in 0 until recyclerView.childCount) {
                         val currentViewHolder = recyclerView.getChildViewHolder(
                             recyclerView.getChildAt(i)
                         ) as ViewHolder?
 
-                        currentViewHolder?.clearSelection(avatarLayerDM)
+                        currentViewHolder?.takeIf { it.adapterPosition == positionToRefresh }
+                            ?.clearSelection(avatarLayerDM)
 
                         with(recyclerView.layoutManager) {
                             if (this is LinearLayoutManager) {
