@@ -388,6 +388,11 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
                     R.color.dark_card_text_background
                 )
             )
+            // A recycled holder starts with the options overlay closed.
+            optionsOpen = false
+            hide(binding.detailPageListOptionsContainer)
+            show(binding.detailPageListImageCard.ivAssetThumbnail)
+            binding.detailPageListOptionsImage.setBackgroundResource(R.drawable.vdp_more_details_open)
             // Toggles the options overlay. The thumbnail is hidden while it is open, and the
             // button shows the close drawable when open and the open drawable when closed.
             binding.detailPageListOptionsImageContainer.setOnClickListener {
@@ -591,6 +596,7 @@ class VerticalDetailPageContentAdapter(private val items: MutableList<ContentIte
         // Disposes the holder's progress subscription so a late update cannot draw the previous
         // item's progress onto the reused view.
         RxUtils.disposeSilently(holder.getBookmarkDisposable())
+        holder.getBookmarkDisposable()?.let { disposables.delete(it) }
     }
 
     /**
