@@ -197,7 +197,7 @@ class AlertDialogPreDefined {
                         listener = cancelButtonClick
                     )
                     .addButton(
-                        key = 0,
+                        key = 1,
                         text = continueButton,
                         color = R.color.leave_alert_continue_btn_color,
                         listener = continueButtonListener
@@ -229,7 +229,7 @@ class AlertDialogPreDefined {
                         listener = cancelButtonClick
                     )
                     .addButton(
-                        key = 0,
+                        key = 1,
                         text = continueButton,
                         color = R.color.leave_alert_continue_btn_color,
                         listener = continueButtonListener
