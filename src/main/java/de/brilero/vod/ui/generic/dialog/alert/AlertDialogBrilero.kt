@@ -126,7 +126,7 @@ open class AlertDialogBrilero : BaseAlertDialog() {
         }
 
         if (dialogModel?.buttonModels.isNullOrEmpty()) {
-            buttonContainer?.visibility = View.GONE
+            binding.alertButtonContainer.visibility = View.GONE
         }
     }
 
