@@ -125,7 +125,7 @@ class AlertDialogToggolino : BaseAlertDialog() {
         }
 
         if (dialogModel?.buttonModels.isNullOrEmpty()) {
-            buttonContainer?.visibility = View.GONE
+            binding.alertButtonContainer.visibility = View.GONE
         }
     }
 
