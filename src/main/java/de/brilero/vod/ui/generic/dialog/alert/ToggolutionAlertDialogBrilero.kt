@@ -134,7 +134,7 @@ class ToggolutionAlertDialogBrilero : BaseAlertDialog() {
         alertDialogFragmentBinding.alertDescription.text = dialogModel.description
 
         if (dialogModel.buttonModels.isNullOrEmpty()) {
-            buttonListView?.hide()
+            alertDialogFragmentBinding.alertButtonContainer.hide()
         }
         if (dialogModel.additionalUnderButtonText.isNullOrEmpty() && dialogModel.additionalUnderButtonClickableText.isNullOrEmpty()) {
             alertDialogFragmentBinding.alertUnderButton.hide()
