@@ -316,9 +316,10 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         inactivityDetector.stopUpdates()
 
         // clear() disposes the running requests but keeps the containers usable after the next
-        // onStart.
+        // onStart. A next-content request cut off here no longer counts as pending.
         subscriptions.clear()
         viewSubscriptions.clear()
+        nextContentPending = false
 
         if (navigator != null && navigator!!.isBackgroundPlayback()) {
             activity?.let { StatusBarUtils.resetStatusBar(it) }
@@ -454,7 +455,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         // setNextContentPending.
         if (!nextContentPending && contentItem != null) {
             Log.d("BasePlayerFragment", "Load next program, current program id: " + contentItem.contentId)
-            nextContentPending = false
+            nextContentPending = true
             contentHandler?.let { handler ->
                 subscriptions.add(handler
                     .getNextContent(contentItem)
@@ -1187,8 +1188,8 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            nextProgramFromAdobeRecommendations
-                .subscribe { recommendationResponse: RecommendationResponse? ->
+            subscriptions.add(nextProgramFromAdobeRecommendations
+                .subscribe({ recommendationResponse: RecommendationResponse? ->
                     //Get mboxes trackingUid array(adobeRecommendedContentItemList)
                     val recommendedItems = recommendationResponse?.execute
                         ?.mBoxes
@@ -1212,7 +1213,13 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
                         )
                         resetBingeWatching()
                     }
-                }
+                }, { throwable ->
+                    Log.e(
+                        "BasePlayerFragment",
+                        "getNextProgramFromAdobeRecommendations() failed throwable = $throwable"
+                    )
+                    resetBingeWatching()
+                }))
         } else {
             Log.w(
                 "BasePlayerFragment",
