@@ -227,8 +227,9 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                             (contentItem as EpisodeItem).episodeNr,
                             it.title
                         )
+                    } else {
+                        title = it.title
                     }
-                    title = it.title
                 }
             }
         }
@@ -598,6 +599,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
         // The like and dislike requests are disposed only when the fragment itself is destroyed,
         // not with the view.
         RxUtils.disposeSilently(likeDisposable, dislikeDisposable)
+        disposables.clear()
 
         // should reveal VerticalDetailPage if it was hidden in onResume
         navigator?.showHiddenVerticalDetailPage()
