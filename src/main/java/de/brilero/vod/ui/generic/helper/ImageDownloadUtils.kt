@@ -25,7 +25,7 @@ object ImageDownloadUtils {
         }
 
         // Convert to drawable and download them
-        var failedImagesCount = 0
+        var failedImagesCount = imageSet.count { it.isNullOrEmpty() }
 
         // imageSet is a Set, so a URL is never requested twice and map keys stay unique.
         for (imageUrl in imageSet) {
