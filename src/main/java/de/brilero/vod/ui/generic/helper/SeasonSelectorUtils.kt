@@ -126,6 +126,7 @@ object SeasonSelectorUtils {
                     it.visibility = View.VISIBLE
                 }
             } else {
+                containerSpinner?.setBackgroundResource(0)
                 // INVISIBLE keeps the arrow's space, so row text stays aligned with the first row.
                 arrow?.let {
                     it.visibility = View.INVISIBLE
