@@ -2,6 +2,7 @@ package de.brilero.vod.ui.generic.helper
 
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -82,7 +83,7 @@ object UiUtils {
 
     @JvmStatic
     fun dpToPxFloat(context: Context?, dp: Float): Float {
-        val metrics = context?.resources?.displayMetrics ?: return dp
+        val metrics = context?.resources?.displayMetrics ?: Resources.getSystem().displayMetrics
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics)
     }
 
@@ -249,7 +250,10 @@ object UiUtils {
     @JvmStatic
     fun swapImage(remoteURL: String?, imageView: ImageView?) {
         if (imageView == null) return
-        Glide.with(imageView).load(remoteURL).placeholder(imageView.drawable).into(imageView)
+        val current = imageView.drawable?.let {
+            BitmapDrawable(imageView.resources, drawableToBitmap(it).copy(Bitmap.Config.ARGB_8888, false))
+        }
+        Glide.with(imageView).load(remoteURL).placeholder(current).into(imageView)
     }
 
     @JvmStatic
@@ -341,11 +345,19 @@ object UiUtils {
         backgroundColor?.let { view.setBackgroundColor(it) }
         if (backgroundImage.isNullOrEmpty()) return
         Glide.with(view).load(backgroundImage).into(object : CustomTarget<Drawable>() {
+            private var shown: Drawable? = null
+
             override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                shown = resource
                 view.background = resource
             }
 
-            override fun onLoadCleared(placeholder: Drawable?) {}
+            override fun onLoadCleared(placeholder: Drawable?) {
+                if (shown != null && view.background === shown) {
+                    view.background = backgroundColor?.let { ColorDrawable(it) }
+                }
+                shown = null
+            }
         })
     }
 
