@@ -37,7 +37,7 @@ abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Co
 
     override fun onViewAttached(holder: THolder?) {
         super.onViewAttached(holder)
-        releaseView(holder)
+        onViewAttachedWindow(holder)
     }
 
     fun releaseView(holder: THolder?) {
