@@ -100,7 +100,7 @@ class CircularProgressIndicatorView @JvmOverloads constructor(
         // Left and top are inset by half the stroke. For the progress arc, total 10 and progress 4
         // give a sweep of -216°, drawn counterclockwise from the top. The filled middle circle is
         // painted last, over both rings.
-        arcRect[inset, inset, width - strokeWidth] = height - strokeWidth
+        arcRect[inset, inset, width - inset] = height - inset
 
         // Entire circle in background color.
         canvas.drawArc(
