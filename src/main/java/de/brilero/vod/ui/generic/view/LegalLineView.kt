@@ -1,5 +1,6 @@
 package de.brilero.vod.ui.generic.view
 
+import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -22,13 +23,20 @@ import de.brilero.vod.ui.generic.Navigator
 import de.brilero.vod.ui.generic.dialog.AlertDialogPreDefined
 import de.brilero.vod.ui.utils.SpConsentHandler
 
-class LegalLineView protected constructor() : ConstraintLayout(null) {
+class LegalLineView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : ConstraintLayout(context, attrs) {
     private lateinit var binding: LegalLineViewBinding
     private var textColor: Int? = null
     private var typeface: Typeface? = null
     private lateinit var footerItems: List<FooterItem>
     private lateinit var consentHandler: SpConsentHandler
     private lateinit var navigator: Navigator
+
+    init {
+        setLocalAttributes(attrs)
+    }
 
     private fun setLocalAttributes(attrs: AttributeSet?) {
         val typedArray: TypedArray? = context.theme.obtainStyledAttributes(
