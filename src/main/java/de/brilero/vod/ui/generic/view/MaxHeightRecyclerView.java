@@ -30,7 +30,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
-        setMeasuredDimension(widthMeasureSpec,heightSpec);
+        super.onMeasure(widthMeasureSpec, heightSpec);
     }
 
     /**
