@@ -104,7 +104,7 @@ public class MoreEllipseTextView extends FontTextView {
                     if (ellipseCount > 0) {
                         spannableStringBuilder.clear();
                         // Cut the visible text so the ellipsis and the "more" label fit on the last line
-                        spannableStringBuilder.append(getText().subSequence(0, (getText().length() - ellipseCount) - (ellipsisSpannable.length() + 4)))
+                        spannableStringBuilder.append(getText().subSequence(0, Math.max(0, (getText().length() - ellipseCount) - (ellipsisSpannable.length() + 4))))
                                 .append(DEFAULT_ELLIPSIS).append(' ').append(ellipsisSpannable);
                         setText(spannableStringBuilder);
                         // The touch listener reads spans from this builder, not from getText().
@@ -120,6 +120,7 @@ public class MoreEllipseTextView extends FontTextView {
      * layout listener.
      */
     public void updateTextWithMoreEllipse(CharSequence text) {
+        touchTextView.spannable = null;
         setText(text);
         updateTextLayout();
     }
