@@ -68,7 +68,7 @@ public class SeekBarView extends View {
             if (!seeking && playbackManager != null) {
                 final PlaybackDetails playbackDetails = playbackManager.getCurrentDetails();
                 applyPlaybackDetails(playbackDetails);
-                if (listener != null) {
+                if (listener != null && playbackDetails != null) {
                     // Only main content reports progress, as int milliseconds.
                     if (playbackDetails.getVideoContentType() == VideoContentType.CONTENT) {
                         listener.onProgressChanged((int) playbackDetails.getPosition());
@@ -209,7 +209,7 @@ public class SeekBarView extends View {
         int finalWidthMeasureSpec = widthMeasureSpec;
         // Height is forced to the default size plus vertical padding, measured exactly.
         int finalHeightMeasureSpec = MeasureSpec.makeMeasureSpec(getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY);
-        setMeasuredDimension(finalWidthMeasureSpec, finalHeightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), finalWidthMeasureSpec), MeasureSpec.getSize(finalHeightMeasureSpec));
     }
 
     @Override
@@ -236,8 +236,16 @@ public class SeekBarView extends View {
                 handleTouch(event);
                 // run() executes while seeking is still true, so this tick restarts polling
                 // without overwriting the released position. seeking is cleared afterwards.
+                stopUpdates();
                 updateRunnable.run();
                 seeking = false;
+                return true;
+            }
+
+            case MotionEvent.ACTION_CANCEL: {
+                seeking = false;
+                stopUpdates();
+                updateRunnable.run();
                 return true;
             }
 
