@@ -126,6 +126,7 @@ class GalleryDots @JvmOverloads constructor(context: Context, attrs: AttributeSe
         } else {
             // When there are more pages than dots, this finds the highlighted dot and moves it in
             // the swipe direction.
+            translationAnimator?.takeIf { it.isStarted }?.end()
             val dotsLength = dots.size
             for (position in 0 until dotsLength) {
                 if (dots[position].state == Dot.State.ACTIVE) {
@@ -248,6 +249,7 @@ class GalleryDots @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
 
+        translationAnimator?.cancel()
         translationX = dotMargin * 2 + dotSize / 2 * dotScale
         dots = ArrayList<Dot>(newDotCount).apply {
             for (i in 0 until newDotCount)
