@@ -93,7 +93,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         }
         // Tapping the already selected holder toggles it off: selectedIndex goes back to -1 and
         // onSelected is not called. Only a newly tapped holder reports onSelected.
-        viewHolderSelected = if (holder != viewHolderSelected) {
+        viewHolderSelected = if (position != selectedIndex) {
             selectedListener?.onSelected(dataSet[position], ContentType.DEFAULT)
             selectedIndex = position
             holder
@@ -346,8 +346,20 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         // Detached holders stop receiving favourite updates. onBind subscribes again when the
-        // holder is reused.
+        // holder is reused, and onViewAttachedToWindow when it returns without a rebind.
         RxUtils.disposeSilently(holder.favoriteDisposable)
+    }
+
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val disposable = holder.favoriteDisposable
+        val position = holder.adapterPosition
+        if (disposable != null && disposable.isDisposed && position != RecyclerView.NO_POSITION) {
+            val id = dataSet[position].id
+            if (id != null) {
+                holder.favoriteDisposable = FavoritesHandlerHelper.checkIsFavoriteObservable(id) { isFavorite -> holder.handleFavIcon(isFavorite) }
+            }
+        }
     }
 
     /**
@@ -676,7 +688,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
             val scaleUp1 = AnimationUtils.scaleAnimator(view, 1.2f, 1.2f, 150)
             val landingUp = AnimationUtils.animateUp(overshootInterpolator, view, 0f, -dp10, 150)
             val animateUp = AnimationUtils.animateUp(overshootInterpolator, image, 0f, -dp4, 150)
-            val scaleImageUp = AnimationUtils.scaleAnimator(image, 1.0f, 1.1f, 150)
+            val scaleImageUp = AnimationUtils.scaleAnimator(image, 1.1f, 1.1f, 150)
 
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(scaleUp1, landingUp, animateUp, scaleImageUp)
