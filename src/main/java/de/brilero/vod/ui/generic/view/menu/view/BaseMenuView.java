@@ -37,12 +37,10 @@ public abstract class BaseMenuView<T> extends RecyclerView implements MenuClickL
 
     public BaseMenuView(Context context) {
         this(context, null);
-        init();
     }
 
     public BaseMenuView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public BaseMenuView(Context context, AttributeSet attrs, int defStyle) {
