@@ -368,7 +368,7 @@ class BottomCharactersView : ConstraintLayout {
 
         adapter = CharacterListAdapter(
             characterItems,
-            object : MenuItemSelectedListener<CharacterItem> {
+            object : MenuItemSelectedListener<CharacterItem>() {
                 override fun onSelected(
                     item: CharacterItem,
                     contentType: ContentType,
