@@ -221,7 +221,10 @@ class BottomMenuView : LinearLayout
 
                 override fun onAnimationEnd(animation: Animator)
                 {
-                    shrinkAnimator.start()
+                    if ((animation as? ValueAnimator)?.animatedValue == defaultFilterHeight)
+                        selectedFilterView.layoutParams?.height = defaultFilterHeight
+                    else
+                        shrinkAnimator.start()
                 }
 
                 override fun onAnimationCancel(animation: Animator)
