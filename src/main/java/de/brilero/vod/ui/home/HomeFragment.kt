@@ -339,9 +339,11 @@ open class HomeFragment : ModularNavigationFragment() {
                 if (requireArguments()
                         .getBoolean("OPENED_FROM_DEEPLINK")
                 ) {
-                    // Only ever set to true here, and it is shared by all instances. onViewCreated
+                    // Set from this instance's arguments and shared by all instances. onViewCreated
                     // then restores the active content filter.
                     openedFromDeeplink = true
+                } else {
+                    openedFromDeeplink = false
                 }
             }
         }
@@ -366,9 +368,9 @@ open class HomeFragment : ModularNavigationFragment() {
             if (analyticsLogHandler != null) analyticsLogHandler.handleHomePageTracking(true)
         }
 
-        // The scroll listener is detached from the view and the shared reference is dropped.
+        // The scroll listener is detached from the view; the shared reference is kept for later
+        // instances.
         scrollListener?.let { modularPageView?.removeScrollListener(it) }
-        scrollListener = null
 
         // The shared helper must not keep a presenter that refers to this fragment's destroyed
         // views.
@@ -378,7 +380,7 @@ open class HomeFragment : ModularNavigationFragment() {
     override fun onDestroyView() {
         Log.d(HomeFragment.tag, "Lifecycle - onDestroyView")
 
-        canTrackPageListener = null
+        modularPageView?.setCanTrackPageListener(null)
 
         super.onDestroyView()
     }
