@@ -198,15 +198,15 @@ class NetPromoterScoreComponent(
 
     override fun getData(data: (ViewComponentModel) -> Unit) {
         checkNoRequiredValueIsEmptyOrNull()
-        // With no selection, rating.toString() yields the text "null" for both value fields.
-        // isRatingNull is the flag that marks this case.
+        // With no selection, both value fields are null. isRatingNull marks a missing required
+        // rating.
         numericRatingData =
             ViewComponentModel(
                 layoutID,
                 null,
                 null,
-                rating.toString(),
-                rating.toString(),
+                rating?.toString(),
+                rating?.toString(),
                 isRatingNull,
                 false,
                 null,
@@ -219,8 +219,8 @@ class NetPromoterScoreComponent(
     /**
      * check if the select is required */
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // Validation runs only for required, visible components. Otherwise isRatingNull keeps
-        // whatever value it had before.
+        // Validation runs only for required, visible components. Otherwise isRatingNull is
+        // cleared.
         if (isRatingSelectedRequired && checkComponentVisibility()) {
             if (rating == null) {
                 errors?.let { errors ->
@@ -239,6 +239,8 @@ class NetPromoterScoreComponent(
                 if (binding.tvError.visibility == View.VISIBLE) binding.tvError.gone()
                 isRatingNull = false
             }
+        } else {
+            isRatingNull = false
         }
     }
 }
