@@ -246,8 +246,7 @@ internal class GoalCompletionRateComponent(
     }
 
     private fun checkNoRequiredValueIsEmptyOrNull() {
-        // Hidden or optional components are never flagged, and isRatingNull then keeps whatever
-        // value it last had.
+        // Hidden or optional components are never flagged, and isRatingNull is then cleared.
         if (isRatingSelectedRequired && checkComponentVisibility()) {
             if (textRating.isNullOrEmpty() && isRatingSelectedRequired) {
                 errors?.let {
@@ -268,6 +267,8 @@ internal class GoalCompletionRateComponent(
                 }
                 isRatingNull = false
             }
+        } else {
+            isRatingNull = false
         }
     }
 }
