@@ -228,8 +228,8 @@ class ThumbsComponent(
     }
 
     /**
-     * This is updated only when a rating is required and the component is visible. Otherwise it
-     * keeps its last value, which starts as false.
+     * This is set only when a rating is required and the component is visible. Otherwise it is
+     * cleared.
      */
     private var isRatingNull = false
     private fun checkNoRequiredValueIsEmptyOrNull() {
@@ -259,6 +259,8 @@ class ThumbsComponent(
                         tvError.gone()
                     isRatingNull = false
                 }
+            } else {
+                isRatingNull = false
             }
 
         }
