@@ -10,11 +10,11 @@ import com.oblanor.domain.delegate.WeakReferenceDelegate
 @Suppress("FunctionName")
 class BottomDialogFragmentLauncher : DefaultLifecycleObserver {
     private var activity by WeakReferenceDelegate<FragmentActivity?>()
-    private var bottomDialogFragment by WeakReferenceDelegate<BottomSheetDialogFragment?>()
+    private var bottomDialogFragment: BottomSheetDialogFragment? = null
 
     /**
      * Shows the pending fragment once the activity resumes. The observer is removed only after a
-     * show, so if either reference reads null here, nothing is shown and the observer stays
+     * show, so if the activity reference reads null here, nothing is shown and the observer stays
      * registered.
      */
     override fun onResume(owner: LifecycleOwner) {
@@ -22,6 +22,7 @@ class BottomDialogFragmentLauncher : DefaultLifecycleObserver {
         activity?.apply {
             bottomDialogFragment?.let {
                 it.show(supportFragmentManager, null)
+                this@BottomDialogFragmentLauncher.bottomDialogFragment = null
                 lifecycle.removeObserver(this@BottomDialogFragmentLauncher)
             }
         }
