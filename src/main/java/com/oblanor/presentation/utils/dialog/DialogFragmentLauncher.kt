@@ -11,7 +11,7 @@ import com.oblanor.domain.delegate.WeakReferenceDelegate
 @Suppress("FunctionName")
 class DialogFragmentLauncher : DefaultLifecycleObserver {
     private var activity by WeakReferenceDelegate<FragmentActivity?>()
-    private var dialogFragment by WeakReferenceDelegate<DialogFragment?>()
+    private var dialogFragment: DialogFragment? = null
 
     /**
      * Shows the pending dialog on resume and then stops observing, so each deferred show runs
@@ -22,6 +22,7 @@ class DialogFragmentLauncher : DefaultLifecycleObserver {
         activity?.apply {
             dialogFragment?.let {
                 it.show(supportFragmentManager, null)
+                this@DialogFragmentLauncher.dialogFragment = null
                 lifecycle.removeObserver(this@DialogFragmentLauncher)
             }
         }
