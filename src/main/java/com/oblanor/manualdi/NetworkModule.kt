@@ -1,5 +1,6 @@
 package com.oblanor.manualdi
 
+import android.content.pm.ApplicationInfo
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.oblanor.android_sdk_web.core.delegate.ResettableLazyManager
@@ -51,9 +52,11 @@ internal object NetworkModule {
             .build()
 
     private fun provideHttpClient(): OkHttpClient {
-        // BODY logs headers and full request and response bodies.
+        // In debuggable builds, BODY logs headers and full request and response bodies.
         val logger = HttpLoggingInterceptor().apply {
-            this.level = HttpLoggingInterceptor.Level.BODY
+            this.level = if (LibraryModule.isInitialised() &&
+                LibraryModule.application.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+            ) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         }
 
         // Interceptors run in the order they are added. The logger therefore sees each request
