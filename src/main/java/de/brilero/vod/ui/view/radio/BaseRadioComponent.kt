@@ -135,7 +135,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
                 ?.doOnSubscribe { disposable: Disposable -> addToDisposables(disposable) }
                 ?.doOnSuccess { webChannelItem: WebChannelItem? -> onDefaultChannelFetched(webChannelItem) }
                 ?.doOnError { throwable: Throwable -> onDefaultChannelFailed(throwable) }
-                ?.subscribe()
+                ?.subscribe({ }, { })
         }
     }
 
@@ -203,7 +203,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
             ?.doOnSubscribe { disposable: Disposable -> trackDisposable(disposable) }
             ?.doOnSuccess { webChannelItem: WebChannelItem? -> loadMetadataForItem(webChannelItem) }
             ?.doOnError { throwable: Throwable -> onChannelLoadFailed(throwable) }
-            ?.subscribe()
+            ?.subscribe({ }, { })
     }
 
     private fun trackDisposable(disposable: Disposable) {
