@@ -121,7 +121,7 @@ class AudioPlayerFragment : ContentPlayerFragment<ContentItem>() {
 
         contentItem?.let {
             Components.get(AnalyticsLogHandler::class.java)
-                ?.addAudioPageViewFieldsToTracker(it, isPaidUser)
+                ?.addAudioPageViewFieldsToTracker(it, fromVerticalDetailPage)
         }
     }
 
