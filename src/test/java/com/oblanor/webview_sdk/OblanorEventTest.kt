@@ -95,4 +95,24 @@ class OblanorEventTest {
             assertTrue(backend.requests.none { it.startsWith("/survey/public/json-stream") })
         }
     }
+
+    @Test
+    fun aRuleWhoseTargetsAlsoNameAnIosVersionOpensTheSurveyOnAndroid() {
+        val rules = SurveyBackend.rulesFor("APP_START", "FORM-1", "survey.local").replace(
+            """"target": [{"os": "android", "version": [""]}]""",
+            """"target": [{"os": "android", "version": [""]}, {"os": "ios", "version": ["17"]}]"""
+        )
+        SurveyBackend(rules, SurveyBackend.formFor("FORM-1")).use {
+            Oblanor.initialise(ApplicationProvider.getApplicationContext(), "deployment-key")
+            val activity = startActivity()
+            val states = CopyOnWriteArrayList<FormState>()
+
+            Oblanor(activity).event("APP_START", false) { states.add(it) }
+
+            val outcome = waitFor { states.firstOrNull { it is FormState.FormOpened || it is FormState.HasNotBeenShown } }
+            assertEquals(FormState.FormOpened, outcome)
+            val url = waitFor { shadowOf(sheetWebView(activity)).lastLoadedUrl }
+            assertEquals("https://survey.local/survey/public/webview?key=FORM-1", url)
+        }
+    }
 }
