@@ -13,6 +13,7 @@ import com.cleverpush.CleverPush
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.utils.ContentTypeTracker
+import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
 import de.brilero.vod.api.config.model.page.ContentType
 import de.brilero.vod.api.generic.model.ContentItem
 import de.brilero.vod.ui.MainActivityBrilero
@@ -97,6 +98,25 @@ class DeeplinkJobTest {
         settle { shown(activity).any { it is VodPlayerFragment } }
         assertTrue(shown(activity).any { it is VodPlayerFragment })
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aSecondNotificationOpenedDuringTheStartupOpensItsPage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // a new user, whom the welcome page holds: App's state, kept between tests of this sandbox, would skip it
+        Components.get(SharedPreferencesHandler::class.java)!!.saveFirstTimeSetupDone(false).blockingAwait()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("kidsapp://www.brilero.de/sammlung/alle-serien")).setPackage(app.packageName)
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java, link).setup().also { controller = it }.get()
+        settle { shown(activity).any { it is GuestWelcomeScreenFragment } }
+        // both notifications are opened while the welcome page holds the startup; the later one is the link followed
+        val pending = { url: String -> { activity.startupFlow.getPendingIntent()?.dataString == url } }
+        CleverPush.getInstance(app).openNotification("Spiele", "kidsapp://www.brilero.de/spiele")
+        settle(pending("kidsapp://www.brilero.de/spiele"))
+        CleverPush.getInstance(app).openNotification("Kiki und Kalle", "kidsapp://www.brilero.de/c1")
+        settle(pending("kidsapp://www.brilero.de/c1"))
+        activity.findViewById<View>(R.id.iv_school_config)!!.performClick()
+        settle { shown(activity).any { it is SeriesVerticalDetailPageFragment } }
+        assertTrue(shown(activity).any { it is SeriesVerticalDetailPageFragment })
     }
 
     /** Starts the app with [link]; a new user's link waits behind the welcome page, passed as a guest. */
