@@ -16,7 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
+import de.brilero.de.data3ready.room.BrileroProfileManager
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.config.model.AppConfig
 import de.brilero.vod.api.generic.model.BrandItem
 import de.brilero.vod.api.generic.model.CharacterItem
 import de.brilero.vod.api.generic.model.ContentItem
@@ -32,6 +35,8 @@ import android.net.Uri
 import android.widget.Spinner
 import de.brilero.vod.api.generic.model.EpisodeItem
 import de.brilero.vod.ui.details.fragment.ErrorPageFragment
+import de.brilero.vod.ui.details.vertical.SeriesVerticalDetailPageFragment
+import de.brilero.vod.ui.favorites.FavoritesFragment
 import de.brilero.vod.ui.fragment.welcome.GuestWelcomeScreenFragment
 import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
 import de.brilero.vod.ui.modular.presenter.card.brandworld.ImageTextModuleReadMoreDialog
@@ -61,7 +66,8 @@ import org.robolectric.annotation.experimental.LazyApplication
  * opens the legal page with the stand-in's text. Home's card of Lumi (c3, a character with no content and no page)
  * opens the error page; Kalle's page repeats its series "Kiki und Kalle" with a season selector of its two seasons;
  * on a tablet the marketing page "Das Abo" (MWD86, by its link) opens its text's read-more dialog, on a phone it
- * expands the whole text in place and collapses it again.
+ * expands the whole text in place and collapses it again. With Kiki (c1) mapped to a character page too, the favourite
+ * button of Kalle's page, left for Kiki's page from the favourites page and come back to, stores Kalle, not Kiki.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -190,6 +196,46 @@ class DetailPagesJobTest {
         val stripe = generateSequence(spinner.parent as? View) { it.parent as? View }.firstNotNullOf { it.findViewById<RecyclerView>(R.id.content) }
         val episodes = stripe.adapter as ItemBridgeAdapter
         assertEquals(listOf("Der Drachen", "Im Zoo", "Der Schneemann"), (0 until episodes.itemCount).map { (episodes.getItem(it) as EpisodeItem).title })
+    }
+
+    @Test
+    fun favouriteOfACharacterPageComeBackToFromAnotherStoresItsOwnCharacter() {
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        val profile = Components.get(BrileroProfileManager::class.java)
+        fun characterPage() = shown(activity).filterIsInstance<CharacterDetailPageFragment>().singleOrNull()
+        fun tapFavourite(page: CharacterDetailPageFragment) {
+            settle { page.view?.findViewById<View>(R.id.character_details_fav_container_cl)?.hasOnClickListeners() == true }
+            tap(page.requireView().findViewById(R.id.character_details_fav_container_cl)!!)
+        }
+        // Kiki (c1) becomes a favourite by her series' page, so that the favourites page offers her card
+        passWelcome(activity)
+        settle { textView(activity.window.decorView, "Serie") != null }
+        tap(clickableParent(textView(activity.window.decorView, "Serie")!!))
+        settle { shown(activity).any { it is SeriesVerticalDetailPageFragment } }
+        // an earlier test of this run may have left her a favourite already
+        if (!profile.isFavorite("c1")) tap(shown(activity).filterIsInstance<SeriesVerticalDetailPageFragment>().single().requireView().findViewById(R.id.vertical_detail_page_favorite_button_container)!!)
+        settle { profile.isFavorite("c1") }
+        activity.onBackPressedDispatcher.onBackPressed()
+        // a config that maps Kiki, like Kalle, to a character page (the stand-in's maps only Kalle)
+        Components.get(AppConfig::class.java)!!.detailPageMapping!!.let { it["c1"] = it["c2"] }
+        // Kalle's page, then over it, from the favourites page, Kiki's page, where she is no favourite any more
+        val kalle = openCharacterPage(activity)
+        tap(activity.findViewById<RecyclerView>(R.id.bottom_menu_recycler_view)!!.getChildAt(2))
+        val kiki = { item: Any? -> (item as? CharacterItem)?.id == "c1" }
+        fun favourites() = shown(activity).filterIsInstance<FavoritesFragment>().singleOrNull()?.view
+        settle { favourites()?.let { card(it, kiki) } != null }
+        tap(card(favourites()!!, kiki)!!)
+        settle { characterPage().let { it != null && it !== kalle } }
+        tapFavourite(characterPage()!!)
+        settle { !profile.isFavorite("c1") }
+        // back over the favourites page to Kalle's page, whose favourite button stores Kalle
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { favourites() != null && characterPage() == null }
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle { characterPage() === kalle && kalle.view != null }
+        tapFavourite(kalle)
+        settle { profile.isFavorite("c2") || profile.isFavorite("c1") }
+        assertEquals(mapOf("c1" to false, "c2" to true), listOf("c1", "c2").associateWith { profile.isFavorite(it) })
     }
 
     /** Opens "Das Abo" (MWD86) by its link, as a new user; returns the activity and the page's read-more arrow. */
