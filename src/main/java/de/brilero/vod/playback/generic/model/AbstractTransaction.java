@@ -153,7 +153,7 @@ public abstract class AbstractTransaction implements Transaction, Runnable {
                 case MESSAGE_TIMEOUT:
                     try {
                         AbstractTransaction tr = (AbstractTransaction) message.obj;
-                        REGISTRY.compareAndSet((int) (tr.cid % REGISTRY_SIZE), tr, null);
+                        REGISTRY.compareAndSet((int) ((tr.cid % REGISTRY_SIZE + REGISTRY_SIZE) % REGISTRY_SIZE), tr, null);
                         tr.rollback(FailureReason.TimedOut, null);
                     } catch (Exception ex) {
                         Log.e(TAG, "Failed to rollback transaction", ex);
