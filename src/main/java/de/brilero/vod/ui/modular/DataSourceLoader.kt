@@ -83,7 +83,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         // visited again in this pass.
         for (observer in dataSourceHolder.observers) {
             dataSourceHolder.observers.remove(observer)
-            val requestRange = dataSourceHolder.requestRange
+            val requestRange = observer.requestRange
             val newObserver = DataSourceObserver<Any>(moduleConfig, requestRange)
             dataSourceHolder.observers.add(newObserver)
 
@@ -137,7 +137,7 @@ class DataSourceLoader(private var callback: DataSourceCallback?, val parentAdap
         for (it in holder.observers) {
             // An existing observer whose range covers the new range makes a second request
             // unnecessary. An observer with a null range never counts as covering.
-            if (it.requestRange?.contains(range) == true) {
+            if (range != null && it.requestRange?.contains(range) == true) {
                 Log.i(logTag, "Already subscribed to data source : ${moduleConfig.title} with range $range")
                 return
             }
