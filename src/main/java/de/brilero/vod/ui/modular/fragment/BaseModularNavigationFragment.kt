@@ -312,7 +312,7 @@ abstract class BaseModularNavigationFragment : ModularPageFragment() {
         if (legalLinkText != null) {
             // Appending at index size puts the new line after the last module. Together with the
             // replace branch, this keeps a single legal line at the end.
-            if (pageConfig?.modules != null && pageConfig?.modules?.last()?.type != ModuleType.LegalLinePresenter) {
+            if (pageConfig?.modules != null && pageConfig?.modules?.lastOrNull()?.type != ModuleType.LegalLinePresenter) {
                          pageConfig
                       ?.addToIndex(
                     pageConfig?.modules?.size ?: return,
