@@ -118,6 +118,8 @@ public class ScrollingBackgroundView extends View {
                 int viewHeight = (int) (this.drawable.getIntrinsicHeight() * widthFactor);
                 this.drawable.setBounds(0, 0, DeviceUtils.INSTANCE.getScreenWidth(getContext()), viewHeight);
                 this.createGradient(viewHeight);
+            } else {
+                this.createGradient(bounds.height());
             }
             // Makes sure onDraw is called for this view.
             this.setWillNotDraw(false);
