@@ -94,6 +94,8 @@ class ClickableImageModuleCardPresenter(context: Context?) :
             val exoPlayerView: PlayerView = binding.moduleExoview
             val simpleDraweeView: SimpleDraweeView = binding.frescoSimpleDraweeView
 
+            carouselIndex = 0
+            animatedWrapper?.releasePlayer()
             // The wrapper is kept so a later carousel swap can release its player.
             this.animatedWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item, imageView, exoPlayerView, simpleDraweeView
