@@ -121,11 +121,11 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         }
 
         private fun setClickListeners(item: EnhancedGalleryModuleItemImpl, module: ModuleConfig?) {
-            // Animated items take clicks only on the video surface. The early return leaves the
-            // button with no listener.
+            // Animated items take clicks on the video surface and on the button.
             if (item.animated == true) {
                 binding.enhancedGalleryModuleExoview.getVideoSurfaceView()
                     ?.setOnClickListener { view -> handleGlobalClick(item, module) }
+                binding.enhancedGalleryDefaultButtonCl.setOnClickListener { view -> handleGlobalClick(item, module) }
                 return
             } else {
                 // The listener goes on whichever view matches the format: images whose path
@@ -264,8 +264,10 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
                         }
 
                         else -> {
-                            // 0 means no icon. The text color and icon view are left as they were.
+                            // 0 means no icon. The plain text color is used and the icon view is hidden.
                             iconRes = 0
+                            binding.enhancedGalleryDefaultButtonText.setTextColor(ResourcesCompat.getColor(resources, getButtonTextColorRes(), null))
+                            binding.enhancedGalleryDefaultButtonIv.visibility = View.GONE
                         }
                     }
                 }
@@ -279,7 +281,7 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
             }
             binding.enhancedGalleryDefaultButtonCl.background =
                 UiUtils.createRoundedDrawable(ResourcesCompat.getColor(resources, getButtonBackgroundColorRes(), null), resources.getDimension(R.dimen.enhanced_gallery_button_corner_radius))
-            // Only a non-zero resource shows the icon. This path never hides it.
+            // Only a non-zero resource shows the icon.
             if (iconRes != 0) setButtonIcon(resources, iconRes)
             binding.enhancedGalleryDefaultButtonText.setText(item.buttonLabel)
         }
@@ -524,8 +526,8 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
         private fun onCharacterLoaded(module: ModuleConfig?, item: EnhancedGalleryModuleItemImpl, characterItem: CharacterItem) {
             trackClick(module, item)
             Components.get(TimeMeasurementManager::class.java)?.startMeasuring("CHARACTER_PAGE")
-            // Expects contentTypeList to have at least one entry. An empty list throws
-            // IndexOutOfBoundsException.
+            // Uses the first entry of contentTypeList. The getter falls back to [DEFAULT] for a
+            // missing or empty list, so there is always one.
             navigator?.showCharacterDetailPage(characterItem, item.contentTypeList.orEmpty()[0], false, module)
         }
 
@@ -723,10 +725,12 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
     }
 
     override fun onViewDetachedWindow(holder: ViewHolder?) {
-        // After the base handling, the scroll listener is removed from the shared RecyclerView. It
-        // is only set again when createViewHolder runs.
+        // After the base handling, the scroll listener is removed from the shared RecyclerView
+        // once its last page detaches. It is only set again when createViewHolder runs.
         super.onViewDetachedWindow(holder)
-        ((holder?.itemView?.parent) as? RecyclerView)?.setOnScrollChangeListener(null)
+        ((holder?.itemView?.parent) as? RecyclerView)?.let { recyclerView ->
+            if (recyclerView.childCount <= 1) recyclerView.setOnScrollChangeListener(null)
+        }
         // The player is released and the wrapper dropped, so a later bind creates a fresh one
         // instead of reusing a released player.
         holder?.animatedWrapper?.releasePlayer()
