@@ -310,6 +310,7 @@ open class ImageTextModuleCardPresenter(context: Context) :
             // Holders are reused, so the inline expansion flag and the overlay are reset on every
             // bind.
             expanded = false
+            readMore.rotation = 0f
             imageBlurOverlay.hide()
 
             val defaultStyle = module?.moduleStyle?.defaultStyle
