@@ -128,9 +128,9 @@ class ImageTextModuleReadMoreDialog(
                 // let the current content fragment take over after the back key
                 dialog.navigator?.getContentFragment()?.applyNavigation()
             }
-            // Returning true for every key keeps the dialog's own key handling from running,
-            // including its default back behaviour.
-            return true
+            // Returning true for the back key keeps the dialog's default back behaviour from
+            // running; other keys pass on to normal handling.
+            return keyCode == KeyEvent.KEYCODE_BACK
         }
     }
 }
