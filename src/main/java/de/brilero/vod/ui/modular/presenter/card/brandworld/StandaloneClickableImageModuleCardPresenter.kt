@@ -87,11 +87,15 @@ class StandaloneClickableImageModuleCardPresenter(context: Context?) :
         val binding: StandaloneTransparentImageModuleCardBinding =
             StandaloneTransparentImageModuleCardBinding.bind(view)
         private var animatedWrapper: AnimatedExoWrapper? = null
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         // Position within the image or video carousel, advanced on every swap
         private var carouselIndex = 0
 
         fun bindStyle(item: ModuleItem, moduleStyle: ModuleStyle?) {
+            carouselIndex = 0
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
+            animatedWrapper?.releasePlayer()
             // The wrapper returned here is the one later released when the carousel swaps content.
             animatedWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item,
@@ -107,8 +111,8 @@ class StandaloneClickableImageModuleCardPresenter(context: Context?) :
             }
 
             // A gradient replaces the solid background colour set above, and the item's gradient
-            // takes precedence over the module's. With neither, backgroundView keeps its colour or
-            // any earlier background.
+            // takes precedence over the module's. With neither, backgroundView keeps the item's
+            // colour or the layout's default background.
             val itemGradientColors = item.style?.backgroundGradient
             if (itemGradientColors != null) {
                 val gradientDrawable = GradientDrawable(
