@@ -107,9 +107,9 @@ class EdgeAllCardPresenter(
             UiUtils.bindImage(coverImageUrl, ivCover)
         } else if (!color.isNullOrEmpty()) {
             val coverImage = holder.binding.ivCover
-            // Color.parseColor throws IllegalArgumentException for strings it cannot read, such as
-            // "#RRGGBB" without the '#'.
-            coverImage.setBackgroundColor(Color.parseColor(color))
+            // A string Color.parseColor cannot read, such as "#RRGGBB" without the '#', leaves the
+            // background unchanged.
+            runCatching { Color.parseColor(color) }.getOrNull()?.let { coverImage.setBackgroundColor(it) }
         }
     }
 
