@@ -84,7 +84,7 @@ class GameToggolinoCardPresenter protected constructor() :
         // The rating is appended directly after the translated label, with no separator.
         var text: String? = translator?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH")
         if (card.parentalFSKRating != null) {
-            text = text + card.parentalFSKRating
+            text = (text ?: "") + card.parentalFSKRating
             runTime.text = text
             runTime.visibility = View.VISIBLE
         } else {
