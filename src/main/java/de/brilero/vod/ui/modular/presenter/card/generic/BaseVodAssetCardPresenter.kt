@@ -113,7 +113,7 @@ abstract class BaseVodAssetCardPresenter<THolder : BaseVodAssetCardPresenter.Vie
             constantBingeWatchingThreshold = TimeUnit.SECONDS.toMillis(Components.get(de.brilero.vod.api.config.model.Config::class.java)?.appConfig?.playerSettings?.getBingeWatchingThresholdByDuration(episodeItem.runLength)
                 ?.toLong() ?: 0)
         }
-        progressIndicatorView.show()
+        progressIndicatorView.visibility = View.GONE
         // Without a contentId no bookmark is requested.
         episodeItem.contentId?.let {
             val profileManager = Components.get(BrileroProfileManager::class.java)
