@@ -284,7 +284,7 @@ object BrileroEdgeCardTagBuilder {
                 if (parentalFSKRating != null) {
                     val fsk = parentalFSKRating.toInt()
 
-                    val tagTextFsk : String = Components.get(Translator::class.java)?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH") + fsk
+                    val tagTextFsk : String? = Components.get(Translator::class.java)?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH")?.let { it + fsk }
                     val view = createTagView(context, tagTextFsk, R.color.edge_card_text_color, R.color.edge_card_fsk_tag_bg_color, isPreschool, isCollection, isVDP)
                     if (null != view) {
                         if (isLightTheme && view is TextView) {
@@ -308,7 +308,7 @@ object BrileroEdgeCardTagBuilder {
                             if (parentalFSKRating != null) {
                                 val fsk = parentalFSKRating.toInt()
 
-                                val tagTextFsk : String = Components.get(Translator::class.java)?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH") + fsk
+                                val tagTextFsk : String? = Components.get(Translator::class.java)?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH")?.let { it + fsk }
                                 val view = createTagView(context, tagTextFsk, R.color.edge_card_text_color, R.color.edge_card_fsk_tag_bg_color, isPreschool, isCollection, isVDP)
                                 if (null != view) {
                                     if (isLightTheme && view is TextView) {
