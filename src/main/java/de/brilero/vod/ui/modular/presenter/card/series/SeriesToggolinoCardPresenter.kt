@@ -36,7 +36,7 @@ class SeriesToggolinoCardPresenter : BaseSeriesToggolinoCardPresenter<SeriesItem
         super.bindViewHolder(module, holder, item)
         if (holder != null) {
             // Without a context the tint falls back to -1.
-            holder.tint = context?.let { ContextCompat.getColor(it, R.color.brilero_main_purple) } ?: -1
+            holder.setTint(context?.let { ContextCompat.getColor(it, R.color.brilero_main_purple) } ?: -1)
             bindPlayButton(
                 holder,
                 item,
