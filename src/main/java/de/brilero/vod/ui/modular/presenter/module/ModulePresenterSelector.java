@@ -120,7 +120,7 @@ public class ModulePresenterSelector extends PresenterSelector {
         // Collection Presenters
         MixedDefaultCollectionModulePresenter defaultCollectionPresenter = new MixedDefaultCollectionModulePresenter(context, dataSourceLoader);
         collectionPresenterMap.put(Pair.create(ModuleDataType.Mixed, ModuleVariant.DEFAULT), defaultCollectionPresenter);
-        stripePresenterMap.put(Pair.create(ModuleDataType.Mixed, ModuleVariant.DEFAULT_TOGGOLINO), defaultCollectionPresenter);
+        collectionPresenterMap.put(Pair.create(ModuleDataType.Mixed, ModuleVariant.DEFAULT_TOGGOLINO), defaultCollectionPresenter);
         collectionPresenterMap.put(Pair.create(ModuleDataType.Mixed, ModuleVariant.WERBUNG_CONTAINING_WITHOUT_METADATA), defaultCollectionPresenter);
 
         // The collection map reuses the stripe presenter for these two variants instead of a
@@ -133,7 +133,7 @@ public class ModulePresenterSelector extends PresenterSelector {
         collectionPresenterMap.put(Pair.create(ModuleDataType.Mixed, ModuleVariant.WERBUNG_CONTAINING_WITH_METADATA), withMetaDataCollectionPresenter);
 
         collectionPresenterMap.put(Pair.create(ModuleDataType.Person, ModuleVariant.DEFAULT), new FavoriteCollectionModulePresenter(context, dataSourceLoader));
-        stripePresenterMap.put(Pair.create(ModuleDataType.Person, ModuleVariant.DEFAULT_TOGGOLINO), new FavoriteCollectionModulePresenter(context, dataSourceLoader));
+        collectionPresenterMap.put(Pair.create(ModuleDataType.Person, ModuleVariant.DEFAULT_TOGGOLINO), new FavoriteCollectionModulePresenter(context, dataSourceLoader));
         collectionPresenterMap.put(Pair.create(ModuleDataType.Person, ModuleVariant.ALL_CHARACTERS), new CharacterOverviewPresenter(context, dataSourceLoader));
 
         repeaterPresenter = new RepeaterModulePresenter(context, dataSourceLoader);
