@@ -295,10 +295,10 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
 
             final int range = recyclerView.computeVerticalScrollRange();
             final int extent = recyclerView.computeVerticalScrollExtent();
-            final int max = range - extent;
+            final int max = range - extent - recyclerView.computeVerticalScrollOffset();
 
-            // Clamp to the nested list's remaining scroll. Example: range 3000 and extent 1000
-            // give max 2000, so dy 50 stays 50.
+            // Clamp to the nested list's remaining scroll. Example: range 3000, extent 1000 and
+            // offset 1980 give max 20, so dy 50 becomes 20.
             int limitedDy = Math.min(max, dy);
 
             if (recyclerView.canScrollVertically(dy)) {
@@ -386,7 +386,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
             if (requestRange != null && range != null && requestRange.contains(range)) {
                 Object placeholder = createPlaceholder();
                 if (placeholder == null && adapter.size2() > 0) {
-                    adapter.get(adapter.size2() - 1);
+                    placeholder = adapter.get(adapter.size2() - 1);
                 }
 
                 int size = itemModuleConfig.getSize(this.maxItems);
