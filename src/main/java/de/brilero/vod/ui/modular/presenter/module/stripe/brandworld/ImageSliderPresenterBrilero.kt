@@ -111,13 +111,13 @@ class ImageSliderPresenterBrilero(c: Context) : BaseModularCardPresenter<ImageSl
 
 
             /**
-             * (position - 1) % size maps a loop index to a dot. With 3 images, indices 1 and 4
+             * floorMod(position - 1, size) maps a loop index to a dot. With 3 images, indices 1 and 4
              * both give dot 0.
              */
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // page 0 is the clone of the last image, so real pages start at 1
-                binding.paginationDots.setCurrentPage((position - 1) % item.images.size)
+                binding.paginationDots.setCurrentPage(Math.floorMod(position - 1, item.images.size))
 
             }
         }
