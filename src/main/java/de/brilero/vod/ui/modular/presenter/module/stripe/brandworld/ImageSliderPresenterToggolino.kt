@@ -114,13 +114,13 @@ class ImageSliderPresenterToggolino(c: Context) :
 
 
             /**
-             * (position - 1) % size maps a loop index to a dot. With 3 images, indices 1 and 4
+             * (position - 1).mod(size) maps a loop index to a dot. With 3 images, indices 1 and 4
              * both give dot 0.
              */
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // page 0 is the clone of the last image, so real pages start at 1
-                binding.galleryPaginationDots.setCurrentPage((position - 1) % item.images.size)
+                binding.galleryPaginationDots.setCurrentPage((position - 1).mod(item.images.size))
 
             }
         }
