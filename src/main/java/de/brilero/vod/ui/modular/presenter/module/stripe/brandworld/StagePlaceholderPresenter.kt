@@ -44,16 +44,19 @@ class StagePlaceholderPresenter(context: Context, dataSourceLoader: DataSourceLo
 
     class ViewHolder(itemView: View) : ModulePresenter.ViewHolder(itemView) {
         val binding = StagePlaceholderPresenterBinding.bind(itemView)
+        private var imageTarget: CustomTarget<Bitmap>? = null
 
         fun bindImage(image: String?, imageAlt: String?) {
             // A non-empty imageAlt takes precedence over image. If both are null, nothing is
             // loaded and the image view is left as it is.
             val url = if (!imageAlt.isNullOrEmpty()) imageAlt else image
+            imageTarget?.let { Glide.with(itemView).clear(it) }
+            imageTarget = null
 
             // The SVG decoder option is computed from the same transformed URL that is loaded, so
             // the decoder choice matches the request.
             url?.let { imgUrl ->
-                Glide.with(itemView)
+                imageTarget = Glide.with(itemView)
                     .asBitmap()
                     .load(BackgroundUtils.getImgixUrlForBackgroundStaging(imgUrl))
                     .apply(
