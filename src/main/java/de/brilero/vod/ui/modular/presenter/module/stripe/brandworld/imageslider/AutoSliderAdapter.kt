@@ -30,18 +30,29 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
     /** Interval of the last startAutoScroll call; 0 when auto-scrolling was never started. */
     private var lastDelay: Long = 0
     private var paused = false
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
 
     init {
         // Wrap the list with the last item in front and the first item at the end for endless looping
         this.items.add(0, items.last())
         this.items.addAll(items)
         this.items.add(items.first())
-        viewPager.registerOnPageChangeCallback(createPageChangeCallback(this.items.size))
+        pageChangeCallback = createPageChangeCallback(this.items.size)
         // Position 1 holds the first real item. Positions 0 and size - 1 hold copies.
         currentPage = 1
     }
 
     override fun getItemCount() = items.size
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
+    }
 
     override fun onBindViewHolder(holder: THolder, position: Int) {
         // Every item must be a String, since any other TItem fails this cast.
