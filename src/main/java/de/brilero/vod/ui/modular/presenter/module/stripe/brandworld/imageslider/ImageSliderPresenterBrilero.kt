@@ -34,7 +34,7 @@ class ImageSliderPresenterBrilero(
         val paddingSize = context?.resources?.getDimension(R.dimen.module_padding_start) ?: 0f
         // For example, a 1080 px screen with padding converted to 32 px gives a width of 1016 px.
         val sliderWidth =
-            screenWidth - 2 * UiUtils.dpToPx(context, paddingSize)
+            screenWidth - 2 * paddingSize.toInt()
 
         // Phones get 1016 * 9 / 16 = 571, with integer division dropping the .5. Tablets use half
         // that ratio: 1016 * 9 / 32 = 285. A null context gives a height of 0.
@@ -80,6 +80,7 @@ class ImageSliderPresenterBrilero(
         }
 
         fun bind(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
+            if (binding.imageSliderViewPager.adapter != null) unbind()
             observePageChanges(moduleConfig)
             binding.paginationDots.noOfPages = item.images.size
             binding.imageSliderViewPager.apply {
@@ -189,9 +190,9 @@ class ImageSliderPresenterBrilero(
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // With 3 images, positions 1, 2 and 3 map to dots 0, 1 and 2, and position 4 maps
-                // to 0. Position 0 gives -1, because Kotlin's % keeps the sign of the dividend. An
+                // to 0. Position 0 maps to the last dot, 2. An
                 // empty image list divides by zero here.
-                val adjustedIndex = (position - 1) % item.images.size
+                val adjustedIndex = Math.floorMod(position - 1, item.images.size)
                 binding.paginationDots.setCurrentPage(adjustedIndex)
             }
         }
