@@ -123,6 +123,8 @@ class EnhancedGalleryModulePresenter(
         }
 
         fun bind(moduleConfig: ModuleConfig?) {
+            onViewDetachedWindow()
+            autoScrollDelay = 0
             val defaultStyle = moduleConfig?.moduleStyle?.defaultStyle
             super.bindStyle(defaultStyle)
             observePageChanges(moduleConfig)
@@ -152,8 +154,8 @@ class EnhancedGalleryModulePresenter(
         }
 
         private fun observePageChanges(moduleConfig: ModuleConfig?) {
-            // The observer captures this config and is replaced on every bind; detach removes only
-            // the latest one.
+            // The observer captures this config and is replaced on every bind, after bind has
+            // removed the previous one.
             previousPageObserver = Observer { page ->
                 logPageSwipe(moduleConfig, page)
             }
@@ -200,7 +202,7 @@ class EnhancedGalleryModulePresenter(
                 val position = layoutManager.findLastCompletelyVisibleItemPosition()
                 // With one page or none the dots stay as they are, which also avoids a modulo by
                 // zero.
-                if (pageCount > 1) {
+                if (pageCount > 1 && position >= 0) {
                     // For example, position 1073741821 with 4 pages lights dot 1.
                     binding.paginationDots.setCurrentPage(position % pageCount)
                 }
