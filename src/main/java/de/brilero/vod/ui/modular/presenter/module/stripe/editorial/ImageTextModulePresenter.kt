@@ -47,7 +47,6 @@ class ImageTextModulePresenter(
         val TAG: String = ImageTextModulePresenter::class.java.simpleName
     }
 
-    private var titleId: String? = null
     private var moduleConfig: ModuleConfig? = null
     /**
      * One selector is shared by every binding. It picks the card presenter by item class, choosing
@@ -101,7 +100,6 @@ class ImageTextModulePresenter(
 
         viewHolder?.bindStyle(item?.moduleStyle?.defaultStyle)
 
-        titleId = item?.titleId
         // Clears horizontal padding so cards reach the edges; vertical padding is kept.
         viewHolder?.itemView?.setPadding(0, viewHolder.itemView.paddingTop, 0, viewHolder.itemView.paddingBottom)
     }
@@ -131,6 +129,8 @@ class ImageTextModulePresenter(
 
         private var previousDifferentPageObserver: Observer<Int>? = null
 
+        private var moduleTitleId: String? = null
+
         override fun getTitleView(): TextView? {
             return titleView
         }
@@ -153,6 +153,7 @@ class ImageTextModulePresenter(
             super.bindStyle(defaultStyle)
 
             observePaginationDots(moduleConfig)
+            moduleTitleId = moduleConfig?.titleId
 
             // The page count is read before the adapter becomes infinite, so it is the real number
             // of items.
@@ -261,7 +262,7 @@ class ImageTextModulePresenter(
             }
 
             private fun reportFindingMethod() {
-                titleId?.let { it ->
+                moduleTitleId?.let { it ->
                     analyticsLogHandler?.setImageTextPageFindingMethod(it)
                 }
             }
