@@ -26,7 +26,7 @@ public class GalleryViewPager extends WrapHeightViewPager {
     private GalleryPageChangeListener galleryPageChangeListener;
 
     public GalleryViewPager(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GalleryViewPager(@NonNull Context context, AttributeSet attrs) {
@@ -87,7 +87,7 @@ public class GalleryViewPager extends WrapHeightViewPager {
 
     private void rotate() {
         // Skips a step while the previous page animation is still running.
-        if (scroller.isFinished()) {
+        if (scroller == null || scroller.isFinished()) {
             setCurrentItem(getCurrentItem() + 1, true);
         }
     }
