@@ -70,6 +70,6 @@ public class WrapHeightViewPager extends ViewPager {
                     height + decorHeight + getPaddingBottom() + getPaddingTop(),
                     MeasureSpec.EXACTLY);
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
