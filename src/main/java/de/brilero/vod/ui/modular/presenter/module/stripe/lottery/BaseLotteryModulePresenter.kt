@@ -90,7 +90,7 @@ abstract class BaseLotteryModulePresenter<THolder : BaseLotteryModulePresenter.V
                     outerCardView.setCardBackgroundColor(ContextCompat.getColor(outerCardView.context, R.color.lottery_error_text_color))
                     valid = false
                 } else {
-                    editText.hint = "${editText.hint}*"
+                    if (editText.hint?.endsWith("*") != true) editText.hint = "${editText.hint}*"
                 }
                 Log.d(TAG, "validateLotteryEmailField: ${editText.tag}: $valid")
             }
@@ -129,7 +129,7 @@ abstract class BaseLotteryModulePresenter<THolder : BaseLotteryModulePresenter.V
                     outerCardView.setCardBackgroundColor(ContextCompat.getColor(outerCardView.context, R.color.lottery_error_text_color))
                     valid = false
                 } else {
-                    editText.hint = "${editText.hint}*"
+                    if (editText.hint?.endsWith("*") != true) editText.hint = "${editText.hint}*"
                 }
                 Log.d(TAG, "validateInteractionEmailField: ${editText.tag}: $valid")
             }
@@ -151,7 +151,7 @@ abstract class BaseLotteryModulePresenter<THolder : BaseLotteryModulePresenter.V
                     valid = false
                 } else {
                     editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.context.resources.getDimension(R.dimen.lottery_hint_normal_text_size))
-                    editText.hint = "${editText.hint}*"
+                    if (editText.hint?.endsWith("*") != true) editText.hint = "${editText.hint}*"
                 }
                 Log.d(TAG, "validateLotteryTextField: ${editText.tag}: $valid")
             }
@@ -189,7 +189,7 @@ abstract class BaseLotteryModulePresenter<THolder : BaseLotteryModulePresenter.V
                     valid = false
                 } else {
                     editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, editText.context.resources.getDimension(R.dimen.interaction_hint_normal_text_size))
-                    editText.hint = "${editText.hint}*"
+                    if (editText.hint?.endsWith("*") != true) editText.hint = "${editText.hint}*"
                 }
                 Log.d(TAG, "validateInteractionTextField: ${editText.tag}: $valid")
             }
