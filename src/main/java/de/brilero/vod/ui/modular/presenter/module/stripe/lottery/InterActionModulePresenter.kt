@@ -935,8 +935,7 @@ class InterActionModulePresenter(
                             }
                         }
                     )
-            }
-            submitting = false
+            } ?: run { submitting = false }
         }
 
         /**
