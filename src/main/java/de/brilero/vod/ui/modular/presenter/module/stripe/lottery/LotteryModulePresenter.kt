@@ -162,7 +162,7 @@ class LotteryModulePresenter(
                 validateLotteryTextField(true, ageOuterCv, ageEditText, ageEditText.text.toString(), translator?.get("LOTTERY_AGE_NOT_FILLED"))
                 validateLotteryCheckBox(true, legalConfirmationCv, legalConfirmationCheckBox, legalConfirmationErrorTextView)
                 validateLotteryCheckBox(true, parentConfirmationCv, parentConfirmationCheckBox, parentConfirmationErrorTextView)
-                val questionCount = lotteryItem.questions?.count { !it.answers.isNullOrEmpty() } ?: 0
+                val questionCount = lotteryItem.questions?.take(1)?.count { it.id != null && !it.answers.isNullOrEmpty() } ?: 0
                 if ((displayModel?.questionItems?.size ?: 0) < questionCount) {
                     answersErrorTextView.visibility = View.VISIBLE
                     setValid(false)
@@ -193,6 +193,7 @@ class LotteryModulePresenter(
             subscription = lotteryHandler.sendLotteryData(entry)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose { submitting = false }
                 .subscribe({
                     submitting = false
                     navigator?.showLotteryEnrollmentConfirmationDialog(object : BaseDialogFragment.DialogListener {
