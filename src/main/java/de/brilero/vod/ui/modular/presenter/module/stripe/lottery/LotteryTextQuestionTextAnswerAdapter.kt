@@ -64,6 +64,7 @@ class LotteryTextQuestionTextAnswerAdapter(
 
     inner class ViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
         private val binding = LotteryVotingAnswerTextCardBinding.bind(view)
+        private val defaultTitleTextColors = binding.answerTitle.textColors
 
         private fun clearSelections() {
             viewHolders.forEach {
@@ -110,14 +111,14 @@ class LotteryTextQuestionTextAnswerAdapter(
             binding.answerTitle.setTextColor(
                 context.getColor(R.color.voting_lottery_image_text_answer_font_color_selected)
             )
-            // Without a moduleStyle only the text colour changes, and the listener is not called.
+            // Without a moduleStyle only the text colour changes.
             moduleStyle?.let {
                 binding.textAnswerOuterCv.setCardBackgroundColor(it.primaryContrast)
                 binding.textAnswerInnerCv.setCardBackgroundColor(it.primaryColor)
                 binding.answerTitle.setTextColor(it.primaryContrast)
-                if (notify) {
-                    listener?.let { it.invoke(answers[position]) }
-                }
+            }
+            if (notify) {
+                listener?.let { it.invoke(answers[position]) }
             }
         }
 
@@ -128,6 +129,9 @@ class LotteryTextQuestionTextAnswerAdapter(
                 binding.textAnswerOuterCv.setCardBackgroundColor(it.primaryColor)
                 binding.textAnswerInnerCv.setCardBackgroundColor(it.primaryContrast)
                 binding.answerTitle.setTextColor(it.primaryColor)
+            }
+            if (moduleStyle == null) {
+                binding.answerTitle.setTextColor(defaultTitleTextColors)
             }
         }
     }
