@@ -79,8 +79,13 @@ class QuestionsAdapter(private val fields: List<String>, private val moduleStyle
         return fields.count()
     }
 
-    fun getViewHolder(position: Int): ViewHolder {
-        return viewHolderList[position]
+    // Each position has its own view type, so a holder is only ever reused for its own question.
+    override fun getItemViewType(position: Int): Int {
+        return position
+    }
+
+    fun getViewHolder(position: Int): ViewHolder? {
+        return viewHolderList.firstOrNull { it.itemViewType == position }
     }
 
     /**
