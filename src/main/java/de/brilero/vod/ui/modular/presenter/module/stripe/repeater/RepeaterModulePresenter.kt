@@ -69,7 +69,7 @@ class RepeaterModulePresenter(context: Context, dataSourceLoader: DataSourceLoad
             val adapter = dataSourceLoader?.getLoadedAdapter(moduleConfig) as ArrayObjectAdapter?
             val subModuleConfig = moduleConfig.subModule?.moduleConfig
             // Every item must be a ContentItem before the unchecked cast below is made. If this
-            // fails, the holder's list is not rebuilt.
+            // fails, the holder's list is emptied.
             if (adapter != null &&
                 adapter.getItems() is List<*> &&
                 adapter.getItems().isNotEmpty() &&
@@ -79,6 +79,8 @@ class RepeaterModulePresenter(context: Context, dataSourceLoader: DataSourceLoad
                     subModuleConfig, adapter.getItems() as List<ContentItem>,
                     viewHolder.getRepeaterModules()
                 )
+            } else {
+                viewHolder.getRepeaterModules().clear()
             }
             // The modules are loaded inside the user-type callback, so they are not loaded before
             // the user type is known.
