@@ -46,6 +46,7 @@ class VotingImageAnswerAdapter(
 
     inner class ViewHolder(private val binding: VotingSingleCorrectImageAnswerBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var isScaled = false
 
         private fun bindClickListener() {
             binding.root.setOnClickListener {
@@ -56,7 +57,8 @@ class VotingImageAnswerAdapter(
         fun bind(imageUrl: String?) {
             // On tablets with more than three answers, each card shrinks to 80% of its layout
             // size. For example, 200×200 becomes 160×160.
-            if (DeviceUtils.isTablet(context) && this@VotingImageAnswerAdapter.itemCount > 3){
+            if (!isScaled && DeviceUtils.isTablet(context) && this@VotingImageAnswerAdapter.itemCount > 3){
+                isScaled = true
                 val layoutParams: ViewGroup.LayoutParams = binding.votingAnswerRoot.layoutParams
 
                 layoutParams.height = (layoutParams.height * 0.8F).toInt()
@@ -72,7 +74,7 @@ class VotingImageAnswerAdapter(
 
             lotteryItem.colors?.let { binding.votingAnswerRoot.setCardBackgroundColor(it.primaryContrast) }
 
-            binding.votingAnswerImage.foreground = null
+            binding.root.foreground = null
 
             AccessibilityTextProvider.applyAccessibilityText(binding.votingAnswerImage, config?.accessibilityConfig?.votingImageAnswer)
 
