@@ -55,6 +55,8 @@ class VotingImageTextAnswerAdapter(
 
     inner class ViewHolder(private val binding: VotingSingleCorrectImageTextAnswerBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var isScaled = false
+
         private fun initClickListener() {
             binding.root.setOnClickListener {
                 val moduleStyle = lotteryItem.colors ?: return@setOnClickListener
@@ -78,9 +80,10 @@ class VotingImageTextAnswerAdapter(
         }
 
         fun bind(imageUrl: String?, title: String?) {
-            // On tablets with more than three answers, the image and text boxes are scaled to 80%
-            // of their current layout size. For example, 200 px becomes 160 px.
-            if (DeviceUtils.isTablet(context) && itemCount > 3) {
+            // On tablets with more than three answers, the image and text boxes are scaled once to 80%
+            // of their inflated layout size. For example, 200 px becomes 160 px.
+            if (DeviceUtils.isTablet(context) && itemCount > 3 && !isScaled) {
+                isScaled = true
                 var layoutParams = binding.votingAnswerImageRoot.layoutParams
                 layoutParams.height = (layoutParams.height * .8f).toInt()
                 layoutParams.width = (layoutParams.width * .8f).toInt()
