@@ -55,11 +55,9 @@ class VotingModulePresenter(
         private val TAG = VotingModulePresenter::class.java.canonicalName
     }
 
-    private var disposable: Disposable? = null
-
     /**
      * Keyed by module config so bindViewHolder can find the lottery that populateAdapter loaded
-     * for it. An entry is added or replaced each time the adapter is populated.
+     * for it. An entry is added or replaced each time the adapter is populated with a lottery.
      */
     private val lotteryItems = LinkedHashMap<ModuleConfig, LotteryItem>()
 
@@ -78,7 +76,7 @@ class VotingModulePresenter(
         super.onBindViewHolder(holder, moduleConfig, adapterPosition)
     }
     /**
-     * Disposes the presenter's current send when any holder leaves the window, so its callbacks no
+     * Disposes the holder's current send when that holder leaves the window, so its callbacks no
      * longer update the view.
      */
     override fun onViewDetachedWindow(holder: VotingModulePresenter.ViewHolder?) {
@@ -95,7 +93,7 @@ class VotingModulePresenter(
         if (firstItem?.config != null) {
             // Only the first module config is mapped, and the response's first item is taken as
             // its lottery.
-            lotteryItems[firstItem.config] = loaderResponse?.items?.first() as LotteryItem
+            (loaderResponse?.items?.firstOrNull() as? LotteryItem)?.let { lotteryItems[firstItem.config] = it }
         }
         super.populateAdapter(loaderResponse, adapter, moduleConfigData)
     }
@@ -123,6 +121,7 @@ class VotingModulePresenter(
 
         private var titleView: TextView? = null
         private var recyclerView: RecyclerView? = null
+        private var disposable: Disposable? = null
 
         override fun getRecyclerView(): RecyclerView? = recyclerView
         override fun getTitleView(): TextView? = titleView
@@ -160,7 +159,7 @@ class VotingModulePresenter(
          */
         private fun incrementVote(votes: List<Int>, selectedPosition: Int): MutableList<Int> {
             val result = ArrayList(votes)
-            (result[selectedPosition] as? Int)?.let {
+            (result.getOrNull(selectedPosition) as? Int)?.let {
                 val currVoteForAnswer = it.toInt()
                 result[selectedPosition] = (currVoteForAnswer + 1)
             }
@@ -221,10 +220,10 @@ class VotingModulePresenter(
                         showResults(lotteryItem, false)
                     }
 
-                    // The subscription is stored on the presenter, so all holders share it. Each
-                    // new send replaces the reference that dispose() acts on.
+                    // The subscription is stored on this holder. Each new send replaces the
+                    // reference that dispose() acts on.
                     override fun onSubscribe(disposable: Disposable) {
-                        this@VotingModulePresenter.disposable = disposable
+                        this@ViewHolder.disposable = disposable
                     }
                 })
         }
