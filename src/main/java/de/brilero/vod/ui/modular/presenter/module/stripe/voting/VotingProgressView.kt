@@ -86,10 +86,10 @@ class VotingProgressView : ConstraintLayout, ViewTreeObserver.OnGlobalLayoutList
                 // Target fill width: the start width plus the progress share of the remaining container width
                 val desWidth = startWidth + ((widthOfPercentageView - startWidth) * (progress / 100.0f) * 0.957).toInt()
                 cancelAnimation()
-                // The animation starts from the full height, not from startWidth. In the example
-                // above it runs from 40 to 201.
+                // The animation starts from startWidth. In the example above it runs from 20 to
+                // the target width.
                 animator = ValueAnimator.ofInt(
-                    height,
+                    startWidth,
                     desWidth
                 )?.also {
                     it.addUpdateListener { animation: ValueAnimator ->
@@ -192,6 +192,8 @@ class VotingProgressView : ConstraintLayout, ViewTreeObserver.OnGlobalLayoutList
             matrix.setSaturation(0f)
             paint.setColorFilter(ColorMatrixColorFilter(matrix))
             binding.votingResultsImageView.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
+        } else {
+            binding.votingResultsImageView.setLayerType(View.LAYER_TYPE_NONE, null)
         }
     }
 
