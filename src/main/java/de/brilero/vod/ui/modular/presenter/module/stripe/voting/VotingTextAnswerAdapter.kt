@@ -58,6 +58,10 @@ class VotingTextAnswerAdapter constructor(
          * rebound.
          */
         fun bind(answerText: String?) {
+            binding.votingAnswerText.text = answerText
+            // A new listener is set on every bind and replaces the previous one.
+            handleAnswerClick()
+
             // Unselected answers use the module's text and background colours; the selected one
             // uses primaryContrast on primaryColor, like the image-text answers.
             val colors: ModuleStyle = lotteryItem.colors ?: return
@@ -69,15 +73,14 @@ class VotingTextAnswerAdapter constructor(
                     colors.backgroundColorWithFallback,
                     colors.backgroundColorWithFallback
             )
-
-            binding.votingAnswerText.text = answerText
-            // A new listener is set on every bind and replaces the previous one.
-            handleAnswerClick()
         }
 
         private fun handleAnswerClick() {
             binding.root.setOnClickListener {
-                val colors = lotteryItem.colors ?: return@setOnClickListener
+                val colors = lotteryItem.colors ?: run {
+                    onVotingTextAnswerItemClicked?.invoke(lotteryItem, lotteryQuestionItem, answers[adapterPosition])
+                    return@setOnClickListener
+                }
                 // Reset all holders first, this one included. Painting the selected style
                 // afterwards is what keeps it on the clicked answer.
                 deselectViewHolders()
