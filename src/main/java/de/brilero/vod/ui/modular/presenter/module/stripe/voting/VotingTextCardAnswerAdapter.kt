@@ -54,13 +54,16 @@ class VotingTextCardAnswerAdapter(
 
     inner class ViewHolder(private val binding: VotingSingleCorrectTextCardAnswerBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        private var isScaled = false
+
         fun bind(title: String?) {
             // Shrink the answer cards on tablets when there are more than three answers.
-            if (DeviceUtils.isTablet(context) && itemCount > 3) {
+            if (!isScaled && DeviceUtils.isTablet(context) && itemCount > 3) {
                 val layoutParams = binding.votingAnswerRoot.layoutParams
                 layoutParams.height = (layoutParams.height * 0.8f).toInt()
                 layoutParams.width = (layoutParams.width * 0.8f).toInt()
                 binding.votingAnswerRoot.layoutParams = layoutParams
+                isScaled = true
             }
 
             // A recycled holder may still show the selected style, so the default style is
