@@ -474,7 +474,9 @@ class ModularPageView @JvmOverloads constructor(
 
       ContentType.AUDIO -> {
         val audioList = values
-          .filterIsInstance<AudioAssetItem>()
+          .filter {
+            it is AudioAssetItem || it is ModuleConfig
+          }
         return if (audioList.size == 1 && audioList.first() is ModuleConfig)
           mutableListOf() else audioList
       }
@@ -1288,10 +1290,16 @@ class ModularPageView @JvmOverloads constructor(
             dataSourceLoader.subscribe(moduleConfig)
           }
         }
-        // The pending count is raised only in onNext, so a stream that errors or completes without
-        // emitting holds no batch open.
-        override fun onError(e: Throwable) {}
-        override fun onComplete() {}
+        // The pending count is raised only in onNext. A stream that errors or completes without
+        // emitting displays the batch itself when nothing else is pending.
+        override fun onError(e: Throwable) {
+          onComplete()
+        }
+        override fun onComplete() {
+          if (!firstModulePresented && batchLoading && pendingLoadCount == 0) {
+            processAndDisplayModules()
+          }
+        }
       })
   }
 
@@ -1676,6 +1684,11 @@ class ModularPageView @JvmOverloads constructor(
     // Restarts counting from zero, so callbacks for the disposed requests of the previous page are
     // not waited for.
     this.pendingLoadCount = 0
+    this.moduleIndex = 0
+    this.batchLoading = false
+    this.loadedValidCount = 0
+    this.batchTarget = TARGET_BATCH_SIZE
+    this.loadedValidModules.clear()
     modules?.let {
       this.userType = userType
       loadAndDisplayModules(it as MutableList<ModuleConfig>, userType)
