@@ -512,7 +512,7 @@ class CbcPlayerCoreFragment : PlayerCoreFragment(), IPlaybackCallback {
                             PlayerApi.controls.play()
 
                             // restore everything
-                            binding.titleTextView.text = control!!.playerData!!.item!!.title ?: ""
+                            binding.titleTextView.text = control?.playerData?.item?.title ?: ""
 
                             binding.timeElapsedRemaining.visibility = View.VISIBLE
                             binding.buffering.visibility = View.VISIBLE
