@@ -1,7 +1,6 @@
 package de.brilero.vod.ui.player
 
 import android.app.Dialog
-import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -48,11 +47,6 @@ class ContributorsDialogFragment : BaseDialogFragment() {
         return activity?.let { Dialog(it, R.style.FullscreenTransparentOverlayDialog) }
     }
 
-    override fun onAttach(context: Context) {
-        super.onAttach(context)
-        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let { args ->
@@ -92,6 +86,7 @@ class ContributorsDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         setupCloseButton()
         setupContributorsList()
     }
