@@ -1,5 +1,6 @@
 package de.brilero.vod.ui.player
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import de.cyletra.vp2gen.PlayerApi
@@ -17,12 +18,15 @@ internal suspend fun CbcPlayerCoreFragment.initAdProgressAdClick(
     adProgressProvider?.onNonLinearAdClick?.collectLatest {
         // Without an advisor URL the click is ignored and playback keeps running.
         adProgressProvider.getAdvisorURL()?.let { advisorUrl ->
-            PlayerApi.controls.pause()
-
             Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(advisorUrl.toString())
             }.let {
-                startActivity(it)
+                try {
+                    startActivity(it)
+                    PlayerApi.controls.pause()
+                } catch (e: ActivityNotFoundException) {
+                    // No app can open the ad url; playback keeps running.
+                }
             }
         }
     }
