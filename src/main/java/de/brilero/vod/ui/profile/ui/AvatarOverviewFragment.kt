@@ -347,7 +347,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                                     TAG4,
                                     "Updated checkedItemPosition after deletion: ${avatarOverviewAdapter.selectedPosition}"
                                 )
-                                avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.selectedPosition)
+                                avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.toAdapterPosition(avatarOverviewAdapter.selectedPosition))
                             } else {
                                 // selectedAvatarIndex still equals currentIndex here, because it
                                 // is reset only below. So this clears the saved selection when the
@@ -616,7 +616,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
             }
             avatarCreatorViewModel?.selectedPosition = selectedPosition
             avatarOverviewAdapter.selectedPosition = selectedPosition
-            avatarOverviewAdapter.notifyItemChanged(selectedPosition)
+            avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.toAdapterPosition(selectedPosition))
         }
     }
 
