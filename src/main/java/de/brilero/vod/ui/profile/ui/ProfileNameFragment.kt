@@ -17,6 +17,8 @@ class ProfileNameFragment : BaseProfileFragment() {
 
     private lateinit var binding: FragmentProfileNameBinding
 
+    private var nameTextWatcher: ProfileNameTextWatcher? = null
+
     /**
      * Also used as the analytics page name.
      */
@@ -57,9 +59,10 @@ class ProfileNameFragment : BaseProfileFragment() {
         showKeyboard(binding.tvCreateProfileName)
         val nextPageButton = binding.nextPageButton
 
-        binding.tvCreateProfileName.addTextChangedListener(
-            ProfileNameTextWatcher(nextPageButton)
-        )
+        nameTextWatcher?.let { binding.tvCreateProfileName.removeTextChangedListener(it) }
+        nameTextWatcher = ProfileNameTextWatcher(nextPageButton).also {
+            binding.tvCreateProfileName.addTextChangedListener(it)
+        }
 
         binding.tvCreateProfileName.setTextSize(
             TypedValue.COMPLEX_UNIT_PX,
