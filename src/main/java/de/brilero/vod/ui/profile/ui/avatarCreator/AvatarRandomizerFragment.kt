@@ -92,6 +92,7 @@ internal class AvatarRandomizerFragment : BaseProfileFragment(), AndroidFragment
     private fun startLibGdxFragment() {
         // Layers shown by an earlier creator screen are dropped before the renderer starts.
         avatarCreatorViewModel.clearAllLayers()
+        if (childFragmentManager.findFragmentByTag(LibGDXProfileAvatarCreatorFragment::class.java.canonicalName) != null) return
         childFragmentManager.beginTransaction()
             .add(
                 R.id.lib_gdx_frame_layout,
