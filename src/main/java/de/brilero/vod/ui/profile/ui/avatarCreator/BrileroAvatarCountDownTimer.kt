@@ -21,6 +21,7 @@ class BrileroAvatarCountDownTimer {
     }
 
     fun startTimer(duration: Long, callback: (() -> Unit)? = null) {
+        this.timer?.cancel()
         this.isRunning = true
         // Ticks every 100 ms only for logging. For example, a duration of 1000 gives about 10
         // ticks.
