@@ -107,6 +107,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
     // debounce for user actions + executor
     private lateinit var countDownTimer: BrileroAvatarCountDownTimer
     private var executor: ExecutorService? = null
+    private val currentTaskExecutor = ThreadLocal<ExecutorService>()
 
     /**
      * Lifecycle Function onCreate
@@ -169,8 +170,10 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             moveLayerWithTimerCheck(it)
         }
 
-        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
             Gdx.app.error(logTag, "An error occurred", e)
+            previousHandler?.uncaughtException(thread, e)
         }
 
         // initialize android fragment application
@@ -489,7 +492,13 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
     ) {
         executor = Executors.newCachedThreadPool()
         // Each call replaces the executor in the field with a new pool.
-        executor?.submit { decodeTextures(textureDetailsMap, includeDefaultLayers) }
+        executor?.submit {
+            try {
+                decodeTextures(textureDetailsMap, includeDefaultLayers)
+            } catch (e: Exception) {
+                Logger.e(logTag, "loadTextureDetailsAsync: Error[${e.message}]", e)
+            }
+        }
     }
 
     /** Creates a task which loads an avatar layer image in the background. */
@@ -588,15 +597,18 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         try {
             val imageUrl = URL(avatarLayer.imageUrl)
             val connection = imageUrl.openConnection()
-            val inputStream = connection.getInputStream()
-            val bitmap = BitmapFactory.decodeStream(inputStream)
-            postLayerBitmap(bitmap!!, avatarLayer, includeDefaultLayers)
+            val bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
+            if (bitmap != null) {
+                postLayerBitmap(bitmap, avatarLayer, includeDefaultLayers)
+            } else {
+                Logger.e(logTag, "getLoadImageAndApplyAvatarLayerRunnable: Error[bitmap could not be decoded]")
+            }
         } catch (e: IOException) {
             Logger.e(logTag, "getLoadImageAndApplyAvatarLayerRunnable: Error[${e.message}]")
         } finally {
-            // Shutdown stops new submissions to the executor in the field; tasks already submitted
-            // still run.
-            executor?.shutdown()
+            // Shutdown stops new submissions to the executor that runs this task; tasks already
+            // submitted still run.
+            currentTaskExecutor.get()?.shutdown()
         }
     }
 
@@ -610,8 +622,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         try {
             val imageUrl = URL(textureDetails.fileName)
             val connection = imageUrl.openConnection()
-            val inputStream = connection.getInputStream()
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
 
             val translatedBitmap = translateBitmap(
                 originalBitmap = bitmap,
@@ -623,8 +634,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             val secondTranslatedBitmap = if (textureDetailsDepended?.loadedTexture != null) {
                 val secondImageUrl = URL(textureDetailsDepended.fileName)
                 val secondConnection = secondImageUrl.openConnection()
-                val secondInputStream = secondConnection.getInputStream()
-                val secondBitmap = BitmapFactory.decodeStream(secondInputStream)
+                val secondBitmap = secondConnection.getInputStream().use { BitmapFactory.decodeStream(it) }
                 translateBitmap(
                     originalBitmap = secondBitmap,
                     translateX = textureDetailsDepended.x.toFloat(),
@@ -651,10 +661,10 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
                     includeDefaultLayers = false
                 )
             }
-        } catch (e: IOException) {
+        } catch (e: Exception) {
             Logger.e(logTag, "getLoadImageMoveByXYAndApplyAvatarLayerRunnable: Error[${e.message}]")
         } finally {
-            executor?.shutdown()
+            currentTaskExecutor.get()?.shutdown()
         }
     }
 
@@ -830,7 +840,14 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
     /** Submits a runnable only if the executor is still alive. */
     private fun safeSubmit(executor: ExecutorService?, runnable: Runnable) {
         if (executor != null && !executor.isShutdown) {
-            executor.submit(runnable)
+            executor.submit(Runnable {
+                currentTaskExecutor.set(executor)
+                try {
+                    runnable.run()
+                } finally {
+                    currentTaskExecutor.remove()
+                }
+            })
         } else {
             Logger.d(logTag, "safeSubmit: can't call executor.submit(runnable), the reason - executor.isShutdown = ${executor?.isShutdown}")
         }
@@ -946,8 +963,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             if (!textureDetails.fileName.isNullOrEmpty() && textureDetails.fileName.contains("https")) {
                 val url = URL(textureDetails.fileName)
                 val connection = url.openConnection()
-                val inputStream = connection.getInputStream()
-                val decodedBitmap = BitmapFactory.decodeStream(inputStream)
+                val decodedBitmap = connection.getInputStream().use { BitmapFactory.decodeStream(it) }
                 val bitmap = applyOffsetForLayer(decodedBitmap, layerType, textureDetails, textureDetailsMap)
 
                 // save decoded bitmap + textureDetails for finalizing later
