@@ -98,10 +98,12 @@ class ProfileAvatar3DPreviewFragment: BaseProfileFragment(), AndroidFragmentAppl
     }
 
     private fun startLibGdxFragment() {
-        LibGDXProfileAvatarCreatorFragment().also { fragment ->
-            childFragmentManager.beginTransaction()
-                .add(R.id.lib_gdx_frame_layout, fragment, LibGDXProfileAvatarCreatorFragment::class.java.canonicalName)
-                .commit()
+        if (childFragmentManager.findFragmentByTag(LibGDXProfileAvatarCreatorFragment::class.java.canonicalName) == null) {
+            LibGDXProfileAvatarCreatorFragment().also { fragment ->
+                childFragmentManager.beginTransaction()
+                    .add(R.id.lib_gdx_frame_layout, fragment, LibGDXProfileAvatarCreatorFragment::class.java.canonicalName)
+                    .commit()
+            }
         }
         Log.d(TAG, "${TAG} startLibGDXFragment()")
     }
