@@ -395,6 +395,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      * confirm is received.
      */
     private fun requestScreenshot() {
+        avatarCreatorViewModel.screenshotEvent.removeObservers(viewLifecycleOwner)
         avatarCreatorViewModel.screenshotEvent.observe(viewLifecycleOwner, ::onScreenshotReady)
         avatarCreatorViewModel.emitConfirm()
     }
@@ -462,7 +463,11 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
                     analyticsLogHandler?.pageFindingMethod = "Back Button"
                 }
 
-                navController?.popBackStack()
+                if (isEditFlow) {
+                    finishProfileActivity()
+                } else {
+                    navController?.popBackStack()
+                }
             }
         }
     }
@@ -545,6 +550,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             updatedSelectedProfileAvatarDisplayModelImpl?.layers != avatarCreatorViewModel.avatarLayers
 
         if (isAvatarEdited) {
+            avatarCreatorViewModel.screenshotEvent.removeObservers(viewLifecycleOwner)
             avatarCreatorViewModel.screenshotEvent.observe(viewLifecycleOwner) { avatarScreenshotData ->
                 saveWithScreenshot(updatedSelectedProfileAvatarDisplayModelImpl, avatarScreenshotData)
             }
