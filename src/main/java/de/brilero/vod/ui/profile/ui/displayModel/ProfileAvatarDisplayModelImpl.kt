@@ -80,7 +80,8 @@ sealed class ProfileAvatarDisplayModelImpl : Parcelable, ProfileAvatarDisplayMod
         @get:RequiresApi(api = VERSION_CODES.O)
         override val temporaryDecodedPreviewImage: Bitmap?
             get() {
-                val imageData = Base64.getDecoder().decode(temporaryAvatarScreenshotData?.previewBase64)
+                val previewBase64 = temporaryAvatarScreenshotData?.previewBase64 ?: return null
+                val imageData = Base64.getDecoder().decode(previewBase64)
 
                 // BitmapFactory returns null when the bytes are not a decodable image.
                 return BitmapFactory.decodeByteArray(imageData, 0, imageData.size)
