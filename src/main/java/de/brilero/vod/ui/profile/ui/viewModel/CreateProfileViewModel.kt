@@ -338,8 +338,8 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
 
         if (activeAvatarId != null) {
             // On success the returned profile is stamped with the requested avatar id and the
-            // in-memory profile is updated before the local save. isIdle is set back to true only
-            // if the remote call fails.
+            // in-memory profile is updated before the local save. isIdle is set back to true if
+            // the remote call fails.
             val added = brileroProfileManager?.updateProfileAndActiveAvatar(
                 profileId,
                 updateModel,
@@ -374,6 +374,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             if (added != null) return
         }
 
+        isIdle = true
         Log.e(TAG, "activeAvatarId is null")
         onError?.invoke("activeAvatarId is null")
     }
