@@ -6,6 +6,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.text.Editable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.widget.EditText
 import android.widget.TableLayout
 import android.widget.TableRow
@@ -123,8 +124,8 @@ class AdobeTargetsTable : TableLayout {
             .getDimensionPixelSize(R.dimen.targets_table_cell_margin_bottom)
         view.layoutParams = params
 
-        view.textSize = view.context.resources
-            .getDimension(R.dimen.targets_table_cell_text_size)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.context.resources
+            .getDimension(R.dimen.targets_table_cell_text_size))
 
         view.setTextColor(Color.BLACK)
         view.textAlignment = TEXT_ALIGNMENT_CENTER
