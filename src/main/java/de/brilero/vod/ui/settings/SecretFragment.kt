@@ -261,7 +261,7 @@ class SecretFragment : BaseFragment(R.layout.fragment_secret) {
     private fun initEndpointsList(recyclerView: RecyclerView, endpoints: List<SystemEndpoint>) {
 
         val endpointAdapter = EndpointAdapter(object : EndpointAdapter.OnItemClickedListener {
-            override fun onClick(endpoint: SystemEndpoint) {
+            override fun onItemClicked(endpoint: SystemEndpoint) {
                 Log.d(TAG, "Saving endpoint ${endpoint.url}")
                 // Picking an endpoint stores it; the restart broadcast follows only once the save
                 // completes.
