@@ -162,7 +162,7 @@ class ParentalGateDialog : BaseDialogFragment() {
     private fun generateCode() {
         // The result always has four characters, with leading zeros kept. For example, 10427
         // becomes "0427". Each digit from 0 to 9 indexes parental_outputs.
-        expectedCode = Random.nextInt(10000, 19999).toString().takeLast(4)
+        expectedCode = Random.nextInt(10000, 20000).toString().takeLast(4)
         binding.textNumberOutp1.text =
             SelectorItems.parental_outputs[expectedCode[0].toString().toInt()]
         binding.textNumberOutp2.text =
