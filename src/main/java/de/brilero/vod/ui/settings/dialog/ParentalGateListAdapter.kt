@@ -77,7 +77,6 @@ class ParentalGateListAdapter(
         if (selectorItem.value != -1) {
             holder.binding().root.contentDescription = selectorItem.value.toString()
         } else {
-            parentalItemSelectedListener.onBackspace()
             AccessibilityTextProvider.applyAccessibilityText(
                 holder.binding().root, selectorItem.value.toString()
             )
