@@ -28,13 +28,14 @@ object ParentalGateNavigationHelper {
                 FeatureType.PARENTAL_GATE
             )
         ) {
-            // The home fragment stays inactive while the gate is open. onDismiss turns it back on.
+            // The home fragment stays inactive while the gate is open. onSuccess or onDismiss turns it back on.
             Components.get(Navigator::class.java)?.setHomeFragmentActive(false)
             Components.get(Navigator::class.java)?.showParentalGate(object :
                 ParentalGateDialogCloseListener {
 
                 // On a correct code the dialog skips onDismiss, so only this callback runs.
                 override fun onSuccess() {
+                    Components.get(Navigator::class.java)?.setHomeFragmentActive(true)
                     navigateAfterParentalGate()
                 }
 
