@@ -449,7 +449,7 @@ class SideBarDialog : BaseDialogFragment() {
             menuWidth
         ).setDuration(animationDuration)
 
-        AnimatorSet().apply {
+        slideOutAnimatorSet.apply {
             play(translationXAnimatorOut)
             this.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
