@@ -71,9 +71,11 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
             if (WebUtils.isOpenedFromAmazonDeepLink()) {
                 Log.d(TAG, "Startup complete handle amazon universal search intent")
                 saveFirstTimeSetupAndNavigate(callback, true)
+                return
             } else if (WebUtils.isOpenedFromDeepLink()) {
                 Log.d(TAG, "Startup complete handleDeeplinkIntent(intent)")
                 saveFirstTimeSetupAndNavigate(callback, false)
+                return
             } else if ("secret" == data?.path) {
                 Log.d(TAG, "Startup complete loading secret page")
                 navigator?.openSecretActivity()
@@ -93,7 +95,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
             navigator?.loadDefaultLandingPage(false, false, true)
             callback.onCompleted()
         }
-        // Runs when run returns, even while a deep link save is still pending.
+        // Runs for branches that navigate at once; deep link branches stop it after the save.
         Components[FirebaseTraceHandler::class.java]
             ?.stopFirebaseTrace("custom_startup_trace")
     }
