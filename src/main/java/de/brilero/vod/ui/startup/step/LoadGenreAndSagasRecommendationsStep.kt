@@ -73,7 +73,7 @@ class LoadGenreAndSagasRecommendationsStep : Step {
                     ?.subscribeOn(Schedulers.io())
                     ?.observeOn(AndroidSchedulers.mainThread())
             )
-            ?.timeout(4L, TimeUnit.SECONDS)
+            ?.timeout(4L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             ?.subscribe(object : SingleObserver<GenreAndSagaRecommendations> {
                 override fun onSubscribe(d: Disposable) {
                     setDisposable(d)
@@ -100,7 +100,7 @@ class LoadGenreAndSagasRecommendationsStep : Step {
                     callback?.onCompleted()
                 }
 
-            })
+            }) ?: callback?.onCompleted()
     }
 
     fun setDisposable(d: Disposable?) {
