@@ -97,6 +97,8 @@ public class LoadRemoteConfigStep implements Step {
                             // failure.
                             firebaseTraceHandler.stopFirebaseTrace("custom_load_config_trace");
                         }
+                        // Without any config the app cannot run: the flow offers a restart.
+                        callback.onFailed();
                     }
 
                 });
