@@ -20,14 +20,16 @@ class LoadSessionFromDbStep : Step {
 
     override fun run(callback: StepCallback?) {
         val userAccountHandler = Components.get(UserAccountHandler::class.java)
-        // The load runs on io and the callback on the main thread. The callback fires only when
-        // the session load completes.
+        // The load runs on io and the callback on the main thread. The callback fires when
+        // the session load completes or fails.
         disposable = userAccountHandler?.loadSessionFromDb()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.subscribe { ->
+            ?.subscribe({
                 invokeCallback(callback)
-            }
+            }, {
+                invokeCallback(callback)
+            })
     }
 
     /**
