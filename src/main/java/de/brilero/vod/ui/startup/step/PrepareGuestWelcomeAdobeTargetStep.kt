@@ -2,6 +2,8 @@ package de.brilero.vod.ui.startup.step
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import com.adobe.marketing.mobile.AdobeError
 import com.adobe.marketing.mobile.Target
 import com.adobe.marketing.mobile.optimize.AEPOptimizeError
@@ -147,9 +149,8 @@ class PrepareGuestWelcomeAdobeTargetStep : Step, DeepLinkIntentHolder {
                 override fun call(mBoxValue: String?, experienceMap: Map<String, Any>?) {
                     val prefix = "TargetRequest - AdobeTargetDetailedCallback - call() - "
                     Log.d(className, """${prefix}mBoxName: $mBoxName | mBoxValue: $mBoxValue | experience values : ${experienceMap?.values}""")
-                    // Results are handed to the UI thread through the activity. When the navigator
-                    // has no activity, nothing is stored and the callback is not called.
-                    activity?.runOnUiThread {
+                    // Results are handed to the main thread.
+                    Handler(Looper.getMainLooper()).post {
                         deliverResponseTokens(experienceMap, mBoxValue, callback)
                     }
                 }
@@ -157,7 +158,7 @@ class PrepareGuestWelcomeAdobeTargetStep : Step, DeepLinkIntentHolder {
                 override fun fail(adobeError: AdobeError?) {
                     val prefix = "TargetRequest - AdobeTargetDetailedCallback - "
                     Log.e(className, "${prefix}failed with error : $adobeError")
-                    activity?.runOnUiThread {
+                    Handler(Looper.getMainLooper()).post {
                         onGuestWelcomeTargetRequestFinished("mbox_welcome_B1", null, callback)
                     }
                 }
