@@ -107,7 +107,9 @@ class ShowWelcomeScreenStep : Step, DeepLinkIntentHolder {
                     if (isRemembered) {
                         profileManager
                             ?.loadProfileFromLocal()
-                            ?.subscribe()
+                            ?.subscribe({}) { error ->
+                                Log.e(TAG, "LoadProfileFromLocal - onError: $error")
+                            }?.also(disposables::add)
                         Log.d(
                             TAG,
                             "TargetRequest - Final Adobe Target (Remember flag on): " + UserSessionAdobeTargetProvider.getAdobeTarget(
