@@ -64,7 +64,7 @@ class StartupCompletedStep(private val supportOblanor: Boolean) : Step, DeepLink
                 // The push flag is reset only after the handler has the intent, so a later startup
                 // is not routed as a push again.
                 WebUtils.setAppOpenedFromPushNotification(false)
-            } else if (intentToExamine.data != null && "secret" == intentToExamine.data!!.path) {
+            } else if (intentToExamine.data != null && "secret" == intentToExamine.data!!.path?.removePrefix("/")) {
                 Log.d(LOG_TAG, "Startup complete loading secret page")
                 navigator?.openSecretActivity()
             } else {
