@@ -79,10 +79,11 @@ class BrileroSelectConfigTabViewModel : ScopedViewModel() {
     }
 
     /**
-     * The error is only logged, and session keeps its previous value, possibly null.
+     * The error is logged and ON_FAILED is posted, and session keeps its previous value, possibly null.
      */
     private fun onSessionLoadError(e: Throwable) {
         Log.d(TAG, "Failed to get checked session")
+        setStepCallbackEvent(WelcomeScreenFragment.StepCallbackEvent.ON_FAILED)
     }
 
     private fun saveSession() {
