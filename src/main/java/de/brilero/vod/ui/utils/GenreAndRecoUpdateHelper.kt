@@ -50,6 +50,7 @@ object GenreAndRecoUpdateHelper {
                     ?.observeOn(AndroidSchedulers.mainThread())
             )
             ?.timeout(INITIAL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(object : SingleObserver<GenreAndSagaRecommendations> {
                 override fun onSubscribe(d: Disposable) {
                     // Disposing the caller's CompositeDisposable cancels the load and suppresses
