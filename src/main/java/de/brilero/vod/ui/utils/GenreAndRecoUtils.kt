@@ -78,10 +78,10 @@ object GenreAndRecoUtils {
                 clearSagas()
                 Log.e(TAG, "getGenreAndSagaRecommendations, handleTimeoutError ${e.message}")
             }
-            ?.subscribe { gr ->
+            ?.subscribe({ gr ->
                 addGenres(GenreRecommendations(gr.genres ?: emptyMap()))
                 // On success both lists are stored just as after a successful first call.
                 addSagas(SagaRecommendations(gr.sagas ?: emptyMap()))
-            }
+            }, { })
     }
 }
