@@ -47,8 +47,10 @@ abstract class HeartbeatTimer {
 
     fun cancel() {
         Log.d(TAG, "HeartbeatTimer cancel() -> calling pause()")
-        pause()
-        elapsedTime = 0
+        synchronized(this) {
+            pause()
+            elapsedTime = 0
+        }
     }
 
     fun pause() {
@@ -82,12 +84,17 @@ abstract class HeartbeatTimer {
         future = execService.scheduleWithFixedDelay({
             this@HeartbeatTimer.onTick()
 
-            elapsedTime += interval
+            synchronized(this@HeartbeatTimer) {
+                if (isRunning) {
+                    elapsedTime += interval
 
-            // A duration of 0 or less, such as DURATION_INFINITY, never finishes.
-            if (duration > 0 && elapsedTime >= duration) {
-                this@HeartbeatTimer.onFinish()
-                future?.cancel(false)
+                    // A duration of 0 or less, such as DURATION_INFINITY, never finishes.
+                    if (duration > 0 && elapsedTime >= duration) {
+                        this@HeartbeatTimer.onFinish()
+                        future?.cancel(false)
+                        isRunning = false
+                    }
+                }
             }
         }, 0, interval, TimeUnit.MILLISECONDS)
     }
