@@ -75,7 +75,7 @@ object SpannableUtils {
      * Check the button's string content if it is containing the [RTL_ICON] constant, and add the RTL+ icon if it contains
      */
     fun createSpannableRtlWhiteLogoText(context: Context, text: String?): SpannableString {
-        val spannableString = SpannableString(text)
+        val spannableString = SpannableString(text ?: "")
         // Only the first occurrence of RTL_ICON is covered. If the drawable cannot be loaded, the
         // text stays plain.
         createImageSpan(context, R.drawable.ic_rtl_white)?.let { span ->
@@ -99,7 +99,7 @@ object SpannableUtils {
      * Check the button's string content if it is containing the [RTL_PLACEHOLDER] constant, and add the RTL+ icon if it contains
      */
     fun createSpannableLoginButtonText(context: Context, text: String?): SpannableString {
-        val spannableString = SpannableString(text)
+        val spannableString = SpannableString(text ?: "")
         // Only the first RTL_PLACEHOLDER is covered. If the drawable cannot be loaded, the text
         // stays plain.
         createImageSpan(context, R.drawable.ic_rtl)?.let { span ->
