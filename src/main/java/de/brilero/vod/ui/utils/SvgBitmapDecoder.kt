@@ -47,8 +47,8 @@ class SvgBitmapDecoder(private val bitmapPool: BitmapPool) : ResourceDecoder<Inp
                     // The viewBox is used as a fallback when the document declares no positive
                     // width or height.
                     val viewBox = svg.documentViewBox
-                    width = viewBox.width().toInt()
-                    height = viewBox.height().toInt()
+                    width = viewBox?.width()?.toInt() ?: 0
+                    height = viewBox?.height()?.toInt() ?: 0
                 }
             } else {
                 if (width == Target.SIZE_ORIGINAL) { // adjust width if only target height is specified
@@ -58,7 +58,7 @@ class SvgBitmapDecoder(private val bitmapPool: BitmapPool) : ResourceDecoder<Inp
                     width = (height * svg.documentAspectRatio).toInt()
                 }
                 if (height == Target.SIZE_ORIGINAL) { // adjust height if only target width is specified
-                    height = (width * svg.documentAspectRatio).toInt()
+                    height = (width / svg.documentAspectRatio).toInt()
                 }
             }
 
