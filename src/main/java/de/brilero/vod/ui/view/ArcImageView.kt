@@ -22,6 +22,7 @@ class ArcImageView @JvmOverloads constructor(context: Context,
                 context.obtainStyledAttributes(attrs, R.styleable.ArcImageView)
         // A default of 0 leaves the top edge straight.
         mArcHeight = typedArray.getDimensionPixelSize(R.styleable.ArcImageView_arcHeight, 0)
+        typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
