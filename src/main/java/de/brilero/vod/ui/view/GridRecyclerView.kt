@@ -30,7 +30,7 @@ class GridRecyclerView : RecyclerView {
             lap.count = count
             lap.index = index
             lap.columnsCount = columns
-            lap.rowsCount = count / columns
+            lap.rowsCount = (count + columns - 1) / columns
             // Compute grid position counting back from the last item
             val invertedIndex = count - 1 - index
             // For example, with 9 items in 3 columns, index 0 has invertedIndex 8 and gets column
