@@ -89,14 +89,14 @@ class SquareProgressView(
 
     fun setMaxProgress(max: Int) {
         maxProgress = if (max <= 0) 1 else max
-        invalidate()
+        setProgress(this.progress)
     }
 
     fun setProgress(progress: Int) {
-        this.progress = progress.coerceIn(0, maxProgress)
+        this.progress = progress
 
         // For example, progress 3 of max 4 gives 75, so the dash covers 0.75 of the outline.
-        val progressPercent = (this.progress * 100).toFloat() / maxProgress
+        val progressPercent = (progress.coerceIn(0, maxProgress) * 100).toFloat() / maxProgress
 
         // The progress is drawn as a single dash along the outline, followed by a gap covering the rest
         val dashLength = (pathLength * progressPercent) / 100
