@@ -17,7 +17,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class RadioPlayerBarView : BaseRadioComponent {
-    private var timer: Timer = Timer()
+    private var timer: Timer? = null
     private lateinit var binding: RadioPlayerBarBinding
 
     constructor(context: Context) : super(context)
@@ -88,14 +88,17 @@ class RadioPlayerBarView : BaseRadioComponent {
         binding.playerPlayPauseButtons.isEnabled = false
 
         // Re-enable the play/pause button after a short delay
-        timer = Timer()
+        timer?.cancel()
+        val newTimer = Timer()
+        timer = newTimer
         // TimerTask runs on the Timer's background thread, so the re-enable is posted back to the
         // button's UI thread. The button stays disabled for 1600 ms after each switch to playing.
-        timer.schedule(object : TimerTask() {
+        newTimer.schedule(object : TimerTask() {
             override fun run() {
                 binding.playerPlayPauseButtons.post {
                     binding.playerPlayPauseButtons.isEnabled = true
                 }
+                newTimer.cancel()
             }
         }, 1600)
     }
