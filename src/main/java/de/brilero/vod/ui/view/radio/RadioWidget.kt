@@ -119,9 +119,7 @@ constructor(context: Context) : BaseRadioComponent(context) {
         // Does nothing while a rotation is running. Each cycle swings 0→15→0 degrees at 200 ms per
         // half, so 400 ms in total, and the end listener starts the next cycle.
         if (iconAnimatorSet == null || !iconAnimatorSet!!.isRunning) {
-            if (iconAnimatorSet == null) {
-                iconAnimatorSet = AnimatorSet()
-            }
+            iconAnimatorSet = AnimatorSet()
             val animatorA = AnimationUtils.getRotationAnimation(
                 binding.radioWidgetIcon, 0f, 15f, 200
             )
