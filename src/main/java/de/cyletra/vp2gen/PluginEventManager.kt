@@ -160,8 +160,10 @@ class PluginEventManager (
         // afterwards.
         val executionParameterSet = getPluginExecutionDetailsCopy()
         executionParameterSet
-            .forEach { executionParameters ->
-                executionParameters.plugin.terminate()
+            .map { it.plugin }
+            .toSet()
+            .forEach { plugin ->
+                plugin.terminate()
             }
         listMutex.withLock { registeredPlugins.clear() }
     }
