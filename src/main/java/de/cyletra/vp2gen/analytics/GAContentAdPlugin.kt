@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -29,6 +30,7 @@ class GAContentAdPlugin(
         // Runs detached on the injected scope, so onExecute returns before anything is sent, and
         // playerState is read when the coroutine runs, not when the event fired.
         coroutineScope.launch(ioDispatcher) {
+            gaTracking.trackingMutex.withLock {
             val playerState: PlayerState = player.playerState
             // Counts every execution and is never reset here, so the first ad gets slot 1.
             adStartCounter++
@@ -66,6 +68,7 @@ class GAContentAdPlugin(
                 metrics = gaTracking.metrics,
                 dimensions = gaTracking.dimensions)
 
+            }
 
         }
     }
