@@ -7,6 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.inject
 
 /**
@@ -32,6 +33,7 @@ class GAContentPlugin(
         // onExecute returns as soon as the job is launched, so callers cannot assume an event was
         // sent when it returns.
         coroutineScope.launch(ioDispatcher) {
+            gaTracking.trackingMutex.withLock {
             val adapter = gaTracking.config.trackingAdapter
 
             // Controls event.
@@ -51,7 +53,7 @@ class GAContentPlugin(
             }
 
             // Clear the content dimensions.
-            gaTracking.customDimensions = cDClearingMap
+            gaTracking.customDimensions = getCDClearingMap()
 
             // Set the content dimensions.
             gaTracking.customDimensions =
@@ -76,7 +78,7 @@ class GAContentPlugin(
                     .plus(getClientCustomDimensions())
 
             // Clear the content metrics.
-            gaTracking.customMetrics = cMClearingMap
+            gaTracking.customMetrics = getCMClearingMap()
 
             // Set the content metrics.
             if (metricsCallback != null) {
@@ -103,9 +105,9 @@ class GAContentPlugin(
                 gaTracking.metrics,
                 gaTracking.dimensions,
             )
+            }
         }
     }
 
-    override val name: String
-        get() = "GoogleAnalyticsContentPlugin"
+    override fun getName(): String = "GoogleAnalyticsContentPlugin"
 }
