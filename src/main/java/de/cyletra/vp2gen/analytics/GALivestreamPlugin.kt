@@ -28,7 +28,7 @@ class GALivestreamPlugin(
             val tracker = gaTracking.config.trackingAdapter
             // Order matters: the clearing map is assigned first, so the new map below is the last
             // value set.
-            gaTracking.customDimensions = cDClearingMap
+            gaTracking.customDimensions = getCDClearingMap()
 
             // With `+`, later maps win on duplicate keys: clientCustomDimensions override map,
             // which overrides the getter pairs.
@@ -42,8 +42,8 @@ class GALivestreamPlugin(
                 getStation(),
                 getStreamQuality(),
                 getSound()
-            ) + map + clientCustomDimensions
-            gaTracking.customMetrics = cMClearingMap
+            ) + getMap() + getClientCustomDimensions()
+            gaTracking.customMetrics = getCMClearingMap()
 
             // Without a callback, customMetrics stays at the clearing map.
             metricsCallback?.let { gaTracking.customMetrics = metricsCallback() }
