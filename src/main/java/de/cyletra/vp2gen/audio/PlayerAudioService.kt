@@ -100,6 +100,12 @@ class PlayerAudioService :
 
     private var tickHandle = -1
 
+    private var isStartupLaunched = false
+
+    private var isDestroyed = false
+
+    private var isHdmiReceiverRegistered = false
+
     internal val timeProvider: PlayerTimeProvider by inject()
 
     private val gson: Gson by inject()
@@ -130,6 +136,10 @@ class PlayerAudioService :
             // Set asynchronously on IO, so it can still be null right after this method returns.
             timeStartCommandReceived = timeProvider.getCurrentTimeInMs()
         }
+        if (isStartupLaunched) {
+            return START_STICKY
+        }
+        isStartupLaunched = true
         val listener = object : PlayerNotificationManager.NotificationListener {
 
             override fun onNotificationPosted(
@@ -186,10 +196,17 @@ class PlayerAudioService :
             // player whenever startup succeeded.
             playerCreationJob.complete()
 
-            if (deviceDetection.isTV()) {
-                hDMIAudioPlugReceiver.register(this@PlayerAudioService)
+            withContext(mainDispatcher) {
+                if (!isDestroyed) {
+                    if (deviceDetection.isTV()) {
+                        hDMIAudioPlugReceiver.register(this@PlayerAudioService)
+                        isHdmiReceiverRegistered = true
+                    }
+                    if (player != null) {
+                        _isRunningFlow.value = true
+                    }
+                }
             }
-            _isRunningFlow.emit(true)
         }
 
         errorReportingProvider.leaveBreadcrumb("PlayerAudioService::onStartCommand complete.")
@@ -258,25 +275,25 @@ class PlayerAudioService :
         // Cancel any earlier loop so only one metadata job writes to the session.
         metadataJob?.cancel(CancellationException("Relaunching PlayerAudioService::metadataJob."))
         metadataJob = coroutineScope.launch {
-            try {
-                // Refreshes the session metadata once every 1000 ms until the job is cancelled or
-                // onDestroy clears isCollectingMetaData.
-                while (isActive && isCollectingMetaData) {
+            // Refreshes the session metadata once every 1000 ms until the job is cancelled or
+            // onDestroy clears isCollectingMetaData.
+            while (isActive && isCollectingMetaData) {
+                try {
                     val metaDataCompat = getMediaMetadataCompat()
                     withContext(mainDispatcher) {
                         setNotificationMetadata(metaDataCompat)
                     }
-                    delay(1000)
+                } catch (c: CancellationException) {
+                    throw c
+                } catch (t: Throwable) {
+                    if (metadataLastError != null && metadataLastError!!::class != t::class) {
+                        errorReportingProvider.report(t)
+                        metadataLastError = t
+                    } else {
+                        errorReportingProvider.report(t)
+                    }
                 }
-            } catch (c: CancellationException) {
-                throw c
-            } catch (t: Throwable) {
-                if (metadataLastError != null && metadataLastError!!::class != t::class) {
-                    errorReportingProvider.report(t)
-                    metadataLastError = t
-                } else {
-                    errorReportingProvider.report(t)
-                }
+                delay(1000)
             }
         }
     }
@@ -343,10 +360,12 @@ class PlayerAudioService :
         coroutineScope.launch { releaseOnDestroy(localPlayer) }
         player = null
 
+        isDestroyed = true
         _isRunningFlow.value = false
         // Mirrors the registration, which happens only on TV devices.
-        if (deviceDetection.isTV()) {
+        if (isHdmiReceiverRegistered) {
             unregisterReceiver(hDMIAudioPlugReceiver)
+            isHdmiReceiverRegistered = false
         }
         errorReportingProvider.leaveBreadcrumb("PlayerAudioService::onDestroy complete.")
         super.onDestroy()
