@@ -20,12 +20,15 @@ abstract class PlayerAudioFocusControllerBase(
 
     var pauseWhenDucking: Boolean = false
 
+    // Runs one event coroutine at a time, in the order the changes arrive
+    private val focusEventDispatcher = ioDispatcher.limitedParallelism(1)
+
     // Maps system focus changes to player events; other focus codes are ignored
     override fun onAudioFocusChange(focusChange: Int) {
         // Each change emits in its own coroutine, so the system callback never blocks on
-        // collectors. Launches on this dispatcher may run in parallel, so quick successive changes
-        // can arrive out of order.
-        coroutineScope.launch(ioDispatcher) {
+        // collectors. Launches on this dispatcher run one at a time, so quick successive changes
+        // arrive in order.
+        coroutineScope.launch(focusEventDispatcher) {
             when (focusChange) {
                 AudioManager.AUDIOFOCUS_GAIN -> audioFocusChangeEvents.emit(PlayerAudioFocusChange.RestartPlayback)
                 AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> audioFocusChangeEvents.emit(PlayerAudioFocusChange.DuckVolume)
