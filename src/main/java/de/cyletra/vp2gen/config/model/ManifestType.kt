@@ -72,10 +72,11 @@ sealed class ManifestType(val name: String) {
 
 	companion object {
 		fun getByName(name: String): ManifestType {
-			// Matches Kotlin class simple names, ignoring case, so "dashhd" gives DashHd.
+			// Matches Kotlin class simple names or declared object names, ignoring case, so "dashhd"
+			// gives DashHd and "progressivesd" gives Progressive.
 			// "unknown" matches Unknown, which has no object instance, so it also falls back to a
 			// new Unknown.
-			return ManifestType::class.sealedSubclasses.firstOrNull { it.simpleName.equals(name, ignoreCase = true) }?.objectInstance ?: Unknown(name)
+			return ManifestType::class.sealedSubclasses.firstOrNull { it.simpleName.equals(name, ignoreCase = true) || it.objectInstance?.name.equals(name, ignoreCase = true) }?.objectInstance ?: Unknown(name)
 		}
 	}
 }
