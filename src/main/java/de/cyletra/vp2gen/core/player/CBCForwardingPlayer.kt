@@ -174,6 +174,7 @@ class CBCForwardingPlayer constructor(
         super.stop()
         if (withRelease) {
             super.release()
+            mediaSourceFactory.release()
         }
     }
     override fun pause() {
