@@ -67,7 +67,7 @@ internal class CBCPlayerControlProxy(
     override fun getAudioSessionId(): Int = exoPlayer.exoPlayer.audioSessionId
 
     fun mute(): Unit = runBlocking(mainDispatcher) {
-        lastVolume = exoPlayer.volume
+        if (exoPlayer.volume != 0f) lastVolume = exoPlayer.volume
         exoPlayer.volume = 0f
     }
 
