@@ -104,7 +104,11 @@ class PlayerBandwidthController(
     }
 
     internal fun clear() {
-        bitrate10S.clear()
+        coroutineScope.launch {
+            bitrate10SMutex.withLock {
+                bitrate10S.clear()
+            }
+        }
     }
 
     private data class PlayerBandwidth(
