@@ -320,7 +320,13 @@ class PlayerContentStateController(
      */
     fun handleMediaItemTransition() {
         coroutineScope.launch {
-            updateState()
+            try {
+                updateState()
+            } catch (exception: CancellationException) {
+                throw exception
+            } catch (throwable: Throwable) {
+                handleError(throwable)
+            }
         }
     }
 }
