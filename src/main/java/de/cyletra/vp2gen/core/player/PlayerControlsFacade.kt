@@ -60,7 +60,7 @@ internal class PlayerControlsFacade(
     override fun isPlayingNonLinearAd(): Boolean = getPlayerIfAlreadyCreated()?.isPlayingNonLinearAd() ?: false
 
     @Deprecated("Will be removed from public API soon! Newly initialize the player via builder instead.")
-    override suspend fun restartPlayback() { withContext(mainDispatcher) { getPlayer() }.restartPlayback() }
+    override suspend fun restartPlayback() { withContext(mainDispatcher) { getPlayer().restartPlayback() } }
 
     override suspend fun setPlayWhenReady(playWhenReady: Boolean) { withContext(mainDispatcher) { getPlayer().setPlayWhenReady(playWhenReady) } }
 
