@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
@@ -56,19 +57,19 @@ internal class PlayerFPSController(
             // Launches can run concurrently; the lock keeps two updates from copying the same list
             // and losing one sample.
             val currentFps = lastFpsMutex.withLock {
-                // A fresh list is emitted each time so collectors never see the previous list
-                // change under them.
-                val fpsMutableList = lastFpsFlow.value.toMutableList()
+                lastFpsMutableFlow.updateAndGet { lastFps ->
+                    // A fresh list is emitted each time so collectors never see the previous list
+                    // change under them.
+                    val fpsMutableList = lastFps.toMutableList()
 
-                // Keeps at most 60 entries by dropping the oldest.
-                if (fpsMutableList.size >= 60) {
-                    fpsMutableList.removeAt(0)
+                    // Keeps at most 60 entries by dropping the oldest.
+                    if (fpsMutableList.size >= 60) {
+                        fpsMutableList.removeAt(0)
+                    }
+                    fpsMutableList.add(PlayerFPS(contentId, fps, currentTimeInMs))
+
+                    fpsMutableList
                 }
-                fpsMutableList.add(PlayerFPS(contentId, fps, currentTimeInMs))
-
-                lastFpsMutableFlow.emit(fpsMutableList)
-
-                fpsMutableList
             }.map { it.fps }
 
             // Entries are never negative because of the guard above, so this is a plain mean of up
