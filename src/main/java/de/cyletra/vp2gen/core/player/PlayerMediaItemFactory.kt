@@ -80,6 +80,9 @@ class PlayerMediaItemFactory(
                         }
                     }.build()
                     setLiveConfiguration(liveConfig)
+                } else {
+                    setMimeType(null)
+                    setLiveConfiguration(MediaItem.LiveConfiguration.UNSET)
                 }
             }.build()
     }
