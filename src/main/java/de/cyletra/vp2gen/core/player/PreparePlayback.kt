@@ -2,13 +2,14 @@ package de.cyletra.vp2gen.core.player
 
 import androidx.core.view.isVisible
 import de.cyletra.vp2gen.error.PlayerCoreError
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun preparePlayback(
     player: CBCPlayer,
     mediaItemIndex: Int?,
     startPositionMs: Long
 ) {
-    // Every throwable, cancellation included, goes to coreErrorListener instead of propagating.
+    // Every throwable except cancellation goes to coreErrorListener instead of propagating.
     runCatching {
         // A null index falls back to the config provider's current index.
         val currentMediaItemIndex =
@@ -24,6 +25,7 @@ internal suspend fun preparePlayback(
         player.exoPlayerView?.isVisible = true
         player.setPlayListAndPlay(startPositionMs, currentMediaItemIndex)
     }.getOrElse {
+        if (it is CancellationException) throw it
         player.coreErrorListener.onError(error = PlayerCoreError.PropagationError(throwable = it))
     }
 }
