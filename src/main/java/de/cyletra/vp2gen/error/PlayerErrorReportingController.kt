@@ -20,6 +20,7 @@ import de.cyletra.vp2gen.exception.PlayerConfigNotInitializedException
 import de.cyletra.vp2gen.model.meta.PlayerConfig
 import de.gartenia.player.api.User
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +40,8 @@ class PlayerErrorReportingController(
     var defaultBugsnagClient: Client? = null
 
     private var lastReportedThrowable: Throwable? = null
-    internal var currentBugsnagClients = mutableMapOf<String, Client>()
+    @Volatile
+    internal var currentBugsnagClients: MutableMap<String, Client> = ConcurrentHashMap()
 
     private var reportingMutex = Mutex()
 
@@ -195,7 +197,7 @@ class PlayerErrorReportingController(
      * defaultBugsnagClient is kept, so a later fallback reuses it.
      */
     internal fun clear() {
-        currentBugsnagClients = mutableMapOf()
+        currentBugsnagClients = ConcurrentHashMap()
     }
 
     fun setClientInformation(playerConfig: PlayerConfig, userConfig: User) {
