@@ -28,6 +28,7 @@ suspend inline fun Call.await(): Response {
                 continuation.resume(
                     value = response,
                     onCancellation = {
+                        response.close()
                     }
                 )
             }
