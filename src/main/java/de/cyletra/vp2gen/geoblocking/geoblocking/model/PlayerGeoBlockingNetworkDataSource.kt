@@ -34,7 +34,7 @@ class PlayerGeoBlockingNetworkDataSource(
             .addHeader(HEADER_NAME_X_DEVICE_TYPE, deviceDetection.type.toDeviceTypeString())
             .post(emptyForm)
             .build()
-        val response = okHttpClient.newCall(request).execute()
+        okHttpClient.newCall(request).execute().use { response ->
 
         if (response.code == 403) {
             throw PlayerGeoBlockingUnauthorizedException()
@@ -51,6 +51,7 @@ class PlayerGeoBlockingNetworkDataSource(
                 null
             }
         } ?: PlayerGeoBlockingResponse(isAllowed = true))
+        }
     }
 
     companion object {
