@@ -21,10 +21,10 @@ class PlayerNpawConfigController(
         withContext(ioDispatcher) {
             // An equal config skips the preferences write, so repeated identical sets cost
             // nothing.
-            if (npawConfig == currentNpawConfig) return@withContext
-
-            currentNpawConfig = npawConfig
             preferenceLock.withLock {
+                if (npawConfig == currentNpawConfig) return@withLock
+
+                currentNpawConfig = npawConfig
                 preferences.setNpawConfig(npawConfig)
             }
         }
