@@ -221,10 +221,14 @@ class OfflineManager(
         // can be read back from the index. Its id becomes the request id.
         val offlineDownload = helper.tag()
 
-        val request = helper.getDownloadRequest(
-            offlineDownload.id,
-            gson.toJson(offlineDownload).toByteArray()
-        )
+        val request = try {
+            helper.getDownloadRequest(
+                offlineDownload.id,
+                gson.toJson(offlineDownload).toByteArray()
+            )
+        } finally {
+            helper.release()
+        }
 
         Timber.d("OfflineManager DownloadHelper prepared ${request.id}")
 
@@ -256,6 +260,7 @@ class OfflineManager(
                 // This reports the getDownloadRequest failure, not a failure reading the tag.
                 errorReportingProvider.report(t)
             } finally {
+                helper.release()
                 // The finally block runs on every path. When neither the request nor the tag
                 // yields an id, no download is updated.
                 val exception = PlayerOfflineException.PlayerPrepareDownloadFailedException(requestId, downloadUrl, error)
