@@ -108,6 +108,8 @@ internal class DownloadsFlowController(
                     val foundIndex = list.indexOfFirst { it.id == offlineDownload.id }
                     if (foundIndex >= 0) {
                         list[foundIndex] = offlineDownload
+                    } else {
+                        list.add(offlineDownload)
                     }
                 } else {
                     // A null result means the index no longer has this key or its extraction
@@ -193,6 +195,7 @@ internal class DownloadsFlowController(
                 )
             }
         }.onFailure { throwable ->
+            if (throwable is CancellationException) throw throwable
             errorReportingProvider.report(throwable)
         }.getOrNull()
     }
