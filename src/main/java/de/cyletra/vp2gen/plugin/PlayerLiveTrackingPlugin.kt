@@ -23,6 +23,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.inject
 
 class PlayerLiveTrackingPlugin(
@@ -43,8 +45,11 @@ class PlayerLiveTrackingPlugin(
     private val playerTimeProvider by inject<PlayerTimeProvider>()
     private val eventManager by inject<PluginEventManager>()
 
+    @Volatile
     private var lastHeartBeat: Long? = null
+    @Volatile
     private var pauseTime = 0L
+    private val heartbeatMutex = Mutex()
 
     override val name = "PlayerLiveTrackingPlugin"
 
@@ -159,6 +164,7 @@ class PlayerLiveTrackingPlugin(
                     if (beatInterval <= 0) {
                         return@launch
                     }
+                    heartbeatMutex.withLock<Unit> {
                     val currentTimeInSeconds = playerTimeProvider.getCurrentTimeInSeconds()
                     val lastTime = lastHeartBeat ?: 0L
                     val diff = currentTimeInSeconds - lastTime
@@ -189,6 +195,7 @@ class PlayerLiveTrackingPlugin(
                         // from the last successful beat.
                         pauseTime += beatInterval
                         throw e
+                    }
                     }
                 }
             } catch (cancellationException: CancellationException) {
