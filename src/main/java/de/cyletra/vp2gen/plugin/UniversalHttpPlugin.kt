@@ -123,8 +123,9 @@ internal class UniversalHttpPlugin private constructor() : SynchronousPlugin() {
                         response: Response,
                     ) {
                         try {
-                            responseListener?.onResult(response)
+                            responseListener?.onResult(response) ?: response.close()
                         } catch (e: Throwable) {
+                            response.close()
                             if (e is CancellationException) throw e
                             Timber.e(e)
                         }
