@@ -92,7 +92,7 @@ class PlayerManifestNetworkDataSource(
             responseCode = response.code
             // Read before the success check so both branches get the body text. It is null when
             // there is no body.
-            val responseBody = response.body?.charStream()?.readText()
+            val responseBody = response.use { it.body?.charStream()?.readText() }
             return@withContext if (response.isSuccessful) {
                 handleSuccessful(responseBody,stusUrl)
             } else {
