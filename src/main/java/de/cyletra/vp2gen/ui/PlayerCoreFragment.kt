@@ -90,7 +90,7 @@ public open class PlayerCoreFragment :
     }
 
     protected open fun getPlayerView(): PlayerView? {
-        // The first successful lookup is cached, so later calls skip findViewById.
+        // The first successful lookup for the current view is cached, so later calls skip findViewById.
         if (this.playerView == null) {
             this.view?.findViewById<PlayerView?>(R.id.exoPlayerView)?.run {
                 this@PlayerCoreFragment.playerView = this
@@ -137,6 +137,7 @@ public open class PlayerCoreFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         log("onViewCreated")
         super.onViewCreated(view, savedInstanceState)
+        this.playerView = null
         try {
             // Null when there is no saved state, as on first creation.
             val controllerEnabled = savedInstanceState?.getBoolean(BUNDLE_USE_CONTROLLER)
