@@ -26,11 +26,12 @@ class NetworkConnectionInformationController(
     override suspend fun getUserAgent(): String {
         return withContext(mainDispatcher) {
             // Builds a new WebView on every call just to read its user agent.
-            return@withContext WebView(context).settings.run {
+            val webView = WebView(context)
+            return@withContext webView.settings.run {
                 allowFileAccess = false
                 domStorageEnabled = false
                 userAgentString
-            }
+            }.also { webView.destroy() }
         }
     }
 }
