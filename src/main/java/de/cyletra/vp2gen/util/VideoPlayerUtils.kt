@@ -114,21 +114,25 @@ object VideoPlayerUtils : PlayerCoreContextAwareKoinComponent {
     }
 
     /**
-     * Maps L1 to 1 and L3 to 3. Any other level string, or an UnsupportedDrmException, gives -1.
+     * Maps L1 to 1 and L3 to 3. Any other level string, an UnsupportedDrmException, or a failure
+     * reading the property gives -1.
      */
     fun getWidevineSecurityLevel(): Int {
         try {
             val mediaDrm = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID)
-            val widevineSecurityLevel = mediaDrm.getPropertyString("securityLevel").let {
+            val widevineSecurityLevel = (try { mediaDrm.getPropertyString("securityLevel") } finally { mediaDrm.release() }).let {
                 when (it) {
                     "L1" -> 1
                     "L3" -> 3
                     else -> -1
                 }
             }
-            mediaDrm.release()
             return widevineSecurityLevel
         } catch (e: UnsupportedDrmException) {
+            playerErrorReportingProvider.report(e, "Error by getting Widevine security level. Security level is set to -1")
+        } catch (e: IllegalStateException) {
+            playerErrorReportingProvider.report(e, "Error by getting Widevine security level. Security level is set to -1")
+        } catch (e: IllegalArgumentException) {
             playerErrorReportingProvider.report(e, "Error by getting Widevine security level. Security level is set to -1")
         }
 
@@ -142,8 +146,7 @@ object VideoPlayerUtils : PlayerCoreContextAwareKoinComponent {
     fun getHdcpLevel(): String {
         try {
             val mediaDrm = FrameworkMediaDrm.newInstance(C.WIDEVINE_UUID)
-            val hdcpLevel = mediaDrm.getPropertyString("hdcpLevel")
-            mediaDrm.release()
+            val hdcpLevel = try { mediaDrm.getPropertyString("hdcpLevel") } finally { mediaDrm.release() }
             return hdcpLevel
         } catch (e: UnsupportedDrmException) {
             playerErrorReportingProvider.report(e, "Error by getting DHCPlevel")
