@@ -41,7 +41,7 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
             context.deserialize<ManifestType>(jsonElementType, ManifestType::class.java)
         } ?: ManifestType.Unknown("")
 
-        val name = jsonObject.get("name")?.asString
+        val name = jsonObject.get("name")?.takeUnless { it.isJsonNull }?.asString
 
         // licenseServers is mandatory. An absent key makes the context return null, which aborts
         // deserialization here.
@@ -63,8 +63,8 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
             )!!
             jsonObject.has("address") -> {
                 val address = jsonObject.get("address").asString
-                val isYoSpace = jsonObject.get("isYospace")?.asBoolean
-                val priorityAsString = jsonObject.get("priority")?.asString
+                val isYoSpace = jsonObject.get("isYospace")?.takeUnless { it.isJsonNull }?.asBoolean
+                val priorityAsString = jsonObject.get("priority")?.takeUnless { it.isJsonNull }?.asString
                 // Priority matches a SourcePriority name case-insensitively, so "main" resolves to
                 // MAIN. An unmatched or missing value falls back to MAIN, and a missing isYospace
                 // means false.
@@ -89,7 +89,7 @@ class ManifestDeserializer : JsonDeserializer<Manifest> {
         }
 
         // The "thumbnails" key feeds contentAdapterThumbnail and is optional.
-        val thumbnailUrl = jsonObject.get("thumbnails")?.asString
+        val thumbnailUrl = jsonObject.get("thumbnails")?.takeUnless { it.isJsonNull }?.asString
 
         return Manifest(
             type = type,
