@@ -17,7 +17,7 @@ class PlayerSimpleWebvttParser {
         var continueNextLineContainsSpritePosition = false
         var currentWebvtt: PlayerThumbnail? = null
 
-        webvttContent.split("\n").forEach { line ->
+        webvttContent.lines().forEach { line ->
             if (line.matches("\\d+:\\d+:\\d+\\.\\d+\\s*-->\\s*\\d+:\\d+:\\d+\\.\\d+.*".toRegex()) && !continueNextLineContainsSpritePosition) {
                 // webvtt time slot found. store values and wait for sprite position
                 continueNextLineContainsSpritePosition = true
