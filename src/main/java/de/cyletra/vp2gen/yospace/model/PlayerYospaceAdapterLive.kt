@@ -113,7 +113,7 @@ class PlayerYospaceAdapterLive(
         player?.let {
             // Play/pause changes are reported only in READY. isPaused is what makes a later play
             // RESUME instead of START.
-            if (it.playbackState == Player.STATE_READY) {
+            if (it.playbackState == Player.STATE_READY && !(playWhenReady && !isPaused && playheadTimer != null)) {
                 val playerEvent = when {
                     playWhenReady -> if (isPaused) {
                         isPaused = false
@@ -359,6 +359,7 @@ class PlayerYospaceAdapterLive(
                 val yKeyValuePair =
                     splitValue.split("=".toRegex()).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
+                if (yKeyValuePair.size < 2) return@forEach
                 when (yKeyValuePair[0].uppercase(Locale.ROOT)) {
                     "YTYP" -> metadata = metadata.copy(ytyp = yKeyValuePair[1])
                     "YSEQ" -> metadata = metadata.copy(yseq = yKeyValuePair[1])
