@@ -92,6 +92,7 @@ class NonLinearAdController(
     }
 
     private fun handleAdAllowed() {
+        nonLinearAdAllowedStateCollectorJob?.cancel()
         nonLinearAdAllowedStateCollectorJob = coroutineScope.launch(ioDispatcher) {
             nonLinearAdAllowedProvider.isNonLinearAdAllowedFlow.collect { isNonLinearAdAllowed ->
                 if (isNonLinearAdAllowed.not()) {
@@ -117,12 +118,11 @@ class NonLinearAdController(
     private fun startEmergencyTimeoutForScaleUp() {
         // Only one timeout may be pending; a new ad start restarts the full wait.
         scaleUpTimeout?.cancel(CancellationException("Recreate scaleUpTimeout."))
-        // Runs on the scope's dispatcher; scalePlayerViewUp switches to mainDispatcher itself.
+        // Runs on the scope's dispatcher; the stop switches to mainDispatcher for view work itself.
         scaleUpTimeout = coroutineScope.launch {
             delay(getMaxAdTimeInMs())
-            playerView?.let {
-                scalePlayerViewUp(it)
-            } ?: Timber.e("NonLinearAdController::startEmergencyTimeoutForScaleUp with playerView null!")
+            handleNonLinearAdStopInternal()
+            isInNonlinearAd = false
         }
     }
 
@@ -136,6 +136,7 @@ class NonLinearAdController(
     private suspend fun scalePlayerViewDown(playerView: ViewGroup) {
         withContext(mainDispatcher) {
             val playerControlView = playerView.findViewById<View>(R.id.exo_content_frame)
+            widthHeightChangeListener?.let { playerView.removeOnLayoutChangeListener(it) }
             WidthHeightChangeListener {
                 scalePlayerViewDownInternal(playerView, playerControlView)
             }.also {
@@ -245,12 +246,12 @@ class NonLinearAdController(
         contentStateController.updateIsNonLinearAdPlaying(false)
         withContext(mainDispatcher) {
             nonLinearAdViewContainer.visibility = View.INVISIBLE
+            // The listener is removed before the flag is cleared, so layout changes during scale-up
+            // cannot start a new scale-down.
+            playerView?.removeOnLayoutChangeListener(widthHeightChangeListener)
+            widthHeightChangeListener = null
+            isScalingDown = false
         }
-        // The listener is removed before the flag is cleared, so layout changes during scale-up
-        // cannot start a new scale-down.
-        playerView?.removeOnLayoutChangeListener(widthHeightChangeListener)
-        widthHeightChangeListener = null
-        isScalingDown = false
         playerView?.let {
             if (immediate) {
                 // Sets the final layout at once, with no 500 ms animation.
