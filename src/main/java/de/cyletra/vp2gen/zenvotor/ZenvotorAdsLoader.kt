@@ -2,6 +2,7 @@ package de.cyletra.vp2gen.zenvotor
 
 import android.net.Uri
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
@@ -275,7 +276,7 @@ class ZenvotorAdsLoader(
 
                 val adLength = adMetadata.length
                 // Falls back to the player's duration when the metadata has no length
-                val materializedAdLength = adLength ?: withContext(mainDispatcher) { player?.duration }?.toInt()
+                val materializedAdLength = adLength ?: withContext(mainDispatcher) { player?.duration }?.takeIf { it != C.TIME_UNSET }?.div(1000)?.toInt()
                 if (materializedAdLength != null) {
                     lastGroupDurations.add(materializedAdLength * 1_000_000L)
 
@@ -311,11 +312,11 @@ class ZenvotorAdsLoader(
                 skipAdMutex.withLock {
                     val adGroupCount = adState.adGroupCount
                     if (adGroupCount >= 0) {
-                        for (index in 0..adGroupCount) {
-                            val adLoadException = AdsMediaSource.AdLoadException.createForAdGroup(IllegalStateException(errorMessage), currentGroupIndex)
+                        for (index in 0 until adGroupCount) {
+                            val adLoadException = AdsMediaSource.AdLoadException.createForAdGroup(IllegalStateException(errorMessage), index)
                             eventListener.onAdLoadError(adLoadException, currentDataSpec ?: DataSpec(Uri.parse("ads")))
-                            skippedList.add(currentGroupIndex to currentIndexInGroup)
-                            adState = adState.withSkippedAdGroup(currentGroupIndex)
+                            skippedList.add(index to currentIndexInGroup)
+                            adState = adState.withSkippedAdGroup(index)
                         }
                     }
                     eventListener.onAdPlaybackState(adState)
