@@ -520,10 +520,9 @@ class ZenvotorController internal constructor(
             adSlotAPIFlow.value?.addEventListener(EVENT.ON_AD_SLOT_FINISHED) {
                 Timber.d("ZenvotorController adSlotApi: ON_AD_SLOT_FINISHED")
                 coroutineScope.launch {
-                    // Runs on the outer scope, which outlives release. Checking the local scope's
-                    // context throws once the controller is released, which skips the cleanup
-                    // below.
-                    localCoroutineScope.coroutineContext.ensureActive()
+                    // Runs on the outer scope, which outlives release, so the cleanup below still
+                    // runs while release waits for it.
+                    ensureActive()
                     playerFacade?.apply {
                         updateAdVariant(null, null)
                         isPlayerInAdMode = false
