@@ -375,8 +375,8 @@ class ZenvotorPlayerFacade(
     }
 
     override fun seek(offset: Double) {
-        // Fractions are truncated, and seekTo takes the value as milliseconds.
-        player?.seekTo(offset.toLong())
+        // The offset is given in seconds, and seekTo takes the value as milliseconds.
+        player?.seekTo((offset * 1000).toLong())
     }
 
     override fun mute() {
