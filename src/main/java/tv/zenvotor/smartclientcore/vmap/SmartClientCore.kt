@@ -6,9 +6,11 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.coroutines.Continuation
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -89,13 +91,16 @@ class SmartClientCore {
         }
 
         /**
-         * The readiness wait blocks the thread for up to 15 s and counts against the same 15 s
-         * timeout.
+         * The readiness wait runs on a background thread for up to 15 s before the 15 s connect
+         * timeout starts.
          */
-        suspend fun connect(facade: FacadeBase): VMAPInstanceInterface =
-            suspendCoroutineWithTimeout(15L, TimeUnit.SECONDS) { continuation ->
+        suspend fun connect(facade: FacadeBase): VMAPInstanceInterface {
+            val ready = runInterruptible(Dispatchers.IO) {
+                core.webView.ready.await(15L, TimeUnit.SECONDS)
+            }
+            return suspendCoroutineWithTimeout(15L, TimeUnit.SECONDS) { continuation ->
                 // The facade is only connected once the web view is ready
-                if (core.webView.ready.await(15L, TimeUnit.SECONDS)) {
+                if (ready) {
                     // If the web view never becomes ready, nothing resumes the continuation here,
                     // so the timeout ends the call.
                     MainScope().launch {
@@ -103,5 +108,6 @@ class SmartClientCore {
                     }
                 }
             }
+        }
     }
 }
