@@ -83,12 +83,11 @@ class AllCardBrileroPresenter protected constructor() : BaseModularCardPresenter
         val bgImageUrl = collectionConfig.allCardBackgroundImage
         val bgColor = collectionConfig.allCardBackgroundColor
         // An image URL takes precedence over a colour; the colour string is parsed only when there
-        // is no image. Color.parseColor throws IllegalArgumentException on a string it cannot
-        // read.
+        // is no image. A string Color.parseColor cannot read leaves the colour unchanged.
         if (!bgImageUrl.isNullOrEmpty()) {
             UiUtils.loadImage(bgImageUrl, holder.binding.cardBackgroundImage)
         } else if (!bgColor.isNullOrEmpty()) {
-            highlightBackgroundColor = Color.parseColor(bgColor)
+            runCatching { Color.parseColor(bgColor) }.getOrNull()?.let { highlightBackgroundColor = it }
         }
     }
 
