@@ -68,12 +68,12 @@ open class AllCardToggolinoPresenter protected constructor() : BaseModularCardPr
     private fun bindBackground(holder: ViewHolder?, item: ModuleConfig) {
         val allCardBackgroundImage = item.collectionConfig.allCardBackgroundImage
         val allCardBackgroundColor = item.collectionConfig.allCardBackgroundColor
-        // An image URL takes precedence over a colour. Color.parseColor throws
-        // IllegalArgumentException on an unreadable string.
+        // An image URL takes precedence over a colour. An unreadable colour string leaves the
+        // colour unchanged.
         if (!allCardBackgroundImage.isNullOrEmpty()) {
             UiUtils.loadImage(allCardBackgroundImage, holder?.binding?.cardBackgroundImage)
         } else if (!allCardBackgroundColor.isNullOrEmpty()) {
-            highlightBackgroundColor = Color.parseColor(allCardBackgroundColor)
+            runCatching { Color.parseColor(allCardBackgroundColor) }.getOrNull()?.let { highlightBackgroundColor = it }
         }
     }
 
