@@ -49,7 +49,7 @@ class GameBrileroCardPresenter protected constructor() : BaseAssetCardPresenter<
         val fsk2 = item.parentalFSKRating
         // No rating hides the run-time line entirely instead of showing the label alone.
         if (fsk2 != null) {
-            runTime.text = fsk + fsk2
+            runTime.text = (fsk ?: "") + fsk2
             runTime.visibility = View.VISIBLE
         } else {
             runTime.visibility = View.GONE
