@@ -54,6 +54,7 @@ class ClickableImageModuleCardPresenter(context: Context?) :
         private var carouselIndex = 0
         private val binding: TransparentImageModuleCardBinding =
             TransparentImageModuleCardBinding.bind(view)
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         fun onClicked(
             module: ModuleConfig?,
@@ -95,6 +96,7 @@ class ClickableImageModuleCardPresenter(context: Context?) :
             val simpleDraweeView: SimpleDraweeView = binding.frescoSimpleDraweeView
 
             carouselIndex = 0
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
             animatedWrapper?.releasePlayer()
             // The wrapper is kept so a later carousel swap can release its player.
             this.animatedWrapper = BackgroundUtils.handleEditorialModuleImage(
