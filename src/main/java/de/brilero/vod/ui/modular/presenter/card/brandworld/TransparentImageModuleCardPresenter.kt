@@ -72,6 +72,7 @@ class TransparentImageModuleCardPresenter(context: Context) :
         private var animatedWrapper: AnimatedExoWrapper? = null
 
         val binding = TransparentImageModuleCardBinding.bind(view);
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         fun bindStyle(
             module: ModuleConfig?, item: ModuleItem, moduleStyle: ModuleStyle?
@@ -80,8 +81,10 @@ class TransparentImageModuleCardPresenter(context: Context) :
             val localModuleExoView = binding.moduleExoview
             val localFrescoSimpleDraweeView = binding.frescoSimpleDraweeView
 
-            // The returned wrapper is kept on the holder for each bind, so a rebind replaces the
-            // previous one.
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
+            // The returned wrapper is kept on the holder for each bind; a rebind releases the
+            // previous one first.
+            animatedWrapper?.releasePlayer()
             animatedWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item = item,
                 imageView = localImageView,
