@@ -48,10 +48,13 @@ class StandaloneTransparentImageModuleCardPresenter(context: Context) : BaseModu
     inner class ViewHolder(view: View) : BaseModularCardPresenter.ViewHolder(view) {
         val binding = StandaloneTransparentImageModuleCardBinding.bind(view)
         private var exoWrapper: AnimatedExoWrapper? = null
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         fun bindItem(item: ModuleItem, moduleStyle: ModuleStyle?) {
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
 
-            // The returned wrapper is kept on the holder and replaced on every bind.
+            // The returned wrapper is kept on the holder; the previous one is released first.
+            exoWrapper?.releasePlayer()
             exoWrapper = BackgroundUtils.handleEditorialModuleImage(
                 item = item,
                 imageView = binding.imageView,
@@ -66,7 +69,7 @@ class StandaloneTransparentImageModuleCardPresenter(context: Context) : BaseModu
             }
 
             // The item gradient wins over the module gradient. With neither, the background keeps
-            // whatever was set before.
+            // the item's colour or the layout's default.
             if (item.style?.backgroundGradient != null) {
                 val backgroundGradient = item.style?.backgroundGradient
 
