@@ -37,10 +37,12 @@ class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context?) 
 
     inner class ViewHolder(view: View) : BaseModularCardPresenter.ViewHolder(view) {
         val binding = StandaloneTransparentImageUnlimitedModuleCardBinding.bind(view)
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         fun bindItem(item: ModuleItem, moduleStyle: ModuleStyle?) {
             // Reset on every bind, so the card root never takes focus once bound.
             binding.root.isFocusable = false
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
 
             // With no image the image view is left as it was.
             item.image?.let { image ->
@@ -52,8 +54,8 @@ class StandaloneTransparentImageUnlimitedModuleCardPresenter(context: Context?) 
                 binding.backgroundView.setBackgroundColor(backgroundColor)
             }
 
-            // Item gradient first, then the module's. If neither exists the background keeps its
-            // earlier value.
+            // Item gradient first, then the module's. If neither exists the background keeps the
+            // item's colour or the layout's default.
             if (item.style?.backgroundGradient != null) {
                 val backgroundGradient = item.style?.backgroundGradient
 
