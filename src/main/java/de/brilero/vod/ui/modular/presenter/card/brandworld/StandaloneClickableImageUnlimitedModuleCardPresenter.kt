@@ -82,6 +82,7 @@ class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context?) :
          * than the first one.
          */
         private var imageIndex = 0
+        private val defaultBackgroundState = binding.backgroundView.background?.constantState
 
         fun playClickAnimation(
             moduleConfig: ModuleConfig?,
@@ -106,6 +107,7 @@ class StandaloneClickableImageUnlimitedModuleCardPresenter(context: Context?) :
         fun bindItem(item: ModuleItem, moduleStyle: ModuleStyle?) {
 
             binding.root.isFocusable = false
+            binding.backgroundView.background = defaultBackgroundState?.newDrawable()
 
             item.images?.let { imageUrls ->
                 if (imageUrls.isNotEmpty())
