@@ -34,7 +34,7 @@ class ImageSliderPresenterToggolino(
         val paddingSize = context?.resources?.getDimension(R.dimen.module_padding_start) ?: 0f
         // For example, a 1080 px screen with padding converted to 32 px gives a width of 1016 px.
         val sliderWidth =
-            screenWidth - 2 * UiUtils.dpToPx(context, paddingSize)
+            screenWidth - 2 * paddingSize.toInt()
 
         // Phones get 1016 * 9 / 16 = 571, with integer division dropping the .5. Tablets use half
         // that ratio: 1016 * 9 / 32 = 285. A null context gives a height of 0.
