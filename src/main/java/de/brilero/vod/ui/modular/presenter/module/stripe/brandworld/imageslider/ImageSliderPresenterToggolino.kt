@@ -82,6 +82,7 @@ class ImageSliderPresenterToggolino(
         }
 
         fun bind(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
+            if (binding.imageSliderViewPager.adapter != null) unbind()
             observePageChanges(moduleConfig)
             binding.galleryPaginationDots.noOfPages = item.images.size
             binding.imageSliderViewPager.apply {
