@@ -71,6 +71,7 @@ class ImageSliderPresenterBrilero(c: Context) : BaseModularCardPresenter<ImageSl
         }
 
         fun bindSlider(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
+            if (binding.imageSliderViewPager.adapter != null) unbind()
             observePageChanges(moduleConfig)
 
             // The dots count only real images, not the two clones in the loop.
