@@ -62,6 +62,7 @@ class ImageSliderPresenterToggolino(c: Context) :
         private var pageObserver: Observer<Int>? = null
 
         fun bindSlider(item: ImageSliderItem, moduleConfig: ModuleConfig?) {
+            if (binding.imageSliderViewPager.adapter != null) unbind()
             observePageChanges(moduleConfig)
             // The dots count only real images, not the two clones in the loop.
             binding.galleryPaginationDots.setNoOfPages(item.images.size)
