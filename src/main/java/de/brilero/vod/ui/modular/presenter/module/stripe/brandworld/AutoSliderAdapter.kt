@@ -20,9 +20,20 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
     private val loopItems: MutableList<Any?> = ArrayList()
     private var disposable: Disposable? = null
     private var currentPosition = 0
+    private lateinit var pageChangeCallback: ViewPager2.OnPageChangeCallback
 
     override fun getItemCount(): Int {
         return loopItems.size
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        viewPager.registerOnPageChangeCallback(pageChangeCallback)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     override fun onBindViewHolder(holder: THolder, position: Int) {
@@ -41,10 +52,8 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
         loopItems.addAll(items)
         loopItems.add(items.first())
 
-        viewPager.registerOnPageChangeCallback(
-            createPageChangeCallback(
-                loopItems.size
-            )
+        pageChangeCallback = createPageChangeCallback(
+            loopItems.size
         )
 
         // Index 1 is the first real item; callers also move the pager there.
