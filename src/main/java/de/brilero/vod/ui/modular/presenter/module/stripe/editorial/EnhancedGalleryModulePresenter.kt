@@ -43,11 +43,6 @@ class EnhancedGalleryModulePresenter(
     private val presenterSelector = ClassPresenterSelector()
         .addPresenter(EnhancedGalleryModuleItemImpl::class.java, EnhancedGalleryModuleCardPresenter(context))
     private val analyticsLogHandler = Components.get(AnalyticsLogHandler::class.java)
-    /**
-     * Shared by all holders of this presenter, so the analytics call reports the most recently
-     * bound module.
-     */
-    private var titleId: String? = null
 
 
     /**
@@ -68,7 +63,6 @@ class EnhancedGalleryModulePresenter(
     override fun bindViewHolder(vh: ViewHolder?, moduleConfig: ModuleConfig?, adapterPosition: Int) {
         super.bindViewHolder(vh, moduleConfig, adapterPosition)
         vh?.bind(moduleConfig)
-        titleId = moduleConfig?.titleId
         // This is null without a loader or adapter, and -1 when the config isn't listed. Both
         // differ from 0, so regular spacing is used.
         val insertPosition = this.dataSourceLoader
@@ -105,6 +99,7 @@ class EnhancedGalleryModulePresenter(
          */
         private var disposable: Disposable? = null
         private var previousPageObserver: Observer<Int>? = null
+        private var titleId: String? = null
 
         private fun stopAutoScroll() {
             disposable?.dispose()
@@ -125,6 +120,7 @@ class EnhancedGalleryModulePresenter(
         fun bind(moduleConfig: ModuleConfig?) {
             onViewDetachedWindow()
             autoScrollDelay = 0
+            titleId = moduleConfig?.titleId
             val defaultStyle = moduleConfig?.moduleStyle?.defaultStyle
             super.bindStyle(defaultStyle)
             observePageChanges(moduleConfig)
