@@ -276,7 +276,7 @@ class ImageTextModulePresenter(
                 val lm = recyclerView.layoutManager as LinearLayoutManager
                 val visiblePosition = lm.findLastCompletelyVisibleItemPosition()
 
-                if (pageCount > 1) {
+                if (pageCount > 1 && visiblePosition >= 0) {
                     // Maps the repeated adapter position to a dot index. With 3 pages, position 7
                     // lights dot 1.
                     binding.paginationDots.setCurrentPage(visiblePosition % pageCount)
