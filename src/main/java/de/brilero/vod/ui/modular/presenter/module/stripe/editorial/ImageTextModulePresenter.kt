@@ -150,6 +150,8 @@ class ImageTextModulePresenter(
 
 
         override fun bindStyle(defaultStyle: ModuleStyle?) {
+            releaseListeners()
+            autoScrollInterval = 0
             super.bindStyle(defaultStyle)
 
             observePaginationDots(moduleConfig)
