@@ -59,7 +59,10 @@ class VotingImageTextAnswerAdapter(
 
         private fun initClickListener() {
             binding.root.setOnClickListener {
-                val moduleStyle = lotteryItem.colors ?: return@setOnClickListener
+                val moduleStyle = lotteryItem.colors ?: run {
+                    onAnswerClickListener?.invoke(lotteryItem, lotteryQuestionItem, answers[bindingAdapterPosition])
+                    return@setOnClickListener
+                }
                 // Clear all holders first so that only the tapped answer remains highlighted.
                 resetAllItemColors()
                 binding.votingAnswerText.setTextColor(moduleStyle.primaryContrast)
@@ -98,6 +101,13 @@ class VotingImageTextAnswerAdapter(
             val defaultTextColor =
                 ContextCompat.getColor(context, R.color.voting_item_default_background_color)
 
+            UiUtils.loadImage(remoteURL = imageUrl, imageView = binding.votingAnswerImage)
+            binding.votingAnswerText.text = title
+
+            // The listener is set again on each bind. Replacing it is harmless because the handler
+            // reads the position only when clicked.
+            this.initClickListener()
+
             val moduleStyle = lotteryItem.colors ?: return
             binding.votingAnswerImageRoot.setCardBackgroundColor(moduleStyle.primaryContrast)
             binding.votingAnswerText.setTextColor(defaultTextColor)
@@ -108,12 +118,6 @@ class VotingImageTextAnswerAdapter(
                 resources.getDimension(R.dimen.voting_module_border_width).toInt(),
                 defaultTextColor, moduleStyle.primaryContrast
             )
-            UiUtils.loadImage(remoteURL = imageUrl, imageView = binding.votingAnswerImage)
-            binding.votingAnswerText.text = title
-
-            // The listener is set again on each bind. Replacing it is harmless because the handler
-            // reads the position only when clicked.
-            this.initClickListener()
         }
 
         private fun resetAllItemColors() {
