@@ -1242,6 +1242,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      * same tag.
      */
     private fun addLibGdxFragment() {
+        if (childFragmentManager.findFragmentByTag(LibGDXProfileAvatarCreatorFragment::class.java.canonicalName) != null) return
         val libGdxFragment = LibGDXProfileAvatarCreatorFragment()
         childFragmentManager.beginTransaction()
             .add(
