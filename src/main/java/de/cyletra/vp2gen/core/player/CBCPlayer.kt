@@ -1,5 +1,6 @@
 package de.cyletra.vp2gen.core.player
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -142,7 +143,11 @@ class CBCPlayer(
     private val onAdUrlOpenListener = { url: String ->
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        ContextCompat.startActivity(activityContext, intent, null)
+        try {
+            ContextCompat.startActivity(activityContext, intent, null)
+        } catch (e: ActivityNotFoundException) {
+            // No app can open the ad url; playback keeps running.
+        }
     }
 
     init {
