@@ -76,7 +76,7 @@ class FirstTimeStartupCompletedStep : Step, DeepLinkIntentHolder {
                 Log.d(TAG, "Startup complete handleDeeplinkIntent(intent)")
                 saveFirstTimeSetupAndNavigate(callback, false)
                 return
-            } else if ("secret" == data?.path) {
+            } else if ("secret" == data?.path?.removePrefix("/")) {
                 Log.d(TAG, "Startup complete loading secret page")
                 navigator?.openSecretActivity()
                 callback.onCompleted()
