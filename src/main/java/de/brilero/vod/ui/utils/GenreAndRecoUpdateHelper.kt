@@ -39,7 +39,7 @@ object GenreAndRecoUpdateHelper {
         val loadGenres: Completable? = genresHandler?.loadGenresInMemory()
 
         // If GenresHandler is absent, the whole chain is null, nothing is subscribed and the
-        // callback is never called.
+        // callback gets false.
         loadGenres
             ?.andThen(
                 Components[RecommendationsHandler::class.java]?.loadRecommendationsInMemory()
@@ -81,6 +81,6 @@ object GenreAndRecoUpdateHelper {
                     }
                     genreUpdateCallback?.invoke(false)
                 }
-            })
+            }) ?: genreUpdateCallback?.invoke(false)
     }
 }
