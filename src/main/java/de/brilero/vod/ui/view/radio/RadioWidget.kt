@@ -58,8 +58,9 @@ constructor(context: Context) : BaseRadioComponent(context) {
                 widget.binding.radioContent.isEnabled = false
                 // A new Timer is created on every start, because each schedule call needs a live
                 // Timer.
+                widget.timer?.cancel()
                 widget.timer = Timer()
-                widget.timer.schedule(EnableRadioContentTask(widget), 1600)
+                widget.timer?.schedule(EnableRadioContentTask(widget), 1600)
             } else {
                 AppiumTestUtils.setRadioWidgetContentDescription(widget.binding.radioWidgetIcon, "start")
                 widget.postShowDefaultState()
@@ -107,7 +108,7 @@ constructor(context: Context) : BaseRadioComponent(context) {
     internal lateinit var binding: RadioWidgetBinding
     private var iconAnimatorSet: AnimatorSet? = null
     private var isTablet = false
-    private var timer = Timer()
+    private var timer: Timer? = null
 
     // Posting to the main looper lets playback callbacks call this from any thread, while the
     // views are still only touched on the main thread.
