@@ -197,12 +197,14 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
      * as last played.
      */
     private fun loadDefaultChannel() {
+        var request: Disposable? = null
         webChannelHandler.loadDefaultWebChannel()
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
-            ?.doOnSubscribe { disposable: Disposable -> trackDisposable(disposable) }
+            ?.doOnSubscribe { disposable: Disposable -> request = disposable; trackDisposable(disposable) }
             ?.doOnSuccess { webChannelItem: WebChannelItem? -> loadMetadataForItem(webChannelItem) }
             ?.doOnError { throwable: Throwable -> onChannelLoadFailed(throwable) }
+            ?.doFinally { request?.let { radioDisposable.delete(it) } }
             ?.subscribe({ }, { })
     }
 
@@ -287,10 +289,12 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
         // Observable.timer runs on RxJava's computation scheduler, so fetchRadioMetadata runs off
         // the main thread. Each fetch schedules the next one, which keeps the refresh loop going
         // until radioDisposable is cleared.
-        radioDisposable.add(Observable.timer(delayInSeconds.toLong(), TimeUnit.SECONDS)
+        var timer: Disposable? = null
+        Observable.timer(delayInSeconds.toLong(), TimeUnit.SECONDS)
+            .doOnSubscribe { disposable: Disposable -> timer = disposable; radioDisposable.add(disposable) }
+            .doFinally { timer?.let { radioDisposable.delete(it) } }
             .doOnNext { l: Long -> fetchRadioMetadata() }
             .subscribe()
-        )
     }
 
     private fun playStream(url: String?, thumbnailImageUrl: String?) {
@@ -360,11 +364,15 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
             ?.subscribe(object : SingleObserver<RadioMetadataElement> {
+                private var request: Disposable? = null
+
                 override fun onSubscribe(d: Disposable) {
+                    request = d
                     radioDisposable.add(d)
                 }
 
                 override fun onSuccess(metadata: RadioMetadataElement) {
+                    request?.let { radioDisposable.delete(it) }
                     // Seconds left until the current item ends
                     val timeDiff = (metadata.startTimestamp + metadata.duration -
                             TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()))
@@ -384,6 +392,7 @@ abstract class BaseRadioComponent : ConstraintLayout, IPlaybackCallback {
                 }
 
                 override fun onError(e: Throwable) {
+                    request?.let { radioDisposable.delete(it) }
                     Log.d("${TAG}Radio Metadata - fetching failed. Err: " + e.message)
                     showError()
                     scheduleMetadataFetch(getMetadataRefreshTime())
