@@ -407,9 +407,13 @@ internal class MediaConsumptionService : Service() {
      */
     private fun planFetchingOfMetadata(delayInSeconds: Int) {
         Log.i(TAG, "Radio Metadata - plan fetching in $delayInSeconds seconds")
-        radioDisposable.add(Observable.timer(delayInSeconds.toLong(), TimeUnit.SECONDS).doOnNext {
+        var timer: Disposable? = null
+        Observable.timer(delayInSeconds.toLong(), TimeUnit.SECONDS).doOnSubscribe { disposable ->
+            timer = disposable
+            radioDisposable.add(disposable)
+        }.doFinally { timer?.let { radioDisposable.delete(it) } }.doOnNext {
             prepareToFetchMetadata()
-        }.subscribe())
+        }.subscribe()
     }
 
     private fun prepareToFetchMetadata() {
@@ -424,10 +428,12 @@ internal class MediaConsumptionService : Service() {
     private fun loadDefaultWebChannel() {
         // Results are delivered on the main thread. On error, a retry is planned after the refresh
         // time and the placeholder texts are shown.
+        var request: Disposable? = null
         webChannelHandler?.loadDefaultWebChannel()?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())?.doOnSubscribe { disposable ->
+                request = disposable
                 radioDisposable.add(disposable)
-            }?.doOnSuccess { webChannelItem ->
+            }?.doFinally { request?.let { radioDisposable.delete(it) } }?.doOnSuccess { webChannelItem ->
                 webChannelItem?.let {
                     fetchMetadata(webChannelItem.channelKey)
                 }
@@ -444,11 +450,15 @@ internal class MediaConsumptionService : Service() {
         Log.i(TAG, "Radio Metadata - fetching")
         radioHandler?.getMetadata(channelKey)?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())?.subscribe(object : SingleObserver<RadioMetadataElement?> {
+                private var request: Disposable? = null
+
                 override fun onSubscribe(d: Disposable) {
+                    request = d
                     radioDisposable.add(d)
                 }
 
                 override fun onSuccess(radioMetadataElement: RadioMetadataElement) {
+                    request?.let { radioDisposable.delete(it) }
                     // Timestamps are in seconds. Example: start 1000, duration 180, now 1100 gives
                     // 80 seconds left; with a refresh time of 30 the next fetch is planned in 80
                     // s. If now were 1200 the result is -20, so the refresh time is used instead.
@@ -471,6 +481,7 @@ internal class MediaConsumptionService : Service() {
                 }
 
                 override fun onError(e: Throwable) {
+                    request?.let { radioDisposable.delete(it) }
                     Log.d(TAG + "Radio Metadata - fetching failed. Err: ${e.message}")
                     planFetchingOfMetadata(getMetadataRefreshTime())
 
