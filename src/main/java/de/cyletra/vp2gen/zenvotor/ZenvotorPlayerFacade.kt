@@ -380,8 +380,8 @@ class ZenvotorPlayerFacade(
     }
 
     override fun mute() {
-        // A second mute without an unmute in between saves 0 here, and unmute then restores 0.
-        volumeBeforeMute = player?.volume ?: 1f
+        // A second mute without an unmute in between keeps the volume saved by the first.
+        if (player?.volume != 0f) volumeBeforeMute = player?.volume ?: 1f
         player?.volume = 0f
         eventCallbackMap[PLAYER_EVENT_MAP.VOLUME_CHANGED]?.invoke()
     }
