@@ -36,6 +36,7 @@ import de.cyletra.vp2gen.model.meta.RemoteGoogleAnalyticsConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
 import org.koin.core.component.inject
 import timber.log.Timber
 
@@ -57,6 +58,11 @@ class GATracking private constructor(internal val config: GAConfig, internal val
      * this class removes entries.
      */
     internal val clientDimensions = mutableListOf<Int>()
+    /**
+     * Held by the plugins while they clear, set and send dimensions and metrics, so an event is
+     * never sent with another event's values.
+     */
+    internal val trackingMutex = Mutex()
     /**
      * Resolved through Koin the first time it is accessed, not at construction.
      */
