@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -25,6 +26,7 @@ class GALivestreamPlugin(
         // Launched on ioDispatcher in the injected scope, so onExecute returns before the event is
         // sent.
         coroutineScope.launch(ioDispatcher) {
+            gaTracking.trackingMutex.withLock {
             val tracker = gaTracking.config.trackingAdapter
             // Order matters: the clearing map is assigned first, so the new map below is the last
             // value set.
@@ -55,6 +57,7 @@ class GALivestreamPlugin(
                 metrics = gaTracking.metrics,
                 dimensions = gaTracking.dimensions
             )
+            }
         }
     }
 }
