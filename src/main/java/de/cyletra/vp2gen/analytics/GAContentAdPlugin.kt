@@ -20,8 +20,7 @@ class GAContentAdPlugin(
 
     private val coroutineScope: CoroutineScope by inject()
 
-    override val name: String
-        get() = "GoogleAnalyticsContentAdPlugin"
+    override fun getName(): String = "GoogleAnalyticsContentAdPlugin"
 
     internal var adStartCounter = 0
 
