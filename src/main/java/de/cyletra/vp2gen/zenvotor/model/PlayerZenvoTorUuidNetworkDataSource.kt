@@ -24,10 +24,8 @@ class PlayerZenvoTorUuidNetworkDataSource constructor(
             .get()
             .build()
         val response = okHttpClient.newCall(request).execute()
-        val body = response.bodyOrThrow()
-        val zenvoTorUuid = gson.fromJson(body, ZenvoTorUuid::class.java)
-        // The response is closed only once parsing has finished with its body.
-        response.close()
+        // The response is closed once parsing has finished with its body, and also when either throws.
+        val zenvoTorUuid = response.use { gson.fromJson(it.bodyOrThrow(), ZenvoTorUuid::class.java) }
         return@withContext zenvoTorUuid
     }
 
