@@ -77,5 +77,10 @@ class PlayerPlaylistApiTest {
         assertEquals("episode-3", sdkItem())
         // and no collector of the index saw the SDK on another item than the player meanwhile
         assertEquals(listOf(1), indexes.distinct())
+
+        // a clip added after a DASH stream is not taken for one
+        call { PlayerApi.playlist.addToPlaylist(item("q1", backend.baseUrl() + "/stream/quality.mpd")) }
+        call { PlayerApi.playlist.addToPlaylist(clip("episode-4")) }
+        assertEquals(null, player.getMediaItemAt(player.mediaItemCount - 1).localConfiguration?.mimeType)
     }
 }

@@ -11,12 +11,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import de.brilero.de.data3ready.DataTestRig
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.config.model.ApiConfig
+import de.brilero.vod.api.generic.model.SeriesItem
 import de.brilero.vod.playback.generic.PlaybackManager
 import de.brilero.vod.playback.generic.contract.PlaybackState
 import de.brilero.vod.ui.MainActivityBrilero
@@ -174,6 +176,10 @@ class NavigationJobTest {
         assertNull(textView(activity.window.decorView, "Spiele"))
         assertTrue(menu()!!.isShown)
         assertEquals(1, menu()!!.childCount)
+        // Toggolino's "Serien" (variant default_toggolino) is a horizontal stripe, not a collection grid.
+        settle { AppStartRig.stripeOf(activity.window.decorView) { it is SeriesItem } != null }
+        val stripe = AppStartRig.stripeOf(activity.window.decorView) { it is SeriesItem }!!
+        assertEquals(LinearLayoutManager.HORIZONTAL, (stripe.layoutManager as LinearLayoutManager).orientation)
         controller.pause().stop().destroy()
     }
 
