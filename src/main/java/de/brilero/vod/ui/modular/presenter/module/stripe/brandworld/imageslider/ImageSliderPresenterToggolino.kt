@@ -198,7 +198,7 @@ class ImageSliderPresenterToggolino(
                 // With 3 images, positions 1, 2 and 3 map to dots 0, 1 and 2, and position 4 maps
                 // to 0. Position 0 maps to the last dot, 2. An
                 // empty image list divides by zero here.
-                val adjustedIndex = ((position - 1) % item.images.size + item.images.size) % item.images.size
+                val adjustedIndex = Math.floorMod(position - 1, item.images.size)
                 binding.galleryPaginationDots.setCurrentPage(adjustedIndex)
 
             }
