@@ -1,5 +1,8 @@
 package com.oblanor.android_sdk_web
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.oblanor.android_sdk_web.core.ex.logging
 import com.oblanor.android_sdk_web.domain.events.ShowFormEvent
 import com.oblanor.android_sdk_web.ui.states.DeploymentRulesHttpResponseState
@@ -44,5 +47,15 @@ internal suspend fun observeDeploymentRules(
             )
             Oblanor.collectingJob?.cancel()
         }
+    }
+}
+
+internal suspend fun AppCompatActivity.observeDeploymentRules(oblanor: Oblanor, doRefresh: Boolean) {
+    // repeatOnLifecycle launches the block in a new coroutine every
+    // time the lifecycle is in the STARTED state (or above) and cancels
+    // it when it's STOPPED.
+    repeatOnLifecycle(Lifecycle.State.STARTED) {
+        // A fresh loop starts on every return to STARTED, so rules are fetched again then.
+        launchRefreshLoop(oblanor, doRefresh)
     }
 }

@@ -3,6 +3,7 @@ package com.oblanor.android_sdk_web.data.models.form
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName
 import com.oblanor.android_sdk_web.data.models.ThemeCustom
+import com.oblanor.android_sdk_web.domain.model.FormEntity
 
 /**
  * The JSON key "properties" is read into streamProperties. JsonObject fields stay raw trees. Gson
@@ -25,3 +26,27 @@ internal data class FormModel(
     val theme: String? = null,
     val themeCustom: ThemeCustom? = null
 )
+
+/**
+ * A null surveyKey becomes "" for surveyKey, while surveyKeyDb keeps the raw nullable value, so
+ * absence stays detectable.
+ */
+fun FormModel.toEntity(): FormEntity {
+    return FormEntity(
+        surveyKey = surveyKey ?: "",
+        blockRules = blockRules,
+        unknownBlocks = blocks,
+        cip = cip,
+        errors = errors,
+        host = host,
+        layout = layout,
+        map = pageMap,
+        streamProperties = streamProperties,
+        requiredMap = requiredMap,
+        surveyKeyDb = surveyKey,
+        text = text,
+        theme = theme,
+        themeCustom = themeCustom
+
+    )
+}
