@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 /**
- * Opens brand world details with the given content type and config. isFlag is passed on and also
+ * Opens brand world details with the given content type and config. openedFromDeepLink is passed on and also
  * picks the error recovery.
  */
 class BrandWorldDetailObserver(
@@ -18,26 +18,26 @@ class BrandWorldDetailObserver(
         private val navigator: Navigator,
         private val contentType: ContentType,
         private val config: ModuleConfig,
-        private val isFlag: Boolean
+        private val openedFromDeepLink: Boolean
 ) : SingleObserver<BrandItem> {
 
     override fun onSuccess(brandItem: BrandItem) {
-        navigator.showBrandWorldDetailsFragment(brandItem, contentType, config, isFlag)
+        navigator.showBrandWorldDetailsFragment(brandItem, contentType, config, openedFromDeepLink)
         disposable.clear()
     }
 
-    override fun onError(e1: Throwable) {
+    override fun onError(e: Throwable) {
         Log.e(
                 Navigator.Companion.TAG,
-                "showBrandWorldDetailsFragment getBrandItemDetails onError: " + e1.message
+                "showBrandWorldDetailsFragment getBrandItemDetails onError: " + e.message
         )
         // The back stack is popped before either recovery branch runs.
         navigator.popBackStackUntilPlayerTop()
-        // When isFlag is set, the landing page loads and a retry dialog is shown on it. When it is
+        // When openedFromDeepLink is set, the landing page loads and a retry dialog is shown on it. When it is
         // not set, the error page is shown.
-        if (isFlag) {
+        if (openedFromDeepLink) {
             navigator.loadDefaultLandingPage()
-            navigator.showDialog(AlertDialogPreDefined.Companion.createRetryDialog(e1.message))
+            navigator.showDialog(AlertDialogPreDefined.Companion.createRetryDialog(e.message))
         } else {
             navigator.showErrorPage()
         }
