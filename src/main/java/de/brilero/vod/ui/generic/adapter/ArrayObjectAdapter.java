@@ -29,7 +29,7 @@ public class ArrayObjectAdapter extends ObjectAdapter implements Serializable {
         // Clamps the count to what lies after itemPosition. For example, size 5, position 3 and
         // count 10 remove 2 items. A position at or past the end gives nothing to remove and
         // returns 0.
-        int sizeToRemove = Math.min(itemCount, size2() - itemPosition);
+        int sizeToRemove = Math.min(itemCount, size() - itemPosition);
         if (sizeToRemove <= 0) {
             return 0;
         }
@@ -56,7 +56,7 @@ public class ArrayObjectAdapter extends ObjectAdapter implements Serializable {
         super.notifyChanged();
     }
 
-    public int size2(){
+    public int size(){
         return items.size();
     }
 
@@ -72,11 +72,11 @@ public class ArrayObjectAdapter extends ObjectAdapter implements Serializable {
         return null;
     }
 
-    public void add3(Object item) {
-        add2(items.size(), item);
+    public void add(Object item) {
+        add(items.size(), item);
     }
 
-    public void add2(int index, Object item) {
+    public void add(int index, Object item) {
         items.add(index, item);
         notifyItemRangeInserted(index, 1);
     }

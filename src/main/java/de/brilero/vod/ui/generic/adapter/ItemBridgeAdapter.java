@@ -179,7 +179,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
     public int wrapPosition(int position) {
         // Maps a virtual position to an index in the wrapped adapter. For example, size 4 and
         // position 10 give 2. Size 0 gives 0, so nothing is divided by zero.
-        int size = adapter != null ? adapter.size2() : 0;
+        int size = adapter != null ? adapter.size() : 0;
 
         if (size == 0) {
             return 0;
@@ -214,7 +214,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
     public long getItemId(int position) {
         // -1 is RecyclerView.NO_ID. It is returned with no adapter, an empty adapter, or one that
         // is not available.
-        if (adapter == null || adapter.size2() == 0 || !adapter.isAvailable()) {
+        if (adapter == null || adapter.size() == 0 || !adapter.isAvailable()) {
             return -1L;
         }
 
@@ -234,7 +234,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
     }
     @Override
     public int getItemCount() {
-        int count = adapter != null ? adapter.size2() : 0;
+        int count = adapter != null ? adapter.size() : 0;
         // Infinite mode reports Integer.MAX_VALUE so scrolling never ends, and positions are then
         // wrapped. An empty adapter still reports 0.
         if (infinite) {
@@ -457,7 +457,7 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter {
      */
     public Object getItem(int position) {
         // Returns null when there is no adapter or it is empty. Positions wrap in infinite mode.
-        if (adapter == null || adapter.size2() == 0) {
+        if (adapter == null || adapter.size() == 0) {
             return null;
         }
         return adapter.get(wrapPosition(position));

@@ -89,7 +89,7 @@ abstract class BaseButtonDialog : BaseDialogFragment() {
 
     private fun bindButton(button: ButtonModel) {
         val translatedText = translator?.get(button.text) ?: ""
-        buttons.add3(
+        buttons.add(
             ActionButtonModel.Builder()
                 .text(translatedText)
                 .leftDrawable(button.leftDrawable)

@@ -1046,7 +1046,7 @@ class ModularPageView @JvmOverloads constructor(
         // bottom. They are stripped from the end at 531 before real rows are appended.
         val placeholderCount = if (isFirstBatch) TARGET_BATCH_SIZE else 1
         if (batchList.isNotEmpty()) {
-          for (i in 0 until placeholderCount) adapter?.add3(PlaceholderItemImpl())
+          for (i in 0 until placeholderCount) adapter?.add(PlaceholderItemImpl())
         }
         batchSize = batchList.size
         dataSourceLoader.setModuleConfigs(batchList)

@@ -385,8 +385,8 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
             // 200..400 does not.
             if (requestRange != null && range != null && requestRange.contains(range)) {
                 Object placeholder = createPlaceholder();
-                if (placeholder == null && adapter.size2() > 0) {
-                    placeholder = adapter.get(adapter.size2() - 1);
+                if (placeholder == null && adapter.size() > 0) {
+                    placeholder = adapter.get(adapter.size() - 1);
                 }
 
                 int size = itemModuleConfig.getSize(this.maxItems);
@@ -397,7 +397,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                 Log.d(tag, "Add placeholder for lazy loading. Nr of placeholders: " + (defaultSize - adapter.getItems().size()));
                 // Fill up with placeholders up to the expected size
                 for (int i = adapter.getItems().size(); i < defaultSize; i++) {
-                    adapter.add3(placeholder);
+                    adapter.add(placeholder);
                 }
             }
         }

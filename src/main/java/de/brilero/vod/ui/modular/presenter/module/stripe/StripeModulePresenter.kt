@@ -68,7 +68,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
 
                 // Only for collections whose last adapter item is not a module config
                 if ((currentModuleConfig.collectionConfig != null &&
-                            adapter.get(adapter.size2() - 1) !is ModuleConfig)
+                            adapter.get(adapter.size() - 1) !is ModuleConfig)
                 ) {
                     try {
                         // Insert the all card unless one is already present
@@ -85,7 +85,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
                             if (hasAddCard) {
                                 continue
                             }
-                            adapter.add2(moduleConfigData.startPosition, AllCardModelConfigImpl(currentModuleConfig))
+                            adapter.add(moduleConfigData.startPosition, AllCardModelConfigImpl(currentModuleConfig))
                         } else {
                             var hasAddCard = false
                             for (item in adapter.items) {
@@ -99,7 +99,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
                             }
                             // Capped at stripeSize so the card never lands past the stripe. An
                             // endPosition of 9 puts it at index 10.
-                            adapter.add2(
+                            adapter.add(
                                 min(stripeSize, moduleConfigData.endPosition + 1),
                                 AllCardModelConfigImpl(currentModuleConfig)
                             )
@@ -211,7 +211,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
             if (hasAddCard) {
                 return
             }
-            adapter.add2(0, AllCardModelConfigImpl(moduleConfig))
+            adapter.add(0, AllCardModelConfigImpl(moduleConfig))
         } else {
             var hasAddCard = false
             for (item in adapter.items) {
@@ -223,7 +223,7 @@ abstract class StripeModulePresenter<THolder : StripeModulePresenter.ViewHolder?
             if (hasAddCard) {
                 return
             }
-            adapter.add2(stripeSize, AllCardModelConfigImpl(moduleConfig))
+            adapter.add(stripeSize, AllCardModelConfigImpl(moduleConfig))
         }
     }
 

@@ -46,14 +46,14 @@ public class EpisodesForSeasonSelectorArrayAdapter extends ArrayObjectAdapter {
     }
 
     @Override
-    public void add3(@Nullable Object item) {
+    public void add(@Nullable Object item) {
         getItems().add(getItems().size(), item);
         this.episodes.add(this.episodes.size(), item);
     }
 
     @Override
-    public void add2(int position, @Nullable Object item) {
-        super.add2(position, item);
+    public void add(int position, @Nullable Object item) {
+        super.add(position, item);
         this.episodes.add(position, item);
     }
 
