@@ -132,7 +132,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                                                     SideBarDialog::class.java
                                                 ))))
                             ) {
-                                handleFirebaseDynamicLink2(intent)
+                                handleFirebaseDynamicLink(intent)
                             } else {
                                 Log.d(
                                     logTag,
@@ -157,7 +157,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
                         }
                     })
             } else {
-                handleFirebaseDynamicLink2(intent)
+                handleFirebaseDynamicLink(intent)
             }
         }
     }
@@ -168,7 +168,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      * bound to the activity are removed when it stops, so a link that resolves after that is not
      * handled.
      */
-    private fun handleFirebaseDynamicLink2(intent: Intent) {
+    private fun handleFirebaseDynamicLink(intent: Intent) {
         Log.i(logTag, "handleFirebaseDynamicLink: ${intent.dataString}")
 
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
@@ -523,9 +523,9 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
     private fun handleLegalPageDeeplink(firstPathSegment: String) {
         var legalPageFooterItem: FooterItem? = null
         if (firstPathSegment.contains("datenschutz")) { //privacy page
-            legalPageFooterItem = findLegalPageFooterItem2("datenschutz")
+            legalPageFooterItem = findLegalPageFooterItem("datenschutz")
         } else if (firstPathSegment.contains("impressum")) { //impressum page
-            legalPageFooterItem = findLegalPageFooterItem2("impressum")
+            legalPageFooterItem = findLegalPageFooterItem("impressum")
         }
 
         if (legalPageFooterItem != null) {
@@ -545,7 +545,7 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
      * Case-insensitive substring match on footer ids, where the first match in list order wins.
      * Any exception during the lookup is logged and treated as no match.
      */
-    private fun findLegalPageFooterItem2(pathSegment: String): FooterItem? {
+    private fun findLegalPageFooterItem(pathSegment: String): FooterItem? {
         val keyword = pathSegment.lowercase()
         try {
             Components.get(ContentConfig::class.java).footerItemList?.forEach { footerItem ->
