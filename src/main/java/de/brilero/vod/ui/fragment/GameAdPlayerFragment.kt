@@ -49,8 +49,8 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
 
     private var adType: AdType? = null
     override val featureType: FeatureType = FeatureType.GAME_ADS
-    private val profileManager2: BrileroProfileManager = Components.get<BrileroProfileManager>(BrileroProfileManager::class.java)
-    private val analyticsLogHandler2: AnalyticsLogHandler? = Components.get<AnalyticsLogHandler>(AnalyticsLogHandler::class.java)
+    private val profileManager: BrileroProfileManager = Components.get<BrileroProfileManager>(BrileroProfileManager::class.java)
+    private val analyticsLogHandler: AnalyticsLogHandler? = Components.get<AnalyticsLogHandler>(AnalyticsLogHandler::class.java)
 
     /** Whether this ad was started as an incentive ad; an interruption is then reported to the game. */
     private var isIncentiveAd: Boolean = false
@@ -78,7 +78,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
      */
     private fun updateAnalyticsState() {
         // Without an analytics handler, no state is updated.
-        val analyticsLogHandler = this.analyticsLogHandler2 ?: return
+        val analyticsLogHandler = this.analyticsLogHandler ?: return
         val gameItem = contentItem
 
         gameItem?.contentId?.let { assetId ->
@@ -90,7 +90,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         }
 
         gameItem?.characterId?.let { characterId ->
-            val isFavorite = profileManager2?.isFavorite(characterId) == true
+            val isFavorite = profileManager?.isFavorite(characterId) == true
             analyticsLogHandler.lastCharacterId = characterId
             analyticsLogHandler.setIsLastCharacterFavorited(isFavorite)
         }
