@@ -158,17 +158,17 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
     abstract fun getSecondMidRollAdTag(startPosition: Int?): String?
 
-    fun getContents2(id: String?, manifest: Manifest?, startPosition: Int, title: String?, duration: Long?): List<VideoConfig> {
-        val x = getPreRollAdTag(startPosition)
-        val y = getFirstMidRollAdTag(startPosition)
-        val z = getSecondMidRollAdTag(startPosition)
+    fun getContents(id: String?, manifest: Manifest?, startPosition: Int, title: String?, duration: Long?): List<VideoConfig> {
+        val preRoll = getPreRollAdTag(startPosition)
+        val firstMidRoll = getFirstMidRollAdTag(startPosition)
+        val secondMidRoll = getSecondMidRollAdTag(startPosition)
 
-        Log.d(logTag, "getContents() id = $id; startPosition = $startPosition; isPreroll = " + !x.isNullOrEmpty() +
-                "; firstMidRoll = " + !y.isNullOrEmpty() + "; secondMidRoll = " + !z.isNullOrEmpty())
+        Log.d(logTag, "getContents() id = $id; startPosition = $startPosition; isPreroll = " + !preRoll.isNullOrEmpty() +
+                "; firstMidRoll = " + !firstMidRoll.isNullOrEmpty() + "; secondMidRoll = " + !secondMidRoll.isNullOrEmpty())
 
         // The start position is passed on in seconds, while the ad-tag getters above receive
         // milliseconds.
-        return this.contentProvider.buildVideoConfigs(id, x, y, z, getStartBumpers(), getEndBumpers(), manifest,
+        return this.contentProvider.buildVideoConfigs(id, preRoll, firstMidRoll, secondMidRoll, getStartBumpers(), getEndBumpers(), manifest,
             TimeUnit.MILLISECONDS.toSeconds(startPosition.toLong()), title, StreamType.VOD, duration)
     }
 

@@ -943,7 +943,7 @@ abstract class ContentPlayerFragment<TItem : ContentItem?> : BasePlayerFragment(
                 val contentIdentifier = getPlayerEntitlementIdentifier(entitlementResponse)
 
                 // resumePosition is recomputed here, reading the bookmark again.
-                val mediaChapterList = getContents2(contentIdentifier, manifest, resumePosition, playerTitle, contentItem?.assetDurationInSeconds)
+                val mediaChapterList = getContents(contentIdentifier, manifest, resumePosition, playerTitle, contentItem?.assetDurationInSeconds)
                 val changeStrategy = createPlayoutConfigurator(strlAuthToken, userType)
 
                 changeStrategy.prepare(config, mediaChapterList)
