@@ -10,18 +10,18 @@ import io.reactivex.disposables.Disposable
 class LotteryBrandObserver(
         private val disposable: CompositeDisposable,
         private val navigator: Navigator,
-        private val flag: Boolean,
+        private val openedFromDeeplink: Boolean,
         private val uName: String
 ) : SingleObserver<BrandItem> {
 
     /**
-     * With a null contentTypeTracker4, nothing opens at all; && short-circuits, so openLotteryPage
+     * With a null contentTypeTracker, nothing opens at all; && short-circuits, so openLotteryPage
      * is not even called. The fallback passes null as the module config.
      */
     override fun onSuccess(brandItem: BrandItem) {
         // Falls back to the brand detail page when no lottery page could be opened
-        if (navigator.contentTypeTracker4 != null && !navigator.openLotteryPage(brandItem.firstLotteryId, null)) {
-            navigator.showBrandWorldDetailsFragment(brandItem, navigator.contentTypeTracker4?.contentType, null, flag)
+        if (navigator.contentTypeTracker != null && !navigator.openLotteryPage(brandItem.firstLotteryId, null)) {
+            navigator.showBrandWorldDetailsFragment(brandItem, navigator.contentTypeTracker?.contentType, null, openedFromDeeplink)
         }
         disposable.clear()
     }
