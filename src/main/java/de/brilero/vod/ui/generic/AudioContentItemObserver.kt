@@ -16,14 +16,14 @@ import io.reactivex.disposables.Disposable
 class AudioContentItemObserver(
         private val disposable: CompositeDisposable,
         private val config: ModuleConfig,
-        private val flag: Boolean?,
+        private val directStart: Boolean?,
         private val contentId: String,
         private val navigator: Navigator,
 
         ) : SingleObserver<ContentItem> {
 
     override fun onSuccess(t: ContentItem) {
-        OpenVerticalDetailPageUtils.Companion.openDetailPageWithModule(t, config, flag)
+        OpenVerticalDetailPageUtils.Companion.openDetailPageWithModule(t, config, directStart)
         // clear() disposes the subscription but leaves the shared container usable for later
         // requests; dispose() would make it reject future adds.
         disposable.clear()

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 
 class GameContentItemObserver(
         private val disposable: CompositeDisposable,
-        private val flag: Boolean?,
+        private val directStart: Boolean?,
         private val navigator: Navigator,
         private val contentId: String,
         private val isDirect: Boolean,
@@ -18,9 +18,9 @@ class GameContentItemObserver(
 ) : SingleObserver<GameItem> {
 
     override fun onSuccess(gameItem: GameItem) {
-        // A null flag counts as false, so the detail page is skipped only when flag is explicitly
+        // A null directStart counts as false, so the detail page is skipped only when directStart is explicitly
         // true.
-        gameItem.setShouldSkipOpeningVDP(flag == true)
+        gameItem.setShouldSkipOpeningVDP(directStart == true)
         navigator.showGameWebViewPageWithTitle(gameItem, false, contentId, isDirect)
         disposable.clear()
     }
