@@ -16,13 +16,13 @@ import io.reactivex.disposables.Disposable
 class VideoContentItemObserver(
         private val disposable: CompositeDisposable,
         private val config: ModuleConfig,
-        private val flag: Boolean?,
+        private val directStart: Boolean?,
         private val contentId: String,
         private val navigator: Navigator
         ) : SingleObserver<ContentItem> {
 
     override fun onSuccess(contentItem: ContentItem) {
-        OpenVerticalDetailPageUtils.Companion.openDetailPageWithModule(contentItem, config, flag)
+        OpenVerticalDetailPageUtils.Companion.openDetailPageWithModule(contentItem, config, directStart)
         // clear() rather than dispose() keeps the shared container reusable for the next fetch.
         disposable.clear()
     }
