@@ -380,7 +380,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
             imageItem = binding.navItemImage
             favIcon = binding.navFavIcon
 
-            dp4 = UiUtils.dpToPxFloat(view.context, 5f)
+            imageLiftOffset = UiUtils.dpToPxFloat(view.context, 5f)
             dp10 = UiUtils.dpToPxFloat(view.context, 10f)
         }
 
@@ -427,7 +427,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
             imageItem = binding.navItemImage
             favIcon = binding.navFavIcon
 
-            dp4 = UiUtils.dpToPxFloat(view.context, 5f)
+            imageLiftOffset = UiUtils.dpToPxFloat(view.context, 5f)
             dp10 = UiUtils.dpToPxFloat(view.context, 10f)
         }
 
@@ -464,7 +464,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
             imageItem = binding.navItemImage
             favIcon = binding.navFavIcon
 
-            dp4 = UiUtils.dpToPxFloat(view.context, 5f)
+            imageLiftOffset = UiUtils.dpToPxFloat(view.context, 5f)
             dp10 = UiUtils.dpToPxFloat(view.context, 10f)
         }
 
@@ -503,7 +503,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
             imageItem = binding.navItemImage
             favIcon = binding.navFavIcon
 
-            dp4 = UiUtils.dpToPxFloat(view.context, 4f)
+            imageLiftOffset = UiUtils.dpToPxFloat(view.context, 4f)
             dp10 = UiUtils.dpToPxFloat(view.context, 10f)
         }
 
@@ -535,9 +535,9 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         lateinit var baseItem: FrameLayout
         /**
          * Delegates.notNull throws if read before the subclass init assigns it. Base-class
-         * initializers must therefore not read dp4 or dp10.
+         * initializers must therefore not read imageLiftOffset or dp10.
          */
-        var dp4: Float by Delegates.notNull()
+        var imageLiftOffset: Float by Delegates.notNull()
         var dp10: Float by Delegates.notNull()
         lateinit var imageItem: ImageView
         lateinit var favIcon: ImageView
@@ -671,7 +671,7 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
         open fun animateStateNormal(view: View, image: View) {
             val scaleBack = AnimationUtils.scaleAnimator(view, 1.0f, 1.0f, 150)
             val landingDown = AnimationUtils.animateDown(overshootInterpolator, view, -dp10, 0f, 150)
-            val animateDown = AnimationUtils.animateDown(overshootInterpolator, image, -dp4, 0f, 150)
+            val animateDown = AnimationUtils.animateDown(overshootInterpolator, image, -imageLiftOffset, 0f, 150)
             val scaleImageBack = AnimationUtils.scaleAnimator(image, 1.0f, 1.0f, 150)
 
             val animatorSet = AnimatorSet()
@@ -684,10 +684,10 @@ class CharacterListAdapter(private val dataSet: ArrayList<CharacterItem>,
          */
         open fun animateStateSelected(view: View, image: View) {
             // Selected state: the tile grows to 1.2 and lifts by dp10, while the image lifts by
-            // dp4 and grows to 1.1. animateStateNormal returns both to scale 1.0 and offset 0.
+            // imageLiftOffset and grows to 1.1. animateStateNormal returns both to scale 1.0 and offset 0.
             val scaleUp1 = AnimationUtils.scaleAnimator(view, 1.2f, 1.2f, 150)
             val landingUp = AnimationUtils.animateUp(overshootInterpolator, view, 0f, -dp10, 150)
-            val animateUp = AnimationUtils.animateUp(overshootInterpolator, image, 0f, -dp4, 150)
+            val animateUp = AnimationUtils.animateUp(overshootInterpolator, image, 0f, -imageLiftOffset, 150)
             val scaleImageUp = AnimationUtils.scaleAnimator(image, 1.1f, 1.1f, 150)
 
             val animatorSet = AnimatorSet()
