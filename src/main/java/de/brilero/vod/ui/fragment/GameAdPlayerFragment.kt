@@ -68,8 +68,7 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
     /** Returns the currently attached GameWebViewFragment, or null if it isn't loaded. */
     private fun getGameWebViewFragment(): GameWebViewFragment? {
         val navigator: Navigator? = navigator
-        val f = navigator?.getFragmentByTag(GameWebViewFragment.TAG)
-        return f as? GameWebViewFragment
+        return navigator?.getFragmentByTag(GameWebViewFragment.TAG) as? GameWebViewFragment
     }
 
     /**
