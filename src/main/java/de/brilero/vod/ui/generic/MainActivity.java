@@ -784,12 +784,12 @@ public abstract class MainActivity extends AppCompatActivity implements CbcConte
 
     /**
      * onStart runs before onResume. When the startup flow continues, it therefore receives the
-     * launch intent before onResume can handle and clear it. When shouldSkipStartup() returns
+     * launch intent before onResume can handle and clear it. When canContinueStartup() returns
      * false, all fragments are removed and only the restart dialog remains.
      */
     @Override
     protected void onStart() {
-        if (startupFlow.shouldSkipStartup()) {
+        if (startupFlow.canContinueStartup()) {
             // Continue the StartupFlow
             super.onStart();
             capabilityRequestReceiver.reset(this);

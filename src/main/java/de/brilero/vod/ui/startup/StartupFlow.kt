@@ -129,7 +129,7 @@ class StartupFlow {
     /**
      * Before any queue is built, isQueueEmpty is false, so this returns true.
      */
-    fun shouldSkipStartup(): Boolean {
+    fun canContinueStartup(): Boolean {
         return areConfigsLoaded || !isQueueEmpty
     }
 
