@@ -410,13 +410,13 @@ open class HomeFragment : ModularNavigationFragment() {
         setLogoCharactersView(binding?.logoCharactersFrescoView)
 
         if (openedFromDeeplink) {
-            val cTT = Components.get(
+            val contentTypeTracker = Components.get(
                 ContentTypeTracker::class.java
             )
-            if (cTT != null) {
-                val ct: ContentType? = cTT.contentType
-                if (ct != null) {
-                    navigator?.activity?.bottomMenuView?.setActiveFilter(ct)
+            if (contentTypeTracker != null) {
+                val contentType: ContentType? = contentTypeTracker.contentType
+                if (contentType != null) {
+                    navigator?.activity?.bottomMenuView?.setActiveFilter(contentType)
                 }
             }
         }
