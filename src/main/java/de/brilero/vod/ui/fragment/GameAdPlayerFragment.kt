@@ -330,14 +330,14 @@ class GameAdPlayerFragment : ContentPlayerFragment<GameItem>() {
         contentItem?.let { gameItem ->
 
             var adCall = getPreRollAdTag(null)
-            val mAdCall = getFirstMidRollAdTag(null)
+            val midRollAdCall = getFirstMidRollAdTag(null)
 
             Log.d("GAME_AD_TESTING", "adType = $adType")
 
             // Only PRE_ROLL uses the preroll call; MID_GAME and a null adType both use the midroll
             // call. Both calls are always composed, so the midroll side effect on programType
             // happens even for a preroll.
-            adCall = if (adType == AdType.PRE_ROLL) adCall else mAdCall
+            adCall = if (adType == AdType.PRE_ROLL) adCall else midRollAdCall
 
             Log.d("GAME_AD_TESTING", "adCall = $adCall")
 
