@@ -597,13 +597,13 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
     }
 
     private val seekBarListener: SeekBarView.SeekBarListener = object : SeekBarView.SeekBarListener {
-        public override fun onSeekPositionChanged(n: Long, start: Long, end: Long, fromUser: Boolean) {
+        public override fun onSeekPositionChanged(position: Long, start: Long, end: Long, fromUser: Boolean) {
             // Despite the names, seconds and secondsLeft hold milliseconds converted from the seek
-            // bar's second values. For example, n = 75, start = 0, end = 600 gives 75000 ms
+            // bar's second values. For example, position = 75, start = 0, end = 600 gives 75000 ms
             // elapsed and 525000 ms left. Both are under an hour, so the minute:second format is
             // used for each half of "elapsed / left".
-            val seconds: Long = TimeUnit.SECONDS.toMillis(n - start)
-            val secondsLeft: Long = TimeUnit.SECONDS.toMillis(end - n)
+            val seconds: Long = TimeUnit.SECONDS.toMillis(position - start)
+            val secondsLeft: Long = TimeUnit.SECONDS.toMillis(end - position)
             val hours: Long = TimeUnit.MILLISECONDS.toHours(seconds)
             if (hours == 0L) {
                 timeView?.text = TimeUtils.TIME_FORMAT_M_S.format(seconds)
@@ -620,10 +620,10 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             }
 
             if (fromUser) {
-                // Only user drags seek, as a relative jump. With n = 120 and a current position of
+                // Only user drags seek, as a relative jump. With position = 120 and a current position of
                 // 90 this calls jump(30). A missing position is treated as 0, so the jump equals
-                // n.
-                playbackManager?.jump(n.toInt() - (playbackManager?.currentDetails?.position ?: 0))
+                // position.
+                playbackManager?.jump(position.toInt() - (playbackManager?.currentDetails?.position ?: 0))
             }
         }
 
@@ -631,8 +631,8 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             onNavigationHidden()
         }
 
-        public override fun onProgressChanged(n: Int) {
-            onSeekPosition(n)
+        public override fun onProgressChanged(progress: Int) {
+            onSeekPosition(progress)
         }
     }
 
