@@ -843,7 +843,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
         )
     }
 
-    private fun onTouch(context: View, v: View, event: MotionEvent): Boolean {
+    private fun onTouch(fragmentView: View, v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
             // getAndSet lets only the first ACTION_UP fade out the controls and, during an ad,
             // offer the ad-click dialog. Later taps do nothing until restoreControls or the error
@@ -865,7 +865,7 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
             }
         }
         // The view passed from onViewCreated receives the click, whatever the branch above did.
-        return context.performClick()
+        return fragmentView.performClick()
     }
 
     private fun togglePlayback() {
