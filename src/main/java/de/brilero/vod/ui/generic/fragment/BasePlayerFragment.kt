@@ -598,24 +598,24 @@ abstract class BasePlayerFragment(contentLayoutId: Int) : BaseFragment(contentLa
 
     private val seekBarListener: SeekBarView.SeekBarListener = object : SeekBarView.SeekBarListener {
         public override fun onSeekPositionChanged(position: Long, start: Long, end: Long, fromUser: Boolean) {
-            // Despite the names, seconds and secondsLeft hold milliseconds converted from the seek
-            // bar's second values. For example, position = 75, start = 0, end = 600 gives 75000 ms
+            // elapsedMillis and millisLeft hold milliseconds converted from the seek bar's second
+            // values. For example, position = 75, start = 0, end = 600 gives 75000 ms
             // elapsed and 525000 ms left. Both are under an hour, so the minute:second format is
             // used for each half of "elapsed / left".
-            val seconds: Long = TimeUnit.SECONDS.toMillis(position - start)
-            val secondsLeft: Long = TimeUnit.SECONDS.toMillis(end - position)
-            val hours: Long = TimeUnit.MILLISECONDS.toHours(seconds)
+            val elapsedMillis: Long = TimeUnit.SECONDS.toMillis(position - start)
+            val millisLeft: Long = TimeUnit.SECONDS.toMillis(end - position)
+            val hours: Long = TimeUnit.MILLISECONDS.toHours(elapsedMillis)
             if (hours == 0L) {
-                timeView?.text = TimeUtils.TIME_FORMAT_M_S.format(seconds)
+                timeView?.text = TimeUtils.TIME_FORMAT_M_S.format(elapsedMillis)
             } else {
-                timeView?.text = TimeUtils.TIME_FORMAT_H_M_S.format(seconds)
+                timeView?.text = TimeUtils.TIME_FORMAT_H_M_S.format(elapsedMillis)
             }
 
-            val hoursLeft: Long = TimeUnit.MILLISECONDS.toHours(secondsLeft)
+            val hoursLeft: Long = TimeUnit.MILLISECONDS.toHours(millisLeft)
             timeView?.let {
                 it.text = String.format(
                     "%s / %s", timeView?.text,
-                    if (hoursLeft == 0L) TimeUtils.TIME_FORMAT_M_S.format(secondsLeft) else TimeUtils.TIME_FORMAT_H_M_S.format(secondsLeft)
+                    if (hoursLeft == 0L) TimeUtils.TIME_FORMAT_M_S.format(millisLeft) else TimeUtils.TIME_FORMAT_H_M_S.format(millisLeft)
                 )
             }
 
