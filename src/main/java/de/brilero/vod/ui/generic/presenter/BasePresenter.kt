@@ -31,7 +31,7 @@ abstract class BasePresenter<THolder : Presenter.ViewHolder?, TItem>(context: Co
         return hashCode()
     }
 
-    protected fun getContext2(): Context? {
+    protected fun getContext(): Context? {
         return context
     }
 

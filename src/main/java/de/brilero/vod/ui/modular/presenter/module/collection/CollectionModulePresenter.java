@@ -95,13 +95,13 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
         // Create a new layout manager
         final ViewHolder viewHolder = holder;
         final RecyclerView recyclerView = viewHolder.getRecyclerView();
-        if (recyclerView != null && getContext2() != null) {
+        if (recyclerView != null && getContext() != null) {
 
 
             presenterSelector.enableCardPresenters();
-            if (DeviceUtils.INSTANCE.isTablet(getContext2())) {
+            if (DeviceUtils.INSTANCE.isTablet(getContext())) {
                 spanCount = 4;
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext2(), spanCount);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 
                 recyclerView.setLayoutManager(layoutManager);
@@ -112,7 +112,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                 // Phones use one column for Toggolino and two otherwise. Tablets always use four.
                 spanCount = (getApiConfig() != null && getApiConfig().isToggolinoConfig()) ? 1 : 2;
 
-                GridLayoutManager layoutManager = new GridLayoutManager(getContext2(), spanCount);
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 
                 recyclerView.setLayoutManager(layoutManager);

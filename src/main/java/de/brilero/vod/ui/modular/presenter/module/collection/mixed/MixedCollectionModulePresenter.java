@@ -63,10 +63,10 @@ public abstract class MixedCollectionModulePresenter<THolder extends MixedCollec
             }
         }
         // Set typeface on title view
-        if (getContext2() != null) {
+        if (getContext() != null) {
             // The font is loaded only when a context is available; otherwise the title keeps its
             // current typeface.
-            Typeface typeface = ResourcesCompat.getFont(getContext2(), R.font.gibson_semibold);
+            Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.gibson_semibold);
             textView.setTypeface(typeface);
         }
     }
