@@ -226,7 +226,7 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
     }
 
     public void showDefaultLandingPage() {
-        loadDefaultLandingPage2(true, true);
+        loadDefaultLandingPage(true, true);
     }
 
     public void popBackStackSafely() {
@@ -412,7 +412,7 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
      * after the session check succeeds. If the session fails or there is no account handler, the
      * home page is never shown.
      */
-    public void loadDefaultLandingPage2(boolean clearBackStack, boolean forceRefresh) {
+    public void loadDefaultLandingPage(boolean clearBackStack, boolean forceRefresh) {
         Log.d(TAG, "loadDefaultLandingPage(), resetFilter = " + clearBackStack);
 
         if (getContentTypeHolder() != null) {
@@ -838,7 +838,7 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
     }
 
     public void showGameAdPlayerPreRoll(GameItem gameItem, boolean autoStart, String teaserId, boolean fireAdEvents) {
-        showGameAdPlayer2(gameItem, AdType.PRE_ROLL, autoStart, teaserId, fireAdEvents);
+        showGameAdPlayer(gameItem, AdType.PRE_ROLL, autoStart, teaserId, fireAdEvents);
     }
 
     /**
@@ -847,7 +847,7 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
      * are never debounced. Missing consent, a game with a brand property, ZenvoTor being off, ad
      * blocking and subscribers all open the game directly without the ad player.
      */
-    public void showGameAdPlayer2(GameItem gameItem, AdType adType, boolean isNavigatedFromPage, String teaserId, boolean showAd) {
+    public void showGameAdPlayer(GameItem gameItem, AdType adType, boolean isNavigatedFromPage, String teaserId, boolean showAd) {
         Log.d(TAG, "showGameAdPlayer() called with adType = " + adType + " for gameItem = " + gameItem);
 
         if (adType != AdType.MID_GAME) {
