@@ -69,12 +69,12 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
     }
 
     var disposable: Disposable? = null
-    private var scrollListener2: RecyclerView.OnScrollListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var audioWorldItem: AudioWorldItem? = null
     val analyticsLogHandler: AnalyticsLogHandler? = Components.get(AnalyticsLogHandler::class.java)
 
     private fun attachScrollListener() {
-        scrollListener2 = object : RecyclerView.OnScrollListener() {
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Binding is read at scroll time and may be null once the view is gone; scrolling
@@ -105,17 +105,17 @@ class AudioWorldDetailPageFragment : ModularNavigationFragment() {
             }
         }
         // The listener is added in onResume and removed in onPause. Each attach replaces
-        // scrollListener2, so a missed detach would leave the old listener registered.
-        binding?.modularPage?.addOnScrollListener(scrollListener2!!)
+        // scrollListener, so a missed detach would leave the old listener registered.
+        binding?.modularPage?.addOnScrollListener(scrollListener!!)
     }
 
     private fun detachScrollListener() {
         // This does nothing if no listener was attached.
-        if (scrollListener2 == null) {
+        if (scrollListener == null) {
             return
         }
-        binding?.modularPage?.removeOnScrollListener(scrollListener2!!)
-        scrollListener2 = null
+        binding?.modularPage?.removeOnScrollListener(scrollListener!!)
+        scrollListener = null
     }
 
     private fun addImageSlider() {

@@ -63,7 +63,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     private var profileSyncDisposable: Disposable? = null
     private var favoriteDisposable: Disposable? = null
     private var characterItem: CharacterItem? = null
-    private var scrollListener11: RecyclerView.OnScrollListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     private var openedFromDeeplink: Boolean = false
     private var openedFromFavorites: Boolean = false
     var seriesItems: MutableList<SeriesItem> = mutableListOf()
@@ -339,7 +339,7 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
     }
 
     private fun initScrollableBackground() {
-        scrollListener11 =
+        scrollListener =
             object : RecyclerView.OnScrollListener() {
                 // Every background layer is moved by the same delta so it follows the list. At the
                 // top each layer is reset to 0, which discards drift built up from rounding.
@@ -365,14 +365,14 @@ class CharacterDetailPageFragment : ModularNavigationFragment() {
                 }
             }
         // The not-null assertion holds because the field was assigned just above.
-        binding?.modularPage?.addOnScrollListener(scrollListener11!!)
+        binding?.modularPage?.addOnScrollListener(scrollListener!!)
     }
 
     private fun detachScrollListener() {
         // Allows a pause with no listener attached, for example when binding was null on resume.
-        scrollListener11 ?: return
-        binding?.modularPage?.removeOnScrollListener(scrollListener11!!)
-        scrollListener11 = null
+        scrollListener ?: return
+        binding?.modularPage?.removeOnScrollListener(scrollListener!!)
+        scrollListener = null
     }
 
     private fun bindFavoriteState() {
