@@ -332,11 +332,11 @@ class ConfigUpdateHelper : Component {
         }
 
         // Fill the profile information
-        val targetParameters1 = hashMapOf("ageGroup" to "20-32")
+        val profileParameters = hashMapOf("ageGroup" to "20-32")
         Target.retrieveLocationContent(
             requests,
             TargetParameters.Builder()
-                .profileParameters(targetParameters1).build(),
+                .profileParameters(profileParameters).build(),
         )
     }
 

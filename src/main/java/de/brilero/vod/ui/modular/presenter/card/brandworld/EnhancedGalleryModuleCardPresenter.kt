@@ -114,8 +114,8 @@ class EnhancedGalleryModuleCardPresenter(context: Context?) : BaseModularCardPre
 
         private fun bindTitle(item: EnhancedGalleryModuleItemImpl) {
             // With no parsable fontColor the title keeps whatever text color the view already had.
-            item.fontColorParsed?.let { fontColor2 ->
-                binding.enhancedGalleryTitle.setTextColor(fontColor2)
+            item.fontColorParsed?.let { fontColor ->
+                binding.enhancedGalleryTitle.setTextColor(fontColor)
             }
             binding.enhancedGalleryTitle.text = item.text
         }

@@ -119,7 +119,7 @@ class ImageTextModuleReadMoreDialog(
             dialog.dismiss()
         }
 
-        private fun onDialogKey(dialog: ImageTextModuleReadMoreDialog, moduleContentDescription: String, dialog1: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+        private fun onDialogKey(dialog: ImageTextModuleReadMoreDialog, moduleContentDescription: String, dialogInterface: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
             // Acting only on ACTION_UP makes one back press dismiss and log exactly once.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 dialog.dismiss()

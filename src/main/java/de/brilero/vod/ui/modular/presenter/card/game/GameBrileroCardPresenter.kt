@@ -46,10 +46,10 @@ class GameBrileroCardPresenter protected constructor() : BaseAssetCardPresenter<
             runTime.setTextColor(l.whiteColor)
         }
         val fsk: String? = translator?.get("CARD_FSK_RATING_WITHOUT_RUN_LENGTH")
-        val fsk2 = item.parentalFSKRating
+        val fskRating = item.parentalFSKRating
         // No rating hides the run-time line entirely instead of showing the label alone.
-        if (fsk2 != null) {
-            runTime.text = (fsk ?: "") + fsk2
+        if (fskRating != null) {
+            runTime.text = (fsk ?: "") + fskRating
             runTime.visibility = View.VISIBLE
         } else {
             runTime.visibility = View.GONE
