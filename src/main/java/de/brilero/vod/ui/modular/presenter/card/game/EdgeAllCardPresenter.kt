@@ -88,8 +88,7 @@ class EdgeAllCardPresenter(
         if(!allCardText.isNullOrEmpty()) {
             val allCardTextView = holder.binding.allCardText
             show(allCardTextView)
-            val allCardTextView2 = holder.binding.allCardText
-            allCardTextView2.text = allCardText
+            allCardTextView.text = allCardText
         }
     }
 
