@@ -61,7 +61,7 @@ class EdgeAudioItemCardPresenter(
         adapterPosition: Int
     ) {
         AccessibilityTextProvider.applyAccessibilityText(
-            (holder?.binding as EdgeCardPresenterBinding?)?.root,
+            holder?.binding?.root,
             config?.accessibilityConfig?.audioEpisodeCard,
             item
         )

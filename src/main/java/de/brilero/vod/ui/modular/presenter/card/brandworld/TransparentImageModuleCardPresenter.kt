@@ -33,7 +33,7 @@ class TransparentImageModuleCardPresenter(context: Context) :
     override fun createViewHolder(parent: ViewGroup): ViewHolder {
         val cardView =
             LayoutInflater.from(parent.context)
-                .inflate(R.layout.transparent_image_module_card, parent, false) as View
+                .inflate(R.layout.transparent_image_module_card, parent, false)
         return ViewHolder(cardView)
     }
 

@@ -5,7 +5,6 @@ import de.brilero.de.data3ready.helper.AnalyticsUtil
 import de.brilero.de.data3ready.vod.model.GameCollectionItemImpl
 import de.brilero.vod.api.account.model.AvailablePackagesResult
 import de.brilero.vod.api.config.model.page.ModuleConfig
-import de.brilero.vod.api.generic.model.GameItem
 import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.EdgeCardPresenterBinding
 import de.brilero.vod.ui.generic.helper.AccessibilityTextProvider
@@ -51,7 +50,6 @@ class EdgeGameCollectionCardPresenter(
         // Opens the detail page whatever availablePackagesResult is, after recording the teaser
         // click.
         AnalyticsUtil.handleTeaserClickAndSetPageFindingMethod(module, item)
-        // The cast throws ClassCastException unless the item is a GameItem.
-        navigator?.showGameVerticalDetailPage(item as GameItem, null)
+        navigator?.showGameVerticalDetailPage(item, null)
     }
 }
