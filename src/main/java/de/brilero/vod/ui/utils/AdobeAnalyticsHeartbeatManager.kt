@@ -181,24 +181,24 @@ class AdobeAnalyticsHeartbeatManager : IPlaybackCallback, INoAdSupport, Componen
                 // Heartbeats fire only on exact multiples. In the first minute that is 10000,
                 // 20000 up to 60000 ms, six in all. 60000 still falls in this branch, so the next
                 // heartbeat is at 90000.
-                elapsedTime in 1..60000 -> {
+                elapsedTime in 1..ONE_MINUTE -> {
                     // -- Start sending heartbeats every 10 seconds (sampling interval: 10 seconds) for the first minute --
-                    analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(10)
-                    if (elapsedTime % (10 * 1000) == 0L) {
+                    analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(TEN_SECONDS_INTERVAL)
+                    if (elapsedTime % TEN_SECONDS == 0L) {
                         Log.i(TAG, "HeartbeatTimer onTick() [WITHIN THE FIRST MINUTE] elapsedTime = $elapsedTime")
                         handleSendingHeartbeat()
                     }
 
-                    if (elapsedTime == 60000L) {
+                    if (elapsedTime == ONE_MINUTE) {
                         Log.i(TAG, "------ HeartbeatTimer onTick() Reached 60 SECONDS (1 MINUTE), switching Timer checking interval from 10 seconds to 30 seconds ------")
                     }
                 }
                 // From here heartbeats fire at 90000, 120000, 150000 ms and so on. The interval
                 // reported to the handler is 30 seconds.
-                elapsedTime > 60000 -> {
+                elapsedTime > ONE_MINUTE -> {
                     // -- After the first minute, switch to sending heartbeats every 30 seconds (sampling interval: 30 seconds)
-                    analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(30)
-                    if (elapsedTime % (30 * 1000) == 0L) {
+                    analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(THIRTY_SECONDS_INTERVAL)
+                    if (elapsedTime % THIRTY_SECONDS == 0L) {
                         Log.i(TAG, "HeartbeatTimer onTick() [AFTER THE FIRST MINUTE] elapsedTime = $elapsedTime")
                         handleSendingHeartbeat()
                     }
@@ -210,7 +210,7 @@ class AdobeAnalyticsHeartbeatManager : IPlaybackCallback, INoAdSupport, Componen
         override fun onFinish() {
             // Restores the first-minute interval, so the next timer run starts by reporting 10
             // seconds.
-            analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(10)
+            analyticsLogHandler?.setCurrentHeartbeatAnalyticsInterval(TEN_SECONDS_INTERVAL)
             Log.i(TAG, "HeartbeatTimer onFinish()")
         }
     }
