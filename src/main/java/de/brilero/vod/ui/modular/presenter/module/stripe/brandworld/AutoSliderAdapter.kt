@@ -112,8 +112,8 @@ abstract class AutoSliderAdapter<THolder : AutoSliderAdapter.ViewHolder, TItem>(
         disposable = observable.subscribe { timer: Long -> invokeFunction(function, timer) }
     }
 
-    private fun invokeFunction(function: (Long) -> Unit, o: Long) {
-        function(o)
+    private fun invokeFunction(function: (Long) -> Unit, tick: Long) {
+        function(tick)
     }
 
     private fun advancePage(tick: Long) {
