@@ -320,7 +320,7 @@ object OpenVerticalDetailPageUtils {
     /**
      * loadVerticalDetailPageAndOpenAsset(): Loads the vertical detail page and opens the given ContentItem.
      */
-    private fun loadVerticalDetailPageAndOpenAsset2(contentItem: ContentItem?) {
+    private fun loadVerticalDetailPageAndOpenAsset(contentItem: ContentItem?) {
 
         val navigator = Components.get(Navigator::class.java)
         // AudioItem and MovieItem are passed as both arguments, so the item serves as its own
@@ -804,7 +804,7 @@ object OpenVerticalDetailPageUtils {
             when (userAssetAvailability) {
 
                 AvailablePackagesResult.AVAILABLE -> {
-                    loadVerticalDetailPageAndOpenAsset2(item)
+                    loadVerticalDetailPageAndOpenAsset(item)
                 }
                 else -> {
                     navigator?.showSVODDirectAssetNotAvailableAlertDialog(
@@ -914,7 +914,7 @@ object OpenVerticalDetailPageUtils {
         // A different contentId opens the item through its detail page. The same id, including
         // null on both sides, opens it directly.
         if (currentContentId != item?.contentId) {
-            loadVerticalDetailPageAndOpenAsset2(item)
+            loadVerticalDetailPageAndOpenAsset(item)
 
             return
         }
