@@ -41,9 +41,9 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
         ) {
             // The cast holds only because the animators are built with ofFloat. toInt truncates,
             // so 120.9 becomes a height of 120.
-            val `val` = animation.animatedValue as Float
+            val animatedValue = animation.animatedValue as Float
             val params = binding.propertyCardBackground.layoutParams
-            params.height = `val`.toInt()
+            params.height = animatedValue.toInt()
             // Assigning layoutParams back triggers a new layout. Changing the height field alone
             // would not resize the view.
             binding.propertyCardBackground.layoutParams = params
@@ -53,17 +53,17 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
             binding: CharacterCardLayoutBinding,
             animation: ValueAnimator
         ) {
-            val `val` = animation.animatedValue as Float
-            binding.propertyCutoutCharacter.translationY = `val`
+            val animatedValue = animation.animatedValue as Float
+            binding.propertyCutoutCharacter.translationY = animatedValue
         }
 
         private fun applyCardBackgroundHeightReverse(
             binding: CharacterCardLayoutBinding,
             animation: ValueAnimator
         ) {
-            val `val` = animation.animatedValue as Float
+            val animatedValue = animation.animatedValue as Float
             val params = binding.propertyCardBackground.layoutParams
-            params.height = `val`.toInt()
+            params.height = animatedValue.toInt()
             binding.propertyCardBackground.layoutParams = params
         }
 
@@ -71,8 +71,8 @@ class CharacterCardPresenter(context: Context) : BaseModularCardPresenter<Charac
             binding: CharacterCardLayoutBinding,
             animation: ValueAnimator
         ) {
-            val `val` = animation.animatedValue as Float
-            binding.propertyCutoutCharacter.translationY = `val`
+            val animatedValue = animation.animatedValue as Float
+            binding.propertyCutoutCharacter.translationY = animatedValue
         }
 
         /**
