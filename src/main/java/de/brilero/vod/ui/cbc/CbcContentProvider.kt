@@ -181,8 +181,7 @@ class CbcContentProvider {
         val manifestHd = manifest.copy(type = ManifestType.DashHd)
         val manifestSd = manifest.copy(type = ManifestType.DashSd)
         val manifestDownload = manifest.copy(type = ManifestType.DashDownload)
-        val manifests = listOf(manifestUhd, manifestHd, manifestSd, manifestDownload)
-        return manifests
+        return listOf(manifestUhd, manifestHd, manifestSd, manifestDownload)
     }
 
     /**

@@ -84,8 +84,7 @@ object WebUtils {
         try {
             val uriBuilder: Uri.Builder = Uri.parse(url).buildUpon()
             uriBuilder.appendQueryParameter(parameterName, parameterValue)
-            val uriBuilderString = uriBuilder.build().toString()
-            return  uriBuilderString
+            return uriBuilder.build().toString()
         } catch (e: Exception) {
             e.printStackTrace()
         }

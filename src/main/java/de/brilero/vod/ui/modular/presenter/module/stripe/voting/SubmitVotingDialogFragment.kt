@@ -69,8 +69,7 @@ class SubmitVotingDialogFragment : BaseDialogFragment() {
      */
     override fun createDialog(savedInstanceState: Bundle?): Dialog? {
         activity?.also {
-            val builder = Dialog(it, R.style.TransparentOverlayDialog)
-            return builder
+            return Dialog(it, R.style.TransparentOverlayDialog)
         }
         return null
     }
