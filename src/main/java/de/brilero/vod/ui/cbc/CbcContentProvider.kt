@@ -170,7 +170,7 @@ class CbcContentProvider {
         return listOf(videoConfig)
     }
 
-    private fun ignoreAdConfig(videoConfig: ModuleConfigStore) {
+    private fun ignoreAdConfig(moduleConfigStore: ModuleConfigStore) {
     }
 
     /**
