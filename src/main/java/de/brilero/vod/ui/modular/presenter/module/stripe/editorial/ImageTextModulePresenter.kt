@@ -306,10 +306,10 @@ class ImageTextModulePresenter(
             }
         }
 
-        private fun logImageSwap(moduleConfig: ModuleConfig?, try_: Int) {
+        private fun logImageSwap(moduleConfig: ModuleConfig?, previousDifferentPage: Int) {
             moduleConfig?.let { config ->
 
-                Log.i(TAG, "handlePreviousDifferentPageObserver: user image-swapped from position($try_) with titleId: ${config.titleId} with title: ${config.title}")
+                Log.i(TAG, "handlePreviousDifferentPageObserver: user image-swapped from position($previousDifferentPage) with titleId: ${config.titleId} with title: ${config.title}")
 
                 // Only the config is sent to analytics; the previous page index goes to the log
                 // alone.
