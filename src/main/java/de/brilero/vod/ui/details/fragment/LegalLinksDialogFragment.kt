@@ -175,19 +175,19 @@ class LegalLinksDialogFragment : BaseDialogFragment() {
             )
 
             // A missing config falls back to the Brilero resource set.
-            val l = if (isToggolino()) { toggolinoSpecificValues } else { brileroSpecificValues }
+            val specificValues = if (isToggolino()) { toggolinoSpecificValues } else { brileroSpecificValues }
 
             with(binding) {
-                legalLinksCl.setBackgroundColor(ContextCompat.getColor(root.context, l.backgroundColor))
-                legalLinksTitleTv.setTextColor(ContextCompat.getColor(root.context, l.titleTextColor))
-                legalLinksCloseIv.setImageResource(l.closeIcon)
-                legalLinksCloseFl.setBackgroundResource(l.closeButtonBackground)
+                legalLinksCl.setBackgroundColor(ContextCompat.getColor(root.context, specificValues.backgroundColor))
+                legalLinksTitleTv.setTextColor(ContextCompat.getColor(root.context, specificValues.titleTextColor))
+                legalLinksCloseIv.setImageResource(specificValues.closeIcon)
+                legalLinksCloseFl.setBackgroundResource(specificValues.closeButtonBackground)
 
                 // The scrollbar drawable setters exist only from API 29. Older devices keep the
                 // default scrollbar.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    legalLinksRv.verticalScrollbarThumbDrawable = ContextCompat.getDrawable(root.context, l.scrollbarThumb)
-                    legalLinksRv.verticalScrollbarTrackDrawable = ContextCompat.getDrawable(root.context, l.scrollbarTrack)
+                    legalLinksRv.verticalScrollbarThumbDrawable = ContextCompat.getDrawable(root.context, specificValues.scrollbarThumb)
+                    legalLinksRv.verticalScrollbarTrackDrawable = ContextCompat.getDrawable(root.context, specificValues.scrollbarTrack)
                 }
             }
         }
