@@ -1592,8 +1592,7 @@ class AdobeAnalyticsHandler {
             // A missing handler or a missing avatar gives an empty string.
             val avatarActive = analyticsLogHandler?.getAvatarActive().let {
                 if (it != null) {
-                    val avatarActiveTemplate = it.build()
-                    avatarActiveTemplate
+                    it.build()
                 } else ""
             }
             contextData[ContextDataKeys.AVATAR_ACTIVE] = avatarActive ?: ""

@@ -1443,8 +1443,7 @@ class AnalyticsLogHandler : Component {
             if (it.getDetail(BrileroLogEvent.Detail.content_world, "none") != "none") {
                 event.addDetail(content_world, it.getDetail(BrileroLogEvent.Detail.content_world))
             } else {
-                val cW: String = stripeName ?: moduleId ?: "none"
-                event.addDetail(content_world, cW)
+                event.addDetail(content_world, stripeName ?: moduleId ?: "none")
             }
             event.addDetail(page_name, it.getDetail(BrileroLogEvent.Detail.page_name))
         }
@@ -4224,8 +4223,7 @@ class AnalyticsLogHandler : Component {
                     }
                 }
 
-                val oth = previousEvent.getDetail(BrileroLogEvent.Detail.previous_page_name)
-                event.addDetail(BrileroLogEvent.Detail.previous_page_name, oth)
+                event.addDetail(BrileroLogEvent.Detail.previous_page_name, previousEvent.getDetail(BrileroLogEvent.Detail.previous_page_name))
 
                 handleRecommendationFindingMethod(event)
 
@@ -5370,7 +5368,7 @@ class AnalyticsLogHandler : Component {
                 val splitFilter = filter.parameter?.split(".", "[", "]")
                 splitFilter?.filter { it.isNotEmpty() }
             }
-            val rowValue = continueSagaContentPosition?.let {
+            continueSagaContentPosition?.let {
                 try {
                     continueSagaContentPosition[2].toInt()
                 } catch (ex: Exception) {
@@ -5378,7 +5376,6 @@ class AnalyticsLogHandler : Component {
                     -1
                 }
             } ?: -1
-            rowValue
         }
 
         else -> -1
@@ -5479,8 +5476,7 @@ class AnalyticsLogHandler : Component {
                 val splitFilter = filter.parameter?.split(".", "[", "]")
                 splitFilter?.filter { it.isNotEmpty() }
             }
-            val genreValue = genreReplacements?.get(1) ?: "undefined_genre_type"
-            genreValue
+            genreReplacements?.get(1) ?: "undefined_genre_type"
         }
 
         else -> "undefined_genre_type"
@@ -5499,7 +5495,7 @@ class AnalyticsLogHandler : Component {
                 val splitFilter = filter?.parameter?.split(".", "[", "]")
                 splitFilter?.filter { it.isNotEmpty() }
             }
-            val rowValue = genreReplacements?.let {
+            genreReplacements?.let {
                 try {
                     genreReplacements[2].toInt()
                 } catch (ex: Exception) {
@@ -5507,7 +5503,6 @@ class AnalyticsLogHandler : Component {
                     -1
                 }
             } ?: -1
-            rowValue
         }
 
         else -> -1
