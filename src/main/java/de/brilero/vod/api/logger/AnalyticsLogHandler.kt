@@ -5336,7 +5336,7 @@ class AnalyticsLogHandler : Component {
      */
     private fun determineContinueSagaContentPosition(): Int = when {
         tracker.lastAssetPosition != -1 -> tracker.lastAssetPosition.coerceAtLeast(0)
-        else -> -1
+        else -> CONTINUE_SAGAS_POSITION_NOT_DEFINED
     }
 
     /**
@@ -5373,12 +5373,12 @@ class AnalyticsLogHandler : Component {
                     continueSagaContentPosition[2].toInt()
                 } catch (ex: Exception) {
                     Log.e(TAG, ex)
-                    -1
+                    CONTINUE_SAGAS_POSITION_NOT_DEFINED
                 }
-            } ?: -1
+            } ?: CONTINUE_SAGAS_POSITION_NOT_DEFINED
         }
 
-        else -> -1
+        else -> CONTINUE_SAGAS_POSITION_NOT_DEFINED
     }
 
     fun setPageFindingMethod(pageFindingMethod: String) {
@@ -5425,7 +5425,7 @@ class AnalyticsLogHandler : Component {
         }
         var contentFindingMethod = "$parentTileToCheck|Continue the saga"
         val test = determineContinueSagaContentPosition()
-        if (test != -1) {
+        if (test != CONTINUE_SAGAS_POSITION_NOT_DEFINED) {
             contentFindingMethod += "|$test"
         }
         val statusCode = getLastGenreAndSagaRecommendationsRequestStatusCode()
@@ -5500,12 +5500,12 @@ class AnalyticsLogHandler : Component {
                     genreReplacements[2].toInt()
                 } catch (ex: Exception) {
                     Log.e(TAG, ex)
-                    -1
+                    GENRE_STRIPE_POSITION_NOT_DEFINED
                 }
-            } ?: -1
+            } ?: GENRE_STRIPE_POSITION_NOT_DEFINED
         }
 
-        else -> -1
+        else -> GENRE_STRIPE_POSITION_NOT_DEFINED
     }
 
     fun getPageFindingMethod(): String? = tracker.currentPageFindingMethod
