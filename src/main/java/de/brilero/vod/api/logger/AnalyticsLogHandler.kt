@@ -5424,9 +5424,9 @@ class AnalyticsLogHandler : Component {
             else "none"
         }
         var contentFindingMethod = "$parentTileToCheck|Continue the saga"
-        val test = determineContinueSagaContentPosition()
-        if (test != CONTINUE_SAGAS_POSITION_NOT_DEFINED) {
-            contentFindingMethod += "|$test"
+        val contentPosition = determineContinueSagaContentPosition()
+        if (contentPosition != CONTINUE_SAGAS_POSITION_NOT_DEFINED) {
+            contentFindingMethod += "|$contentPosition"
         }
         val statusCode = getLastGenreAndSagaRecommendationsRequestStatusCode()
         if (!statusCode.isNullOrEmpty()) {
