@@ -5345,8 +5345,8 @@ class AnalyticsLogHandler : Component {
      */
     private fun determineVerticalPageRecommendationItemContentPosition(): String {
         val position = tracker.lastAssetPosition
-        val row = position / 2 + 1
-        val column = position % 2 + 1
+        val row = position / VERTICAL_DETAIL_PAGE_SPAN_COUNT + 1
+        val column = position % VERTICAL_DETAIL_PAGE_SPAN_COUNT + 1
         return "row=$row;column=$column;" + "sorting=<sorting_ids>".replace(
             "<sorting_ids>",
             "default"
