@@ -5238,8 +5238,8 @@ class AnalyticsLogHandler : Component {
      */
     private fun addToAdNumberTacker(name: String) {
         if (adNumberTacker.isNotEmpty() && adNumberTacker.containsKey(name)) {
-            val integer = adNumberTacker[name]
-            adNumberTacker[name] = integer?.plus(1) ?: 0
+            val count = adNumberTacker[name]
+            adNumberTacker[name] = count?.plus(1) ?: 0
         } else {
             adNumberTacker[name] = 1
         }
