@@ -50,48 +50,48 @@ class PublishTypeAdapter : PublishTypeAdapterHelper(), JsonDeserializer<PublishD
         if (array == null || array.size() == 0) {
             return PublishDetail()
         }
-        val publishTypeAdapter = PublishDetail()
+        val publishDetail = PublishDetail()
         for (jsonElement in array) {
             // Each entry must be an object. Entries without a primitive "rule" are skipped, and
             // unknown rule names are ignored.
             val localData = jsonElement.asJsonObject
-            val jsonElement1 = localData[RULE]
-            if (!JsonUtils.isJsonNotNull(jsonElement1) || !jsonElement1.isJsonPrimitive) {
+            val ruleElement = localData[RULE]
+            if (!JsonUtils.isJsonNotNull(ruleElement) || !ruleElement.isJsonPrimitive) {
                 continue
             }
-            val rule = jsonElement1.asString
+            val rule = ruleElement.asString
             if (rule != null) {
                 when (rule) {
-                    AVAILABLE_FOR -> publishTypeAdapter.availableForRule = readAvailableFor(localData)
+                    AVAILABLE_FOR -> publishDetail.availableForRule = readAvailableFor(localData)
                     // readArrayRule keeps each element's JSON text, quotes included. Here only the
                     // user types go through removeBackSlashDelimiters.
-                    AVAILABLE_FOR_USER_TYPES -> publishTypeAdapter.availableForUserTypes =
+                    AVAILABLE_FOR_USER_TYPES -> publishDetail.availableForUserTypes =
                         readAvailableForUserTypes(localData)?.map { StringUtils.removeBackSlashDelimiters(it) }
                             ?.toTypedArray()
-                    EXCLUDED_FOR -> publishTypeAdapter.excludedForRule = readExcludedFor(localData)
-                    FORCEFULLY_HIDE -> publishTypeAdapter.forcefullyHide =
+                    EXCLUDED_FOR -> publishDetail.excludedForRule = readExcludedFor(localData)
+                    FORCEFULLY_HIDE -> publishDetail.forcefullyHide =
                         readForcefullyHideRule(localData)
                     // Updates the existing interval in place, so a repeated entry overwrites only
                     // the dates it carries. Other repeated rules replace the earlier value
                     // outright.
                     PUBLISH_TIME_INTERVAL -> readTimeIntervalRule(
                         localData,
-                        publishTypeAdapter.publishTimeIntervalRule
+                        publishDetail.publishTimeIntervalRule
                     )
-                    CALENDAR -> publishTypeAdapter.calendar =
+                    CALENDAR -> publishDetail.calendar =
                         readCalendarPublishingRuleArrayRule(localData)
-                    PUBLISH -> publishTypeAdapter.isPublishedRule = readIsPublishedRule(localData)
-                    EXCLUDED_FOR_ADOBE_TARGETS -> publishTypeAdapter.excludedForAdobeTargets =
+                    PUBLISH -> publishDetail.isPublishedRule = readIsPublishedRule(localData)
+                    EXCLUDED_FOR_ADOBE_TARGETS -> publishDetail.excludedForAdobeTargets =
                         readExcludedForAdobeTargets(localData)
-                    AVAILABLE_FOR_SCHEMA -> publishTypeAdapter.availableForSchema =
+                    AVAILABLE_FOR_SCHEMA -> publishDetail.availableForSchema =
                         readAvailableForSchema(localData)
-                    PLATFORM -> publishTypeAdapter.platformCheckRule = readPlatformRule(localData)
-                    ADOBE_TARGETS -> publishTypeAdapter.adobeTargetsRule =
+                    PLATFORM -> publishDetail.platformCheckRule = readPlatformRule(localData)
+                    ADOBE_TARGETS -> publishDetail.adobeTargetsRule =
                         readAdobeTargetsRule(localData)
                 }
             }
         }
-        return publishTypeAdapter
+        return publishDetail
     }
 
     companion object {
