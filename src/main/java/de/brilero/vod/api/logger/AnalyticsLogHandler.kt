@@ -5285,8 +5285,8 @@ class AnalyticsLogHandler : Component {
             if (application != null) {
                 if (DeviceUtils.isTablet(application)) {
                     column = tracker.lastAssetPosition
-                    row = column / 3 + 1
-                    column = column % 3 + 1
+                    row = column / DeviceUtils.TOGGOLINO_TABLET_SPAN_COUNT + 1
+                    column = column % DeviceUtils.TOGGOLINO_TABLET_SPAN_COUNT + 1
                 }
             } else {
                 row = 0
