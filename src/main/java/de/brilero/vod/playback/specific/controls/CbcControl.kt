@@ -714,7 +714,8 @@ class CbcControl(
         val assetIdChanged = lastPlayedContent.equals(contentItem?.contentId).not()
 
         // When contentItem has no contentId, lastPosition is reset to 0 and lastPlayedContent
-        // becomes null. Otherwise this stores the same id that line 652 would store.
+        // becomes null. Otherwise this stores the same id that the assetIdChanged branch below
+        // would store.
         lastPlayedContent = contentItem?.contentId ?: null.also {
             lastPosition = 0
         } // clear lastPlayedContent
