@@ -14,8 +14,7 @@ object DateUtils {
      */
     fun getCurrentMonthYear(pattern: String): String {
         return try {
-            val instance = Calendar.getInstance()
-            SimpleDateFormat(pattern, Locale.GERMAN).format(instance.time)
+            SimpleDateFormat(pattern, Locale.GERMAN).format(Calendar.getInstance().time)
         } catch (e: Exception) {
             Log.e(javaClass.simpleName, e)
             ""

@@ -338,8 +338,7 @@ class ModuleDataSourceParams() : Parcelable {
             // When the first entry holds commas, only that entry is split and the remaining
             // entries are dropped. For example, ["a,b,", "c"] gives ["a", "b"].
             if (sortString.contains(",")) {
-                val split = sortString.split(",".toRegex()).dropLastWhile { it.isEmpty() }
-                return split.toTypedArray()
+                return sortString.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             }
 
             return it
