@@ -199,7 +199,7 @@ public class ContentProxyImpl implements ContentProxy {
         int countFromRange = getCountFromRange(requestedRange);
         // Size is capped at 10000. Range(30, 50) gives offset 30 and size 20; Range(0, 25000)
         // gives size 10000.
-        int size = Math.min(countFromRange, 10000);
+        int size = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
         String[] expand = (dataSourceParams != null) ? dataSourceParams.getExpand() : null;
 
         AssetStoreBody assetStoreBody = new AssetBodyBuilder()
@@ -410,7 +410,7 @@ public class ContentProxyImpl implements ContentProxy {
         List<LinkedHashMap<String, Object>> sort = RequestUtils.buildSort(dataSourceConfig);
         int startOfRange = getStartOfRange(requestedRange);
         int countFromRange = getCountFromRange(requestedRange);
-        int count = Math.min(countFromRange, 10000);
+        int count = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
 
         return new AssetBodyBuilder()
                 .setFilterBody(filterBody)
@@ -433,7 +433,7 @@ public class ContentProxyImpl implements ContentProxy {
 
         List<String> filters = extractFilters(dataSourceConfig);
         int countFromRange = getCountFromRange(requestRange);
-        int size = Math.min(countFromRange, 10000);
+        int size = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
 
         String cacheKey = "getRelatedSeriesContent_" + characterId + "_" + requestRange + "_" + availableAs + "_" + filters;
         ModuleDataSourceResponse<SeriesItem> response = (ModuleDataSourceResponse<SeriesItem>) DataCacheLayer.INSTANCE.getData(cacheKey);
@@ -515,7 +515,7 @@ public class ContentProxyImpl implements ContentProxy {
         String alg = dataSourceParams != null ? dataSourceParams.getAlg() : "";
         int startOfRange = getStartOfRange(requestedRange);
         int countFromRange = getCountFromRange(requestedRange);
-        int count = Math.min(countFromRange, 10000);
+        int count = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
 
         AssetStoreBody assetStoreBody = new AssetBodyBuilder()
                 .setFilterBody(filterBody)
@@ -562,7 +562,7 @@ public class ContentProxyImpl implements ContentProxy {
         String alg = dataSourceParams != null ? dataSourceParams.getAlg() : "";
         int startOfRange = getStartOfRange(requestedRange);
         int countFromRange = getCountFromRange(requestedRange);
-        int count = Math.min(countFromRange, 10000);
+        int count = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
 
         AssetStoreBody assetStoreBody = new AssetBodyBuilder()
                 .setFilterBody(filterBody)
@@ -630,7 +630,7 @@ public class ContentProxyImpl implements ContentProxy {
         List<LinkedHashMap<String, Object>> sort = RequestUtils.buildSort(dataSourceConfig);
         int startOfRange = getStartOfRange(requestedRange);
         int countFromRange = getCountFromRange(requestedRange);
-        int count = Math.min(countFromRange, 10000);
+        int count = Math.min(countFromRange, RequestUtils.MAX_WINDOW_SIZE);
         String[] expand = dataSourceParams != null ? dataSourceParams.getExpand() : null;
 
         AssetStoreBody assetStoreBody = new AssetBodyBuilder()
