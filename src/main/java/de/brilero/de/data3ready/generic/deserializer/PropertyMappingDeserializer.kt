@@ -18,8 +18,7 @@ class PropertyMappingDeserializer: JsonSerializer<Any?>, JsonDeserializer<Map<St
         return serialize(main as Map<String, Map<String,String>>?, type, jsonSerializationContext)
     }
     fun serialize(src: Map<String, Map<String,String>>?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement {
-        val tree = gson.toJsonTree(src)
-        return tree
+        return gson.toJsonTree(src)
     }
     override fun deserialize(json: JsonElement, type: Type?, context: JsonDeserializationContext?): Map<String, Map<String, String>> {
         // LinkedHashMap keeps the JSON key order.

@@ -938,8 +938,7 @@ public class ContentProxyImpl implements ContentProxy {
             throw new BackendException(moduleDataSourceResponse.code(), moduleDataSourceResponse.message());
         }
 
-        List<ContentItem> items = (List) moduleDataSourceResponse.body().getData().getItems();
-        return items;
+        return (List) moduleDataSourceResponse.body().getData().getItems();
     }
 
     @Override
