@@ -33,11 +33,11 @@ class PseudoBookmarkHandlerImpl(private val bookmarkProxy: BookmarkProxy) :
     override fun getAllData(): Single<List<BookmarkItem>> {
         // No scheduler is applied here. The proxy read runs on whichever thread subscribes, and an
         // exception becomes onError instead of being thrown to the caller.
-        return Single.create { e ->
+        return Single.create { emitter ->
             try {
-                e.onSuccess(bookmarkProxy.allData)
-            } catch (e1: Exception) {
-                e.onError(e1)
+                emitter.onSuccess(bookmarkProxy.allData)
+            } catch (e: Exception) {
+                emitter.onError(e)
             }
         }
     }

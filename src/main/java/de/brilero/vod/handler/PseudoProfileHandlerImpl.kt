@@ -31,11 +31,11 @@ class PseudoProfileHandlerImpl(private val pseudoProfileProxy: PseudoProfileProx
      * main thread.
      */
     override fun getAllData(): Single<List<BrileroProfileData>> {
-        return Single.create<List<BrileroProfileData>> { e ->
+        return Single.create<List<BrileroProfileData>> { emitter ->
             try {
-                e.onSuccess(pseudoProfileProxy.getAllData())
-            } catch (e1: Exception) {
-                e.onError(e1)
+                emitter.onSuccess(pseudoProfileProxy.getAllData())
+            } catch (e: Exception) {
+                emitter.onError(e)
             }
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }

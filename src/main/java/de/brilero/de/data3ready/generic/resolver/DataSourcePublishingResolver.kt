@@ -73,9 +73,9 @@ fun showModuleByAdobeTargetExcluded(
     // delimiter removal, and any hit hides the module.
     return if (excludedForAdobeTargetsForModule == null || adobeTargetFromUserSessionString == null) true
     else {
-        adobeTargetFromUserSessionString.split("|").map { StringUtils.removeBackSlashDelimiters(it) }.let { it1 ->
+        adobeTargetFromUserSessionString.split("|").map { StringUtils.removeBackSlashDelimiters(it) }.let { sessionTargets ->
             excludedForAdobeTargetsForModule.map { StringUtils.removeBackSlashDelimiters(it) }
-                .any { it1.contains(it) }.not()
+                .any { sessionTargets.contains(it) }.not()
         }
     }
 }
@@ -117,8 +117,8 @@ private fun checkAvailableFor(
     return publishDetail.availableForRule?.let {
         // Rule entries are stripped of delimiters and lowercased, while user packages are only
         // lowercased. A null rule allows everyone, but an empty one matches nobody.
-        it.hasIntersection(userSubscriptionPackages.toTypedArray()) { s, s1 ->
-            StringUtils.removeBackSlashDelimitersToLowerCase(s).compareTo(s1.lowercase())
+        it.hasIntersection(userSubscriptionPackages.toTypedArray()) { rulePackage, userPackage ->
+            StringUtils.removeBackSlashDelimitersToLowerCase(rulePackage).compareTo(userPackage.lowercase())
         }
     } ?: true
 }
@@ -130,8 +130,8 @@ private fun checkExcludedFor(
     if (checkEmsTeaser(moduleType, userSubscriptionPackages)) return false
 
     return publishDetail.excludedForRule?.let {
-        !it.hasIntersection(userSubscriptionPackages.toTypedArray()) { s, s1 ->
-            StringUtils.removeBackSlashDelimitersToLowerCase(s).compareTo(s1.lowercase())
+        !it.hasIntersection(userSubscriptionPackages.toTypedArray()) { rulePackage, userPackage ->
+            StringUtils.removeBackSlashDelimitersToLowerCase(rulePackage).compareTo(userPackage.lowercase())
         }
     } ?: true
 }
