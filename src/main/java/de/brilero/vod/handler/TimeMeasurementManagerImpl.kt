@@ -20,7 +20,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
 
     private val endTimes = ConcurrentHashMap<String, Long>()
 
-    private val configLoadTimes = ConcurrentHashMap<String, Boolean>()
+    private val withConfigLoadFlags = ConcurrentHashMap<String, Boolean>()
 
     /**
      * Every public and private method locks this instance, so the flag map and deques are updated
@@ -30,7 +30,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
     override fun startMeasuring(key: String) {
         // A plain start is skipped while the key is flagged as started with config load, so that
         // earlier start stays the one measured.
-        if (configLoadTimes[key] == null || configLoadTimes[key] == false || startTimes[key] == null) {
+        if (withConfigLoadFlags[key] == null || withConfigLoadFlags[key] == false || startTimes[key] == null) {
             Log.d(TAG, "Measured time for startMeasuring[$key]: ${System.currentTimeMillis()} ms")
             startTimes[key]?.push(System.currentTimeMillis())
         }
@@ -39,7 +39,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
     @Synchronized
     override fun startMeasuring(key: String, isWithConfigLoad: Boolean) {
         // The flag is kept until isWithConfigLoad reads it and clears all flags.
-        configLoadTimes[key] = isWithConfigLoad
+        withConfigLoadFlags[key] = isWithConfigLoad
         if (isWithConfigLoad) {
             startTimes[key]?.push(System.currentTimeMillis())
             Log.d(TAG, "Measured time for startMeasuring[$key]: ${System.currentTimeMillis()} ms")
@@ -74,10 +74,10 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
 
     @Synchronized
     override fun isWithConfigLoad(key: String): Boolean {
-        val isWithConfigLoad = configLoadTimes[key] ?: false
+        val isWithConfigLoad = withConfigLoadFlags[key] ?: false
         // Clears flags for every key, not just this one, so one read resets the state for all
         // measurements.
-        configLoadTimes.clear()
+        withConfigLoadFlags.clear()
         return isWithConfigLoad
     }
 
