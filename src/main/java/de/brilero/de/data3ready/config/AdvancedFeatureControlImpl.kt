@@ -13,7 +13,7 @@ data class AdvancedFeatureControlImpl(var featureControlFields: HashMap<String, 
      * reference is shared, not copied.
      */
     override fun update() {
-        (componentSubject.getUpdatedState() as BaseConfig?)?.also {
+        componentSubject.getUpdatedState()?.also {
             if (it is AdvancedFeatureControlImpl) {
                 this.featureControlFields = it.featureControlFields
             }
