@@ -380,52 +380,52 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
         return texture;
     }
 
-    private void setupTextures(Model model, Map<BrileroAvatarLayerType, TextureDetails> textureDetailsMap, int head, NodePartType head2) {
-        NodePart originalNode = model.nodes.get(head).parts.get(0);
+    private void setupTextures(Model model, Map<BrileroAvatarLayerType, TextureDetails> textureDetailsMap, int nodeIndex, NodePartType nodePartType) {
+        NodePart originalNode = model.nodes.get(nodeIndex).parts.get(0);
 
         for (Map.Entry<BrileroAvatarLayerType, TextureDetails> entry : textureDetailsMap.entrySet()) {
             BrileroAvatarLayerType type = entry.getKey();
             TextureDetails textureDetails = entry.getValue();
 
-            if (!textureDetails.getNodePartType().equals(head2)) {
+            if (!textureDetails.getNodePartType().equals(nodePartType)) {
                 continue;
             }
 
             NodePart newNodePart = new NodePart(originalNode.meshPart, new Material(originalNode.material));
-            model.nodes.get(head).parts.add(newNodePart);
+            model.nodes.get(nodeIndex).parts.add(newNodePart);
 
             TextureAttribute appliedTextureAttribute = getTextureAttribute(textureDetails);
             newNodePart.material.set(appliedTextureAttribute);
 
             // Add node
-            nodePartTextureDetailsMap.put(type, new NodePartTextureDetails(model.nodes.get(head).parts.size - 1));
+            nodePartTextureDetailsMap.put(type, new NodePartTextureDetails(model.nodes.get(nodeIndex).parts.size - 1));
         }
     }
 
     private void setupFeetTextures(Model model, Map<BrileroAvatarLayerType, TextureDetails> textureDetailsMap) {
         NodePart originalNode = model.nodes.get(NODE_FEET_INDEX).parts.get(0);
-        NodePart originalNode2 = model.nodes.get(NODE_BODY_INDEX).parts.get(0);
+        NodePart bodyOriginalNode = model.nodes.get(NODE_BODY_INDEX).parts.get(0);
 
         for (Map.Entry<BrileroAvatarLayerType, TextureDetails> entry : textureDetailsMap.entrySet()) {
             BrileroAvatarLayerType type = entry.getKey();
-            TextureDetails layer1TextureDetails = entry.getValue();
+            TextureDetails textureDetails = entry.getValue();
 
-            if (!layer1TextureDetails.getNodePartType().equals(NodePartType.PART_FEET)) {
+            if (!textureDetails.getNodePartType().equals(NodePartType.PART_FEET)) {
                 continue;
             }
 
             // One material is shared by the new feet part and the new body part. Setting the
             // texture once therefore textures both, and a later update through the feet index also
             // changes the body part.
-            Material layer1Material = new Material(originalNode.material);
+            Material sharedMaterial = new Material(originalNode.material);
 
-            NodePart newNodePart1 = new NodePart(originalNode.meshPart, layer1Material);
-            NodePart newNodePart2 = new NodePart(originalNode2.meshPart, layer1Material);
-            model.nodes.get(NODE_FEET_INDEX).parts.add(newNodePart1);
-            model.nodes.get(NODE_BODY_INDEX).parts.add(newNodePart2);
+            NodePart feetNodePart = new NodePart(originalNode.meshPart, sharedMaterial);
+            NodePart bodyNodePart = new NodePart(bodyOriginalNode.meshPart, sharedMaterial);
+            model.nodes.get(NODE_FEET_INDEX).parts.add(feetNodePart);
+            model.nodes.get(NODE_BODY_INDEX).parts.add(bodyNodePart);
 
-            TextureAttribute appliedTextureAttribute = getTextureAttribute(layer1TextureDetails);
-            newNodePart1.material.set(appliedTextureAttribute);
+            TextureAttribute appliedTextureAttribute = getTextureAttribute(textureDetails);
+            feetNodePart.material.set(appliedTextureAttribute);
 
             // Add node
             nodePartTextureDetailsMap.put(type, new NodePartTextureDetails(model.nodes.get(NODE_FEET_INDEX).parts.size - 1));
