@@ -280,7 +280,7 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
             setupBackground(textureDetailsMap);
         } else {
             // Any type other than head or body falls back to index 0, the feet node.
-            int nodeIndex = 0;
+            int nodeIndex = NODE_FEET_INDEX;
             if (textureDetails.getNodePartType().equals(NodePartType.PART_HEAD)) {
                 nodeIndex = NODE_HEAD_INDEX;
             } else if (textureDetails.getNodePartType().equals(NodePartType.PART_BODY)) {
