@@ -54,10 +54,10 @@ public class BrileroAvatarTextureMapper {
         map.put(BrileroAvatarLayerType.CAP_TEXTURE_DETAILS,emptyTextureDetailsHead);
     }
 
-    public void setAndDraw(BrileroAvatarLayerType key, TextureDetails value, boolean restFirst) {
+    public void setAndDraw(BrileroAvatarLayerType key, TextureDetails value, boolean resetFirst) {
         // Reset mode: every other layer reverts to its default and only this key carries the new
         // value. The EnumMap put throws NullPointerException for a null key.
-        if (restFirst) {
+        if (resetFirst) {
             Map<BrileroAvatarLayerType, TextureDetails> newValues = new EnumMap<>(BrileroAvatarLayerType.class);
             addDefaultLayers(newValues);
             newValues.put(key, value);
@@ -75,9 +75,9 @@ public class BrileroAvatarTextureMapper {
         }
     }
 
-    public void setAndDraw(Map<BrileroAvatarLayerType, TextureDetails> textureDetailsMapLocal, boolean restFirst) {
+    public void setAndDraw(Map<BrileroAvatarLayerType, TextureDetails> textureDetailsMapLocal, boolean resetFirst) {
         Map<BrileroAvatarLayerType, TextureDetails> newValues = new EnumMap<>(BrileroAvatarLayerType.class);
-        if (restFirst) {
+        if (resetFirst) {
             addDefaultLayers(newValues);
             // Every layer is reset, so all old loaded textures are disposed here before the
             // clear below, unless the incoming entry for that layer holds the same Texture object.
