@@ -24,8 +24,8 @@ public final class PreferenceCategory$$ExternalSyntheticApiModelOutline0 {
     /**
      * Arguments pass straight through as package name, process id and user id, in that order.
      */
-    public static MediaSessionManager.RemoteUserInfo createRemoteUserInfo(String str, int i, int i2) {
-        return new MediaSessionManager.RemoteUserInfo(str, i, i2);
+    public static MediaSessionManager.RemoteUserInfo createRemoteUserInfo(String packageName, int pid, int uid) {
+        return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
 
     public static WindowInsets.Builder createWindowInsetsBuilder() {

@@ -33,8 +33,8 @@ object ApiModelOutlineHelper {
     @DoNotInline
     @RequiresApi(Build.VERSION_CODES.Q)
     @Suppress("NOTHING_TO_INLINE")
-    inline fun newBlendModeColorFilter(color: Int, compat: BlendMode): BlendModeColorFilter {
-        return BlendModeColorFilter(color, compat)
+    inline fun newBlendModeColorFilter(color: Int, blendMode: BlendMode): BlendModeColorFilter {
+        return BlendModeColorFilter(color, blendMode)
     }
 
     /**
@@ -48,9 +48,9 @@ object ApiModelOutlineHelper {
     inline fun newComposeShader(
         src: Shader,
         dst: Shader,
-        compat: BlendMode
+        blendMode: BlendMode
     ): ComposeShader {
-        return ComposeShader(src, dst, compat)
+        return ComposeShader(src, dst, blendMode)
     }
 
     // Empty placeholders; they do nothing.
