@@ -11,8 +11,8 @@ fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, observer: (T) -> Unit)
 }
 
 // Forwards only non-null values to the observer
-private fun <T> deliver(function: (T) -> Unit, o: T?) {
-    o?.let {the ->
-        function(the)
+private fun <T> deliver(function: (T) -> Unit, value: T?) {
+    value?.let {nonNullValue ->
+        function(nonNullValue)
     }
 }
