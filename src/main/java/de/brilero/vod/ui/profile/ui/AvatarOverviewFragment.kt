@@ -73,7 +73,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
             val currentAvatarCount = viewModel?.profileAvatars?.value
                 ?.count { it is ProfileAvatarDisplayModelImpl.Custom } ?: 0
 
-            Log.i(TAG4, "onAvatarOverviewAvatarRandomizerClickListener: AVATAR RANDOMIZER CLICKED currentAvatarCount: $currentAvatarCount")
+            Log.i(TAG, "onAvatarOverviewAvatarRandomizerClickListener: AVATAR RANDOMIZER CLICKED currentAvatarCount: $currentAvatarCount")
 
             // At 29 or more custom avatars the randomizer does not open, and no analytics are
             // logged.
@@ -96,7 +96,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
     }
 
     private companion object {
-        private val TAG4 = AvatarOverviewFragment::class.java.canonicalName
+        private val TAG = AvatarOverviewFragment::class.java.canonicalName
     }
 
     private fun showAvatarLimitDialog() {
@@ -344,7 +344,7 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                             if (currentIndex < avatarOverviewAdapter.selectedPosition) {
                                 avatarOverviewAdapter.selectedPosition = avatarOverviewAdapter.selectedPosition - 1
                                 Log.d(
-                                    TAG4,
+                                    TAG,
                                     "Updated checkedItemPosition after deletion: ${avatarOverviewAdapter.selectedPosition}"
                                 )
                                 avatarOverviewAdapter.notifyItemChanged(avatarOverviewAdapter.toAdapterPosition(avatarOverviewAdapter.selectedPosition))
