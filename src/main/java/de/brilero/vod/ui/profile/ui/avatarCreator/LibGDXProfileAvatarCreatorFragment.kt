@@ -545,12 +545,12 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
             if (brileroAvatarLayerType == BrileroAvatarLayerType.EYES_TEXTURE_DETAILS) {
                 // Moving the eyes also moves already-present glasses: the glasses copy gets the
                 // new eye x/y.
-                val tmp = textureDetailsMap[BrileroAvatarLayerType.GLASSES_TEXTURE_DETAILS]?.let {
+                val glassesCopy = textureDetailsMap[BrileroAvatarLayerType.GLASSES_TEXTURE_DETAILS]?.let {
                     TextureDetails(it.fileName, it.loadedTexture, it.x, it.y, it.backgroundColorHex, it.nodePartType, it.avatarLayerId)
                 }
-                tmp?.x = this.x
-                tmp?.y = this.y
-                glassesTextureDetails = tmp
+                glassesCopy?.x = this.x
+                glassesCopy?.y = this.y
+                glassesTextureDetails = glassesCopy
                 glassesBrileroAvatarLayerTypeDepended = BrileroAvatarLayerType.GLASSES_TEXTURE_DETAILS
             }
 
@@ -695,11 +695,11 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         includeDefaultLayers: Boolean
     ) {
         Gdx.app.postRunnable {
-            val glTextureDetails = firstBitmap.toGlTexture()
-            firstTextureDetails.loadedTexture = glTextureDetails
+            val firstGlTexture = firstBitmap.toGlTexture()
+            firstTextureDetails.loadedTexture = firstGlTexture
 
-            val glTextureDependedDetails = secondBitmap.toGlTexture()
-            secondTextureDetails.loadedTexture = glTextureDependedDetails
+            val secondGlTexture = secondBitmap.toGlTexture()
+            secondTextureDetails.loadedTexture = secondGlTexture
 
             val texturesMap = EnumMap<BrileroAvatarLayerType, TextureDetails>(BrileroAvatarLayerType::class.java)
             texturesMap[firstBrileroAvatarLayerType] = firstTextureDetails
@@ -860,9 +860,9 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         // Must run on the render thread because it creates a Texture and calls GLES20. The bitmap
         // is recycled at the end, so callers must not touch it afterwards. Example: a 512x512
         // bitmap gives a 512x512 RGBA8888 texture.
-        val pixmap = Texture(this.width, this.height, Pixmap.Format.RGBA8888)
+        val texture = Texture(this.width, this.height, Pixmap.Format.RGBA8888)
 
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, pixmap.textureObjectHandle)
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture.textureObjectHandle)
 
         // copy texture from bitmap
         GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, this, 0)
@@ -873,7 +873,7 @@ class LibGDXProfileAvatarCreatorFragment : AndroidFragmentApplication() {
         // free memory
         this.recycle()
 
-        return pixmap
+        return texture
     }
 
     /**
