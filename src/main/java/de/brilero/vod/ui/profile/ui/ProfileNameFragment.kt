@@ -120,16 +120,16 @@ class ProfileNameFragment : BaseProfileFragment() {
 
     private fun showKeyboard(view: View) {
         activity?.let {
-            val stm = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            stm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+            val inputMethodManager = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
         }
     }
 
     private fun hideKeyboard(view: View) {
         activity?.let {
-            val stm = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val inputMethodManager = it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
-            stm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
