@@ -442,7 +442,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
     private fun setupPreviewButton() {
         binding.ivAvatarPreviewWithFullRotationalControl.setOnClickListener {
             removeLibGdxFragment()
-            viewModel?.navigateToAvatarCreator()
+            viewModel?.navigateToAvatar3DPreview()
         }
     }
 

@@ -541,7 +541,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         navigateTo(R.id.profileAvatarCreatorFragment, action)
     }
 
-    fun navigateToAvatarCreator() {
+    fun navigateToAvatar3DPreview() {
         navigateTo(
             R.id.profileAvatar3DPreviewFragment,
             ActionOnlyNavDirections(R.id.action_profileAvatarCreatorFragment_to_profileAvatar3DPreviewFragment)
