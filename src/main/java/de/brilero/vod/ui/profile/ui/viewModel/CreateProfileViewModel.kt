@@ -133,7 +133,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     }
 
     fun loadAvatars() {
-        val allAvatars = brileroProfileManager?.getCustomProfileAvatars()?.toObservable()
+        val customAvatars = brileroProfileManager?.getCustomProfileAvatars()?.toObservable()
         val sharedAvatars = brileroProfileManager?.getSharedProfileAvatars()?.toObservable()
 
         // Without a current profile, or while one is being created, only shared avatars are
@@ -142,7 +142,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
             loadSharedAvatars(sharedAvatars)
             return
         } else {
-            loadCustomAndSharedAvatars(allAvatars, sharedAvatars)
+            loadCustomAndSharedAvatars(customAvatars, sharedAvatars)
         }
     }
 
@@ -161,10 +161,10 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
     }
 
     private fun loadCustomAndSharedAvatars(
-        allAvatars: Observable<List<ProfileAvatar>>?,
+        customAvatars: Observable<List<ProfileAvatar>>?,
         sharedAvatars: Observable<List<SharedProfileAvatar>>?
     ) {
-        if (allAvatars == null || sharedAvatars == null) {
+        if (customAvatars == null || sharedAvatars == null) {
             Log.e(
                 TAG,
                 "Failed to load custom or shared profile avatars: brileroProfileManager or Observables are null"
@@ -176,7 +176,7 @@ class CreateProfileViewModel : UpdateConfigViewModel() {
         // emitted, and once per pair.
         disposables.add(
             Observable.zip(
-                allAvatars,
+                customAvatars,
                 sharedAvatars
             ) { customAvatars, sharedAvatars -> Pair(customAvatars, sharedAvatars) }
                 .subscribe(
