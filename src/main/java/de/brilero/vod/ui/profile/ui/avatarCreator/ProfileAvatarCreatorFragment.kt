@@ -340,7 +340,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
      */
     private fun saveAvatarLayers() {
         applyTextureDetails()
-        val profileAvatarDisplayModel =
+        val selectedLayers =
             avatarCreatorViewModel.layerSelections.values.toList()
 
         analyticsLogHandler?.pageFindingMethod = "Button: Fertig"
@@ -348,13 +348,13 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
         // isConfirmed comes from the fromRandomizer argument. That path saves only a screenshot of
         // the randomized layers, and both of its outcomes return to avatarOverviewFragment.
         if (viewModel?.getIsConfirmed() == true) {
-            viewModel?.setRandomizedAvatarLayers(profileAvatarDisplayModel)
+            viewModel?.setRandomizedAvatarLayers(selectedLayers)
             Log.d(logTag, "Saving randomizer layers after EDIT")
             requestScreenshot()
         } else {
             onProfileAvatarSelected(
                 viewModel?.selectedAvatar
-                    ?.copyWithDifferentLayers(profileAvatarDisplayModel)
+                    ?.copyWithDifferentLayers(selectedLayers)
             )
         }
     }
