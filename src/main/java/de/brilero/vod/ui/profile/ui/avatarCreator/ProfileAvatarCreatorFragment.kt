@@ -1296,7 +1296,7 @@ internal class ProfileAvatarCreatorFragment : BaseProfileFragment(), AndroidFrag
             // API 33 and later use the typed getParcelable. Any exception while reading leaves
             // selectedAvatar null.
             viewModel?.selectedAvatar = try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     bundle.getParcelable(
                         "selectedProfileAvatarDisplayModel",
                         ProfileAvatarDisplayModelImpl::class.java
