@@ -212,9 +212,9 @@ class AvatarOverviewFragment : BaseProfileFragment() {
                 avatarOverviewDeleteIv.setImageResource(R.drawable.selector_avatar_overview_delete_light)
 
                 // Text colors
-                val blackColorStateList = ContextCompat.getColor(requireContext(), R.color.black)
-                avatarOverviewEditTv.setTextColor(blackColorStateList)
-                avatarOverviewCheckTv.setTextColor(blackColorStateList)
+                val blackColor = ContextCompat.getColor(requireContext(), R.color.black)
+                avatarOverviewEditTv.setTextColor(blackColor)
+                avatarOverviewCheckTv.setTextColor(blackColor)
                 val dynamicTextColorStateList = ContextCompat.getColorStateList(
                     requireContext(), R.color.text_color_selector_avatar_overview_light
                 )
