@@ -5,7 +5,7 @@ interface AnimationHelperDelegate {
      * The helper registers its finish listener here and passes null to detach it.
      */
     fun setAnimationFinishListener(animationFinishListener: ToggolinoAnimationDrawable.IAnimationFinishListener?)
-    fun playAnimation(animationType: PresenterAnimation)
+    fun playAnimation(animation: PresenterAnimation)
     fun onInteraction()
     fun onStop()
 }

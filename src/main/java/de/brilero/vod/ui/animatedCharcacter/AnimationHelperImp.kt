@@ -100,18 +100,18 @@ class AnimationHelperImp: AnimationHelper {
                 // so no finish callback arrives to start the idle timer.
                 if (list.isNotEmpty()) {
                     val animation = list.random()
-                    showAnimation(animationType = animation, action = action)
+                    showAnimation(animation = animation, action = action)
                 }
             }
         }
     }
 
-    private fun showAnimation(animationType: PresenterAnimation, action: AnimationRelatedAction?) {
-        lastShownTimes[animationType.type] = System.currentTimeMillis()
+    private fun showAnimation(animation: PresenterAnimation, action: AnimationRelatedAction?) {
+        lastShownTimes[animation.type] = System.currentTimeMillis()
         if (action == AnimationRelatedAction.WELCOME) {
             welcomedPresenters.add(FilterAnimationPresenter.fromBottomMenuItem(action.bottomMenuItem))
         }
-        getDelegate()?.playAnimation(animationType = animationType)
+        getDelegate()?.playAnimation(animation = animation)
     }
 
     private fun scheduleTimer() {
@@ -128,7 +128,7 @@ class AnimationHelperImp: AnimationHelper {
                 val list = buildAnimationList(action = null)
                 if (list.isNotEmpty()) {
                     val animation = list.random()
-                    showAnimation(animationType = animation, action = null)
+                    showAnimation(animation = animation, action = null)
                 }
 
             }
