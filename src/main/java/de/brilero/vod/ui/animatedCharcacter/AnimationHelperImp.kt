@@ -56,10 +56,9 @@ class AnimationHelperImp: AnimationHelper {
 
                 // An empty info list falls through to the generic animations, as for NO_FILTERS,
                 // which has no info entry.
-                val list = infoAnimations?.let { it.ifEmpty { null } } ?: AnimationHelper.genericAnimations[presenter]
+                infoAnimations?.let { it.ifEmpty { null } } ?: AnimationHelper.genericAnimations[presenter]
                     ?.map { PresenterAnimation(PresenterAnimationType.GENERIC, it) }
                     ?: emptyList()
-                list
             }
         }
     }
