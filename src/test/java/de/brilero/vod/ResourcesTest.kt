@@ -24,7 +24,7 @@ class ResourcesTest {
         val view = LayoutInflater.from(activity).inflate(R.layout.profile_item, null)
 
         assertNotNull(view.findViewById<TextView>(R.id.profile_name))
-        // The ids of the first commit's R files stand in the linked resources.
+        // The linked resources keep the ids that the checked-in R files list.
         assertEquals("profile_item", activity.resources.getResourceEntryName(2131624267))
         assertEquals(0x7f080081, R.drawable.about_button_bg)
         assertEquals("AppTheme", activity.resources.getResourceEntryName(de.brilero.vod.app.R.style.AppTheme))
