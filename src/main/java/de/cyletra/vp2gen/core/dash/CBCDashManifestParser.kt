@@ -53,8 +53,8 @@ class CBCDashManifestParser : DashManifestParser(), PlayerCoreContextAwareKoinCo
         )
         try {
             // Only video adaptation sets are linked for switching.
-            val podrickTechnicianConverter = periodWithDuration.first.adaptationSets.filter { it.type == C.TRACK_TYPE_VIDEO }
-            addSwitchingSupplementalProperty(podrickTechnicianConverter)
+            val videoAdaptationSets = periodWithDuration.first.adaptationSets.filter { it.type == C.TRACK_TYPE_VIDEO }
+            addSwitchingSupplementalProperty(videoAdaptationSets)
         } catch (t: CancellationException) {
             throw t
         } catch (t: Throwable) {
