@@ -1,5 +1,7 @@
 package de.cyletra.vp2gen.core.player
 
+import com.google.android.exoplayer2.Player
+
 import de.cyletra.vp2gen.core.VideoPlayerControl
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -50,8 +52,7 @@ internal class CBCPlayerControlProxy(
      * false.
      */
     override fun isPlaying(): Boolean = runBlocking(mainDispatcher) {
-        // playback state 3 is the player's ready state
-        exoPlayer.playbackState == 3 && exoPlayer.playWhenReady
+        exoPlayer.playbackState == Player.STATE_READY && exoPlayer.playWhenReady
     }
 
     override fun getBufferPercentage(): Int = runBlocking(mainDispatcher) {
