@@ -1,5 +1,7 @@
 package de.cyletra.vp2gen.core.player
 
+import android.os.Build
+
 import androidx.annotation.MainThread
 
 import com.google.android.exoplayer2.C
@@ -86,7 +88,7 @@ internal class PlayerSeekController(
         // Throttling applies only once the remote delay is loaded and the device reports version
         // 33. Otherwise every seek runs at once.
         seekDelayAndroid13
-            ?.takeIf { deviceDetection.androidVersion == 33 }
+            ?.takeIf { deviceDetection.androidVersion == Build.VERSION_CODES.TIRAMISU }
             ?.also { delayMs ->
                 if (isAllowedToSeek) {
                     // Cancel any pending delayed seek so an older position cannot land after this
