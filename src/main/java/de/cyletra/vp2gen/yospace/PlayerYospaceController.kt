@@ -4,6 +4,7 @@ package de.cyletra.vp2gen.yospace
 
 import android.net.Uri
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.yospace.admanagement.Constant
 import com.yospace.admanagement.Event
@@ -207,12 +208,12 @@ class PlayerYospaceController(
                     -> throw PlayerYospaceUnsupportedStreamTypeException(streamType)
                 }
 
-            // Falls back to content type 0 when any part of the manifest chain is null.
+            // Falls back to content type DASH when any part of the manifest chain is null.
             val contentType =
                 playListItem?.selectedManifest?.selectedSource?.url
                     ?.let { Uri.parse(it) }
                     ?.toContentType()
-                    ?: 0
+                    ?: C.CONTENT_TYPE_DASH
 
             currentAdapter = PlayerYospaceAdapterLive(contentType, errorReportingProvider, coroutineScope)
 

@@ -1,5 +1,6 @@
 package de.cyletra.vp2gen.yospace.model
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Player.DISCONTINUITY_REASON_SEEK
@@ -266,7 +267,7 @@ class PlayerYospaceAdapterLive(
             var currentPosition = videoPlayer.currentPosition
             val currentTimeline = videoPlayer.currentTimeline
             when (contentType) {
-                2 -> if (!currentTimeline.isEmpty) {
+                C.CONTENT_TYPE_HLS -> if (!currentTimeline.isEmpty) {
                     val currentPeriodIdx = videoPlayer.currentPeriodIndex
                     val currentPeriod = Timeline.Period()
                     currentTimeline.getPeriod(currentPeriodIdx, currentPeriod)
@@ -274,7 +275,7 @@ class PlayerYospaceAdapterLive(
                     // Example: currentPosition 5000 with positionInWindowMs -60000 gives 65000.
                     currentPosition -= currentPeriod.positionInWindowMs
                 }
-                0 -> {
+                C.CONTENT_TYPE_DASH -> {
                     if (!currentTimeline.isEmpty) {
                         val currentWindow = Timeline.Window()
                         currentTimeline.getWindow(0, currentWindow)
