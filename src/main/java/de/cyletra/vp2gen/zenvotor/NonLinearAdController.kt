@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
 import android.widget.FrameLayout
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import de.cyletra.player.core.internal.error.PlayerErrorReportingProvider
 import de.cyletra.vp2gen.R
 import de.cyletra.vp2gen.advertisement.PlayerNonLinearAdAllowedProvider
@@ -188,8 +189,7 @@ class NonLinearAdController(
             // but the content animation still runs.
             if (playerViewHeight != 0) {
                 aspectRatio = playerViewWidth.toFloat() / playerViewHeight.toFloat()
-                // 1 = fixed width resize mode
-                nonLinearAdViewContainer.resizeMode = 1
+                nonLinearAdViewContainer.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
                 val nonLinearAdViewContainerLayoutParams =
                     FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                 nonLinearAdViewContainerLayoutParams.gravity = Gravity.CENTER

@@ -8,13 +8,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+
 import kotlin.math.abs
 
 class NonLinearAdContainerFrameLayout
 (context: Context) : FrameLayout(context) {
 
     // view property that controls the resizing mode of the views
-    var resizeMode = 0
+    var resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
         set(resizeMode) {
             field = resizeMode
             requestLayout()
@@ -104,17 +106,17 @@ class NonLinearAdContainerFrameLayout
             // We're within the acceptable range.
             return
         }
-        // 0 shrinks the longer side, 1 keeps width, 2 keeps height, 4 grows the shorter side; any
-        // other mode keeps the measured size.
+        // FIT shrinks the longer side, FIXED_WIDTH keeps width, FIXED_HEIGHT keeps height, ZOOM
+        // grows the shorter side; any other mode keeps the measured size.
         when (resizeMode) {
-            0 -> if (aspectDeformation > 0) {
+            AspectRatioFrameLayout.RESIZE_MODE_FIT -> if (aspectDeformation > 0) {
                 height = (width.toFloat() / videoAspectRatio).toInt()
             } else {
                 width = (height * videoAspectRatio).toInt()
             }
-            1 -> height = (width.toFloat() / videoAspectRatio).toInt()
-            2 -> width = (height * videoAspectRatio).toInt()
-            4 -> if (aspectDeformation > 0) {
+            AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH -> height = (width.toFloat() / videoAspectRatio).toInt()
+            AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT -> width = (height * videoAspectRatio).toInt()
+            AspectRatioFrameLayout.RESIZE_MODE_ZOOM -> if (aspectDeformation > 0) {
                 width = (height * videoAspectRatio).toInt()
             } else {
                 height = (width.toFloat() / videoAspectRatio).toInt()
