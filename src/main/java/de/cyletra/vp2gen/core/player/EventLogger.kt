@@ -92,16 +92,16 @@ class EventLogger(
 
         // At most three periods and three windows are logged, plus "..." when there are more. For
         // example, 5 periods give 3 lines and "...".
-        val min = min(periodCount, MAX_TIMELINE_ITEM_LINES)
-        for (i in 0 until min) {
+        val loggedPeriodCount = min(periodCount, MAX_TIMELINE_ITEM_LINES)
+        for (i in 0 until loggedPeriodCount) {
             timeline.getPeriod(i, period)
             Timber.d("  period [${getTimeString(period.durationMs)}]")
         }
         if (periodCount > MAX_TIMELINE_ITEM_LINES) {
             Timber.d("  ...")
         }
-        val min2 = min(windowCount, MAX_TIMELINE_ITEM_LINES)
-        for (i in 0 until min2) {
+        val loggedWindowCount = min(windowCount, MAX_TIMELINE_ITEM_LINES)
+        for (i in 0 until loggedWindowCount) {
             timeline.getWindow(i, window)
             Timber.d("  window [${getTimeString(window.durationMs)}, ${window.isSeekable}, ${window.isDynamic}]")
         }
