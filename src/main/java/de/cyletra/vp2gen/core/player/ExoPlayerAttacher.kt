@@ -1,7 +1,5 @@
 package de.cyletra.vp2gen.core.player
 
-import com.google.android.exoplayer2.Player
-
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -12,6 +10,6 @@ internal class ExoPlayerAttacher(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // When there is no player view, nothing is bound and no error is raised.
-        player.exoPlayerView?.player = player.forwardingPlayer as Player
+        player.exoPlayerView?.player = player.forwardingPlayer
     }
 }

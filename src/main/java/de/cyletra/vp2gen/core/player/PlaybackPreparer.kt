@@ -2,8 +2,6 @@ package de.cyletra.vp2gen.core.player
 
 import android.view.View
 
-import com.google.android.exoplayer2.Player
-
 import de.cyletra.vp2gen.error.PlayerCoreError
 
 import java.util.concurrent.CancellationException
@@ -29,7 +27,7 @@ internal class PlaybackPreparer(
                 useOfflineMode = player.playerConfig.isOffline,
                 npawAnalyticsController = player.npawAnalyticsController,
             )
-            player.exoPlayerView?.player = player.forwardingPlayer as Player
+            player.exoPlayerView?.player = player.forwardingPlayer
             player.exoPlayerView?.visibility = View.VISIBLE
 
             // Runs last, after analytics and the view are attached.
