@@ -15,7 +15,6 @@ import de.cyletra.vp2gen.PluginEventManager
 import de.cyletra.vp2gen.config.PlayerConfigProvider
 import de.cyletra.vp2gen.config.PlayerTimeProvider
 import de.cyletra.vp2gen.config.PlayerVideoConfigProvider
-import de.cyletra.vp2gen.core.player.CBCForwardingPlayer
 import de.cyletra.vp2gen.core.player.PlayerController
 import de.cyletra.vp2gen.core.player.PlayerPreferences
 import de.cyletra.vp2gen.core.player.PlayerTick
@@ -174,9 +173,7 @@ class PlayerAudioService :
         )
 
         coroutineScope.launch(ioDispatcher) {
-            // The cast fails with ClassCastException unless the controller returns a
-            // CBCForwardingPlayer.
-            val exoPlayer = playerController.provideExoPlayer(keepAudioServiceAlive = true) as CBCForwardingPlayer
+            val exoPlayer = playerController.provideExoPlayer(keepAudioServiceAlive = true)
             playerNotificationManager.setPlayer(exoPlayer, exoPlayer.playerId)
 
             // call startPlayer when exoPlayer is ready
@@ -218,7 +215,7 @@ class PlayerAudioService :
         withContext(ioDispatcher) {
             try {
                 errorReportingProvider.leaveBreadcrumb("PlayerAudioService::startPlayer.")
-                val exoPlayer = playerController.provideExoPlayer() as CBCForwardingPlayer
+                val exoPlayer = playerController.provideExoPlayer()
 
                 // only set up the media session when the media style notification is enabled
                 mediaSession = if (!mediaSessionProvider.isMediaStyleNotificationEnabled()) {
