@@ -23,7 +23,6 @@ import de.cyletra.vp2gen.interfaces.ZenvotorAdControlCallbackListener
 import de.cyletra.vp2gen.interfaces.ZenvotorCallbackListener
 import de.cyletra.vp2gen.model.advertising.AdvertisingSlot
 import de.cyletra.vp2gen.model.meta.VideoConfig
-import de.cyletra.vp2gen.plugin.PlayerPluginApi
 import de.cyletra.vp2gen.zenvotor.model.AdForm
 import de.cyletra.vp2gen.zenvotor.model.AdMetadata
 import de.cyletra.vp2gen.zenvotor.model.SequencedAdBreak
@@ -579,7 +578,7 @@ class ZenvotorController internal constructor(
             localCoroutineScope.launch {
                 delayWhileNotPaused(
                     skipAdTimeoutInMs,
-                    pluginEventManager as PlayerPluginApi
+                    pluginEventManager
                 )
                 errorReportingProvider.report(
                     ZenvotorException("ZenvotorController::startEventWatcher: Timeout reached, skip frozen ad.")
@@ -777,7 +776,7 @@ class ZenvotorController internal constructor(
                 emergencyTimeoutJob?.cancel(CancellationException("Recreate emergencyTimeout."))
                 emergencyTimeoutJob =
                     coroutineScope.launch {
-                        delayWhileNotPaused(emergencyTimeoutMs, pluginEventManager as PlayerPluginApi)
+                        delayWhileNotPaused(emergencyTimeoutMs, pluginEventManager)
                         errorReportingProvider.leaveBreadcrumb("ZenvotorController::emergency call engaged. Loading content.")
                         errorReportingProvider.report(
                             PlayerZenvotorEmergencyTimeoutException(emergencyTimeoutMs)
