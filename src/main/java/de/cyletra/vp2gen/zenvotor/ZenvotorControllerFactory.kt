@@ -13,7 +13,6 @@ import de.cyletra.vp2gen.core.player.PlayerContentStateController
 import de.cyletra.vp2gen.di.PlayerCoreContextAwareKoinComponent
 import de.cyletra.vp2gen.interfaces.PlayerFriendlyObstructionsCallback
 import de.cyletra.vp2gen.interfaces.ZenvotorAdControlCallbackListener
-import de.cyletra.vp2gen.interfaces.ZenvotorCallbackListener
 import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.cyletra.vp2gen.util.DeviceDetection
 
@@ -58,9 +57,8 @@ class ZenvotorControllerFactory(
 		// Remote config is read on every create call rather than held in a field, so each
 		// controller uses the emergency timeout current at creation.
 		val emergencyTimeoutMs = remoteConfigProvider.getRemoteConfig().advertisement.emergencyTimeoutMs
-		// The ad progress controller is passed twice, once cast as the callback listener and once
-		// as the progress handler. The cast throws ClassCastException unless it implements
-		// ZenvotorCallbackListener.
+		// The ad progress controller is passed twice, once as the callback listener and once as the
+		// progress handler.
 		return ZenvotorController(
 			adObserver,
 			player,
@@ -68,7 +66,7 @@ class ZenvotorControllerFactory(
 			videoConfig,
 			playerView,
 			zenvotorAdControlCallbackListener,
-			cbcVideoPlayer.adProgressController as ZenvotorCallbackListener,
+			cbcVideoPlayer.adProgressController,
 			remoteConfigProvider,
 			deviceDetection,
 			coroutineScope,
