@@ -21,7 +21,7 @@ class PlayerControlsFacadeSpecialInlinedInjectDefault2(
   override operator fun invoke(): PlayerVideoConfigProvider {
     // A KoinScopeComponent resolves from its own scope; any other component falls back to the root
     // scope.
-    val scope: Scope = if (component is KoinScopeComponent) (component as KoinScopeComponent).scope else component.getKoin().scopeRegistry.rootScope
+    val scope: Scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
     val injectQualifier: Qualifier? = qualifier
     val injectParameters: ParametersDefinition? = parameters
     return scope.get(PlayerVideoConfigProvider::class, injectQualifier, injectParameters)
