@@ -20,8 +20,6 @@ class PlayerControlsFacadeSpecialInlinedInjectDefault1(
     // A KoinScopeComponent resolves from its own scope; any other component falls back to the root
     // scope.
     val scope: Scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-    val injectQualifier: Qualifier? = qualifier
-    val injectParameters: ParametersDefinition? = parameters
-    return scope.get(PlayerProvider::class, injectQualifier, injectParameters)
+    return scope.get(PlayerProvider::class, qualifier, parameters)
   }
 }

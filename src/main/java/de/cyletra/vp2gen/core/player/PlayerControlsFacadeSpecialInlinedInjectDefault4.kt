@@ -22,8 +22,6 @@ class PlayerControlsFacadeSpecialInlinedInjectDefault4(
     // A KoinScopeComponent resolves from its own scope; any other component falls back to the root
     // scope.
     val scope: Scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-    val injectQualifier: Qualifier? = qualifier
-    val injectParameters: ParametersDefinition? = parameters
-    return scope.get(PlayerThumbnailProvider::class, injectQualifier, injectParameters)
+    return scope.get(PlayerThumbnailProvider::class, qualifier, parameters)
   }
 }
