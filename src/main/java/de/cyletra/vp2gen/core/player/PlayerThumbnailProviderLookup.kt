@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
 /**
  * Resolves PlayerThumbnailProvider on each invoke, using the given qualifier and parameters.
  */
-class PlayerControlsFacadeSpecialInlinedInjectDefault4(
+class PlayerThumbnailProviderLookup(
   private val component: KoinComponent,
   private val qualifier: Qualifier?,
   private val parameters: ParametersDefinition?

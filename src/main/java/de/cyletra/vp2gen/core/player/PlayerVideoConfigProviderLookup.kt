@@ -2,6 +2,8 @@
 
 package de.cyletra.vp2gen.core.player
 
+import de.cyletra.vp2gen.config.PlayerVideoConfigProvider
+
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -9,17 +11,17 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 /**
- * Resolves PlayerProvider on each invoke, using the given qualifier and parameters.
+ * Resolves PlayerVideoConfigProvider on each invoke, using the given qualifier and parameters.
  */
-class PlayerControlsFacadeSpecialInlinedInjectDefault1(
+class PlayerVideoConfigProviderLookup(
   private val component: KoinComponent,
   private val qualifier: Qualifier?,
   private val parameters: ParametersDefinition?
-) : Function0<PlayerProvider> {
-  override operator fun invoke(): PlayerProvider {
+) : Function0<PlayerVideoConfigProvider> {
+  override operator fun invoke(): PlayerVideoConfigProvider {
     // A KoinScopeComponent resolves from its own scope; any other component falls back to the root
     // scope.
     val scope: Scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-    return scope.get(PlayerProvider::class, qualifier, parameters)
+    return scope.get(PlayerVideoConfigProvider::class, qualifier, parameters)
   }
 }
