@@ -23,10 +23,10 @@ class AdvisorURLCallbackFlowFactory {
     fun createAdvisorURLCallbackFlow(adApi: Flow<AdSlotAPIInterface?>): Flow<callThroughFunction?> {
         // A new api cancels event collection on the previous one, and null emits a single null so
         // subscribers drop the old callback.
-        return adApi.transformLatest { asapii ->
-            when (asapii) {
+        return adApi.transformLatest { api ->
+            when (api) {
                 null -> emitAll(flowOf(null)) // reset ad callback
-                else -> emitAll(loadingAd(asapii))
+                else -> emitAll(loadingAd(api))
             }
         }
     }
