@@ -20,8 +20,7 @@ internal class ConcurrentStreamCheckLookup(
         val scope = if (component is KoinScopeComponent) {
             component.scope
         } else {
-            val koin = component.getKoin()
-            koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
         return scope.get(
             clazz = ConcurrentStreamCheckController::class,

@@ -24,8 +24,7 @@ internal class ErrorReportingProviderLookup(
             component.scope
         } else {
             // from the root scope
-            val koin = component.getKoin()
-            koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
         // The parameters lambda is handed over unevaluated, and Koin decides when to call it.
         return scope.get(

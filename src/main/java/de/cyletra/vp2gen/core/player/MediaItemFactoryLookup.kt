@@ -23,8 +23,7 @@ internal class MediaItemFactoryLookup(
             component.scope
         } else {
             // from the root scope
-            val koin = component.getKoin()
-            koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
         return scope.get(PlayerMediaItemFactory::class, qualifier, parameters)
     }

@@ -24,8 +24,7 @@ internal class NpawConfigProviderLookup(
             component.scope
         } else {
             // from the root scope
-            val koin = component.getKoin()
-            koin.scopeRegistry.rootScope
+            component.getKoin().scopeRegistry.rootScope
         }
         // The parameters lambda is passed through as is, not evaluated here.
         return scope.get(
