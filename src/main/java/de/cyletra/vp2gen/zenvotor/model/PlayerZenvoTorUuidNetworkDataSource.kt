@@ -25,8 +25,7 @@ class PlayerZenvoTorUuidNetworkDataSource constructor(
             .build()
         val response = okHttpClient.newCall(request).execute()
         // The response is closed once parsing has finished with its body, and also when either throws.
-        val zenvoTorUuid = response.use { gson.fromJson(it.bodyOrThrow(), ZenvoTorUuid::class.java) }
-        return@withContext zenvoTorUuid
+        return@withContext response.use { gson.fromJson(it.bodyOrThrow(), ZenvoTorUuid::class.java) }
     }
 
     companion object {
