@@ -40,14 +40,14 @@ fun AdvertisingSlot.toAdBreak(
     }
     val openingSeparationClip = openingBumper?.toSeparationClip()
     val closingSeparationClip = closingBumper?.toSeparationClip()
-    val SeparationClip = separationBumper?.toSeparationClip()
+    val separationClip = separationBumper?.toSeparationClip()
 
     return AdBreak(
         adTagUrl = adTagUrl,
         type = adLinearityType,
         openingClip = openingSeparationClip,
         closingClip = closingSeparationClip,
-        separationClip = SeparationClip
+        separationClip = separationClip
     )
 }
 
