@@ -261,7 +261,7 @@ class PlayerController(
             }
 
             // API 33 added the typed getParcelableExtra; the untyped one is deprecated there.
-            val keyEvent = if (Build.VERSION.SDK_INT >= 33) {
+            val keyEvent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mediaButtonEvent.getParcelableExtra(
                     Intent.EXTRA_KEY_EVENT,
                     KeyEvent::class.java,
