@@ -81,8 +81,7 @@ public open class PlayerCoreFragment :
         // Suspends until onViewCreated has published the creation job and that job has finished,
         // then returns null if no player was created.
         creationCompleteJobState.filterNotNull().take(1).collect { it.join() }
-        val provider = player?.adProgressController
-        return provider
+        return player?.adProgressController
     }
 
     protected open fun setPlayerView(playerView: PlayerView?) {
