@@ -3,6 +3,7 @@ package de.cyletra.vp2gen.config.model.usecase
 import de.cyletra.player.core.internal.error.PlayerErrorReportingProvider
 import de.cyletra.vp2gen.config.model.PlayerPlayListItem
 import de.cyletra.vp2gen.exception.PlayerVideoConfigException
+import de.cyletra.vp2gen.model.meta.Meta
 import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.cyletra.vp2gen.zenvotor.AdType
 import de.cyletra.vp2gen.yospace.usecase.PlayerYospaceShouldAttachUseCase
@@ -52,7 +53,7 @@ class PlaylistValidationUseCase(
                     when {
                         // A duration of -1 keeps all slots. Otherwise an offset equal to the
                         // duration is kept; with duration 600, offset 601 is dropped.
-                        duration != -1L && slot.offset > duration -> {
+                        duration != Meta.DURATION_UNKNOWN && slot.offset > duration -> {
                             Timber.e("Misconfiguration: advertisement with offset outside of content duration! Advertisement has been removed!.")
                             false
                         }
