@@ -14,6 +14,7 @@ import de.cyletra.vp2gen.di.PlayerCoreKoinContext
 import de.cyletra.vp2gen.model.meta.VideoConfig
 import de.cyletra.vp2gen.quality.PlayerVideoQualityProvider
 import de.cyletra.vp2gen.quality.model.usecase.IsUhdAllowedUseCase
+import de.cyletra.vp2gen.util.DEFAULT_QUALITY_BITRATE
 import de.cyletra.vp2gen.util.DeviceDetection
 import org.koin.core.component.inject
 
@@ -51,7 +52,7 @@ internal class VideoQualityController(
         VideoQuality(
             title = defaultQualityTitle,
             description = context.getString(R.string.videoQualityDefaultDescription),
-            quality = 1500000,
+            quality = DEFAULT_QUALITY_BITRATE,
             selected = MediumQualitySelected
         )
     }
