@@ -1,6 +1,7 @@
 package de.cyletra.vp2gen.analytics
 
 import de.cyletra.vp2gen.Event
+import de.cyletra.vp2gen.analytics.GATracking.Companion.Fields
 import de.cyletra.vp2gen.config.PlayerVideoConfigProvider
 import de.cyletra.vp2gen.model.meta.PlayerState
 import de.cyletra.vp2gen.plugin.base.Plugin
@@ -79,7 +80,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
         }
 
     private fun getDeviceType(): Pair<Int, String> {
-        return 1 to mapDeviceName()
+        return Fields.CD_DEVICE_TYPE to mapDeviceName()
     }
 
     private fun getUserId(): Pair<Int, String>? {
@@ -93,23 +94,23 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
     }
 
     private fun getGAClientID(): Pair<Int, String> {
-        return 22 to gaTracking.config.analyticsClientId
+        return Fields.CD_GA_CLIENT_ID to gaTracking.config.analyticsClientId
     }
 
     private fun getBuildVersion(): Pair<Int, String> {
-        return 11 to gaTracking.config.buildVersion
+        return Fields.CD_BUILD_VERSION to gaTracking.config.buildVersion
     }
 
     private fun getVideoQuality(): Pair<Int, String> {
-        return 27 to gaTracking.config.videoQuality
+        return Fields.CD_VIDEO_QUALITY to gaTracking.config.videoQuality
     }
 
     private fun getLoginStatus(): Pair<Int, String> {
-        return 8 to gaTracking.config.loginStatus
+        return Fields.CD_LOGIN_STATE to gaTracking.config.loginStatus
     }
 
     private fun getUserPayStats(): Pair<Int, String> {
-        return 10 to gaTracking.config.userPayStatus
+        return Fields.CD_USER_PAY_STATUS to gaTracking.config.userPayStatus
     }
 
     /**
@@ -153,52 +154,52 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * When viewing a livestream, the broadcast title is assigned.
      */
     protected suspend fun getContentTitle() =
-        33 to getVideoConfig()?.meta?.title
+        Fields.CD_TITLE to getVideoConfig()?.meta?.title
 
     /**
      * Custom Dimension 31: The video ID
      */
     protected suspend fun getContentId() =
-        31 to getVideoConfig()?.meta?.id
+        Fields.CD_ID to getVideoConfig()?.meta?.id
 
     /**
      * Custom Dimension 37: The totally playing length of the video
      */
     protected suspend fun getContentLength() =
-        37 to getVideoConfig()?.meta?.duration?.toString()
+        Fields.CD_LENGTH to getVideoConfig()?.meta?.duration?.toString()
 
     /**
      * Custom Dimension 15: Depending on the video, indicates whether it is free or paid
      * Is provided by the video config meta
      */
     protected suspend fun getPayStatus() =
-        15 to getVideoConfig()?.meta?.payStatus?.toString()
+        Fields.CD_PAY_STATUS to getVideoConfig()?.meta?.payStatus?.toString()
         ?.lowercase(Locale.getDefault())
 
     /**
      * Custom Dimension 32: The way the video was started
      */
     protected suspend fun getStartType() =
-        32 to getVideoConfig()?.behavior?.startType?.toString()
+        Fields.CD_START_TYPE to getVideoConfig()?.behavior?.startType?.toString()
         ?.lowercase(Locale.getDefault())
 
     /**
      * Custom Dimension 16: The chapter in the VP2
      */
-    protected fun getChapter() = 16 to "na"
+    protected fun getChapter() = Fields.CD_CHAPTER to "na"
 
     /**
      * Custom Dimension 24: Media format of the video. (e.g. 16:9, mirrored, video in 360°, or stereoscopic).
      *
      */
     protected suspend fun getFormat() =
-        24 to getVideoConfig()?.meta?.format
+        Fields.CD_FORMAT to getVideoConfig()?.meta?.format
 
     /**
      * Custom Dimension 30: The player type/embedding of the video.
      *
      */
-    protected fun getPlayerVersion() = 30 to "65.2.0"
+    protected fun getPlayerVersion() = Fields.CD_PLAYER_VERSION to "65.2.0"
 
     /**
      * Custom Dimension 29: The category or topic of the video
@@ -206,40 +207,40 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      *
      */
     protected suspend fun getGenre() =
-        29 to getVideoConfig()?.meta?.genre
+        Fields.CD_GENRE to getVideoConfig()?.meta?.genre
 
     /**
      * Custom Dimension 43: The version of the integrator plug-in
      *
      */
     protected fun getReportingVersion() =
-        43 to "1.0.0"
+        Fields.CD_TRACKING_VERSION to "1.0.0"
 
     /**
      * Custom Dimension 34: The currently playing block: is either "content-block_1" or "ad-block_1" (Werbeblock oder kein Werbeblock)
      *
      */
     protected fun getContentBlock() =
-        34 to "content-block_1"
+        Fields.CD_BLOCK to "content-block_1"
 
     /**
      * This uses the same index, 34, as getContentBlock, so a map can carry only one of the two.
      */
     protected fun getAdBlock() =
-        34 to "ad-block_1"
+        Fields.CD_BLOCK to "ad-block_1"
 
     /**
      * Custom Dimension 41: The name of the placed ad in a slot. This may be an arabic number of something looking like this: "someAdName"
      *
      */
     protected fun getAdId(playerState: PlayerState?) =
-        41 to playerState?.adId
+        Fields.CD_AD_ID to playerState?.adId
 
     /**
      * The counter is sent as text, e.g. 2 becomes "2".
      */
     protected fun getAdSlot(adStartCounter: Int) =
-        40 to adStartCounter.toString()
+        Fields.CD_AD_SLOT to adStartCounter.toString()
 
     // LIVESTREAM START SPECIFIC
     /**
@@ -248,7 +249,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * Sender/Channel or name of the livestream event.
      */
     protected suspend fun getLivestreamTitle() =
-        33 to getVideoConfig()?.meta?.title
+        Fields.CD_TITLE to getVideoConfig()?.meta?.title
 
     /**
      * Custom Dimension 55:
@@ -257,7 +258,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * See getLivestreamTitle()
      */
     protected suspend fun getStation() =
-        55 to getVideoConfig()?.meta?.station
+        Fields.CD_STATION to getVideoConfig()?.meta?.station
 
     /**
      * Custom Dimension 38:
@@ -266,7 +267,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * Is provided by the video config meta duration.
      */
     protected suspend fun getLength() =
-        38 to getVideoConfig()?.meta?.duration?.toString()
+        Fields.CD_LENGTH_2 to getVideoConfig()?.meta?.duration?.toString()
 
     /**
      * Custom Dimension 46:
@@ -274,7 +275,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * List of all available stream resolutions: Use index to find value.
      */
     protected fun getStreamQuality() =
-        46 to GATracking.valueMap[46]
+        Fields.CD_QUALITY to GATracking.valueMap[Fields.CD_QUALITY]
 
     /**
      * Custom Dimension 36:
@@ -282,7 +283,7 @@ abstract class GAReportingPlugin(protected val gaTracking: GATracking) :
      * is the mute status of the player
      */
     protected fun getSound() =
-        36 to GATracking.valueMap[36]
+        Fields.DCD_AUDIO to GATracking.valueMap[Fields.DCD_AUDIO]
 
     /**
      * Maps each client dimension to its current value
