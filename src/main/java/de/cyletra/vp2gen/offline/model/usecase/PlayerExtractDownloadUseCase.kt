@@ -52,12 +52,12 @@ class PlayerExtractDownloadUseCase(
         return try {
             // Gson yields null when the request carries no serialized data; that case falls
             // through to the URL-based migration below.
-            val gsonOptimum = gson.fromJson(String(download.request.data, Charsets.UTF_8), OfflineDownload::class.java)
+            val storedOfflineDownload = gson.fromJson(String(download.request.data, Charsets.UTF_8), OfflineDownload::class.java)
             // Progress always comes from the live download, not the stored JSON. A passed error
             // overrides the stored one; otherwise the stored error is kept.
-            gsonOptimum?.copy(
+            storedOfflineDownload?.copy(
                 progress = download.downloadProgress(),
-                error = error ?: gsonOptimum.error,
+                error = error ?: storedOfflineDownload.error,
             )
                 ?: fallBackMigration(download, error)
                 ?: throw PlayerOfflineExtractionFailedException(fallBackIdExtraction(download))
