@@ -160,9 +160,7 @@ open class PlayerCoreBuilder :
                 // checkRules returns its failure instead of throwing it. Rethrowing here ends
                 // build before the SD switch, plugin reset and registration, and the after-build
                 // callback.
-                val lessThanExceptionOrNull = checkRules()
-
-                lessThanExceptionOrNull?.let {
+                checkRules()?.let {
                     throw it
                 }
 
