@@ -38,7 +38,7 @@ class PlayerSpeedController(
 
     suspend fun load(): Float = playerConfigProvider.getPlayerConfig().client.clientIdentifier.let {
         // A stored value is clamped rather than rejected, so 5.0 becomes 3.5 and 0.0 becomes 0.1.
-        var speed = preferences.getSpeed(it).toFloat()
+        var speed = preferences.getSpeed(it)
         if (speed > PlayerSpeedProvider.SPEED_MAX) {
             speed = PlayerSpeedProvider.SPEED_MAX
         } else if (speed < PlayerSpeedProvider.SPEED_MIN) {
