@@ -591,7 +591,7 @@ class Oblanor {
                     CoroutineScope(main).launch {
                         // This runs on cancel. It ends the event collection and clears the flags
                         // so that a later event can request and open a form.
-                        val action = WebViewFragment.Action { _, _, _, _ ->
+                        val cancelAction = WebViewFragment.Action { _, _, _, _ ->
                             collectingJob?.cancel()
                             isFormOpen = false
                             isFormRequested = false
@@ -599,7 +599,7 @@ class Oblanor {
 
                         // This runs when the form is closed. A non-null exception
                         // means the page failed.
-                        val action1 = WebViewFragment.Action { _, _, _, exception ->
+                        val closedAction = WebViewFragment.Action { _, _, _, exception ->
                             isFormOpen = false
                             isFormRequested = false
                             if (exception != null) {
@@ -623,8 +623,8 @@ class Oblanor {
                                 formKey = formKey,
                                 screenShotBitmap = bitmap,
                                 eventName = eventName,
-                                closedAction = action1,
-                                cancelAction = action,
+                                closedAction = closedAction,
+                                cancelAction = cancelAction,
                                 formParameters = formParameters,
                                 formData = formData).showBottomDialogFragment(
                             launcher = bottomDialogFragmentLauncher,
