@@ -437,4 +437,4 @@ class WebViewFragment : BottomSheetDialogFragment() {
 /**
  * File-private constant, visible only within this file.
  */
-private const val FIFTY = 50
+private const val KEYBOARD_OPEN_HEIGHT_PERCENTAGE = 50

@@ -439,4 +439,4 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
  * Top-level private is file-scoped, so this does not clash with WebViewViewModel's TAG.
  */
 private const val TAG: String = "WebViewFragment.kt"
-private const val FIFTY = 50
+private const val KEYBOARD_OPEN_HEIGHT_PERCENTAGE = 50
