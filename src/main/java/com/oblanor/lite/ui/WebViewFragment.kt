@@ -282,7 +282,7 @@ class WebViewFragment : BottomSheetDialogFragment() {
         val actualHeight = percentage.percentOf(deviceScreenHeightSize)
         newViewPort?.let {
             if (isFirstViewPortMeasure) viewPort = newViewPort
-            val maxHieghtToEscapeKeyboardFlicker = 50.percentOf(deviceScreenHeightSize)
+            val maxHieghtToEscapeKeyboardFlicker = KEYBOARD_OPEN_HEIGHT_PERCENTAGE.percentOf(deviceScreenHeightSize)
             binding.root.layoutParams = binding.root.layoutParams.apply {
                 height = maxHieghtToEscapeKeyboardFlicker
             }

@@ -265,7 +265,7 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
             if (isFirstViewPortMeasure) {
                 this.viewPort = it
             }
-            val halfScreenHeight = 50.percentOf(displayHeight)
+            val halfScreenHeight = KEYBOARD_OPEN_HEIGHT_PERCENTAGE.percentOf(displayHeight)
             binding.root.layoutParams.height = halfScreenHeight
             // Changing height on the existing params does not relayout by itself; setting them
             // back triggers the layout pass.
