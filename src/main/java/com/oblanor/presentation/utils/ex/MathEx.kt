@@ -1,13 +1,13 @@
 package com.oblanor.presentation.utils.ex
 
-fun Int.percentOf(percentage: Int): Int {
-    if (percentage == 0) return 0
+fun Int.percentOf(total: Int): Int {
+    if (total == 0) return 0
     // Integer division truncates, e.g. 199.percentOf(10) gives 19.
-    return (this * percentage) / 100
+    return (this * total) / 100
 }
 
 /**
  * Returns this as a percentage of the argument, e.g. 25f.percentOf(200f) gives 12.
  */
-fun Float.percentOf(percentage: Float): Int =
-    ((this / percentage) * 100).toInt()
+fun Float.percentOf(total: Float): Int =
+    ((this / total) * 100).toInt()
