@@ -175,10 +175,10 @@ internal class WebViewViewModel(
      */
     private suspend fun <T> checkIfThereIsScreenshotInFormList(
         layouts: Iterable<T>,
-        element: suspend (T) -> Unit
+        action: suspend (T) -> Unit
     ) {
-        for (element1 in layouts) {
-            element(element1)
+        for (layout in layouts) {
+            action(layout)
         }
     }
 
