@@ -211,12 +211,12 @@ class ContactComponent(
                             // Every edit sends the full current text to validateEmail; the outcome
                             // comes back through validationEmailEvent, not from this callback.
                             binding.etEmail.addTextChangedListener(object : TextWatcher {
-                                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-                                override fun afterTextChanged(p0: Editable?) {
+                                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                                override fun afterTextChanged(s: Editable?) {
                                     validateEmail(
                                         businessOnly,
-                                        p0.toString()
+                                        s.toString()
                                     )
                                 }
                             })

@@ -147,15 +147,15 @@ class DropdownComponent(
             val activity = this
             binding.actvDropDown.addTextChangedListener(object : TextWatcher {
                 // Nothing
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 // Nothing
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 }
                 // Se modifica el valor de la opción según la selección
-                override fun afterTextChanged(p0: Editable?) {
+                override fun afterTextChanged(s: Editable?) {
                     activity.indexSelected =
                         dropDownElements.elements?.singleOrNull { it.label == binding.actvDropDown.text.toString() }?.index?.toString()
-                    stringSelected = p0.toString()
+                    stringSelected = s.toString()
                     // A non-empty selection clears a pending required error immediately.
                     if(!stringSelected.isNullOrEmpty()) {
                         binding.tilDropDown.setError(null)
