@@ -18,7 +18,7 @@ class PostEncodedScreenshot(private val postDataRepository: PostDataRepository) 
             when (val result = postDataRepository.postScreenShotBase64(jsonObject)) {
                 is ResponseSource.Error -> ResponseSource.Error(result.exception)
                 // The upload response carries the token that references the stored screenshot
-                is ResponseSource.Success -> ResponseSource.Success((result.data as JsonObject)["token"].asString)
+                is ResponseSource.Success -> ResponseSource.Success(result.data["token"].asString)
             }
         } catch (e: Exception) {
             ResponseSource.Error(e)

@@ -308,7 +308,7 @@ class RadioButtonComponent(
                         }
 
                         binding.radioGroup.setOnCheckedChangeListener { group, _ ->
-                            for (i in 0 until (group as ViewGroup).childCount) {
+                            for (i in 0 until group.childCount) {
                                 val radioButton = group.getChildAt(i) as RadioButton
 
                                 if (radioButton.isChecked) {
