@@ -14,19 +14,19 @@ internal class EventDeploymentRulesCollector(
     private val oblanor: Oblanor,
     private val ignoreProactiveRules: Boolean
 ) : FlowCollector<DeploymentRulesHttpResponseState> {
-    override suspend fun emit(it: DeploymentRulesHttpResponseState) {
-        logging(TAG, "Get deployment rules response state is ${it.javaClass.simpleName}")
-        if (it is DeploymentRulesHttpResponseState.Error) {
-            logging(TAG, "Error during the Http call: ${it.message}")
+    override suspend fun emit(state: DeploymentRulesHttpResponseState) {
+        logging(TAG, "Get deployment rules response state is ${state.javaClass.simpleName}")
+        if (state is DeploymentRulesHttpResponseState.Error) {
+            logging(TAG, "Error during the Http call: ${state.message}")
             // Cancelling collectingJob stops later states from reaching this collector; the return
             // alone does not.
             Oblanor.collectingJob?.cancel()
             return
         }
-        if (it == DeploymentRulesHttpResponseState.Loading) {
+        if (state == DeploymentRulesHttpResponseState.Loading) {
             return
         }
-        if (it == DeploymentRulesHttpResponseState.Success) {
+        if (state == DeploymentRulesHttpResponseState.Success) {
             // Skipped once a form is open or launched, so repeated Success states never open a
             // second form.
             if (eventName.isNotEmpty() &&

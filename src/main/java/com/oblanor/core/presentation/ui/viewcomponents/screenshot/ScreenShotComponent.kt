@@ -247,8 +247,8 @@ internal class ScreenShotComponent(
         }
     }
 
-    private fun checkIfShouldDismissDialog(it: FormState) {
-        when (it) {
+    private fun checkIfShouldDismissDialog(formState: FormState) {
+        when (formState) {
             is FormState.FormCanceled,
             is FormState.FormClosed,
             is FormState.FormSent -> {
