@@ -271,7 +271,7 @@ internal class ScreenShotComponent(
                     maximizeScreenshot()
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    context.vibrate(50)
+                    context.vibrate(VIBRATION_DURATION)
                     maximizedScreenshotDialog?.dismiss()
                 }
             }
@@ -289,7 +289,7 @@ internal class ScreenShotComponent(
         // No dialog opens only when even the symbol cannot be loaded.
         val bitmap = selectedScreenshot ?: defaultScreenshot ?: fallbackImage ?: return
 
-        context.vibrate(50)
+        context.vibrate(VIBRATION_DURATION)
         // The reference is kept so that ACTION_UP and the end of the form can dismiss this dialog.
         maximizedScreenshotDialog = MaximizedScreenshotDialog.create(bitmap, displayHeight)
 
