@@ -1,12 +1,13 @@
 package com.oblanor.domain.extensions
 
+import com.oblanor.domain.constants.BuildFormConstants
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
-fun Long?.isOlderThanRefreshInterval(refreshInterval: Int = 30): Boolean {
+fun Long?.isOlderThanRefreshInterval(refreshInterval: Int = BuildFormConstants.DEFAULT_REFRESH_INTERVAL): Boolean {
     // An unknown time counts as stale.
     val timeAdded = this ?: return true
     // To milliseconds
