@@ -141,18 +141,18 @@ internal class EventRuleMatcher(
     private fun playClockLogic(formRules: FormRule): Boolean {
         val clock = formRules.clock ?: return true
         val stringInstantHourFormattedHHmm = timeProvider.getStringInstantHourFormattedHHmm()
-        val instantDateAt00Hour = parseHour(stringInstantHourFormattedHHmm) ?: return false
+        val actualHour = parseHour(stringInstantHourFormattedHHmm) ?: return false
         val formRuleClock = parseHour(clock.time) ?: return false
         return when (TimeOperators.map[clock.operator]) {
-            TimeOperators.After -> instantDateAt00Hour.isAfter(formRuleClock)
-            TimeOperators.Before -> instantDateAt00Hour.isBefore(formRuleClock)
+            TimeOperators.After -> actualHour.isAfter(formRuleClock)
+            TimeOperators.Before -> actualHour.isBefore(formRuleClock)
             TimeOperators.Between -> {
                 val formRuleClock2 = parseHour(clock.time2) ?: return false
-                instantDateAt00Hour.let { instantDate ->
-                    instantDate.isAfter(formRuleClock) && instantDate.isBefore(formRuleClock2)
+                actualHour.let { currentHour ->
+                    currentHour.isAfter(formRuleClock) && currentHour.isBefore(formRuleClock2)
                 }
             }
-            TimeOperators.Exactly -> instantDateAt00Hour.toString() == formRuleClock.toString()
+            TimeOperators.Exactly -> actualHour.toString() == formRuleClock.toString()
             null -> false
         }
     }
