@@ -25,7 +25,7 @@ object UtilsModule {
             System.getProperty(JAVA_VM_VERSION)
         val systemSDKVersion: String = "Android ${Build.VERSION.SDK_INT}"
         // RELEASE_OR_CODENAME exists only from API 30.
-        val systemRelease: String = if (Build.VERSION.SDK_INT >= 30) ( Build.VERSION.RELEASE_OR_CODENAME ) else (Build.VERSION.RELEASE)
+        val systemRelease: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) ( Build.VERSION.RELEASE_OR_CODENAME ) else (Build.VERSION.RELEASE)
         val systemBuild: String = Build.DEVICE
         val systemDevice: String = Build.MODEL
         val sdkVersion: String = "Oblanor Android SDK $sdkVersionName"

@@ -16,7 +16,7 @@ fun handleStorageImageResult(context: Context, data: Uri): Bitmap? {
     return try {
         // Picks the decoder by API level. Only FileNotFoundException becomes null; other
         // IOExceptions propagate to the caller as declared.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // ImageDecoder replaces the deprecated MediaStore bitmap call
             val source = ImageDecoder.createSource(contentResolver, data)
             ImageDecoder.decodeBitmap(source)
