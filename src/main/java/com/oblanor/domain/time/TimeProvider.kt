@@ -40,8 +40,7 @@ class TimeProvider : Time {
      * milliseconds are nonzero.
      */
     override fun getInstantDateTimeUTCDate(): String {
-        val dateTime = Date().toInstant().toString()
-        return dateTime
+        return Date().toInstant().toString()
     }
 }
 

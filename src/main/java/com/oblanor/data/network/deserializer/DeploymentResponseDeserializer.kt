@@ -40,8 +40,7 @@ class DeploymentResponseDeserializer : JsonDeserializer<DeploymentModel> {
         )
         // A plain Gson instance is used, so this deserializer is not applied again to the rebuilt
         // object.
-        val deploymentResponse = Gson().fromJson(jsonObject, DeploymentModel::class.java);
-        return deploymentResponse
+        return Gson().fromJson(jsonObject, DeploymentModel::class.java)
     }
 
     /**
