@@ -317,13 +317,13 @@ private fun SelectableItemGCR(
 ) {
     // Clip comes before background so the fill gets the rounded corners. Both branches build on
     // the passed modifier, so the clickable covers the whole row, padding included.
-    val backgroundColor = if (isSelected) modifier.clip(RoundedCornerShape(4.dp))
+    val backgroundModifier = if (isSelected) modifier.clip(RoundedCornerShape(4.dp))
         .background(selectedColor)
     else modifier.border(1.dp, Color.LightGray, RoundedCornerShape(4.dp))
     val textColor = if (isSelected) Color.White else Color.Gray
 
     // Padding is applied after the height, so the 48dp includes it and the content gets 36dp.
-    val modifier_start = backgroundColor
+    val modifier_start = backgroundModifier
         .fillMaxWidth()
         .height(48.dp)
         .padding(6.dp)
