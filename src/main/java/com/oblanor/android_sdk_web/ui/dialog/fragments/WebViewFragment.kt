@@ -233,12 +233,12 @@ internal class WebViewFragment : BottomSheetDialogFragment() {
         binding.ivClose.setOnClickListener {
             viewModel.setWebViewFormStates(WebViewViewModel.FormEvents.Cancel)
         }
-        dialog?.window?.decorView.setOnWindowInsetsListener(ViewTypeMeasuringEvent.Root) { keyboardIsVisible, bottomInsetValue, keyboardHeight ->
+        dialog?.window?.decorView.setOnWindowInsetsListener(ViewTypeMeasuringEvent.Root) { keyboardIsVisible, bottomInsetValue, contentViewHeight ->
 
             // The first inset callback is skipped; later ones resize the dialog
             if (!isFirstTimeKeyboardIsClosed) {
                 if (keyboardIsVisible) {
-                    setDialogMaxHeight(keyboardHeight)
+                    setDialogMaxHeight(contentViewHeight)
                 } else {
                     setDialogMaxHeight()
                 }
