@@ -763,11 +763,11 @@ class DeeplinkHandler(val navigator: Navigator) : Component {
 
             if (toToggolinoMode) {
                 session.targetAgeRange = "preschool"
-                session.xAge = 2
+                session.xAge = Session.TOGGOLINO_STARTING_AGE
                 session.xAgeRange = "toggolino"
             } else {
                 session.targetAgeRange = "preschool,school"
-                session.xAge = 6
+                session.xAge = Session.BRILERO_STARTING_AGE
                 session.xAgeRange = "brilero"
             }
 
