@@ -100,7 +100,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
 
             presenterSelector.enableCardPresenters();
             if (DeviceUtils.INSTANCE.isTablet(getContext())) {
-                spanCount = 4;
+                spanCount = DeviceUtils.TABLET_COLLECTION_SPAN_COUNT;
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), spanCount);
                 layoutManager.setOrientation(RecyclerView.VERTICAL);
 

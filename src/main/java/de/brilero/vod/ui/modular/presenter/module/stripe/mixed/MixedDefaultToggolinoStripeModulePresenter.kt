@@ -51,7 +51,7 @@ class MixedDefaultToggolinoStripeModulePresenter(context: Context, dataSourceLoa
     override fun createLayoutManager(recyclerView: RecyclerView): RecyclerView.LayoutManager? {
         return context?.let { context ->
             if (DeviceUtils.isTablet(context)) {
-                GridLayoutManager(context, 3)
+                GridLayoutManager(context, DeviceUtils.TOGGOLINO_TABLET_SPAN_COUNT)
             } else {
                 LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             }
