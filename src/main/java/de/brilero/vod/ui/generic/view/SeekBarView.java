@@ -71,7 +71,7 @@ public class SeekBarView extends View {
                 if (listener != null && playbackDetails != null) {
                     // Only main content reports progress, as int milliseconds.
                     if (playbackDetails.getVideoContentType() == VideoContentType.CONTENT) {
-                        listener.onProgressChanged((int) playbackDetails.getPosition());
+                        listener.onProgressChanged(playbackDetails.getPosition());
                     }
                 }
 

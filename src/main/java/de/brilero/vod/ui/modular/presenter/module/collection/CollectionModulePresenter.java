@@ -309,7 +309,7 @@ public abstract class CollectionModulePresenter<THolder extends CollectionModule
                     // now, but the offset is read from recyclerView.getTop() when the post runs.
                     pageView.post(() -> {
                         if (pageView != null && pageView.getLayoutManager() != null) {
-                            ((LinearLayoutManager)pageView.getLayoutManager()).scrollToPositionWithOffset(childPosition, (int) -recyclerView.getTop());
+                            ((LinearLayoutManager)pageView.getLayoutManager()).scrollToPositionWithOffset(childPosition, -recyclerView.getTop());
                         }
                     });
                 }
