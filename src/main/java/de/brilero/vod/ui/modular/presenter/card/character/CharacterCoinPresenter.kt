@@ -48,7 +48,7 @@ class CharacterCoinPresenter(context: Context?) :
             binding = CharacterBrileroItemBinding.bind(view)
             baseItem = binding.navItem
             imageItem = binding.navItemImage
-            dp4 = dpToPxFloat(view.context, 4f)
+            imageLiftOffset = dpToPxFloat(view.context, 4f)
             dp10 = dpToPxFloat(view.context, 10f)
 
         }
@@ -65,8 +65,7 @@ class CharacterCoinPresenter(context: Context?) :
             binding = CharacterToggolinoItemBinding.bind(view)
             baseItem = binding.navItem
             imageItem = binding.navItemImage
-            // The image lift here is 5dp even though the field is named dp4.
-            dp4 = dpToPxFloat(view.context, 5f)
+            imageLiftOffset = dpToPxFloat(view.context, 5f)
             dp10 = dpToPxFloat(view.context, 10f)
         }
 
@@ -86,7 +85,7 @@ class CharacterCoinPresenter(context: Context?) :
          * These are set in each subclass init block. Reading them before that throws
          * IllegalStateException.
          */
-        var dp4 by Delegates.notNull<Float>()
+        var imageLiftOffset by Delegates.notNull<Float>()
         var dp10 by Delegates.notNull<Float>()
 
         private fun animateStateSelected(
@@ -96,11 +95,11 @@ class CharacterCoinPresenter(context: Context?) :
         ) {
 
             // All four animators run together for 150 ms. The coin lifts 10dp while the image
-            // lifts a further dp4 and grows to 1.1.
+            // lifts a further imageLiftOffset and grows to 1.1.
             val viewScale = scaleAnimator(view, 1.2f, 1.2f, 150)
             val viewLift = animateUp(overshootInterpolator, view, 0f, -dp10, 150)
 
-            val imageLift = animateUp(overshootInterpolator, image, 0f, -dp4, 150)
+            val imageLift = animateUp(overshootInterpolator, image, 0f, -imageLiftOffset, 150)
             val imageScale = scaleAnimator(image, 1f, 1.1f, 150)
 
             val scaleAnim = AnimatorSet()
