@@ -50,7 +50,7 @@ internal class TimeMeasurementManagerImpl : TimeMeasurementManager {
     }
 
     @Synchronized
-    override fun resetMeasuringGetMeasuredTime(key: String) {
+    override fun resetMeasuring(key: String) {
         startTimes[key]?.pollFirst()
         resetMeasurement(key)
     }

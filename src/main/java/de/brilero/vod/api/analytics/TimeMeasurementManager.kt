@@ -23,7 +23,7 @@ interface TimeMeasurementManager : Component {
     /**
      * Resets the measured values for the given key
      */
-    fun resetMeasuringGetMeasuredTime(key: String)
+    fun resetMeasuring(key: String)
 
     /**
      * Answers with the flag given to startMeasuring for the same key.

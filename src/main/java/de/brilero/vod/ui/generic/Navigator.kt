@@ -1388,7 +1388,7 @@ class Navigator(val activity: MainActivity) : LazyNavigatorComponentProvider(), 
         if (mappingPageID == null) {
             Log.d(TAG, "No custom id for property page! Opening vertical detail page...")
             val timeMeasurementManager = Components.get(TimeMeasurementManager::class.java)
-            timeMeasurementManager?.resetMeasuringGetMeasuredTime("CHARACTER_PAGE")
+            timeMeasurementManager?.resetMeasuring("CHARACTER_PAGE")
             showVerticalDetailPageForCharacter(characterItem)
             return
         }

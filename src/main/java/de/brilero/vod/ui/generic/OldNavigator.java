@@ -494,7 +494,7 @@ public class OldNavigator extends LazyNavigatorComponentProvider implements Comp
 
         if (customId == null) {
             Log.d(TAG, "No custom id for property page! Opening vertical detail page...");
-            Components.get(TimeMeasurementManager.class).resetMeasuringGetMeasuredTime(TimeMeasurementKeys.CHARACTER_PAGE.name());
+            Components.get(TimeMeasurementManager.class).resetMeasuring(TimeMeasurementKeys.CHARACTER_PAGE.name());
             showCharacterVerticalDetailPage(characterItem);
         } else {
             Log.d(TAG, "Custom id found for Property Page: " + customId + "! Opening Custom Property Page...");
