@@ -435,7 +435,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
     override fun saveReceivePushNotificationPermissionPopupSeen(value: Int) {
         val editor = sharedPreferences.edit()
         editor.putInt(
-            DEFAULT_RECEIVE_PUSH_NOTIFICATION_POPUP_SEEN,
+            RECEIVE_PUSH_NOTIFICATION_PERMISSION_POPUP_SEEN,
             value
         )
         editor.apply()
@@ -443,7 +443,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
 
     override fun getReceivePushNotificationPermissionPopupSeen(): Int {
         return sharedPreferences.getInt(
-            DEFAULT_RECEIVE_PUSH_NOTIFICATION_POPUP_SEEN,
+            RECEIVE_PUSH_NOTIFICATION_PERMISSION_POPUP_SEEN,
             DEFAULT_RECEIVE_PUSH_NOTIFICATION_POPUP_SEEN_DEFAULT_VALUE
         )
     }
@@ -550,7 +550,7 @@ class SharedPreferencesHandlerImpl(context: Context) : SharedPreferencesHandler 
         private const val ECID = "ECID"
         private const val DATA_KITTEN_QUEUE = "DATA_KITTEN_QUEUE"
         private const val OVERWRITTEN_DATE = "OVERWRITTEN_DATE"
-        private const val DEFAULT_RECEIVE_PUSH_NOTIFICATION_POPUP_SEEN =
+        private const val RECEIVE_PUSH_NOTIFICATION_PERMISSION_POPUP_SEEN =
             "RECEIVE_PUSH_NOTIFICATION_PERMISSION_POPUP_SEEN"
         private const val DEFAULT_RECEIVE_PUSH_NOTIFICATION_POPUP_SEEN_DEFAULT_VALUE = 0
         private const val ADS_EXISTS_FOR_CURRENT_ASSET =
