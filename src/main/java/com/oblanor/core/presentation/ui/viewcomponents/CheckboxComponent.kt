@@ -291,9 +291,7 @@ class CheckboxComponent(
                     val element = properties.extraElements?.sortedBy { it.index?.toInt() }?.firstOrNull() ?: return
                     optionExtraIndex = elements.size + 1
                     chipGroup.addView(provideFontAwesomeChip(optionExtraIndex, element))
-                    // The hint comes from the second extra element, so this path needs at least
-                    // two extra elements.
-                    etOtherOptionChip.defineHint(properties.extraElements?.get(1)?.placeholder)
+                    etOtherOptionChip.defineHint(element.placeholder)
                     hasOptionExtra = true
                     etOtherOptionChip.textChangedListener {
                         input = it
