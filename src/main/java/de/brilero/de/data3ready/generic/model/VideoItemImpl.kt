@@ -8,11 +8,10 @@ import com.google.gson.annotations.SerializedName
 import de.brilero.vod.api.brandworld.model.VideoItemObjectImpl
 import de.brilero.vod.api.generic.model.VideoItem
 
-// The JSON keys are crossed over against the property names.
 class VideoItemImpl(
-    @SerializedName(value = "landscape")
-    private val portrait: VideoItemObjectImpl? = null,
     @SerializedName(value = "portrait")
+    private val portrait: VideoItemObjectImpl? = null,
+    @SerializedName(value = "landscape")
     private val landscape: VideoItemObjectImpl? = null
 ) : VideoItem, Parcelable {
 
