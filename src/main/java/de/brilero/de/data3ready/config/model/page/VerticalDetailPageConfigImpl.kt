@@ -9,29 +9,34 @@ import de.brilero.vod.api.config.model.page.VerticalDetailPageConfig
 import de.brilero.vod.api.modular.model.ModuleDataSource
 
 /**
- * Built through the base no-arg constructor, so all inherited fields start null. Gson fills
- * episodeDatasource from "datasource".
+ * Gson builds it through the no-arg constructor, which starts from the base defaults, and fills
+ * episodeDatasource from "datasource". The parcel holds the base page config, then the datasource.
  */
-class VerticalDetailPageConfigImpl : PageConfigImpl(), VerticalDetailPageConfig, Parcelable {
+class VerticalDetailPageConfigImpl : PageConfigImpl, VerticalDetailPageConfig, Parcelable {
     //region Deserialized Properties
     @SerializedName("datasource")
-    override val episodeDatasource: ModuleDataSource? = null
+    override val episodeDatasource: ModuleDataSource?
     //endregion
+
+    constructor() : super() {
+        episodeDatasource = null
+    }
+
+    internal constructor(parcel: Parcel) : super(parcel) {
+        episodeDatasource = parcel.readParcelable<ModuleDataSource>(ModuleDataSource::class.java.classLoader)
+    }
 
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // only a presence marker is written; no state is parcelled
-        dest.writeInt(1)
+        super.writeToParcel(dest, flags)
+        dest.writeParcelable(episodeDatasource, flags)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<VerticalDetailPageConfigImpl> {
             override fun createFromParcel(p: Parcel): VerticalDetailPageConfigImpl {
-                // Consumes the marker to keep the read position in step. The result is an empty
-                // instance without any base-class data.
-                p.readInt()
-                return VerticalDetailPageConfigImpl()
+                return VerticalDetailPageConfigImpl(p)
             }
 
             override fun newArray(size: Int): Array<VerticalDetailPageConfigImpl?> =
