@@ -47,7 +47,7 @@ class AudioWorldItemImpl(@SerializedName("episode_no") override val episodeNo: S
 
     /**
      * The field order and encoding here must match createFromParcel exactly, because the parcel
-     * has no field names.
+     * has no field names. The base content fields follow the fields of this class.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(this.episodeNo)
@@ -99,6 +99,7 @@ class AudioWorldItemImpl(@SerializedName("episode_no") override val episodeNo: S
         dest.writeStringList(this.rootParentTypes)
         dest.writeValue(this.dtrRule)
         dest.writeString(this.legalLine)
+        super.writeToParcel(dest, flags)
     }
 
     /**
@@ -155,6 +156,7 @@ class AudioWorldItemImpl(@SerializedName("episode_no") override val episodeNo: S
             val dtrRule = parcel.readValue(AudioWorldItemImpl::class.java.classLoader)
             val legalLine = parcel.readString()
             return AudioWorldItemImpl(episodeNo, seasonNo, ageRangeStart, ageRangeEnd, children, genres, watchCount, seo, editorialRating as List<Any>?, audioWorld, rootParentTypes, dtrRule, legalLine)
+                .apply { readFromParcel(parcel) }
         }
 
         override fun newArray(size: Int): Array<AudioWorldItemImpl?> {

@@ -20,6 +20,7 @@ import de.brilero.vod.api.generic.model.ContentItem
 import de.brilero.vod.api.generic.model.Contributor
 import de.brilero.vod.api.generic.model.MarketingItem
 import de.brilero.vod.api.generic.model.ProgramType
+import kotlinx.parcelize.parcelableCreator
 import java.util.concurrent.TimeUnit
 
 open class ContentItemImpl : ContentItem {
@@ -426,8 +427,108 @@ open class ContentItemImpl : ContentItem {
         return 0
     }
 
+    /**
+     * A marker int, then the fields in the order readFromParcel reads them. Subclasses that call
+     * it write it after their own fields.
+     */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(1)
+        dest.writeString(contentId)
+        dest.writeString(name)
+        dest.writeString(title)
+        dest.writeString(uName)
+        dest.writeParcelable(programType, flags)
+        dest.writeParcelable(images, flags)
+        dest.writeParcelable(imageExtended, flags)
+        dest.writeString(summary)
+        dest.writeStringList(targetAgeGroup)
+        dest.writeStringList(relatedTags)
+        dest.writeValue(parentalFSKRating)
+        dest.writeString(videoWorld)
+        dest.writeInt(if (isDirectContent) 1 else 0)
+        dest.writeString(releaseYear)
+        dest.writeString(thumbnailTitle)
+        dest.writeString(fwdVideoWorld)
+        dest.writeLong(earliestStartDate)
+        dest.writeStringList(availablePackages)
+        dest.writeIntArray(ageRange)
+        dest.writeInt(ageRecommendation)
+        dest.writeTypedList(characterItems)
+        dest.writeTypedList(contributors)
+        dest.writeString(description)
+        dest.writeString(legalDescription)
+        dest.writeTypedList(marketingItems)
+        dest.writeTypedList(audioWorldProperties)
+        dest.writeTypedList(audioWorldLotteryProperties)
+        dest.writeTypedList(brandItems)
+        dest.writeString(mLanguage)
+        dest.writeInt(if (isBrandWorld) 1 else 0)
+        dest.writeTypedList(customFields)
+        dest.writeString(shortSummary)
+        dest.writeString(detailPageTrailer)
+        dest.writeLong(runLengthSeconds)
+        dest.writeString(titleShort)
+        dest.writeInt(if (teaser) 1 else 0)
+        dest.writeValue(highestSeasonNumber)
+        dest.writeStringList(playListIds)
+        dest.writeInt(if (playListFlag) 1 else 0)
+        dest.writeInt(if (isRelated) 1 else 0)
+        dest.writeInt(if (isAdFree) 1 else 0)
+        dest.writeString(parentModuleTitle)
+        dest.writeString(parentModuleTitleId)
+        dest.writeParcelable(parentModuleVariant, flags)
+    }
+
+    /**
+     * Reads back, in the same order, what writeToParcel of this class wrote.
+     */
+    internal fun readFromParcel(parcel: Parcel) {
+        val loader = ContentItemImpl::class.java.classLoader
+        parcel.readInt()
+        contentId = parcel.readString()
+        name = parcel.readString()
+        title = parcel.readString()
+        uName = parcel.readString()
+        programType = parcel.readParcelable<ProgramType>(loader)
+        images = parcel.readParcelable<ImageItemImpl>(loader)
+        imageExtended = parcel.readParcelable<ImageExtendedImpl>(loader)
+        summary = parcel.readString()
+        targetAgeGroup = parcel.createStringArrayList()
+        relatedTags = parcel.createStringArrayList()
+        parentalFSKRating = parcel.readValue(loader) as Int?
+        videoWorld = parcel.readString()
+        isDirectContent = parcel.readInt() != 0
+        releaseYear = parcel.readString()
+        thumbnailTitle = parcel.readString()
+        fwdVideoWorld = parcel.readString()
+        earliestStartDate = parcel.readLong()
+        availablePackages = parcel.createStringArrayList()
+        ageRange = parcel.createIntArray()
+        ageRecommendation = parcel.readInt()
+        characterItems = parcel.createTypedArrayList(CharacterItemImpl.CREATOR)
+        contributors = parcel.createTypedArrayList(ContributorImpl.CREATOR)
+        description = parcel.readString()
+        legalDescription = parcel.readString()
+        marketingItems = parcel.createTypedArrayList(MarketingItemImpl.CREATOR)
+        audioWorldProperties = parcel.createTypedArrayList(parcelableCreator<AudioWorldPropertyImpl>())
+        audioWorldLotteryProperties = parcel.createTypedArrayList(parcelableCreator<AudioWorldPropertyImpl>())
+        brandItems = parcel.createTypedArrayList(BrandPropertyImpl.CREATOR)
+        mLanguage = parcel.readString()
+        isBrandWorld = parcel.readInt() != 0
+        customFields = parcel.createTypedArrayList(parcelableCreator<CustomFields>())
+        shortSummary = parcel.readString()
+        detailPageTrailer = parcel.readString()
+        runLengthSeconds = parcel.readLong()
+        titleShort = parcel.readString()
+        teaser = parcel.readInt() != 0
+        highestSeasonNumber = parcel.readValue(loader) as Int?
+        playListIds = parcel.createStringArrayList()
+        playListFlag = parcel.readInt() != 0
+        isRelated = parcel.readInt() != 0
+        isAdFree = parcel.readInt() != 0
+        parentModuleTitle = parcel.readString()
+        parentModuleTitleId = parcel.readString()
+        parentModuleVariant = parcel.readParcelable<ModuleVariant>(loader)
     }
 
     companion object {
@@ -437,10 +538,7 @@ open class ContentItemImpl : ContentItem {
         @JvmField
         val CREATOR: Parcelable.Creator<ContentItemImpl> = object : Parcelable.Creator<ContentItemImpl> {
             override fun createFromParcel(parcel: Parcel): ContentItemImpl {
-                // Consumes the single int that writeToParcel writes, which keeps the parcel
-                // position aligned for whatever follows.
-                parcel.readInt()
-                return ContentItemImpl()
+                return ContentItemImpl().apply { readFromParcel(parcel) }
             }
 
             override fun newArray(size: Int): Array<out ContentItemImpl?> {

@@ -1,0 +1,39 @@
+package de.brilero.de.data3ready.vod.model
+
+import android.app.Application
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContentItemParcelTest {
+
+    private inline fun <reified T : Parcelable> roundTrip(json: String): T {
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(Gson().fromJson(json, T::class.java), 0)
+        parcel.setDataPosition(0)
+        val copy = parcel.readParcelable<T>(T::class.java.classLoader)!!
+        parcel.recycle()
+        return copy
+    }
+
+    @Test
+    fun aParcelledAudioWorldKeepsItsContentFieldsAndImages() {
+        val world = roundTrip<AudioWorldItemImpl>(
+            "{\"id\":\"aw1\",\"title\":\"Hoerwelt\",\"audio_world\":\"kids\",\"images\":{\"SliderItemMobile\":[\"m.jpg\"]}," +
+                "\"children\":{\"Lotteries\":[{\"id\":\"l1\"}]}}"
+        )
+
+        assertEquals("aw1", world.contentId)
+        assertEquals("Hoerwelt", world.title)
+        assertEquals("kids", world.audioWorld)
+        assertEquals(listOf("m.jpg"), world.sliderItemMobile)
+        assertEquals("l1", world.firstLotteryId)
+    }
+}
