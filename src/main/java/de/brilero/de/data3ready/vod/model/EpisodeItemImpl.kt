@@ -17,20 +17,25 @@ class EpisodeItemImpl() :
 
     @Expose
     @SerializedName("episode_no")
-    override val episodeNumber: String? = null
+    override var episodeNumber: String? = null
+        private set
 
     @SerializedName("season_id")
-    override val seasonId: String? = null
+    override var seasonId: String? = null
+        private set
 
     @Expose
     @SerializedName("season_no")
-    override val seasonNumber: String? = null
+    override var seasonNumber: String? = null
+        private set
 
     @SerializedName("series_id")
-    override val seriesProgramId: String? = null
+    override var seriesProgramId: String? = null
+        private set
 
     @SerializedName("series_title")
-    override val seriesTitle: String? = null
+    override var seriesTitle: String? = null
+        private set
 
     companion object CREATOR : Parcelable.Creator<EpisodeItemImpl> {
         override fun createFromParcel(parcel: Parcel): EpisodeItemImpl =
@@ -40,11 +45,16 @@ class EpisodeItemImpl() :
     }
 
     /**
-     * Consumes the one int that writeToParcel emits, keeping the read position in step with the
-     * write side.
+     * Reads the episode fields, then the base content fields, in the order writeToParcel writes
+     * them.
      */
     constructor(parcel: Parcel) : this() {
-        parcel.readInt()
+        episodeNumber = parcel.readString()
+        seasonId = parcel.readString()
+        seasonNumber = parcel.readString()
+        seriesProgramId = parcel.readString()
+        seriesTitle = parcel.readString()
+        readFromParcel(parcel)
     }
 
     /**
@@ -73,6 +83,11 @@ class EpisodeItemImpl() :
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(1)
+        dest.writeString(episodeNumber)
+        dest.writeString(seasonId)
+        dest.writeString(seasonNumber)
+        dest.writeString(seriesProgramId)
+        dest.writeString(seriesTitle)
+        super.writeToParcel(dest, flags)
     }
 }

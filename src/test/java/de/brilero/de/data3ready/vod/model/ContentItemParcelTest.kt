@@ -36,4 +36,20 @@ class ContentItemParcelTest {
         assertEquals(listOf("m.jpg"), world.sliderItemMobile)
         assertEquals("l1", world.firstLotteryId)
     }
+
+    @Test
+    fun aParcelledEpisodeKeepsItsEpisodeAndContentFields() {
+        val episode = roundTrip<EpisodeItemImpl>(
+            "{\"id\":\"e1\",\"title\":\"Folge 4\",\"episode_no\":\"4\",\"season_no\":\"2\",\"season_id\":\"s2\"," +
+                "\"series_id\":\"se1\",\"series_title\":\"Serie\"}"
+        )
+
+        assertEquals(4, episode.episodeNr)
+        assertEquals(2, episode.seasonNr)
+        assertEquals("s2", episode.seasonId)
+        assertEquals("se1", episode.seriesProgramId)
+        assertEquals("Serie", episode.seriesTitle)
+        assertEquals("e1", episode.contentId)
+        assertEquals("Folge 4", episode.title)
+    }
 }
