@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.util.Base64
 import android.view.LayoutInflater
@@ -11,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.ConsoleMessage
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
@@ -160,7 +162,8 @@ class FakeDoorWebViewFragment : BaseFragment(R.layout.fragment_fake_door_webview
             @Suppress("DEPRECATION")
             javaScriptCanOpenWindowsAutomatically = true
         }
-        // Page scripts can reach this object under the name in ANDROID_FUNCTION_KEY.
+        // Page scripts can reach this object under the name in ANDROID_FUNCTION_KEY. Only pages of
+        // the form's own origin load in this WebView (see shouldOverrideUrlLoading below).
         if (isAdded && activity != null) {
             binding?.webView?.let { webView ->
                 webView.addJavascriptInterface(
@@ -179,12 +182,17 @@ class FakeDoorWebViewFragment : BaseFragment(R.layout.fragment_fake_door_webview
             }
         }
         binding?.webView?.webViewClient = object : WebViewClient() {
+            // Links and redirects to other origins are not loaded here, so no other site gets the
+            // injected script or the JavaScript interface.
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+                request?.isForMainFrame == true && !isOpinionFormOrigin(request?.url?.toString())
+
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                // The asset is reread on every page start. Any read failure yields null, and then
-                // nothing is injected.
+                // The asset is reread on every page start of the form's own origin. Other pages,
+                // and any read failure, get nothing injected.
                 val assistBrileroJs: String? =
-                    if (isAdded && activity != null) {
+                    if (isAdded && activity != null && isOpinionFormOrigin(url)) {
                         try {
                             requireActivity().assets.open(JS_INTERFACE_FILE).bufferedReader()
                                 .use { it.readText() }
@@ -248,6 +256,15 @@ class FakeDoorWebViewFragment : BaseFragment(R.layout.fragment_fake_door_webview
             // Closing goes through the normal back-press path.
             navigator?.activity?.onBackPressed()
         }
+    }
+
+
+    /** Whether [url] has the scheme, host and port of the opinion form's URL. */
+    private fun isOpinionFormOrigin(url: String?): Boolean {
+        val form = Uri.parse(opinionFormUrl ?: return false)
+        val page = Uri.parse(url ?: return false)
+        return page.scheme.equals(form.scheme, ignoreCase = true) &&
+            page.host.equals(form.host, ignoreCase = true) && page.port == form.port
     }
 
 
