@@ -12,15 +12,15 @@ class LegalPageHandlerImpl internal constructor(
     private var proxy: LegalPageProxy? = legalPageProxy
 
     /**
-     * The fetch runs on each subscription; any exception from the proxy arrives as an error
-     * signal.
+     * The fetch runs on each subscription; any exception from the proxy, and a page the proxy
+     * does not return, arrives as an error signal.
      */
     override fun getLegalPageData(url: String) =
             Single.create<LegalPageData> { e ->
                 try {
                     proxy?.getLegalPageData(url)?.also {
                         e.onSuccess(it)
-                    }
+                    } ?: e.onError(NoSuchElementException("No legal page data for $url"))
                 } catch (ex: Exception) {
                     e.onError(ex)
                 }

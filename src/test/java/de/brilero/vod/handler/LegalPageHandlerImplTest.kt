@@ -9,6 +9,8 @@ import de.brilero.de.data3ready.retrofit.RetrofitAdapter
 import de.brilero.de.data3ready.vod.model.LegalPageProxyImpl
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.generic.exception.BackendException
+import de.brilero.vod.api.legal.LegalPageData
+import de.brilero.vod.api.vod.LegalPageProxy
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +41,15 @@ class LegalPageHandlerImplTest {
 
         handler.getLegalPageData(backend.baseUrl() + "/legal/no-such-page").test().await()
             .assertError { it is BackendException && it.errorCode == "404" }
+    }
+
+    @Test
+    fun aPageTheProxyDoesNotReturnEndsInAnError() {
+        val handler = LegalPageHandlerImpl(object : LegalPageProxy {
+            override fun getLegalPageData(url: String): LegalPageData? = null
+        })
+
+        handler.getLegalPageData(backend.baseUrl() + "/legal/impressum").test()
+            .assertError(NoSuchElementException::class.java)
     }
 }
