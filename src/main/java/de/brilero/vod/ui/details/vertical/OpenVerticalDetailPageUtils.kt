@@ -721,7 +721,7 @@ object OpenVerticalDetailPageUtils {
         // A null item checks an empty package list rather than skipping the availability check.
         val itemPackages = item?.availablePackages ?: listOf()
 
-        val userSession = userAccountHandler?.session ?: userAccountHandler.fallbackSession
+        val userSession = userAccountHandler?.session ?: userAccountHandler?.fallbackSession
 
         val userAssetAvailability = checkAvailablePackages(itemPackages, userSession)
 
