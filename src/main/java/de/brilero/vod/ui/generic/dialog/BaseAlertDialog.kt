@@ -44,9 +44,32 @@ abstract class BaseAlertDialog : BaseButtonDialog() {
 
         constructor() : super()
 
-        // Only the error code travels through the parcel.
+        // The whole model travels through the parcel, except the click listeners, which cannot.
         constructor(parcel: Parcel) : this() {
             errorCode = parcel.readString()
+            title = parcel.readString()
+            titleColor = parcel.readInt()
+            description = parcel.readString()
+            extraDescription = parcel.readString()
+            cancelable = parcel.readInt() != 0
+            closeButtonVisible = parcel.readInt() != 0
+            brileroProfile = parcel.readInt() != 0
+            dismissOnBtnClick = parcel.readInt() != 0
+            simpleVersion = parcel.readInt() != 0
+            adDialog = parcel.readInt() != 0
+            fakeDoorType = parcel.readInt()
+            fakeDoorLocationType = parcel.readString()?.let { FakeDoorLocationType.valueOf(it) }
+            actionTitle = parcel.readString()
+            actionTitleId = parcel.readString()
+            actionName = parcel.readString()
+            additionalUnderButtonText = parcel.readString()
+            additionalUnderButtonClickableText = parcel.readString()
+            contentItem = parcel.readParcelable(ContentItem::class.java.classLoader)
+            actionImageType = ToggolutionAlertDialogBrilero.ActionImageType.valueOf(parcel.readString()!!)
+            descriptionList = parcel.createStringArrayList().orEmpty()
+            repeat(parcel.readInt()) {
+                buttonModels.add(BaseButtonDialog.ButtonModel(parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt()))
+            }
         }
 
         fun setErrorCode(errorCode: String?) {
@@ -55,6 +78,33 @@ abstract class BaseAlertDialog : BaseButtonDialog() {
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
             dest.writeString(errorCode)
+            dest.writeString(title)
+            dest.writeInt(titleColor)
+            dest.writeString(description)
+            dest.writeString(extraDescription)
+            dest.writeInt(if (cancelable) 1 else 0)
+            dest.writeInt(if (closeButtonVisible) 1 else 0)
+            dest.writeInt(if (brileroProfile) 1 else 0)
+            dest.writeInt(if (dismissOnBtnClick) 1 else 0)
+            dest.writeInt(if (simpleVersion) 1 else 0)
+            dest.writeInt(if (adDialog) 1 else 0)
+            dest.writeInt(fakeDoorType)
+            dest.writeString(fakeDoorLocationType?.name)
+            dest.writeString(actionTitle)
+            dest.writeString(actionTitleId)
+            dest.writeString(actionName)
+            dest.writeString(additionalUnderButtonText)
+            dest.writeString(additionalUnderButtonClickableText)
+            dest.writeParcelable(contentItem, flags)
+            dest.writeString(actionImageType.name)
+            dest.writeStringList(descriptionList)
+            dest.writeInt(buttonModels.size)
+            buttonModels.forEach { button ->
+                dest.writeInt(button.id)
+                dest.writeString(button.text)
+                dest.writeInt(button.backgroundColor)
+                dest.writeInt(button.leftDrawable)
+            }
         }
 
         override fun describeContents(): Int {

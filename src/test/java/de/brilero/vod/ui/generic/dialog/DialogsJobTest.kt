@@ -9,6 +9,7 @@ import de.brilero.vod.ui.AppStartRig.textView
 import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import de.brilero.vod.ui.settings.dialog.ParentalGateDialog
 import de.brilero.vod.ui.sidebar.SideBarDialog
 import de.brilero.vod.ui.tabs.ui.BrileroTabFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -148,6 +150,23 @@ class DialogsJobTest {
         assertNotNull(dialogText(activity, "Diese Folge gibt es nur im Abo."))
         assertFalse(all(activity).any { it is VodPlayerFragment })
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun anAlertDialogsModelComesBackWholeFromItsSavedArguments() {
+        val dialog = BaseAlertDialog.Builder().setTitle("Titel").description("Text").cancelable(false)
+            .addButton(1, "OK").showAlert(false)
+        // the arguments as the saved state carries them over a process restart
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(dialog.arguments)
+        parcel.setDataPosition(0)
+        val model = parcel.readBundle(BaseAlertDialog::class.java.classLoader)!!
+            .getParcelable("model", BaseAlertDialog.DialogModel::class.java)!!
+        parcel.recycle()
+        assertEquals("Titel", model.title)
+        assertEquals("Text", model.description)
+        assertFalse(model.cancelable)
+        assertEquals(listOf(1 to "OK"), model.buttonModels.map { it.id to it.text })
     }
 
     @Test
