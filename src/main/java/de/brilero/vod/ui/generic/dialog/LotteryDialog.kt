@@ -14,16 +14,17 @@ import de.brilero.vod.ui.generic.helper.UiUtils
 /**
  * A dialog fragment for displaying messages with configurable text and colors.
  */
-class LotteryDialog(
-    private val titleText: String,
-    private val descriptionText: String,
-    private val buttonText: String,
-    private val success: Boolean
-) : BaseDialogFragment() {
+class LotteryDialog : BaseDialogFragment() {
 
     companion object {
+        private const val TITLE_TEXT = "TITLE_TEXT"
+        private const val DESCRIPTION_TEXT = "DESCRIPTION_TEXT"
+        private const val BUTTON_TEXT = "BUTTON_TEXT"
+        private const val SUCCESS = "SUCCESS"
+
         /**
-         * Creates a new instance of the LotteryDialog.
+         * Creates a new instance of the LotteryDialog. Its texts and flag travel in the
+         * arguments, so a dialog the system recreates shows them again.
          */
         fun newInstance(
             title: String,
@@ -31,9 +32,21 @@ class LotteryDialog(
             buttonText: String,
             success: Boolean
         ): LotteryDialog {
-            return LotteryDialog(title, description, buttonText, success)
+            return LotteryDialog().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE_TEXT, title)
+                    putString(DESCRIPTION_TEXT, description)
+                    putString(BUTTON_TEXT, buttonText)
+                    putBoolean(SUCCESS, success)
+                }
+            }
         }
     }
+
+    private val titleText: String get() = requireArguments().getString(TITLE_TEXT).orEmpty()
+    private val descriptionText: String get() = requireArguments().getString(DESCRIPTION_TEXT).orEmpty()
+    private val buttonText: String get() = requireArguments().getString(BUTTON_TEXT).orEmpty()
+    private val success: Boolean get() = requireArguments().getBoolean(SUCCESS)
 
     /**
      * Assigned in onCreateView. bindContent reads it, so it must only run after inflation.

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import de.brilero.vod.api.generic.model.ContentItem
 import de.brilero.vod.ui.generic.adapter.ItemBridgeAdapter
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -167,6 +168,21 @@ class DialogsJobTest {
         assertEquals("Text", model.description)
         assertFalse(model.cancelable)
         assertEquals(listOf(1 to "OK"), model.buttonModels.map { it.id to it.text })
+    }
+
+    @Test
+    fun aLotteryDialogShowsItsTextsAgainWhenItsActivityIsRecreated() {
+        backend = AppStartRig.startApp(folder)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        LotteryDialog.newInstance("Danke fürs Mitmachen", "Die Gewinner stehen bald fest.", "Schließen", true)
+            .show(controller.get().supportFragmentManager, "lottery")
+        settle { dialogText(controller.get(), "Danke fürs Mitmachen") != null }
+        // a configuration change, or the restore after the process was killed
+        controller.recreate()
+        settle { dialogText(controller.get(), "Danke fürs Mitmachen") != null }
+        assertNotNull(dialogText(controller.get(), "Danke fürs Mitmachen"))
+        assertNotNull(dialogText(controller.get(), "Die Gewinner stehen bald fest."))
+        controller.pause().stop().destroy()
     }
 
     @Test
