@@ -11,6 +11,7 @@ import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -20,6 +21,8 @@ import de.brilero.de.data3ready.room.BrileroProfileManager
 import de.brilero.vod.R
 import de.brilero.vod.api.component.Components
 import de.brilero.vod.api.config.model.AppConfig
+import de.brilero.vod.api.config.model.page.ModuleItem
+import de.brilero.vod.api.fakeOf
 import de.brilero.vod.api.generic.model.BrandItem
 import de.brilero.vod.api.generic.model.CharacterItem
 import de.brilero.vod.api.generic.model.ContentItem
@@ -44,6 +47,7 @@ import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -257,6 +261,19 @@ class DetailPagesJobTest {
         tap(readMore)
         settle { shown(activity).any { it is ImageTextModuleReadMoreDialog } }
         assertTrue(shown(activity).any { it is ImageTextModuleReadMoreDialog })
+    }
+
+    @Test
+    fun aReadMoreDialogRecreatedWithItsActivityClosesInsteadOfCrashing() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val item = fakeOf(ModuleItem::class.java, mapOf("getTitle" to { _ -> "Das Abo" }))
+        ImageTextModuleReadMoreDialog.newInstance(item, null).show(host.get().supportFragmentManager, "read_more")
+        settle { host.get().supportFragmentManager.findFragmentByTag("read_more")?.view != null }
+        // a configuration change, or the restore after the process was killed: the item is not kept
+        host.recreate()
+        settle { host.get().supportFragmentManager.findFragmentByTag("read_more") == null }
+        assertNull(host.get().supportFragmentManager.findFragmentByTag("read_more"))
+        host.pause().stop().destroy()
     }
 
     @Test

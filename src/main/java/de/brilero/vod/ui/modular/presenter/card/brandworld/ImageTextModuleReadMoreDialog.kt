@@ -23,13 +23,13 @@ import de.brilero.vod.ui.generic.helper.UiUtils
 import de.brilero.vod.ui.utils.TextViewLinkContextHandler
 
 /**
- * Item and module are held from construction and read once the view exists; newInstance only
- * forwards them.
+ * Item and module are set by newInstance and read once the view exists. They cannot travel in
+ * the arguments (ModuleItem is Serializable in name only: its implementation holds parcelable
+ * members such as its style), so a dialog the system recreates has no item and closes itself.
  */
-class ImageTextModuleReadMoreDialog(
-    private var item: ModuleItem,
-    private var module: ModuleConfig?,
-) : BaseDialogFragment() {
+class ImageTextModuleReadMoreDialog : BaseDialogFragment() {
+    private lateinit var item: ModuleItem
+    private var module: ModuleConfig? = null
     private lateinit var binding: ImageTextModuleReadMoreDialogBinding
     private val analyticsLogHandler: AnalyticsLogHandler? by LazyComponentDelegate { Components.get(AnalyticsLogHandler::class.java) }
 
@@ -66,7 +66,7 @@ class ImageTextModuleReadMoreDialog(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindContent(item, module)
+        if (::item.isInitialized) bindContent(item, module) else dismiss()
     }
 
     private fun bindContent(item: ModuleItem, module: ModuleConfig?) {
@@ -112,7 +112,10 @@ class ImageTextModuleReadMoreDialog(
     }
 
     companion object {
-        fun newInstance(item: ModuleItem, module: ModuleConfig?) = ImageTextModuleReadMoreDialog(item, module)
+        fun newInstance(item: ModuleItem, module: ModuleConfig?) = ImageTextModuleReadMoreDialog().also {
+            it.item = item
+            it.module = module
+        }
 
         private fun onCloseClicked(dialog: ImageTextModuleReadMoreDialog, moduleContentDescription: String, view: View) {
             dialog.analyticsLogHandler?.logImageTextModuleInteraction(moduleContentDescription, false)
