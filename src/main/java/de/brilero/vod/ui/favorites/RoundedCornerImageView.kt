@@ -108,6 +108,7 @@ class RoundedCornerImageView : AppCompatImageView {
     fun setRadius(radius: Float) {
         setRadii(radius, radius, radius, radius)
         forceLayout()
+        invalidate()
     }
 
     /**
@@ -128,6 +129,7 @@ class RoundedCornerImageView : AppCompatImageView {
         backgroundColor = color
         setRadii(topLeftRadius, topRightRadius, bottomRightRadius, bottomLeftRadius)
         forceLayout()
+        invalidate()
     }
 
     /**
