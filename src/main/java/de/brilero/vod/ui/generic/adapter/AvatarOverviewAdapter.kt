@@ -136,7 +136,7 @@ class AvatarOverviewAdapter(
 
     fun setItems(displayModels: List<ProfileAvatarDisplayModelImpl>) {
         this.items = displayModels
-        notifyItemRangeChanged(0, items.size)
+        notifyDataSetChanged()
     }
 
     inner class AvatarViewHolder(
