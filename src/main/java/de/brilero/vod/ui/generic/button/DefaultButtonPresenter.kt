@@ -23,8 +23,9 @@ import de.brilero.vod.ui.generic.presenter.Presenter
 import de.brilero.vod.ui.utils.AppiumTestUtils
 
 /**
- * Shows an ActionButtonModel as one button. Subclasses change only the layout and the corner
- * radius, so binding, recycling and clicks behave the same in all of them.
+ * Shows an ActionButtonModel as one button. Subclasses change the layout and the corner radius;
+ * the secondary ones also style each holder once, in onViewHolderCreated, and binding then leaves
+ * the background of their SECONDARY buttons as it is.
  */
 open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButtonPresenter.ViewHolder, ActionButtonModel>(context) {
 
@@ -117,6 +118,10 @@ open class DefaultButtonPresenter(context: Context?) : BasePresenter<DefaultButt
         viewHolder.button?.setCompoundDrawablesRelativeWithIntrinsicBounds(
             item.drawableStart, 0, item.drawableEnd, 0
         )
+        // Secondary buttons keep the background their presenter set when the holder was created.
+        if (item.buttonType == ActionButtonModel.ButtonType.SECONDARY) {
+            return
+        }
         // Without a context the colour falls back to 0, which is fully transparent, and the radius
         // falls back to 0f, which gives square corners.
         val backgroundColor = context?.resources?.let {
