@@ -81,27 +81,27 @@ class BrandWorldCardPresenter(context: Context?) :
                 context?.let {
                     ResourcesCompat.getFont(it, R.font.gibson_bold)
             })
-            // Once the extended cover has a non-null isHtml flag the method returns here, whatever
-            // the flag or url, so the later branches run only when it is null.
+            // A true isHtml flag ends the method here, whatever the url; false or null go on to
+            // the image flag.
             item.brandWorldCoverWebExtended?.getIsHtml()?.let {
                 if (it) {
                     val url = item.brandWorldCoverWebExtended?.url
                     if (!url.isNullOrEmpty()) {
                     showWebView(item.brandWorldCoverWebExtended?.url)
                     }
+                    return
                 }
-                return
             }
-            // Reached only with isHtml null; a non-null isImage again ends the method, so the
-            // plain brandWorldCoverWeb is used only when both flags are null.
+            // A true isImage flag again ends the method, so the plain brandWorldCoverWeb is used
+            // only when neither flag is true.
             item.brandWorldCoverWebExtended?.getIsImage()?.let {
                 if (it) {
                     val brandWorldCoverWeb = item.brandWorldCoverWebExtended?.url
                         if (brandWorldCoverWeb != null) {
                             showImageCover(brandWorldCoverWeb)
                         }
+                    return
                 }
-                return
             }
             item.brandWorldCoverWeb?.let {
                 showImageCover(it)
