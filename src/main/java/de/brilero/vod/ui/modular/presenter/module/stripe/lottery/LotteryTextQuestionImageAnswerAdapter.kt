@@ -112,14 +112,13 @@ internal class LotteryTextQuestionImageAnswerAdapter(
         }
 
         private fun updateSelection(position: Int, fromClick: Boolean) {
-            // Without a moduleStyle no border is drawn and the listener is not called, so clicks
-            // have no visible effect.
+            // Without a moduleStyle no border is drawn, but a tap is still reported.
             moduleStyle?.let { style ->
                 applyFocusBorder(binding.root, style.primaryColor)
+            }
 
-                if (fromClick) {
-                    answerClickListener?.invoke(answers[position])
-                }
+            if (fromClick) {
+                answerClickListener?.invoke(answers[position])
             }
         }
     }

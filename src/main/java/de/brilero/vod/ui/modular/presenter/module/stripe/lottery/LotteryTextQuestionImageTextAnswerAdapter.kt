@@ -120,11 +120,11 @@ internal class LotteryTextQuestionImageTextAnswerAdapter(
                 binding.imageTextAnswerOuterCv.setCardBackgroundColor(style.primaryColor)
                 binding.answerTitle.setBackgroundColor(style.primaryColor)
                 binding.answerTitle.setTextColor(style.primaryContrast)
+            }
 
-                if (fromClick) {
-                    // Not called when moduleStyle is null.
-                    answerClickListener?.invoke(answers[position])
-                }
+            // A tap is reported with or without a moduleStyle.
+            if (fromClick) {
+                answerClickListener?.invoke(answers[position])
             }
         }
     }
