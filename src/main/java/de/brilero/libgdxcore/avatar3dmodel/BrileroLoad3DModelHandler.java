@@ -180,12 +180,14 @@ public class BrileroLoad3DModelHandler implements ApplicationListener {
     /**
      * Rebuilds the instance after parts or materials on the shared Model change. The current
      * transform is carried over so a rotated avatar keeps its pose. initialTransform is used only
-     * for the first instance and is cleared once an instance exists.
+     * for the first instance and is cleared once an instance exists. A reset still pending on the
+     * old rotator is applied first, so it and its completion listener are not lost with it.
      */
     private void initModelInstance(Model model) {
         Matrix4 previousTransform = null;
 
         if (modelInstance != null) {
+            if (modelRotator != null) modelRotator.rotateIfNeeded();
             previousTransform = new Matrix4(modelInstance.transform);
             initialTransform = null;
         }
