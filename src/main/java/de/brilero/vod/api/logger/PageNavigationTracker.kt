@@ -519,13 +519,13 @@ class PageNavigationTracker: LinkedList<PageState>() {
     }
 
     /**
-     * Does nothing on an empty stack. After removal, the finding method and positions are reloaded
-     * from the new last entry. If the stack is now empty they keep their current values, and event
-     * is never reloaded.
+     * Does nothing on an empty stack. Removes the newest snapshot; the finding method and positions
+     * are then reloaded from the new last entry. If the stack is now empty they keep their current
+     * values, and event is never reloaded.
      */
     fun popPage() {
         if (!isEmpty()) {
-            this.pop()
+            this.removeLast()
             restorePageTrackerElements()
         }
     }

@@ -72,4 +72,17 @@ class AnalyticsLogHandlerTest {
         assertEquals("http://127.0.0.1:9/api/InputMobile", posted.single().first)
         assertEquals("settings/index", posted.single().second.pageName)
     }
+
+    @Test
+    fun goingBackDropsTheNewestPageAndRestoresThePreviousOne() {
+        val tracker = PageNavigationTracker()
+        tracker.setCurrentPageFindingMethod("Home").trackThis()
+        tracker.setCurrentPageFindingMethod("Search").trackThis()
+        tracker.setCurrentPageFindingMethod("Detail").trackThis()
+
+        tracker.popPage()
+
+        assertEquals(listOf("Home", "Search"), tracker.map { it.pageFindingMethod })
+        assertEquals("Search", tracker.currentPageFindingMethod)
+    }
 }
