@@ -8,6 +8,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.sun.net.httpserver.HttpServer
 import de.brilero.vod.api.component.Components
@@ -126,6 +127,15 @@ class PlaybackManagerRadioTest {
         awaitUntil { stop in succeeded }
         assertEquals(emptyList<Long>(), failed)
         manager.onDestroy()
+    }
+
+    @Test
+    fun aLoadedStreamReportsItsDurationInWholeSeconds() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val control = RadioControl(context, PlaybackDomain.Radio, PlayerView(context))
+        control.exoPlayer = fakeOf(ExoPlayer::class.java, mapOf("getDuration" to { _ -> 90500L }))
+
+        assertEquals(90, control.getDuration())
     }
 
     private fun awaitUntil(condition: () -> Boolean) {

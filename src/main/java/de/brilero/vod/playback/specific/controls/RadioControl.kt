@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -33,6 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
  * Player control specific
@@ -48,11 +50,11 @@ class RadioControl(
     private var radioThumbnailBitmap: Bitmap? = null
 
     override fun getDuration(): Int {
-        var duration: Long = 0
-        getMainScope().launch {
-            duration = exoPlayer?.duration ?: 0
+        // The player is read on the main thread; a caller on another thread waits for the value.
+        val duration: Long = runBlocking(Dispatchers.Main.immediate) {
+            exoPlayer?.duration?.takeIf { it != C.TIME_UNSET } ?: 0L
         }
-        // Whole seconds, truncated; for example 90500 ms gives 90.
+        // Whole seconds, truncated; for example 90500 ms gives 90. An unknown length gives 0.
         return TimeUnit.MILLISECONDS.toSeconds(duration).toInt()
     }
 
