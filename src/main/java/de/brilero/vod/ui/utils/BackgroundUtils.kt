@@ -323,7 +323,7 @@ class BackgroundUtils {
             if (resource == null) return null
             return try {
                 // A resource narrower than the view is kept whole from x = 0. createBitmap throws
-                // if the slice runs past the right edge, and the catch then returns null.
+                // for a view of width 0, and the catch then returns null.
                 val startX = if (resource.width >= backgroundView.width) {
                     (resource.width / 2 - backgroundView.width / 2).coerceAtLeast(0)
                 } else {
@@ -334,7 +334,7 @@ class BackgroundUtils {
                     resource,
                     startX,
                     0,
-                    if (backgroundView.width + startX <= resource.width) startX + backgroundView.width else remainingWidth,
+                    if (backgroundView.width + startX <= resource.width) backgroundView.width else remainingWidth,
                     resource.height
                 )
             } catch (e: Exception) {
