@@ -1881,9 +1881,9 @@ class BackgroundUtils {
                         frescoView.setCutOutLeftLayout(
                             bitmap.width, bitmap.height,
                             (
-                                    (resourceWidth.div(2)).toFloat().plus(logoWidth/2f).plus(
+                                    (resourceWidth.div(2)).toFloat().minus(logoWidth/2f).minus(
                                         context.resources.getDimension(R.dimen.padding_right_bitmap_left_px)
-                                    )
+                                    ).minus(bitmap.width)
                                     ).toInt(),
                             (resourceHeight - bitmap.height)
                         )

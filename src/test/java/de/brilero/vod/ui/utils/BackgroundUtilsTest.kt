@@ -3,15 +3,20 @@ package de.brilero.vod.ui.utils
 import android.app.Application
 import android.graphics.Bitmap
 import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
+import com.facebook.drawee.backends.pipeline.Fresco
+import de.brilero.vod.ui.modular.fragment.CharactersAndLogoWebpView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Page backgrounds: the crop of a pattern frame to the background view.
+ * Page backgrounds: the crop of a pattern frame to the background view, and the places of the
+ * animated logo and cut-outs on the stage.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -27,5 +32,23 @@ class BackgroundUtilsTest {
         val cropped = BackgroundUtils.getCroppedBitmapForBackground(frame, view)
 
         assertEquals(100, cropped?.width)
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    fun anAnimatedLeftCutOutOnATabletSitsLeftOfTheLogo() {
+        Fresco.initialize(context)
+        val view = CharactersAndLogoWebpView(context)
+        val logo = "http://127.0.0.1:9/logo.png"
+        val left = "http://127.0.0.1:9/left.webp"
+        val bitmaps = hashMapOf(
+            logo to Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888),
+            left to Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+        )
+
+        BackgroundUtils.loadWebps(context, bitmaps, 260, 1000, view, logo, left, "")
+
+        val params = view.cutOutLeftDraweeView.layoutParams as ViewGroup.MarginLayoutParams
+        assertTrue(params.marginStart + params.width < 1000 / 2)
     }
 }
