@@ -1506,8 +1506,8 @@ class BackgroundUtils {
         ): AnimatedExoWrapper? {
             // Source order: the extended thumbnail video, then the extended thumbnail, then the plain
             // thumbnail image.
-            item.imageExtended?.let { imageExtended ->
-                imageExtended.lotteryThumbnailVideo?.let { thumbnailVideo ->
+            item.imageExtended.let { imageExtended ->
+                imageExtended?.lotteryThumbnailVideo?.let { thumbnailVideo ->
                     if (thumbnailVideo.isVideo != true) {
                         if (thumbnailVideo.isImage == true) {
                             loadLotteryCardImage(holder, item)
@@ -1521,7 +1521,7 @@ class BackgroundUtils {
                         )
                     }
                 }
-                imageExtended.lotteryThumbnail?.let { thumbnail ->
+                imageExtended?.lotteryThumbnail?.let { thumbnail ->
                     if (thumbnail.isVideo != true) {
                         if (thumbnail.isImage == true) {
                             loadLotteryCardImage(holder, item)
