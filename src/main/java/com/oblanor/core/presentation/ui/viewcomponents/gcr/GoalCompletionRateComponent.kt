@@ -203,7 +203,9 @@ internal class GoalCompletionRateComponent(
 
                     // With reverseScore the options are shown in reverse order; a tap stores the
                     // value and index GCROptions reports and passes this component's index to
-                    // onClicked.
+                    // onClicked. The old composition is disposed first, so the selection cleared
+                    // by resetView is not still shown.
+                    binding.llGoalCompletionViews.disposeComposition()
                     binding.llGoalCompletionViews.setContent {
                         GCROptions(
                             elements = if (isReverseScore) elements.reversed() else elements,
@@ -278,12 +280,11 @@ private fun GCROptions(list : List<Element>,
                        selectedColor: Color,
                        provider: FontAwesomeProvider,
                        onClick: (value : String,id : String) -> Unit){
-    // Remembered once, so a different list passed on a later recomposition is not picked up while
-    // this composable stays in composition.
-    val elementList by remember { mutableStateOf(list) }
+    // Keyed on the list, so a different list passed on a later recomposition replaces it.
+    val elementList by remember(list) { mutableStateOf(list) }
     // Null means nothing is chosen yet. Kept with remember, so it survives recomposition but not a
-    // configuration change.
-    var selectedOption by remember { mutableStateOf<Element?>(null) }
+    // configuration change; a different list clears it.
+    var selectedOption by remember(list) { mutableStateOf<Element?>(null) }
 
     Column(modifier = Modifier,
         verticalArrangement = Arrangement.spacedBy(6.dp)) {
