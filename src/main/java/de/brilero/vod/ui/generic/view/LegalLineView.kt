@@ -36,6 +36,11 @@ class LegalLineView @JvmOverloads constructor(
 
     init {
         setLocalAttributes(attrs)
+        // The items come from the content config, as in LegalLinksDialogFragment.
+        footerItems = Components.get(Config::class.java)?.contentConfig?.footerItemList.orEmpty()
+        consentHandler = Components.get(SpConsentHandler::class.java)
+        navigator = Components.get(Navigator::class.java)
+        setupFlexBox(footerItems)
     }
 
     private fun setLocalAttributes(attrs: AttributeSet?) {
@@ -50,8 +55,7 @@ class LegalLineView @JvmOverloads constructor(
     }
 
     /**
-     * footerItems is lateinit, so calling this before it is assigned throws. The adapter is
-     * rebuilt so every item picks up the new typeface.
+     * The adapter is rebuilt so every item picks up the new typeface.
      */
     fun setTypeFace(typeface: Typeface) {
         this.typeface = typeface
