@@ -270,9 +270,9 @@ class ContactComponent(
     }
 
     private fun animateEmailValidation(validationEmailEvent: ValidationEmailEvent) {
-        // Events are ignored unless the e-mail field has focus, so the loader, check icon and
-        // error change only while the user is in that field.
-        if (binding.etEmail.hasFocus()) {
+        // Loading is ignored unless the e-mail field has focus; a result is always shown, so a
+        // loader started while typing ends even after the user has moved to another field.
+        if (binding.etEmail.hasFocus() || validationEmailEvent != ValidationEmailEvent.Loading) {
             when(validationEmailEvent) {
                 ValidationEmailEvent.Loading -> {
                     binding.pbEmailLoader.visible()

@@ -326,9 +326,9 @@ internal class SingleLineInputComponent(
 
     internal fun animateEmailValidation(validationEmailEvent: ValidationEmailEvent) {
         binding.apply {
-            // Events that arrive while the field is unfocused are dropped, so the loader, check
-            // mark and error only change for the field being edited.
-            if (singleLineInput.checkFocus()) {
+            // Loading is dropped while the field is unfocused; a result is always applied, so a
+            // loader started while typing ends even after the user has moved to another field.
+            if (singleLineInput.checkFocus() || validationEmailEvent != ValidationEmailEvent.Loading) {
                 if (validationEmailEvent == ValidationEmailEvent.Loading) {
                     pbEmailValidationLoader.visible()
                     singleLineInput.defineError(null)
