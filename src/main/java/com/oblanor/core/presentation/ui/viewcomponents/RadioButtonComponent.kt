@@ -224,7 +224,7 @@ class RadioButtonComponent(
                             val element = layoutProperties.extraElements?.get(0) ?: return
                             extraElementLabel = element.label
                             binding.chipGroup.addView(
-                                provideFontAwesomeChip(elements.size + 1, element)
+                                provideFontAwesomeChip(elements.size, element)
                             )
                             binding.etOtherOptionChip.defineHint(element.placeholder)
                             hasOptionExtra = true
@@ -247,7 +247,7 @@ class RadioButtonComponent(
                                     // Option views use their element position as id, so this
                                     // reports a 1-based string. With 3 elements the ids are 0, 1,
                                     // 2, giving "1", "2", "3". The extra option is added with id
-                                    // elements.size + 1 = 4, so it reports "5".
+                                    // elements.size = 3, so it reports "4".
                                     indexSelected = (chip.id + 1).toString()
 
                                     binding.tvError.rolloutError(binding.root)
@@ -296,7 +296,7 @@ class RadioButtonComponent(
                             extraElementLabel = element.label
                             binding.radioGroup.addView(
                                 provideRadioButton(
-                                    elements.size + 1,
+                                    elements.size,
                                     element
                                 )
                             )
