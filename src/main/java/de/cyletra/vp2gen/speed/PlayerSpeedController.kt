@@ -14,8 +14,8 @@ class PlayerSpeedController(
      * Null means the speed has not been loaded yet, or was cleared by reset.
      */
     private val mutableSpeedFlow: MutableStateFlow<Float?> by lazy { MutableStateFlow(null) }
-    override val speedFlow: StateFlow<Float>
-        get() = mutableSpeedFlow as StateFlow<Float>
+    override val speedFlow: StateFlow<Float?>
+        get() = mutableSpeedFlow
     /**
      * A null cache is filled from preferences on first access.
      */

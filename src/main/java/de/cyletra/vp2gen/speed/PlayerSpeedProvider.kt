@@ -4,7 +4,7 @@ import com.google.android.exoplayer2.PlaybackParameters
 import kotlinx.coroutines.flow.StateFlow
 
 interface PlayerSpeedProvider {
-    val speedFlow: StateFlow<Float>
+    val speedFlow: StateFlow<Float?>
     suspend fun getSpeed(): Float
 
     suspend fun setSpeed(speed: Float)

@@ -40,7 +40,7 @@ internal class PlayerControlsFacade(
     private val speedProvider: PlayerSpeedProvider by inject()
     private val thumbnailProvider: PlayerThumbnailProvider by inject()
 
-    override val speedFlow: StateFlow<Float>
+    override val speedFlow: StateFlow<Float?>
         get() = speedProvider.speedFlow
 
     override val contentStateFlow: StateFlow<PlayerContentState>
