@@ -191,6 +191,16 @@ class PlayerSurfaceFragment : BaseFragment(R.layout.video_surface), IPlaybackCal
         activity.getTopNavigationView()?.refreshRadioWidget()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Log.d(logTag, "onDestroyView")
+        // The manager built for this view is shut down with it (its threads end, its controls are
+        // destroyed); the next onCreateView builds and registers a new one.
+        if (::playbackManager.isInitialized) {
+            playbackManager.onDestroy()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         Log.d(logTag, "onDestroy")

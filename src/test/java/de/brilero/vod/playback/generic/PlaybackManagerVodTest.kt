@@ -21,6 +21,7 @@ import de.brilero.vod.ui.AppStartRig.settle
 import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.MainActivityBrilero
+import de.brilero.vod.ui.fragment.PlayerSurfaceFragment
 import de.brilero.vod.ui.fragment.VodPlayerFragment
 import de.brilero.vod.ui.player.CbcPlayerCoreFragment
 import de.cyletra.vp2gen.PlayerApi
@@ -31,6 +32,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -141,6 +143,29 @@ class PlaybackManagerVodTest {
         assertTrue(stop in succeeded)
         assertEquals(PlaybackState.Stopped, manager.currentStatus.state)
         assertFalse(playerShown())
+    }
+
+    @Test
+    fun aNewSurfaceViewShutsDownTheManagerOfTheOldOne() {
+        val before = Thread.getAllStackTraces().keys
+        val activity = Robolectric.buildActivity(MainActivityBrilero::class.java).setup().also { controller = it }.get()
+        passWelcome(activity)
+        val surface = { checkNotNull(activity.supportFragmentManager.findFragmentByTag(PlayerSurfaceFragment.getTag())) }
+        settle { activity.supportFragmentManager.findFragmentByTag(PlayerSurfaceFragment.getTag())?.view != null }
+        val oldManager = Components.get(PlaybackManager::class.java)
+        // the command threads of the managers built so far (one per surface view)
+        val oldThreads = Thread.getAllStackTraces().keys.filter { it !in before && it.name == ":dispatchC" && it.isAlive }
+        assertFalse(oldThreads.isEmpty())
+
+        // the surface's view is made anew
+        activity.supportFragmentManager.beginTransaction().detach(surface()).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(surface()).commitNow()
+
+        val manager = Components.get(PlaybackManager::class.java)
+        assertNotSame(oldManager, manager)
+        assertTrue(manager.controller.getControl(PlaybackDomain.Vod) is CbcControl)
+        oldThreads.forEach { it.join(5000) }
+        assertFalse("the old manager's command thread still runs", oldThreads.any { it.isAlive })
     }
 
     /** Runs the main looper in steps of 10 ms of its clock, until [done] or [clockMillis] of that clock (at most 20 s). */
