@@ -1,9 +1,9 @@
 package de.brilero.vod.ui.utils
 
 import de.brilero.vod.api.logger.Log
-import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -42,7 +42,12 @@ abstract class HeartbeatTimer {
         // onInitialized runs before execService is assigned, so calling start from it has no
         // executor yet.
         onInitialized()
-        execService = Executors.newSingleThreadScheduledExecutor()
+        // The thread ends once no tick has been due for a second (cancelled, paused, finished or
+        // dropped timer); start() brings up a new one.
+        execService = ScheduledThreadPoolExecutor(1).apply {
+            setKeepAliveTime(ONE_SECOND, TimeUnit.MILLISECONDS)
+            allowCoreThreadTimeOut(true)
+        }
     }
 
     fun cancel() {
