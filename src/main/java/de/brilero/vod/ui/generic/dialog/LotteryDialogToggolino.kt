@@ -9,14 +9,33 @@ import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.LotteryDialogFragmentToggolinoBinding
 
 class LotteryDialogToggolino : BaseDialogFragment() {
-    companion object
+    companion object {
+        private const val TITLE_TEXT = "TITLE_TEXT"
+        private const val DESCRIPTION_TEXT = "DESCRIPTION_TEXT"
+        private const val BUTTON_TEXT = "BUTTON_TEXT"
+
+        /**
+         * Creates a new instance of the LotteryDialogToggolino. Its texts travel in the arguments,
+         * so a dialog the system recreates shows them again.
+         */
+        fun newInstance(title: String?, description: String?, buttonText: String?): LotteryDialogToggolino {
+            return LotteryDialogToggolino().apply {
+                arguments = Bundle().apply {
+                    putString(TITLE_TEXT, title)
+                    putString(DESCRIPTION_TEXT, description)
+                    putString(BUTTON_TEXT, buttonText)
+                }
+            }
+        }
+    }
 
     /**
-     * Null until assigned. A null value leaves the matching view without text.
+     * Read from the arguments that newInstance sets. A null value leaves the matching view without
+     * text.
      */
-    private var titleText: String? = null
-    private var descriptionText: String? = null
-    private var buttonText: String? = null
+    private val titleText: String? get() = arguments?.getString(TITLE_TEXT)
+    private val descriptionText: String? get() = arguments?.getString(DESCRIPTION_TEXT)
+    private val buttonText: String? get() = arguments?.getString(BUTTON_TEXT)
 
     private lateinit var binding: LotteryDialogFragmentToggolinoBinding
 

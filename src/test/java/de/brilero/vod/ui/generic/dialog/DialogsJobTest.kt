@@ -186,6 +186,19 @@ class DialogsJobTest {
     }
 
     @Test
+    fun aToggolinoLotteryDialogShowsItsTexts() {
+        backend = AppStartRig.startApp(folder)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        LotteryDialogToggolino.newInstance("Du bist dabei!", "Viel Glück beim Gewinnspiel.", "OK")
+            .show(controller.get().supportFragmentManager, "lottery")
+        settle { dialogText(controller.get(), "Du bist dabei!") != null }
+        assertNotNull(dialogText(controller.get(), "Du bist dabei!"))
+        assertNotNull(dialogText(controller.get(), "Viel Glück beim Gewinnspiel."))
+        assertNotNull(dialogText(controller.get(), "OK"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun aTooOldAppVersionGetsTheForcedUpdateDialog() {
         startWithSetting("backend.min.app.version.code", "999999")
         val controller = Robolectric.buildActivity(MainActivityBrilero::class.java).setup()
