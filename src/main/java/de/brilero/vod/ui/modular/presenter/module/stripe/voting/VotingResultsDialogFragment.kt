@@ -20,11 +20,12 @@ import de.brilero.vod.ui.utils.CalculationUtils
 
 /**
  * Only the dismiss callback is held by the instance. All other data comes in through the arguments
- * bundle built by newInstance.
+ * bundle built by newInstance. A dialog the system recreates has no callback and shows its results
+ * only.
  */
-class VotingResultsDialogFragment(
-    private val onDismissListener: () -> Unit,
-) : BaseDialogFragment() {
+class VotingResultsDialogFragment : BaseDialogFragment() {
+
+    private var onDismissListener: (() -> Unit)? = null
 
     private var answerValues: List<Int>? = null
     private var answers: List<String>? = null
@@ -83,7 +84,7 @@ class VotingResultsDialogFragment(
         votingResultsDialogBinding.percentageFillViewFour.cancelAnimation()
         view?.clearAnimation()
 
-        onDismissListener.invoke()
+        onDismissListener?.invoke()
     }
 
     private fun bindButtonStyle(moduleStyle: ModuleStyle) {
@@ -255,7 +256,8 @@ class VotingResultsDialogFragment(
             args.putStringArrayList(KEY_ANSWERS, ArrayList(answers))
             args.putBoolean(KEY_IS_LAST, isLast)
 
-            val fragment = VotingResultsDialogFragment(onDismissListener)
+            val fragment = VotingResultsDialogFragment()
+            fragment.onDismissListener = onDismissListener
             fragment.arguments = args
             return fragment
         }

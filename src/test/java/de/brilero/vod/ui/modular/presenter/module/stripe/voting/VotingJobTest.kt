@@ -7,13 +7,16 @@ import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.AppStartRig
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import backend.BackendServer
 import com.google.gson.JsonParser
+import de.brilero.de.data3ready.config.model.page.ModuleStyleImpl
 import de.brilero.vod.R
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -77,5 +80,18 @@ class VotingJobTest {
         results.requireView().findViewById<View>(R.id.next_button)!!.performClick()
         settle { shown(activity).any { it is SubmitVotingDialogFragment } }
         assertTrue(shown(activity).any { it is SubmitVotingDialogFragment })
+    }
+
+    @Test
+    fun theResultsDialogIsRecreatedWithItsActivity() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        VotingResultsDialogFragment.newInstance(ModuleStyleImpl(), 0, listOf(1, 0), listOf("Kiki", "Kalle"), false) {}
+            .show(host.get().supportFragmentManager, "results")
+        settle { host.get().supportFragmentManager.findFragmentByTag("results")?.view != null }
+        // a configuration change, or the restore after the process was killed
+        host.recreate()
+        settle { host.get().supportFragmentManager.findFragmentByTag("results")?.view != null }
+        assertNotNull((host.get().supportFragmentManager.findFragmentByTag("results") as VotingResultsDialogFragment).view)
+        host.pause().stop().destroy()
     }
 }
