@@ -3,6 +3,7 @@ package de.brilero.vod.ui.modular.presenter.module.stripe.voting
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,13 +17,19 @@ import de.brilero.vod.ui.generic.dialog.BaseDialogFragment
 
 /**
  * Dialog shown after a vote is sent. It shows the success or failure state, runs submitCallback
- * when the user acts on that state, slides out, then dismisses.
+ * when the user acts on that state, slides out, then dismisses. The state and style travel in the
+ * arguments; the callback cannot, so a dialog the system recreates only slides out and dismisses.
  */
 class SubmitVotingDialogFragment : BaseDialogFragment() {
 
     private lateinit var binding: SubmitVotingDialogBinding
-    private var successful: Boolean = false
-    private var moduleStyle: ModuleStyle? = null
+    private val successful: Boolean get() = arguments?.getBoolean(KEY_SUCCESSFUL) ?: false
+    private val moduleStyle: ModuleStyle?
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments?.getParcelable(KEY_MODULE_STYLE, ModuleStyle::class.java)
+        } else {
+            arguments?.getParcelable(KEY_MODULE_STYLE)
+        }
     private var submitCallback: (() -> Unit)? = null
 
     override fun onCreateView(
@@ -102,6 +109,9 @@ class SubmitVotingDialogFragment : BaseDialogFragment() {
     }
 
     companion object {
+        private const val KEY_SUCCESSFUL = "successful"
+        private const val KEY_MODULE_STYLE = "module_style"
+
         /**
          * successful picks the state shown. submitCallback runs before the slide-out, on either
          * path.
@@ -112,8 +122,10 @@ class SubmitVotingDialogFragment : BaseDialogFragment() {
             submitCallback: () -> Unit
         ): SubmitVotingDialogFragment {
             return SubmitVotingDialogFragment().also {
-                it.successful = successful
-                it.moduleStyle = moduleStyle
+                it.arguments = Bundle().apply {
+                    putBoolean(KEY_SUCCESSFUL, successful)
+                    putParcelable(KEY_MODULE_STYLE, moduleStyle)
+                }
                 it.submitCallback = submitCallback
             }
         }

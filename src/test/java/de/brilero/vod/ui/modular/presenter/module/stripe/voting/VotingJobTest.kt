@@ -7,11 +7,14 @@ import de.brilero.vod.ui.AppStartRig.shown
 import de.brilero.vod.ui.AppStartRig.textView
 import de.brilero.vod.ui.AppStartRig
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import backend.BackendServer
 import com.google.gson.JsonParser
 import de.brilero.de.data3ready.config.model.page.ModuleStyleImpl
 import de.brilero.vod.R
+import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.translation.Translator
 import de.brilero.vod.ui.MainActivityBrilero
 import de.brilero.vod.ui.modular.view.ModularPageView
 import org.junit.After
@@ -92,6 +95,19 @@ class VotingJobTest {
         host.recreate()
         settle { host.get().supportFragmentManager.findFragmentByTag("results")?.view != null }
         assertNotNull((host.get().supportFragmentManager.findFragmentByTag("results") as VotingResultsDialogFragment).view)
+        host.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSubmitDialogKeepsItsSuccessStateWhenItsActivityIsRecreated() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        SubmitVotingDialogFragment.newInstance(true, ModuleStyleImpl()) {}.show(host.get().supportFragmentManager, "submit")
+        settle { host.get().supportFragmentManager.findFragmentByTag("submit")?.view != null }
+        // a configuration change, or the restore after the process was killed
+        host.recreate()
+        settle { host.get().supportFragmentManager.findFragmentByTag("submit")?.view != null }
+        val title = host.get().supportFragmentManager.findFragmentByTag("submit")!!.requireView().findViewById<TextView>(R.id.title)
+        assertEquals(Components.get(Translator::class.java)?.get("VOTING_MODULE_ENROLLMENT_CONFIRMATION_TITLE"), title!!.text.toString())
         host.pause().stop().destroy()
     }
 }
