@@ -120,6 +120,7 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
         return Single.create<LotteryItem?> { emitter ->
             try {
                 lotteryProxy.getLotteryById(lotteryId)?.let { emitter.onSuccess(it) }
+                    ?: emitter.onError(NoSuchElementException("No lottery for $lotteryId"))
             } catch (e: Exception) {
                 emitter.onError(e)
             }

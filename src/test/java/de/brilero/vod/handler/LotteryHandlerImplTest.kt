@@ -10,7 +10,9 @@ import de.brilero.de.data3ready.vod.model.VotingAnswerBodyImpl
 import de.brilero.de.data3ready.vod.model.VotingQuestionAnswerImpl
 import de.brilero.de.data3ready.vod.proxy.LotteryProxyImpl
 import de.brilero.vod.api.component.Components
+import de.brilero.vod.api.fakeOf
 import de.brilero.vod.api.generic.sharedpref.SharedPreferencesHandler
+import de.brilero.vod.api.vod.LotteryProxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -31,7 +33,7 @@ class LotteryHandlerImplTest {
 
     @After
     fun tearDown() {
-        backend.stop()
+        if (::backend.isInitialized) backend.stop()
         DataTestRig.clearProxy()
     }
 
@@ -54,5 +56,13 @@ class LotteryHandlerImplTest {
         assertEquals(sent.uuid, uuid)
         val progress = offMain { proxy.getVotingProgress("lieblingsfigur", uuid) }
         assertEquals(listOf("vq1"), progress.questions!!.map { it.question })
+    }
+
+    @Test
+    fun aLotteryTheProxyDoesNotReturnEndsInAnError() {
+        val handler = LotteryHandlerImpl(fakeOf(LotteryProxy::class.java))
+
+        handler.getLotteryById("no-such-lottery")!!.test()
+            .assertError(NoSuchElementException::class.java)
     }
 }
