@@ -131,6 +131,7 @@ class LotteryHandlerImpl internal constructor(private val lotteryProxy: LotteryP
         return Single.create<LotteryItem?> { emitter ->
             try {
                 lotteryProxy.getLotteryByIdFilterNotBrand(lotteryId)?.let { emitter.onSuccess(it) }
+                    ?: emitter.onError(NoSuchElementException("No lottery for $lotteryId"))
             } catch (e: Exception) {
                 emitter.onError(e)
             }

@@ -65,4 +65,12 @@ class LotteryHandlerImplTest {
         handler.getLotteryById("no-such-lottery")!!.test()
             .assertError(NoSuchElementException::class.java)
     }
+
+    @Test
+    fun aNotBrandLotteryTheProxyDoesNotReturnEndsInAnError() {
+        val handler = LotteryHandlerImpl(fakeOf(LotteryProxy::class.java))
+
+        handler.getLotteryByIdFilterNotBrand("no-such-lottery")!!.test()
+            .assertError(NoSuchElementException::class.java)
+    }
 }
