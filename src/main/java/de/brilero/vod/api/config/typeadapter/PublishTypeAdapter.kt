@@ -35,6 +35,7 @@ class PublishTypeAdapter : PublishTypeAdapterHelper(), JsonDeserializer<PublishD
         element.add(serializeExcludedForAdobeTargets(publishDetail.excludedForAdobeTargets))
         element.add(serializeAvailableForSchemaRule(publishDetail.availableForSchema))
         element.add(serializeCalendarPublishingRuleArrayRule(publishDetail.calendar))
+        element.add(serializePlatformRule(publishDetail.platformCheckRule))
         return element
     }
 

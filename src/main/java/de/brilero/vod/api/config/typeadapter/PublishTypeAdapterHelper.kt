@@ -25,6 +25,14 @@ open class PublishTypeAdapterHelper {
     }
 
     /**
+     * readPlatformRule looks for android_mobile in the value, so a passed check is written as that
+     * platform and a failed one as no platform.
+     */
+    protected fun serializePlatformRule(platformCheckRule: Boolean): JsonObject {
+        return serializeArrayRule(PLATFORM, if (platformCheckRule) arrayOf(PLATFORM_ANDROID_MOBILE) else emptyArray<String>())
+    }
+
+    /**
      * The value is written through toString(), so booleans land as the strings "true" and "false".
      * readBooleanRule still reads them back, because Gson's asBoolean accepts string primitives.
      */
