@@ -69,7 +69,8 @@ internal abstract class VodRoomDatabase : RoomDatabase() {
             synchronized(VodRoomDatabase::class) {
                 INSTANCE?.let { return it }
                 // The file is vod_db. Room runs the registered migrations in order from the stored
-                // version up to VERSION, e.g. a version 3 file runs 3→4 then 4→5.
+                // version up to VERSION, e.g. a version 3 file runs 3→4 then 4→5. No step from 2 to
+                // 3 is known, so a version 1 or 2 file is made anew, without its old bookmarks.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     VodRoomDatabase::class.java,
@@ -77,6 +78,7 @@ internal abstract class VodRoomDatabase : RoomDatabase() {
                 )
                     .addMigrations(MIGRATION_1_2, MIGRATION_3_4)
                     .addMigrations(MIGRATION_3_4, MIGRATION_4_5)
+                    .fallbackToDestructiveMigration()
                     .build()
                 Log.d(
                     VodRoomDatabaseAccessLayer.TAG,

@@ -59,6 +59,17 @@ class RoomDatabasesTest {
     }
 
     @Test
+    fun vodDatabaseOfVersion2OpensAnew() {
+        oldFile("vod_db", 2, bookmarks, bookmarkRow,
+            "CREATE TABLE `favorites` (`asset_id` TEXT NOT NULL, `date_added` TEXT, PRIMARY KEY(`asset_id`))")
+
+        // no step leads from version 2 to 3, so the file is made anew, without the old bookmarks
+        val items = offMain { VodRoomDatabase.getDatabase(app).getBookmarksDAO().getAllData() }
+
+        assertEquals(emptyList<Any>(), items)
+    }
+
+    @Test
     fun userDatabaseOfVersion14KeepsTheSignedInSessionAndProfiles() {
         // the tables as the 13 -> 14 step leaves them; the session table before id_token came
         oldFile("user_db", 14, bookmarks,
