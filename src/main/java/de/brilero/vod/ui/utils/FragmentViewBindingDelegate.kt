@@ -1,5 +1,7 @@
 package de.brilero.vod.ui.utils
 
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -15,7 +17,7 @@ import kotlin.reflect.KProperty
  * A property delegate for Data Binding/viewbinding view of a ui controller.
  *
  * This handles calling bind() on the passed [ViewBinding] class with the
- * fragment's view and caching the result until the fragment is destroyed.
+ * fragment's view and caching the result until the fragment's view is destroyed.
  */
 class FragmentViewBindingDelegate<T : ViewBinding>(
     bindingClass: Class<T>,
@@ -29,9 +31,11 @@ class FragmentViewBindingDelegate<T : ViewBinding>(
     private val bindMethod: Method = bindingClass.getMethod("bind", View::class.java)
 
     init {
-        // Posted to the UI thread. With no activity yet, no observer is added.
-        fragment.activity?.runOnUiThread {
-            fragment.lifecycle.addObserver(FragmentViewBindingDelegateObserver(this))
+        // Posted to the UI thread, as the delegate is made with the fragment, before it has an
+        // activity. The fragment's view owner turns null after onDestroyView; the cached binding
+        // is dropped then, so a new view of the same fragment is bound again.
+        Handler(Looper.getMainLooper()).post {
+            fragment.viewLifecycleOwnerLiveData.observeForever { if (it == null) binding = null }
         }
     }
 
