@@ -3,7 +3,6 @@ package de.brilero.vod.ui.modular.presenter.module.stripe.voting
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.res.ColorStateList
-import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,6 +13,7 @@ import de.brilero.vod.api.config.model.page.ModuleStyle
 import de.brilero.vod.ui.R
 import de.brilero.vod.ui.databinding.SubmitVotingDialogBinding
 import de.brilero.vod.ui.generic.dialog.BaseDialogFragment
+import de.brilero.vod.ui.utils.parcelable
 
 /**
  * Dialog shown after a vote is sent. It shows the success or failure state, runs submitCallback
@@ -24,12 +24,7 @@ class SubmitVotingDialogFragment : BaseDialogFragment() {
 
     private lateinit var binding: SubmitVotingDialogBinding
     private val successful: Boolean get() = arguments?.getBoolean(KEY_SUCCESSFUL) ?: false
-    private val moduleStyle: ModuleStyle?
-        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            arguments?.getParcelable(KEY_MODULE_STYLE, ModuleStyle::class.java)
-        } else {
-            arguments?.getParcelable(KEY_MODULE_STYLE)
-        }
+    private val moduleStyle: ModuleStyle? get() = arguments?.parcelable(KEY_MODULE_STYLE)
     private var submitCallback: (() -> Unit)? = null
 
     override fun onCreateView(
