@@ -43,33 +43,33 @@ internal class VideoQualityController(
     override val lowQuality by lazy {
         VideoQuality(
             title = lowQualityTitle,
-            description = context.getString(R.string.videoQualityLowDescription),
-            quality = 550000,
-            selected = LowQualitySelected
+            subtitle = context.getString(R.string.videoQualityLowDescription),
+            bitRate = 550000,
+            controlType = LowQualitySelected
         )
     }
     override val defaultQuality by lazy {
         VideoQuality(
             title = defaultQualityTitle,
-            description = context.getString(R.string.videoQualityDefaultDescription),
-            quality = DEFAULT_QUALITY_BITRATE,
-            selected = MediumQualitySelected
+            subtitle = context.getString(R.string.videoQualityDefaultDescription),
+            bitRate = DEFAULT_QUALITY_BITRATE,
+            controlType = MediumQualitySelected
         )
     }
     override val highQuality by lazy {
         VideoQuality(
             title = highQualityTitle,
-            description = context.getString(R.string.videoQualityHighDescription),
-            quality = 4000000,
-            selected = HighQualitySelected
+            subtitle = context.getString(R.string.videoQualityHighDescription),
+            bitRate = 4000000,
+            controlType = HighQualitySelected
         )
     }
     override val hdQuality by lazy {
         VideoQuality(
             title = hdQualityTitle,
-            description = context.getString(R.string.videoQualityHDDescription),
-            quality = 8100000,
-            selected = HdQualitySelected
+            subtitle = context.getString(R.string.videoQualityHDDescription),
+            bitRate = 8100000,
+            controlType = HdQualitySelected
         )
     }
     /**
@@ -78,9 +78,9 @@ internal class VideoQualityController(
     override val ultraQuality by lazy {
         VideoQuality(
             title = ultraQualityTitle,
-            description = context.getString(R.string.videoQualityUltraDescription),
-            quality = Int.MAX_VALUE,
-            selected = UltraQualitySelected
+            subtitle = context.getString(R.string.videoQualityUltraDescription),
+            bitRate = Int.MAX_VALUE,
+            controlType = UltraQualitySelected
         )
     }
 
