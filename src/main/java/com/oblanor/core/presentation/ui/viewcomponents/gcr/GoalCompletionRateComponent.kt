@@ -208,10 +208,10 @@ internal class GoalCompletionRateComponent(
                     binding.llGoalCompletionViews.disposeComposition()
                     binding.llGoalCompletionViews.setContent {
                         GCROptions(
-                            elements = if (isReverseScore) elements.reversed() else elements,
-                            customChipStrokeColor = customChipStrokeColor,
-                            fontAwesomeProvider = fontAwesomeProvider,
-                            textRating = { valueRating, indexRating ->
+                            list = if (isReverseScore) elements.reversed() else elements,
+                            selectedColor = customChipStrokeColor,
+                            provider = fontAwesomeProvider,
+                            onClick = { valueRating, indexRating ->
                                 this.textRating = valueRating
                                 this.indexRating = indexRating
                                 onClicked(index)
