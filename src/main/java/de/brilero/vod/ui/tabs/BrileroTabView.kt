@@ -33,7 +33,7 @@ class BrileroTabView(
         private set
 
     val tabNavigationContext: TabNavigationContext
-        get() = brileroTabModel.displayedContext
+        get() = brileroTabModel.getDisplayedContext()
 
     init {
         initViews()

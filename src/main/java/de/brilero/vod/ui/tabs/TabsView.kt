@@ -27,7 +27,7 @@ class TabsView(private val includeTabsLayout: TabsLayoutBinding, private val tab
             for (brileroTabModel in brileroTabModels) {
                 // The requested context is honoured only if some model currently displays it.
                 // Otherwise control falls through to selecting the first tab.
-                if (brileroTabModel.displayedContext == selectTabContext) {
+                if (brileroTabModel.getDisplayedContext() == selectTabContext) {
                     val tabView = tabViews.firstOrNull { it.tabNavigationContext == selectTabContext }
                     tabView?.select()
                     tabRouter.getTabId(selectTabContext)?.let {
@@ -44,7 +44,7 @@ class TabsView(private val includeTabsLayout: TabsLayoutBinding, private val tab
         brileroTabModels.firstOrNull()?.let { brileroTabModel ->
             val tabView = tabViews.firstOrNull()
             tabView?.select()
-            tabRouter.getTabId(brileroTabModel.displayedContext)?.let {
+            tabRouter.getTabId(brileroTabModel.getDisplayedContext())?.let {
                 setNavGraphStartDestination(navHostFragment, it)
             }
         }
@@ -60,12 +60,12 @@ class TabsView(private val includeTabsLayout: TabsLayoutBinding, private val tab
                 if (!it.tabSelected) {
                     deselectAllTabs()
                     it.select()
-                    tabRouter.navigateTo(brileroTabModels[i].displayedContext)
+                    tabRouter.navigateTo(brileroTabModels[i].getDisplayedContext())
                 }
             }
             AccessibilityTextProvider.applyAccessibilityText(
                 tabView,
-                getTabAccessibilityText(tabModel.displayedContext)
+                getTabAccessibilityText(tabModel.getDisplayedContext())
             )
             tabViews.add(tabView)
             includeTabsLayout.llTabs.addView(tabView)
