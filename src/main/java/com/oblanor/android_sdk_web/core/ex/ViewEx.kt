@@ -26,7 +26,7 @@ fun View.gone() {
 /**
  * This function is responsible to detect change in view insets
  */
-fun View?.setOnWindowInsetsListener(
+internal fun View?.setOnWindowInsetsListener(
     viewType: ViewTypeMeasuringEvent,
     listener: (Boolean, Int, Int) -> Unit
 ) {

@@ -32,7 +32,7 @@ import kotlinx.coroutines.async
 
 private const val TAG = "ShowEventLogic.kt"
 
-class ShowEventLogic(
+internal class ShowEventLogic(
     private val localdb: LocalDatabaseService = LocalDatabaseService(),
     private val sdkProvider: SdkVersionProvider = SdkVersionProvider(),
     private val dispatchers: DefaultDispatchers = DefaultDispatchers(),

@@ -31,7 +31,7 @@ internal data class FormModel(
  * A null surveyKey becomes "" for surveyKey, while surveyKeyDb keeps the raw nullable value, so
  * absence stays detectable.
  */
-fun FormModel.toEntity(): FormEntity {
+internal fun FormModel.toEntity(): FormEntity {
     return FormEntity(
         surveyKey = surveyKey ?: "",
         blockRules = blockRules,

@@ -12,7 +12,7 @@ import java.lang.reflect.Type
 /**
  * Deserializes JSON objects into DeploymentModel objects.
  */
-class DeploymentResponseDeserializer : JsonDeserializer<DeploymentModel> {
+internal class DeploymentResponseDeserializer : JsonDeserializer<DeploymentModel> {
     override fun deserialize(
         json: JsonElement?,
         typeOfT: Type?,

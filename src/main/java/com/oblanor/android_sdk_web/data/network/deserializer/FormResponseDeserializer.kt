@@ -19,7 +19,7 @@ private const val TAG = "FormResponseDeserializer.kt"
 /**
  * Deserializes JSON objects into FormModel objects.
  */
-class FormResponseDeserializer : JsonDeserializer<FormResponseEvent> {
+internal class FormResponseDeserializer : JsonDeserializer<FormResponseEvent> {
 	/**
 	 * Only NullPointerException and JsonSyntaxException are turned into events. Other exceptions
 	 * from the rewrite, such as IllegalStateException, propagate to the caller.

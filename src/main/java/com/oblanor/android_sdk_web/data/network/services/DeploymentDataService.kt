@@ -13,7 +13,7 @@ private const val TAG = "DeploymentDataService.kt"
 /**
  * Responsible for GET calls related to the REST service
  */
-class DeploymentDataService {
+internal class DeploymentDataService {
     /**
      * The API proxy is created once per service instance from the shared Retrofit in
      * NetworkModule.
